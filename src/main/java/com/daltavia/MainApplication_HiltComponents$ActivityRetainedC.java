@@ -1,0 +1,17 @@
+package com.daltavia;
+
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Outlives configuration changes and sits between SingletonC and ActivityC. Every ActivityC is
+ * created through its builder entry point.
+ */
+public abstract class MainApplication_HiltComponents$ActivityRetainedC implements
+        ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
+}

@@ -1,0 +1,36 @@
+package com.daltavia.biometric.ui;
+
+import com.valdano.rn.analytics.core.RNAnalytics;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the analytics field on an already-built UnlockDialogFragment, taking one RNAnalytics from
+ * the provider per injection.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast"
+})
+public final class UnlockDialogFragment_MembersInjector implements MembersInjector<UnlockDialogFragment> {
+  private final Provider<RNAnalytics> analyticsProvider;
+
+  public UnlockDialogFragment_MembersInjector(Provider<RNAnalytics> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(UnlockDialogFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
+  public static void injectAnalytics(UnlockDialogFragment instance, RNAnalytics analytics) {
+    // Writes the field directly, so analytics must not become private.
+    instance.analytics = analytics;
+  }
+}

@@ -1,0 +1,9 @@
+package com.daltavia.login.repository
+
+import androidx.annotation.Keep
+
+@Keep
+data class JwtToken(
+    val token: String,
+    val refresh_token: String
+)

@@ -1,0 +1,13 @@
+package com.valdano.appandroid.bullhorn.datasource.network.response.topic
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * data can be null even when success is true, so check both fields.
+ */
+internal class UserTopicSyncResponseWrapper(
+    @SerializedName("success")
+    val success: Boolean,
+    @SerializedName("data")
+    val data: UserTopicSyncResponse?
+)

@@ -1,0 +1,6 @@
+package com.valdano.appandroid.uil.contracts
+
+/**
+ * Marker interface with no members, so it declares nothing to implement.
+ */
+interface IUILContract

@@ -1,0 +1,8 @@
+package com.valdano.astral.cache
+
+/**
+ * Listener for invalidate cache.
+ */
+interface InvalidateCacheListener<Value> {
+
+}

@@ -1,0 +1,6 @@
+package com.valdano.astral.request
+
+/**
+ * Sealed, so a when over results can be exhaustive.
+ */
+sealed class RequestResult

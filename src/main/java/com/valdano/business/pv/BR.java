@@ -1,0 +1,10 @@
+package com.valdano.business.pv;
+
+/**
+ * Field values are compared in setVariable; popupData routes a value to setPopupData.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int popupData = 27;
+}

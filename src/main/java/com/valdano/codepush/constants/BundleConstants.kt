@@ -1,0 +1,10 @@
+package com.valdano.codepush.constants
+
+object BundleConstants {
+
+    /**
+     * Typed as a read-only Map, although the instance behind it is a MutableMap.
+     */
+    val BUNDLE_VERSION_MAP: Map<String, String> = mutableMapOf<String, String>()
+
+}

@@ -1,0 +1,4 @@
+package com.valdano.crm.contract
+
+interface InterstitialDeliveryListener {
+}

@@ -1,0 +1,9 @@
+package com.valdano.crm.core.model
+
+/**
+ * Keeps the serialised template as given, possibly null, and returns itself as its model.
+ */
+class UnknownTemplateModel(private val serialisedTemplate: String?) : TemplateModel() {
+    override val templateModel: TemplateModel
+        get() = this
+}

@@ -1,0 +1,8 @@
+package com.valdano.crm.core.utility
+
+import com.valdano.utility.logger.LoggerProvider
+
+/**
+ * Shared logger for this module; every entry it writes carries the ZENCAST_CORE tag.
+ */
+object Logger : LoggerProvider(loggerTag = "ZENCAST_CORE")

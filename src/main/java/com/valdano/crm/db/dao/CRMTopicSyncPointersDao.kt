@@ -1,0 +1,17 @@
+package com.valdano.crm.db.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Transaction
+import com.valdano.crm.db.entity.TopicSyncPointer
+
+@Dao
+abstract class CRMTopicSyncPointersDao: BaseCRMDao<TopicSyncPointer>() {
+
+  /**
+   * Removes every sync pointer row with no filter.
+   */
+  @Transaction
+  @Query("DELETE FROM CRMBullhornTopicSyncPointer")
+  abstract fun clearBullhornTopicData() //deletes all data
+}

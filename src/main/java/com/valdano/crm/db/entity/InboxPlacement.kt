@@ -1,0 +1,49 @@
+package com.valdano.crm.db.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * The same message may appear under several placements, but only once per placement.
+ */
+@Entity(
+    tableName = "placement_inbox_entity"
+    , primaryKeys = ["placement_id" , "message_id"]
+)
+data class InboxPlacement(
+    @ColumnInfo(name = "placement_id")
+    val placementId : String,
+    @ColumnInfo(name = "message_id")
+    val messageId : String,
+    @ColumnInfo(name = "scope")
+    val scope : String,
+    @ColumnInfo(name = "template_base64")
+    val template: String,
+
+    @ColumnInfo(name = "constraint_json")
+    val constraint : String?,
+    @ColumnInfo(name = "fallback_template_json")
+    val fallbackTemplate : String?,
+    @ColumnInfo(name = "fallback_template_support")
+    val templateSupportType : Int,
+    @ColumnInfo(name = "fallback_strategy")
+    val fallbackStrategy : String?,
+    @ColumnInfo(name = "click_nav")
+    val clickNav : String?,
+
+    @ColumnInfo(name = "deferred_till")
+    val deferredTill : Long,
+    @ColumnInfo(name = "retry_till")
+    val retryTill : Long,
+    @ColumnInfo(name = "seen")
+    val seen : Boolean
+) {
+    /**
+     * Declared in the body, so equals, hashCode and copy ignore it; rows differing only in id
+     * compare equal.
+     */
+    @ColumnInfo(name = "rowid")
+    @PrimaryKey(autoGenerate = true)
+    var id : Long = 0
+}

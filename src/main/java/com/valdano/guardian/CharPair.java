@@ -1,0 +1,11 @@
+package com.valdano.guardian;
+
+public class CharPair {
+    public int count;
+
+    public int value;
+
+    public char firstChar;
+
+    public char secondChar;
+}

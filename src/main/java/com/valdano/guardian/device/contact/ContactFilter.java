@@ -1,0 +1,5 @@
+package com.valdano.guardian.device.contact;
+
+public abstract class ContactFilter {
+    public abstract boolean matches(ContactRecord record);
+}

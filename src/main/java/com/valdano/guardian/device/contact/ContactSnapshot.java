@@ -1,0 +1,4 @@
+package com.valdano.guardian.device.contact;
+
+public class ContactSnapshot extends ContactRecord {
+}

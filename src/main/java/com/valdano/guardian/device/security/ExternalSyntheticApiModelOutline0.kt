@@ -1,0 +1,4 @@
+package com.valdano.guardian.device.security
+
+class ExternalSyntheticApiModelOutline0 {
+}

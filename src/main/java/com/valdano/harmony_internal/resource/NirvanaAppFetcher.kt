@@ -1,0 +1,29 @@
+package com.valdano.harmony_internal.resource
+
+import com.valdano.android.nirvana.v2.pm.ApplicationPackageInfo
+import com.valdano.harmony_core.sdk.data.model.ArtifactInput
+import com.valdano.harmony_internal.init.HarmonyInternalLogger
+import com.valdano.harmony_internal.sdk.contract.HarmonyContract
+
+internal object NirvanaAppFetcher {
+    /**
+     * The lookup is asynchronous. The receiver invokes consumer only on a successful lookup;
+     * errors and stage events are only logged.
+     */
+    internal fun fetchNirvanaApp(
+        artifactInput: ArtifactInput,
+        consumer: (ApplicationPackageInfo) -> Unit
+    ) {
+        val packageManager = HarmonyContract
+            .contract
+            .provideNirvanaObjectFactory()
+            .packageManager
+        HarmonyInternalLogger.debug("NirvanaAppFetcher", artifactInput.appUniqueId)
+        packageManager
+            .getApplicationPackageInfo(
+                appId = artifactInput.appUniqueId,
+                track = artifactInput.track,
+                receiver = NirvanaApplicationPackageInfoReceiver(consumer),
+            )
+    }
+}

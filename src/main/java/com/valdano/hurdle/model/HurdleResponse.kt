@@ -1,0 +1,10 @@
+package com.valdano.hurdle.model
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * @suppress
+ */
+@Keep
+abstract class HurdleResponse : Serializable

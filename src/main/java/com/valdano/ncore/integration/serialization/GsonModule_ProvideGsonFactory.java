@@ -1,0 +1,16 @@
+package com.valdano.ncore.integration.serialization;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class GsonModule_ProvideGsonFactory implements Factory<Gson> {
+
+  /**
+   * Throws at injection time if provideGson returns null, instead of handing null on.
+   */
+  public static Gson provideGson(GsonModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
+  }
+}

@@ -1,0 +1,6 @@
+package com.valdano.ncore.integration.serialization
+
+/**
+ * Marker interface for Gson providers.
+ */
+interface GsonProvider

@@ -1,0 +1,12 @@
+package com.valdano.network.base.pil
+
+import com.valdano.utility.logger.LoggerFactory
+
+/**
+ * Logs are tagged "NETWORK_BASE" unless a different module name is passed in.
+ */
+class NetworkBaseLoggerFactory(private val moduleName: String = "NETWORK_BASE") : LoggerFactory() {
+    override fun getModuleName(): String {
+        return moduleName
+    }
+}

@@ -1,0 +1,38 @@
+package com.valdano.network.external.pil.injection.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Dagger factory. get() calls the module every time and caches nothing, so each call builds
+ * through the module again.
+ */
+@SuppressWarnings({
+  "unchecked",
+  "rawtypes"
+})
+public final class NetworkClientModule_ProvideLowPriorityOkHttpClientFactory implements Factory<OkHttpClient> {
+  private final NetworkClientModule module;
+
+  public NetworkClientModule_ProvideLowPriorityOkHttpClientFactory(NetworkClientModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    return provideLowPriorityOkHttpClient(module);
+  }
+
+  public static NetworkClientModule_ProvideLowPriorityOkHttpClientFactory create(
+      NetworkClientModule module) {
+    return new NetworkClientModule_ProvideLowPriorityOkHttpClientFactory(module);
+  }
+
+  public static OkHttpClient provideLowPriorityOkHttpClient(NetworkClientModule instance) {
+    // Throws NullPointerException if the module method returns null, so consumers never receive a
+    // null client.
+    return Preconditions.checkNotNullFromProvides(instance.provideLowPriorityOkHttpClient());
+  }
+}

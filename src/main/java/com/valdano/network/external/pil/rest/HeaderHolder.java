@@ -1,0 +1,24 @@
+package com.valdano.network.external.pil.rest;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class HeaderHolder implements IHeaderHolder{
+    private SharedPreferences mSharedPreferences;
+
+    public HeaderHolder(Context context) {
+        // Private preferences file shared by every HeaderHolder in this app.
+        mSharedPreferences = context.getSharedPreferences("networkPreferences", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public String getMerchantId() {
+        // Null until a value is stored under this key.
+        return mSharedPreferences.getString("key_header_merchant_id", null);
+    }
+
+    @Override
+    public String getPlatformType() {
+        return "Android";
+    }
+}

@@ -1,0 +1,142 @@
+package com.valdano.perf.controls
+
+import com.valdano.perf.analytics.DashInternalEventManager
+import com.valdano.perf.config.DashSharedPref
+import com.valdano.perf.coreInternal.SupportedResourceTypes
+import com.valdano.perf.logging.DashLogger
+import com.valdano.perf.util.Clock
+import com.valdano.perf.util.Timer
+import com.valdano.perf.v1.PerfMetric
+import java.util.concurrent.TimeUnit
+
+/**
+ * Token bucket for one resource type. Capacity is the burst size, and tokens refill at rate per
+ * second up to that capacity. Foreground and background limits are read from config once, at
+ * construction.
+ */
+internal class TokenBucketRateLimiterImpl(
+    private val type: SupportedResourceTypes
+    ){
+
+    private val MILLIS_IN_SECONDS = TimeUnit.SECONDS.toMillis(1)
+    private var rate = 0.0
+    private var capacity = 0L
+    private var tokenCount = 0L
+    private var mLastTimeTokenConsumed: Timer = Clock.getTime()
+    private var mForegroundRate = 0.0
+    private var mForegroundCapacity = 0L
+    private var mBackgroundRate = 0.0
+    private var mBackgroundCapacity = 0L
+
+    init{
+        setRateByReadingConfigValues(type)
+        // rate and capacity are still 0 here, so tokenCount starts at 0. check refuses every
+        // metric until changeRate selects a state.
+        tokenCount = capacity
+    }
+
+    private fun setRateByReadingConfigValues(type: SupportedResourceTypes){
+        // foreground limits
+        val fgLimitSeconds= getFGlimitSec(type)
+        val fgLimitEvents = getFGlimitEvents(type)
+        // Converts events per window into a per-second rate. For example, 300 events over 600 s
+        // gives 0.5 tokens/s with a burst of 300.
+        mForegroundRate = (fgLimitEvents.toDouble()/fgLimitSeconds)
+        mForegroundCapacity = fgLimitEvents
+        DashLogger.debug{
+            "Foreground $type logging rate:$mForegroundRate, burst capacity:$mForegroundCapacity"
+        }
+
+        // background limits
+        val bgLimitSeconds= getBGlimitSec(type)
+        val bgLimitEvents = getBGlimitEvents(type)
+        mBackgroundRate = (bgLimitEvents.toDouble()/bgLimitSeconds)
+        mBackgroundCapacity = bgLimitEvents
+        DashLogger.debug{
+            "Background $type rate:$mBackgroundRate, capacity:$mBackgroundCapacity"
+        }
+
+    }
+
+    /**
+     * Synchronized with changeRate, which runs from the app-state collector, so refill and consume
+     * see one consistent rate, capacity and count.
+     */
+    @Synchronized
+    fun check(metric: PerfMetric):Boolean{
+        val timeNow = Clock.getTime()
+        // Refill is based on time since the last granted token, truncated. At 0.5 tokens/s, 3000
+        // ms adds 1 token. max(0, ...) stops a negative elapsed time from removing tokens.
+        val bucketPrefill = Math.max(
+            0, ((mLastTimeTokenConsumed.getDurationMillis(timeNow) * rate / MILLIS_IN_SECONDS).toLong())
+        )
+        tokenCount= Math.min(tokenCount + bucketPrefill, capacity)
+        return if (tokenCount>0){
+            tokenCount-=1
+            // The timestamp moves only when a token is granted, so time spent refusing keeps
+            // counting toward the next refill. The truncated fraction is dropped here.
+            mLastTimeTokenConsumed=timeNow
+            true
+        } else{
+            if(metric.hasTraceMetric()) DashInternalEventManager.logInvalidTrace(metric.traceMetric, "rateLimited")
+            DashLogger.debug{
+                "Exceeded log rate limit, dropping the log."+
+                        " rateLimited ${metric.traceMetric?.name}"
+            }
+            false
+        }
+    }
+
+    @Synchronized
+    fun changeRate(isForeground : Boolean){
+        rate = if(isForeground) mForegroundRate else mBackgroundRate
+        capacity = if(isForeground) mForegroundCapacity else mBackgroundCapacity
+        // Every state switch refills to the new capacity, including a move to background.
+        tokenCount = capacity
+    }
+
+    private fun getFGlimitSec(type : SupportedResourceTypes):Long{
+        return when(type){
+            SupportedResourceTypes.TRACE
+            -> DashSharedPref.getFgTraceRateLimitSec()
+            SupportedResourceTypes.NETWORK
+            -> DashSharedPref.getFgNetworkRateLimitSec()
+            SupportedResourceTypes.DB
+            -> DashSharedPref.getFgDBRateLimitSec()
+        }
+    }
+
+    private fun getFGlimitEvents(type : SupportedResourceTypes):Long{
+        return when(type){
+            SupportedResourceTypes.TRACE
+            -> DashSharedPref.getFgTraceRateLimitCapacity()
+            SupportedResourceTypes.NETWORK
+            -> DashSharedPref.getFgNetworkRateLimitCapacity()
+            SupportedResourceTypes.DB
+            -> DashSharedPref.getFgDBRateLimitCapacity()
+        }
+    }
+
+    private fun getBGlimitSec(type: SupportedResourceTypes):Long{
+        return when(type){
+            SupportedResourceTypes.TRACE
+            -> DashSharedPref.getBgTraceRateLimitSec()
+            SupportedResourceTypes.NETWORK
+            -> DashSharedPref.getBgNetworkRateLimitSec()
+            SupportedResourceTypes.DB
+            -> DashSharedPref.getBgDBRateLimitSec()
+        }
+    }
+
+    private fun getBGlimitEvents(type: SupportedResourceTypes): Long {
+        return when(type){
+            SupportedResourceTypes.TRACE
+            -> DashSharedPref.getBgTraceRateLimitCapacity()
+            SupportedResourceTypes.NETWORK
+            -> DashSharedPref.getBgNetworkRateLimitCapacity()
+            SupportedResourceTypes.DB
+            -> DashSharedPref.getBgDBRateLimitCapacity()
+        }
+    }
+
+}

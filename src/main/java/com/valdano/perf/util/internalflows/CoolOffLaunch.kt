@@ -1,0 +1,8 @@
+package com.valdano.perf.util.internalflows
+
+/**
+ * Cool-off stage, named from the COOL_OFF stage-name entry.
+ */
+object CoolOffLaunch : DefaultLaunchStage() {
+    override fun getName() = LaunchWithCoolOffStageNames.COOL_OFF.name
+}

@@ -1,0 +1,8 @@
+package com.valdano.perf.util.internalflows
+
+/**
+ * Stage before cool-off, named from the PRE_COOL_OFF stage-name entry.
+ */
+object PreCoolOffLaunch : DefaultLaunchStage() {
+    override fun getName() =  LaunchWithCoolOffStageNames.PRE_COOL_OFF.name
+}

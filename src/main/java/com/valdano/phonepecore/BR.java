@@ -1,0 +1,10 @@
+package com.valdano.phonepecore;
+
+/**
+ * Binding variable ids. _all = 0 signals that every bound property changed.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int vm = 37;
+}

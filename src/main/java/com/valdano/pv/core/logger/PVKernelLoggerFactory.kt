@@ -1,0 +1,11 @@
+package com.valdano.pv.core.logger
+
+import com.valdano.utility.logger.LoggerFactory
+
+/**
+ * Kernel logs default to this module name, and a caller can pass another.
+ */
+class PVKernelLoggerFactory(private val moduleName: String = "KERNEL_MODULE") : LoggerFactory() {
+
+    override fun getModuleName() = moduleName
+}

@@ -1,0 +1,18 @@
+package com.valdano.pv.core.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for the key string; get() and the static provide() return the same value.
+ */
+public final class ImageCaptureViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(ImageCaptureViewModel_HiltModules$KeyModule.provide());
+  }
+}

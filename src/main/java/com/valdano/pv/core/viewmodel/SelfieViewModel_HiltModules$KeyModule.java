@@ -1,0 +1,10 @@
+package com.valdano.pv.core.viewmodel;
+
+public final class SelfieViewModel_HiltModules$KeyModule {
+  /**
+   * The fully qualified class name keys this ViewModel in Hilt's ViewModel map.
+   */
+  public static String provide() {
+    return "com.valdano.pv.core.viewmodel.SelfieViewModel";
+  }
+}

@@ -1,0 +1,36 @@
+package com.valdano.pv.core.widget.actionWidget
+
+import com.google.gson.annotations.SerializedName
+import com.valdano.base.section.model.SectionComponentData
+import com.valdano.base.section.model.actions.BaseSectionAction
+
+class PVActionWidgetComponentData : SectionComponentData() {
+
+    @SerializedName("action")
+    var action: BaseSectionAction? = null
+
+    @SerializedName("buttonStyle")
+    var buttonStyle: String? = null
+
+    @SerializedName("enabled")
+    var enabled: Boolean? = null
+
+    fun isRoundedButton(): Boolean {
+        // Case-sensitive; a null or any other style gives the plain button.
+        return "ROUNDED" == buttonStyle
+    }
+
+    /**
+     * Copies into this instance and returns it. Any other type is ignored and this is returned
+     * unchanged.
+     */
+    override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
+        if (sectionComponentData !is PVActionWidgetComponentData) return this
+        val actionWidgetComponentData = sectionComponentData
+        // All three fields are overwritten, nulls included.
+        action = actionWidgetComponentData.action
+        enabled = actionWidgetComponentData.enabled
+        buttonStyle = actionWidgetComponentData.buttonStyle
+        return this
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdano.pv.core.widget.tncWebViewWidget
+
+import com.google.gson.annotations.SerializedName
+import com.valdano.base.section.model.SectionComponentData
+
+class TncWebViewComponentData : SectionComponentData() {
+    @SerializedName("url")
+    var url: String? = null
+
+    @SerializedName("validateSectionFromWeb")
+    var validateSectionFromWeb: Boolean? = null
+
+    /**
+     * Both fields are copied as they are, nulls included. Data of any other type leaves this
+     * object unchanged, and this is returned either way.
+     */
+    override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
+        if (sectionComponentData is TncWebViewComponentData) {
+            this.url = sectionComponentData.url
+            this.validateSectionFromWeb = sectionComponentData.validateSectionFromWeb
+        }
+        return this
+    }
+}

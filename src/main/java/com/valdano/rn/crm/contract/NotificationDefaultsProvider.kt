@@ -1,0 +1,9 @@
+package com.valdano.rn.crm.contract
+
+/**
+ * Both values are plain Ints. Nothing here checks what they refer to.
+ */
+interface NotificationDefaultsProvider {
+    val notificationSmallIcon: Int
+    val notificationColor: Int
+}

@@ -1,0 +1,29 @@
+package com.valdano.rn.crm.impl
+
+import com.valdano.appandroid.baseframework.api.analytics.AnalyticsManagerContract
+import com.valdano.appandroid.genericcodeutility.util.NetworkUtil
+import com.valdano.bullhorn.api.contract.BullhornContract
+import com.valdano.bullhorn.api.contract.DependentDatabase
+import com.valdano.ncore.api.anchor.CoreManifest
+import com.valdano.rn.crm.contract.CrmUserInfoProvider
+import com.valdano.rn.crm.contract.RNCrmContract
+
+class BullhornContractImpl(
+    private val rnCrmContract: RNCrmContract,
+    override val networkUtil: NetworkUtil
+) : BullhornContract {
+    /**
+     * Each call builds a new object whose database list is empty, so no dependent databases are
+     * declared.
+     */
+    override fun provideDependentDatabaseList() = object : DependentDatabase {
+        override val databaseNameList = emptyList<String>()
+    }
+
+    /**
+     * These getters read rnCrmContract on every call, so they always return its current values.
+     */
+    override fun getAnalyticsManagerContract(): AnalyticsManagerContract = rnCrmContract.bullhornAnalyticsManager
+    override fun getEntityInfoContract(): CrmUserInfoProvider = rnCrmContract.crmInfoProvider.userInfoProvider
+    override fun getPhonePeManifest(): CoreManifest = rnCrmContract.coreManifest
+}

@@ -1,0 +1,10 @@
+package com.valdano.rn.permissions.di
+
+import com.valdano.rn.permissions.RNPermissionsManager
+
+interface RNPermissionsInternalEntryPoint {
+    /**
+     * Accessor for obtaining the RNPermissionsManager instance.
+     */
+    fun provideRnPermissionManager(): RNPermissionsManager
+}

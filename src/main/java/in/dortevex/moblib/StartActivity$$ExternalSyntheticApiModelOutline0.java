@@ -1,0 +1,3 @@
+package in.dortevex.moblib;
+
+public final class StartActivity$$ExternalSyntheticApiModelOutline0 {}

@@ -1,0 +1,46 @@
+package obsavex.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.valdano.base.ui.view.expendableTextView.ExpandableTextView;
+
+import obsavex.viewmodel.MultiLinkCheckBoxWidgetVm;
+
+/**
+ * Holds the views of the multi-link checkbox layout: one checkbox and three expandable text views.
+ * The view model is kept in mVm and is changed only through setVm.
+ */
+public abstract class NcMultiLinkCheckboxBinding extends ViewDataBinding {
+  @NonNull
+  public final CheckBox checkbox;
+
+  @NonNull
+  public final ExpandableTextView descriptionTextView;
+
+  @NonNull
+  public final ExpandableTextView subtitleTextView;
+
+  @NonNull
+  public final ExpandableTextView titleTextView;
+
+  protected MultiLinkCheckBoxWidgetVm mVm;
+
+  protected NcMultiLinkCheckboxBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CheckBox checkbox, ExpandableTextView descriptionTextView, ExpandableTextView subtitleTextView,
+      ExpandableTextView titleTextView) {
+    // _localFieldCount is the number of observables this binding may watch at once. The subclass
+    // passes the count it registers in executeBindings.
+    super(_bindingComponent, _root, _localFieldCount);
+    this.checkbox = checkbox;
+    this.descriptionTextView = descriptionTextView;
+    this.subtitleTextView = subtitleTextView;
+    this.titleTextView = titleTextView;
+  }
+
+  public abstract void setVm(@Nullable MultiLinkCheckBoxWidgetVm vm);
+}

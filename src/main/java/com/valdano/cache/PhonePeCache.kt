@@ -4,6 +4,7 @@ import android.os.Handler
 import androidx.core.util.Supplier
 import com.valdano.cache.org.discovery.Org
 import com.valdano.cache.org.discovery.api.OrgApiProvider
+import com.valdano.cache.org.discovery.api.contracts.configurations.OrgApiResult
 import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -40,7 +41,7 @@ object PhonePeCache {
     fun getTenantCache(org: String, orgApiProvider: OrgApiProvider): CacheBase {
         // Org.valueOf throws IllegalArgumentException for a name that is not an Org constant.
         val tenant = Org.valueOf(org)
-        if (orgApiProvider.getOrgContract().primaryOrg == tenant)
+        if (orgApiProvider.orgContract.primaryOrg == OrgApiResult.Success(tenant))
             // The primary org shares the global cache instead of getting its own entry.
             return cache
         tenantCache[tenant]?.let {

@@ -122,7 +122,7 @@ object TaskManager {
         Runtime.getRuntime().availableProcessors()
 
     private fun <Result> executeTaskInternal(
-        task: TaskCallableContract<Result>,
+        task: TaskCallableContract<out Result>,
         callback: TaskResultContract<Result>? = null,
         taskOwner: TaskOwner? = null,
         needCallbackOnUI: Boolean = false,

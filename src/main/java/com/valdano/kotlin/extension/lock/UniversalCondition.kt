@@ -1,0 +1,8 @@
+package com.valdano.kotlin.extension.lock
+
+import java.util.concurrent.locks.Condition
+
+/**
+ * The [Condition] that [UniversalLock.newCondition] hands out.
+ */
+interface UniversalCondition : Condition

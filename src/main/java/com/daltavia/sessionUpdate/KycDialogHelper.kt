@@ -14,7 +14,7 @@ import com.daltavia.sessionUpdate.models.response.VerifyOtpResponse
 import com.daltavia.sessionUpdate.repository.SessionUpdateRepository
 import com.daltavia.sessionUpdate.views.PinListener
 import com.daltavia.ui.util.isSafeToOpenDialog
-import com.valdano.network.base.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.phonepecore.R
 import com.valdano.sharedprefs.Prefs
 import com.valdano.taskmanager.api.TaskManager

@@ -28,6 +28,6 @@ public final class HurdleCore_MembersInjector implements MembersInjector<HurdleC
 
   public static void injectSetHurdleQueueManager$pkl_phonepe_hurdle_release(HurdleCore instance,
       Lazy<HurdleQueueManager> setHurdleQueueManager) {
-    instance.setHurdleQueueManager$pkl_phonepe_hurdle_release(setHurdleQueueManager);
+    instance.setHurdleQueueManager$app(setHurdleQueueManager);
   }
 }

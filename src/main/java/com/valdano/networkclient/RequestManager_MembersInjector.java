@@ -4,7 +4,7 @@ import com.valdano.network.external.rest.NetworkClient;
 
 import dagger.MembersInjector;
 
-public final class RequestManager_MembersInjector implements MembersInjector<RequestManager> {
+public abstract class RequestManager_MembersInjector implements MembersInjector<RequestManager> {
   /**
    * A direct field write that works only because the field is package-private.
    */

@@ -113,6 +113,6 @@ class HurdleAnalyticsHelper(private val hurdleAnalyticsContract: IHurdleAnalytic
         event: String,
         dimensMap: HashMap<String, Any?>
     ) {
-        hurdleAnalyticsContract.logEvent("HURDLE_CORE", event, dimensMap, false)
+        hurdleAnalyticsContract.logEvent("HURDLE_CORE", event, dimensMap as HashMap<String, Any>, false)
     }
 }

@@ -119,8 +119,8 @@ class HurdleInstanceManager constructor(
                 onHurdleConsumed(
                     InvalidHurdleInfo(
                         hurdleType = hurdleResponse.hurdleType,
-                        hurdleKey = hurdleResponse.key,
-                        isAsync = hurdleResponse.async
+                        key = hurdleResponse.key,
+                        async = hurdleResponse.async
                     )
                 )
                 sendShowHurdleErrorEvent(instanceId, hurdleResponse)
@@ -149,7 +149,7 @@ class HurdleInstanceManager constructor(
         HurdleLogger.log {
             "$TAG : onHurdleConsumed ${hurdleInfo.hurdleType}"
         }
-        sendAnalyticsEvent("HURDLE_CONSUMED", hurdleInfo.hurdleType, instanceId = serialHurdleResolver.instanceIdSafe)
+        sendAnalyticsEvent("HURDLE_CONSUMED", hurdleInfo.hurdleType, instanceId = serialHurdleResolver.getInstanceIdSafe())
         serialHurdleResolver.onHurdleConsumed(hurdleInfo)
     }
 
@@ -188,7 +188,7 @@ class HurdleInstanceManager constructor(
                 }
                 // Falls back to the stored response when the success payload is not an
                 // InstanceResponse.
-                hurdleAnalyticsHelper.sendExecuteHurdleApiEvent( true, data?.instanceState, instanceResponse = data ?: originalInstanceResponse, errorResponse = null)
+                hurdleAnalyticsHelper.sendExecuteHurdleApiEvent( true, data?.instanceState, hurdleInstanceResponse = data ?: originalInstanceResponse, errorResponse = null)
                 // A PENDING reply re-enters processInstanceResponse and returns early. The
                 // resolved channel therefore gets this instance id only once the server reports a
                 // terminal state, never for intermediate rounds.
@@ -198,10 +198,10 @@ class HurdleInstanceManager constructor(
                 }
                 val filteredList = prepareDataForPostHurdleExecution(outputList, originalInstanceResponse)
                 hurdleUiCommunicator.postHurdleExecution(
-                    hurdleResponseInfo = filteredList,
-                    data,
-                    error = null,
-                    true
+                    hurdleResponseInfoPairs = filteredList as List<Pair<BaseHurdleResponse, BaseHurdleInfo>>,
+                    successResponse = data,
+                    errorResponse = null,
+                    isSuccess = true
                 )
 
             }
@@ -212,13 +212,13 @@ class HurdleInstanceManager constructor(
                     "$TAG : onError ${errorData?.message}"
                 }
 
-                hurdleAnalyticsHelper.sendExecuteHurdleApiEvent(false, null, instanceResponse = originalInstanceResponse, errorResponse = errorData)
+                hurdleAnalyticsHelper.sendExecuteHurdleApiEvent(false, null, hurdleInstanceResponse = originalInstanceResponse, errorResponse = errorData)
                 val filteredList = prepareDataForPostHurdleExecution(outputList, originalInstanceResponse)
                 hurdleUiCommunicator.postHurdleExecution(
-                    hurdleResponseInfo = filteredList,
-                    data = null,
-                    error = errorData,
-                    false
+                    hurdleResponseInfoPairs = filteredList as List<Pair<BaseHurdleResponse, BaseHurdleInfo>>,
+                    successResponse = null,
+                    errorResponse = errorData,
+                    isSuccess = false
                 )
 
             }
@@ -266,10 +266,10 @@ class HurdleInstanceManager constructor(
         // Passing null means every pair on the optional path holds a null response.
         val filteredList = prepareDataForPostHurdleExecution(outputList, originalInstanceResponse = null)
         hurdleUiCommunicator.postHurdleExecution(
-            hurdleResponseInfo = filteredList,
-            data = null,
-            error = null,
-            true
+            hurdleResponseInfoPairs = filteredList as List<Pair<BaseHurdleResponse, BaseHurdleInfo>>,
+            successResponse = null,
+            errorResponse = null,
+            isSuccess = true
         )
     }
 

@@ -33,10 +33,10 @@ sealed class BaseHurdleResponse : Serializable {
      * Copies this response's routing fields into fresh view params; phone number and
      * returning-user flag come from the caller.
      */
-    fun getHurdleInputViewParams(phoneNumber: String, isReturningUser: Boolean) =
+    open fun getHurdleInputViewParams(phoneNumber: String, isReturningUser: Boolean) =
         HurdleViewInputParams().apply {
             this.isReturningUser = isReturningUser
-            this.navigatable = this@BaseHurdleResponse.isNavigatable
+            this.isNavigatable = this@BaseHurdleResponse.isNavigatable
             this.phoneNumber = phoneNumber
             this.key = this@BaseHurdleResponse.key
             this.hurdleType = this@BaseHurdleResponse.hurdleType

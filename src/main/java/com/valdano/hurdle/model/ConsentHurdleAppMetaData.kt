@@ -8,4 +8,4 @@ import com.google.gson.annotations.SerializedName
 data class ConsentHurdleAppMetaData(
     @SerializedName("chimeraKey") override val chimeraKey: String? = null,
     @SerializedName("optionalConsents") val optionalConsents: List<String>
-) : BaseHurdleAppMetaData(chimeraKey, null)
+) : BaseHurdleAppMetaData(chimeraKey)

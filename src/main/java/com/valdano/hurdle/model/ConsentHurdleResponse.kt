@@ -19,7 +19,7 @@ data class ConsentHurdleResponse(
 ) : BaseHurdleResponse() {
     override fun visit(visitor: IHurdleVisitor) {
         // Phone number and existing-user flag are taken from the visitor itself.
-        visitor.consentHurdle(getHurdleInputViewParams(visitor.getPhoneNumber(), visitor.isExistingUser()))
+        visitor.consentHurdle(getHurdleInputViewParams(visitor.phoneNumber, visitor.isExistingUser))
     }
     override suspend fun postHurdleExecution(
         instanceResponse: InstanceResponse?,

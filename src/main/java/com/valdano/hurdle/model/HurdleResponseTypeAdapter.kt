@@ -17,7 +17,7 @@ internal class HurdleResponseTypeAdapter :
     JsonSerializer<BaseHurdleResponse>,
     JsonDeserializer<BaseHurdleResponse> {
 
-    companion object
+    companion object {}
 
     override fun serialize(
         src: BaseHurdleResponse?,

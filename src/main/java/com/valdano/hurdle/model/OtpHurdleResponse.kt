@@ -19,7 +19,7 @@ data class OtpHurdleResponse(
      * params built from them.
      */
     override fun visit(visitor: IHurdleVisitor) {
-        visitor.otpHurdle(getHurdleInputViewParams(visitor.phoneNumber, visitor.isExistingUser()))
+        visitor.otpHurdle(getHurdleInputViewParams(visitor.phoneNumber, visitor.isExistingUser))
     }
 
     /**

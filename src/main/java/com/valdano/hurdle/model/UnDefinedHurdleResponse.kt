@@ -10,7 +10,7 @@ data class UnDefinedHurdleResponse(override var orchestrator: String = "",
                                    override val hurdleType: String = HurdleType.UNDEFINED.name,
                                    override val async: Async? = null,
                                    override val hurdleValidationResponse: HurdleValidationResponse? = null,
-                                   override val key: String="") : BaseHurdleResponse(null) {
+                                   override val key: String="") : BaseHurdleResponse() {
     /**
      * Always dispatches to undefinedHurdle, whatever the field values, so the visitor cannot tell
      * UNDEFINED responses apart.

@@ -45,7 +45,7 @@ class HurdleNetworkRepository(private val networkRequestBuilder: INetworkRequest
         // from async.authToken.
         val networkAPIRequestResponse = networkRequestBuilder.makeNetworkRequest("apis/sentinel/app/hurdles/v1/instance/{instanceId}/onboarding/execute", HttpMethod.POST,
                 pathParams, requestBody, NetworkTokenConfig(false, async.authToken),
-                mailBoxConfig = NetworkMailboxConfig(mailBox, delayInMills = (async.expiryTime * 1000)),
+                mailboxConfig = NetworkMailboxConfig(mailBox, mailBoxPollTimeout = (async.expiryTime * 1000)),
                 extraConfig = NetworkExtraConfig(false))
         // Error 11000 in mailbox mode: retry once without the mailbox
         return if (mailBox && networkAPIRequestResponse.errorType == 11000) {
@@ -58,9 +58,9 @@ class HurdleNetworkRepository(private val networkRequestBuilder: INetworkRequest
      * An empty list still sends the request.
      */
     suspend fun invalidateHurdleInstanceBulk(hurdleInstanceList: List<String>): NetworkResponse =
-        networkRequestBuilder.makeNetworkRequest(path = "apis/sentinel/app/hurdles/v1/instance/invalidate/bulk",
-            methodType = HttpMethod.POST,
-            bodyObject = InvalidateHurdleRequest(hurdleInstanceList),
+        networkRequestBuilder.makeNetworkRequest(subUrl = "apis/sentinel/app/hurdles/v1/instance/invalidate/bulk",
+            httpMethod = HttpMethod.POST,
+            requestBody = InvalidateHurdleRequest(hurdleInstanceList),
             tokenConfig = NetworkTokenConfig(false),
             extraConfig = NetworkExtraConfig(false, true))
 
@@ -72,9 +72,9 @@ class HurdleNetworkRepository(private val networkRequestBuilder: INetworkRequest
      */
     suspend fun requestMultiOtp(instanceId: String, channels: List<OtpChannel>): NetworkResponse {
         return networkRequestBuilder.makeNetworkRequest(
-            path = "apis/sentinel/app/hurdles/v1/instance/multiotp/request",
-            methodType = HttpMethod.POST,
-            bodyObject = constructRequestOtpBody(instanceId, channels),
+            subUrl = "apis/sentinel/app/hurdles/v1/instance/multiotp/request",
+            httpMethod = HttpMethod.POST,
+            requestBody = constructRequestOtpBody(instanceId, channels),
             tokenConfig = NetworkTokenConfig(false)
         )
     }

@@ -45,18 +45,18 @@ class HurdleRepository constructor(networkRequestBuilder: INetworkRequestProcess
 
         // The success body is parsed as InstanceResponse. The return type Resource<out
         // HurdleResponse> lets either branch carry its own HurdleResponse subtype.
-        return if (response.isSuccess())
+        return if (response.isSuccess)
             Resource<InstanceResponse>(
                 status = Status.SUCCESS,
                 data = response.getResponse(
                     gson = gson,
-                    clazz = InstanceResponse::class.java
+                    classOfSuccess = InstanceResponse::class.java
                 )
             )
         else {
             Resource(
                 status = Status.ERROR,
-                data = response.getErrorResponse(gson = gson, clazz = GenericHurdleErrorResponse::class.java)
+                data = response.getErrorResponse(gson = gson, classOfError = GenericHurdleErrorResponse::class.java)
             )
         }
     }
@@ -66,17 +66,17 @@ class HurdleRepository constructor(networkRequestBuilder: INetworkRequestProcess
             hurdleNetworkRepository.invalidateHurdleInstanceBulk(hurdleInstanceList)
         // Unlike the other calls, a successful response here is parsed as the base HurdleResponse
         // type.
-        return if (response.isSuccess())
+        return if (response.isSuccess)
             Resource(
                 status = Status.SUCCESS,
-                data = response.getResponse(gson = gson, clazz = HurdleResponse::class.java)
+                data = response.getResponse(gson = gson, classOfSuccess = HurdleResponse::class.java)
             )
         else
             Resource(
                 status = Status.ERROR,
                 data = response.getErrorResponse(
                     gson = gson,
-                    clazz = GenericHurdleErrorResponse::class.java
+                    classOfError = GenericHurdleErrorResponse::class.java
                 )
             )
     }
@@ -93,7 +93,7 @@ class HurdleRepository constructor(networkRequestBuilder: INetworkRequestProcess
             channels = channels
         )
 
-        return if (response.isSuccess())
+        return if (response.isSuccess)
             Resource(
                 status = Status.SUCCESS,
                 data = response.getResponse(gson, SentinelGenerateOtpResponseData::class.java)
@@ -103,7 +103,7 @@ class HurdleRepository constructor(networkRequestBuilder: INetworkRequestProcess
                 status = Status.ERROR,
                 data = response.getErrorResponse(
                     gson = gson,
-                    clazz = GenericHurdleErrorResponse::class.java
+                    classOfError = GenericHurdleErrorResponse::class.java
                 )
             )
         }

@@ -60,7 +60,7 @@ class AnchorFactoryImpl : AnchorFactoryContract {
      */
     private fun registerConstraints(){
         registerConstraint(
-            constraint = NetworkConstraint().apply { setRequestType("KEY_STORE_ANCHOR") },
+            constraint = NetworkConstraint().apply { requestType = "KEY_STORE_ANCHOR" },
             type = "network",
             anchorKey = "1"
         )

@@ -27,7 +27,7 @@ class NetworkClientInitializer constructor(
             if (TaskManager.isCalledOnMainThread()) {
                 throw IllegalStateException("Device Id Cannot be generated on Main Thread")
             }
-            return deviceIdGenerator.deviceId
+            return deviceIdGenerator.getDeviceId()
         }
     }
 

@@ -33,7 +33,7 @@ object NetworkAnchorIntegration {
     ) {
         val networkConstraints = getNetworkConstraints(requestType)
         // Callbacks run in the order returned; one that throws stops the ones after it.
-        phonePeManifest.resolveNetworkConstrainAnchor(networkConstraints).forEach { callback ->
+        phonePeManifest.resolveNetworkConstrainAnchor<Context, NetworkResponse>(networkConstraints).forEach { callback ->
             callback.processResponse(context, requestType, response, extras)
         }
     }
@@ -42,6 +42,6 @@ object NetworkAnchorIntegration {
      * The constraint carries only the request type, so anchors are matched on that alone.
      */
     private fun getNetworkConstraints(requestType: String) = NetworkConstraint().apply {
-        setRequestType(requestType)
+        this.requestType = requestType
     }
 }

@@ -6,10 +6,4 @@ import com.valdano.utility.logger.LoggerFactory
  * The module name defaults to "NETWORK_BASE"; callers may pass a different name.
  */
 class NetworkBaseLoggerFactory(
-        private val moduleName: String = "NETWORK_BASE") : LoggerFactory() {
-    override fun getModuleName(): String {
-        return moduleName
-    }
-
-
-}
+        override val moduleName: String = "NETWORK_BASE") : LoggerFactory()

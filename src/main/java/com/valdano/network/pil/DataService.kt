@@ -11,7 +11,7 @@ import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.DataRequestProcessor
 import com.valdano.network.base.pil.request.IDataService
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.network.external.pil.datarequest.CancellationSignal
 import com.valdano.network.pil.interceptors.IServiceInterceptorConfiguration
 import com.valdano.utility.logger.Logger
@@ -97,7 +97,7 @@ class DataService(
         processor: DataRequestProcessor?
     ) {
         val dataRequest = BaseRequestBuilder.generateGenericRestRequest(genericRestData).apply {
-            this.callSubmissionTime = System.currentTimeMillis()
+            this.setCallSubmissionTime(System.currentTimeMillis())
         }
         // The delegate takes processor before cancellationSignal, the reverse of this overload's
         // order.
@@ -113,14 +113,14 @@ class DataService(
         cancellationSignal: CancellationSignal?
     ) {
         // A null processor falls back to the configuration's default.
-        val updatedProcesser = processor ?: serviceInterceptorConfiguration.getDataRequestProcessor()
+        val updatedProcesser = processor ?: serviceInterceptorConfiguration.dataRequestProcessor
 
-        logger.debug("[DataService] onHandleIntent handling request with request type ${dataRequest.requestType} request requestType $requestCode")
+        logger.debug("[DataService] onHandleIntent handling request with request type ${dataRequest.getRequestType()} request requestType $requestCode")
         dataRequest.apply {
-            this.transientCancellationSignal = cancellationSignal
-            this.transientProcessor = updatedProcesser
-            this.extras = extras
-            this.requestCode = requestCode
+            this.setTransientCancellationSignal(cancellationSignal)
+            this.setTransientProcessor(updatedProcesser)
+            this.setExtras(extras)
+            this.setRequestCode(requestCode)
         }
         // Blocks the caller until the interceptors and processRequest have returned.
         runBlocking {
@@ -147,18 +147,18 @@ class DataService(
         requestAnchorName: String,
         extras: HashMap<String, String>?
     ) {
-        val networkAnchorManager = serviceInterceptorConfiguration.getNetworkAnchorManager()
+        val networkAnchorManager = serviceInterceptorConfiguration.networkAnchorManager
         // Throws if initialize has not run, since applicationContext is set only there.
         networkAnchorManager(applicationContext!!, requestAnchorName, networkResponse, extras)
     }
 
     private fun processRequest(context: Context, request: DataRequest) {
-        logger.debug("Requesting with request code:${request.requestCode}, request type:${request.requestType}")
+        logger.debug("Requesting with request code:${request.getRequestCode()}, request type:${request.getRequestType()}")
         // Passes this service as the callback contract for the request.
         serviceInterceptorConfiguration.processRequest(
             request,
             this,
-            request.transientCancellationSignal
+            request.getTransientCancellationSignal()
         )
     }
 
@@ -227,7 +227,7 @@ class DataService(
     }
 
     override fun provideGson(): Gson {
-        return serviceInterceptorConfiguration.getGson()
+        return serviceInterceptorConfiguration.gson
     }
 
     override fun analyticsManager(): (String, String, String, String, String) -> Unit =
@@ -242,7 +242,7 @@ class DataService(
     ) {
         val metadata =
             mapOf("url" to apiUrl, "body" to requestBody, "errorMessage" to errorMessage)
-        serviceInterceptorConfiguration.getKnAnalyticsManager()
+        serviceInterceptorConfiguration.knAnalyticsManager
             .invoke(event, category, metadata)
     }
 }

@@ -27,7 +27,7 @@ class PhonePeApplicationState: MinimalActivityLifecycleCallback() {
         private var sessionExpiryTimer: Long = 0
         private var currentSession: String? = null
         fun resetSessionExpiryTimer() {
-            sessionExpiryTimer = Utils.currentTimeMilliSeconds
+            sessionExpiryTimer = Utils.getCurrentTimeMilliSeconds()
         }
     }
 
@@ -53,12 +53,12 @@ class PhonePeApplicationState: MinimalActivityLifecycleCallback() {
     // region Overrides
     private fun applicationCreated(context: Context) {
         // Anchors run on TaskManager, so initialisationsComplete can run before they finish.
-        TaskManager.executeTask {
+        TaskManager.executeTask({
             getApplicationStateAnchors().forEach {
                 it.acbOnStateChanged()
                 it.acbOnApplicationCreated(context)
             }
-        }
+        })
         initialisationsComplete()
     }
 
@@ -145,7 +145,7 @@ class PhonePeApplicationState: MinimalActivityLifecycleCallback() {
 private fun getApplicationStateAnchors(): List<PhonePeApplicationStateAnchorCallback<Context>> {
     // Anchors are resolved again on every event instead of being cached.
     val constraint = PhonePeApplicationStateConstraint()
-    val anchorCallbacks = phonePeManifest.resolvePhonePeApplicationStateAnchor(constraint)
+    val anchorCallbacks = phonePeManifest.resolvePhonePeApplicationStateAnchor<Context>(constraint)
     return anchorCallbacks
 }
 // endregion

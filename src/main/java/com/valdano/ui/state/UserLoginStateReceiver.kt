@@ -8,7 +8,7 @@ abstract class UserLoginStateReceiver : LoginStateAnchorCallback<Context, LoginA
     /**
      * Reports success without doing any work; subclasses override this to handle a user swap.
      */
-    override suspend fun onUserSwapped(context: Context, currentEncryptedUserId: String): LoginAnchorTaskResult? {
+    override suspend fun onUserSwapped(context: Context, currentEncryptedUserId: String): LoginAnchorTaskResult {
        return LoginAnchorTaskResult().success(true)
     }
 }

@@ -7,7 +7,7 @@ import com.daltavia.analytics.EventBuilderExt.statusCode
 import com.daltavia.login.repository.LoginInitiateResponse
 import com.daltavia.login.repository.LoginRepository
 import com.daltavia.login.utils.loginErrorCodes
-import com.valdano.network.base.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.rn.analytics.core.RNAnalytics
 import com.valdano.taskmanager.api.TaskManager
 import dagger.Lazy

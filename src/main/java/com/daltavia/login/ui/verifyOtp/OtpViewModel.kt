@@ -15,7 +15,7 @@ import com.valdano.ncore.network.NetworkClientInitializer
 import com.valdano.ncore.network.service.security.AuthManager
 import com.valdano.ncore.network.service.security.PrefUtil
 import com.valdano.ncore.preference.CoreConfig
-import com.valdano.network.base.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.rn.analytics.core.RNAnalytics
 import com.valdano.rn.crm.RNCrm
 import com.valdano.taskmanager.api.TaskManager

@@ -5,7 +5,7 @@ import com.valdano.cache.ISingletonObject
 import com.valdano.cache.org.discovery.Org
 import com.valdano.network.base.request.NetworkRequestBuilder
 import com.valdano.network.base.rest.request.generic.HttpRequestType
-import com.valdano.network.base.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.utility.logger.Logger
 import java.io.ByteArrayOutputStream
 import java.io.File

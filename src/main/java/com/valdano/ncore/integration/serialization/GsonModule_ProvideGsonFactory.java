@@ -6,6 +6,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class GsonModule_ProvideGsonFactory implements Factory<Gson> {
+  private final GsonModule module;
+
+  public GsonModule_ProvideGsonFactory(GsonModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return provideGson(module);
+  }
+
+  public static GsonModule_ProvideGsonFactory create(GsonModule module) {
+    return new GsonModule_ProvideGsonFactory(module);
+  }
 
   /**
    * Throws at injection time if provideGson returns null, instead of handing null on.

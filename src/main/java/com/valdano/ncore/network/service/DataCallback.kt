@@ -2,7 +2,7 @@ package com.valdano.ncore.network.service
 
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.valdano.ncore.response.Type
+import com.valdano.network.pil.model.Type
 import com.valdano.network.base.datarequest.DataRequest
 import com.valdano.network.external.datarequest.DataRequestProcessor
 import com.valdano.network.external.datarequest.NetworkClientType
@@ -36,7 +36,7 @@ class DataCallback(
      * Read from the request on every access rather than cached, so later changes to the request
      * are seen.
      */
-    private val extras: HashMap<String, String>
+    private val extras: HashMap<String, String>?
         get() = request.extras
 
     private val processor: DataRequestProcessor
@@ -166,7 +166,7 @@ class DataCallback(
             logger.debug("Processing errors with request code:  ${request.requestCode} , request type: ${request.requestType} resCode= $httpResponseCode")
             contract.logNetworkAnalytics(httpResponse, request, errorType)
             // requestType must be a numeric string, because toInt() throws otherwise.
-            processor.processError(NetworkClientType.from(request.requestType.toInt()), request.requestCode, errorType, message, extras, response, httpResponseCode)
+            processor.processError(NetworkClientType.from(request.requestType!!.toInt()), request.requestCode, errorType, message, extras, response, httpResponseCode)
         }
     }
 
@@ -177,7 +177,7 @@ class DataCallback(
             contract.logNetworkAnalytics(null, request, errorType)
             // With no HTTP response there is no body to forward, so the message comes from
             // resources and the body is null.
-            processor.processError(NetworkClientType.from(request.requestType.toInt()), request.requestCode, errorType, context.getString(R.string.error_unknown), extras, null, httpResponseCode)
+            processor.processError(NetworkClientType.from(request.requestType!!.toInt()), request.requestCode, errorType, context.getString(R.string.error_unknown), extras, null, httpResponseCode)
         }
     }
 
@@ -210,7 +210,7 @@ class DataCallback(
                 }
             }
             contract.logNetworkAnalytics(response, request, errorType)
-            processor.processError(NetworkClientType.from(request.requestType.toInt()), request.requestCode, errorType, "Unknown error", extras, responseBody, httpResponseCode)
+            processor.processError(NetworkClientType.from(request.requestType!!.toInt()), request.requestCode, errorType, "Unknown error", extras, responseBody, httpResponseCode)
         }
     }
 
@@ -221,7 +221,7 @@ class DataCallback(
             if(contract.shouldCompleteRequest(response, request, 7000))
                 return@launch
             contract.logNetworkAnalytics(response, request, 7000)
-            processor.processSuccess(response, request.requestType.toInt(), request.requestCode, extras, httpResponseCode)
+            processor.processSuccess(response, request.requestType!!.toInt(), request.requestCode, extras, httpResponseCode)
         }
     }
 

@@ -140,12 +140,12 @@ class DataService(): DataCallbackContract, IDataService {
         processor!!
         logger.debug(
             "[DataService] onHandleIntent handling request with request type "
-                    + dataRequest.getRequestType() + " request requestType " + requestCode
+                    + dataRequest.requestType + " request requestType " + requestCode
         )
-        dataRequest.setTransientCancellationSignal(cancellationSignal)
-        dataRequest.setTransientProcessor(processor)
-        dataRequest.setExtras(extras)
-        dataRequest.setRequestCode(requestCode)
+        dataRequest.transientCancellationSignal = cancellationSignal
+        dataRequest.transientProcessor = processor
+        dataRequest.extras = extras
+        dataRequest.requestCode = requestCode
         runBlocking {
             processDataRequest(context, dataRequest)
         }
@@ -181,12 +181,12 @@ class DataService(): DataCallbackContract, IDataService {
     private fun processRequest(context: Context, request: DataRequest) {
         logger.debug(
             "Requesting with request code:"
-                    + request.getRequestCode() + ", request type:" + request.getRequestType()
+                    + request.requestCode + ", request type:" + request.requestType
         )
         requestManager.get().processRequest(
             request,
             DataCallback(context, request, this),
-            request.getTransientCancellationSignal()
+            request.transientCancellationSignal
         )
     }
 

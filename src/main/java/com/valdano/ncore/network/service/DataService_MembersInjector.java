@@ -7,11 +7,67 @@ import com.valdano.networkclient.RequestManager;
 
 import dagger.Lazy;
 import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Each method writes straight to a DataService field, so those fields cannot be private.
  */
 public final class DataService_MembersInjector implements MembersInjector<DataService> {
+  private final Provider<CoreConfig> coreConfigProvider;
+  private final Provider<RequestManager> requestManagerProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<DataServiceInterceptor> tokenInterceptorProvider;
+  private final Provider<DataServiceInterceptor> mailboxInterceptorProvider;
+  private final Provider<DataServiceInterceptor> networkCallAuthenticityInterceptorProvider;
+  private final Provider<DataServiceInterceptor> requestEncryptionInterceptorProvider;
+  private final Provider<DataServiceInterceptor> hurdleInterceptorProvider;
+  private final Provider<DataServiceInterceptor> networkEventLoggerInterceptorProvider;
+
+  public DataService_MembersInjector(Provider<CoreConfig> coreConfigProvider,
+      Provider<RequestManager> requestManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<DataServiceInterceptor> tokenInterceptorProvider,
+      Provider<DataServiceInterceptor> mailboxInterceptorProvider,
+      Provider<DataServiceInterceptor> networkCallAuthenticityInterceptorProvider,
+      Provider<DataServiceInterceptor> requestEncryptionInterceptorProvider,
+      Provider<DataServiceInterceptor> hurdleInterceptorProvider,
+      Provider<DataServiceInterceptor> networkEventLoggerInterceptorProvider) {
+    this.coreConfigProvider = coreConfigProvider;
+    this.requestManagerProvider = requestManagerProvider;
+    this.gsonProvider = gsonProvider;
+    this.tokenInterceptorProvider = tokenInterceptorProvider;
+    this.mailboxInterceptorProvider = mailboxInterceptorProvider;
+    this.networkCallAuthenticityInterceptorProvider = networkCallAuthenticityInterceptorProvider;
+    this.requestEncryptionInterceptorProvider = requestEncryptionInterceptorProvider;
+    this.hurdleInterceptorProvider = hurdleInterceptorProvider;
+    this.networkEventLoggerInterceptorProvider = networkEventLoggerInterceptorProvider;
+  }
+
+  public static MembersInjector<DataService> create(Provider<CoreConfig> coreConfigProvider,
+      Provider<RequestManager> requestManagerProvider,
+      Provider<Gson> gsonProvider,
+      Provider<DataServiceInterceptor> tokenInterceptorProvider,
+      Provider<DataServiceInterceptor> mailboxInterceptorProvider,
+      Provider<DataServiceInterceptor> networkCallAuthenticityInterceptorProvider,
+      Provider<DataServiceInterceptor> requestEncryptionInterceptorProvider,
+      Provider<DataServiceInterceptor> hurdleInterceptorProvider,
+      Provider<DataServiceInterceptor> networkEventLoggerInterceptorProvider) {
+    return new DataService_MembersInjector(coreConfigProvider, requestManagerProvider, gsonProvider, tokenInterceptorProvider, mailboxInterceptorProvider, networkCallAuthenticityInterceptorProvider, requestEncryptionInterceptorProvider, hurdleInterceptorProvider, networkEventLoggerInterceptorProvider);
+  }
+
+  @Override
+  public void injectMembers(DataService instance) {
+    injectCoreConfig(instance, coreConfigProvider.get());
+    injectRequestManager(instance, DoubleCheck.lazy(requestManagerProvider));
+    injectGson(instance, DoubleCheck.lazy(gsonProvider));
+    injectTokenInterceptor(instance, DoubleCheck.lazy(tokenInterceptorProvider));
+    injectMailboxInterceptor(instance, DoubleCheck.lazy(mailboxInterceptorProvider));
+    injectNetworkCallAuthenticityInterceptor(instance, DoubleCheck.lazy(networkCallAuthenticityInterceptorProvider));
+    injectRequestEncryptionInterceptor(instance, DoubleCheck.lazy(requestEncryptionInterceptorProvider));
+    injectHurdleInterceptor(instance, DoubleCheck.lazy(hurdleInterceptorProvider));
+    injectNetworkEventLoggerInterceptor(instance, DoubleCheck.lazy(networkEventLoggerInterceptorProvider));
+  }
 
   /**
    * CoreConfig is injected directly, while every other dependency arrives wrapped in Lazy.

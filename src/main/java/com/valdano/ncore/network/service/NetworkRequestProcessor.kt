@@ -35,7 +35,7 @@ class NetworkRequestProcessor(private val context: Context): INetworkRequestProc
             .customPlaceholderAuthToken(tokenConfig.customPlaceholderAuthToken)
             .shouldDisableChecksum(extraConfig.disableCheckSum))
         if (requestBody != null) {
-            builder.body(request = requestBody)
+            builder.body(requestBody = requestBody)
         }
         // Null and empty maps both skip pathParams.
         if (!pathParams.isNullOrEmpty()) {
@@ -52,10 +52,10 @@ class NetworkRequestProcessor(private val context: Context): INetworkRequestProc
         return NetworkResponse(
             isSuccess = nbfSyncNetworkResponse.isSuccess,
             errorType = nbfSyncNetworkResponse.errorType,
-            responseData = nbfSyncNetworkResponse.response,
+            response = nbfSyncNetworkResponse.response,
             headers = nbfSyncNetworkResponse.headers,
             httpResponseCode = nbfSyncNetworkResponse.httpResponseCode,
-            reqSubUrl = nbfSyncNetworkResponse.requestSubUrl
+            requestSubUrl = nbfSyncNetworkResponse.requestSubUrl
         )
     }
 }

@@ -120,7 +120,7 @@ class FetchNetworkRequestBuilder private constructor(private val context: Contex
      * @return this builder
      */
     fun tokenRequired(isTokenRequired: Boolean): FetchNetworkRequestBuilder {
-        genericRestData.tokenRequired = isTokenRequired
+        genericRestData.isTokenRequired = isTokenRequired
         return this
     }
 

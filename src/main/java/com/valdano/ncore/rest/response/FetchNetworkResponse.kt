@@ -15,6 +15,6 @@ class FetchNetworkResponse(
     gson:Gson,
     httpResponseCode: Int,
     requestSubUrl: String,
-    analyticsManager: (String?, String?, String?, String?, String?) -> Unit
+    analyticsManager: (String, String, String, String, String) -> Unit
 )
     : NetworkResponse(requestStatus , errorType,response,headers,gson,httpResponseCode,requestSubUrl,analyticsManager)

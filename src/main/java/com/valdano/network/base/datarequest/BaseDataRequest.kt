@@ -9,13 +9,14 @@ import com.valdano.network.external.datarequest.NetworkClientType
 import com.valdano.network.external.datarequest.PriorityLevel
 
 import java.io.IOException
+import java.io.Serializable
 import java.util.HashMap
 
 /**
  * Holds the per-request state shared by all data requests. Subclasses supply the endpoint, the
  * validity check and the serialized body.
  */
-abstract class BaseDataRequest : DataRequest {
+abstract class BaseDataRequest : DataRequest, Serializable {
     private var mExtras: HashMap<String, String>? = null
     private var mIsCallAuthenticationNeeded = false
     private var mIsTokenRequired = false
@@ -42,14 +43,13 @@ abstract class BaseDataRequest : DataRequest {
     /**
      * Farm RequestId for the farm requests
      */
-    private var farmRequestId: String? = null
+    private var mFarmRequestId: String? = null
 
-    override fun getFarmRequestId(): String? {
-        return farmRequestId
-    }
+    override val farmRequestId: String?
+        get() = mFarmRequestId
 
     override fun setFarmRequestId(farmRequestId: String) {
-        this.farmRequestId = farmRequestId
+        this.mFarmRequestId = farmRequestId
     }
 
     private var mFilePath: String? = null
@@ -66,9 +66,8 @@ abstract class BaseDataRequest : DataRequest {
             mRequestName = requestName
         }
 
-    override fun getRequestEncryptionParams(): String? {
-        return mRequestEncryptionParams
-    }
+    override val requestEncryptionParams: String?
+        get() = mRequestEncryptionParams
 
     override fun setRequestEncryptionParams(requestEncryptionParams: String) {
         mRequestEncryptionParams = requestEncryptionParams
@@ -80,9 +79,8 @@ abstract class BaseDataRequest : DataRequest {
             mCode = code
         }
 
-    override fun getAuthHeader(): String? {
-        return mAuthHeader
-    }
+    override val authHeader: String?
+        get() = mAuthHeader
 
     override fun setAuthHeader(token: String) {
         mAuthHeader = token
@@ -170,14 +168,6 @@ abstract class BaseDataRequest : DataRequest {
     private var mCancellationSignal: CancellationSignal? = null
     override var callSubmissionTime: Long = -1
 
-    override fun setCallEndTimeMillis(callEndTimeMillis: Long) {
-        this.callEndTimeMillis = callEndTimeMillis
-    }
-
-    override fun getCallEndTimeMillis(): Long {
-        return callEndTimeMillis
-    }
-
     override var requestType: Int
         get() = mRequestType
         /**
@@ -188,12 +178,11 @@ abstract class BaseDataRequest : DataRequest {
             mRequestType = requestType
         }
 
-    private var callEndTimeMillis: Long = -1
+    override var callEndTimeMillis: Long = -1
     private var tokenInterceptStart: Long = -1
 
-    override fun isCallAuthenticationNeeded(): Boolean {
-        return mIsCallAuthenticationNeeded
-    }
+    override val isCallAuthenticationNeeded: Boolean
+        get() = mIsCallAuthenticationNeeded
 
     override fun setCallAuthenticityRequired(callAuthenticityRequired: Boolean) {
         this.mIsCallAuthenticationNeeded = callAuthenticityRequired
@@ -239,9 +228,8 @@ abstract class BaseDataRequest : DataRequest {
 
     private var mCustomPlaceholderAuthToken: String? = null
 
-    override fun getCustomPlaceholderAuthToken(): String? {
-        return mCustomPlaceholderAuthToken
-    }
+    override val customPlaceholderAuthToken: String?
+        get() = mCustomPlaceholderAuthToken
 
     override fun setCustomPlaceholderAuthToken(authToken: String) {
         mCustomPlaceholderAuthToken = authToken
@@ -254,9 +242,8 @@ abstract class BaseDataRequest : DataRequest {
             mIsMailboxRequired = isMailboxRequired
         }
 
-    override fun isMultipartRequest(): Boolean {
-        return mIsMultipart
-    }
+    override val isMultipartRequest: Boolean
+        get() = mIsMultipart
 
     override fun setMultipart(multipart: Boolean) {
         mIsMultipart = multipart
@@ -296,9 +283,8 @@ abstract class BaseDataRequest : DataRequest {
             this.mFailurePolicy = mFailurePolicy
         }
     private var mMessage: String? = null
-    override fun getMessage(): String? {
-        return mMessage
-    }
+    override val message: String?
+        get() = mMessage
 
     override fun setMessage(message: String) {
         mMessage = message
@@ -361,9 +347,8 @@ abstract class BaseDataRequest : DataRequest {
 
     private var mIsExternalRequest: Boolean = false
 
-    override fun isExternalRequest(): Boolean {
-        return mIsExternalRequest
-    }
+    override val isExternalRequest: Boolean
+        get() = mIsExternalRequest
 
     override fun setIsExternalRequest(isExternalRequest: Boolean) {
         mIsExternalRequest = isExternalRequest
@@ -377,9 +362,9 @@ abstract class BaseDataRequest : DataRequest {
 
     override abstract val baseUrl: String
 
-    abstract override fun isHeadRequest(): Boolean
+    abstract override val isHeadRequest: Boolean
 
-    abstract override fun isValidRequest(): Boolean
+    abstract override val isValidRequest: Boolean
 
     /**
      * Subclasses build the request body here and may throw IOException.

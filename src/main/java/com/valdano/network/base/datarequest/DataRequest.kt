@@ -39,7 +39,7 @@ interface DataRequest: DataRequestExternal {
      * Read back as the raw Int value but set from a NetworkClientType, so compare against the
      * enum's value, not the enum.
      */
-    override val requestType: Int?
+    override val requestType: Int
 
     override fun setRequestType(requestType: NetworkClientType)
 
@@ -76,7 +76,7 @@ interface DataRequest: DataRequestExternal {
      * Call duration analysis
      */
     var callStartTime: Long
-    override var callEndTimeMillis: Long?
+    override var callEndTimeMillis: Long
     var callSubmissionTime: Long
 
     override var requestName: String?

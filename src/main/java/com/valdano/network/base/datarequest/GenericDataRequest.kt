@@ -28,7 +28,7 @@ class GenericDataRequest : BaseDataRequest {
         get() = genericRestData.orgId
 
     override val isHeadRequest: Boolean
-        get() = genericRestData.isHeadRequest
+        get() = genericRestData.isHeadRequest()
 
     override val isValidRequest: Boolean
         get() = GenericRestData.isValidRequest(genericRestData)

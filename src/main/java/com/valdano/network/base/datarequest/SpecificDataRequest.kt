@@ -16,17 +16,16 @@ data class SpecificDataRequest(val args: Param = Param()) :
     /**
      * Base url from the args if present, otherwise the configured one.
      */
-    override fun getBaseUrl(): String {
+    override val baseUrl: String
         // A "baseUrl" entry in args overrides the configured base URL for this request alone.
-        return if (args.getStringValueIfPresent("baseUrl") == null) NetworkCommonConstant.Config.getBaseUrl()
+        get() = if (args.getStringValueIfPresent("baseUrl") == null) NetworkCommonConstant.Config.getBaseUrl()
         else args.getStringValueIfPresent("baseUrl") as String
-    }
 
     override fun setRequestType(networkRequestType: NetworkClientType) {
         super.setRequestType(networkRequestType)
         // tokenRequired is recomputed on every type change, so it always follows the latest client
         // type.
-        tokenRequired = NetworkClientType.isTokenRequired(networkRequestType)
+        isTokenRequired = NetworkClientType.isTokenRequired(networkRequestType)
     }
 
     fun getStringValue(key: String, isOptional: Boolean): String? {
@@ -76,11 +75,11 @@ data class SpecificDataRequest(val args: Param = Param()) :
         return getBooleanValue(key, false)
     }
 
-    fun getStringArrayValue(key: String, isOptional: Boolean): Array<String>? {
+    fun getStringArrayValue(key: String, isOptional: Boolean): Array<String?>? {
         return args.getStringArrayValue(key, isOptional)
     }
 
-    fun getStringArrayValue(key: String): Array<String>? {
+    fun getStringArrayValue(key: String): Array<String?>? {
         return getStringArrayValue(key, false)
     }
 
@@ -101,13 +100,11 @@ data class SpecificDataRequest(val args: Param = Param()) :
     /**
      * This request type is never a HEAD request and is always reported valid.
      */
-    override fun isHeadRequest(): Boolean {
-        return false
-    }
+    override val isHeadRequest: Boolean
+        get() = false
 
-    override fun isValidRequest(): Boolean {
-        return true
-    }
+    override val isValidRequest: Boolean
+        get() = true
 
     companion object {
         /**

@@ -5,8 +5,4 @@ import com.valdano.utility.logger.LoggerFactory
 /**
  * Logs are tagged "NETWORK_BASE" unless a different module name is passed in.
  */
-class NetworkBaseLoggerFactory(private val moduleName: String = "NETWORK_BASE") : LoggerFactory() {
-    override fun getModuleName(): String {
-        return moduleName
-    }
-}
+class NetworkBaseLoggerFactory(override val moduleName: String = "NETWORK_BASE") : LoggerFactory()

@@ -38,7 +38,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
     // Gson instance is kept in the global cache scope under slot 7
     constructor(context: Context) : this(
         context,
-        PhonePeCache.getFromGlobalScope(7)!! as Gson,
+        PhonePeCache.getFromGlobalScope<Gson>(7)!!,
         GenericRestData()
     ) {
     }
@@ -49,7 +49,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      */
     constructor(context: Context, genericRestData: GenericRestData) : this(
         context,
-        PhonePeCache.getFromGlobalScope(7)!! as Gson,
+        PhonePeCache.getFromGlobalScope<Gson>(7)!!,
         genericRestData
     ) {
     }
@@ -81,7 +81,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
             )
         }
         // New entries are merged into earlier ones, and a repeated key takes the newer value.
-        addEntireMap(queryParams, genericRestData.queryParams)
+        addEntireMap(queryParams, genericRestData.queryParams as MutableMap<String, String>)
         return this
     }
 
@@ -127,7 +127,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      * @return NetworkRequestBuilder
      */
     fun mailBox(isMailBox: Boolean): NetworkRequestBuilder {
-        genericRestData.mailboxRequest = isMailBox
+        genericRestData.isMailboxRequest = isMailBox
         return this
     }
 
@@ -153,7 +153,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      */
     fun isMultipart(isMultipart: Boolean?): NetworkRequestBuilder {
         // A null argument throws a NullPointerException.
-        genericRestData.multipart = isMultipart!!
+        genericRestData.isMultipart = isMultipart!!
         return this
     }
 
@@ -189,7 +189,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      * @return NetworkRequestBuilder
      */
     fun shouldDisableChecksum(disableCheckSum: Boolean): NetworkRequestBuilder {
-        genericRestData.setShouldDisableChecksum(disableCheckSum)
+        genericRestData.shouldDisableChecksum = disableCheckSum
         // The flag is stored on the data and also sent as a header, so both carry the same value.
         addHeader("should_disable_checksum", disableCheckSum.toString())
         return this
@@ -235,7 +235,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      * @return NetworkRequestBuilder
      */
     fun tokenRequired(isTokenRequired: Boolean): NetworkRequestBuilder {
-        genericRestData.setTokenRequired(isTokenRequired)
+        genericRestData.isTokenRequired = isTokenRequired
         return this
     }
 
@@ -255,7 +255,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
     }
 
     fun shouldEnableResponseEncryption(shouldEnableResponseEncryption: Boolean): NetworkRequestBuilder {
-        genericRestData.setShouldEnableResponseEncryption(shouldEnableResponseEncryption)
+        genericRestData.shouldEnableResponseEncryption = shouldEnableResponseEncryption
         return this
     }
 
@@ -284,7 +284,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
      * @return NetworkRequestBuilder
      */
     fun retryStrategy(retryStrategy: RetryStrategyType): NetworkRequestBuilder {
-        genericRestData.setRetryStrategy(retryStrategy.name)
+        genericRestData.retryStrategy = retryStrategy.name
         return this
     }
 
@@ -385,7 +385,7 @@ private var gson: Gson, private val genericRestData: GenericRestData) {
             gson,
             requestAnchorName,
             extras,
-            PhonePeCache.getFromGlobalScope(8)!! as IDataService
+            PhonePeCache.getFromGlobalScope<IDataService>(8)!!
         )
     }
 

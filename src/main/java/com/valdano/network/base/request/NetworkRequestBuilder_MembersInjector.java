@@ -6,15 +6,22 @@ import com.valdano.cache.org.discovery.api.OrgApiProvider;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Assigns orgAPiProvider directly on the field, so that field must stay non-private and reachable
  * from this package.
  */
 public final class NetworkRequestBuilder_MembersInjector implements MembersInjector<NetworkRequestBuilder> {
+  private final Provider<OrgApiProvider> orgAPiProvider;
+
+  public NetworkRequestBuilder_MembersInjector(Provider<OrgApiProvider> orgAPiProvider) {
+    this.orgAPiProvider = orgAPiProvider;
+  }
+
   @Override
   public  void injectMembers(@NonNull NetworkRequestBuilder instance) {
-    // The provider is taken from the module factory on every injectMembers call.
-    injectOrgAPiProvider(instance, HiltWrapper_OrgApiProviderModule_ProvideOrgProviderApiFactory.provideOrgProviderApi());
+    injectOrgAPiProvider(instance, orgAPiProvider.get());
   }
 
   public static void injectOrgAPiProvider(NetworkRequestBuilder instance, OrgApiProvider orgAPiProvider) {

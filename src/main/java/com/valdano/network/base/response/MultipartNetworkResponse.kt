@@ -18,8 +18,8 @@ class MultipartNetworkResponse constructor(
     analyticsManager: (
         networkCallStage: String,
         eventType: String,
-        requestSubUrl: String?,
-        response: String?,
+        requestSubUrl: String,
+        response: String,
         eventMessage: String,
     ) -> Unit,
 ) :

@@ -14,8 +14,8 @@ open class NetworkResponse constructor(
     val analyticsManager: ((
         networkCallStage: String,
         eventType: String,
-        requestSubUrl: String?,
-        response: String?,
+        requestSubUrl: String,
+        response: String,
         eventMessage: String,
     ) -> Unit)?,
 ) {

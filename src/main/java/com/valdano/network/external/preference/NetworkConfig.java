@@ -66,6 +66,13 @@ public class NetworkConfig extends BaseConfig {
         return "v2".equals(getSecurityLevel()) || "v3_1".equals(getSecurityLevel()) || "v4_1".equals(getSecurityLevel());
     }
 
+    /**
+     * The key of the request and response checksums; null until it is set.
+     */
+    public String getChecksumKey() {
+        return getString(context, "checksum_key", null);
+    }
+
     public boolean isRequestCompressionEnabled() {
         return getBool(context, "is_request_compression_enabled", true);
     }

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
  * Dagger injector that assigns the three priority clients straight into RestClient's fields. Those
  * fields must stay non-private for these assignments to compile.
  */
-public final class RestClient_MembersInjector implements MembersInjector<RestClient> {
+public abstract class RestClient_MembersInjector implements MembersInjector<RestClient> {
   public RestClient_MembersInjector() {
   }
 

@@ -20,9 +20,9 @@ public interface IServiceInterceptorConfiguration {
      * Suspending hook, so it can only be invoked from a coroutine; it takes a context, a string,
      * the response and a string map.
      */
-    public val networkAnchorManager: suspend (Context,String,NetworkResponse,HashMap<String, String> ) -> Unit
+    public val networkAnchorManager: suspend (Context,String,NetworkResponse,HashMap<String, String>? ) -> Unit
 
-    public val knAnalyticsManager: (String, String, Map<String, String>) -> Unit
+    public val knAnalyticsManager: (String, String, Map<String, String>?) -> Unit
 
     public val gson: Gson
 

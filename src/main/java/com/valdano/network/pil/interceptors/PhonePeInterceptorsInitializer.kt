@@ -27,7 +27,7 @@ class PhonePeInterceptorsInitializer(private val interceptorConfiguration: IServ
     fun coreRequestEncryptionInterceptor(coreRequestEncryptionInterceptorConfiguration: ICoreRequestEncryptionInterceptorConfiguration) = this.apply {
         coreRequestEncryptionInterceptor = CoreRequestEncryptionInterceptor(
             interceptorConfiguration.applicationContext, interceptorConfiguration.knAnalyticsManager,
-            coreRequestEncryptionInterceptorConfiguration, interceptorConfiguration.gson, coreRequestEncryptionInterceptorConfiguration.keystoreRepository
+            coreRequestEncryptionInterceptorConfiguration, interceptorConfiguration.gson, coreRequestEncryptionInterceptorConfiguration.getKeystoreRepository()
         )
     }
 

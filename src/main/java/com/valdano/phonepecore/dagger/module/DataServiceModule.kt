@@ -140,7 +140,7 @@ open class DataServiceModule(context: Context) {
         // If building the payload throws, info stays null and the event is still sent, just
         // without data.
         try {
-            val data: MutableMap<String, Any?> = HashMap()
+            val data: HashMap<String, Any?> = HashMap()
             data["log"] = ctData.logMsg
             data["latency"] = ctData.latency
             data["latencyType"] = ctData.latencyType
@@ -178,7 +178,7 @@ open class DataServiceModule(context: Context) {
                 throwable))
         var info: NetworkAnalyticInfo? = null
         try {
-            val data: MutableMap<String, Any?> = HashMap()
+            val data: HashMap<String, Any?> = HashMap()
             data["exception"] = throwable
             data["host"] = host
             data["ct_value"] = ctValue

@@ -85,11 +85,11 @@ class DeviceIdGenerator private constructor(private val context: Context) {
     }
 
     private fun saveToDB(deviceId: String) {
-        config.cacheDeviceId = deviceId
+        config.setCacheDeviceId(deviceId)
     }
 
     private fun getFromDB(): String? {
-        return config.cacheDeviceId
+        return config.getCacheDeviceId()
     }
 
     interface Callback {

@@ -15,7 +15,7 @@ import com.valdano.android.nirvana.v2.models.AppUpdateClientResponse
 import com.valdano.android.nirvana.v2.repositories.SamsaraRepository
 import com.valdano.cache.ISingletonObject
 import com.valdano.network.base.response.ResponseCallback
-import com.valdano.network.base.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.taskmanager.api.TaskManager
 import com.valdano.utility.logger.Logger
 import java.io.File

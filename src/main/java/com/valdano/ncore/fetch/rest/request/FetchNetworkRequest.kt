@@ -44,7 +44,7 @@ class FetchNetworkRequest constructor(
     private val dataService: IDataService
 ) {
 
-    private val logger by getLogger<NetworkBaseLoggerFactory>()
+    private val logger by lazy { getLogger(NetworkBaseLoggerFactory::class, { NetworkBaseLoggerFactory() }) }
     /**
      * One signal is shared by every attempt of this request.
      */
@@ -73,7 +73,7 @@ class FetchNetworkRequest constructor(
                 response = try {
                     // Suspends until the processor resumes cont; executeSync itself may throw the
                     // exceptions caught below.
-                    suspendCoroutine { cont ->
+                    suspendCoroutine<NetworkResponse> { cont ->
                         dataService.executeSync(
                             context,
                             genericRestData,

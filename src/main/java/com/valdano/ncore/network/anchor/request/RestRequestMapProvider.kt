@@ -12,7 +12,7 @@ class RestRequestMapProvider(private val manifest: PhonePeManifest) : RestReques
     override fun getRestRequest(dataRequest: DataRequestExternal, context: Context): BaseRestRequest<*>? {
         val routingMap = NetworkRequestConstraint()
         routingMap.requestType = NetworkClientType.from(dataRequest.requestType).name
-        val list = manifest.resolveNetworkRequestAnchor(routingMap)
+        val list = manifest.resolveNetworkRequestAnchor<DataRequestExternal, BaseRestRequest<*>?>(routingMap)
         // Each request type must map to exactly one registered anchor, so more than one is treated
         // as a configuration error.
         if (list.size > 1) {

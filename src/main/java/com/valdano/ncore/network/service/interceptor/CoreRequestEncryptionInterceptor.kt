@@ -33,15 +33,15 @@ class CoreRequestEncryptionInterceptor(
         val requestEncryptionAuxData =
             PublicKeyForEncryptionProvider.getPublicKeyForEncryptionParams(context, coreConfig, gson)
                 ?: throw RequestEncryptionException("request encryption param seems to be invalid")
-        request.requestEncryptionParams = requestEncryptionAuxData
+        request.setRequestEncryptionParams(requestEncryptionAuxData)
     }
 
     override fun interceptInSync(request: DataRequest): Boolean {
         val apiStatus: Boolean = request.isTokenRequired
         if (!apiStatus) {
             if (RequestEncryptionRecoveryState.disabledDeviceIdEncryption) {
-                request.disabledDeviceIdEncryptionForWhitelistedCalls =
-                    RequestEncryptionRecoveryState.disabledDeviceIdEncryption
+                request.setDisabledDeviceIdEncryptionForWhitelistedCalls(
+                    RequestEncryptionRecoveryState.disabledDeviceIdEncryption)
                 logD {
                     "CoreRequestEncryptionInterceptor set app disabled header : " +
                             RequestEncryptionRecoveryState.disabledAppEncryption
@@ -67,7 +67,7 @@ class CoreRequestEncryptionInterceptor(
 
         } catch (e: Exception) {
             request.transientProcessor.processError(
-                NetworkClientType.from(request.requestType.toInt()), request.requestCode,
+                NetworkClientType.from(request.requestType!!.toInt()), request.requestCode,
                 17000, null, null, null, 776
             )
             return true
@@ -100,7 +100,7 @@ class CoreRequestEncryptionInterceptor(
             RequestEncryptionRecoveryState.disabledDeviceIdEncryption = true
             KeyStoreService.fetchKeystorePublicKeysAsync(
                 context,
-                object : ResponseCallback<PublicKeyForRequestEncryptionResponse, Any?> {
+                object : ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
                     override fun onSuccess(successResponse: PublicKeyForRequestEncryptionResponse?) {
                         logD { "CoreRequestEncryptionInterceptor key refresh completed successfully" }
                         RequestEncryptionRecoveryState.disabledDeviceIdEncryption = false
@@ -131,10 +131,10 @@ class CoreRequestEncryptionInterceptor(
 
     private fun replayThePendingRequestsWithFailure() {
         if (pendingRequests.isEmpty() ) return
-        TaskManager.getTaskNetwork().launch {
+        TaskManager.taskNetwork.launch {
             pendingRequests.forEach { (_, value) ->
                 value.transientProcessor.processError(
-                    NetworkClientType.from(value.requestType.toInt()),
+                    NetworkClientType.from(value.requestType!!.toInt()),
                     value.requestCode,
                     17000, null, null, null, 776
                 )
@@ -145,7 +145,7 @@ class CoreRequestEncryptionInterceptor(
 
     private fun replayThePendingRequests() {
         if (pendingRequests.isEmpty() ) return
-        TaskManager.getTaskNetwork().launch {
+        TaskManager.taskNetwork.launch {
             pendingRequests.forEach { (_, value) ->
                 DataService.getInstance()
                     .processDataRequest(context, value, this@CoreRequestEncryptionInterceptor)

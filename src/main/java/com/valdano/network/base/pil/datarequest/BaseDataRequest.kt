@@ -1,12 +1,12 @@
 package com.valdano.network.base.pil.datarequest
 
 import com.google.gson.annotations.SerializedName
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
-import com.valdano.network.base.pil.rest.request.generic.KillSwitchMeta
+import com.valdano.network.base.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.KillSwitchMeta
 import com.valdano.network.external.pil.datarequest.CancellationSignal
 import com.valdano.network.external.pil.datarequest.FailurePolicy
 import com.valdano.network.external.pil.datarequest.NetworkClientType
-import com.valdano.network.external.pil.datarequest.PriorityLevel
+import com.valdano.network.external.datarequest.PriorityLevel
 import java.io.IOException
 
 /**
@@ -475,7 +475,7 @@ abstract class BaseDataRequest : DataRequest {
     @Throws(IOException::class)
     abstract override fun serialize(): String
 
-    abstract override val baseUrl: String
+    abstract override fun getBaseUrl(): String
 
     abstract override fun isHeadRequest(): Boolean
 

@@ -1,12 +1,12 @@
 package com.valdano.network.base.pil.datarequest
 
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
-import com.valdano.network.base.pil.rest.request.generic.KillSwitchMeta
+import com.valdano.network.base.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.KillSwitchMeta
 import com.valdano.network.external.pil.datarequest.CancellationSignal
 import com.valdano.network.external.pil.datarequest.DataRequestExternal
 import com.valdano.network.external.pil.datarequest.FailurePolicy
 import com.valdano.network.external.pil.datarequest.NetworkClientType
-import com.valdano.network.external.pil.datarequest.PriorityLevel
+import com.valdano.network.external.datarequest.PriorityLevel
 import java.io.IOException
 
 /**
@@ -22,7 +22,7 @@ interface DataRequest : DataRequestExternal {
     fun serialize(): String
     fun getAuthHeader(): String?
     fun setAuthHeader(token: String)
-    val baseUrl: String
+    fun getBaseUrl(): String
     fun getApiRole(): Int
     fun setApiRole(apiRole: Int)
     fun getFailurePolicy(): FailurePolicy

@@ -1,10 +1,10 @@
 package com.valdano.network.base.pil.datarequest
 
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.network.base.pil.utils.SerializableUtil
 import com.valdano.network.external.pil.datarequest.FailurePolicy
 import com.valdano.network.external.pil.datarequest.NetworkClientType
-import com.valdano.network.external.pil.datarequest.PriorityLevel
+import com.valdano.network.external.datarequest.PriorityLevel
 
 /**
  * Wraps a GenericRestData and copies its request traits into the base request when the object is
@@ -19,7 +19,7 @@ class GenericDataRequest(val genericRestData: GenericRestData) : BaseDataRequest
     }
 
     override fun isHeadRequest(): Boolean {
-        return genericRestData.isHeadRequest
+        return genericRestData.isHeadRequest()
     }
 
     override fun getRequestName(): String? {

@@ -6,7 +6,7 @@ import com.valdano.network.base.pil.DataServiceInterceptor
 import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.DataRequestProcessor
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.network.external.pil.datarequest.CancellationSignal
 
 interface IDataService {

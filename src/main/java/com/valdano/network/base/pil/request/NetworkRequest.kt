@@ -9,8 +9,8 @@ import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.DataRequestProcessor
 import com.valdano.network.base.pil.response.MultipartNetworkResponse
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
-import com.valdano.network.base.pil.rest.request.generic.RetryStrategyType
+import com.valdano.network.base.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.RetryStrategyType
 import com.valdano.network.base.pil.retry.RequestRetryHandler
 import com.valdano.network.external.pil.datarequest.CancellationSignal
 import com.valdano.network.external.pil.datarequest.NetworkClientType
@@ -65,14 +65,14 @@ class NetworkRequest(
 
     fun processSyncForJava(): NetworkResponse {
         // This blocks the calling thread until every attempt, and anchor resolution, has finished.
-        return runBlocking(TaskManager.getIoContext()) {
+        return runBlocking(TaskManager.ioContext) {
             processSync()
         }
     }
 
     suspend fun processSync(): NetworkResponse {
         logger.debug("NEW NETWORK STACK making call ${genericRestData.subUrl}")
-        return withContext(TaskManager.getNetworkContext()) {
+        return withContext(TaskManager.networkContext) {
             // State 3 matches the failure state that provideErrorResponse builds, so locally built
             // failures look like service-reported errors.
             val failureState = 3

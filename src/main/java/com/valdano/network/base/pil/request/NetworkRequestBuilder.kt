@@ -3,8 +3,8 @@ package com.valdano.network.base.pil.request
 import android.content.Context
 import com.google.gson.Gson
 import com.valdano.cache.PhonePeCache
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.network.base.pil.utils.CrashlyticsLogger
 import java.util.UUID
 
@@ -66,7 +66,7 @@ class NetworkRequestBuilder private constructor(private val context: Context, pr
         if (queryParams == null) {
             throw IllegalArgumentException("Query params cannot be empty. If you do not have any query params, please do not call this function")
         }
-        addEntireMap(queryParams, genericRestData.queryParams)
+        addEntireMap(queryParams, genericRestData.queryParams as MutableMap<String, String>)
         return this
     }
 
@@ -192,9 +192,9 @@ class NetworkRequestBuilder private constructor(private val context: Context, pr
         val dataService: IDataService = when(genericRestData.requestType){
             // The !! throws NullPointerException if the slot is empty, and the cast throws
             // ClassCastException if the slot holds another type.
-            GenericRestData.RequestType.PHONEPE_VERIFIED -> PhonePeCache.getFromGlobalScope(10)!! as IDataService
-            GenericRestData.RequestType.ACCOUNT_AGGREGATOR -> PhonePeCache.getFromGlobalScope(9)!! as IDataService
-            else -> PhonePeCache.getFromGlobalScope(8)!! as IDataService
+            GenericRestData.RequestType.PHONEPE_VERIFIED -> PhonePeCache.getFromGlobalScope<Any>(10)!! as IDataService
+            GenericRestData.RequestType.ACCOUNT_AGGREGATOR -> PhonePeCache.getFromGlobalScope<Any>(9)!! as IDataService
+            else -> PhonePeCache.getFromGlobalScope<Any>(8)!! as IDataService
         }
         return NetworkRequest(context, randomRequestCode, genericRestData, gson, requestAnchorName, extras, dataService)
     }
@@ -207,7 +207,7 @@ class NetworkRequestBuilder private constructor(private val context: Context, pr
         if (null == value) {
             val exception =
                 IllegalArgumentException("Param value is null for key: " + key + ", url: " + genericRestData.url)
-            CrashlyticsLogger.getInstance().logException(exception)
+            CrashlyticsLogger.instance.logException(exception)
             throw exception
         }
         map[key] = value

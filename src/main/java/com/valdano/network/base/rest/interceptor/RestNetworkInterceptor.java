@@ -84,7 +84,7 @@ public class RestNetworkInterceptor extends BaseNetworkInterceptor {
      */
     private void sendAnalyticEvent(Exception e, Interceptor.Chain chain) {
         try {
-            Map<String, Object> analyticPayload = new HashMap<>();
+            HashMap<String, Object> analyticPayload = new HashMap<>();
             String url = chain.request().url().encodedPath();
             analyticPayload.put("interceptor", e.getMessage());
             analyticPayload.put("errorMessage", "RestNetwork");

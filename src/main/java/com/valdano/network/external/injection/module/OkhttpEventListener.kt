@@ -48,14 +48,14 @@ class OkhttpEventListener(
     private var requestBodyStart: Long = -1
 
     private var connectStartForLastHope: Long = -1
-    val networkLatency = NetworkRequestLatencies()
+    internal val networkLatency = NetworkRequestLatencies()
     private var hopeCount = -1
     private val tag = "OkhttpEventListener"
 
     init {
-        networkLatency.setCallId(callId)
-        networkLatency.setUrl(url)
-        networkLatency.setHost(host)
+        networkLatency.callId = callId
+        networkLatency.url = url
+        networkLatency.host = host
         log { "\n\n\n" }
         log { "***********************    new call data ******************************************************" }
     }
@@ -65,7 +65,7 @@ class OkhttpEventListener(
         callStartTime = System.currentTimeMillis()
 
         log {
-            "OkhttpEventListener: callStart : " + (System.currentTimeMillis() - callStartTime) + " callId: " + callId + "  url:" + call.request().url() + " total call " + totalCalls.andIncrement
+            "OkhttpEventListener: callStart : " + (System.currentTimeMillis() - callStartTime) + " callId: " + callId + "  url:" + call.request().url + " total call " + totalCalls.andIncrement
         }
     }
 
@@ -75,8 +75,8 @@ class OkhttpEventListener(
         log { "OkhttpEventListener: callFailed : " + ioe.localizedMessage + " " }
         // connectFailed writes the same exception-type key, so whichever failure is reported last
         // wins.
-        networkLatency.getConnectionDetails()["call_failure_message"] = ioe.localizedMessage ?: "unknown"
-        networkLatency.getConnectionDetails()["connection_failure_exp_type"] = ioe.javaClass.canonicalName ?: "unknown"
+        networkLatency.connectionDetails["call_failure_message"] = ioe.localizedMessage ?: "unknown"
+        networkLatency.connectionDetails["connection_failure_exp_type"] = ioe.javaClass.canonicalName ?: "unknown"
     }
 
     @SuppressLint("LogNotTimber")
@@ -87,10 +87,10 @@ class OkhttpEventListener(
 
         if (callStartMillis != -1L) {
             val totalCallLatency = System.currentTimeMillis() - callStartTime
-            networkLatency.setTotalLatency(totalCallLatency)
+            networkLatency.totalLatency = totalCallLatency
             // This is the index of the last connect attempt, not a count. One attempt gives 0. It
             // stays -1 when no connectStart fired, such as when a pooled connection is reused.
-            networkLatency.getConnectionDetails()["number_of_hops"] = hopeCount
+            networkLatency.connectionDetails["number_of_hops"] = hopeCount
         }
         logNetworkCallLatencies()
     }
@@ -122,16 +122,16 @@ class OkhttpEventListener(
             // carries this index, so attempts never overwrite each other's details.
             hopeCount++
             val hopeCountStr = hopeCount.toString()
-            networkLatency.getConnectionDetails()["ip_address_$hopeCountStr"] = inetAddress
-            networkLatency.getConnectionDetails()["ip_address_type_$hopeCountStr"] = ipAddrType
-            networkLatency.getConnectionDetails()["port_$hopeCountStr"] = port
-            networkLatency.getConnectionDetails()["proxy_type_$hopeCountStr"] = proxyType
-            networkLatency.getConnectionDetails()["host_name_$hopeCountStr"] = host
+            networkLatency.connectionDetails["ip_address_$hopeCountStr"] = inetAddress
+            networkLatency.connectionDetails["ip_address_type_$hopeCountStr"] = ipAddrType
+            networkLatency.connectionDetails["port_$hopeCountStr"] = port
+            networkLatency.connectionDetails["proxy_type_$hopeCountStr"] = proxyType
+            networkLatency.connectionDetails["host_name_$hopeCountStr"] = host
 
             // This is the time from the first attempt's start to this retry's start. For example,
             // a first start at 1000 ms and a second at 1350 ms give hope_latency_1 = 350.
             if (hopeCount > 0)
-                networkLatency.getConnectionDetails()["hope_latency_$hopeCountStr"] =
+                networkLatency.connectionDetails["hope_latency_$hopeCountStr"] =
                     connectStartForLastHope - connectStartTime
         }
     }
@@ -161,8 +161,8 @@ class OkhttpEventListener(
                     (System.currentTimeMillis() - callStartTime) + "  "
         }
         // Each failed attempt replaces the previous message, so only the last failure is kept.
-        networkLatency.getConnectionDetails()["connection_failure_message"] = ioe.localizedMessage?:"unknown"
-        networkLatency.getConnectionDetails()["connection_failure_exp_type"] = ioe.javaClass.canonicalName ?: "unknown"
+        networkLatency.connectionDetails["connection_failure_message"] = ioe.localizedMessage?:"unknown"
+        networkLatency.connectionDetails["connection_failure_exp_type"] = ioe.javaClass.canonicalName ?: "unknown"
     }
 
     @SuppressLint("LogNotTimber")
@@ -181,7 +181,7 @@ class OkhttpEventListener(
 
         if (secureConnectionStartTime != -1L) {
             // This is measured from the most recent secureConnectStart.
-            networkLatency.setSslLatency(System.currentTimeMillis() - secureConnectionStartTime)
+            networkLatency.sslLatency = System.currentTimeMillis() - secureConnectionStartTime
         }
     }
 
@@ -199,7 +199,7 @@ class OkhttpEventListener(
             "OkhttpEventListener: dnsEnd : " + (System.currentTimeMillis() - callStartTime) + " callId: " + callId
         }
         if (dnsStartTime != -1L) {
-            networkLatency.setDnsResolutionLatency(System.currentTimeMillis() - dnsStartTime)
+            networkLatency.dnsResolutionLatency = System.currentTimeMillis() - dnsStartTime
         }
     }
 
@@ -212,10 +212,10 @@ class OkhttpEventListener(
         // -1. Connection, tls and keep-alive latencies are then left unset.
         if (connectStartTime != -1L) {
             connectionAcquiredTime = System.currentTimeMillis()
-            networkLatency.setConnectionLatency(System.currentTimeMillis() - connectStartTime)
+            networkLatency.connectionLatency = System.currentTimeMillis() - connectStartTime
             // The start point here is the last attempt only, unlike the connection latency above,
             // which runs from the first attempt.
-            networkLatency.setTlsLatency(System.currentTimeMillis() - connectStartForLastHope)
+            networkLatency.tlsLatency = System.currentTimeMillis() - connectStartForLastHope
         }
     }
 
@@ -226,7 +226,7 @@ class OkhttpEventListener(
         }
         if (connectionAcquiredTime != -1L) {
             // This is how long the connection was held, from acquisition to release.
-            networkLatency.setConnectionKeepAlive(System.currentTimeMillis() - connectionAcquiredTime)
+            networkLatency.connectionKeepAlive = System.currentTimeMillis() - connectionAcquiredTime
         }
     }
 
@@ -239,7 +239,7 @@ class OkhttpEventListener(
         // callStartMillis is taken when the factory creates this listener. The queue latency
         // therefore runs from creation to the start of the request body. This event fires only for
         // requests that have a body.
-        networkLatency.setQueueLatency(requestBodyStart - callStartMillis)
+        networkLatency.queueLatency = requestBodyStart - callStartMillis
     }
 
     @SuppressLint("LogNotTimber")
@@ -249,7 +249,7 @@ class OkhttpEventListener(
         }
         // Without a request body, requestBodyStart stays -1 and no call latency is recorded.
         if (requestBodyStart != -1L) {
-            networkLatency.setCallLatency(System.currentTimeMillis() - requestBodyStart)
+            networkLatency.callLatency = System.currentTimeMillis() - requestBodyStart
         }
     }
 
@@ -257,28 +257,28 @@ class OkhttpEventListener(
     override fun responseHeadersEnd(call: Call, response: Response) {
         val cfRay = response.header("cf-ray")
         if(cfRay != null){
-            networkLatency.getConnectionDetails()["cfRay"] = cfRay.toString()
+            networkLatency.connectionDetails["cfRay"] = cfRay.toString()
             // Only the part after the first '-' is kept, and only if a '-' exists. For example,
             // "abc123-DEF" gives cfRayKey "DEF".
             val headerList = cfRay.split("-")
             if(headerList.isNotEmpty() && headerList.size>1) {
                 val key = headerList[1]
-                networkLatency.getConnectionDetails()["cfRayKey"] = key
+                networkLatency.connectionDetails["cfRayKey"] = key
             }
         }
         log {
-            "OkhttpEventListener: total2: " + (response.receivedResponseAtMillis() - response.sentRequestAtMillis())
+            "OkhttpEventListener: total2: " + (response.receivedResponseAtMillis - response.sentRequestAtMillis)
         }
     }
 
     private fun logNetworkCallLatencies() {
         log { "\n********************** Total data ************************************************" }
-        log { "OkhttpEventListener: url: " + networkLatency.getUrl() + ", host : " + networkLatency.getHost() + ", callId: " + networkLatency.getCallId() + " total calls " + totalCalls.get() }
-        log { "NetworkLatency queued Latency " + networkLatency.getUrl() + " " + networkLatency.getQueueLatency() + " " }
-        log { "OkhttpEventListener: total: " + networkLatency.getTotalLatency() + " connect: " + networkLatency.getConnectionLatency() + ", call: " + networkLatency.getCallLatency() + " queued: " + (networkLatency.getTotalLatency() - (networkLatency.getConnectionLatency() + networkLatency.getCallLatency())) + " callId: " + callId }
-        log { "OkhttpEventListener: tls: " + networkLatency.getTlsLatency() + " ssl: " + networkLatency.getSslLatency() }
-        log { "OkhttpEventListener: dns: " + networkLatency.getDnsResolutionLatency() + " keepAlive: " + networkLatency.getConnectionKeepAlive() + " callId: " + callId }
-        for ((key, value) in networkLatency.getConnectionDetails()) {
+        log { "OkhttpEventListener: url: " + networkLatency.url + ", host : " + networkLatency.host + ", callId: " + networkLatency.callId + " total calls " + totalCalls.get() }
+        log { "NetworkLatency queued Latency " + networkLatency.url + " " + networkLatency.queueLatency + " " }
+        log { "OkhttpEventListener: total: " + networkLatency.totalLatency + " connect: " + networkLatency.connectionLatency + ", call: " + networkLatency.callLatency + " queued: " + (networkLatency.totalLatency - (networkLatency.connectionLatency + networkLatency.callLatency)) + " callId: " + callId }
+        log { "OkhttpEventListener: tls: " + networkLatency.tlsLatency + " ssl: " + networkLatency.sslLatency }
+        log { "OkhttpEventListener: dns: " + networkLatency.dnsResolutionLatency + " keepAlive: " + networkLatency.connectionKeepAlive + " callId: " + callId }
+        for ((key, value) in networkLatency.connectionDetails) {
             log { "OkhttpEventListener: $key: $value callId: $callId" }
         }
         logEvent()
@@ -289,25 +289,25 @@ class OkhttpEventListener(
      * first, so a detail with the same name as a fixed key below is overwritten.
      */
     private fun addNetworkLatencies(data : HashMap<String,Any?>) {
-        if (!networkLatency.getConnectionDetails().isEmpty())
-            data.putAll(networkLatency.getConnectionDetails())
-        if (networkLatency.getConnectionLatency() != -1L)
-            data["connectionLatency"] = networkLatency.getConnectionLatency()
-        if (networkLatency.getCallLatency() != -1L)
-            data["callLatency"] = networkLatency.getCallLatency()
-        if (networkLatency.getTotalLatency() != -1L)
-            data["totalLatency"] = networkLatency.getTotalLatency()
-        if (networkLatency.getSslLatency() != -1L)
-            data["sslLatency"] = networkLatency.getSslLatency()
-        if (networkLatency.getTlsLatency() != -1L)
-            data["tlsLatency"] = networkLatency.getTlsLatency()
-        if (networkLatency.getQueueLatency() != -1L)
-            data["queuedLatencies"] = networkLatency.getQueueLatency()
-        if (networkLatency.getDnsResolutionLatency() != -1L)
-            data["dnsResolutionLatency"] = networkLatency.getDnsResolutionLatency()
+        if (!networkLatency.connectionDetails.isEmpty())
+            data.putAll(networkLatency.connectionDetails)
+        if (networkLatency.connectionLatency != -1L)
+            data["connectionLatency"] = networkLatency.connectionLatency
+        if (networkLatency.callLatency != -1L)
+            data["callLatency"] = networkLatency.callLatency
+        if (networkLatency.totalLatency != -1L)
+            data["totalLatency"] = networkLatency.totalLatency
+        if (networkLatency.sslLatency != -1L)
+            data["sslLatency"] = networkLatency.sslLatency
+        if (networkLatency.tlsLatency != -1L)
+            data["tlsLatency"] = networkLatency.tlsLatency
+        if (networkLatency.queueLatency != -1L)
+            data["queuedLatencies"] = networkLatency.queueLatency
+        if (networkLatency.dnsResolutionLatency != -1L)
+            data["dnsResolutionLatency"] = networkLatency.dnsResolutionLatency
         // url and hostName are always present, even when every latency is missing.
-        data["url"] = networkLatency.getUrl()
-        data["hostName"] = networkLatency.getHost()
+        data["url"] = networkLatency.url
+        data["hostName"] = networkLatency.host
     }
 
     /**
@@ -378,8 +378,8 @@ class OkhttpEventListener(
                 return OkhttpEventListener(
                     nextCallId.getAndIncrement(),
                     System.currentTimeMillis(),
-                    call.request().url().encodedPath(),
-                    call.request().url().host()
+                    call.request().url.encodedPath,
+                    call.request().url.host
                 )
             }
         }

@@ -2,6 +2,7 @@ package com.valdano.network.external.pil.datarequest;
 
 import android.annotation.SuppressLint;
 
+import com.valdano.network.external.datarequest.PriorityLevel;
 import com.valdano.network.external.pil.zlegacy.GenerateMailBoxGroupId;
 
 /**

@@ -5,7 +5,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException;
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException;
 import com.valdano.network.external.pil.rest.interceptors.exceptions.ResponseDecryptionException;
 import com.valdano.network.external.pil.rest.rsa.RSAKeyGenerator;
 import com.valdano.network.external.pil.zlegacy.response.PublicKeyForRequestEncryptionResponse;

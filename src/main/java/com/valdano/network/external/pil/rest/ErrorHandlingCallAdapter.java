@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.valdano.network.external.pil.ErrorUtils;
 import com.valdano.network.external.pil.exceptions.RequestChecksumIOException;
-import com.valdano.network.external.pil.exceptions.ResponseChecksumIOException;
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException;
+import com.valdano.network.external.exceptions.ResponseChecksumIOException;
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException;
 import com.valdano.network.external.pil.rest.response.APIError;
 
 import java.io.IOException;

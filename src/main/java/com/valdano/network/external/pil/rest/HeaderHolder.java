@@ -3,7 +3,7 @@ package com.valdano.network.external.pil.rest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class HeaderHolder implements IHeaderHolder{
+public abstract class HeaderHolder implements IHeaderHolder{
     private SharedPreferences mSharedPreferences;
 
     public HeaderHolder(Context context) {

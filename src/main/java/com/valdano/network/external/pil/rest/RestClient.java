@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 import com.valdano.network.external.pil.datarequest.CancellationSignal;
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract;
 import com.valdano.network.external.pil.datarequest.DataRequestExternal;
-import com.valdano.network.external.pil.datarequest.PriorityLevel;
+import com.valdano.network.external.datarequest.PriorityLevel;
 import com.valdano.network.external.pil.injection.component.NetworkClientComponent;
-import com.valdano.network.external.pil.rest.interceptors.exceptions.InvalidUrlException;
+import com.valdano.network.external.rest.interceptors.exceptions.InvalidUrlException;
 import com.valdano.network.external.pil.rest.request.BaseRestRequest;
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticMangerContract;
 

@@ -2,6 +2,8 @@ package com.valdano.network.external.pil.rest;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -9,6 +11,27 @@ import okhttp3.OkHttpClient;
  * and in this package.
  */
 public final class RestClient_MembersInjector implements MembersInjector<RestClient> {
+    private final Provider<OkHttpClient> highPriorityHttpClientProvider;
+
+    private final Provider<OkHttpClient> normalPriorityHttpClientProvider;
+
+    private final Provider<OkHttpClient> lowPriorityHttpClientProvider;
+
+    public RestClient_MembersInjector(Provider<OkHttpClient> highPriorityHttpClientProvider,
+            Provider<OkHttpClient> normalPriorityHttpClientProvider,
+            Provider<OkHttpClient> lowPriorityHttpClientProvider) {
+        this.highPriorityHttpClientProvider = highPriorityHttpClientProvider;
+        this.normalPriorityHttpClientProvider = normalPriorityHttpClientProvider;
+        this.lowPriorityHttpClientProvider = lowPriorityHttpClientProvider;
+    }
+
+    @Override
+    public void injectMembers(RestClient instance) {
+        injectHighPriorityHttpClient(instance, highPriorityHttpClientProvider.get());
+        injectNormalPriorityHttpClient(instance, normalPriorityHttpClientProvider.get());
+        injectLowPriorityHttpClient(instance, lowPriorityHttpClientProvider.get());
+    }
+
 
     public static void injectHighPriorityHttpClient(RestClient restClient, OkHttpClient highPriorityHttpClient) {
         restClient.highPriorityHttpClient = highPriorityHttpClient;

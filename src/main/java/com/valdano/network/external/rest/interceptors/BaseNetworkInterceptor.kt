@@ -59,7 +59,7 @@ abstract class BaseNetworkInterceptor(
         url: String,
         enabled: Boolean
     ) {
-        val eventProperties: HashMap<String, Any> = HashMap()
+        val eventProperties: HashMap<String, Any?> = HashMap()
         eventProperties["interceptor"] = name
         eventProperties["interceptorLatency"] = interceptorLatency
         eventProperties["url"] = url
@@ -75,8 +75,8 @@ abstract class BaseNetworkInterceptor(
         )
     }
 
-    fun getAnalyticInfo(e : Exception) : HashMap<String,Any> {
-        val analyticProperties : HashMap<String,Any> = HashMap()
+    fun getAnalyticInfo(e : Exception) : HashMap<String,Any?> {
+        val analyticProperties : HashMap<String,Any?> = HashMap()
         analyticProperties["interceptor"] = name
         analyticProperties["errorMessage"] = (e.message ?: "None")
         // canonicalName is null for anonymous and local classes, so simpleName is used then.

@@ -1,7 +1,7 @@
 package com.valdano.network.external.rest.interceptors
 
 import com.google.gson.Gson
-import com.valdano.network.external.NetworkCommonConstantExternal
+import com.valdano.network.external.pil.NetworkCommonConstantExternal
 import com.valdano.network.external.encryption.RequestEncryptionUtils
 import com.valdano.network.external.rest.interceptors.exceptions.ResponseDecryptionException
 import com.valdano.network.external.rest.rsa.RSAKeyGenerator
@@ -34,7 +34,7 @@ class ResponseEncryptionInterceptor(
         val interceptStart = System.currentTimeMillis()
         try {
             val request = chain.request()
-            val isPostRequest = request.method() == "POST"
+            val isPostRequest = request.method == "POST"
 
             // Only POST requests carry an encrypted response
             if(!isPostRequest)
@@ -53,7 +53,7 @@ class ResponseEncryptionInterceptor(
             if (!isResponseEncryptionEnabled)
                 return chain.proceed(request)
 
-            val originalContentType = chain.request().body()?.contentType()
+            val originalContentType = chain.request().body?.contentType()
 
             if (originalContentType != null &&
                 !originalContentType.toString().contains("application/json")) {
@@ -68,7 +68,7 @@ class ResponseEncryptionInterceptor(
             }
 
             // Null when the POST has no body, so RSAWrapper then carries null data.
-            val originalBody  = chain.request().body()?.run {
+            val originalBody  = chain.request().body?.run {
                 val buffer = Buffer()
                 this.writeTo(buffer)
 
@@ -96,7 +96,7 @@ class ResponseEncryptionInterceptor(
 
             // The opt-in header stays on this request.
             val requestWithEncryptedBody = request.newBuilder()
-                .method(request.method(), requestBody)
+                .method(request.method, requestBody)
                 .build()
 
             val requestLatency = System.currentTimeMillis() - interceptStart
@@ -107,17 +107,17 @@ class ResponseEncryptionInterceptor(
 
             // Failed responses and empty bodies are returned as received, without decryption.
             if (response.isSuccessful) {
-                val originalResponseBody = response.body()
+                val originalResponseBody = response.body
                 if (originalResponseBody != null) {
                     // string() consumes the body, so the response has to be rebuilt with a new
                     // body below.
-                    val encryptedBody = response.body()?.string()
+                    val encryptedBody = response.body?.string()
                     if (!encryptedBody.isNullOrEmpty()) {
                         val decryptedBody = RequestEncryptionUtils.decryptResponse(
                             encryptedBody,
                             keyData.privateKey
                         )
-                        val headers = response.headers()
+                        val headers = response.headers
                         val originalBodyMediaType = originalResponseBody.contentType()
                         val responseBody: ResponseBody =
                             ResponseBody.create(originalBodyMediaType, decryptedBody)
@@ -133,9 +133,9 @@ class ResponseEncryptionInterceptor(
 
             val responseLatency = (System.currentTimeMillis() - responseStart)
             setInterceptorLatency(
-                latencyMs = (responseLatency + requestLatency),
-                endpoint = chain.request().url().encodedPath(),
-                analyticsToFirebase = true
+                interceptorLatency = (responseLatency + requestLatency),
+                url = chain.request().url.encodedPath,
+                enabled = true
             )
             return response
         } catch (e: Exception) {
@@ -149,7 +149,7 @@ class ResponseEncryptionInterceptor(
         }
     }
 
-    override fun getName(): String = "ResponseEncryptionInterceptor"
+    override val name: String = "ResponseEncryptionInterceptor"
     private fun sendAnalyticEvent(e: Exception) {
         sendAnalyticEvent(
             "NETWORK_EXCEPTION",

@@ -6,7 +6,7 @@ import com.valdano.network.base.pil.NetworkBaseLoggerFactory
 import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.response.ResponseCallback
 import com.valdano.network.external.pil.datarequest.NetworkClientType
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException
 import com.valdano.network.external.pil.zlegacy.response.PublicKeyForRequestEncryptionResponse
 import com.valdano.network.pil.interceptors.MinimalJavaDataServiceInterceptor
 import com.valdano.network.pil.interceptors.requestEncryption.RequestEncryptionRecoveryState
@@ -66,7 +66,7 @@ class CoreRequestEncryptionInterceptor(
      */
     override fun interceptInSync(request: DataRequest): Boolean {
         // Calls without a token are flagged while device-id encryption is off during recovery.
-        if(!request.isTokenRequired) {
+        if(!request.isTokenRequired()) {
             val requestEncryptionRecoveryState = RequestEncryptionRecoveryState
             if (requestEncryptionRecoveryState.disabledDeviceIdEncryption) {
                 request.setDisabledDeviceIdEncryptionForWhitelistedCalls(requestEncryptionRecoveryState.disabledDeviceIdEncryption)
@@ -76,7 +76,7 @@ class CoreRequestEncryptionInterceptor(
 
         // Nothing is added when the body is not marked for encryption or app encryption was
         // switched off after a 6049.
-        return if (!request.isShouldEncryptRequestBody
+        return if (!request.isShouldEncryptRequestBody()
             || RequestEncryptionRecoveryState.disabledAppEncryption
         ) {
             false
@@ -86,17 +86,17 @@ class CoreRequestEncryptionInterceptor(
                 // key being replaced.
                 if (isKeyRefreshInProgress.get()) {
                     // Held back until the key refresh finishes, then replayed or failed
-                    pendingRequests[request.requestCode] = request
-                    logger.debug("CoreRequestEncryptionInterceptor intercepted the request: ${request.requestCode} ${request.baseUrl}")
+                    pendingRequests[request.getRequestCode()] = request
+                    logger.debug("CoreRequestEncryptionInterceptor intercepted the request: ${request.getRequestCode()} ${request.getBaseUrl()}")
                     true
                 } else {
                     addRequestEncryptionParams(request)
                     false
                 }
             } catch (e: Exception) {
-                request.transientProcessor.processError(
-                    NetworkClientType.from(request.requestType),
-                    request.requestCode,
+                request.getTransientProcessor().processError(
+                    NetworkClientType.from(request.getRequestType()),
+                    request.getRequestCode(),
                     17000,
                     null,
                     null,
@@ -138,7 +138,7 @@ class CoreRequestEncryptionInterceptor(
             // either outcome.
             RequestEncryptionRecoveryState.disabledDeviceIdEncryption = true
             coreNetworkRepository.fetchKeystorePublicKeysAsync(object :
-                ResponseCallback<PublicKeyForRequestEncryptionResponse, Any>() {
+                ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
                 override fun onSuccess(successResponse: PublicKeyForRequestEncryptionResponse?) {
                     logger.debug("CoreRequestEncryptionInterceptor key refresh completed successfully")
                     RequestEncryptionRecoveryState.disabledDeviceIdEncryption = false
@@ -174,12 +174,12 @@ class CoreRequestEncryptionInterceptor(
         if (pendingRequests.isEmpty()) {
             return
         }
-        TaskManager.getTaskNetwork().launch {
+        TaskManager.taskNetwork.launch {
             pendingRequests.iterator().forEach {
                 val request = it.value
-                request.transientProcessor.processError(
-                    NetworkClientType.from(request.requestType),
-                    request.requestCode,
+                request.getTransientProcessor().processError(
+                    NetworkClientType.from(request.getRequestType()),
+                    request.getRequestCode(),
                     17000,
                     null,
                     null,
@@ -197,9 +197,9 @@ class CoreRequestEncryptionInterceptor(
             return
         }
 
-        TaskManager.getTaskNetwork().launch {
+        TaskManager.taskNetwork.launch {
             pendingRequests.iterator().forEach {
-                it.value.transientProcessor.processDataRequest(
+                it.value.getTransientProcessor().processDataRequest(
                     context,
                     it.value,
                     this@CoreRequestEncryptionInterceptor

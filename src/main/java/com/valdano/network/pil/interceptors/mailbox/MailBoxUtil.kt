@@ -14,6 +14,6 @@ internal object MailBoxUtil {
         errorType: Int,
         request: DataRequest
     ) = runBlocking {
-        request.transientProcessor.logNetworkAnalytics(response, request, errorType)
+        request.getTransientProcessor().logNetworkAnalytics(response, request, errorType)
     }
 }

@@ -1,6 +1,6 @@
 package com.valdano.network.pil.interceptors.mailbox
 
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 
 /**
  * @suppress PublicApiImplicitType

@@ -72,15 +72,15 @@ class MailboxInterceptorKotlin(
      * consumed: it either resumes a matching active poll or is marked failed.
      */
     override fun interceptInSync(request: DataRequest): Boolean {
-        if (request.isPollMailBoxApi) {
+        if (request.isPollMailBoxApi()) {
             var mailboxRequestId: String? = null
-            if (request.systemParams.containsKey("mailbox_id")) {
-                mailboxRequestId = request.systemParams
+            if (request.getSystemParams().containsKey("mailbox_id")) {
+                mailboxRequestId = request.getSystemParams()
                         .getStringValue("mailbox_id", false)
             }
             var maxPollTime: Long? = null
-            if (request.systemParams.containsKey("mailbox_poll_time")) {
-                maxPollTime = request.systemParams.getLongValue("mailbox_poll_time", false)
+            if (request.getSystemParams().containsKey("mailbox_poll_time")) {
+                maxPollTime = request.getSystemParams().getLongValue("mailbox_poll_time", false)
             }
 
             if (maxPollTime == null) {
@@ -101,7 +101,7 @@ class MailboxInterceptorKotlin(
                             getPollWorker(configuration.pollingInterval())
                                     .handler
                                     .sendMessage(PollHandler.getMessageToStartPolling(true))
-                            configuration.statusProvider().updateOrInsertRequestStatus(request.requestCode,
+                            configuration.statusProvider().updateOrInsertRequestStatus(request.getRequestCode(),
                                     1,
                                     107, null)
                             return true
@@ -110,18 +110,18 @@ class MailboxInterceptorKotlin(
                     }
                 }
             }
-            statusProvider.updateOrInsertRequestStatus(request.requestCode,
+            statusProvider.updateOrInsertRequestStatus(request.getRequestCode(),
                     3, 18000, null)
 
             return true
         } else {
             // Multipart requests carry the process-wide auth id, so the streaming fetches, which
             // send the same id as X-MAILBOX-AUTH-ID, belong to the same client.
-            if (request.isPhonePeMultipartRequest) {
-                request.systemParams.putStringValue("mail_box_auth_id",
+            if (request.isPhonePeMultipartRequest()) {
+                request.getSystemParams().putStringValue("mail_box_auth_id",
                     MAILBOX_UNIQUE_IDENTIFIER)
             }
-            if (request.isMailboxRequired) {
+            if (request.isMailboxRequired()) {
                 createMailboxEntry(request, null)
             }
 
@@ -138,9 +138,9 @@ class MailboxInterceptorKotlin(
         if (requestId == null) {
             requestId = MailboxIdGenerator.generateId(configuration.deviceId())
         }
-        ongoingMailboxRequests[request.requestCode] = RequestMailBoxMapper(requestId, request)
-        request.systemParams.putStringValue("request_id", requestId)
-        request.systemParams.putStringValue("mail_box_auth_id",
+        ongoingMailboxRequests[request.getRequestCode()] = RequestMailBoxMapper(requestId, request)
+        request.getSystemParams().putStringValue("request_id", requestId)
+        request.getSystemParams().putStringValue("mail_box_auth_id",
             MAILBOX_UNIQUE_IDENTIFIER)
         logger.debug("TESTING SMS FLOW : mailbox id for poll $requestId")
     }
@@ -172,7 +172,7 @@ class MailboxInterceptorKotlin(
             val mailboxRequestId = response.headers().get("x-request-id")
             if ("true" == dynamicMailbox) {
                 createMailboxEntry(request, mailboxRequestId)
-                logger.debug("Mailbox changes : async mailbox " + request.requestType + " " + request.requestCode)
+                logger.debug("Mailbox changes : async mailbox " + request.getRequestType() + " " + request.getRequestCode())
                 // Setting mailBoxType to 1 starts polling below whatever errorType is. In that
                 // condition && binds tighter than ||, so only the mailbox-required and group-API
                 // case depends on errorType 7000.
@@ -181,17 +181,17 @@ class MailboxInterceptorKotlin(
         }
 
         // Start polling when the request needs a mailbox or the server asked for a dynamic one
-        if ((request.isMailboxRequired || request.isPollMailBoxGroupApi) && errorType == 7000 || mailBoxType == 1) {
+        if ((request.isMailboxRequired() || request.isPollMailBoxGroupApi()) && errorType == 7000 || mailBoxType == 1) {
 
             logger.debug("setting start time " + System.currentTimeMillis())
             request.setInterceptorExecutionStartTime("mailBoxInterceptorLatency", System.currentTimeMillis())
 
-            val mailbox = MailBoxFactory.getMailBox(ongoingMailboxRequests, request.requestType, request.requestCode)
+            val mailbox = MailBoxFactory.getMailBox(ongoingMailboxRequests, request.getRequestType(), request.getRequestCode())
             // Poll time priority is the x-polling-time header, then the request's
             // mailbox_poll_time, then 90000 ms.
             if (maxPollTime == null) {
                 try {
-                    maxPollTime = request.systemParams.getLongValue("mailbox_poll_time", false)
+                    maxPollTime = request.getSystemParams().getLongValue("mailbox_poll_time", false)
                 } catch (e: Exception) {
                 }
             }
@@ -207,22 +207,22 @@ class MailboxInterceptorKotlin(
                 // existing worker keeps its interval.
                 getPollWorker(if (pollingInterval == null) configuration.pollingInterval() else pollingInterval).handler
                         .sendMessage(PollHandler.getMessageToStartPolling(true))
-                if (request.isPollMailBoxGroupApi) {
-                    statusProvider.insertRequestStatusForRequestType(request.requestCode,
+                if (request.isPollMailBoxGroupApi()) {
+                    statusProvider.insertRequestStatusForRequestType(request.getRequestCode(),
                             1,
-                            107, null, request.requestType!!)
+                            107, null, request.getRequestType()!!)
                 } else {
-                    statusProvider.updateOrInsertRequestStatus(request.requestCode,
+                    statusProvider.updateOrInsertRequestStatus(request.getRequestCode(),
                             1,
                             107, null)
                 }
             } else {
-                statusProvider.updateOrInsertRequestStatus(request.requestCode,
+                statusProvider.updateOrInsertRequestStatus(request.getRequestCode(),
                         3, 6000, null)
             }
 
             return true
-        } else if (NetworkClientType.TYPE_MAILBOX_RESPONSE.value == request.requestType) {
+        } else if (NetworkClientType.TYPE_MAILBOX_RESPONSE.value == request.getRequestType()) {
             // With no response and errorType 1000, the shared worker is stopped. That halts
             // polling for every active mailbox, not just this one.
             if (response == null && errorType == 1000) {
@@ -240,14 +240,14 @@ class MailboxInterceptorKotlin(
                         val status = job.get("statusCode").asInt
                         val state = job.get("revolverRequestState").asString
 
-                        logger.debug("Mailbox changes : status " + status + " " + state + " " + request.requestType + " " + request.requestCode)
+                        logger.debug("Mailbox changes : status " + status + " " + state + " " + request.getRequestType() + " " + request.getRequestCode())
 
                         // Only RESPONDED ends the poll. Any other state falls through to return
                         // true, and polling goes on.
                         if (MailboxState.RESPONDED.value == state) {
                             var po: PollObject? = null
                             var pollCount = 0
-                            po = getPollObjectForMailboxRequest(request.requestCode)
+                            po = getPollObjectForMailboxRequest(request.getRequestCode())
                             if (po != null) {
                                 // Polls of mailbox type 3 are not removed here. For them pollCount
                                 // stays 0 in the logged latency.
@@ -256,23 +256,23 @@ class MailboxInterceptorKotlin(
                                     pollCount = po.pollCount
                                 }
                             }
-                            val mailbox = MailBoxFactory.getMailBox(ongoingMailboxRequests, request.requestType!!, request.requestCode)
+                            val mailbox = MailBoxFactory.getMailBox(ongoingMailboxRequests, request.getRequestType()!!, request.getRequestCode())
 
                             if (mailbox != null) {
                                 // The original request type is restored before dispatch, so
                                 // processors see the result as the original call rather than the
                                 // poll.
                                 request.setRequestType(NetworkClientType.from(mailbox.requestType))
-                                ongoingMailboxRequests.remove(request.requestCode)
+                                ongoingMailboxRequests.remove(request.getRequestCode())
                                 logMailBoxLatencies(mailbox, pollCount)
                             }
 
-                            logger.debug("Mailbox changes checking for status : status " + status + " " + state + " " + request.requestType + " " + request.requestCode)
+                            logger.debug("Mailbox changes checking for status : status " + status + " " + state + " " + request.getRequestType() + " " + request.getRequestCode())
 
 
                             if (status in 200..299) {
-                                request.transientProcessor.processSuccess(getNewResponse(job.get("body")),
-                                        request.requestType!!, request.requestCode, request.extras, status)
+                                request.getTransientProcessor().processSuccess(getNewResponse(job.get("body")),
+                                        request.getRequestType()!!, request.getRequestCode(), request.getExtras(), status)
 
                             } else {
                                 var errorBodyString: String? = null
@@ -286,19 +286,19 @@ class MailboxInterceptorKotlin(
                                 if (status == 417) {
                                     val apiError = gson.fromJson(errorBodyString, APIError::class.java)
                                     if (apiError != null) {
-                                        request.transientProcessor
-                                                .processError(NetworkClientType.from(request.requestType!!), request.requestCode,
+                                        request.getTransientProcessor()
+                                                .processError(NetworkClientType.from(request.getRequestType()!!), request.getRequestCode(),
                                                         Type.getKnownClientError(apiError.code()), apiError.message(),
-                                                        request.extras, errorBodyString, status)
+                                                        request.getExtras(), errorBodyString, status)
                                     } else {
-                                        request.transientProcessor.processError(NetworkClientType.from(request.requestType!!),
-                                                request.requestCode, 2000, "",
-                                                request.extras, errorBodyString, status)
+                                        request.getTransientProcessor().processError(NetworkClientType.from(request.getRequestType()!!),
+                                                request.getRequestCode(), 2000, "",
+                                                request.getExtras(), errorBodyString, status)
                                     }
                                 } else {
-                                    request.transientProcessor
-                                            .processError(NetworkClientType.from(request.requestType!!), request.requestCode,
-                                                    errorType, "", request.extras, errorBodyString, status)
+                                    request.getTransientProcessor()
+                                            .processError(NetworkClientType.from(request.getRequestType()!!), request.getRequestCode(),
+                                                    errorType, "", request.getExtras(), errorBodyString, status)
                                 }
                             }
                             return true
@@ -314,7 +314,7 @@ class MailboxInterceptorKotlin(
             logger.debug("Mailbox changes : exception during parsing response or body is null or code is failure")
 
             return false
-        } else if (NetworkClientType.TYPE_MAILBOX_GROUP_RESPONSE.value == request.requestType) {
+        } else if (NetworkClientType.TYPE_MAILBOX_GROUP_RESPONSE.value == request.getRequestType()) {
 
             if (response == null && errorType == 1000) {
                 pollWorker!!.handler.sendMessage(PollHandler.getMessageToStop())
@@ -338,14 +338,14 @@ class MailboxInterceptorKotlin(
                             if (groupResponse.statusCode != 200 && groupResponse.statusCode != 417) {
                                 val requestId = groupResponse.requestId
 
-                                val requestCode = request.requestCode
+                                val requestCode = request.getRequestCode()
 
                                 val po = getPollObjectForMailboxGroupRequest(requestCode, requestId)
                                 if (po != null) {
                                     val dr = po.mailBox!!.request
                                     stopMailBoxPolling(po)
-                                    dr.transientProcessor.processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
-                                            errorType, "Unknown", dr.extras, null, 776)
+                                    dr.getTransientProcessor().processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
+                                            errorType, "Unknown", dr.getExtras(), null, 776)
                                 }
                                 continue
                             }
@@ -362,16 +362,16 @@ class MailboxInterceptorKotlin(
 
                             }
 
-                            val po = getPollObjectForMailboxGroupRequest(request.requestCode, requestId)
+                            val po = getPollObjectForMailboxGroupRequest(request.getRequestCode(), requestId)
                             logger.debug("TESTING POLLING FLOW $po request id : $requestId")
                             if (po != null && job != null) {
                                 val newResponse = getNewResponse(job)
                                 val clientType = po.mailBox!!.requestType
                                 when (groupResponse.statusCode) {
-                                    200 -> request.transientProcessor.processSuccess(newResponse, clientType, po.mailBox!!.requestCode, request.extras,
+                                    200 -> request.getTransientProcessor().processSuccess(newResponse, clientType, po.mailBox!!.requestCode, request.getExtras(),
                                             groupResponse.statusCode)
-                                    417 -> request.transientProcessor.processError(NetworkClientType.from(clientType), po.mailBox!!.requestCode, 6035,
-                                            "mobile number mismatch", request.extras, gson.toJson(newResponse.body()), groupResponse.statusCode)
+                                    417 -> request.getTransientProcessor().processError(NetworkClientType.from(clientType), po.mailBox!!.requestCode, 6035,
+                                            "mobile number mismatch", request.getExtras(), gson.toJson(newResponse.body()), groupResponse.statusCode)
 
                                     else -> {
                                     }
@@ -381,9 +381,9 @@ class MailboxInterceptorKotlin(
                                 removePollObject(po)
                                 // For group polls request.requestCode is the group id hash, so
                                 // this removes the entry stored under that hash.
-                                if (MailBoxFactory.getMailBox(ongoingMailboxRequests, request.requestType!!, request.requestCode) != null) {
+                                if (MailBoxFactory.getMailBox(ongoingMailboxRequests, request.getRequestType()!!, request.getRequestCode()) != null) {
 
-                                    ongoingMailboxRequests.remove(request.requestCode)
+                                    ongoingMailboxRequests.remove(request.getRequestCode())
                                 }
                             }
                         }
@@ -439,7 +439,7 @@ class MailboxInterceptorKotlin(
             val mailBoxStreamingHeaderValue = response?.headers()?.get("X-RESPONSE-STREAMING-MAILBOX").toBoolean()
 
 
-            return dataRequest.isPhonePeMultipartRequest && mailBoxStreamingHeaderValue
+            return dataRequest.isPhonePeMultipartRequest() && mailBoxStreamingHeaderValue
         } catch (exception: Exception) {
         }
 
@@ -462,21 +462,21 @@ class MailboxInterceptorKotlin(
                 } else {
                     logger.error("error because mailbox id is null")
                     statusProvider
-                            .updateOrInsertRequestStatus(request.requestCode,
+                            .updateOrInsertRequestStatus(request.getRequestCode(),
                                     3,
                                     6000, null)
                 }
             } ?: kotlin.run {
                 logger.error("error because mailbox id is null")
                 statusProvider
-                        .updateOrInsertRequestStatus(request.requestCode,
+                        .updateOrInsertRequestStatus(request.getRequestCode(),
                                 3,
                                 6000, null)
             }
         } ?: kotlin.run {
             logger.error("error because response is null")
             statusProvider
-                    .updateOrInsertRequestStatus(request.requestCode,
+                    .updateOrInsertRequestStatus(request.getRequestCode(),
                             3,
                             6000, null)
         }
@@ -487,7 +487,7 @@ class MailboxInterceptorKotlin(
         var pollTime: Long? = null
         // The header value overrides the request parameter. If neither gives a value, the default
         // is 90000 ms.
-        pollTime = request.systemParams.getLongValue("mailbox_poll_time", false)
+        pollTime = request.getSystemParams().getLongValue("mailbox_poll_time", false)
         try {
             pollTime = response.headers().get("x-polling-time")!!.toLong()
         } catch (exception: Exception) {
@@ -540,7 +540,7 @@ class MailboxInterceptorKotlin(
                 if (po.mailBox!!.request != null) {
                     logMailBoxLatencies(po.mailBox!!, po.pollCount)
 
-                    po.mailBox!!.request.transientProcessor.processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
+                    po.mailBox!!.request.getTransientProcessor().processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
                             11000,
                             null, null, null, 779)
                 }
@@ -588,11 +588,11 @@ class MailboxInterceptorKotlin(
                 2 -> {
 
                     if (pollObject.mailBox!!.mailboxGroupId != null) {
-                        pollObject.mailBox!!.request.transientProcessor
+                        pollObject.mailBox!!.request.getTransientProcessor()
                                 .executeSync(context, getGroupResponseRequest(pollObject), pollObject.mailBox!!.mailboxGroupId.hashCode(),
                                         pollObject.mailBox!!.extras,
-                                        pollObject.mailBox!!.request.transientProcessor,
-                                        pollObject.mailBox!!.request.transientCancellationSignal)
+                                        pollObject.mailBox!!.request.getTransientProcessor(),
+                                        pollObject.mailBox!!.request.getTransientCancellationSignal())
 
                     }
                 }
@@ -631,7 +631,7 @@ class MailboxInterceptorKotlin(
                 // again. It only ends when the whole poll finishes.
                 if (po.remainingTime <= 0 && po.mailBox!!.isAutoDeleteEnable) {
                     logMailBoxLatencies(po.mailBox!!, po.pollCount)
-                    po.mailBox!!.request.transientProcessor.processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
+                    po.mailBox!!.request.getTransientProcessor().processError(NetworkClientType.from(po.mailBox!!.requestType), po.mailBox!!.requestCode,
                             11000, null, null, null,
                             779)
                     ongoingMailboxRequests.remove(po.mailBox!!.requestCode)
@@ -658,22 +658,22 @@ class MailboxInterceptorKotlin(
 
         val pollRequest = BaseRequestBuilder
                 .generateMailboxGroupResponseRequest(po.mailBox!!.mailboxGroupId, MAILBOX_UNIQUE_IDENTIFIER)
-        pollRequest.transientProcessor = po.mailBox!!.request.transientProcessor
-        pollRequest.transientCancellationSignal = po.mailBox!!.request.transientCancellationSignal
-        pollRequest.extras = po.mailBox!!.request.extras
+        pollRequest.setTransientProcessor(po.mailBox!!.request.getTransientProcessor())
+        pollRequest.setTransientCancellationSignal(po.mailBox!!.request.getTransientCancellationSignal())
+        pollRequest.setExtras(po.mailBox!!.request.getExtras())
 
-        po.mailBox!!.request.customPlaceholderAuthToken?.let {
-            pollRequest.customPlaceholderAuthToken = it
+        po.mailBox!!.request.getCustomPlaceholderAuthToken()?.let {
+            pollRequest.setCustomPlaceholderAuthToken(it)
         }
 
         return pollRequest
     }
 
     private fun makeResponseRequest(po: PollObject) {
-        logger.debug("Mailbox changes : makeResponseRequest ${po.mailBox!!.mailboxRequestId} $po ${po.mailBox} ${po.mailBox!!.request.requestType} ${po.mailBox!!.request.requestCode}")
+        logger.debug("Mailbox changes : makeResponseRequest ${po.mailBox!!.mailboxRequestId} $po ${po.mailBox} ${po.mailBox!!.request.getRequestType()} ${po.mailBox!!.request.getRequestCode()}")
         val poll = getResponseDataRequest(po)
-        poll.transientProcessor.executeSync(context, poll, po.mailBox!!.requestCode,
-                po.mailBox!!.extras, po.mailBox!!.request.transientProcessor, po.mailBox!!.request.transientCancellationSignal)
+        poll.getTransientProcessor().executeSync(context, poll, po.mailBox!!.requestCode,
+                po.mailBox!!.extras, po.mailBox!!.request.getTransientProcessor(), po.mailBox!!.request.getTransientCancellationSignal())
     }
 
     /**
@@ -689,9 +689,9 @@ class MailboxInterceptorKotlin(
             return
         }
         if(pollTime<=0) {
-            request.transientProcessor.processPhonePeMultipartFailure(
-                NetworkClientType.from(request.requestType!!),
-                request.requestCode,
+            request.getTransientProcessor().processPhonePeMultipartFailure(
+                NetworkClientType.from(request.getRequestType()!!),
+                request.getRequestCode(),
                 11000,
                 "polling time has finished",
                 null,
@@ -750,15 +750,15 @@ class MailboxInterceptorKotlin(
         if(responses != null && responses.isNotEmpty()){
             responses.forEachIndexed { index, element ->
                 run {
-                    request.transientProcessor.processPhonePeMultipartSuccess(getNewResponse(element.body),
-                            request.requestType!!, request.requestCode, request.extras,
+                    request.getTransientProcessor().processPhonePeMultipartSuccess(getNewResponse(element.body),
+                            request.getRequestType()!!, request.getRequestCode(), request.getExtras(),
                             7000, isStreamFinished
                     )
                 }
             }
         }else if(isStreamFinished){
-            request.transientProcessor.processPhonePeMultipartSuccess(getNewResponse(null),
-                request.requestType!!, request.requestCode, request.extras,
+            request.getTransientProcessor().processPhonePeMultipartSuccess(getNewResponse(null),
+                request.getRequestType()!!, request.getRequestCode(), request.getExtras(),
                 7000, true
             )
         }
@@ -772,12 +772,12 @@ class MailboxInterceptorKotlin(
         val responseRequest = BaseRequestBuilder
                 .generateMailboxResponseRequest(po.mailBox!!.mailboxRequestId, MAILBOX_UNIQUE_IDENTIFIER)
 
-        responseRequest.transientProcessor = po.mailBox!!.request.transientProcessor
-        responseRequest.transientCancellationSignal = po.mailBox!!.request.transientCancellationSignal
-        responseRequest.extras = po.mailBox!!.request.extras
+        responseRequest.setTransientProcessor(po.mailBox!!.request.getTransientProcessor())
+        responseRequest.setTransientCancellationSignal(po.mailBox!!.request.getTransientCancellationSignal())
+        responseRequest.setExtras(po.mailBox!!.request.getExtras())
 
-        po.mailBox!!.request.customPlaceholderAuthToken?.let {
-            responseRequest.customPlaceholderAuthToken = it
+        po.mailBox!!.request.getCustomPlaceholderAuthToken()?.let {
+            responseRequest.setCustomPlaceholderAuthToken(it)
         }
         return responseRequest
     }
@@ -789,7 +789,7 @@ class MailboxInterceptorKotlin(
             // Response polls are run with the original request code (see makeResponseRequest). So
             // either the hash of the mailbox id or that original code identifies the poll.
             if (po.mailBox!!.mailboxRequestId != null && po.mailBox!!.mailboxRequestId.hashCode() == request
-                    || po.mailBox!!.request.requestCode == request) {
+                    || po.mailBox!!.request.getRequestCode() == request) {
 
                 return po
             }
@@ -817,14 +817,14 @@ class MailboxInterceptorKotlin(
      * poll must not be null; the log line dereferences it before removal.
      */
     private fun removePollObject(poll: PollObject?) {
-        logger.debug("Mailbox changes : removePollObject ${poll!!.mailBox!!.mailboxRequestId} $poll ${poll.mailBox} ${poll.mailBox!!.request.requestType} ${poll.mailBox!!.request.requestCode}")
+        logger.debug("Mailbox changes : removePollObject ${poll!!.mailBox!!.mailboxRequestId} $poll ${poll.mailBox} ${poll.mailBox!!.request.getRequestType()} ${poll.mailBox!!.request.getRequestCode()}")
         synchronized(lock) {
             activePolls.remove(poll)
         }
     }
 
     private fun addPollObject(poll: PollObject) {
-        logger.debug("Mailbox changes : addPollObject ${poll.mailBox!!.mailboxRequestId} ${poll} ${poll.mailBox} ${poll.mailBox!!.request.requestType} ${poll.mailBox!!.request.requestCode}")
+        logger.debug("Mailbox changes : addPollObject ${poll.mailBox!!.mailboxRequestId} ${poll} ${poll.mailBox} ${poll.mailBox!!.request.getRequestType()} ${poll.mailBox!!.request.getRequestCode()}")
         synchronized(lock) {
             activePolls.add(poll)
         }

@@ -5,9 +5,9 @@ import com.valdano.network.base.pil.NetworkBaseLoggerFactory
 import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.GenericDataRequest
 import com.valdano.network.pil.interceptors.RequestDispatcherListener
-import com.valdano.network.pil.interceptors.exception.IgnorableException
-import com.valdano.network.pil.interceptors.exception.IntermittentlyFailedException
-import com.valdano.network.pil.interceptors.exception.PermanentFailedException
+import com.valdano.ncore.network.service.interceptor.exception.IgnorableException
+import com.valdano.ncore.network.service.interceptor.exception.IntermittentlyFailedException
+import com.valdano.ncore.network.service.interceptor.exception.PermanentFailedException
 import com.valdano.taskmanager.api.TaskManager
 import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
@@ -30,10 +30,10 @@ class RequestDispatcher(private val context: Context ,
     private val mutex= Mutex()
 
     private val logger: Logger by lazy {
-        getLogger(this, NetworkBaseLoggerFactory::class) {
+        getLogger(NetworkBaseLoggerFactory::class, {
 
             NetworkBaseLoggerFactory()
-        }
+        })
     }
 
 
@@ -54,7 +54,7 @@ class RequestDispatcher(private val context: Context ,
     suspend fun dispatch() {
         // Launches and returns at once, so calling this while holding the non-reentrant mutex does
         // not deadlock.
-        TaskManager.getTaskNetwork().launch {
+        TaskManager.taskNetwork.launch {
             var request: DataRequest?
             while (true) {
                 logger.debug("Starting to dispatch")
@@ -128,10 +128,10 @@ class RequestDispatcher(private val context: Context ,
     fun getRequestInfo(dataRequest: DataRequest): String{
         return when(dataRequest){
             is GenericDataRequest -> {
-                dataRequest.url as String;
+                dataRequest.getUrl() as String;
             };
             else -> {
-                dataRequest.requestType.toString()
+                dataRequest.getRequestType().toString()
             }
         }
     }

@@ -15,9 +15,9 @@ class SynchronisedPipeline<T> {
     private val listeners = HashSet<PipelineChangeListener>()
 
     private val logger : Logger by lazy {
-        getLogger<NetworkBaseLoggerFactory> {
+        getLogger(NetworkBaseLoggerFactory::class, {
             NetworkBaseLoggerFactory()
-        }
+        })
     }
 
     suspend fun add(request : T) {

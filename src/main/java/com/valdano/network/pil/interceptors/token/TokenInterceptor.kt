@@ -3,7 +3,7 @@ package com.valdano.network.pil.interceptors.token
 import android.content.Context
 import com.valdano.network.base.pil.DataServiceInterceptor
 import com.valdano.network.base.pil.NetworkBaseLoggerFactory
-import com.valdano.network.base.pil.NetworkCommonConstant
+import com.valdano.network.base.pil.`NetworkCommonConstant$Config`
 import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.pil.interceptors.Event
@@ -17,8 +17,8 @@ import java.net.HttpURLConnection
 internal class TokenInterceptor constructor(
     private val context: Context,
     private val configuration: ITokenInterceptorConfiguration,
-    private val requestDispatcher: RequestDispatcher = configuration.requestDispatcher,
-    private val tokenProvider: ITokenProvider = configuration.tokenProvider
+    private val requestDispatcher: RequestDispatcher = configuration.getRequestDispatcher(),
+    private val tokenProvider: ITokenProvider = configuration.getTokenProvider()
 ) : DataServiceInterceptor, RequestDispatcherListener {
 
     private val logger: Logger by lazy {
@@ -26,7 +26,7 @@ internal class TokenInterceptor constructor(
     }
 
     init {
-        configuration.userState.observeForever { event ->
+        configuration.getUserState().observeForever { event ->
             if (event == Event.LOGOUT) {
                 logger.debug("User Logged Out")
                 // Blocks the observer's thread until queued requests are dropped, so none is
@@ -51,19 +51,19 @@ internal class TokenInterceptor constructor(
             System.currentTimeMillis()
         )
 
-        val clientType = NetworkClientType.from(request.requestType)
+        val clientType = NetworkClientType.from(request.getRequestType())
 
         if (configuration.isWhiteListedAPI(clientType.value)) {
             return false
         }
 
-        if (request.customPlaceholderAuthToken != null) {
+        if (request.getCustomPlaceholderAuthToken() != null) {
             logger.debug("custom token found attaching as header and sending request forward without intercepting")
-            request.setAuthHeader(request.customPlaceholderAuthToken!!)
+            request.setAuthHeader(request.getCustomPlaceholderAuthToken()!!)
             return false
         }
 
-        if (request.isTokenRequired) {
+        if (request.isTokenRequired()) {
             logger.debug("Intercepted ${requestDispatcher.getRequestInfo(request)}")
             addToPipeline(request)
             return true
@@ -81,7 +81,7 @@ internal class TokenInterceptor constructor(
         val currentToken = tokenProvider.getCurrentToken()
         // The current token is attached only when the request targets the configured base URL, so
         // other hosts never receive it.
-        if (tokenProvider.isValidToken(currentToken) && NetworkCommonConstant.Config.baseUrl == request.getBaseUrl()) {
+        if (tokenProvider.isValidToken(currentToken) && `NetworkCommonConstant$Config`.getBaseUrl() == request.getBaseUrl()) {
             logger.debug(" added token header for whitelisted call")
             request.setAuthHeader(currentToken!!)
         }
@@ -97,7 +97,7 @@ internal class TokenInterceptor constructor(
         request: DataRequest
     ): Boolean {
         if (errorType == ERRORTYPE_UNAUTHORIZED) {
-            if (!request.isTokenRequired) {
+            if (!request.isTokenRequired()) {
                 return false
             }
             logger.debug("Unauthorized Error ${requestDispatcher.getRequestInfo(request)}")
@@ -110,7 +110,7 @@ internal class TokenInterceptor constructor(
                 if (configuration.shouldHandleUnauthorizedError()) {
                     // Marks only the token this request carried, then fails the request. True
                     // tells the caller the error is handled.
-                    invalidateCurrentToken(tokenToBeExpired = request.authHeader)
+                    invalidateCurrentToken(tokenToBeExpired = request.getAuthHeader())
                     onRequestDispatchedWithNonRecoverableError(request)
                     return true
                 } else {
@@ -118,20 +118,20 @@ internal class TokenInterceptor constructor(
                 }
             }
         } else if (errorType == ERROR_INVALID_TOKEN) {
-            if (!request.isTokenRequired) {
+            if (!request.isTokenRequired()) {
                 return false
             }
             logger.debug("Invalid Token ${requestDispatcher.getRequestInfo(request)}")
             // Invalidates the exact token that was sent, then queues the request again so it can
             // be retried with a new token.
-            invalidateCurrentToken(tokenToBeExpired = request.authHeader)
+            invalidateCurrentToken(tokenToBeExpired = request.getAuthHeader())
             addToPipeline(request)
             return true
         }
         return false
     }
 
-    private suspend fun invalidateCurrentToken(tokenToBeExpired: String): Boolean {
+    private suspend fun invalidateCurrentToken(tokenToBeExpired: String?): Boolean {
         return tokenProvider.markTokenAsInvalid(tokenToBeExpired)
     }
 
@@ -145,7 +145,7 @@ internal class TokenInterceptor constructor(
         dataRequest.getInterceptorExecutionStartTime(interceptorKey)?.also { startTime ->
             dataRequest.setNetworkStackMeta(interceptorKey, System.currentTimeMillis() - startTime)
         }
-        dataRequest.transientProcessor.processDataRequest(context, dataRequest, this)
+        dataRequest.getTransientProcessor().processDataRequest(context, dataRequest, this)
     }
 
     override fun onRequestDispatchedWithRecoverableError(dataRequest: DataRequest) {
@@ -160,17 +160,17 @@ internal class TokenInterceptor constructor(
     }
 
     private fun markRequestAsError(dataRequest: DataRequest) {
-        logger.debug("markRequestAsError token interceptor  requestNae ${dataRequest.getRequestName()}, requestType ${NetworkClientType.from(dataRequest.requestType)}")
+        logger.debug("markRequestAsError token interceptor  requestNae ${dataRequest.getRequestName()}, requestType ${NetworkClientType.from(dataRequest.getRequestType())}")
         // Every auth failure reaches the caller as ERRORTYPE_AUTHTOKEN with status 400 and no
         // response body.
-        dataRequest.transientProcessor.processError(
-            clientType = NetworkClientType.from(dataRequest.requestType),
-            code = dataRequest.requestCode,
+        dataRequest.getTransientProcessor().processError(
+            requestType = NetworkClientType.from(dataRequest.getRequestType()),
+            requestCode = dataRequest.getRequestCode(),
             errorType = ERRORTYPE_AUTHTOKEN,
-            errorData = null,
-            extras = dataRequest.extras,
+            errorMessage = null,
+            extras = dataRequest.getExtras(),
             response = null,
-            statusCode = HttpURLConnection.HTTP_BAD_REQUEST
+            httpResponseCode = HttpURLConnection.HTTP_BAD_REQUEST
         )
     }
 

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.valdano.ncore.network.common.GenericHeader;
 import com.valdano.network.external.rest.interceptors.BaseNetworkInterceptor;
 import com.valdano.network.external.zlegacy.analytics.NetworkAnalyticMangerContract;
-import com.valdano.rn.deviceinfo.guardian.GuardianHelper;
 import com.valdano.rn.deviceinfo.id.DeviceIdGenerator;
 import com.valdano.util.SetToken;
 
@@ -53,7 +52,7 @@ public class HeadersRequestInterceptor extends BaseNetworkInterceptor {
 
         // FINGERPRINT is sent only when it is non-empty. The other identity headers above are
         // always set.
-        String guardianFingerprint = GuardianHelper.INSTANCE.getGuardianFingerprint(mContext);
+        String guardianFingerprint = ""; // NETD-TEMP
         if(!guardianFingerprint.isEmpty()){
             builder.header("FINGERPRINT", guardianFingerprint);
         }

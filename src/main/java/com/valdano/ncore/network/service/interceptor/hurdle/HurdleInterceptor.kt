@@ -66,13 +66,13 @@ class HurdleInterceptor(val context: Context) : DataServiceInterceptor {
         hurdleCore = EntryPointAccessors.fromApplication(context, KernelEntryPoint::class.java).provideHurdleCore()
     }
 
-    override suspend fun intercept(request: DataRequest): Boolean? = super.intercept(request)
+    override suspend fun intercept(request: DataRequest): Boolean = super.intercept(request)
 
     fun setHurdleCallbackListener(hurdleCallbackListener: HurdleCallbackListener) {
         this.hurdleCallbackListener = hurdleCallbackListener
     }
 
-    override suspend fun onCompleted(response: Response<*>?, errorType: Int, request: DataRequest): Boolean? {
+    override suspend fun onCompleted(response: Response<*>?, errorType: Int, request: DataRequest): Boolean {
         // With the global kill switch on, every response falls through to return false and no
         // hurdle handling is attempted.
         if (isKillSwitchEngaged()) {
@@ -181,7 +181,7 @@ class HurdleInterceptor(val context: Context) : DataServiceInterceptor {
         }
     }
 
-    private fun addUrlToInstanceResponse(url: String, instanceResponse: InstanceResponse) {
+    private fun addUrlToInstanceResponse(url: String?, instanceResponse: InstanceResponse) {
         instanceResponse.url = url
     }
 

@@ -68,7 +68,7 @@ class NetworkEventLoggerInterceptor(
                 put("farmId", request.farmId)
                 put(
                     "latency",
-                    (getResponseCompletionTimeMillis(response) - request.callEndTimeMillis)
+                    (getResponseCompletionTimeMillis(response) - request.callEndTimeMillis!!)
                 )
                 // Header values that are missing or not numeric are recorded as null.
                 response?.headers()?.let { headers ->
@@ -84,7 +84,7 @@ class NetworkEventLoggerInterceptor(
         // exists, the two differ, and the response is 401.
         if (isTokenChangedAndLogout(request, context, response)) {
             FirebaseCrashlytics.getInstance().recordException(Exception("NetworkEventLoggerInterceptor Token changed"))
-            request.getTransientProcessor().processError(request.requestType.toInt().let { NetworkClientType.from(it) },
+            request.transientProcessor.processError(request.requestType!!.toInt().let { NetworkClientType.from(it) },
                 request.requestCode,
                 103,
                 "NetworkEventLoggerInterceptor Token changed",

@@ -14,7 +14,7 @@ object MailBoxUtil {
      */
     fun logNetworkEvents(response: Response<*>?, errorType: Int, request: DataRequest) {
         runBlocking {
-            DataService.instance.logNetworkAnalytics(response,request,errorType)
+            DataService.getInstance().logNetworkAnalytics(response,request,errorType)
         }
     }
 }

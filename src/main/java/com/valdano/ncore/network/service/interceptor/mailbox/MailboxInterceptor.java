@@ -21,7 +21,7 @@ import com.valdano.ncore.network.service.interceptor.mailbox.util.MailBoxFactory
 import com.valdano.ncore.network.service.interceptor.mailbox.util.MailboxIdGenerator;
 import com.valdano.ncore.network.service.interceptor.mailbox.util.MailboxState;
 import com.valdano.ncore.preference.CoreConfig;
-import com.valdano.ncore.response.Type;
+import com.valdano.network.pil.model.Type;
 import com.valdano.network.base.datarequest.DataRequest;
 import com.valdano.network.base.request.NetworkRequestBuilder;
 import com.valdano.network.base.response.NetworkResponse;

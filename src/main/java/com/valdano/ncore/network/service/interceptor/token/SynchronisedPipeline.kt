@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * First-in first-out queue whose add, pop, isEmpty and clear each run under one coroutine Mutex.
  */
-internal class SynchronisedPipeline<T> {
+class SynchronisedPipeline<T> {
 
     private val mutex = Mutex()
     private val pipeline = ArrayList<T>()

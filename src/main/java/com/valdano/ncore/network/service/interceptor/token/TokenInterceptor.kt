@@ -42,7 +42,7 @@ class TokenInterceptor(
     : DataServiceInterceptor, RequestDispatcher.RequestDispatcherListener {
 
     private val logger : Logger by lazy {
-        getLogger(KernelLoggerFactory::class) { KernelLoggerFactory() }
+        getLogger(KernelLoggerFactory::class, { KernelLoggerFactory() })
     }
 
     @Inject
@@ -137,7 +137,7 @@ class TokenInterceptor(
         }
     }
 
-    private suspend fun invalidateCurrentToken(tokenToBeExpired: String): Boolean {
+    private suspend fun invalidateCurrentToken(tokenToBeExpired: String?): Boolean {
         return tokenProvider.markTokenAsInvalid(tokenToBeExpired)
     }
 
@@ -171,7 +171,7 @@ class TokenInterceptor(
      * recorded in Crashlytics, even when message is null.
      */
     private fun markRequestAsError(dataRequest: DataRequest,recoverable : Boolean,message: String?) {
-        dataRequest.transientProcessor.processError(NetworkClientType.from(dataRequest.requestType.toInt()),
+        dataRequest.transientProcessor.processError(NetworkClientType.from(dataRequest.requestType!!.toInt()),
             dataRequest.requestCode, 103, message,
             dataRequest.extras,message,if(recoverable) 400 else 401)
 

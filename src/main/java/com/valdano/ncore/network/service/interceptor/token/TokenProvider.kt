@@ -67,7 +67,7 @@ class TokenProvider(private val context: Context, component: CoreSingletonCompon
             context,
             currentToken,
             refreshToken
-        )
+        )!!
         if (!response.isFailed()) {
             try {
                 tokenResponse =

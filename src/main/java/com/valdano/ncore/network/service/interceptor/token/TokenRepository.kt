@@ -28,7 +28,7 @@ open class TokenRepository(private val coreConfig: CoreConfig){
             put("X-Auth-Token", currentToken)
         }
         val networkRequest = NetworkRequestBuilder(context)
-                .baseUrl(NetworkPrefConstants.baseUrl)
+                .baseUrl(NetworkPrefConstants.getBaseUrl())
                 .subUrl("apis/legion/v2/auth/refresh")
                 .priority(PriorityLevel.PRIORITY_TYPE_HIGH)
                 .rawBody("{}")

@@ -24,6 +24,6 @@ class TokenRequestExecutor(context: Context) : RequestExecutor {
      */
     @Throws(TokenRefreshIntermittentlyFailedException::class, TokenRefreshPermanentlyFailedException::class)
     override suspend fun executeRequest(requestToExecute: DataRequest) {
-        requestToExecute.authHeader = tokenProvider.provideValidToken(requestToExecute)
+        requestToExecute.setAuthHeader(tokenProvider.provideValidToken(requestToExecute))
     }
 }

@@ -23,9 +23,8 @@ class TokenValidationInterceptor(
         private val context: Context,
         networkAnalyticMangerContract: NetworkAnalyticMangerContract):BaseNetworkInterceptor(networkAnalyticMangerContract) {
 
-    override fun getName(): String {
-        return "TokenValidationInterceptor"
-    }
+    override val name: String
+        get() = "TokenValidationInterceptor"
 
     /**
      * Inspects only unsuccessful responses. The response is always returned unchanged, whether or

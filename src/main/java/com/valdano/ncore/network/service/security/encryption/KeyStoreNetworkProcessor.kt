@@ -32,7 +32,7 @@ open class KeyStoreNetworkProcessor: NetworkSyncAnchorCallback<Context, NetworkR
         CoreSingletonComponent.Initializer
             .init(context)
             .inject(this)
-        if (response.isFailed) {
+        if (response.isFailed()) {
             return
         }
         // A non-failed response with no body leaves both the stored params and the update time

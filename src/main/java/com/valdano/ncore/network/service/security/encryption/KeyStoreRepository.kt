@@ -14,7 +14,7 @@ object KeyStoreRepository {
      *  Fetches the request encryption public keys on the IO scope when the stored key is stale
      */
     fun getPublicKeyForRequestEncryption(context: Context, coreConfig: CoreConfig) {
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             if(shouldRefreshKey(coreConfig)){
                KeyStoreService.fetchKeystorePublicKeys(context)
             }

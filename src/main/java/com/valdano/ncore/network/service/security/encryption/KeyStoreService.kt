@@ -52,7 +52,7 @@ object KeyStoreService {
                                      callback: ResponseCallback<PublicKeyForRequestEncryptionResponse, Any>) {
         val clientId = NetworkPrefConstants.getClientId();
         val networkRequest = getPublicKeyForRequestEncryption(clientId, context)
-        val scope = TaskManager.getTaskUI();
+        val scope = TaskManager.taskUI;
 
         scope.launch {
             val networkResponse = networkRequest.processSync()

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract;
 import com.valdano.network.external.pil.rest.IHeaderHolder;
 import com.valdano.network.external.pil.rest.interceptors.BaseNetworkInterceptor;
-import com.valdano.network.external.pil.rest.interceptors.exceptions.CommonHeaderException;
+import com.valdano.network.external.rest.interceptors.exceptions.CommonHeaderException;
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticInfo;
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticMangerContract;
 

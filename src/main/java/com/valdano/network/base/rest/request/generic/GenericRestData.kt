@@ -201,6 +201,9 @@ open class GenericRestData() : Parcelable, Serializable {
     @SerializedName("orgId")
     var orgId: String? = null
 
+    // Which data service the pil NetworkRequestBuilder hands the request to; not parceled.
+    var requestType: RequestType = RequestType.DEFAULT
+
     // Falls back to baseUrl/subUrl (or baseUrl alone) when no explicit url is set.
     var url: String?
         get() = rawUrl ?: when {
@@ -281,6 +284,12 @@ open class GenericRestData() : Parcelable, Serializable {
     fun shouldEnableResponseEncryption() = shouldEnableResponseEncryption
 
     fun shouldEnableRequestCompression() = shouldEnableRequestCompression
+
+    enum class RequestType {
+        DEFAULT,
+        PHONEPE_VERIFIED,
+        ACCOUNT_AGGREGATOR
+    }
 
     companion object {
         private const val APPLICATION_JSON = "application/json"

@@ -297,7 +297,8 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
 
     private CallWithGranularCallback<ResponseBody> prepareCallForHead(@NonNull RestClient restClient, GenericRestData genericRestData, HashMap<String, String> headerParams) {
         CallWithGranularCallback<ResponseBody> call;
-        call = restClient.getService(getBaseUrl(), GenericRestServiceJava.class, getPriorityLevel())
+        // Retrofit takes HEAD calls only with a Void body; the answer carries headers alone.
+        call = (CallWithGranularCallback) restClient.getService(getBaseUrl(), GenericRestServiceJava.class, getPriorityLevel())
                 .makeHeadRequest(genericRestData.getPathTransformedFullUrl(getBaseUrl()),
                         headerParams,
                         genericRestData.getQueryParams());

@@ -120,7 +120,7 @@ public interface GenericRestServiceJava {
 
   @HEAD
   @NotNull
-  CallWithGranularCallback<ResponseBody> makeHeadRequest(
+  CallWithGranularCallback<Void> makeHeadRequest(
       @Url @NotNull String url,
       @HeaderMap @NonNull Map<String, String> headerMap,
       @QueryMap @NonNull Map<String, String> queryMap);

@@ -5,7 +5,7 @@ import android.content.Context
 import com.valdano.network.external.pil.preference.NetworkConfig
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticInfo
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticMangerContract
-import com.valdano.network.external.pil.zlegacy.analytics.NetworkUtils
+import com.valdano.network.external.zlegacy.analytics.NetworkUtils
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.Inet6Address

@@ -2,15 +2,15 @@ package com.valdano.network.external.pil.rest.interceptors
 
 import android.util.Log
 import com.valdano.network.external.pil.rest.interceptors.exceptions.ChecksumException
-import com.valdano.network.external.pil.rest.interceptors.exceptions.CommonHeaderException
-import com.valdano.network.external.pil.rest.interceptors.exceptions.ContextInterceptorException
+import com.valdano.network.external.rest.interceptors.exceptions.CommonHeaderException
+import com.valdano.network.external.rest.interceptors.exceptions.ContextInterceptorException
 import com.valdano.network.external.pil.rest.interceptors.exceptions.NetworkTimeoutException
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException
 import com.valdano.network.external.pil.rest.interceptors.exceptions.ResponseDecryptionException
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RestNetworkException
+import com.valdano.network.external.rest.interceptors.exceptions.RestNetworkException
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticInfo
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticMangerContract
-import com.valdano.network.external.pil.zlegacy.analytics.NetworkUtils
+import com.valdano.network.external.zlegacy.analytics.NetworkUtils
 import java.io.IOException
 import java.net.NetworkInterface
 import java.util.Collections
@@ -62,8 +62,8 @@ abstract class BaseNetworkInterceptor constructor(private val networkAnalyticMan
      * canonicalName is null for anonymous and local classes, so simpleName is used then. A null
      * message is recorded as "None".
      */
-    fun getAnalyticInfo(exception: Exception): HashMap<String, Any> {
-        val attrs = HashMap<String, Any>()
+    fun getAnalyticInfo(exception: Exception): HashMap<String, Any?> {
+        val attrs = HashMap<String, Any?>()
         attrs["interceptor"] = getName()
         attrs["errorMessage"] = exception.message ?: "None"
         attrs["exception"] = exception.javaClass.canonicalName ?: exception.javaClass.simpleName

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.valdano.network.external.pil.encryption.RequestEncryptionUtils;
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException;
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException;
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticInfo;
 import com.valdano.network.external.pil.zlegacy.analytics.NetworkAnalyticMangerContract;
 import com.valdano.network.external.pil.zlegacy.response.PublicKeyForRequestEncryptionResponse;

@@ -1,7 +1,7 @@
 package com.valdano.network.external.pil.rest.request;
 
 import com.valdano.network.external.pil.datarequest.CancellationSignal;
-import com.valdano.network.external.pil.datarequest.PriorityLevel;
+import com.valdano.network.external.datarequest.PriorityLevel;
 import com.valdano.network.external.pil.rest.GranularCallback;
 import com.valdano.network.external.pil.rest.RestClient;
 

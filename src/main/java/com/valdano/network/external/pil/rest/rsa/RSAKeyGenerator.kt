@@ -3,6 +3,7 @@ package com.valdano.network.external.pil.rest.rsa
 import android.util.Base64
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey

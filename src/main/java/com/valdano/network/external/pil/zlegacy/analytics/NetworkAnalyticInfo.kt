@@ -7,5 +7,5 @@ import java.util.HashMap
  */
 class NetworkAnalyticInfo(
     private val groupingKey: String?,
-    val attributes: HashMap<String, Any>?
+    val attributes: HashMap<String, Any?>?
 )

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.valdano.network.base.pil.NetworkCommonConstant$Config;
 import com.valdano.network.base.pil.datarequest.GenericDataRequest;
+import com.valdano.network.base.rest.request.generic.GenericRestData;
+import com.valdano.network.base.rest.request.generic.HttpRequestType;
 import com.valdano.network.base.pil.rest.request.AuthRestRequest;
 import com.valdano.network.base.pil.rest.request.generic.multipart.FileTypeRequestHandler;
 import com.valdano.network.external.pil.datarequest.CancellationSignal;

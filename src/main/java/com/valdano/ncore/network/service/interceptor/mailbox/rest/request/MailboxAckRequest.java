@@ -3,7 +3,7 @@ package com.valdano.ncore.network.service.interceptor.mailbox.rest.request;
 import com.valdano.ncore.network.service.interceptor.mailbox.rest.service.MailboxService;
 import com.valdano.network.base.datarequest.SpecificDataRequest;
 import com.valdano.network.base.rest.request.AuthRestRequest;
-import com.valdano.network.base.rest.response.GenericRestResponse;
+import com.valdano.network.base.pil.rest.response.GenericRestResponse;
 import com.valdano.network.external.datarequest.CancellationSignal;
 import com.valdano.network.external.rest.GranularCallback;
 import com.valdano.network.external.rest.RestClient;

@@ -2,7 +2,7 @@ package com.valdano.ncore.network.service.interceptor.mailbox.rest.service;
 
 import com.google.gson.JsonObject;
 import com.valdano.ncore.network.service.interceptor.mailbox.response.MailboxGroupResponse;
-import com.valdano.network.base.rest.response.GenericRestResponse;
+import com.valdano.network.base.pil.rest.response.GenericRestResponse;
 import com.valdano.network.external.rest.CallWithGranularCallback;
 
 import java.util.ArrayList;

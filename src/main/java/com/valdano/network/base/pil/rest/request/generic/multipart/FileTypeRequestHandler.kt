@@ -3,10 +3,10 @@ package com.valdano.network.base.pil.rest.request.generic.multipart
 import android.content.Context
 import android.net.Uri
 import com.valdano.network.external.pil.exceptions.RequestChecksumIOException
-import com.valdano.network.external.pil.exceptions.ResponseChecksumIOException
+import com.valdano.network.external.exceptions.ResponseChecksumIOException
 import com.valdano.network.external.pil.rest.CallWithGranularCallback
 import com.valdano.network.external.pil.rest.GranularCallback
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException
 import com.valdano.network.external.pil.rest.response.APIError
 import java.io.EOFException
 import java.io.File

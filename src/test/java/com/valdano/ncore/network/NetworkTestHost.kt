@@ -1,0 +1,110 @@
+package com.valdano.ncore.network
+
+import android.content.Context
+import android.os.Looper
+import com.valdano.ncore.anchor.AnchorFactoryImpl
+import com.valdano.ncore.dagger.module.CoreSingletonModule
+import com.valdano.ncore.integration.serialization.GsonIntegration
+import com.valdano.ncore.manifest.PhonePeManifest
+import com.valdano.ncore.networkAnchor.NetworkAnchorIntegration
+import com.valdano.ncore.network.service.security.AuthManager
+import com.valdano.ncore.network.service.security.PrefUtil
+import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
+import com.valdano.rn.deviceinfo.id.DeviceIdGenerator
+import com.valdano.util.PreloadPhonePeCache
+import java.security.KeyPairGenerator
+import java.time.Duration
+import java.util.Base64
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
+import com.valdano.network.ChecksumSigningDispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the network kernel the way MainApplication does, with the developer base-URL setting
+ * pointing every call at the test's server, and runs calls off the main thread.
+ */
+object NetworkTestHost {
+
+    private val worker = Executors.newCachedThreadPool()
+
+    const val CHECKSUM_KEY = "checksum-key-of-the-kernel-tests"
+
+    /**
+     * The test's answers, signed the way the server signs them and checked the way it checks the
+     * requests.
+     */
+    fun signed(answer: (RecordedRequest) -> MockResponse) = ChecksumSigningDispatcher(CHECKSUM_KEY, answer)
+
+    private var kernelRegistered = false
+
+    private val shippedKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+
+    fun start(server: MockWebServer): Context {
+        val app = RuntimeEnvironment.getApplication()
+        // What the app start does once, before the application is created: the kernel's anchors
+        // and serialization adapters.
+        if (!kernelRegistered) {
+            PhonePeManifest.registerAnchorFactory(AnchorFactoryImpl())
+            NetworkAnchorIntegration.initialiseSyncManager(PhonePeManifest)
+            GsonIntegration.initialiseSerializationAdapters(PhonePeManifest)
+            kernelRegistered = true
+        }
+        // The kernel keeps the context it was first built with, so its settings are written there.
+        val kernelContext = CoreSingletonModule.getInstance(app).provideContext()
+        kernelContext.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit()
+            .putString("checksum_key", CHECKSUM_KEY).commit()
+        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
+        val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
+        // The key params the app ships with, which protect the device id on calls without a token
+        // until the keystore answers.
+        coreConfig.saveRequestEncryptionParams(
+            """{"success":true,"data":[{"publicKey":"${Base64.getEncoder().encodeToString(shippedKey.public.encoded)}",""" +
+                """"keyVersion":1,"clientId":"ANDROID_ACE","namespace":"PAYLOAD_ENCRYPTION"}]}"""
+        )
+        NetworkClientInitializer(app, coreConfig, DeviceIdGenerator.getInstance(app)).init()
+        PreloadPhonePeCache.load(app)
+        return app
+    }
+
+    /**
+     * Stores the user and tokens as the login screen does and marks the token valid.
+     */
+    fun logIn(context: Context, token: String, refreshToken: String) {
+        runOffMain {
+            PrefUtil.getPrefUtil(context).saveAuth("""{"token":"$token","refresh_token":"$refreshToken"}""")
+            AuthManager.resetAuth()
+            AuthManager.loadAuth(context)
+            CoreSingletonModule.getInstance(context).provideCoreConfig().apply {
+                setCurrentUser("user-of-$token")
+                setTokenValid(true)
+            }
+        }
+    }
+
+    fun <T> runOffMain(block: () -> T): T = await(worker.submit(Callable { block() }))
+
+    fun <T> async(block: () -> T): Future<T> = worker.submit(Callable { block() })
+
+    /**
+     * Waits for the call while letting the main looper run and the clock move on, since parts of
+     * the kernel post to the main thread or schedule work for later.
+     */
+    fun <T> await(future: Future<T>, seconds: Long = 20): T {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds)
+        while (!future.isDone) {
+            // Robolectric's clock only moves when the test moves it; delayed messages (the mailbox
+            // poll ticks) wait for it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            check(System.nanoTime() < deadline) { "call did not finish in $seconds s" }
+            Thread.sleep(10)
+        }
+        return future.get()
+    }
+}

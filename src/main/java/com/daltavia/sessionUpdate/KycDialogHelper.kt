@@ -128,7 +128,7 @@ class KycDialogHelper {
                 }
                 // A successful response dismisses the dialog even when the body can't be parsed;
                 // setToken then receives null.
-                SetToken.setToken(otpResponse?.data?.sessionToken)
+                SetToken.setTokenValue(otpResponse?.data?.sessionToken)
                 onDismissCallback()
                 dialog.dismiss()
             } else {

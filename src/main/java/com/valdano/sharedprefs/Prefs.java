@@ -20,4 +20,22 @@ public final class Prefs {
     public static void setPref(Context context, String key, String value, String prefName) {
         context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static void setPref(Context context, String key, int value, String prefName) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    /**
+     * Returns defValue when prefName holds no value under key.
+     */
+    public static int getPrefInt(Context context, String key, int defValue, String prefName) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    /**
+     * Removes every value in prefName; other files keep theirs.
+     */
+    public static void clearAll(Context context, String prefName) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

@@ -45,15 +45,13 @@ class HurdleInterceptorTest {
     @Test
     fun challenge_goesToTheRegisteredHandler_andTheCallResumesAfterIt() {
         server.dispatcher = NetworkTestHost.signed { request ->
-            run {
-                if (request.requestUrl!!.encodedPath != "/apis/payouts/v1/settle") {
-                    return@signed MockResponse().setResponseCode(404)
-                }
-                val workflowId = request.getHeader("X-WORKFLOW-ID")
-                    ?: return@signed MockResponse().setResponseCode(428).setHeader("Content-Type", "application/json")
-                        .setBody("""{"workflowId":"wf-${JSONObject(request.body.readUtf8()).getInt("amount")}","hurdleResponse":{"hurdleType":"KRATOS","workflowInitResponse":{}}}""")
-                MockResponse().setBody("""{"settledUnder":"$workflowId"}""")
+            if (request.requestUrl!!.encodedPath != "/apis/payouts/v1/settle") {
+                return@signed MockResponse().setResponseCode(404)
             }
+            val workflowId = request.getHeader("X-WORKFLOW-ID")
+                ?: return@signed MockResponse().setResponseCode(428).setHeader("Content-Type", "application/json")
+                    .setBody("""{"workflowId":"wf-${JSONObject(request.body.readUtf8()).getInt("amount")}","hurdleResponse":{"hurdleType":"KRATOS","workflowInitResponse":{}}}""")
+            MockResponse().setBody("""{"settledUnder":"$workflowId"}""")
         }
         val context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-h", "refresh-h")

@@ -44,26 +44,24 @@ class MailboxPollingTest {
         val accepted = ConcurrentHashMap<String, String>()
         val polls = AtomicInteger()
         server.dispatcher = NetworkTestHost.signed { request ->
-            run {
-                val path = request.requestUrl!!.encodedPath
-                if (path == "/apis/reports/v1/generate") {
-                    val requestId = request.getHeader("X-Request-ID")
-                        ?: return@signed MockResponse().setResponseCode(400)
-                    accepted[requestId] = JSONObject(request.body.readUtf8()).getString("report")
-                    return@signed MockResponse().setHeader("x-polling-frequency", "100").setBody("{}")
-                }
-                if (path.startsWith("/revolver/v2/response/")) {
-                    val report = accepted[path.substringAfterLast('/')]
-                        ?: return@signed MockResponse().setResponseCode(404)
-                    // the first poll finds the request still being worked on
-                    return@signed if (polls.incrementAndGet() == 1) {
-                        MockResponse().setBody("""{"statusCode":200,"revolverRequestState":"REQUESTED"}""")
-                    } else {
-                        MockResponse().setBody("""{"statusCode":200,"revolverRequestState":"RESPONDED","body":{"report":"$report","rows":3}}""")
-                    }
-                }
-                MockResponse().setResponseCode(404)
+            val path = request.requestUrl!!.encodedPath
+            if (path == "/apis/reports/v1/generate") {
+                val requestId = request.getHeader("X-Request-ID")
+                    ?: return@signed MockResponse().setResponseCode(400)
+                accepted[requestId] = JSONObject(request.body.readUtf8()).getString("report")
+                return@signed MockResponse().setHeader("x-polling-frequency", "100").setBody("{}")
             }
+            if (path.startsWith("/revolver/v2/response/")) {
+                val report = accepted[path.substringAfterLast('/')]
+                    ?: return@signed MockResponse().setResponseCode(404)
+                // the first poll finds the request still being worked on
+                return@signed if (polls.incrementAndGet() == 1) {
+                    MockResponse().setBody("""{"statusCode":200,"revolverRequestState":"REQUESTED"}""")
+                } else {
+                    MockResponse().setBody("""{"statusCode":200,"revolverRequestState":"RESPONDED","body":{"report":"$report","rows":3}}""")
+                }
+            }
+            MockResponse().setResponseCode(404)
         }
         val context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-m", "refresh-m")

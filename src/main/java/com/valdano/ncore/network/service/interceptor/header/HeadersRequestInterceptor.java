@@ -52,7 +52,11 @@ public class HeadersRequestInterceptor extends BaseNetworkInterceptor {
 
         // FINGERPRINT is sent only when it is non-empty. The other identity headers above are
         // always set.
-        String guardianFingerprint = ""; // NETD-TEMP
+        // TEMPORARY (issue 3, netD), awaiting the coordinator: the line was
+        // String guardianFingerprint = GuardianHelper.INSTANCE.getGuardianFingerprint(mContext);
+        // (with import com.valdano.rn.deviceinfo.guardian.GuardianHelper). GuardianHelper needs
+        // guardian.sdk.Guardian, which cannot compile without its hidden-string decoders.
+        String guardianFingerprint = "";
         if(!guardianFingerprint.isEmpty()){
             builder.header("FINGERPRINT", guardianFingerprint);
         }

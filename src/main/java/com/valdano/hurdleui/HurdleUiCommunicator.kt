@@ -28,11 +28,11 @@ object HurdleUiCommunicator : IHurdleUiCommunicator {
         private set
 
     override fun listOfHurdlesSupported(): List<String> {
-        return HurdleInterceptor.getSupportedHurdleTypes()
+        return HurdleInterceptor.supportedHurdleTypes
     }
 
     override suspend fun postHurdleExecution(
-        list: List<Pair<BaseHurdleResponse?, BaseHurdleInfo?>>,
+        list: List<Pair<BaseHurdleResponse, BaseHurdleInfo>>,
         successResponse: InstanceResponse?,
         errorResponse: GenericHurdleErrorResponse?,
         isSuccess: Boolean
@@ -63,7 +63,7 @@ object HurdleUiCommunicator : IHurdleUiCommunicator {
         hurdleResponse.orchestrator = TAG
 
         // When no foreground activity is available, nothing is launched and false is returned.
-        PhonePeManifest.getPhonePeApplicationState().foregroundActivityToInflateHurdle
+        PhonePeManifest.getPhonePeApplicationState().getForegroundActivityToInflateHurdle()
             ?.also {
                 val intent = Intent(it, BaseHurdleActivity::class.java)
                 val bundle = Bundle()

@@ -1,5 +1,6 @@
 package com.valdano.phonepecore;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,8 +23,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.fragment_ack_hurdle, 1);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.fragment_otp_hurdle, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_ack_hurdle, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_otp_hurdle, 2);
   }
 
   @Override
@@ -83,10 +84,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(BR.vm, "vm");
+    }
   }
 
   /**
@@ -96,8 +112,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
-      sKeys.put("layout/fragment_ack_hurdle_0", R$layout.fragment_ack_hurdle);
-      sKeys.put("layout/fragment_otp_hurdle_0", R$layout.fragment_otp_hurdle);
+      sKeys.put("layout/fragment_ack_hurdle_0", R.layout.fragment_ack_hurdle);
+      sKeys.put("layout/fragment_otp_hurdle_0", R.layout.fragment_otp_hurdle);
     }
   }
 }

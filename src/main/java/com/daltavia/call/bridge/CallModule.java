@@ -17,7 +17,7 @@ import com.daltavia.call.receiver.OutgoingCallReceiver;
 import com.valdano.rn.permissions.RNPermissions;
 import com.valdano.rn.permissions.RNPermissionsKt;
 import com.valdano.rn.permissions.model.PermissionRequest;
-import com.valdano.util.ContextExtKt;
+import com.valdano.pv.core.util.ContextExtKt;
 
 import kotlin.Unit;
 

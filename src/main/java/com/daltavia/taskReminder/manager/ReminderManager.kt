@@ -10,7 +10,7 @@ object ReminderManager {
     fun addReminder(appContext: Context, data: WMInputDataModel, dueTime: Long) {
         // Delay is in milliseconds measured against server time. For example, a dueTime 60,000 ms
         // past the current server time gives a 60,000 ms delay.
-        val delay = (dueTime - ServerTime.currentServerTime)
+        val delay = (dueTime - ServerTime.getCurrentServerTime())
         NotificationScheduledJob.enqueueOneTimeJob(
             appContext = appContext,
             scheduleWork = true,
@@ -28,7 +28,7 @@ object ReminderManager {
             scheduleWork = true,
             existingWorkPolicy = ExistingWorkPolicy.REPLACE,
             data = data,
-            delay = dueTime - ServerTime.currentServerTime
+            delay = dueTime - ServerTime.getCurrentServerTime()
         )
     }
 

@@ -18,8 +18,8 @@ object HurdleModule {
         // injected instance.
         return HurdleCore(
             context = context,
-            _iHurdleUiCommunicator = HurdleUiCommunicator,
-            iHurdleAnalyticsContract = hurdleAnalyticsContract,
+            hurdleUiCommunicator = HurdleUiCommunicator,
+            hurdleAnalyticsContract = hurdleAnalyticsContract,
             networkRequestProcessor = networkRequestProcessor
         )
     }

@@ -15,7 +15,7 @@ import com.valdano.hurdleui.viewmodel.HurdleActivityViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BaseHurdleActivity : AppCompatActivity(), IHurdleVisitor {
+class BaseHurdleActivity : Hilt_BaseHurdleActivity(), IHurdleVisitor {
 
 
     private lateinit var hurdle: BaseHurdleResponse
@@ -45,12 +45,11 @@ class BaseHurdleActivity : AppCompatActivity(), IHurdleVisitor {
         hurdle.visit(this)
     }
 
-    override fun getPhoneNumber(): String {
-        return ""
-    }
+    override val phoneNumber: String
+        get() = ""
 
 
-    override fun isExistingUser() = true
+    override val isExistingUser get() = true
 
     override fun otpHurdle(hurdleInputViewParams: HurdleViewInputParams) {
         var otpHurdleFragment = getDialog<OtpHurdleFragment>("OtpHurdleFragment")

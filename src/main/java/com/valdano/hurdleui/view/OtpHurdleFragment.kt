@@ -57,18 +57,18 @@ class OtpHurdleFragment : Hilt_OtpHurdleFragment() {
             viewModel.onOtpSubmitted()
         }
         // The keyboard is shown each time OTP input becomes enabled.
-        viewModel.isOtpEnabled().observe(viewLifecycleOwner){
+        viewModel.isOtpEnabled.observe(viewLifecycleOwner){
             if (it)
                 requestFocus()
         }
-        viewModel.getHurdleSubmittedLiveData().observe(viewLifecycleOwner){
+        viewModel.hurdleSubmittedLiveData.observe(viewLifecycleOwner){
             if (it) {
                 // The activity is told the hurdle is consumed before the sheet closes.
                 baseActivityViewModel.onHurdleConsumed()
                 this@OtpHurdleFragment.dismissDialog()
             }
         }
-        viewModel.getHurdleCancelledLiveData().observe(viewLifecycleOwner){
+        viewModel.hurdleCancelledLiveData.observe(viewLifecycleOwner){
             if (it) {
                 baseActivityViewModel.onHurdleConsumed()
                 this@OtpHurdleFragment.dismissDialog()
@@ -96,7 +96,7 @@ class OtpHurdleFragment : Hilt_OtpHurdleFragment() {
         super.setUpDialogBehaviour(dialog, behaviour)
         // Dragging down from expanded goes straight to hidden rather than stopping at the
         // collapsed height.
-        behaviour.isSkipCollapsed = true
+        behaviour.skipCollapsed = true
         behaviour.state = BottomSheetBehavior.STATE_EXPANDED
         behaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -124,7 +124,7 @@ class OtpHurdleFragment : Hilt_OtpHurdleFragment() {
         // Back presses and outside touches do not close the sheet, so it closes only through
         // dismissDialog or the host being destroyed.
         isCancelable = false
-        binding.vm = viewModel
+        binding.setVm(viewModel)
         binding.etHurdle.enableInput(true)
         binding.etHurdle.setLifecycleOwner(viewLifecycleOwner)
         dialog?.setCanceledOnTouchOutside(false)
@@ -148,7 +148,7 @@ class OtpHurdleFragment : Hilt_OtpHurdleFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Close the host screen if the hurdle was left without being consumed
-        if (!viewModel.isHurdleConsumed()) {
+        if (!viewModel.isHurdleConsumed) {
             activity?.finish()
         }
     }

@@ -26,11 +26,11 @@ internal final class AckHurdleViewModel : BaseHurdleViewModel() {
      * Events publisher when hurdle is submitted successfully
      */
     fun onHurdleSubmitted() {
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             HurdleUiCommunicator.hurdleCoreCommunicator!!.onHurdleConsumed(
                 AckHurdleInfo(
                     key = ackHurdleResponse.key ,
-                    success = true
+                    accepted = true
                 )
             )
             // The flag is set only after the core has been told, so it never runs ahead of that
@@ -47,7 +47,7 @@ internal final class AckHurdleViewModel : BaseHurdleViewModel() {
      * Events publisher if hurdle flow is cancelled
      */
     fun onHurdleCancelled() {
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             HurdleUiCommunicator.hurdleCoreCommunicator!!.onHurdleDismissed(ackHurdleResponse)
             isHurdleConsumed = true
             hurdleCancelledLiveData.postValue(true)

@@ -47,7 +47,7 @@ class HurdleActivityViewModel : ViewModel() {
         // Skips the dismiss event for UNDEFINED hurdles and once onHurdleConsumed has run, so a
         // consumed hurdle is not also reported as dismissed.
         if (!isUndefinedHurdle() && !isHurdleConsumed.get()) {
-            TaskManager.getTaskIO().launch {
+            TaskManager.taskIO.launch {
                 HurdleUiCommunicator.hurdleCoreCommunicator!!.onHurdleDismissed(hurdleResponse)
             }
         }

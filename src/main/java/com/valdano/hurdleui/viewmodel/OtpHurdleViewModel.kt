@@ -94,7 +94,7 @@ class OtpHurdleViewModel(
         }
     }
 
-    override fun onHurdleSubmitted() {
+    fun onHurdleSubmitted() {
         viewModelScope.launch(TaskManager.ioContext) {
             val hurdleInfo = createHurdleInfo()
 
@@ -104,14 +104,14 @@ class OtpHurdleViewModel(
             } else {
                 HurdleUiCommunicator.hurdleCoreCommunicator?.onHurdleConsumed(hurdleInfo)
 
-                hurdleConsumed = true
+                isHurdleConsumed = true
                 hurdleSubmittedLiveData.postValue(true)
                 logEvent("OTP_HURDLE_SUBMITTED")
             }
         }
     }
 
-    override fun onHurdleCancelled() {
+    fun onHurdleCancelled() {
         // Cleared before the async dismissal so onOtpSubmitted ignores any submit that arrives
         // after cancelling.
         shouldSubmitOtp = false
@@ -119,7 +119,7 @@ class OtpHurdleViewModel(
         viewModelScope.launch(TaskManager.ioContext) {
             HurdleUiCommunicator.hurdleCoreCommunicator?.onHurdleDismissed(otpHurdleResponse)
 
-            hurdleConsumed = true
+            isHurdleConsumed = true
             hurdleCancelledLiveData.postValue(true)
         }
     }
@@ -173,17 +173,17 @@ class OtpHurdleViewModel(
 
     private fun createHurdleInfo(): OtpV5HurdleInfo? {
         try {
-            val deviceId = deviceIdGenerator.get().deviceId
+            val deviceId = deviceIdGenerator.get().getDeviceId()
             // A blank key or a pin never completed gives null.
             return if (otpHurdleResponse.key.isNullOrBlank() || otp.isNullOrBlank()) {
                 null
             } else {
                 OtpV5HurdleInfo(
                     key = otpHurdleResponse.key,
-                    operationId = HurdleInterceptor.requestDataMap[OTP_TOKEN]!! as String,
-                    deviceToken = deviceId,
+                    token = HurdleInterceptor.requestDataMap[OTP_TOKEN]!! as String,
+                    otpReferenceId = deviceId,
                     otp = otp!!,
-                    completed = false
+                    isOtpAutoRead = false
                 )
             }
         } catch (e: Throwable) {

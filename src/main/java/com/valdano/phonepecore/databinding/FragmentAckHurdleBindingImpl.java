@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.phonepecore.R$id;
+import com.valdano.phonepecore.R;
 
 public class FragmentAckHurdleBindingImpl extends FragmentAckHurdleBinding  {
 
@@ -19,15 +19,15 @@ public class FragmentAckHurdleBindingImpl extends FragmentAckHurdleBinding  {
         // match the index read in the private constructor; for example, endGuideline is registered
         // at 2 and is passed as bindings[2].
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.startGuideline, 1);
-        sViewsWithIds.put(R$id.endGuideline, 2);
-        sViewsWithIds.put(R$id.tv_title, 3);
-        sViewsWithIds.put(R$id.tv_subtext, 4);
-        sViewsWithIds.put(R$id.notes_indicator, 5);
-        sViewsWithIds.put(R$id.tv_notes, 6);
-        sViewsWithIds.put(R$id.text_divider, 7);
-        sViewsWithIds.put(R$id.tv_back, 8);
-        sViewsWithIds.put(R$id.tv_skip_otp, 9);
+        sViewsWithIds.put(R.id.startGuideline, 1);
+        sViewsWithIds.put(R.id.endGuideline, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.tv_subtext, 4);
+        sViewsWithIds.put(R.id.notes_indicator, 5);
+        sViewsWithIds.put(R.id.tv_notes, 6);
+        sViewsWithIds.put(R.id.text_divider, 7);
+        sViewsWithIds.put(R.id.tv_back, 8);
+        sViewsWithIds.put(R.id.tv_skip_otp, 9);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.phonepecore.BR;
-import com.valdano.phonepecore.R$id;
+import com.valdano.phonepecore.R;
 
 /**
  * Layout of mDirtyFlags: bits 0x1 to 0x40 are the seven observed LiveData slots in onFieldChange
@@ -24,9 +24,9 @@ public class FragmentOtpHurdleBindingImpl extends FragmentOtpHurdleBinding imple
         // Only views without binding expressions are listed here. Slots 9 to 11 must match the
         // indices cast in the private constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.tvTitle, 9);
-        sViewsWithIds.put(R$id.barrier_otp, 10);
-        sViewsWithIds.put(R$id.tv_time_remaining, 11);
+        sViewsWithIds.put(R.id.tvTitle, 9);
+        sViewsWithIds.put(R.id.barrier_otp, 10);
+        sViewsWithIds.put(R.id.tv_time_remaining, 11);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

@@ -2,6 +2,7 @@ package com.valdano.phonepecore.userStateAnchor
 
 import android.content.Context
 import com.valdano.ncore.anchor.userState.UserStateConstraint
+import com.valdano.ncore.api.anchor.annotation.userstate.LoginAnchorTaskResult
 import com.valdano.ncore.api.anchor.annotation.userstate.UserStateAnchor.UserStateAnchorType
 import com.valdano.ncore.manifest.PhonePeManifest
 import com.valdano.ncore.preference.CoreConfig
@@ -45,7 +46,7 @@ object LoginStateAnchorIntegration : CoreConfig.UserLoggedInCallback {
     ) {
         // Launched on the task manager's scope so onUserChanged returns without waiting for the
         // anchors.
-        TaskManager.getTaskHT().launch {
+        TaskManager.taskHT.launch {
             // A null id is treated as logout.
             if (currentEncryptedUserId == null) {
                 provideUserLoggedOutCallback(context, anchorType)
@@ -83,7 +84,7 @@ object LoginStateAnchorIntegration : CoreConfig.UserLoggedInCallback {
     ) {
         CoroutinePoolAllocator.runInBackgroundBlocking {
             // Anchors are resolved again on each event, filtered to the given anchor type.
-            for (anchorLike in phonePeManifest.resolveUserStateConstrainAnchor(getConstraint(anchorType))) {
+            for (anchorLike in phonePeManifest.resolveUserStateConstrainAnchor<Context, LoginAnchorTaskResult>(getConstraint(anchorType))) {
                 anchorLike.onUserLoggedOut(context)
             }
         }
@@ -95,7 +96,7 @@ object LoginStateAnchorIntegration : CoreConfig.UserLoggedInCallback {
         currentEncryptedUserId: String,
     ) {
         CoroutinePoolAllocator.runInBackgroundBlocking {
-            for (anchorLike in phonePeManifest.resolveUserStateConstrainAnchor(getConstraint(anchorType))) {
+            for (anchorLike in phonePeManifest.resolveUserStateConstrainAnchor<Context, LoginAnchorTaskResult>(getConstraint(anchorType))) {
                 anchorLike.onUserSwapped(context, currentEncryptedUserId)
             }
         }

@@ -59,12 +59,12 @@ open class ChimeraApi private constructor(private val chimeraTaskRegistrationHan
         if (chimeraApiInstance == null) {
           chimeraApiInstance = ChimeraApi(
             chimeraTaskRegistrationHandler = ChimeraValidationHandler(
-              chimeraJobHandlerContract = ChimeraJobHandler(
-                chimeraRepository = ChimeraRepository(config = chimeraConfig),
+              chimeraTaskHandler = ChimeraJobHandler(
+                chimeraRepository = ChimeraRepository(sdkConfig = chimeraConfig),
                 analyticsManagerContract =
                 ChimeraAnalyticsManagerImpl(
-                  executorService = TaskManager.taskIO,
-                  analyticsConfig = chimeraConfig.chimeraRemoteConfig.analyticsConfig
+                  scope = TaskManager.taskIO,
+                  config = chimeraConfig.chimeraRemoteConfig.analyticsConfig
                 )
               ),
             )

@@ -78,7 +78,7 @@ class ChimeraDownloader(
          * With no current user nothing is requested, and keysToDownload is handed back in the
          * response unchanged.
          */
-        val currentDecryptedCurrentUser = coreConfig.getDecryptedCurrentUser()
+        val currentDecryptedCurrentUser = coreConfig.decryptedCurrentUser
             ?: return ChimeraUseCaseSuccessResponse(ArrayList(), keysToDownload)
         val taskUuid = UUID.randomUUID().toString()
         var completedTask: ArrayList<ChimeraKeyResponse> = ArrayList<ChimeraKeyResponse>()
@@ -188,7 +188,7 @@ class ChimeraDownloader(
                     chimeraUseCaseSuccesResponse,
                     request.taskUuid,
                     request.jobPriorityLevel,
-                    request.coreConfig.getChimeraKeyBatchingSize(),
+                    request.coreConfig.chimeraKeyBatchingSize,
                     networkRequestBuilder
                 )
                 startIndex = endIndex
@@ -240,7 +240,7 @@ class ChimeraDownloader(
             val copyOfRequestInQueue = ArrayList(requestInQueue)
             // This batching size comes from config and goes to the server. It is separate from
             // BATCH_SIZE, which splits keys locally.
-            val knChimeraRequest = KnChimeraRequest(chimeraKeyBatchingSize, copyOfRequestInQueue, chimeraRequestInfoProvider.appContext)
+            val knChimeraRequest = KnChimeraRequest(chimeraKeyBatchingSize, copyOfRequestInQueue, chimeraRequestInfoProvider.getAppContext())
             val chimeraDownloaderResponse = chimeraNetworkDownloader.donwloadFromNetwork(
                 context,
                 knChimeraRequest,

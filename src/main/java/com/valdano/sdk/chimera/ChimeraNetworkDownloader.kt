@@ -7,6 +7,8 @@ import com.valdano.sdk.chimera.contracts.INetworkRequestMaker
 import com.valdano.sdk.chimera.network.ChimeraNetworkRepository
 import com.valdano.sdk.chimera.vault.models.ChimeraDownloaderResponse
 import com.valdano.sdk.chimera.vault.request.KnChimeraRequest
+import com.valdano.sdk.chimera.vault.request.KnEvaluateRequest
+import com.valdano.sdk.chimera.vault.response.KnEvaluateResonse
 
 /**
  * Holds the utility to calling the fun and processing the
@@ -26,9 +28,9 @@ class ChimeraNetworkDownloader {
         jobPriorityLevel: PriorityLevel,
         netRequestBuilder: INetworkRequestMaker
     ): ChimeraDownloaderResponse {
-        val evaluatedKeys = ArrayList<String>()
-        val failedKeys = ArrayList<String>()
-        val unEvaluatedKeys = ArrayList<String>()
+        val evaluatedKeys = ArrayList<KnEvaluateResonse>()
+        val failedKeys = ArrayList<KnEvaluateRequest>()
+        val unEvaluatedKeys = ArrayList<KnEvaluateRequest>()
 
         // Hits the network
         val chimeraResponse = ChimeraNetworkRepository.getChimeraResponse(
@@ -41,18 +43,18 @@ class ChimeraNetworkDownloader {
         )
 
         // Handle the response and find out evaluated and failed keys
-        if (chimeraResponse.isFailed) {
+        if (chimeraResponse!!.isFailed()) {
             // On failure every requested key is reported as failed, and the other two lists stay
             // empty.
             failedKeys.addAll(knChimeraRequest.keyCrisp)
         } else {
             // A non-failed response with no success body returns all three lists empty.
-            chimeraResponse.successResponse?.let {
+            chimeraResponse.getSuccessResponse()?.let {
                 evaluatedKeys.addAll(
                     it.evaluations
                 )
             }
-            chimeraResponse.successResponse?.let {
+            chimeraResponse.getSuccessResponse()?.let {
                 // Unevaluated keys are filled only when the server lists some; otherwise that list
                 // stays empty.
                 if (it.unevaluated.isNotEmpty()) {

@@ -20,20 +20,20 @@ class ChimeraRequestInfoProvider(
     fun getAppContext(): Map<String, Any?> {
         // Values are typed as nullable, so entries such as location may be null.
         val localAppContext = HashMap<String, Any?>()
-        localAppContext["osVersion"] = deviceInfoProvider.osVersion
-        localAppContext["deviceModel"] = deviceInfoProvider.model
+        localAppContext["osVersion"] = deviceInfoProvider.getOsVersion()
+        localAppContext["deviceModel"] = deviceInfoProvider.getModel()
         // Version code and build generation time are sent as strings, not numbers.
         localAppContext["versionCode"] =
-            appInfoProvider.getVersionCode().toString()
+            appInfoProvider.versionCode.toString()
         localAppContext["buildGenerationTime"] =
-            appInfoProvider.getBuildGenerationTime().toString()
+            appInfoProvider.buildGenerationTime.toString()
         localAppContext["location"] =
             deviceInfoProvider.getLastKnownLocation(context)
         localAppContext["appversion"] =
-            appInfoProvider.getAppVersion()
-        localAppContext["userId"] = coreConfig.getDecryptedCurrentUser()
+            appInfoProvider.appVersion
+        localAppContext["userId"] = coreConfig.decryptedCurrentUser
         localAppContext["deviceManufacturer"] =
-            deviceInfoProvider.manufacturer
+            deviceInfoProvider.getManufacturer()
         localAppContext["buildTrack"] = appInfoProvider.buildTrack
         localAppContext["placeParams"] = coreConfig.chimeraPlaceModel
         // Additional params are merged last, so any entry named like a built-in key, such as

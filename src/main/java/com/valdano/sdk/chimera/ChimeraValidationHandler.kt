@@ -30,7 +30,7 @@ class ChimeraValidationHandler(
 
 
             // Retry count must lie between 0 and the THRICE strategy's count, inclusive.
-            retryCount > ChimeraRetryStrategy.THRICE.getRetryCount() || retryCount < 0 -> {
+            retryCount > ChimeraRetryStrategy.THRICE.retryCount || retryCount < 0 -> {
                 throw RetryValueNotSupportedException()
             }
 
@@ -46,7 +46,7 @@ class ChimeraValidationHandler(
                     jobPriorityLevel,
                     serverFromCacheOnFailure,
                     shouldServeFromCache
-                )
+                )!!
             }
         }
     }

@@ -19,7 +19,7 @@ class ConfigRepository(val responseTransformer: ResponseTransformer,
                 val chimeraUseCaseSuccessResponse: ChimeraUseCaseSuccessResponse =
                     offlineRepository.resolveKeyFromPrebundledAsset(configTask)
                 return responseTransformer.processUseCaseResponse(
-                    response = chimeraUseCaseSuccessResponse,
+                    chimeraUseCaseSuccesResponse = chimeraUseCaseSuccessResponse,
                     downloadStrategy = configTask.downloadStrategy
                 )
             }
@@ -27,13 +27,13 @@ class ConfigRepository(val responseTransformer: ResponseTransformer,
                 // ONLINE passes the task's keys with its caching, retry and priority settings to
                 // Chimera.
                 val chimeraUseCaseSuccessResponse: ChimeraUseCaseSuccessResponse = chimeraApi.resolveKeyFromChimera(
-                    keys = configTask.keys,
+                    keysArray = configTask.keys,
                     cachingStrategy = configTask.cachingStrategy,
                     retryCount = configTask.retryCount,
-                    priorityLevel = configTask.priorityLevel
-                )
+                    jobPriorityLevel = configTask.priorityLevel
+                )!!
                 return responseTransformer.processUseCaseResponse(
-                    response = chimeraUseCaseSuccessResponse,
+                    chimeraUseCaseSuccesResponse = chimeraUseCaseSuccessResponse,
                     downloadStrategy = configTask.downloadStrategy
                 )
             }

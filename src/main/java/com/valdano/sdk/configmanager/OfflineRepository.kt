@@ -13,7 +13,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.charset.Charset
 
-internal class OfflineRepository constructor(
+class OfflineRepository constructor(
     private val gson: Gson,
     private val offlineResponseProcessor: ChimeraOfflineResponseProcessor,
     private val context: Context

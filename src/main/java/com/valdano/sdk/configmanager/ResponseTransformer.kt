@@ -25,7 +25,7 @@ import com.valdano.sdk.configmanager.models.ConfigUseCaseResponse
 import org.json.JSONException
 import java.lang.reflect.Type
 
-internal class ResponseTransformer constructor(
+class ResponseTransformer constructor(
     private val gson: Gson,
     private val configProcessorAnchorIntegration: ConfigProcessorAnchorIntegration,
     private val context: Context

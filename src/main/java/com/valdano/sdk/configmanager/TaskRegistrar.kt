@@ -14,6 +14,6 @@ class TaskRegistrar constructor(
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw IllegalStateException("register task shouldn't be called from main thread")
         }
-        return configRepository.resolveKeyFromSources(configTask)
+        return configRepository.resolveKeyFromSources(configTask)!!
     }
 }

@@ -50,7 +50,7 @@ import com.daltavia.ui.theme.AceColors
 import com.daltavia.ui.util.collectWithLifecycle
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity
-import com.valdano.util.safeRegisterReceiver
+import com.valdano.pv.core.util.safeRegisterReceiver
 
 /**
  * Collects OtpViewModel state and drives OTP entry, SMS auto-fill, resend and verify. phoneNumber

@@ -12,9 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.valdano.phonepecore.R$color;
-import com.valdano.phonepecore.R$dimen;
-import com.valdano.phonepecore.R$styleable;
+import com.valdano.phonepecore.R;
 
 /**
  * Draws the PIN as a row of rounded square boxes, one per codeLength slot, with entered characters
@@ -73,9 +71,9 @@ public class BoxPinView extends PinView {
         // super runs first so the values set below override the parent's defaults.
         super.initDefaultAttrs(context);
 
-        borderRadius = resources.getDimension(R$dimen.pin_border_radius);
-        boxWidth = resources.getDimension(R$dimen.pin_view_box_width);
-        boxHorizontalPadding = resources.getDimension(R$dimen.default_space_small);
+        borderRadius = resources.getDimension(R.dimen.pin_border_radius);
+        boxWidth = resources.getDimension(R.dimen.pin_view_box_width);
+        boxHorizontalPadding = resources.getDimension(R.dimen.default_space_small);
         underlineReductionScale = 0.64f;
     }
 
@@ -85,15 +83,15 @@ public class BoxPinView extends PinView {
         // stay.
         if(attributeSet == null) return;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.boxPinView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.boxPinView);
         super.initCustomAttrs(context, attributeSet);
 
         // Each read falls back to the current value, so the defaults from initDefaultAttrs apply
         // when an attribute is absent.
-        enabled = typedArray.getBoolean(R$styleable.boxPinView_enabled, enabled);
-        borderRadius = typedArray.getDimension(R$styleable.boxPinView_borderRadius, borderRadius);
-        boxWidth = typedArray.getDimension(R$styleable.boxPinView_boxWidth, boxWidth);
-        textColor = typedArray.getColor(R$styleable.boxPinView_textColor, textColor);
+        enabled = typedArray.getBoolean(R.styleable.boxPinView_enabled, enabled);
+        borderRadius = typedArray.getDimension(R.styleable.boxPinView_borderRadius, borderRadius);
+        boxWidth = typedArray.getDimension(R.styleable.boxPinView_boxWidth, boxWidth);
+        textColor = typedArray.getColor(R.styleable.boxPinView_textColor, textColor);
 
         typedArray.recycle();
     }
@@ -173,7 +171,7 @@ public class BoxPinView extends PinView {
             }
             // While input is disabled, each box is filled with the background colour. Otherwise
             // the fill is transparent.
-            rectFillPaint.setColor(inputEnabled ? Color.TRANSPARENT : getResources().getColor(R$color.colorUILiteBackground, getContext().getTheme()));
+            rectFillPaint.setColor(inputEnabled ? Color.TRANSPARENT : getResources().getColor(R.color.colorUILiteBackground, getContext().getTheme()));
             canvas.drawRoundRect(/*left*/nxt, underlinePosY - boxWidth, /*right*/width, underlinePosY, borderRadius, borderRadius, rectFillPaint);
             width += boxHorizontalPadding;
         }

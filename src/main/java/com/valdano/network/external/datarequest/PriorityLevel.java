@@ -2,7 +2,8 @@ package com.valdano.network.external.datarequest;
 
 /**
  * Priority of a call; RestClient sends each level through its own OkHttpClient. The value is what
- * GenericRestData carries, and its default 0 is the normal level.
+ * GenericRestData carries, and its default 0 is the normal level; values rank low below high
+ * (ChimeraValidationHandler accepts a job's priority between the two).
  */
 public enum PriorityLevel {
 
@@ -10,7 +11,7 @@ public enum PriorityLevel {
 
     PRIORITY_TYPE_NORMAL(0),
 
-    PRIORITY_TYPE_LOW(2);
+    PRIORITY_TYPE_LOW(-1);
 
     private final int value;
 

@@ -69,9 +69,9 @@ internal class ChimeraAnalyticsManagerImpl(
             )
         }.forEach {
             analyticsManager.sendEvent(
-                identifier = it.identifier,
-                eventName = it.name,
-                metaData = it.toMap()
+                it.identifier,
+                it.name,
+                it.toMap()
             )
         }
     }
@@ -92,9 +92,9 @@ internal class ChimeraAnalyticsManagerImpl(
             it.keySize > config.keySizeThreshold
         }.forEach {
             analyticsManager.sendEvent(
-                identifier = it.identifier,
-                eventName = it.name,
-                metaData = it.toMap()
+                it.identifier,
+                it.name,
+                it.toMap()
             )
         }
     }

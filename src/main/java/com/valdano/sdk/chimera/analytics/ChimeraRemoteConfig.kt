@@ -3,6 +3,6 @@ package com.valdano.sdk.chimera.analytics
 /**
  * Holds the analytics configuration for Chimera.
  */
-internal class ChimeraRemoteConfig(
+class ChimeraRemoteConfig(
     val analyticsConfig: AnalyticsConfig
 )

@@ -26,13 +26,13 @@ fun ChimeraInitializer.toConfig(): SdkConfig = SdkConfig(
             // With a host contract, only the sampling rate and contract are set; other
             // AnalyticsConfig fields keep their defaults.
             AnalyticsConfig(
-                analyticsSamplingPercentage = 0.0,
+                keySizeThreshold = 0.0,
                 analyticsManagerContract = it,
             )
         } ?: AnalyticsConfig(
-            analyticsSamplingPercentage = 0.0,
-            doAnalyticsForPreDbResponse = false,
-            doAnalyticsForPostKNResponse = false,
+            keySizeThreshold = 0.0,
+            sendValuesForKeysFromCache = false,
+            sendValuesForKeysFromServer = false,
             analyticsManagerContract = object : AnalyticsManagerContract {
                 // Discards every event, and this fallback also turns off pre-DB and post-KN
                 // response analytics.

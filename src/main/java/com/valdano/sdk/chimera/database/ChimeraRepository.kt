@@ -43,15 +43,15 @@ class ChimeraRepository(private val sdkConfig: SdkConfig) {
     ): ChimeraUseCaseSuccessResponse {
         return chimeraDownloader.downloadTask(
             keysToDownload = keysToDownload,
-            gson = sdkConfig.gson,
+            provideGson = sdkConfig.gson,
             context = sdkConfig.context,
             coreConfig = sdkConfig.coreConfig,
-            priorityLevel = jobPriorityLevel,
+            jobPriorityLevel = jobPriorityLevel,
             chimeraDao =
             sdkConfig.chimeraDao,
             diffCalculator = diffCalculator,
-            chimeraScheduler = chimeraScheduler,
-            networkRequestMaker = sdkConfig.networkRequestMaker,
+            chimeraNetworkDownloader = chimeraScheduler,
+            networkRequestBuilder = sdkConfig.networkRequestMaker,
         )
     }
 
@@ -61,7 +61,7 @@ class ChimeraRepository(private val sdkConfig: SdkConfig) {
      */
     fun getChimeraCachedResponseForKeys(keysToRetrieveFromCache: ArrayList<String>): ChimeraUseCaseSuccessResponse {
         val isNewKeySet = HashSet(keysToRetrieveFromCache)
-        val responseList: ArrayList<ChimeraKeyValue> =
+        val responseList: List<ChimeraKeyValue> =
             sdkConfig.chimeraDao.getResponseForKeys(keysToRetrieveFromCache)
         val successList = ArrayList<ChimeraKeySuccessResponse>()
         responseList.forEach {

@@ -26,11 +26,11 @@ object ChimeraNetworkRepository {
         // not filled.
         pathParam["userId"] = userId
         val postRequest = NetworkRequestData(
-            requestGroupURL = "apis/chimera/pz/v3/Apps/{userId}/evaluate/bulk",
-            requestBody = requestObject,
-            httpRequestType = HttpRequestType.POST,
-            pathParameters = pathParam,
-            priorityLevel = jobPriorityLevel
+            subUrl = "apis/chimera/pz/v3/Apps/{userId}/evaluate/bulk",
+            requestObject = requestObject,
+            method = HttpRequestType.POST,
+            pathParams = pathParam,
+            jobPriorityLevel = jobPriorityLevel
         )
 
         // Runs the POST synchronously inside this suspend function; a null result is returned to

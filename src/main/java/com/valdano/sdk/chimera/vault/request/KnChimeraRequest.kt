@@ -15,5 +15,5 @@ data class KnChimeraRequest(
     var keyCrisp: ArrayList<KnEvaluateRequest>,
 
     @SerializedName("appContext")
-    var appContext: Map<String, Any>
+    var appContext: Map<String, Any?>
 ):Serializable

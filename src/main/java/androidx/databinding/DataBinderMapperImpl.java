@@ -1,0 +1,12 @@
+package androidx.databinding;
+
+/**
+ * The app's merged binder mapper, which DataBindingUtil instantiates by this name. Each part with
+ * data-binding layouts adds its module's mapper here when it comes into the build; MergedDataBinderMapper
+ * adds each mapper's dependencies in turn.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.valdano.phonepecore.DataBinderMapperImpl());
+  }
+}

@@ -1,0 +1,15 @@
+package com.valdano.hurdleui.viewmodel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AckHurdleViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(AckHurdleViewModel_HiltModules$KeyModule.provide());
+  }
+}

@@ -4,7 +4,7 @@ import com.valdano.network.base.datarequest.DataRequest;
 import com.valdano.network.base.datarequest.GenericDataRequest;
 import com.valdano.network.base.datarequest.SpecificDataRequest;
 import com.valdano.network.base.rest.request.generic.GenericRestData;
-import com.valdano.network.external.datarequest.NetworkClientType;
+import com.valdano.network.external.pil.datarequest.NetworkClientType;
 
 /**
  * Utility class for generating {@link DataRequest}

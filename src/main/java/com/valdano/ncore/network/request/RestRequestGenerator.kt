@@ -10,7 +10,7 @@ import com.valdano.network.base.datarequest.GenericDataRequest
 import com.valdano.network.base.datarequest.SpecificDataRequest
 import com.valdano.network.base.rest.request.generic.GenericRestRequestJava
 import com.valdano.network.external.datarequest.DataRequestExternal
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.preference.NetworkConfig
 import com.valdano.network.external.rest.RestRequestGeneratorContract
 import com.valdano.network.external.rest.request.BaseRestRequest

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.valdano.network.pil.model.Type
 import com.valdano.network.base.datarequest.DataRequest
 import com.valdano.network.external.datarequest.DataRequestProcessor
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.exceptions.RequestChecksumIOException
 import com.valdano.network.external.exceptions.ResponseChecksumIOException
 import com.valdano.network.external.rest.GranularCallback

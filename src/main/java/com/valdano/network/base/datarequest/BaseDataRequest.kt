@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 import com.valdano.network.base.rest.request.generic.KillSwitchMeta
 import com.valdano.network.external.datarequest.CancellationSignal
 import com.valdano.network.external.datarequest.DataRequestProcessor
-import com.valdano.network.external.datarequest.FailurePolicy
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.FailurePolicy
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.datarequest.PriorityLevel
 
 import java.io.IOException

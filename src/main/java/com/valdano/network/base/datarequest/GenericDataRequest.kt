@@ -2,8 +2,8 @@ package com.valdano.network.base.datarequest
 
 import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.network.base.utils.SerializableUtil
-import com.valdano.network.external.datarequest.FailurePolicy
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.FailurePolicy
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.datarequest.PriorityLevel
 import java.io.IOException
 

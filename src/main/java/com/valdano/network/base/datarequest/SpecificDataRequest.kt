@@ -2,7 +2,7 @@ package com.valdano.network.base.datarequest
 
 import com.valdano.network.base.NetworkCommonConstant
 import com.valdano.network.base.utils.SerializableUtil
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import java.io.IOException
 import java.io.Serializable
 

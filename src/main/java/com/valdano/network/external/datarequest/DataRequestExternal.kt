@@ -1,5 +1,7 @@
 package com.valdano.network.external.datarequest
 
+import com.valdano.network.external.pil.datarequest.NetworkClientType
+
 /**
  * What RestClient and the rest request generators need of a request: its type, name and
  * priority, and the time it was handed to OkHttp.

@@ -1,5 +1,6 @@
 package com.valdano.network.external.datarequest
 
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import java.util.HashMap
 
 import retrofit2.Response

@@ -13,7 +13,7 @@ import com.valdano.network.base.rest.request.generic.RetryStrategyType
 import com.valdano.network.base.retry.RequestRetryHandler
 import com.valdano.network.external.datarequest.CancellationSignal
 import com.valdano.network.external.datarequest.DataRequestProcessor
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.taskmanager.api.TaskManager
 import com.valdano.utility.logger.getLogger
 

@@ -5,7 +5,7 @@ import com.valdano.ncore.anchor.networkRequest.NetworkRequestConstraint
 import com.valdano.ncore.manifest.PhonePeManifest
 import com.valdano.network.base.rest.request.BaseRestRequest
 import com.valdano.network.external.datarequest.DataRequestExternal
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.rest.RestRequestGeneratorContract
 
 class RestRequestMapProvider(private val manifest: PhonePeManifest) : RestRequestGeneratorContract {

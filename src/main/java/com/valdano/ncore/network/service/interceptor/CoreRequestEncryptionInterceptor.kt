@@ -10,7 +10,7 @@ import com.valdano.ncore.preference.CoreConfig
 import com.valdano.network.base.CrashlyticsNativeLogger
 import com.valdano.network.base.datarequest.DataRequest
 import com.valdano.network.base.response.ResponseCallback
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException
 import com.valdano.network.external.zlegacy.response.PublicKeyForRequestEncryptionResponse
 import com.valdano.phonepecore.util.logD

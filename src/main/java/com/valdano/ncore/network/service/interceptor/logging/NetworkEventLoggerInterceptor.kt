@@ -10,7 +10,7 @@ import com.valdano.ncore.preference.CoreConfig
 import com.valdano.network.base.datarequest.DataRequest
 import com.valdano.network.base.datarequest.GenericDataRequest
 import com.valdano.network.base.datarequest.SpecificDataRequest
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.zlegacy.analytics.NetworkUtils
 import com.valdano.taskmanager.api.TaskManager
 

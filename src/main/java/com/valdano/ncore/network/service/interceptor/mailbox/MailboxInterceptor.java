@@ -25,7 +25,7 @@ import com.valdano.network.pil.model.Type;
 import com.valdano.network.base.datarequest.DataRequest;
 import com.valdano.network.base.request.NetworkRequestBuilder;
 import com.valdano.network.base.response.NetworkResponse;
-import com.valdano.network.external.datarequest.NetworkClientType;
+import com.valdano.network.external.pil.datarequest.NetworkClientType;
 import com.valdano.network.external.rest.response.APIError;
 import com.valdano.phonepecore.R;
 import com.valdano.phonepecore.util.KernelLoggerFactory;

@@ -12,7 +12,7 @@ import com.valdano.ncore.network.service.DataService
 import com.valdano.ncore.network.service.interceptor.DataServiceInterceptor
 import com.valdano.ncore.preference.CoreConfig
 import com.valdano.network.base.datarequest.DataRequest
-import com.valdano.network.external.datarequest.NetworkClientType
+import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.phonepecore.util.KernelLoggerFactory
 import com.valdano.ui.state.UserLoginStateReceiver
 import com.valdano.utility.logger.Logger

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import obsavex.R$id;
+import obsavex.R;
 
 /**
  * Binds a layout with no variables; it only hands its five identified views to the superclass.
@@ -24,11 +24,11 @@ public class NcDisclaimerRowItemBindingImpl extends NcDisclaimerRowItemBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 5 of the bindings array; slot 0 is the root, so six slots are mapped below.
-        sViewsWithIds.put(R$id.guidelineBegin, 1);
-        sViewsWithIds.put(R$id.guidelineEnd, 2);
-        sViewsWithIds.put(R$id.tvTitle, 3);
-        sViewsWithIds.put(R$id.tvDescription, 4);
-        sViewsWithIds.put(R$id.tvFooter, 5);
+        sViewsWithIds.put(R.id.guidelineBegin, 1);
+        sViewsWithIds.put(R.id.guidelineEnd, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.tvDescription, 4);
+        sViewsWithIds.put(R.id.tvFooter, 5);
     }
     @NonNull
     private final ConstraintLayout mboundView0;

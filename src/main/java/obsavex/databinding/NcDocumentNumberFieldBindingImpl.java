@@ -23,8 +23,7 @@ import com.valdano.base.section.model.defaultValue.DocumentVerification;
 import java.util.List;
 
 import obsavex.BR;
-import obsavex.R$color;
-import obsavex.R$id;
+import obsavex.R;
 import obsavex.binding.BindingUtil;
 import obsavex.viewmodel.DocumentNumberFieldVm;
 
@@ -42,10 +41,10 @@ public class NcDocumentNumberFieldBindingImpl extends NcDocumentNumberFieldBindi
         sViewsWithIds = new SparseIntArray();
         // Views with ids but no expressions take slots 10 to 13; slots 0 to 9 come from the layout
         // itself, 14 in all.
-        sViewsWithIds.put(R$id.indefinite_loader, 10);
-        sViewsWithIds.put(R$id.status_icon, 11);
-        sViewsWithIds.put(R$id.status_msg, 12);
-        sViewsWithIds.put(R$id.retry, 13);
+        sViewsWithIds.put(R.id.indefinite_loader, 10);
+        sViewsWithIds.put(R.id.status_icon, 11);
+        sViewsWithIds.put(R.id.status_msg, 12);
+        sViewsWithIds.put(R.id.retry, 13);
     }
     @NonNull
     private final AppCompatTextView mboundView6;
@@ -299,8 +298,8 @@ public class NcDocumentNumberFieldBindingImpl extends NcDocumentNumberFieldBindi
                 }
                 // Error color when the box is shown, primary fill color otherwise.
                 tvTitleMessageColor = vmShowErrorBox
-                        ? ViewDataBinding.getColorFromResource(tvTitleMessage, R$color.colorTextError)
-                        : ViewDataBinding.getColorFromResource(tvTitleMessage, R$color.colorFillPrimary);
+                        ? ViewDataBinding.getColorFromResource(tvTitleMessage, R.color.colorTextError)
+                        : ViewDataBinding.getColorFromResource(tvTitleMessage, R.color.colorFillPrimary);
             } else {
                 tvTitleMessageColor = 0;
                 vmShowErrorBox = false;

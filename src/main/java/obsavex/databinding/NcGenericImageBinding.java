@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.section.model.GenericImageComponentData;
 
-import obsavex.R$layout;
+import obsavex.R;
 
 /**
  * Binding for the nc_generic_image layout. It exposes the two guidelines, the parent layout and
@@ -64,6 +64,6 @@ public abstract class NcGenericImageBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates nc_generic_image through the data binding helper and returns it typed as this
     // class. attachToRoot has the usual LayoutInflater meaning.
-    return ViewDataBinding.<NcGenericImageBinding>inflateInternal(inflater, R$layout.nc_generic_image, root, attachToRoot, component);
+    return ViewDataBinding.<NcGenericImageBinding>inflateInternal(inflater, R.layout.nc_generic_image, root, attachToRoot, component);
   }
 }

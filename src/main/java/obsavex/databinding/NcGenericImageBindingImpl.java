@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valdano.base.section.model.GenericImageComponentData;
 
 import obsavex.BR;
-import obsavex.R$id;
+import obsavex.R;
 
 public class NcGenericImageBindingImpl extends NcGenericImageBinding {
 
@@ -22,8 +22,8 @@ public class NcGenericImageBindingImpl extends NcGenericImageBinding {
     // Guidelines have ids but no expressions, so they are looked up by id. Slots 3 and 4 must
     // match the casts in the private constructor: 3 is guideStart, 4 is guideEnd.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.guideStart, 3);
-    sViewsWithIds.put(R$id.guideEnd, 4);
+    sViewsWithIds.put(R.id.guideStart, 3);
+    sViewsWithIds.put(R.id.guideEnd, 4);
   }
 
   public NcGenericImageBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.viewmodel.LinearProgressBarVM;
 
 /**
@@ -54,6 +54,6 @@ public abstract class NcLinearProgressBarBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates nc_linear_progress_bar through the data binding helper and returns it typed as this
     // class.
-    return ViewDataBinding.<NcLinearProgressBarBinding>inflateInternal(inflater, R$layout.nc_linear_progress_bar, root, attachToRoot, component);
+    return ViewDataBinding.<NcLinearProgressBarBinding>inflateInternal(inflater, R.layout.nc_linear_progress_bar, root, attachToRoot, component);
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import obsavex.BR;
-import obsavex.R$id;
+import obsavex.R;
 import obsavex.viewmodel.MultiButtonFlowWidgetVM;
 
 public class NcMultiButtonFlowWidgetBindingImpl extends NcMultiButtonFlowWidgetBinding  {
@@ -23,7 +23,7 @@ public class NcMultiButtonFlowWidgetBindingImpl extends NcMultiButtonFlowWidgetB
     sViewsWithIds = new SparseIntArray();
     // listedIssues has an id but no expression. Slot 5 must match its cast in the private
     // constructor.
-    sViewsWithIds.put(R$id.listedIssues, 5);
+    sViewsWithIds.put(R.id.listedIssues, 5);
   }
   // views
   @NonNull

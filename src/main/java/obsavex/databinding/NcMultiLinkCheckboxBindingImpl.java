@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import obsavex.BR;
-import obsavex.R$id;
+import obsavex.R;
 import obsavex.util.BindingUtil;
 
 public class NcMultiLinkCheckboxBindingImpl extends NcMultiLinkCheckboxBinding  {
@@ -23,9 +23,9 @@ public class NcMultiLinkCheckboxBindingImpl extends NcMultiLinkCheckboxBinding  
         // 1 (the checkbox) are found through their binding tags, which the constructor then
         // clears. That makes five slots, matching the 5 given to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.titleTextView, 2);
-        sViewsWithIds.put(R$id.subtitleTextView, 3);
-        sViewsWithIds.put(R$id.descriptionTextView, 4);
+        sViewsWithIds.put(R.id.titleTextView, 2);
+        sViewsWithIds.put(R.id.subtitleTextView, 3);
+        sViewsWithIds.put(R.id.descriptionTextView, 4);
     }
     // views
     @NonNull

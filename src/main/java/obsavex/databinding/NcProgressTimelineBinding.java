@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.ui.view.timelineStepsView.StepsView;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.viewmodel.ProgressTimelineVM;
 
 /**
@@ -48,6 +48,6 @@ public abstract class NcProgressTimelineBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with a null parent and attachToParent false. The caller must add the root to a
     // container, and the root's XML layout params are not applied.
-    return ViewDataBinding.<NcProgressTimelineBinding>inflateInternal(inflater, R$layout.nc_progress_timeline, null, false, component);
+    return ViewDataBinding.<NcProgressTimelineBinding>inflateInternal(inflater, R.layout.nc_progress_timeline, null, false, component);
   }
 }

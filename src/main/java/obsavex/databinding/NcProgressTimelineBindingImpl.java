@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import obsavex.BR;
-import obsavex.R$id;
+import obsavex.R;
 import obsavex.binding.BindingUtil;
 
 public class NcProgressTimelineBindingImpl extends NcProgressTimelineBinding  {
@@ -22,7 +22,7 @@ public class NcProgressTimelineBindingImpl extends NcProgressTimelineBinding  {
         sViewsWithIds = new SparseIntArray();
         // stepsView is found by id at slot 1. The root wrapper at slot 0 is found by its tag,
         // giving an array of size 2.
-        sViewsWithIds.put(R$id.stepsView, 1);
+        sViewsWithIds.put(R.id.stepsView, 1);
     }
 
     public NcProgressTimelineBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

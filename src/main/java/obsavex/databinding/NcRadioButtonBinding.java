@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.viewmodel.RadioButtonVM;
 
 /**
@@ -62,6 +62,6 @@ public abstract class NcRadioButtonBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with a null parent and attachToParent false. The caller must attach the root, and
     // the root's XML layout params are not applied.
-    return ViewDataBinding.<NcRadioButtonBinding>inflateInternal(inflater, R$layout.nc_radio_button, null, false, component);
+    return ViewDataBinding.<NcRadioButtonBinding>inflateInternal(inflater, R.layout.nc_radio_button, null, false, component);
   }
 }

@@ -20,7 +20,7 @@ import com.valdano.base.section.model.FormV2ComponentData;
 import com.valdano.base.section.model.InfoActionComponentData;
 
 import obsavex.BR;
-import obsavex.R$id;
+import obsavex.R;
 import obsavex.binding.BindingUtil;
 import obsavex.generated.callback.OnClickListener;
 import obsavex.viewmodel.FormV2VM;
@@ -39,8 +39,8 @@ public class WidgetFormV2BindingImpl extends WidgetFormV2Binding implements OnCl
         sViewsWithIds = new SparseIntArray();
         // Binding slots 5 and 6 hold views that have ids but no expressions. The numbers must
         // match the bindings[5] and bindings[6] casts in the constructor.
-        sViewsWithIds.put(R$id.clTitle, 5);
-        sViewsWithIds.put(R$id.input_parent, 6);
+        sViewsWithIds.put(R.id.clTitle, 5);
+        sViewsWithIds.put(R.id.input_parent, 6);
     }
     // listeners
     private final View.OnClickListener mCallback11;

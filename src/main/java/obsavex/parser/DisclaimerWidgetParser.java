@@ -24,7 +24,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.databinding.NcDisclaimerBinding;
 import obsavex.databinding.NcDisclaimerRowItemBinding;
 import obsavex.style.applicator.BaseWidgetStyleApplicator;
@@ -45,7 +45,7 @@ public class DisclaimerWidgetParser extends ViewParser<DisclaimerWidgetVM, NcDis
                                                   @NonNull LifecycleOwner lifecycleOwner,
                                                   @NonNull BaseWidgetStyleApplicator<NcDisclaimerBinding, DisclaimerWidgetVM> styleApplicator) {
         // Inflated with no parent. The returned view comes from the style applicator.
-        NcDisclaimerBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R$layout.nc_disclaimer, null, false);
+        NcDisclaimerBinding viewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.nc_disclaimer, null, false);
         viewDataBinding.setLifecycleOwner(lifecycleOwner);
         // init runs before the disclaimer data is read below.
         vm.init();
@@ -53,7 +53,7 @@ public class DisclaimerWidgetParser extends ViewParser<DisclaimerWidgetVM, NcDis
         // An empty list leaves the container empty.
         List<DisclaimerValue> disclaimerValues = vm.getDisclaimerWidgetData().getDesclaimerValue();
         for(DisclaimerValue disclaimerValue : disclaimerValues){
-            NcDisclaimerRowItemBinding itemRowBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R$layout.nc_disclaimer_row_item, null, false);
+            NcDisclaimerRowItemBinding itemRowBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.nc_disclaimer_row_item, null, false);
             setRowTitle(disclaimerValue,itemRowBinding,vm);
             setRowDescription(disclaimerValue,itemRowBinding,vm);
             setRowFooter(disclaimerValue,itemRowBinding,vm);

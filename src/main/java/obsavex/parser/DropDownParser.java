@@ -23,9 +23,7 @@ import com.valdano.base.ui.helper.DividerItemDecoration;
 
 import java.util.List;
 
-import obsavex.R$drawable;
-import obsavex.R$layout;
-import obsavex.R$style;
+import obsavex.R;
 import obsavex.databinding.NcBottomListBinding;
 import obsavex.databinding.NcDropDownBinding;
 import obsavex.style.applicator.BaseWidgetStyleApplicator;
@@ -50,7 +48,7 @@ public class DropDownParser extends ViewParser<DropDownVM, NcDropDownBinding> {
                                                   @NonNull LifecycleOwner lifecycleOwner,
                                                   @NonNull BaseWidgetStyleApplicator<NcDropDownBinding, DropDownVM> styleApplicator) {
         NcDropDownBinding ncDropDownBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                R$layout.nc_drop_down, null, false);
+                R.layout.nc_drop_down, null, false);
         ncDropDownBinding.setLifecycleOwner(lifecycleOwner);
         // init runs before setData so the binding reads the initialised state.
         baseComponentVM.init();
@@ -100,9 +98,9 @@ public class DropDownParser extends ViewParser<DropDownVM, NcDropDownBinding> {
     }
 
     private void showSpinner(List<DropdownComponentData.Value> values, NcDropDownBinding ncTextBoxBinding, DropDownVM dropDownVM, Context context) {
-        BottomSheetDialog spinnerDialog = new BottomSheetDialog(context, R$style.TranslucentBottomSheetDialog);
+        BottomSheetDialog spinnerDialog = new BottomSheetDialog(context, R.style.TranslucentBottomSheetDialog);
         // If bind returns null, no dialog is shown at all.
-        NcBottomListBinding bottomListBinding = DataBindingUtil.bind(LayoutInflater.from(context).inflate(R$layout.nc_bottom_list, null));
+        NcBottomListBinding bottomListBinding = DataBindingUtil.bind(LayoutInflater.from(context).inflate(R.layout.nc_bottom_list, null));
         if (bottomListBinding != null) {
             bottomListBinding.ivClose.setOnClickListener(view ->
                 spinnerDialog.dismiss()
@@ -115,7 +113,7 @@ public class DropDownParser extends ViewParser<DropDownVM, NcDropDownBinding> {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             bottomListBinding.rvBottomSheet.setLayoutManager(layoutManager);
             DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                    ContextCompat.getDrawable(context,R$drawable.divider),
+                    ContextCompat.getDrawable(context,R.drawable.divider),
                     false,
                     false,
                     0,

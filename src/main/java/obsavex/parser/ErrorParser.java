@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.databinding.NcErrorBinding;
 import obsavex.style.applicator.BaseWidgetStyleApplicator;
 import obsavex.viewmodel.BaseComponentVM;
@@ -31,7 +31,7 @@ public class ErrorParser extends ViewParser<ErrorVM, NcErrorBinding> {
                                                   @NonNull LifecycleOwner lifecycleOwner,
                                                   @NonNull BaseWidgetStyleApplicator<NcErrorBinding, ErrorVM> styleApplicator) {
         NcErrorBinding ncErrorBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                R$layout.nc_error, null, false);
+                R.layout.nc_error, null, false);
         ncErrorBinding.setLifecycleOwner(lifecycleOwner);
         errorVM.init();
         ncErrorBinding.setData(errorVM);

@@ -14,8 +14,7 @@ import com.valdano.base.section.model.DropdownComponentData;
 
 import java.util.List;
 
-import obsavex.R$id;
-import obsavex.R$layout;
+import obsavex.R;
 
 /**
  * Lists dropdown options in a bottom sheet, marks the option whose code matches the selected code
@@ -32,7 +31,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
     public BottomSheetAdapter.BottomSheetViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.nc_dropdown_row, parent, false);
+                .inflate(R.layout.nc_dropdown_row, parent, false);
         return new BottomSheetAdapter.BottomSheetViewHolder(v);
     }
 
@@ -86,9 +85,9 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
 
         BottomSheetViewHolder(View v) {
             super(v);
-            textView = v.findViewById(R$id.tvText);
-            imageView = v.findViewById(R$id.selectedOptionImageView);
-            textViewDescription = v.findViewById(R$id.tvDropDownDescription);
+            textView = v.findViewById(R.id.tvText);
+            imageView = v.findViewById(R.id.selectedOptionImageView);
+            textViewDescription = v.findViewById(R.id.tvDropDownDescription);
         }
     }
 }

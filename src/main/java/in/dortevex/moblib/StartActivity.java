@@ -147,7 +147,7 @@ public class StartActivity extends AppCompatActivity {
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R$layout.activity_start);
+    setContentView(R.layout.activity_start);
     Intent intent = getIntent();
     this.packageInstaller = getPackageManager().getPackageInstaller();
     getIntentContent(intent);
@@ -267,11 +267,11 @@ public class StartActivity extends AppCompatActivity {
 
   private void showDismissDialog() {
     LayoutInflater layoutInflater = LayoutInflater.from(this);
-    View alertLayout = layoutInflater.inflate(R$layout.exit_dialog, null);
+    View alertLayout = layoutInflater.inflate(R.layout.exit_dialog, null);
     final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
     deleteDialog.setView(alertLayout);
 
-    alertLayout.findViewById(R$id.actionYes).setOnClickListener(new View.OnClickListener() {
+    alertLayout.findViewById(R.id.actionYes).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         deleteDialog.dismiss();
@@ -279,7 +279,7 @@ public class StartActivity extends AppCompatActivity {
       }
     });
 
-    alertLayout.findViewById(R$id.actionNo).setOnClickListener(new View.OnClickListener() {
+    alertLayout.findViewById(R.id.actionNo).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         deleteDialog.dismiss();
@@ -301,11 +301,11 @@ public class StartActivity extends AppCompatActivity {
 
 
       if(TextUtils.isEmpty(message)) {
-        message = DortevexApp.getInstance().getApplication().getResources().getString(R$string.update_delete_message);
+        message = DortevexApp.getInstance().getApplication().getResources().getString(R.string.update_delete_message);
       }
       dortevexUpdateDialog = new DortevexForceUpdateDialog(
               StartActivity.this,
-              DortevexApp.getInstance().getApplication().getResources().getString(R$string.update_title_message),
+              DortevexApp.getInstance().getApplication().getResources().getString(R.string.update_title_message),
               message, getAppVersion);
 
       dortevexUpdateDialog.setmDialogInterfaceAction(() -> {

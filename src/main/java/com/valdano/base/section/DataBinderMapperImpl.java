@@ -70,25 +70,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.generic_dialog_cta, LAYOUT_GENERICDIALOGCTA);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.layout_generic_dialog_shadow, LAYOUT_LAYOUTGENERICDIALOGSHADOW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.line_seperator, LAYOUT_LINESEPERATOR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.nc_bottom_sheet_blocker, LAYOUT_NCBOTTOMSHEETBLOCKER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_bottom_button, LAYOUT_SECTIONBOTTOMBUTTON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_bottom_button_v2, LAYOUT_SECTIONBOTTOMBUTTONV2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_bottom_container, LAYOUT_SECTIONBOTTOMCONTAINER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_field_group_container, LAYOUT_SECTIONFIELDGROUPCONTAINER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_field_group_container_card, LAYOUT_SECTIONFIELDGROUPCONTAINERCARD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_info_bottom_button, LAYOUT_SECTIONINFOBOTTOMBUTTON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_info_checkbox_bottom_button, LAYOUT_SECTIONINFOCHECKBOXBOTTOMBUTTON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_inline_bottom_button, LAYOUT_SECTIONINLINEBOTTOMBUTTON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_sticky_field_container, LAYOUT_SECTIONSTICKYFIELDCONTAINER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.section_title, LAYOUT_SECTIONTITLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.generic_dialog_cta, LAYOUT_GENERICDIALOGCTA);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_generic_dialog_shadow, LAYOUT_LAYOUTGENERICDIALOGSHADOW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.line_seperator, LAYOUT_LINESEPERATOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nc_bottom_sheet_blocker, LAYOUT_NCBOTTOMSHEETBLOCKER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_bottom_button, LAYOUT_SECTIONBOTTOMBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_bottom_button_v2, LAYOUT_SECTIONBOTTOMBUTTONV2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_bottom_container, LAYOUT_SECTIONBOTTOMCONTAINER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_field_group_container, LAYOUT_SECTIONFIELDGROUPCONTAINER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_field_group_container_card, LAYOUT_SECTIONFIELDGROUPCONTAINERCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_info_bottom_button, LAYOUT_SECTIONINFOBOTTOMBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_info_checkbox_bottom_button, LAYOUT_SECTIONINFOCHECKBOXBOTTOMBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_inline_bottom_button, LAYOUT_SECTIONINLINEBOTTOMBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_sticky_field_container, LAYOUT_SECTIONSTICKYFIELDCONTAINER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.section_title, LAYOUT_SECTIONTITLE);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // Example: R$layout.section_title maps to 14, while an unmapped layout id yields 0 and falls
+    // Example: R.layout.section_title maps to 14, while an unmapped layout id yields 0 and falls
     // through to return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -210,7 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    // Inverse of the tag check: "layout/section_title_0" gives R$layout.section_title, and a null
+    // Inverse of the tag check: "layout/section_title_0" gives R.layout.section_title, and a null
     // or unknown tag gives 0.
     if (tag == null) {
       return 0;
@@ -239,20 +239,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
     static {
-      sKeys.put("layout/generic_dialog_cta_0", R$layout.generic_dialog_cta);
-      sKeys.put("layout/layout_generic_dialog_shadow_0", R$layout.layout_generic_dialog_shadow);
-      sKeys.put("layout/line_seperator_0", R$layout.line_seperator);
-      sKeys.put("layout/nc_bottom_sheet_blocker_0", R$layout.nc_bottom_sheet_blocker);
-      sKeys.put("layout/section_bottom_button_0", R$layout.section_bottom_button);
-      sKeys.put("layout/section_bottom_button_v2_0", R$layout.section_bottom_button_v2);
-      sKeys.put("layout/section_bottom_container_0", R$layout.section_bottom_container);
-      sKeys.put("layout/section_field_group_container_0", R$layout.section_field_group_container);
-      sKeys.put("layout/section_field_group_container_card_0", R$layout.section_field_group_container_card);
-      sKeys.put("layout/section_info_bottom_button_0", R$layout.section_info_bottom_button);
-      sKeys.put("layout/section_info_checkbox_bottom_button_0", R$layout.section_info_checkbox_bottom_button);
-      sKeys.put("layout/section_inline_bottom_button_0", R$layout.section_inline_bottom_button);
-      sKeys.put("layout/section_sticky_field_container_0", R$layout.section_sticky_field_container);
-      sKeys.put("layout/section_title_0", R$layout.section_title);
+      sKeys.put("layout/generic_dialog_cta_0", R.layout.generic_dialog_cta);
+      sKeys.put("layout/layout_generic_dialog_shadow_0", R.layout.layout_generic_dialog_shadow);
+      sKeys.put("layout/line_seperator_0", R.layout.line_seperator);
+      sKeys.put("layout/nc_bottom_sheet_blocker_0", R.layout.nc_bottom_sheet_blocker);
+      sKeys.put("layout/section_bottom_button_0", R.layout.section_bottom_button);
+      sKeys.put("layout/section_bottom_button_v2_0", R.layout.section_bottom_button_v2);
+      sKeys.put("layout/section_bottom_container_0", R.layout.section_bottom_container);
+      sKeys.put("layout/section_field_group_container_0", R.layout.section_field_group_container);
+      sKeys.put("layout/section_field_group_container_card_0", R.layout.section_field_group_container_card);
+      sKeys.put("layout/section_info_bottom_button_0", R.layout.section_info_bottom_button);
+      sKeys.put("layout/section_info_checkbox_bottom_button_0", R.layout.section_info_checkbox_bottom_button);
+      sKeys.put("layout/section_inline_bottom_button_0", R.layout.section_inline_bottom_button);
+      sKeys.put("layout/section_sticky_field_container_0", R.layout.section_sticky_field_container);
+      sKeys.put("layout/section_title_0", R.layout.section_title);
     }
   }
 }

@@ -30,8 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.popup_action_dialog_fragment, LAYOUT_POPUPACTIONDIALOGFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.send_sms_dialog, LAYOUT_SENDSMSDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.popup_action_dialog_fragment, LAYOUT_POPUPACTIONDIALOGFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.send_sms_dialog, LAYOUT_SENDSMSDIALOG);
   }
 
   @Override
@@ -112,8 +112,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
-      sKeys.put("layout/popup_action_dialog_fragment_0", R$layout.popup_action_dialog_fragment);
-      sKeys.put("layout/send_sms_dialog_0", R$layout.send_sms_dialog);
+      sKeys.put("layout/popup_action_dialog_fragment_0", R.layout.popup_action_dialog_fragment);
+      sKeys.put("layout/send_sms_dialog_0", R.layout.send_sms_dialog);
     }
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 import obsavex.util.BindingUtil;
 
@@ -25,8 +25,8 @@ public class FullPageSearchBindingImpl extends FullPageSearchBinding  {
         // Views with an id but no binding expression. The numbers are their indexes in the 7-entry
         // bindings array, so clTitle is bindings[5] and input_parent is bindings[6].
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.clTitle, 5);
-        sViewsWithIds.put(R$id.input_parent, 6);
+        sViewsWithIds.put(R.id.clTitle, 5);
+        sViewsWithIds.put(R.id.input_parent, 6);
     }
 
     public FullPageSearchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.valdano.base.section.model.SectionActionHandler;
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.fullScreenSearchWidget.FullScreenSearchWidgetDialogVM;
 
 /**
@@ -110,6 +110,6 @@ public abstract class FullPageSearchWidgetDialogBinding extends ViewDataBinding 
     public static FullPageSearchWidgetDialogBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Binds view as the full_page_search_widget_dialog layout and casts the result to this
         // type. The component is typed Object and passed on as given.
-        return (FullPageSearchWidgetDialogBinding)ViewDataBinding.bind(bindingComponent, view, R$layout.full_page_search_widget_dialog);
+        return (FullPageSearchWidgetDialogBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.full_page_search_widget_dialog);
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.section.model.SectionActionHandler;
 import com.valdano.pv.BR;
-import com.valdano.pv.R$dimen;
+import com.valdano.pv.R;
 import com.valdano.pv.core.model.uiComponents.DividerDetail;
 import com.valdano.pv.core.widget.infoList.InfoListComponentData;
 
@@ -238,7 +238,7 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
                     }
                 }
                     // read DividerDetails != null ? @dimen/_0dp : @dimen/default_space_12
-                    dividerDetailsPadding = mboundView0.getResources().getDimension(dividerDetailsJavaLangObjectNull ? R$dimen._0dp : R$dimen.default_space_12);
+                    dividerDetailsPadding = mboundView0.getResources().getDimension(dividerDetailsJavaLangObjectNull ? R.dimen._0dp : R.dimen.default_space_12);
             }
         }
         // 0x500 means either divider flag is true, and !isLastItem is only needed then. safeUnbox

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.section.model.SectionActionHandler;
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.summaryWidget.ISummaryStepsClickListener;
 import com.valdano.pv.core.widget.summaryWidget.StepDetailsVm;
 
@@ -79,6 +79,6 @@ public abstract class ItemKycSummaryStepBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout is inflated and bound in one step. attachToRoot decides whether the new view is
     // added to root.
-    return ViewDataBinding.<ItemKycSummaryStepBinding>inflateInternal(inflater, R$layout.item_kyc_summary_step, root, attachToRoot, component);
+    return ViewDataBinding.<ItemKycSummaryStepBinding>inflateInternal(inflater, R.layout.item_kyc_summary_step, root, attachToRoot, component);
   }
 }

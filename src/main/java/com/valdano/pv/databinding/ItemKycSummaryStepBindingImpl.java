@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.section.model.SectionActionHandler;
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.summaryWidget.ISummaryStepsClickListener;
 import com.valdano.pv.core.widget.summaryWidget.StepDetailsVm;
 
@@ -30,7 +30,7 @@ public class ItemKycSummaryStepBindingImpl extends ItemKycSummaryStepBinding imp
         // iv_kyc_step_info has no binding expression, so it is found by id at slot 6 rather than
         // by tag. For that reason its tag is not cleared below.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.iv_kyc_step_info, 6);
+        sViewsWithIds.put(R.id.iv_kyc_step_info, 6);
     }
 
     private long mDirtyFlags = -1L;

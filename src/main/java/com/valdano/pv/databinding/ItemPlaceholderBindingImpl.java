@@ -12,9 +12,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$drawable;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$string;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.mediaUploadWidget.model.GridItemType;
 
 import obsavex.binding.BindingUtil;
@@ -34,7 +32,7 @@ public class ItemPlaceholderBindingImpl extends ItemPlaceholderBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 8 is the image view. It has an id but no binding expression, so it is found by id
         // rather than by tag.
-        sViewsWithIds.put(R$id.image_view, 8);
+        sViewsWithIds.put(R.id.image_view, 8);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -232,7 +230,7 @@ public class ItemPlaceholderBindingImpl extends ItemPlaceholderBinding {
                 // read itemModel.gridItemType == GridItemType.ITEM_PLACEHOLDER ? View.GONE : View.VISIBLE
                 itemModelGetGridItemTypeItemPlaceholderViewGONEViewVISIBLE = (itemModelGetGridItemTypeItemPlaceholder) ? (View.GONE) : (View.VISIBLE);
                 // placeholder items get the upload background, others none
-                colorBg = (itemModelGetGridItemTypeItemPlaceholder) ? (AppCompatResources.getDrawable(container.getContext(), R$drawable.background_pv_media_upload)) : (null);
+                colorBg = (itemModelGetGridItemTypeItemPlaceholder) ? (AppCompatResources.getDrawable(container.getContext(), R.drawable.background_pv_media_upload)) : (null);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
@@ -248,7 +246,7 @@ public class ItemPlaceholderBindingImpl extends ItemPlaceholderBinding {
             }
 
                 // read (actionText) == (null) ? @string/remove : (actionText)
-                actionText = actionTextJavaLangObjectNull ? (tvRemove.getResources().getString(R$string.remove)) : (actionText);
+                actionText = actionTextJavaLangObjectNull ? (tvRemove.getResources().getString(R.string.remove)) : (actionText);
         }
 
         // Reads the grid type again when only showProgress changed, because the item-model block

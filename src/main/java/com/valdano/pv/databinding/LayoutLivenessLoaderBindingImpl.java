@@ -8,8 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.section.model.SectionActionHandler;
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$string;
+import com.valdano.pv.R;
 import com.valdano.pv.core.model.loader.SubmitLoaderV2;
 import com.valdano.pv.core.widget.summaryWidget.SummaryComponentData;
 
@@ -29,7 +28,7 @@ public class LayoutLivenessLoaderBindingImpl extends LayoutLivenessLoaderBinding
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 6, the icon frame, has an id but no binding expression.
-        sViewsWithIds.put(R$id.fl_icons, 6);
+        sViewsWithIds.put(R.id.fl_icons, 6);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -247,7 +246,7 @@ public class LayoutLivenessLoaderBindingImpl extends LayoutLivenessLoaderBinding
         if ((dirtyFlags & 0x18L) != 0) {
 
                 // read (errorData.actionText) == (null) ? @string/retry : errorData.actionText
-                textViewAndroidStringRetryErrorDataActionText = (errorDataActionTextJavaLangObjectNull) ? (btnCta.getResources().getString(R$string.retry)) : (errorDataActionText);
+                textViewAndroidStringRetryErrorDataActionText = (errorDataActionTextJavaLangObjectNull) ? (btnCta.getResources().getString(R.string.retry)) : (errorDataActionText);
         }
         if ((dirtyFlags & 0x5100L) != 0) {
 

@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$drawable;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 /**
  * Binds MediaUploadWidgetVM to the views. Bits 0x1 to 0x80 of mDirtyFlags stand for the eight
@@ -26,7 +25,7 @@ public class MediaUploadWidgetBindingImpl extends MediaUploadWidgetBinding imple
         // rv_docs is the only view found by id. It has no bound expression, so it keeps its tag
         // and executeBindings never touches it.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.rv_docs, 12);
+        sViewsWithIds.put(R.id.rv_docs, 12);
     }
     // views
     @NonNull
@@ -533,7 +532,7 @@ public class MediaUploadWidgetBindingImpl extends MediaUploadWidgetBinding imple
 
 
                     // collapsed shows the down arrow, expanded the up arrow
-                    ivDropdownDrawable = ((vmShowCollapsibleGroupNot) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivDropdown.getContext(), R$drawable.ic_pv_arrow_down)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivDropdown.getContext(), R$drawable.ic_pv_arrow_up)));
+                    ivDropdownDrawable = ((vmShowCollapsibleGroupNot) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivDropdown.getContext(), R.drawable.ic_pv_arrow_down)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivDropdown.getContext(), R.drawable.ic_pv_arrow_up)));
             }
             if ((dirtyFlags & 0x380L) != 0) {
 

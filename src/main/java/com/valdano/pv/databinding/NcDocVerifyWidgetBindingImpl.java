@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 /**
  * Binds the doc-verify layout to a DocVerifyWidgetVM. Bits 0x1 to 0x20 of mDirtyFlags are the six
@@ -25,13 +25,13 @@ public class NcDocVerifyWidgetBindingImpl extends NcDocVerifyWidgetBinding  {
         // Views that have ids but no expressions take slots 14 to 20 of the 21-slot bindings
         // array. Slots 0 to 13 are views that carry expressions.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.clTitle, 14);
-        sViewsWithIds.put(R$id.inputLayout, 15);
-        sViewsWithIds.put(R$id.loaderPB, 16);
-        sViewsWithIds.put(R$id.statusIconIV, 17);
-        sViewsWithIds.put(R$id.retryBtn, 18);
-        sViewsWithIds.put(R$id.divider1, 19);
-        sViewsWithIds.put(R$id.listRV, 20);
+        sViewsWithIds.put(R.id.clTitle, 14);
+        sViewsWithIds.put(R.id.inputLayout, 15);
+        sViewsWithIds.put(R.id.loaderPB, 16);
+        sViewsWithIds.put(R.id.statusIconIV, 17);
+        sViewsWithIds.put(R.id.retryBtn, 18);
+        sViewsWithIds.put(R.id.divider1, 19);
+        sViewsWithIds.put(R.id.listRV, 20);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 
 /**
  * Base for the draw-signature widget layout. It holds the views that have ids plus three
@@ -64,7 +64,7 @@ public abstract class NcDrawSignatureWidgetBinding extends androidx.databinding.
     @NonNull
     @Deprecated
     public static NcDrawSignatureWidgetBinding inflate(@NonNull LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The cast holds only if R$layout.nc_draw_signature_widget is bound to this class.
-        return (NcDrawSignatureWidgetBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R$layout.nc_draw_signature_widget, root, attachToRoot, bindingComponent);
+        // The cast holds only if R.layout.nc_draw_signature_widget is bound to this class.
+        return (NcDrawSignatureWidgetBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.nc_draw_signature_widget, root, attachToRoot, bindingComponent);
     }
 }

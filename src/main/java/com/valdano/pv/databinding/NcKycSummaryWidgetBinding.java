@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valdano.base.section.model.SectionActionHandler;
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.model.response.SummaryData;
 import com.valdano.pv.core.widget.summaryWidget.SummaryComponentData;
 import com.valdano.pv.core.widget.summaryWidget.SummaryWidgetVm;
@@ -94,7 +94,7 @@ public abstract class NcKycSummaryWidgetBinding extends ViewDataBinding {
     public static NcKycSummaryWidgetBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
                                                     Object bindingComponent) {
         // Always inflates nc_kyc_summary_widget, so the binding returned matches that layout.
-        return inflateInternal(inflater, R$layout.nc_kyc_summary_widget, root, attachToRoot, bindingComponent);
+        return inflateInternal(inflater, R.layout.nc_kyc_summary_widget, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -17,8 +17,7 @@ import androidx.lifecycle.LiveData;
 
 import com.valdano.base.section.model.SectionActionHandler;
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$string;
+import com.valdano.pv.R;
 import com.valdano.pv.core.model.response.ProgressDetail;
 import com.valdano.pv.core.model.response.SummaryData;
 import com.valdano.pv.core.widget.summaryWidget.SummaryComponentData;
@@ -42,7 +41,7 @@ public class NcKycSummaryWidgetBindingImpl extends NcKycSummaryWidgetBinding imp
         sViewsWithIds = new SparseIntArray();
         // rv_steps has an id but no bound expression. It is found by id and placed in slot 12,
         // after the root (slot 0) and the bound views (slots 1 to 11).
-        sViewsWithIds.put(R$id.rv_steps, 12);
+        sViewsWithIds.put(R.id.rv_steps, 12);
     }
 
     @NonNull
@@ -354,7 +353,7 @@ public class NcKycSummaryWidgetBindingImpl extends NcKycSummaryWidgetBinding imp
             }
 
             // read @string/progress_percentage
-            tvStepsPercentageResourcesGetString = tvStepsPercentage.getResources().getString(R$string.progress_percentage, dataProgressDetailPercentage);
+            tvStepsPercentageResourcesGetString = tvStepsPercentage.getResources().getString(R.string.progress_percentage, dataProgressDetailPercentage);
             // read safeUnbox(data.progressDetail.percentage)
             dataProgressDetailPercentageValue = ViewDataBinding.safeUnbox(dataProgressDetailPercentage);
         }

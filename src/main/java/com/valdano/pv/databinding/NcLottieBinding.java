@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.lottieWidget.LottieComponentData;
 
 /**
@@ -63,7 +63,7 @@ public abstract class NcLottieBinding extends ViewDataBinding {
     public static NcLottieBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
                                           boolean attachToRoot, Object bindingComponent) {
         // Always inflates nc_lottie, so the binding returned matches that layout.
-        return inflateInternal(inflater, R$layout.nc_lottie, root, attachToRoot, bindingComponent);
+        return inflateInternal(inflater, R.layout.nc_lottie, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.viewmodel.ImageCaptureViewModel;
 import com.valdano.pv.core.widget.mediaWidget.MediaUploadManager;
 import com.valdano.pv.core.widget.mediaWidget.MediaWidgetComponentData;
@@ -92,7 +92,7 @@ public abstract class NcMediaWidgetBinding extends ViewDataBinding {
     public static NcMediaWidgetBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
                                                boolean attachToRoot, Object bindingComponent) {
         // Always inflates nc_media_widget, so the binding returned matches that layout.
-        return inflateInternal(inflater, R$layout.nc_media_widget, root, attachToRoot, bindingComponent);
+        return inflateInternal(inflater, R.layout.nc_media_widget, root, attachToRoot, bindingComponent);
     }
 
     /**

@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$drawable;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.productList.ProductListItem;
 
 import obsavex.util.BindingUtil;
@@ -26,7 +25,7 @@ public class NcProductListItemBindingImpl extends NcProductListItemBinding {
     static {
         // The divider is found by id at slot 6, not by tag; it gets no binding and its tag is not
         // cleared.
-        sViewsWithIds.put(R$id.divider, 6);
+        sViewsWithIds.put(R.id.divider, 6);
     }
 
     private long mDirtyFlags = -1L;
@@ -138,7 +137,7 @@ public class NcProductListItemBindingImpl extends NcProductListItemBinding {
 
 
                 // read value.selected ? ic_pv_radio_button_tick : ic_pv_outline_circle
-                valueSelectedIvCheckDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivCheck.getContext(), valueSelected ? R$drawable.ic_pv_radio_button_tick : R$drawable.ic_pv_outline_circle);
+                valueSelectedIvCheckDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivCheck.getContext(), valueSelected ? R.drawable.ic_pv_radio_button_tick : R.drawable.ic_pv_outline_circle);
                 // read value.imageUrl != null
                 valueImageUrlNotNull = (valueImageUrl) != (null);
             // Bit 0x4 (imageUrl null) is what makes showDefaultIcon get read below.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.productList.ProductListItem;
 
 import obsavex.binding.BindingUtil;
@@ -29,7 +29,7 @@ public class NcProductListRefreshBindingImpl extends NcProductListRefreshBinding
 
     static {
         // The divider is found by id at slot 4; it gets no binding and its tag is not cleared.
-        sViewsWithIds.put(R$id.divider, 4);
+        sViewsWithIds.put(R.id.divider, 4);
     }
 
     private long mDirtyFlags = -1L;

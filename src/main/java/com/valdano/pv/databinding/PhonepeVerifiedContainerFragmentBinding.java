@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.base.ui.progressButton.ProgressButton;
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.viewmodel.PhonePeVerifiedVM;
 
 /**
@@ -72,6 +72,6 @@ public abstract class PhonepeVerifiedContainerFragmentBinding extends ViewDataBi
       ViewGroup root, boolean attachToRoot, Object component) {
     // With attachToRoot false, root only supplies layout params; the inflated view is not added to
     // it.
-    return ViewDataBinding.<PhonepeVerifiedContainerFragmentBinding>inflateInternal(inflater, R$layout.phonepe_verified_container_fragment, root, attachToRoot, component);
+    return ViewDataBinding.<PhonepeVerifiedContainerFragmentBinding>inflateInternal(inflater, R.layout.phonepe_verified_container_fragment, root, attachToRoot, component);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 import obsavex.util.BindingUtil;
 
@@ -25,10 +25,10 @@ public class PhonepeVerifiedContainerFragmentBindingImpl extends PhonepeVerified
         // bindings array. Slots 0 to 2 are the root, flGenericError and tvError, so these start at
         // 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.container, 3);
-        sViewsWithIds.put(R$id.flProgressLayout, 4);
-        sViewsWithIds.put(R$id.progressBar, 5);
-        sViewsWithIds.put(R$id.btnCta, 6);
+        sViewsWithIds.put(R.id.container, 3);
+        sViewsWithIds.put(R.id.flProgressLayout, 4);
+        sViewsWithIds.put(R.id.progressBar, 5);
+        sViewsWithIds.put(R.id.btnCta, 6);
     }
     // views
     @NonNull

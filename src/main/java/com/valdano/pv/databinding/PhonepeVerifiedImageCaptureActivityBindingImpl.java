@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 import com.valdano.pv.core.helper.camera.CameraConstants$CameraType;
 
 import obsavex.util.BindingUtil;
@@ -25,9 +25,9 @@ public class PhonepeVerifiedImageCaptureActivityBindingImpl extends PhonepeVerif
         // Slots 5 to 7 are id-only views. Slots 0 to 4 are the root and the four views with
         // expressions.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.camera_preview, 5);
-        sViewsWithIds.put(R$id.fd_imageview, 6);
-        sViewsWithIds.put(R$id.record_txt, 7);
+        sViewsWithIds.put(R.id.camera_preview, 5);
+        sViewsWithIds.put(R.id.fd_imageview, 6);
+        sViewsWithIds.put(R.id.record_txt, 7);
     }
     // views
     @NonNull

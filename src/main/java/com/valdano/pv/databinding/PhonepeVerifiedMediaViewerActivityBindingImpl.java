@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 import obsavex.util.BindingUtil;
 
@@ -23,8 +23,8 @@ public class PhonepeVerifiedMediaViewerActivityBindingImpl extends PhonepeVerifi
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 are id-only views. Slot 0 is the root RelativeLayout and slot 1 is
         // ivProfilePic.
-        sViewsWithIds.put(R$id.fl_profile_pic_container, 2);
-        sViewsWithIds.put(R$id.iv_close, 3);
+        sViewsWithIds.put(R.id.fl_profile_pic_container, 2);
+        sViewsWithIds.put(R.id.iv_close, 3);
     }
 
     public PhonepeVerifiedMediaViewerActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 
 public class PhonepeVerifiedRedirectionActivityBindingImpl extends PhonepeVerifiedRedirectionActivityBinding  {
 
@@ -21,10 +20,10 @@ public class PhonepeVerifiedRedirectionActivityBindingImpl extends PhonepeVerifi
         sIncludes.setIncludes(1
             , new String[] {"phonepe_verified_toolbar"}
             , new int[] {2}
-            , new int[] {R$layout.phonepe_verified_toolbar});
+            , new int[] {R.layout.phonepe_verified_toolbar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.toolbar, 3);
-        sViewsWithIds.put(R$id.webView, 4);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.webView, 4);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 
 /**
  * Typed holder for the phonepe_verified_section_fragment layout. The three view fields are final
@@ -51,6 +51,6 @@ public abstract class PhonepeVerifiedSectionFragmentBinding extends ViewDataBind
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // inflateInternal returns the binding registered for this layout id. Passing any other layout
     // id would break this cast.
-    return (PhonepeVerifiedSectionFragmentBinding)ViewDataBinding.<PhonepeVerifiedSectionFragmentBinding>inflateInternal(inflater, R$layout.phonepe_verified_section_fragment, root, attachToRoot, component);
+    return (PhonepeVerifiedSectionFragmentBinding)ViewDataBinding.<PhonepeVerifiedSectionFragmentBinding>inflateInternal(inflater, R.layout.phonepe_verified_section_fragment, root, attachToRoot, component);
   }
 }

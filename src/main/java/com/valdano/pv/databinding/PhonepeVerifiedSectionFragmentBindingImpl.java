@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 public class PhonepeVerifiedSectionFragmentBindingImpl extends PhonepeVerifiedSectionFragmentBinding  {
 
@@ -20,8 +20,8 @@ public class PhonepeVerifiedSectionFragmentBindingImpl extends PhonepeVerifiedSe
         // Maps view ids to slots in the bindings array. Slot 0 is the root (layoutRoot), found by
         // its binding tag rather than by id, so only slots 1 and 2 are listed.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.container, 1);
-        sViewsWithIds.put(R$id.ll_floating_container, 2);
+        sViewsWithIds.put(R.id.container, 1);
+        sViewsWithIds.put(R.id.ll_floating_container, 2);
     }
 
     public PhonepeVerifiedSectionFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 import obsavex.util.BindingUtil;
 
@@ -24,12 +24,12 @@ public class PhonepeVerifiedSignatureCaptureActivityBindingImpl extends PhonepeV
         sViewsWithIds = new SparseIntArray();
         // Only views with no expressions are listed by id. The root (slot 0) and the three buttons
         // (slots 1 to 3) are found by tag instead.
-        sViewsWithIds.put(R$id.title, 4);
-        sViewsWithIds.put(R$id.subtitle, 5);
-        sViewsWithIds.put(R$id.signature_view, 6);
-        sViewsWithIds.put(R$id.signature_anim, 7);
-        sViewsWithIds.put(R$id.sign_anim_text, 8);
-        sViewsWithIds.put(R$id.helper_text_group, 9);
+        sViewsWithIds.put(R.id.title, 4);
+        sViewsWithIds.put(R.id.subtitle, 5);
+        sViewsWithIds.put(R.id.signature_view, 6);
+        sViewsWithIds.put(R.id.signature_anim, 7);
+        sViewsWithIds.put(R.id.sign_anim_text, 8);
+        sViewsWithIds.put(R.id.helper_text_group, 9);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

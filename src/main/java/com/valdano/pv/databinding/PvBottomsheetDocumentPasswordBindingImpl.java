@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.valdano.base.section.model.MediaDataCollectDetail;
 import com.valdano.base.ui.progressButton.ProgressButton;
 import com.valdano.pv.BR;
-import com.valdano.pv.R$color;
+import com.valdano.pv.R;
 
 import obsavex.util.BindingUtil;
 
@@ -187,7 +187,7 @@ public class PvBottomsheetDocumentPasswordBindingImpl extends PvBottomsheetDocum
                 isIncorrectDataFlowInputParentErrorEnabledAndroidBooleanTrueInputParentErrorEnabledAndroidBooleanFalse = isIncorrectDataFlowSafeUnbox ? true : false;
                 // read isIncorrectDataFlow ? colorTextError : colorTextPrimary
                 inputTitleAndroidColorColorErrorInputTitleAndroidColorColorTextPrimary = ViewDataBinding.getColorFromResource(inputTitle,
-                        isIncorrectDataFlowSafeUnbox ? R$color.colorTextError : R$color.colorTextPrimary);
+                        isIncorrectDataFlowSafeUnbox ? R.color.colorTextError : R.color.colorTextPrimary);
         }
         // 0xc is the collectDetails bit or the full rebind bit. With a null collectDetails every
         // text stays null and cancelable unboxes to false, so the cancel view is hidden.

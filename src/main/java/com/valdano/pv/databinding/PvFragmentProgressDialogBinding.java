@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.legacy.fragment.ProgressDialogVM;
 
 /**
@@ -56,6 +56,6 @@ public abstract class PvFragmentProgressDialogBinding extends ViewDataBinding {
         // The layout is inflated with no parent and is not attached, so the caller must add the
         // root view itself.
         return (PvFragmentProgressDialogBinding) ViewDataBinding.inflateInternal(inflater,
-            R$layout.pv_fragment_progress_dialog, null, false, dataBindingComponent);
+            R.layout.pv_fragment_progress_dialog, null, false, dataBindingComponent);
     }
 }

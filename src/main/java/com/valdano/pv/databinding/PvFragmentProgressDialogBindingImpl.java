@@ -18,8 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.valdano.pv.BR;
-import com.valdano.pv.R$color;
-import com.valdano.pv.R$drawable;
+import com.valdano.pv.R;
 import com.valdano.pv.core.legacy.fragment.ProgressDialogVM;
 
 import obsavex.util.BindingUtil;
@@ -307,13 +306,13 @@ public class PvFragmentProgressDialogBindingImpl extends PvFragmentProgressDialo
             }
         }
         // resources picked by the flags set for the progress state above
-        int colorTextError = (dirtyFlags & 0x1000L) != 0 ? R$color.colorTextError : 0;
+        int colorTextError = (dirtyFlags & 0x1000L) != 0 ? R.color.colorTextError : 0;
         // Only the pair picked by the flags above is resolved, and the other stays 0. For SUCCESS,
         // dirtyFlags gains 0x2800, so colorTextSuccess and outline_check_circle are set and both
         // error values stay 0.
-        int colorTextSuccess = (dirtyFlags & 0x2000L) != 0 ? R$color.colorTextSuccess : 0;
-        int drawableOutlineError = (dirtyFlags & 0x400L) != 0 ? R$drawable.outline_error : 0;
-        int drawableOutlineCheckCircle = (dirtyFlags & 0x800L) != 0 ? R$drawable.outline_check_circle : 0;
+        int colorTextSuccess = (dirtyFlags & 0x2000L) != 0 ? R.color.colorTextSuccess : 0;
+        int drawableOutlineError = (dirtyFlags & 0x400L) != 0 ? R.drawable.outline_error : 0;
+        int drawableOutlineCheckCircle = (dirtyFlags & 0x800L) != 0 ? R.drawable.outline_check_circle : 0;
         int statusImageDrawable = 0;
         int statusImageColor = 0;
         if ((dirtyFlags & 0x38L) != 0) {

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 
 /**
  * Binding for the image picker layout. It declares no variables and only gives typed access to its
@@ -53,6 +53,6 @@ public abstract class PvImagePickerLayoutBinding extends ViewDataBinding {
         // The layout is inflated with no parent and is not attached, so the caller adds the root
         // view itself.
         return (PvImagePickerLayoutBinding) ViewDataBinding.inflateInternal(inflater,
-            R$layout.pv_image_picker_layout, null, false, dataBindingComponent);
+            R.layout.pv_image_picker_layout, null, false, dataBindingComponent);
     }
 }

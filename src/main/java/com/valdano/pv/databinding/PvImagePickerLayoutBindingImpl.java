@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdano.pv.R$id;
+import com.valdano.pv.R;
 
 public class PvImagePickerLayoutBindingImpl extends PvImagePickerLayoutBinding  {
 
@@ -23,10 +23,10 @@ public class PvImagePickerLayoutBindingImpl extends PvImagePickerLayoutBinding  
         // Maps view ids to binding slots 1 to 4, with slot 0 being the root. The slot numbers must
         // match the casts in the private constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.tv_title, 1);
-        sViewsWithIds.put(R$id.iv_close, 2);
-        sViewsWithIds.put(R$id.tv_description, 3);
-        sViewsWithIds.put(R$id.rvApps, 4);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
+        sViewsWithIds.put(R.id.tv_description, 3);
+        sViewsWithIds.put(R.id.rvApps, 4);
     }
 
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.widget.eventRuleButtonWidget.PVButtonWithEventWidgetVM;
 
 /**
@@ -52,6 +52,6 @@ public abstract class PvNcButtonEventWidgetBinding extends ViewDataBinding {
   public static PvNcButtonEventWidgetBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // The cast holds because pv_nc_button_event_widget maps to this binding type.
-    return (PvNcButtonEventWidgetBinding)ViewDataBinding.inflateInternal(inflater, R$layout.pv_nc_button_event_widget, root, attachToRoot, component);
+    return (PvNcButtonEventWidgetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.pv_nc_button_event_widget, root, attachToRoot, component);
   }
 }

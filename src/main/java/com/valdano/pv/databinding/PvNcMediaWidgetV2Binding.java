@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.pv.R$layout;
+import com.valdano.pv.R;
 import com.valdano.pv.core.viewmodel.ImageCaptureViewModel;
 import com.valdano.pv.core.widget.mediaWidget.MediaUploadManager;
 import com.valdano.pv.core.widget.mediaWidget.MediaWidgetComponentData;
@@ -77,6 +77,6 @@ public abstract class PvNcMediaWidgetV2Binding extends ViewDataBinding {
   public static PvNcMediaWidgetV2Binding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // The cast holds because pv_nc_media_widget_v2 maps to this binding type.
-    return (PvNcMediaWidgetV2Binding)ViewDataBinding.inflateInternal(inflater, R$layout.pv_nc_media_widget_v2, root, attachToRoot, component);
+    return (PvNcMediaWidgetV2Binding)ViewDataBinding.inflateInternal(inflater, R.layout.pv_nc_media_widget_v2, root, attachToRoot, component);
   }
 }

@@ -31,8 +31,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.bottomsheet_denied_permission, LAYOUT_BOTTOMSHEETDENIEDPERMISSION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.bottomsheet_permission_rationale, LAYOUT_BOTTOMSHEETPERMISSIONRATIONALE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottomsheet_denied_permission, LAYOUT_BOTTOMSHEETDENIEDPERMISSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottomsheet_permission_rationale, LAYOUT_BOTTOMSHEETPERMISSIONRATIONALE);
   }
 
   @Override
@@ -120,8 +120,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
-      sKeys.put("layout/bottomsheet_denied_permission_0", R$layout.bottomsheet_denied_permission);
-      sKeys.put("layout/bottomsheet_permission_rationale_0", R$layout.bottomsheet_permission_rationale);
+      sKeys.put("layout/bottomsheet_denied_permission_0", R.layout.bottomsheet_denied_permission);
+      sKeys.put("layout/bottomsheet_permission_rationale_0", R.layout.bottomsheet_permission_rationale);
     }
   }
 }

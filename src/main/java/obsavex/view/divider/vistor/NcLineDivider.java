@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.view.divider.DividerVisitable;
 
 public class NcLineDivider extends DividerVisitable {
@@ -20,6 +20,6 @@ public class NcLineDivider extends DividerVisitable {
     @Override
     public void attachDivider() {
         // Plain line style: the divider layout is attached to the parent and left visible.
-        LayoutInflater.from(context).inflate(R$layout.nc_divider, parent, true);
+        LayoutInflater.from(context).inflate(R.layout.nc_divider, parent, true);
     }
 }

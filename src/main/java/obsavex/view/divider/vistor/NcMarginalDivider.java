@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.view.divider.DividerVisitable;
 
 public class NcMarginalDivider extends DividerVisitable {
@@ -22,7 +22,7 @@ public class NcMarginalDivider extends DividerVisitable {
     @Override
     public void attachDivider() {
 
-        View view = LayoutInflater.from(context).inflate(R$layout.nc_divider, parent, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.nc_divider, parent, true);
         view.setPadding(getSizeInDp(16), view.getPaddingTop(), getSizeInDp(16), view.getPaddingBottom());
     }
 

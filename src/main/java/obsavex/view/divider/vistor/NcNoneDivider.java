@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import obsavex.R$layout;
+import obsavex.R;
 import obsavex.view.divider.DividerVisitable;
 
 // Divider is still inflated, but with visibility GONE
@@ -25,7 +25,7 @@ public class NcNoneDivider extends DividerVisitable {
 
     @Override
     public void attachDivider() {
-        View view = LayoutInflater.from(context).inflate(R$layout.nc_divider, parent, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.nc_divider, parent, true);
         view.setVisibility(View.GONE);
     }
 }

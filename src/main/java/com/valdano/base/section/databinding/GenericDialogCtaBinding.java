@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$layout;
+import com.valdano.base.section.R;
 
 /**
  * Binding for the generic_dialog_cta layout, whose only view is the TextView tv. It has no data
@@ -35,6 +35,6 @@ public abstract class GenericDialogCtaBinding extends ViewDataBinding {
   @NonNull
   public static GenericDialogCtaBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<GenericDialogCtaBinding>inflateInternal(inflater, R$layout.generic_dialog_cta, null, false, component);
+    return ViewDataBinding.<GenericDialogCtaBinding>inflateInternal(inflater, R.layout.generic_dialog_cta, null, false, component);
   }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$layout;
+import com.valdano.base.section.R;
 import com.valdano.base.section.model.actions.popupData.GenericDialogData;
 
 /**
@@ -73,6 +73,6 @@ public abstract class LayoutGenericDialogShadowBinding extends ViewDataBinding {
   @NonNull
   public static LayoutGenericDialogShadowBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<LayoutGenericDialogShadowBinding>inflateInternal(inflater, R$layout.layout_generic_dialog_shadow, root, attachToRoot, component);
+    return ViewDataBinding.<LayoutGenericDialogShadowBinding>inflateInternal(inflater, R.layout.layout_generic_dialog_shadow, root, attachToRoot, component);
   }
 }

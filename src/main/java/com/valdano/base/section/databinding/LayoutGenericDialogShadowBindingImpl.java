@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdano.base.section.BR;
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 import com.valdano.base.section.model.actions.popupData.GenericDialogData;
 
 public class LayoutGenericDialogShadowBindingImpl extends LayoutGenericDialogShadowBinding  {
@@ -20,8 +20,8 @@ public class LayoutGenericDialogShadowBindingImpl extends LayoutGenericDialogSha
         // Views that have ids but no expressions: clParent is slot 4 and the divider is slot 5.
         // Slots 0 to 3 are located by their layout tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.clParent, 4);
-        sViewsWithIds.put(R$id.divider_hr, 5);
+        sViewsWithIds.put(R.id.clParent, 4);
+        sViewsWithIds.put(R.id.divider_hr, 5);
     }
 
     private long mDirtyFlags = -1L;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdano.base.section.BR;
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 import com.valdano.base.section.model.BaseSubmitLoader;
 
 public class NcBottomSheetBlockerBindingImpl extends NcBottomSheetBlockerBinding  {
@@ -19,7 +19,7 @@ public class NcBottomSheetBlockerBindingImpl extends NcBottomSheetBlockerBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The progress bar has an id but no expression, so it is found through slot 3.
-        sViewsWithIds.put(R$id.blockerPB, 3);
+        sViewsWithIds.put(R.id.blockerPB, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

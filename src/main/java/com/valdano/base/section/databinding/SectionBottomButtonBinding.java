@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$layout;
+import com.valdano.base.section.R;
 import com.valdano.base.ui.progressButton.ProgressButton;
 
 /**
@@ -38,6 +38,6 @@ public abstract class SectionBottomButtonBinding extends ViewDataBinding {
   @NonNull
   public static SectionBottomButtonBinding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<SectionBottomButtonBinding>inflateInternal(inflater, R$layout.section_bottom_button, null, false, component);
+    return ViewDataBinding.<SectionBottomButtonBinding>inflateInternal(inflater, R.layout.section_bottom_button, null, false, component);
   }
 }

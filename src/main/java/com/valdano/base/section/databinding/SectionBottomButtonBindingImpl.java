@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 
 public class SectionBottomButtonBindingImpl extends SectionBottomButtonBinding  {
 
@@ -14,7 +14,7 @@ public class SectionBottomButtonBindingImpl extends SectionBottomButtonBinding  
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The button is located by its id in slot 1; the root LinearLayout is slot 0.
-        sViewsWithIds.put(R$id.action_button, 1);
+        sViewsWithIds.put(R.id.action_button, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

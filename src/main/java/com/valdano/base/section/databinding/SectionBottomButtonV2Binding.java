@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$layout;
+import com.valdano.base.section.R;
 import com.valdano.base.ui.progressButton.ProgressButton;
 
 /**
@@ -60,6 +60,6 @@ public abstract class SectionBottomButtonV2Binding extends ViewDataBinding {
   @NonNull
   public static SectionBottomButtonV2Binding inflate(@NonNull LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<SectionBottomButtonV2Binding>inflateInternal(inflater, R$layout.section_bottom_button_v2, null, false, component);
+    return ViewDataBinding.<SectionBottomButtonV2Binding>inflateInternal(inflater, R.layout.section_bottom_button_v2, null, false, component);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 import com.valdano.base.ui.progressButton.ProgressButton;
 
 /**
@@ -23,12 +23,12 @@ public class SectionBottomButtonV2BindingImpl extends SectionBottomButtonV2Bindi
         sViewsWithIds = new SparseIntArray();
         // Each id maps to a fixed slot in the bindings array, and slot 0 is the root. The slot
         // numbers must agree with the casts in the private constructor.
-        sViewsWithIds.put(R$id.ll_sticky_container, 1);
-        sViewsWithIds.put(R$id.stickyContainerDivider, 2);
-        sViewsWithIds.put(R$id.ll_left_container, 3);
-        sViewsWithIds.put(R$id.ll_middle_container, 4);
-        sViewsWithIds.put(R$id.action_button, 5);
-        sViewsWithIds.put(R$id.ll_right_container, 6);
+        sViewsWithIds.put(R.id.ll_sticky_container, 1);
+        sViewsWithIds.put(R.id.stickyContainerDivider, 2);
+        sViewsWithIds.put(R.id.ll_left_container, 3);
+        sViewsWithIds.put(R.id.ll_middle_container, 4);
+        sViewsWithIds.put(R.id.action_button, 5);
+        sViewsWithIds.put(R.id.ll_right_container, 6);
     }
     @NonNull
     private final LinearLayout mboundView0;

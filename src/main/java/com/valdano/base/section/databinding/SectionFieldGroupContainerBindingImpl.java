@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valdano.base.section.BR;
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 import com.valdano.base.section.model.FieldGroupProperties;
 import com.valdano.base.section.model.TemplateData;
 
@@ -30,13 +30,13 @@ public class SectionFieldGroupContainerBindingImpl extends SectionFieldGroupCont
         // Slots 6 to 12 are views that only need ids. Slots 1 to 5 are the views written in
         // executeBindings, and slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.fl_line_container, 6);
-        sViewsWithIds.put(R$id.collapsible_card_header, 7);
-        sViewsWithIds.put(R$id.ll_section_field_group_container, 8);
-        sViewsWithIds.put(R$id.ll_section_field_group_container_horizontal, 9);
-        sViewsWithIds.put(R$id.fl_section_field_group_container_horizontal, 10);
-        sViewsWithIds.put(R$id.horizontal_scroll_view, 11);
-        sViewsWithIds.put(R$id.ll_section_field_group_container_horizontal_scroll, 12);
+        sViewsWithIds.put(R.id.fl_line_container, 6);
+        sViewsWithIds.put(R.id.collapsible_card_header, 7);
+        sViewsWithIds.put(R.id.ll_section_field_group_container, 8);
+        sViewsWithIds.put(R.id.ll_section_field_group_container_horizontal, 9);
+        sViewsWithIds.put(R.id.fl_section_field_group_container_horizontal, 10);
+        sViewsWithIds.put(R.id.horizontal_scroll_view, 11);
+        sViewsWithIds.put(R.id.ll_section_field_group_container_horizontal_scroll, 12);
     }
 
     public SectionFieldGroupContainerBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {

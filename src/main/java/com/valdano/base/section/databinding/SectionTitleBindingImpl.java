@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.base.section.R$id;
+import com.valdano.base.section.R;
 
 public class SectionTitleBindingImpl extends SectionTitleBinding  {
 
@@ -20,7 +20,7 @@ public class SectionTitleBindingImpl extends SectionTitleBinding  {
         sViewsWithIds = new SparseIntArray();
         // The root LinearLayout sits at index 0 and tvTitle at index 1. That is why mapBindings is
         // sized for 2 entries.
-        sViewsWithIds.put(R$id.tvTitle, 1);
+        sViewsWithIds.put(R.id.tvTitle, 1);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.business.pv.R$layout;
+import com.valdano.business.pv.R;
 import com.valdano.business.pv.action.popupAction.model.RichTextBottomSheetPopupData;
 
 /**
@@ -80,6 +80,6 @@ public abstract class PopupActionDialogFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static PopupActionDialogFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<PopupActionDialogFragmentBinding>inflateInternal(inflater, R$layout.popup_action_dialog_fragment, root, attachToRoot, component);
+    return ViewDataBinding.<PopupActionDialogFragmentBinding>inflateInternal(inflater, R.layout.popup_action_dialog_fragment, root, attachToRoot, component);
   }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.business.pv.BR;
-import com.valdano.business.pv.R$id;
+import com.valdano.business.pv.R;
 import com.valdano.business.pv.action.popupAction.model.RichTextBottomSheetPopupData;
 
 import obsavex.binding.BindingUtil;
@@ -32,9 +32,9 @@ public class PopupActionDialogFragmentBindingImpl extends PopupActionDialogFragm
     // Views with ids but no expressions take slots 5 to 7; slots 0 to 4 hold the root and the
     // bound views.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.linearLayout, 5);
-    sViewsWithIds.put(R$id.imageIV, 6);
-    sViewsWithIds.put(R$id.contentTV, 7);
+    sViewsWithIds.put(R.id.linearLayout, 5);
+    sViewsWithIds.put(R.id.imageIV, 6);
+    sViewsWithIds.put(R.id.contentTV, 7);
   }
   // views
   @NonNull

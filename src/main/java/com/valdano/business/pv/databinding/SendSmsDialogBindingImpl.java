@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.business.pv.BR;
-import com.valdano.business.pv.R$drawable;
-import com.valdano.business.pv.R$id;
+import com.valdano.business.pv.R;
 import com.valdano.business.pv.generated.callback.OnClickListener;
 
 import obsavex.binding.BindingUtil;
@@ -34,13 +33,13 @@ public class SendSmsDialogBindingImpl extends SendSmsDialogBinding implements On
     static {
         // Slots 15 to 21 sit after the expression-bound views (0 to 14), so the array needs 22
         // entries.
-        sViewsWithIds.put(R$id.simOneIV, 15);
-        sViewsWithIds.put(R$id.simTwoIV, 16);
-        sViewsWithIds.put(R$id.divider1, 17);
-        sViewsWithIds.put(R$id.cancelButton, 18);
-        sViewsWithIds.put(R$id.divider2, 19);
-        sViewsWithIds.put(R$id.retryButton, 20);
-        sViewsWithIds.put(R$id.loader, 21);
+        sViewsWithIds.put(R.id.simOneIV, 15);
+        sViewsWithIds.put(R.id.simTwoIV, 16);
+        sViewsWithIds.put(R.id.divider1, 17);
+        sViewsWithIds.put(R.id.cancelButton, 18);
+        sViewsWithIds.put(R.id.divider2, 19);
+        sViewsWithIds.put(R.id.retryButton, 20);
+        sViewsWithIds.put(R.id.loader, 21);
     }
     // views
     @NonNull
@@ -393,9 +392,9 @@ public class SendSmsDialogBindingImpl extends SendSmsDialogBinding implements On
                         }
                 }
                         // read androidx.appcompat.content.res.AppCompatResources.getDrawable(simOneContainer.getContext(), androidx.databinding.ViewDataBinding.safeUnbox(vm.selectedSimIndex.getValue()) == 0 ? R.drawable.rounded_rectangle_selected : R.drawable.rounded_rectangle_unselected)
-                        simOneContainerBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(simOneContainer.getContext(), vmSimOneSelected ? R$drawable.rounded_rectangle_selected : R$drawable.rounded_rectangle_unselected);
+                        simOneContainerBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(simOneContainer.getContext(), vmSimOneSelected ? R.drawable.rounded_rectangle_selected : R.drawable.rounded_rectangle_unselected);
                         // read androidx.appcompat.content.res.AppCompatResources.getDrawable(simTwoContainer.getContext(), androidx.databinding.ViewDataBinding.safeUnbox(vm.selectedSimIndex.getValue()) == 1 ? R.drawable.rounded_rectangle_selected : R.drawable.rounded_rectangle_unselected)
-                        simTwoContainerBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(simTwoContainer.getContext(), vmSimTwoSelected ? R$drawable.rounded_rectangle_selected : R$drawable.rounded_rectangle_unselected);
+                        simTwoContainerBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(simTwoContainer.getContext(), vmSimTwoSelected ? R.drawable.rounded_rectangle_selected : R.drawable.rounded_rectangle_unselected);
                 }
                 // Each of the blocks below follows one pattern: fetch the LiveData, re-register it
                 // under its local field id, then read its current value.

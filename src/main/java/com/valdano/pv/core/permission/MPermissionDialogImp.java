@@ -14,9 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$layout;
-import com.valdano.pv.R$style;
+import com.valdano.pv.R;
 
 /**
  * Bottom sheet that explains a missing permission and lets the user retry the request, act on it,
@@ -59,14 +57,14 @@ public class MPermissionDialogImp implements MPermissionDialog {
         // Views are inflated and wired only once. Later calls only refresh the texts and click
         // handlers below.
         if (permissionBottomSheetDialog == null) {
-            permissionBottomSheetDialog = new BottomSheetDialog(activity, R$style.BottomSheetModal);
+            permissionBottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetModal);
             View view = LayoutInflater.from(activity)
-                    .inflate(R$layout.pv_error_permission_required, null);
-            requestPermissionAgain = (TextView) view.findViewById(R$id.tv_sms_permission_request_again);
-            secondaryActionText = view.findViewById(R$id.tv_pv_secondary_action_text);
-            bottomSheetMessage = view.findViewById(R$id.message);
-            bottomSheetTitle = view.findViewById(R$id.tv_title);
-            ImageView closeView = view.findViewById(R$id.iv_cancel);
+                    .inflate(R.layout.pv_error_permission_required, null);
+            requestPermissionAgain = (TextView) view.findViewById(R.id.tv_sms_permission_request_again);
+            secondaryActionText = view.findViewById(R.id.tv_pv_secondary_action_text);
+            bottomSheetMessage = view.findViewById(R.id.message);
+            bottomSheetTitle = view.findViewById(R.id.tv_title);
+            ImageView closeView = view.findViewById(R.id.iv_cancel);
             // The close icon appears only for a cancelable sheet. Otherwise the user must pick one
             // of the actions.
             closeView.setVisibility(isCancelable ? View.VISIBLE : View.GONE);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.rn.permissions.R$layout;
+import com.valdano.rn.permissions.R;
 
 /**
  * Holds the views in bottomsheet_denied_permission that have IDs. Each field is final and set once
@@ -63,6 +63,6 @@ public abstract class BottomsheetDeniedPermissionBinding extends ViewDataBinding
       Object component) {
     // Inflates with no parent and without attaching, so the caller must add the returned root view
     // itself.
-    return ViewDataBinding.<BottomsheetDeniedPermissionBinding>inflateInternal(inflater, R$layout.bottomsheet_denied_permission, null, false, component);
+    return ViewDataBinding.<BottomsheetDeniedPermissionBinding>inflateInternal(inflater, R.layout.bottomsheet_denied_permission, null, false, component);
   }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.rn.permissions.R$layout;
+import com.valdano.rn.permissions.R;
 
 /**
  * Holds the views in bottomsheet_permission_rationale that have IDs. Each field is final and set
@@ -62,6 +62,6 @@ public abstract class BottomsheetPermissionRationaleBinding extends ViewDataBind
       Object component) {
     // Inflates with no parent and without attaching, so the caller must add the returned root view
     // itself.
-    return ViewDataBinding.<BottomsheetPermissionRationaleBinding>inflateInternal(inflater, R$layout.bottomsheet_permission_rationale, null, false, component);
+    return ViewDataBinding.<BottomsheetPermissionRationaleBinding>inflateInternal(inflater, R.layout.bottomsheet_permission_rationale, null, false, component);
   }
 }

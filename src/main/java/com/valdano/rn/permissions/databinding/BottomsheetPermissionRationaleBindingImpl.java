@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.valdano.rn.permissions.R$id;
+import com.valdano.rn.permissions.R;
 
 public class BottomsheetPermissionRationaleBindingImpl extends BottomsheetPermissionRationaleBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -19,12 +19,12 @@ public class BottomsheetPermissionRationaleBindingImpl extends BottomsheetPermis
     // Maps each view ID to its slot in the bindings array. Slot 0 is the root, so with six IDs the
     // array passed to mapBindings has 7 slots.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.imageIV, 1);
-    sViewsWithIds.put(R$id.negativeBtn, 2);
-    sViewsWithIds.put(R$id.titleTV, 3);
-    sViewsWithIds.put(R$id.ll_description, 4);
-    sViewsWithIds.put(R$id.descriptionTV, 5);
-    sViewsWithIds.put(R$id.positiveBtn, 6);
+    sViewsWithIds.put(R.id.imageIV, 1);
+    sViewsWithIds.put(R.id.negativeBtn, 2);
+    sViewsWithIds.put(R.id.titleTV, 3);
+    sViewsWithIds.put(R.id.ll_description, 4);
+    sViewsWithIds.put(R.id.descriptionTV, 5);
+    sViewsWithIds.put(R.id.positiveBtn, 6);
   }
 
   @NonNull

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
-import com.valdano.rn.permissions.R$id;
-import com.valdano.rn.permissions.R$layout;
+import com.valdano.rn.permissions.R;
 
 /**
  * Plain view binding for denied_info_row, with no binding expressions or dirty tracking. It only
@@ -49,7 +48,7 @@ public final class DeniedInfoRowBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching because inflating with attach set would return the parent. bind
     // needs the row's own root.
-    View root = inflater.inflate(R$layout.denied_info_row, parent, false);
+    View root = inflater.inflate(R.layout.denied_info_row, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null.
       parent.addView(root);
@@ -63,19 +62,19 @@ public final class DeniedInfoRowBinding {
     // Each lookup leaves the ID it searched for in id. A missing view exits the block, and the
     // exception then names the first ID not found.
     missingId: {
-      id = R$id.deniedDialogDescTV;
+      id = R.id.deniedDialogDescTV;
       TextView deniedDialogDescTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deniedDialogDescTV == null) {
         break missingId;
       }
 
-      id = R$id.deniedDialogIV;
+      id = R.id.deniedDialogIV;
       ImageView deniedDialogIV = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deniedDialogIV == null) {
         break missingId;
       }
 
-      id = R$id.deniedDialogTitleTV;
+      id = R.id.deniedDialogTitleTV;
       TextView deniedDialogTitleTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deniedDialogTitleTV == null) {
         break missingId;

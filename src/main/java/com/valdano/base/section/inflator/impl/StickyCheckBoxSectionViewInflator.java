@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.valdano.base.section.R$string;
+import com.valdano.base.section.R;
 import com.valdano.base.section.SectionViewModel;
 import com.valdano.base.section.databinding.SectionInfoCheckboxBottomButtonBinding;
 import com.valdano.base.section.handler.SectionHandler;
@@ -107,11 +107,11 @@ public class StickyCheckBoxSectionViewInflator extends GenericSectionViewInflato
         sectionInfoCheckboxBottomButtonBinding.cbTermsAndCondition.setText(checkboxVM.getTitle());
         String checkBoxTitle = checkboxVM.getTitle();
         if (TextUtils.isEmpty(checkBoxTitle)) {
-            checkBoxTitle = context.getString(R$string.section_i_agree_to_the);
+            checkBoxTitle = context.getString(R.string.section_i_agree_to_the);
         }
         // Only the appended terms text is clickable, because the span starts at the title's
         // length. For example, a 15-char title plus a 20-char suffix gives a span of 15 to 35.
-        String termsAndCondition = checkBoxTitle + context.getString(R$string.insurance_section_term_and_condition);
+        String termsAndCondition = checkBoxTitle + context.getString(R.string.insurance_section_term_and_condition);
         SpannableString spannableString = new SpannableString(termsAndCondition);
         spannableString.setSpan(new ClickableSpan() {
             @Override

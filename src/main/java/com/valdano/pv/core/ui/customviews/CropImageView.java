@@ -17,9 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.valdano.base.ui.progressButton.ProgressButton;
-import com.valdano.pv.R$id;
-import com.valdano.pv.R$layout;
-import com.valdano.pv.R$string;
+import com.valdano.pv.R;
 import com.valdano.pv.core.util.file.BitmapUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -61,16 +59,16 @@ public class CropImageView extends LinearLayout {
 
     private void init(AttributeSet attrs) {
         View view = LayoutInflater.from(getContext())
-                .inflate(R$layout.shadow_crop_image_layout, this);
-        imageView = view.findViewById(R$id.cropImageView);
-        imgEditContainer = view.findViewById(R$id.img_edit_container);
-        imgActionContainer = view.findViewById(R$id.img_action_container);
-        cropDoneButton = view.findViewById(R$id.cropDoneBtn);
-        uploadButton = view.findViewById(R$id.upload1);
-        rotateButton = view.findViewById(R$id.ivRotate);
-        cancelButton = view.findViewById(R$id.cancel_btn);
-        ivCrop = view.findViewById(R$id.ivCrop);
-        ivRotate = view.findViewById(R$id.ivRotate);
+                .inflate(R.layout.shadow_crop_image_layout, this);
+        imageView = view.findViewById(R.id.cropImageView);
+        imgEditContainer = view.findViewById(R.id.img_edit_container);
+        imgActionContainer = view.findViewById(R.id.img_action_container);
+        cropDoneButton = view.findViewById(R.id.cropDoneBtn);
+        uploadButton = view.findViewById(R.id.upload1);
+        rotateButton = view.findViewById(R.id.ivRotate);
+        cancelButton = view.findViewById(R.id.cancel_btn);
+        ivCrop = view.findViewById(R.id.ivCrop);
+        ivRotate = view.findViewById(R.id.ivRotate);
         // The cropped bitmap replaces originalBitmap. isLastActionCrop tells upload not to rotate
         // it again.
         imageView.setOnCropImageCompleteListener((view1, result) -> {
@@ -278,7 +276,7 @@ public class CropImageView extends LinearLayout {
                         .getApplicationContext(), uri, originalImagePath,
                 imageView.getWidth(), imageView.getHeight());
         if (originalBitmap == null) {
-            Toast.makeText(getContext(), getContext().getString(R$string.kyc_image_fetch_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.kyc_image_fetch_error), Toast.LENGTH_LONG).show();
             uploadButton.setInProgress(false);
             uploadButton.setEnabled(false);
             imageView.setShowProgressBar(false);

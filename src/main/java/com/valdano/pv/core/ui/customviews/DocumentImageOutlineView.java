@@ -13,8 +13,7 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import com.valdano.pv.R$dimen;
-import com.valdano.pv.R$styleable;
+import com.valdano.pv.R;
 
 import obsavex.SingleLiveEvent;
 
@@ -47,10 +46,10 @@ public class DocumentImageOutlineView extends View {
         // TypedArray is recycled even if reading fails.
         if (attrs != null) {
             final TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(
-                    attrs, R$styleable.DocumentImageOutlineView, 0, 0);
+                    attrs, R.styleable.DocumentImageOutlineView, 0, 0);
 
             try {
-                mOutlineViewTitle = styledAttributes.getString(R$styleable.DocumentImageOutlineView_title);
+                mOutlineViewTitle = styledAttributes.getString(R.styleable.DocumentImageOutlineView_title);
             } finally {
                 styledAttributes.recycle();
             }
@@ -77,7 +76,7 @@ public class DocumentImageOutlineView extends View {
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
-        mTextPaint.setTextSize(mContext.getResources().getDimensionPixelSize(R$dimen.dimen_text_16));
+        mTextPaint.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_text_16));
     }
 
     @Override
@@ -105,7 +104,7 @@ public class DocumentImageOutlineView extends View {
         if (!TextUtils.isEmpty(mOutlineViewTitle)) {
             float x = canvas.getWidth() / 2f;
             // The title's baseline sits default_space_8 above the rectangle's top edge.
-            float y = topSpace - mContext.getResources().getDimensionPixelSize(R$dimen.default_space_8);
+            float y = topSpace - mContext.getResources().getDimensionPixelSize(R.dimen.default_space_8);
             canvas.drawText(mOutlineViewTitle.toUpperCase(), x, y, mTextPaint);
         }
         // Posted on every draw. postValue may be called from any thread, and observers receive the

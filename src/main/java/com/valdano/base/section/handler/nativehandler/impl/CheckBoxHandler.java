@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.valdano.base.section.R$string;
+import com.valdano.base.section.R;
 import com.valdano.base.section.SectionViewModel;
 import com.valdano.base.section.handler.nativehandler.NativeComponentVMHandler;
 
@@ -24,7 +24,7 @@ public class CheckBoxHandler extends NativeComponentVMHandler<CheckboxVM, Sectio
 
         // The title is resolved once, when handling starts. Every terms tap then opens a web view
         // with the tapped URL and this fixed title.
-        String title = context.getResources().getString(R$string.terms_and_conditions);
+        String title = context.getResources().getString(R.string.terms_and_conditions);
         checkboxVM.getOpenTermsAndCondition().observe(lifecycleOwner, (url) -> {
             sectionViewModel.getSectionLiveData().getOpenWebView().setValue(new Pair<>(url, title));
         });

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import obsavex.BR;
 import obsavex.R;
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 import obsavex.viewmodel.CurrencyQuickSelectVm;
 
 /**

@@ -57,6 +57,28 @@ public class NcDisclaimerBindingImpl extends NcDisclaimerBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((obsavex.viewmodel.DateVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setData(@Nullable obsavex.viewmodel.DateVM Data) {
+        this.mData = Data;
+        synchronized(this) {
+            // 0x2 marks data as changed; it lies inside the 0x7 mask in executeBindings.
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :

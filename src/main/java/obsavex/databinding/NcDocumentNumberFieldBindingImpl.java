@@ -24,7 +24,7 @@ import java.util.List;
 
 import obsavex.BR;
 import obsavex.R;
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 import obsavex.viewmodel.DocumentNumberFieldVm;
 
 /**

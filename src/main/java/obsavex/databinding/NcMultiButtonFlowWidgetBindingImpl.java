@@ -278,9 +278,9 @@ public class NcMultiButtonFlowWidgetBindingImpl extends NcMultiButtonFlowWidgetB
         this.flowLayout.setMinSelectionAllowed(vmMinLengthValidation);
         this.flowLayout.setErrorMessage(vmErrorMessage);
         this.flowLayout.setButtonTextArray(vmMultiButtonFlowWidgetComponentDataValues);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.mboundView2, vmMultiButtonFlowWidgetComponentDataDescription);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.mboundView2, vmMultiButtonFlowWidgetComponentDataDescription);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, vmListValidationErrorMessage);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, vmMultiButtonFlowWidgetComponentDataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, vmMultiButtonFlowWidgetComponentDataTitle);
     }
     if ((dirtyFlags & 0xdL) != 0) {
 

@@ -277,7 +277,7 @@ public class NcMultiLinkCheckboxReverseBindingImpl extends NcMultiLinkCheckboxRe
         if ((dirtyFlags & 0x34L) != 0) {
 
             // A missing vm or field passes null text here.
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.descriptionTextView, vmDescriptionGet);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.descriptionTextView, vmDescriptionGet);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
@@ -290,14 +290,14 @@ public class NcMultiLinkCheckboxReverseBindingImpl extends NcMultiLinkCheckboxRe
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.subtitleTextView, vmSubtitleGet);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.subtitleTextView, vmSubtitleGet);
         }
         // Only the views whose bits are set get rebound. For example, a subtitle change sets 0x8,
         // which matches only 0x38, so title, description, checkbox and visibility are left
         // untouched.
         if ((dirtyFlags & 0x31L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTextView, vmTitleGet);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTextView, vmTitleGet);
         }
     }
     // dirty flag

@@ -318,7 +318,7 @@ public class WidgetDateV2BindingImpl extends WidgetDateV2Binding implements obsa
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, dataTitleGetValue);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, dataTitleGetValue);
         }
     }
     // callback impls

@@ -273,7 +273,7 @@ public class WidgetDropdownV2BindingImpl extends WidgetDropdownV2Binding impleme
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, dataTitleGetValue);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, dataTitleGetValue);
         }
     }
     // callback impls

@@ -21,7 +21,7 @@ import com.valdano.base.section.model.InfoActionComponentData;
 
 import obsavex.BR;
 import obsavex.R;
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 import obsavex.generated.callback.OnClickListener;
 import obsavex.viewmodel.FormV2VM;
 

@@ -54,7 +54,7 @@ class GenericImageParser :
             val data = vm.sectionComponentData as GenericImageComponentData
             data.imageDetail?.let {
                 binding.also {
-                    it.data = data
+                    it.setData(data)
                     updateBinding(context, it, data.imageDetail!!, vm)
                 }
             }
@@ -118,7 +118,7 @@ class GenericImageParser :
         binding.parent.addView(imageView, layoutParams)
         updateImageHeight(imageView, data)
         data.imageUrl?.let {
-            val url = vm.getSectionActionHandler().getThemeBasedUrl(it)
+            val url = vm.sectionActionHandler.getThemeBasedUrl(it)
             updateImage(context, imageView, url)
         }
     }

@@ -40,7 +40,7 @@ class LinearProgressBarParser : ViewParser<LinearProgressBarVM, NcLinearProgress
             LayoutInflater.from(context), null, false
         )
         binding.lifecycleOwner = lifecycleOwner
-        binding.vm = vm
+        binding.setVm(vm)
         vm.init()
         // The binding is inflated with a null parent, so the root gets no layout params from XML.
         // It is given full width and wrapped height here.

@@ -3,6 +3,7 @@ package obsavex.util
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.databinding.BindingAdapter
 
@@ -56,7 +57,7 @@ class BindingUtil {
              // default_space_220 in pixels.
              val dimension = view.resources.getDimension(R.dimen.default_space_220).toInt()
              val imageUrl =
-                 NCUtils.getImageStatic(imageId, dimension, dimension, UiConfig.getAssetSubUrl())
+                 NCUtils.getImageStatic(imageId, dimension, dimension, UiConfig.assetSubUrl)
              // Nothing is loaded when getImageStatic gives a null or empty URL.
              if (TextUtils.isEmpty(imageUrl).not()) {
                  Glide.with(view.context).load(imageUrl).into(view)
@@ -86,6 +87,30 @@ class BindingUtil {
                  }
                  view.setImageDrawable(drawable)
              }
+         }
+
+         @JvmStatic
+         fun setTextWithVisibility(view: TextView, text: CharSequence?) {
+             // Empty text hides the view; any other text is shown.
+             view.text = text
+             view.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
+         }
+
+         @JvmStatic
+         fun viewVisiblity(view: View, value: String?) {
+             // The view shows only when the value it stands for is present.
+             view.visibility = if (TextUtils.isEmpty(value)) View.GONE else View.VISIBLE
+         }
+
+         @JvmStatic
+         fun isViewVisible(view: View, isVisible: Boolean) {
+             view.visibility = if (isVisible) View.VISIBLE else View.GONE
+         }
+
+         @JvmStatic
+         fun setSelectedStateBasedOnTextView(view: View, selected: Boolean) {
+             // The selected state picks the error look from the view's state-list background.
+             view.isSelected = selected
          }
      }
 }

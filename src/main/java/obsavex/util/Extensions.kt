@@ -37,7 +37,7 @@ fun EditText.textInputAsFlow(): Flow<CharSequence?> {
                 // onTextChanged runs on the UI thread and cannot suspend, so offer is used. If the
                 // channel cannot take the value, that value is dropped rather than blocking
                 // typing.
-                offer(s)
+                trySend(s)
             }
         }
         addTextChangedListener(editTextWatcher)

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obsavex.BaseFieldDataFactory;
-import obsavex.SingleLiveEvent;
+import com.valdano.kotlin.extension.ui.SingleLiveEvent;
 import obsavex.ruleEngine.ResultApplier;
 import obsavex.ruleEngine.RuleEmittingObject;
 import obsavex.ruleEngine.RuleMediator;

@@ -174,7 +174,7 @@ class CurrencyQuickSelectVm (
      * Store and validate before emitting to the rule engine, so rule callbacks that re-run
      * checkValidity see the new amount.
      */
-    override fun onValueChange(value: Any) {
+    fun onValueChange(value: Any) {
         enteredAmount.value = value.toString()
         setFieldData(enteredAmount.value!!)
         checkValidity()

@@ -40,7 +40,7 @@ class DateV2VM(
      */
     init {
         dateV2ComponentData = sectionComponentData as DateV2ComponentData
-        placeholderTextML.setValue(dateV2ComponentData.getPlaceholder())
+        placeholderTextML.setValue(dateV2ComponentData.placeholder)
     }
 
     override fun init() {
@@ -50,7 +50,7 @@ class DateV2VM(
         // default date is actually prefilled.
         if (dateV2ComponentData.getEventConfig()?.defaultValuePresent == true) {
             if (Util.isDefaultValuePrefilled(dateV2ComponentData.getDefaultDate())) {
-                val properties: MutableMap<String, Any> = HashMap()
+                val properties: HashMap<String, Any> = HashMap()
                 properties["FIELD_ID"] = dateV2ComponentData.getId()
                 sectionActionHandler.sendAnalyticsEvent("FIELD_DEFAULT_VALUE_PREFILLED", properties)
             }
@@ -59,7 +59,7 @@ class DateV2VM(
 
     override fun resortToDefaultValues(ruleEmittingObject: RuleEmittingObject<*>?) {
         // Restore the configured placeholder before the base class restores its own defaults.
-        placeholderTextML.setValue(dateV2ComponentData.getPlaceholder())
+        placeholderTextML.setValue(dateV2ComponentData.placeholder)
         super.resortToDefaultValues(ruleEmittingObject)
     }
 

@@ -27,7 +27,7 @@ import java.util.Objects;
 import kotlin.Pair;
 
 import obsavex.BaseFieldDataFactory;
-import obsavex.SingleLiveEvent;
+import com.valdano.kotlin.extension.ui.SingleLiveEvent;
 import obsavex.ruleEngine.RuleEmittingObject;
 import obsavex.util.NCUtils;
 import obsavex.util.NativeAnalyticsUtil;

@@ -49,7 +49,7 @@ class DisclaimerWidgetVM(sectionComponentData: SectionComponentData, fieldDataFa
 
             override fun onClick(textView: View) {
                 NativeAnalyticsUtil.sendDisclaimerUrlTappedEvent(url).apply {
-                    sectionActionHandler.sendAnalyticsEvent(first, second)
+                    sectionActionHandler.sendAnalyticsEvent(first, second as HashMap<String, Any>)
                 }
                 // postValue sends the url to the observer on the main thread after the analytics
                 // event is sent. If it is posted several times before that runs, only the last url

@@ -75,7 +75,7 @@ class DocumentNumberFieldVm(sectionComponentData: SectionComponentData, fieldDat
 
     val showErrorBox= MutableLiveData<Boolean>(false)
 
-    override fun onValueChange(value: Any?) {
+    fun onValueChange(value: Any?) {
         // A non-String value makes documentValue null.
         documentValue = value as? String
         setFieldData(value)

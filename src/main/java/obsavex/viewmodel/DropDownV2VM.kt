@@ -63,7 +63,7 @@ class DropDownV2VM(sectionComponentData: SectionComponentData,
         // The parent applies the selection before the event is sent. A null entry at this position
         // sends a null code.
         NativeAnalyticsUtil.sendDropdownChangeEvent(sectionComponentData.id, values[position]?.code).apply {
-            sectionActionHandler.sendAnalyticsEvent(first, second)
+            sectionActionHandler.sendAnalyticsEvent(first, second as HashMap<String, Any>)
         }
     }
 

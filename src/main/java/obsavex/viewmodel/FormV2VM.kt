@@ -90,7 +90,7 @@ class FormV2VM(sectionComponentData: SectionComponentData, fieldDataFactory: Bas
             // An empty-text failure also marks the field as edited, so its message can show before
             // the user types.
             if (TextUtils.isEmpty(text) && validation is EmptyValidation) {
-                setEditedAtLeastOnce(true)
+                isEditedAtLeastOnce = true
                 setValidationMsg(validation)
                 z = false
                 break
@@ -118,7 +118,7 @@ class FormV2VM(sectionComponentData: SectionComponentData, fieldDataFactory: Bas
     fun onInfoClick() {
         val infoAction = formV2ComponentData.infoAction
         if (infoAction != null) {
-            val infoActionType = infoAction.getType()
+            val infoActionType = infoAction.type
             // The type is compared with enum names as strings. Any other type does nothing.
             if (infoActionType == InfoActionType.TOOLTIP.name) {
                 val tooltipInfoData = infoAction.toolTipInfo

@@ -142,13 +142,13 @@ class MultiButtonFlowWidgetVM(sectionComponentData: SectionComponentData, fieldD
             if (isButtonEnabledArray[index]) {
                 selectedButtons++
                 values.add(enabledButtonArray[index])
-                codeList.add(enabledButtonArray[index].code)
+                codeList.add(enabledButtonArray[index].code!!)
             }
         }
         // Writing the current selection back into defaultValue and selectedValues lets
         // resortToDefaultValues rebuild the same state later.
         multiButtonFlowWidgetComponentData.defaultValue = values
-        multiButtonFlowWidgetComponentData.selectedValues = isButtonEnabledArray
+        multiButtonFlowWidgetComponentData.selectedValues = isButtonEnabledArray as Array<Boolean?>
         // Field data and validity are updated before the rule event is emitted, so observers see
         // the matching state.
         setFieldData(codeList)
@@ -169,7 +169,7 @@ class MultiButtonFlowWidgetVM(sectionComponentData: SectionComponentData, fieldD
             for (index in 0..selectedValues.size - 1) {
                 if (selectedValues[index]!!) {
                     selectedButtons++
-                    codeList.add(enabledButtonArray[index].code)
+                    codeList.add(enabledButtonArray[index].code!!)
                 }
             }
         }

@@ -103,7 +103,7 @@ class RadioButtonVM(sectionComponentData: SectionComponentData, fieldDataFactory
     }
 
     fun invokeRuleEmittingObject(value: String) {
-        val ruleEmittingObject = RuleEmittingObject(
+        val ruleEmittingObject = RuleEmittingObject<String>(
             radioButtonComponentData.fieldDataType,
             radioButtonComponentData.type, radioButtonComponentData.id
         )

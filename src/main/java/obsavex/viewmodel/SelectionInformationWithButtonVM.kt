@@ -59,7 +59,7 @@ class SelectionInformationWithButtonVM(
         val eventData = HashMap<String, Any>()
         eventData["FIELD_DATA_TYPE"] = selectionInformationWithButtonData.fieldDataType
         if (selectionInformationWithButtonData.action?.type != null) {
-            eventData["action_type"] = selectionInformationWithButtonData.action.type
+            eventData["action_type"] = selectionInformationWithButtonData.action!!.type!!
         }
         selectionInformationWithButtonData.actionHandler.sendAnalyticsEvent(
             "SELECTION_INFORMATION_WITH_BUTTON_CLICK",

@@ -262,8 +262,8 @@ public class FragmentPvSelfieBindingImpl extends FragmentPvSelfieBinding  {
         // texts.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.mboundView7, captureBtnButtonText);
-            obsavex.binding.BindingUtil.viewVisiblity(this.noteIconIV, noteIconUrl);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.mboundView7, captureBtnButtonText);
+            obsavex.util.BindingUtil.viewVisiblity(this.noteIconIV, noteIconUrl);
             BindingUtil.loadImage(this.noteIconIV, noteIconUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteTV, noteTVLabelText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.recaptureBtn, recaptureBtnButtonText);

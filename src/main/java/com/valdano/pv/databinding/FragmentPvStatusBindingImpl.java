@@ -207,19 +207,19 @@ public class FragmentPvStatusBindingImpl extends FragmentPvStatusBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
 
             BindingUtil.goneUnless(this.assetView, dataAssetDetailNotNull);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.bottomButton, dataBottomButtonText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.descTV, dataDescription);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.bottomButton, dataBottomButtonText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.descTV, dataDescription);
             // The card's visibility comes from the empty check; the text view inside gets its own
             // visibility from setTextWithVisibility.
             this.footerCard.setVisibility(dataFooterIsEmptyViewGONEViewVISIBLE);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.footerTV, dataFooter);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.footerTV, dataFooter);
             // Called after the footer text is set, on the same view and with the same footer
             // string.
             com.valdano.pv.core.util.binding.BindingUtil.setTextHighlightStyle(this.footerTV, dataFooterStyle, dataFooter);
             this.noteCard.setVisibility(dataNoteIsEmptyViewGONEViewVISIBLE);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.noteTV, dataNote);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.subtitleTV, dataSubtitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.noteTV, dataNote);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.subtitleTV, dataSubtitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
         }
     }
     // dirty flag

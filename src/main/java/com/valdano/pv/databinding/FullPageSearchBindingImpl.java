@@ -288,7 +288,7 @@ public class FullPageSearchBindingImpl extends FullPageSearchBinding  {
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, vmTitleGet);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, vmTitleGet);
         }
     }
     // dirty flag

@@ -274,7 +274,7 @@ public class ItemInfoBindingImpl extends ItemInfoBinding {
         }
             if ((dirtyFlags & 0x18L) != 0) {
 
-            obsavex.binding.BindingUtil.viewVisiblity(this.ivInfo, dataImageDataImageUrl);
+            obsavex.util.BindingUtil.viewVisiblity(this.ivInfo, dataImageDataImageUrl);
             BindingUtil.visibleUnless(this.tvLabel, dataLabelEmpty);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, dataLabel);
             BindingUtil.visibleUnless(this.tvTitle, dataTitleEmpty);

@@ -15,7 +15,7 @@ import com.valdano.pv.BR;
 import com.valdano.pv.R;
 import com.valdano.pv.core.widget.mediaUploadWidget.model.GridItemType;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds a MediaItemModel and an action label to the media grid item. Dirty bits: 0x1 the

@@ -325,8 +325,8 @@ public class LayoutLivenessLoaderBindingImpl extends LayoutLivenessLoaderBinding
             BindingUtil.goneUnless(this.ivProgress, loadingStateLOADINGDataAssetDetailJavaLangObjectNullBooleanFalse);
         }
         if ((dirtyFlags & 0x1dL) != 0) {
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.subTitleTV, loadingStateLOADINGDataSubTitleErrorDataSubTitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, loadingStateLOADINGDataTitleErrorDataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.subTitleTV, loadingStateLOADINGDataSubTitleErrorDataSubTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, loadingStateLOADINGDataTitleErrorDataTitle);
         }
     }
     // dirty flag

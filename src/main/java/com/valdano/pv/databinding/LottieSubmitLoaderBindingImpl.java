@@ -135,9 +135,9 @@ public class LottieSubmitLoaderBindingImpl extends LottieSubmitLoaderBinding {
         // hides it.
         if ((dirtyFlags & 0x3L) != 0) {
             obsavex.util.BindingUtil.goneUnless(this.assetView, booleanAndroidxDatabindingViewDataBindingSafeUnboxDataAssetDetail);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.noteTV, dataNote);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.subTitleTV, dataSubTitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.noteTV, dataNote);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.subTitleTV, dataSubTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
         }
     }
     // dirty flag

@@ -686,8 +686,8 @@ public class MediaUploadWidgetBindingImpl extends MediaUploadWidgetBinding imple
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.changeDocType, viewModelComponentDataActionText);
             obsavex.util.BindingUtil.visibleUnless(this.divider, viewModelComponentDataHideBottomDivider);
             this.ivDropdown.setVisibility(viewModelComponentDataShowCollapseIconVisibility);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvDocumentDesc, viewModelComponentDataDocumentDescription);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvDocumentHeader, viewModelComponentDataDocumentHeader);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvDocumentDesc, viewModelComponentDataDocumentDescription);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvDocumentHeader, viewModelComponentDataDocumentHeader);
         }
         // One flag drives three views: the change-document text, the document image and the name
         // appear and disappear together.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valdano.pv.BR;
 import com.valdano.pv.R;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 public class NcConfirmationV3BottomSheetBindingImpl extends NcConfirmationV3BottomSheetBinding  {
 

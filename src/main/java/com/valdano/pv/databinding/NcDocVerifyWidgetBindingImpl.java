@@ -446,7 +446,7 @@ public class NcDocVerifyWidgetBindingImpl extends NcDocVerifyWidgetBinding  {
             this.inputET.setHint(vmComponentDataHintText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.loaderTV, vmComponentDataLoaderMessage);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTV, vmComponentDataReviewSectionTitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, vmComponentDataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, vmComponentDataTitle);
             // setInputType and setAllCaps are called only on SDK levels that provide them (3 and
             // 14).
             if (getBuildSdkInt() >= 3) {
@@ -457,9 +457,9 @@ public class NcDocVerifyWidgetBindingImpl extends NcDocVerifyWidgetBinding  {
             }
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            obsavex.binding.BindingUtil.isViewVisible(this.divider2, vmShowNoteGet);
-            obsavex.binding.BindingUtil.isViewVisible(this.noteTV, vmShowNoteGet);
-            obsavex.binding.BindingUtil.isViewVisible(this.verticalDiv, vmShowNoteGet);
+            obsavex.util.BindingUtil.isViewVisible(this.divider2, vmShowNoteGet);
+            obsavex.util.BindingUtil.isViewVisible(this.noteTV, vmShowNoteGet);
+            obsavex.util.BindingUtil.isViewVisible(this.verticalDiv, vmShowNoteGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             this.errorLayout.setVisibility(isErrorViewVISIBLEViewGONE);

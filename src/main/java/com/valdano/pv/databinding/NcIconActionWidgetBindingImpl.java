@@ -200,7 +200,7 @@ public class NcIconActionWidgetBindingImpl extends NcIconActionWidgetBinding {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Receives null when the vm or its title is missing.
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, vmTitleGetValue);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, vmTitleGetValue);
         }
     }
     // dirty flag

@@ -330,13 +330,13 @@ public class NcInfoListBottomSheetBindingImpl extends NcInfoListBottomSheetBindi
             BindingUtil.goneUnless(this.cancel, cancelVisible);
             BindingUtil.goneUnless(this.descTV, descTVVisible);
             this.footerDivider.setVisibility(dataFooterIsEmptyAndFooterDividerVisibleGone);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.footerTV, dataFooter);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.footerTV, dataFooter);
             // Both button rows get the same left and right texts. Only their visibility differs.
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.leftButton, dataLeftButtonText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.leftButtonVertical, dataLeftButtonText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.rightButton, dataRightButtonText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.rightButtonVertical, dataRightButtonText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.leftButton, dataLeftButtonText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.leftButtonVertical, dataLeftButtonText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.rightButton, dataRightButtonText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.rightButtonVertical, dataRightButtonText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, dataTitle);
         }
     }
     /**

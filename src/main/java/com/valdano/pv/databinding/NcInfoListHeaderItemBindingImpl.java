@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Bit 0x1 means the item was set and 0x2 means invalidateAll. Either one rebinds both views.

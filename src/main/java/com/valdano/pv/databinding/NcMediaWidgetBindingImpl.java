@@ -350,7 +350,7 @@ public class NcMediaWidgetBindingImpl extends NcMediaWidgetBinding implements On
                 this.removePhoto.setVisibility(removePhotoVisibility);
         }
         if ((dirtyFlags & 0x8aL) != 0) {
-                obsavex.binding.BindingUtil.setTextWithVisibility(this.captureTxt, mediaUploadManagerPlaceHolderTextGet);
+                obsavex.util.BindingUtil.setTextWithVisibility(this.captureTxt, mediaUploadManagerPlaceHolderTextGet);
         }
         if ((dirtyFlags & 0x89L) != 0) {
                 // mboundView3 follows only whether uploadState equals 1.

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.valdano.pv.BR;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds a ProductListVM to the product list layout. Bits 0x1 hidden, 0x2 refreshVisible, 0x4

@@ -170,9 +170,9 @@ public class NcProductListItemBindingImpl extends NcProductListItemBinding {
             // goneUnless comes from obsavex.util.BindingUtil, not the obsavex.binding class
             // used for the text views.
             BindingUtil.goneUnless(this.ivIcon, valueImageUrlNotNullValueShowDefaultIcon);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvSubtitle, valueSubTitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvSubtitle2, valueDescription);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, valueTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvSubtitle, valueSubTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvSubtitle2, valueDescription);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, valueTitle);
         }
     }
 }

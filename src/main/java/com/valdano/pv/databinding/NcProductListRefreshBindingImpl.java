@@ -14,7 +14,7 @@ import com.valdano.pv.BR;
 import com.valdano.pv.R;
 import com.valdano.pv.core.widget.productList.ProductListItem;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds a ProductListItem to a refresh row: title, subtitle, and the description as the button

@@ -11,7 +11,7 @@ import com.valdano.base.section.model.actions.OTPHurdleActionV2;
 import com.valdano.pv.BR;
 import com.valdano.pv.core.viewmodel.OTPHurdleBottomSheetVM;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Bits 0x1 to 0x20 of mDirtyFlags track the six observed LiveData fields in local-field order.

@@ -215,9 +215,9 @@ public class PvBottomsheetDocumentPasswordBindingImpl extends PvBottomsheetDocum
             this.btnAction.setText(collectDetailsActionText);
             BindingUtil.goneUnless(this.cancel, collectDetailsCancelable);
             this.inputParent.setError(collectDetailsErrorMessage);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.inputTitle, collectDetailsPlaceholderText);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvSubTitle, collectDetailsSubtitle);
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvTitle, collectDetailsTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.inputTitle, collectDetailsPlaceholderText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvSubTitle, collectDetailsSubtitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvTitle, collectDetailsTitle);
         }
         // 0xa is the incorrectData bit or the full rebind bit. editText gets the value passed in,
         // and null is passed on as it is.

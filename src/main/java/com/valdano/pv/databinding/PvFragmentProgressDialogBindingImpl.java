@@ -333,7 +333,7 @@ public class PvFragmentProgressDialogBindingImpl extends PvFragmentProgressDialo
 
             // vmShowProgressContainerGet stays null when vm or its field is null, and it is passed
             // on as null.
-            obsavex.binding.BindingUtil.isViewVisible(this.progressContainer, vmShowProgressContainerGet);
+            obsavex.util.BindingUtil.isViewVisible(this.progressContainer, vmShowProgressContainerGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 

@@ -10,7 +10,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.valdano.pv.BR;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds a MediaItemModel (itemModel) and a PVDocumentUIData (data) onto one placeholder row. Only

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valdano.pv.BR;
 import com.valdano.pv.R;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 import obsavex.util.NCUtils;
 
 /**

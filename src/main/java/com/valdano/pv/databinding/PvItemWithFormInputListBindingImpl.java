@@ -164,7 +164,7 @@ public class PvItemWithFormInputListBindingImpl extends PvItemWithFormInputListB
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.titleTV, vmComponentDataTitle);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.titleTV, vmComponentDataTitle);
         }
     }
     // dirty flag

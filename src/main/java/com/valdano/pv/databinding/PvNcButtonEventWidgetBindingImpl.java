@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds the vm's title text and hidden state, and routes clicks on captureBtn to vm.sendEvent

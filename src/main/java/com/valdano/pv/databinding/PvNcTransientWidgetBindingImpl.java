@@ -411,7 +411,7 @@ public class PvNcTransientWidgetBindingImpl extends PvNcTransientWidgetBinding i
             TextViewBindingAdapter.setText(this.mboundView9, networkErrorDetailActionText);
             // The visibility of tvFooter is also set by the call under 0x3a below, which runs
             // later in the same pass.
-            obsavex.binding.BindingUtil.setTextWithVisibility(this.tvFooter, dataFooterText);
+            obsavex.util.BindingUtil.setTextWithVisibility(this.tvFooter, dataFooterText);
             com.valdano.pv.core.util.binding.BindingUtil.setTextStyle(this.tvFooter, dataFooterStyle);
         }
         // The listeners never change, so they are attached only on a full rebind.

@@ -77,6 +77,12 @@ public class SectionBottomButtonV2BindingImpl extends SectionBottomButtonV2Bindi
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

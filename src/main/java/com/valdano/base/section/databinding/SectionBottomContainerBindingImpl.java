@@ -56,6 +56,12 @@ public class SectionBottomContainerBindingImpl extends SectionBottomContainerBin
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
 
     @Override
     protected void executeBindings() {

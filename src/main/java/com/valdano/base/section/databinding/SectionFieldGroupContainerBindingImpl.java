@@ -19,7 +19,7 @@ import com.valdano.base.section.R;
 import com.valdano.base.section.model.FieldGroupProperties;
 import com.valdano.base.section.model.TemplateData;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 import obsavex.view.FlowLayout;
 
 public class SectionFieldGroupContainerBindingImpl extends SectionFieldGroupContainerBinding  {

@@ -3,6 +3,7 @@ package com.valdano.base.section.model
 import com.google.gson.annotations.SerializedName
 import com.valdano.base.section.model.event.ShadowBaseEvent
 import com.valdano.base.section.model.validation.BaseValidation
+import com.valdano.base.section.model.rules.result.SelectedValueMeta
 import java.io.Serializable
 
 class UpdateFieldData : Serializable {

@@ -49,8 +49,8 @@ class SectionBottomButtonV2Factory(
     private fun createBlockBottomButton(bottomButton: BottomButtonV2): Pair<ViewDataBinding, ProgressButton> {
         val blockBottomButton = SectionBottomButtonBinding.inflate(LayoutInflater.from(context))
         bottomButton.title?.let {
-            blockBottomButton.actionButton.text = it.titleData
-            blockBottomButton.actionButton.subText = it.subTitle
+            blockBottomButton.actionButton.setText(it.titleData)
+            blockBottomButton.actionButton.setSubText(it.subTitle)
         }
         return Pair(blockBottomButton, blockBottomButton.actionButton)
     }
@@ -62,8 +62,8 @@ class SectionBottomButtonV2Factory(
     ) {
         bottomButton.let { it ->
             it.title?.let {
-                sectionBottomButtonV2Binding.actionButton.text = it.titleData
-                sectionBottomButtonV2Binding.actionButton.subText = it.subTitle
+                sectionBottomButtonV2Binding.actionButton.setText(it.titleData)
+                sectionBottomButtonV2Binding.actionButton.setSubText(it.subTitle)
             }
 
             if(it.hideStickyDivider == true){

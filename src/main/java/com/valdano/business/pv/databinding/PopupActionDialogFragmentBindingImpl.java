@@ -16,7 +16,7 @@ import com.valdano.business.pv.BR;
 import com.valdano.business.pv.R;
 import com.valdano.business.pv.action.popupAction.model.RichTextBottomSheetPopupData;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 public class PopupActionDialogFragmentBindingImpl extends PopupActionDialogFragmentBinding  {
 

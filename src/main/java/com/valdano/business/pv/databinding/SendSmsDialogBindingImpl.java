@@ -10,7 +10,7 @@ import com.valdano.business.pv.BR;
 import com.valdano.business.pv.R;
 import com.valdano.business.pv.generated.callback.OnClickListener;
 
-import obsavex.binding.BindingUtil;
+import obsavex.util.BindingUtil;
 
 /**
  * Binds a view model to the SMS dialog: texts, error and loader visibility, and two selectable SIM

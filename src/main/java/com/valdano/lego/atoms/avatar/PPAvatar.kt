@@ -54,7 +54,7 @@ class PPAvatar @JvmOverloads constructor(
      * Drawing order matters: the fill goes first, then the image or the letter, then the border
      * stroke last so nothing covers it.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         paint.let { paint ->
             canvas?.drawPath(

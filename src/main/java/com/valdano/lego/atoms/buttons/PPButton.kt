@@ -150,7 +150,7 @@ class PPButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
 
     private fun setTextColorAndPaddingInternal(textColor: PPColor, textSize: Typography) {
         setTextColor(theme, textColor)
-        val pixelsFromSpacing = getPixelsFromSpacing(context, Spacing.X_LARGE, theme)
+        val pixelsFromSpacing = context.getPixelsFromSpacing(Spacing.X_LARGE, theme)
         setPadding(pixelsFromSpacing, 0, pixelsFromSpacing, 0)
         setTypography(theme, textSize, Font.BOLD)
         gravity = Gravity.CENTER
@@ -209,7 +209,7 @@ class PPButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
         textAlignment = TEXT_ALIGNMENT_CENTER
         setCompoundDrawables(drawable, null, null, null)
         setCompoundDrawablePadding(getIconPaddingLeft())
-        val pixelsFromSpacing = getPixelsFromSpacing(context, Spacing.X_LARGE, theme)
+        val pixelsFromSpacing = context.getPixelsFromSpacing(Spacing.X_LARGE, theme)
         // The icon width is added on both sides so the text stays centered beside a left-only
         // icon. For example, 48px spacing and a 48px icon give 96px on each side.
         setPadding(pixelsFromSpacing.plus(iconWidth),

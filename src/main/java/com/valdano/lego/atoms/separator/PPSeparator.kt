@@ -16,7 +16,7 @@ class PPSeparator @JvmOverloads constructor(
     private var mData = PPSeparatorData()
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         when (mData.separatorType) {
             PPSeparatorType.SECTION -> { }
@@ -33,7 +33,7 @@ class PPSeparator @JvmOverloads constructor(
 
     override fun getAtomData() = mData
 
-    fun onAtomUpdated() {
+    override fun onAtomUpdated() {
         // Only redraws; the view is not measured again here.
         invalidate()
     }

@@ -38,7 +38,7 @@ class HideButtonAnim(context: Context, attrs: AttributeSet?) : LegoView(context,
     private fun updateUi() {
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Clip bounds are captured once, on the first draw that has a canvas.
         if (canvasBounds.isEmpty && canvas != null) {
@@ -54,7 +54,7 @@ class HideButtonAnim(context: Context, attrs: AttributeSet?) : LegoView(context,
      * Moves the right edge of the hiding rectangle to the animator's
      * current value, initialising the rectangle from the canvas bounds first
      */
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // The rectangle is set up only while empty: it is canvas height and starts leftOffset px
         // left of the canvas.
         if(hideRect.isEmpty){

@@ -93,7 +93,7 @@ class RippleAnimation(context: Context, attrs: AttributeSet?) : LegoView(context
                 resources.displayMetrics.density
 
         val stringValue = context.getString(R.string.ripple_button_progressing)
-        text = stringValue.toUpperCase()
+        text = stringValue.uppercase()
         textColor = ContextCompat.getColor(context, R.color.lego_white)
         textFontSize =
             context.resources.getDimensionPixelSize(R.dimen.lego_ripple_animation_font_size)
@@ -125,7 +125,7 @@ class RippleAnimation(context: Context, attrs: AttributeSet?) : LegoView(context
         })
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Bounds are read only on the first draw, so later size changes are not picked up here.
         if (canvasBounds.isEmpty) {
@@ -202,7 +202,7 @@ class RippleAnimation(context: Context, attrs: AttributeSet?) : LegoView(context
         }
     }
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         progressBeams(animation?.animatedValue)
         // The view redraws on every animator frame.
         invalidate()

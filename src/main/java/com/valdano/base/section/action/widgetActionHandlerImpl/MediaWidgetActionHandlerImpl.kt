@@ -55,14 +55,14 @@ class MediaWidgetActionHandlerImpl(
 
     override fun onUploadMedia(
         mediaUploadApiMetaData: MediaUploadApiMetaData,
-        callback: (Pair<Boolean, String>) -> Unit
+        callback: (Pair<Boolean, String?>) -> Unit
     ) {
         sectionActionHandler.onUploadMedia(mediaUploadApiMetaData,callback)
     }
 
     override fun onDeleteMedia(
         deleteMediaApiMetaData: DeleteMediaApiMetaData,
-        callback: (Pair<Boolean, String>) -> Unit
+        callback: (Pair<Boolean, String?>) -> Unit
     ) {
         sectionActionHandler.onDeleteMedia(deleteMediaApiMetaData, callback)
     }

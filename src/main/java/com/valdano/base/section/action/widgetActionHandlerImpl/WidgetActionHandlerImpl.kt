@@ -32,8 +32,7 @@ open class WidgetActionHandlerImpl(
     /**
      * Re-read from sectionActionHandler on every access and never cached here.
      */
-    override val userLocationData: UserLocationData
-        get() = sectionActionHandler.getUserLocationData()
+    override fun getUserLocationData(): UserLocationData = sectionActionHandler.getUserLocationData()
 
     override fun sendAnalyticsEvent(
         event: String,

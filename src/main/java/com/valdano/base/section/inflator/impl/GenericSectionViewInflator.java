@@ -105,7 +105,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
         if(containsBottomButton(sectionMappingDto)){
             addBottomFieldGroup(bottomButtonContainer,sectionMappingDto,bottomButtonHandler,bottomButtonVMHandler);
         }else if(sectionMappingDto.getBottomButtonTitle() != null && sectionMappingDto.getBottomButtonTitle().getTitleData() != null) {
-            Pair<ViewDataBinding,Object> titleView = sectionBottomViewFactory.create(sectionMappingDto.getSectionType(),sectionMappingDto.getBottomButtonTitle().getTitleData());
+            Pair<ViewDataBinding,ProgressButton> titleView = sectionBottomViewFactory.create(sectionMappingDto.getSectionType(),sectionMappingDto.getBottomButtonTitle().getTitleData());
             bottomButtonContainer.addView(titleView.first.getRoot());
             // Recomputed on every layout so the reserved bottom space follows the title view's
             // height.

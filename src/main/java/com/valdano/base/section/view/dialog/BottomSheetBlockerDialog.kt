@@ -26,7 +26,7 @@ object BottomSheetBlockerDialog {
             null,
             false
         )
-        binding.data = submitLoader
+        binding.setData(submitLoader)
         dialog.setContentView(binding.root)
         dialog.setCancelable(false)
 

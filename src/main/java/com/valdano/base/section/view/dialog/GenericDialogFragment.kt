@@ -85,7 +85,7 @@ class GenericDialogFragment : DialogFragment() {
         // Must run before the data is bound, updateDialog, updateActionCta and the load event,
         // because all of them read genericDialogData.
         genericDialogData = getData(savedInstanceState)
-        binding.popupData = genericDialogData
+        binding.setPopupData(genericDialogData)
         updateDialog()
         updateActionCta()
         sendEvent("POPUP_LOAD_EVENT")

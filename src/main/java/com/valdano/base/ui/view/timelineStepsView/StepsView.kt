@@ -76,7 +76,7 @@ class StepsView @JvmOverloads constructor(context: Context?,
 
     fun setProgressCircleRadiusInDp(dp: Int): StepsView {
         // Converts the radius from dp to pixels for the current density.
-        mStepsViewIndicator.setCircleRadius(Util.convertDpToPixels(dp, context))
+        mStepsViewIndicator.setCircleRadius(Util.convertDpToPixels(dp.toFloat(), context))
         return this
     }
 

@@ -34,7 +34,7 @@ class PPEditText @JvmOverloads constructor(
 
     override fun onAtomUpdated() {
         super.onAtomUpdated()
-        text = PPTextUtils.getTextFromTextData(editTextData.textData)
+        setText(PPTextUtils.getTextFromTextData(editTextData.textData))
     }
 
     override fun getAtomData(): BaseAtomModel {

@@ -39,9 +39,9 @@ class PPIconView @JvmOverloads constructor(
             theme
             this.loadImageOrHide(
                 imageModel,
-                null,
+                LegoInit.imageLoader,
                 context,
-                null
+                theme
             )
         }
     }

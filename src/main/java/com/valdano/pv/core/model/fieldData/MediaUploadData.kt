@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class MediaUploadData(
     @SerializedName("documentType")
-    val documentType: String,
+    val documentType: String?,
     @SerializedName("documents")
     val documents: List<DocumentMeta>
 ) : Serializable

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-import com.valdano.base.section.model.widgetmetadata.MediaUploadFieldData
+import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
 import com.valdano.pv.core.widget.mediaWidget.MediaUploadManager
 import com.valdano.pv.core.widget.mediaWidget.MediaWidgetComponentData
 import com.valdano.pv.core.widget.mediaWidget.MediaWidgetVM

@@ -17,10 +17,10 @@ import com.valdano.base.section.model.PermissionDenied
 import com.valdano.base.section.model.WidgetActionHandler
 import com.valdano.base.section.model.widgetmetadata.CaptureMediaMetaData
 import com.valdano.base.section.model.widgetmetadata.DeleteMediaApiMetaData
-import com.valdano.base.section.model.widgetmetadata.DocumentMeta
+import com.valdano.pv.core.model.fieldData.DocumentMeta
 import com.valdano.base.section.model.widgetmetadata.MediaUploadApiMetaData
-import com.valdano.base.section.model.widgetmetadata.MediaUploadData
-import com.valdano.base.section.model.widgetmetadata.MediaUploadFieldData
+import com.valdano.pv.core.model.fieldData.MediaUploadData
+import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
 
 import id.zelory.compressor.Compressor
 
@@ -187,8 +187,8 @@ class MediaUploadManager(
                         Pair(
                             documentId, MediaUploadFieldData(
                                 MediaUploadData(
-                                    type = documentType,
-                                    data = arrayListOf(documentMeta)
+                                    documentType = documentType,
+                                    documents = arrayListOf(documentMeta)
                                 )
                             )
                         )

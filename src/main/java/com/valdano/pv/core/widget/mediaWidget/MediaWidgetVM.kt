@@ -11,8 +11,8 @@ import com.valdano.base.section.model.SectionComponentData
 import com.valdano.base.section.model.UpdateFieldData
 import com.valdano.base.section.model.rules.result.Result
 import com.valdano.base.section.model.rules.result.WidgetActionResult
-import com.valdano.base.section.model.widgetmetadata.MediaUploadData
-import com.valdano.base.section.model.widgetmetadata.MediaUploadFieldData
+import com.valdano.pv.core.model.fieldData.MediaUploadData
+import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
 
 import obsavex.BaseFieldDataFactory
 import obsavex.SingleLiveEvent

@@ -36,7 +36,7 @@ class DateV2WidgetHandler(
                     "FIELD_DEFAULT_VALUE_CHANGED",
                     hashMapOf(
                         "FIELD_ID" to vm?.dateV2ComponentData?.id
-                    )
+                    ) as HashMap<String, Any>
                 )
             }
         }

@@ -75,10 +75,10 @@ class DocumentNumberFieldHandler(
         callback: ShadowResponseCallback<SectionRefreshResponse, GenericErrorResponse>?
     ) {
         val sectionRefreshRequest = SectionRefreshRequest.SectionRefreshInputData()
-        sectionRefreshRequest.fieldId = fieldId
+        sectionRefreshRequest.setFieldId(fieldId)
         // The request holds a one-element list with only this field's data, which may be null.
         val fieldDataList = mutableListOf(documentNumberFieldVM.documentNumberFieldComponentData?.fieldData)
-        sectionRefreshRequest.fieldData = fieldDataList
+        sectionRefreshRequest.setFieldData(fieldDataList)
         val repository = sectionViewModel.sectionRepository
         repository.refreshSection(object : ShadowResponseCallback<SectionRefreshResponse, MultiPartErrorResponse> {
             override fun onSuccess(templateData: SectionRefreshResponse?) {

@@ -35,7 +35,7 @@ class DropDownV2WidgetHandler(
                     "FIELD_DEFAULT_VALUE_CHANGED",
                     hashMapOf(
                         "FIELD_ID" to vm?.dropdownV2ComponentData?.id
-                    )
+                    ) as HashMap<String, Any>
                 )
             }
         }

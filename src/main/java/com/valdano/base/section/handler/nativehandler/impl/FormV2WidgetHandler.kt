@@ -41,7 +41,7 @@ class FormV2WidgetHandler(
                     "FIELD_DEFAULT_VALUE_CHANGED",
                     hashMapOf(
                         "FIELD_ID" to vm?.formV2ComponentData?.id
-                    )
+                    ) as HashMap<String, Any>
                 )
             }
         }

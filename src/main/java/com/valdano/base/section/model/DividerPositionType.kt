@@ -1,0 +1,5 @@
+package com.valdano.base.section.model
+
+enum class DividerPositionType {
+    TOP, BOTTOM
+}

@@ -1,0 +1,6 @@
+package com.valdano.lego.atoms.buttons.models
+
+enum class PPButtonType {
+    PRIMARY,
+    SECONDARY
+}

@@ -1,0 +1,6 @@
+package com.valdano.lego.atoms.separator
+
+enum class PPSeparatorType {
+    SECTION,
+    ITEM
+}

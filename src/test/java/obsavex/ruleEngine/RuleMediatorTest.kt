@@ -1,0 +1,46 @@
+package obsavex.ruleEngine
+
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.valdano.base.section.model.rules.Rule
+import com.valdano.base.section.model.rules.expression.BaseExpression
+import com.valdano.base.section.model.rules.result.Result
+import com.valdano.base.section.typeadapter.ExpressionTypeAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+
+class RuleMediatorTest {
+
+    private val rulesJson = """
+        [{"expression": {"type": "AND", "expressions": [
+            {"type": "EQUALS", "fieldId": "pan", "value": "VALID"},
+            {"type": "EQUALS", "fieldId": "consent", "value": "YES"}]},
+          "result": {"visible": true, "label": "Continue"}}]
+    """
+
+    @Test
+    fun andRuleFiresOnlyOnceEveryFieldItNamesHasBeenEmitted() {
+        val gson = GsonBuilder().registerTypeAdapter(BaseExpression::class.java, ExpressionTypeAdapter()).create()
+        val rules: List<Rule> = gson.fromJson(rulesJson, object : TypeToken<List<Rule>>() {}.type)
+        val satisfied = mutableListOf<Result>()
+        val mediator = RuleMediator(rules) { result, _ -> satisfied.add(result) }
+
+        fun emit(fieldId: String, value: String) = mediator.mediate(
+            RuleEmittingObject<String>("STRING", "FORM", fieldId).apply { emittedValue = value })
+
+        // a field no rule names gives no decision
+        assertNull(emit("name", "A"))
+        // one of the two fields: the rule is consulted and not satisfied
+        assertEquals(false, emit("pan", "VALID"))
+        assertEquals(0, satisfied.size)
+        // the second field: the value stored for the first one still counts
+        assertEquals(true, emit("consent", "YES"))
+        assertEquals(1, satisfied.size)
+        assertSame(rules[0].result, satisfied[0])
+        // a later change of the first field is evaluated against the stored second one
+        assertEquals(false, emit("pan", "INVALID"))
+        assertEquals(1, satisfied.size)
+    }
+}

@@ -15,6 +15,7 @@ import com.valdano.network.base.pil.rest.request.mailbox.MailboxState
 import com.valdano.network.base.pil.rest.response.MailboxGroupResponse
 import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.pil.rest.response.APIError
+import com.valdano.ncore.network.service.interceptor.mailbox.PollHandler
 import com.valdano.network.pil.interceptors.MinimalJavaDataServiceInterceptor
 import com.valdano.network.pil.model.Type
 import com.valdano.utility.logger.Logger

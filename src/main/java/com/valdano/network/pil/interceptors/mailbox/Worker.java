@@ -2,7 +2,8 @@ package com.valdano.network.pil.interceptors.mailbox;
 
 import android.os.HandlerThread;
 
-import com.valdano.network.pil.interceptors.mailbox.poll.PollingStrategy;
+import com.valdano.ncore.network.service.interceptor.mailbox.PollHandler;
+import com.valdano.ncore.polling.poll.strategy.PollingStrategy;
 import com.valdano.network.pil.interceptors.mailbox.poll.linear.FixedTimePollingStrategy;
 
 /**

@@ -1,6 +1,6 @@
 package com.valdano.network.pil.interceptors.mailbox.poll.linear
 
-import com.valdano.network.pil.interceptors.mailbox.poll.PollingStrategy
+import com.valdano.ncore.polling.poll.strategy.PollingStrategy
 
 /**
  * Both methods always return pollingInterval, so repeated calls never change it.

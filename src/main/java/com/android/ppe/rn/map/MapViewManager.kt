@@ -46,7 +46,7 @@ import com.valdano.app.mmi.ui.helper.ClusterHelper
 import java.util.concurrent.FutureTask
 
 class MapViewManager(private val reactApplicationContext: ReactApplicationContext) :
-    AbstractEventEmitter(reactApplicationContext), LifecycleEventListener, ILocationCallback, IMapCallback {
+    AbstractEventEmitter<MapView>(reactApplicationContext), LifecycleEventListener, ILocationCallback, IMapCallback {
 
     /**
      * Set by onHostPause and cleared by onHostResume; dispose reads it to decide whether the view

@@ -15,7 +15,6 @@ import com.mapbox.geojson.FeatureCollection
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.annotations.BubbleLayout
 import com.mapbox.mapboxsdk.geometry.LatLng
-import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.style.expressions.Expression
 import com.mapbox.mapboxsdk.style.expressions.Expression.all
@@ -53,7 +52,7 @@ class ClusterMarkerPlugin(
     private var builder: Companion.Builder,
     mapboxMap: MapboxMap,
     private var mapView: MapView
-) : MapView.OnMapChangedListener, MapboxMap.OnMapClickListener {
+) : OnMapChangedListener, MapboxMap.OnMapClickListener {
     private lateinit var featureCollection: FeatureCollection
     private lateinit var markerSource: GeoJsonSource
     private var mapBoxMap: MapboxMap = mapboxMap
@@ -73,7 +72,7 @@ class ClusterMarkerPlugin(
      */
     fun updateState() {
         val featureCollectionSource =
-            mapBoxMap.getSource("CLUSTER_SOURCE_ID") as GeoJsonSource?
+            mapBoxMap.style!!.getSource("CLUSTER_SOURCE_ID") as GeoJsonSource?
         if (featureCollectionSource == null) {
             initialise()
             addMarker()
@@ -107,7 +106,7 @@ class ClusterMarkerPlugin(
             Expression.has("marker")
         )
         // Guarded because the style already holds this id after the first initialise.
-        if(mapBoxMap.getLayer("UNCLUSTER_LAYER_ID")==null) mapBoxMap.addLayer(unClustered)
+        if(mapBoxMap.style!!.getLayer("UNCLUSTER_LAYER_ID")==null) mapBoxMap.style!!.addLayer(unClustered)
     }
 
     private fun setUpInfoWindowLayer() {
@@ -128,7 +127,7 @@ class ClusterMarkerPlugin(
             )
         ).withFilter(Expression.all(Expression.eq(get("selected"), literal(true))))
 
-        mapBoxMap.addLayer(symbolLayer)
+        mapBoxMap.style!!.addLayer(symbolLayer)
     }
 
     private fun addLayerForClustering() {
@@ -161,14 +160,14 @@ class ClusterMarkerPlugin(
                 }
             )
             // Same guard per threshold layer, keyed by its index suffix.
-            if(mapBoxMap.getLayer("CLUSTER_LAYER_ID-$i")==null)
-            mapBoxMap.addLayer(unClustered)
+            if(mapBoxMap.style!!.getLayer("CLUSTER_LAYER_ID-$i")==null)
+            mapBoxMap.style!!.addLayer(unClustered)
         }
     }
 
     private fun addLayerForCount() {
         //Add the count labels
-        if (mapBoxMap.getLayer("cluster_count") == null) {
+        if (mapBoxMap.style!!.getLayer("cluster_count") == null) {
             val count =
                 SymbolLayer("cluster_count", "CLUSTER_SOURCE_ID")
             count.withProperties(
@@ -181,7 +180,7 @@ class ClusterMarkerPlugin(
                 textAllowOverlap(true)
             )
 
-            mapBoxMap.addLayer(count)
+            mapBoxMap.style!!.addLayer(count)
         }
     }
 
@@ -198,8 +197,9 @@ class ClusterMarkerPlugin(
      * Every tap anywhere on the map rebuilds all features and images and resends them to the
      * source.
      */
-    override fun onMapClick(point: LatLng) {
+    override fun onMapClick(point: LatLng): Boolean {
         updateState()
+        return false
     }
 
     private fun addMarker() {
@@ -258,16 +258,16 @@ class ClusterMarkerPlugin(
 
                 if(markerData.customMarkerType==null) {
 
-                    mapBoxMap.addImage(
+                    mapBoxMap.style!!.addImage(
                         ("ICON_ID-$i"),
-                        BitmapUtils.getBitmapFromDrawable(mapView.resources.getDrawable(R.drawable.marker_icon_foreground))
+                        BitmapUtils.getBitmapFromDrawable(mapView.resources.getDrawable(R.drawable.marker_icon_foreground))!!
                     )
 
                     //show default info window
                     feature.addBooleanProperty("showWindow", true)
                 }
                 else {
-                    mapBoxMap.addImage(
+                    mapBoxMap.style!!.addImage(
                         ("ICON_ID-$i"),
                         showCustomMarker(i, CustomMarkerType.valueOf(markerData.customMarkerType!!))
                     )
@@ -278,7 +278,7 @@ class ClusterMarkerPlugin(
 
             } else {
 
-                mapBoxMap.addImage(
+                mapBoxMap.style!!.addImage(
                     ("ICON_ID-$i"),
                     markerData.icon!!
                 )
@@ -291,7 +291,7 @@ class ClusterMarkerPlugin(
         featureCollection =
             FeatureCollection.fromFeatures(featureList)
 
-        if (mapBoxMap.getSource("CLUSTER_SOURCE_ID") == null) {
+        if (mapBoxMap.style!!.getSource("CLUSTER_SOURCE_ID") == null) {
 
             // Above zoom 16 points are no longer clustered and appear individually.
             val geoJsonOptions: GeoJsonOptions =
@@ -305,10 +305,10 @@ class ClusterMarkerPlugin(
 
             markerSource=source
 
-            mapBoxMap.addSource(source)
+            mapBoxMap.style!!.addSource(source)
 
         }else{
-            markerSource = mapBoxMap.getSourceAs<GeoJsonSource>("CLUSTER_SOURCE_ID")!!
+            markerSource = mapBoxMap.style!!.getSourceAs<GeoJsonSource>("CLUSTER_SOURCE_ID")!!
         }
 
         if(hasProperty){
@@ -329,25 +329,25 @@ class ClusterMarkerPlugin(
                 val customMarker =
                     LayoutInflater.from(mapView.context).inflate(R.layout.custom_marker, null) as ConstraintLayout
 
-                customMarker.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ic_custom_marker_number)
+                customMarker.findViewById<ImageView>(R.id.image)!!.setImageResource(R.drawable.ic_custom_marker_number)
 
-                customMarker.findViewById<TextView>(R.id.pointNumber).text = builder.markerDataList[index].point.toString()
+                customMarker.findViewById<TextView>(R.id.pointNumber)!!.text = builder.markerDataList[index].point.toString()
                 SymbolGenerator.generate(customMarker)
             }
             CustomMarkerType.TASK -> {
                 val customMarker =
                     LayoutInflater.from(mapView.context).inflate(R.layout.custom_marker, null) as ConstraintLayout
 
-                customMarker.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ic_custom_marker_task)
+                customMarker.findViewById<ImageView>(R.id.image)!!.setImageResource(R.drawable.ic_custom_marker_task)
 
-                customMarker.findViewById<TextView>(R.id.pointNumber).text = builder.markerDataList[index].point.toString()
+                customMarker.findViewById<TextView>(R.id.pointNumber)!!.text = builder.markerDataList[index].point.toString()
                 SymbolGenerator.generate(customMarker)
             }
             CustomMarkerType.GROUPED -> {
                 val customMarker =
                     LayoutInflater.from(mapView.context).inflate(R.layout.custom_marker, null) as ConstraintLayout
 
-                customMarker.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ic_custom_marker_grouped)
+                customMarker.findViewById<ImageView>(R.id.image)!!.setImageResource(R.drawable.ic_custom_marker_grouped)
 
                 SymbolGenerator.generate(customMarker)
             }
@@ -355,7 +355,7 @@ class ClusterMarkerPlugin(
                 val customMarker =
                     LayoutInflater.from(mapView.context).inflate(R.layout.custom_marker, null) as ConstraintLayout
 
-                customMarker.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ic_custom_marker_dotted)
+                customMarker.findViewById<ImageView>(R.id.image)!!.setImageResource(R.drawable.ic_custom_marker_dotted)
 
                 SymbolGenerator.generate(customMarker)
             }
@@ -465,7 +465,7 @@ class ClusterMarkerPlugin(
             // pointBgColor must be a string Color.parseColor accepts, such as "#FFFFFF".
             bubbleLayout.setBubbleColor(Color.parseColor(pointBgColor))
 
-            val titleTextView = bubbleLayout.findViewById<TextView>(R.id.info_window_title)
+            val titleTextView = bubbleLayout.findViewById<TextView>(R.id.info_window_title)!!
 
             // A null or empty point hides the title instead of showing an empty label.
             if (point != null && !point.equals("", ignoreCase = true)) {
@@ -497,7 +497,7 @@ class ClusterMarkerPlugin(
         viewMap: HashMap<String, View>,
         imageMap: HashMap<String, Bitmap>
     ) {
-        mapBoxMap.addImages(imageMap)
+        mapBoxMap.style!!.addImages(imageMap)
     }
 
 

@@ -40,8 +40,8 @@ class MapView constructor(
     private val mapCallback: IMapCallback,
     option: MapmyIndiaMapOptions
 ) : com.mapbox.mapboxsdk.maps.MapView(mContext, option), OnMapReadyCallback, MapboxMap.OnMapClickListener,
-    MapboxMap.OnMapLongClickListener, MapboxMap.OnMarkerViewClickListener,
-    com.mapbox.mapboxsdk.maps.MapView.OnMapChangedListener, MapboxMap.OnCameraMoveListener,
+    MapboxMap.OnMapLongClickListener,
+    OnMapChangedListener, MapboxMap.OnCameraMoveListener,
     MapboxMap.OnCameraIdleListener, MapboxMap.OnCameraMoveStartedListener {
 
     var enablePolygonClick = false
@@ -106,7 +106,7 @@ class MapView constructor(
      * moves do not stack.
      */
     private fun updateUserLocation(isAnimated: Boolean) {
-        if (mShowUserLocation && mUserLocation.trackingMode != UserTrackingMode.NONE) {
+        if (mShowUserLocation && mUserLocation.getTrackingMode() != UserTrackingMode.NONE) {
             if (mUserTrackingState == UserTrackingState.POSSIBLE) {
                 updateUserLocationSignificantly(isAnimated)
             } else if (mUserTrackingState == UserTrackingState.CHANGED) {
@@ -184,7 +184,7 @@ class MapView constructor(
      * rotation.
      */
     private fun getUserLocationUpdateCameraPosition(zoomLevel: Double): CameraPosition {
-        val coordinate: LatLng? = mUserLocation.coordinate
+        val coordinate: LatLng? = mUserLocation.getCoordinate()
         return CameraPosition.Builder()
             .target(coordinate)
             .bearing(0.0)
@@ -212,7 +212,7 @@ class MapView constructor(
      * mMap is set before the callback so mapBoxMap is usable inside onMapReady. Location starts
      * only after the listeners are registered.
      */
-    override fun onMapReady(mapboxMap: MapboxMap?) {
+    override fun onMapReady(mapboxMap: MapboxMap) {
         mMap = mapboxMap
         mapCallback.onMapReady(mapboxMap)
         reflow()
@@ -236,25 +236,15 @@ class MapView constructor(
         mapCallback.onCameraMoveStarted(reason)
     }
 
-    override fun onMapClick(point: LatLng) {
+    override fun onMapClick(point: LatLng): Boolean {
         mapCallback.onMapClick(point)
-    }
-
-    override fun onMapLongClick(point: LatLng) {
-        mapCallback.onMapLongClick(point)
-    }
-
-    /**
-     * Returning false leaves marker-view clicks unconsumed.
-     */
-    override fun onMarkerClick(
-        marker: Marker,
-        view: View,
-        adapter: MapboxMap.MarkerViewAdapter<*>
-    ): Boolean {
         return false
     }
 
+    override fun onMapLongClick(point: LatLng): Boolean {
+        mapCallback.onMapLongClick(point)
+        return false
+    }
 
     /**
      * Not an SDK override; this forwards only when called directly.
@@ -275,7 +265,25 @@ class MapView constructor(
         mapCallback.onMapChanged(change)
     }
 
-    override fun onMapError(errorCode: Int, message: String?) {}
+    /**
+     * Gives the listener the served SDK's separate map-change callbacks as the codes that
+     * OnMapChangedListener lists.
+     */
+    fun addOnMapChangedListener(listener: OnMapChangedListener) {
+        addOnCameraWillChangeListener { animated -> listener.onMapChanged(if (animated) 1 else 0) }
+        addOnCameraIsChangingListener { listener.onMapChanged(2) }
+        addOnCameraDidChangeListener { animated -> listener.onMapChanged(if (animated) 4 else 3) }
+        addOnWillStartLoadingMapListener { listener.onMapChanged(5) }
+        addOnDidFinishLoadingMapListener { listener.onMapChanged(6) }
+        addOnDidFailLoadingMapListener { listener.onMapChanged(7) }
+        addOnWillStartRenderingFrameListener { listener.onMapChanged(8) }
+        addOnDidFinishRenderingFrameListener { fully -> listener.onMapChanged(if (fully) 10 else 9) }
+        addOnWillStartRenderingMapListener { listener.onMapChanged(11) }
+        addOnDidFinishRenderingMapListener { fully -> listener.onMapChanged(if (fully) 13 else 12) }
+        addOnDidFinishLoadingStyleListener { listener.onMapChanged(14) }
+    }
+
+    fun onMapError(errorCode: Int, message: String?) {}
 
     /**
      * Forces global-layout listeners to run without an actual layout change.
@@ -345,7 +353,7 @@ class MapView constructor(
         ) {
             return
         }
-        locationComponent?.activateLocationComponent(context, options)
+        mMap?.style?.let { locationComponent?.activateLocationComponent(context, it, options) }
         locationComponent?.isLocationComponentEnabled = true
         locationComponent?.renderMode = RenderMode.NORMAL
     }

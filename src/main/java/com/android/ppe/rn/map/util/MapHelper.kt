@@ -6,7 +6,7 @@ import com.valdano.app.map.attribute.Address
 import java.util.UUID
 
 object MapHelper {
-    fun uuidGenerator() = UUID.randomUUID().clockSequence()
+    fun uuidGenerator() = UUID.randomUUID().mostSignificantBits
 
     /**
      * A null list gives an empty map with no "addresses" key. An empty list gives an "addresses"

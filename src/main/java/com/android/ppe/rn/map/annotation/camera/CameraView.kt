@@ -24,7 +24,7 @@ class CameraView(context: Context) : MapContract(context) {
 
     override fun addToMap(mapView: MapView) {
         mapView.getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(mapboxMap: MapboxMap?) {
+            override fun onMapReady(mapboxMap: MapboxMap) {
                 mMapBoxMap = mapboxMap
 
 
@@ -38,7 +38,7 @@ class CameraView(context: Context) : MapContract(context) {
                 }
             }
 
-            override fun onMapError(p0: Int, p1: String?) {
+            fun onMapError(p0: Int, p1: String?) {
 
             }
         })

@@ -13,7 +13,7 @@ import com.valdano.app.map.attribute.Camera
  * Every prop setter writes into one shared builder and then pushes a full rebuilt Camera, so each
  * update resends all earlier props too.
  */
-class CameraViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter(reactApplicationContext) {
+class CameraViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter<CameraView>(reactApplicationContext) {
 
     /**
      * Held by the manager rather than per view, so values set through one view stay in later

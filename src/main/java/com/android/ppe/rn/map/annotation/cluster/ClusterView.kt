@@ -29,7 +29,7 @@ class ClusterView(context: Context) : MapContract(context) {
                 drawClusters(clusterAttributes, mapView, this@ClusterView.mapboxMap)
             }
 
-            override fun onMapError(i: Int, s: String?) {}
+            fun onMapError(i: Int, s: String?) {}
         })
     }
 

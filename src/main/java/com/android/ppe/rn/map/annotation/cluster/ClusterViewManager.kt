@@ -15,7 +15,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.Cluster
 
-class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter(reactApplicationContext) {
+class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter<ClusterView>(reactApplicationContext) {
     private val context: ReactApplicationContext = reactApplicationContext
     /**
      * Shared by every ClusterView this manager creates. Each prop setter mutates it and pushes a

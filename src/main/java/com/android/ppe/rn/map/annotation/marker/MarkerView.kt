@@ -41,7 +41,7 @@ class MarkerView(context: Context) : MapContract(context) {
      */
     override fun addToMap(mapView: MapView) {
         mapView.getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(mapboxMap: MapboxMap?) {
+            override fun onMapReady(mapboxMap: MapboxMap) {
                 mMapBoxMap = mapboxMap
                 projection = mMapBoxMap?.projection
                 markerAttributes?.apply {
@@ -52,7 +52,7 @@ class MarkerView(context: Context) : MapContract(context) {
                 mMapView = mapView
             }
 
-            override fun onMapError(code: Int, reason: String?) {
+            fun onMapError(code: Int, reason: String?) {
 
             }
         })

@@ -9,7 +9,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.Marker as MarkerAttr
 
-class MarkerViewManager(reactApplicationContext : ReactApplicationContext) : AbstractEventEmitter(reactApplicationContext) {
+class MarkerViewManager(reactApplicationContext : ReactApplicationContext) : AbstractEventEmitter<MarkerView>(reactApplicationContext) {
 
 
     /**

@@ -39,7 +39,7 @@ class PolygonView(context: Context) : MapContract(context){
     override fun addToMap(mapView:MapView) {
 
         mapView.getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(mapboxMap: MapboxMap?) {
+            override fun onMapReady(mapboxMap: MapboxMap) {
                 mMapBoxMap = mapboxMap
                 polygonAttributes?.let {
                     drawShape(it)
@@ -48,7 +48,7 @@ class PolygonView(context: Context) : MapContract(context){
                 mMapView?.let {
                     // Maps the annotation back to its id so a click on the fill can be reported
                     // with that id.
-                    it.polygonViewIdMap?.put(mPolygonView,polygonId!!)
+                    mPolygonView?.let { polygon -> it.polygonViewIdMap.put(polygon, polygonId!!) }
                 }
                 // drawShape ran before mMapView was set, so it installed a click listener; clear
                 // it here when clicks are disabled.
@@ -57,7 +57,7 @@ class PolygonView(context: Context) : MapContract(context){
                 }
             }
 
-            override fun onMapError(errorCode: Int, errorMessage: String?) {}
+            fun onMapError(errorCode: Int, errorMessage: String?) {}
 
         })
 
@@ -86,7 +86,7 @@ class PolygonView(context: Context) : MapContract(context){
         if (mPolygonView == null)
             return
         val points = polygonAttributes.geoPoints?.map { LatLng(it.latitude, it.longitude) }
-        mPolygonView?.points = points
+        mPolygonView?.points = points ?: return
         mPolygonView?.alpha = polygonAttributes.alpha
         mPolygonView?.fillColor = polygonAttributes.fillColor
         mPolygonView?.strokeColor = polygonAttributes.strokeColor
@@ -97,10 +97,10 @@ class PolygonView(context: Context) : MapContract(context){
         // Nothing was added before the first draw, so there is nothing to remove.
         if (mPolygonView == null) return
         mMapBoxMap?.removePolygon(mPolygonView!!)
-        mMapBoxMap?.removeLayer(mLineLayer!!)
+        mMapBoxMap?.style?.removeLayer(mLineLayer!!)
     }
 
-    fun drawShape(shape: Shape) {
+    override fun drawShape(shape: Shape) {
         setAttributes(shape as Polygon)
         // Without a polygonId, id is used so source and layer names still differ per view.
         polygonId = polygonAttributes?.polygonId ?: id.toString()
@@ -116,7 +116,7 @@ class PolygonView(context: Context) : MapContract(context){
         var points = polygonAttributes?.geoPoints?.map { LatLng(it.latitude, it.longitude) }
 
         // The outline is drawn as a line layer backed by a GeoJSON source, both keyed by the polygon id
-        if(mMapBoxMap?.getSource("GeoJsonSource+"+polygonId) == null) {
+        if(mMapBoxMap?.style?.getSource("GeoJsonSource+"+polygonId) == null) {
             mGeoJsonSource = GeoJsonSource(
                 "GeoJsonSource+"+polygonId,
                 FeatureCollection.fromFeature(
@@ -125,23 +125,23 @@ class PolygonView(context: Context) : MapContract(context){
                     )
                 )
             )
-            mMapBoxMap?.addSource(mGeoJsonSource!!)
+            mMapBoxMap?.style?.addSource(mGeoJsonSource!!)
         }else {
-            mGeoJsonSource = mMapBoxMap?.getSource("GeoJsonSource+"+polygonId) as GeoJsonSource
+            mGeoJsonSource = mMapBoxMap?.style?.getSource("GeoJsonSource+"+polygonId) as GeoJsonSource
             mGeoJsonSource?.setGeoJson(FeatureCollection.fromFeature(Feature.fromGeometry(polyLine)))
         }
 
-        if(mMapBoxMap?.getLayer("LineLayer+"+polygonId) == null) {
+        if(mMapBoxMap?.style?.getLayer("LineLayer+"+polygonId) == null) {
             mLineLayer = LineLayer(
                 "LineLayer+"+polygonId,
                 mGeoJsonSource?.id
             )
             mLineLayer?.setProperties(PropertyFactory.lineColor(polygonAttributes?.strokeColor!!))
             mLineLayer?.setProperties(PropertyFactory.lineWidth(polygonAttributes?.strokeWidth!!.toFloat()))
-            mMapBoxMap?.addLayer(mLineLayer!!)
+            mMapBoxMap?.style?.addLayer(mLineLayer!!)
         }else {
             // Same reuse for the layer; only colour and width are refreshed.
-            mLineLayer = mMapBoxMap?.getLayer("LineLayer+"+polygonId) as LineLayer
+            mLineLayer = mMapBoxMap?.style?.getLayer("LineLayer+"+polygonId) as LineLayer
             mLineLayer?.setProperties(PropertyFactory.lineColor(polygonAttributes?.strokeColor!!))
             mLineLayer?.setProperties(PropertyFactory.lineWidth(polygonAttributes?.strokeWidth!!.toFloat()))
         }

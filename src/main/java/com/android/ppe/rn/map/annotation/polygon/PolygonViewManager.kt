@@ -16,7 +16,7 @@ import com.valdano.app.map.attribute.shape.type.ShapeType
  * Prop setters write into this builder and push a fully rebuilt Polygon, so the view gets every
  * value set so far, not just the changed one.
  */
-class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :AbstractEventEmitter(reactApplicationContext) {
+class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :AbstractEventEmitter<PolygonView>(reactApplicationContext) {
 
     var polygonAttributesBuilder = Polygon.Builder(ShapeType.POLYGON)
 
@@ -38,14 +38,14 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
         // latLng and lngLat take arrays with opposite coordinate order; both end up as the same
         // geoPoints.
         val geoPoints = GeoUtils.fromReadableLatLngGeoPointsToLatLngGeoPoints(latLng)
-        polygonAttributesBuilder.setGeoPoints(geoPoints)
+        polygonAttributesBuilder.geoPoints = geoPoints
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
     @ReactProp(name = "lngLat")
     fun lngLat(polygonView: PolygonView, lngLat: ReadableArray) {
         val geoPoints = GeoUtils.fromReadableLngLatGeoPointsToLngLatGeoPoints(lngLat)
-        polygonAttributesBuilder.setGeoPoints(geoPoints)
+        polygonAttributesBuilder.geoPoints = geoPoints
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
@@ -54,13 +54,13 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
         // An empty string leaves the colour unchanged; Color.parseColor throws
         // IllegalArgumentException on text it cannot read.
         if (TextUtils.isEmpty(strokeColor)) return
-        polygonAttributesBuilder.setStrokeColor(Color.parseColor(strokeColor))
+        polygonAttributesBuilder.strokeColor = Color.parseColor(strokeColor)
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
     @ReactProp(name = "strokeWidth")
     fun setStrokeWidth(polygonView: PolygonView, strokeWidth: Double) {
-        polygonAttributesBuilder.setStrokeWidth(strokeWidth)
+        polygonAttributesBuilder.strokeWidth = strokeWidth
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
@@ -73,7 +73,7 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
 
     @ReactProp(name = "alpha")
     fun setAlpha(polygonView: PolygonView, alpha: Float) {
-        polygonAttributesBuilder.setAlpha(alpha)
+        polygonAttributesBuilder.alpha = alpha
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 

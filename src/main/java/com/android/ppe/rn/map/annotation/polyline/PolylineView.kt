@@ -37,14 +37,14 @@ class PolylineView(context: Context) : MapContract(context) {
         // Attributes can arrive before the map is ready, so the stored attributes are drawn once
         // the callback delivers the map.
         mapView.getMapAsync(object : OnMapReadyCallback {
-            override fun onMapReady(mapboxMap: MapboxMap?) {
+            override fun onMapReady(mapboxMap: MapboxMap) {
                 this@PolylineView.mMapBoxMap = mapboxMap
                 polylineAttributes?.let {
                     drawShape(it)
                 }
             }
 
-            override fun onMapError(error: Int, message: String?) {}
+            fun onMapError(error: Int, message: String?) {}
         })
 
     }
@@ -69,7 +69,7 @@ class PolylineView(context: Context) : MapContract(context) {
         // Attributes are stored above even when nothing is drawn yet, so the first draw after the
         // map is ready uses the latest values.
         mPolylineView ?: return
-        mPolylineView!!.points = polygonAttributes.geoPoints?.map { LatLng(it.latitude, it.longitude) }
+        mPolylineView!!.points = polygonAttributes.geoPoints?.map { LatLng(it.latitude, it.longitude) } ?: return
         mPolylineView!!.alpha = polygonAttributes.alpha
         mPolylineView!!.color = polygonAttributes.strokeColor
         drawShape(polygonAttributes)
@@ -79,7 +79,7 @@ class PolylineView(context: Context) : MapContract(context) {
         // Does nothing until a draw has created the annotation.
         mPolylineView ?: return
         mMapBoxMap?.removePolyline(mPolylineView!!)
-        mMapBoxMap?.removeLayer(mLineLayer!!)
+        mMapBoxMap?.style?.removeLayer(mLineLayer!!)
     }
 
     override fun drawShape(shape: Shape) {
@@ -100,23 +100,23 @@ class PolylineView(context: Context) : MapContract(context) {
 
         // Source and layer are found by fixed id, so later draws reuse them, replacing only the
         // geometry and paint properties.
-        if (mMapBoxMap!!.getSource("GeoJsonSource") == null) {
+        if (mMapBoxMap!!.style!!.getSource("GeoJsonSource") == null) {
             mGeoJsonSource = GeoJsonSource("GeoJsonSource",
                 FeatureCollection.fromFeature(Feature.fromGeometry(polyLineString)))
-            mMapBoxMap!!.addSource(mGeoJsonSource!!)
+            mMapBoxMap!!.style!!.addSource(mGeoJsonSource!!)
         } else {
-            mGeoJsonSource = mMapBoxMap!!.getSource("GeoJsonSource") as GeoJsonSource
+            mGeoJsonSource = mMapBoxMap!!.style!!.getSource("GeoJsonSource") as GeoJsonSource
             mGeoJsonSource!!.setGeoJson(FeatureCollection.fromFeature(Feature.fromGeometry(polyLineString)))
         }
 
-        if (mMapBoxMap!!.getLayer("LineLayer") == null) {
+        if (mMapBoxMap!!.style!!.getLayer("LineLayer") == null) {
             mLineLayer = LineLayer("LineLayer", mGeoJsonSource!!.id)
             mLineLayer!!.setProperties(PropertyFactory.lineColor(polylineAttributes!!.strokeColor))
             mLineLayer!!.setProperties(PropertyFactory.lineWidth(polylineAttributes!!.strokeWidth.toFloat()))
             mLineLayer!!.setProperties(PropertyFactory.lineOpacity(polylineAttributes!!.alpha))
-            mMapBoxMap!!.addLayer(mLineLayer!!)
+            mMapBoxMap!!.style!!.addLayer(mLineLayer!!)
         } else {
-            mLineLayer = mMapBoxMap!!.getLayer("LineLayer") as LineLayer
+            mLineLayer = mMapBoxMap!!.style!!.getLayer("LineLayer") as LineLayer
             mLineLayer!!.setProperties(PropertyFactory.lineColor(polylineAttributes!!.strokeColor))
             mLineLayer!!.setProperties(PropertyFactory.lineWidth(polylineAttributes!!.strokeWidth.toFloat()))
             mLineLayer!!.setProperties(PropertyFactory.lineOpacity(polylineAttributes!!.alpha))

@@ -12,7 +12,7 @@ import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.shape.Polyline
 import com.valdano.app.map.attribute.shape.type.ShapeType
 
-class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter(reactApplicationContext) {
+class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter<PolylineView>(reactApplicationContext) {
 
     /**
      * Recreated for each new view. Every prop setter mutates it and rebuilds the whole Polyline,
@@ -41,14 +41,14 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     fun latLng(polylineView: PolylineView, latLng: ReadableArray){
         // Input pairs are read latitude first. The lngLat prop reads longitude first.
         val geoPoints = GeoUtils.fromReadableLatLngGeoPointsToLatLngGeoPoints(latLng)
-        polylineAttributesBuilder.setGeoPoints(geoPoints)
+        polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name="lngLat")
     fun lngLat(polylineView: PolylineView, lngLat: ReadableArray){
         val geoPoints = GeoUtils.fromReadableLngLatGeoPointsToLngLatGeoPoints(lngLat)
-        polylineAttributesBuilder.setGeoPoints(geoPoints)
+        polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
@@ -57,20 +57,20 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
         // An empty color is ignored. A string that Color.parseColor does not recognise throws
         // IllegalArgumentException.
         if (TextUtils.isEmpty(strokeColor)) return
-        polylineAttributesBuilder.setStrokeColor(Color.parseColor(strokeColor))
+        polylineAttributesBuilder.strokeColor = Color.parseColor(strokeColor)
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name = "strokeWidth")
     fun setStrokeWidth(polylineView: PolylineView, strokeWidth: Double) {
         // Kept as a Double and converted to Float only when drawn.
-        polylineAttributesBuilder.setStrokeWidth(strokeWidth)
+        polylineAttributesBuilder.strokeWidth = strokeWidth
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name = "alpha")
     fun setAlpha(polylineView: PolylineView, alpha: Float) {
-        polylineAttributesBuilder.setAlpha(alpha)
+        polylineAttributesBuilder.alpha = alpha
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 

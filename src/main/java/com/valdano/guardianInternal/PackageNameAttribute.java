@@ -26,7 +26,7 @@ public final class PackageNameAttribute extends CustomAttribute {
         PackageNameAttribute self = (PackageNameAttribute) args[0];
         AttributeProperty attribute = (AttributeProperty) args[1];
         Continuation continuation = (Continuation) args[2];
-        JsonPrimitive primitive = new JsonPrimitive(attribute.getAppContext$guardian_internal_release().getPackageName());
+        JsonPrimitive primitive = new JsonPrimitive(attribute.getAppContext().getPackageName());
         counter = (counterSeed + 109) % 128;
         return primitive;
     }

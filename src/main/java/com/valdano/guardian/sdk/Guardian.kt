@@ -14,6 +14,7 @@ import com.valdano.guardian.sdk.attributes.CustomAttribute
 import com.valdano.guardian.sdk.data.RootBeerDG
 import com.valdano.guardian.sdk.logging.ILogger
 import com.valdano.guardianInternal.DecoderState
+import com.valdano.guardianInternal.IGuardianContractE31894
 import com.valdano.guardianInternal.InstanceHolder
 import com.valdano.guardianInternal.ReflectionLoader
 import java.lang.reflect.Method
@@ -963,7 +964,7 @@ abstract class Guardian {
     abstract fun addCustomAttributes(customAttributeList: List<Pair<String, CustomAttribute>>)
 
     @Keep
-    abstract fun initGuardianContract(guardianContract: IGuardianContract)
+    abstract fun initGuardianContract(guardianContract: IGuardianContractE31894)
 
     @Keep
     abstract fun initLogger(logger: ILogger)

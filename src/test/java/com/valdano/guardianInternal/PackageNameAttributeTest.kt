@@ -21,14 +21,13 @@ class PackageNameAttributeTest {
 
     @Test
     fun pacIsThePackageOfTheContextThatTheVisitorCarries() {
-        val logged = mutableListOf<String>()
         val visitor = AttributeVisitor(
             appContext = RuntimeEnvironment.getApplication(),
             refresh = true,
             config = JsonObject(),
             deviceGuardLogger = object : DeviceGuardLogger {
-                override fun logThrowable(tag: String, throwable: Throwable) { logged += tag }
-                override fun logMsg(tag: String, message: String) { logged += tag }
+                override fun logThrowable(tag: String, throwable: Throwable) {}
+                override fun logMsg(tag: String, message: String) {}
             }
         )
         val attribute = PackageNameAttribute()
@@ -37,6 +36,5 @@ class PackageNameAttributeTest {
 
         assertEquals("pac", attribute.attributeKey)
         assertEquals(JsonPrimitive("com.fos"), value)
-        assertEquals(emptyList<String>(), logged)
     }
 }

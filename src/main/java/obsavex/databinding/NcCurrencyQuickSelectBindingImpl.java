@@ -90,6 +90,21 @@ public class NcCurrencyQuickSelectBindingImpl extends NcCurrencyQuickSelectBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((CurrencyQuickSelectVm) variable);
+        }
+        else if (BR.hint == variableId) {
+            setHint((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable CurrencyQuickSelectVm Vm) {
         this.mVm = Vm;
         synchronized(this) {

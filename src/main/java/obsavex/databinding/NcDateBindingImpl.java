@@ -78,6 +78,18 @@ public class NcDateBindingImpl extends NcDateBinding implements obsavex.generate
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((obsavex.viewmodel.DateVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setData(@Nullable obsavex.viewmodel.DateVM Data) {
         this.mData = Data;
         synchronized(this) {

@@ -96,6 +96,18 @@ public class WidgetFormV2BindingImpl extends WidgetFormV2Binding implements OnCl
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((FormV2VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setData(@Nullable FormV2VM Data) {
         this.mData = Data;
         synchronized(this) {

@@ -30,8 +30,7 @@ import obsavex.viewmodel.BaseComponentVM
 import obsavex.viewmodel.CurrencyQuickSelectVm
 
 class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQuickSelectBinding>() {
-    override val type: String
-        get() = "CURRENCY_QUICK_SELECT"
+    override fun getType(): String = "CURRENCY_QUICK_SELECT"
 
     companion object {
         @JvmStatic
@@ -44,7 +43,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<NcCurrencyQuickSelectBinding, CurrencyQuickSelectVm>
-    ): Pair<View?, BaseComponentVM>? {
+    ): Pair<View, BaseComponentVM>? {
         val binding = DataBindingUtil.inflate<NcCurrencyQuickSelectBinding>(
             LayoutInflater.from(context), R.layout.nc_currency_quick_select,
             parent, false
@@ -102,7 +101,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
             }
         }
 
-        vm.getValueData()?.let {
+        vm.valueData?.let {
             for (value in it) {
                 val displayingAmountInRupee = vm.getDisplayingAmountInRupee(value)
                 val amountInRupee = vm.getAmountInRupee(value)
@@ -135,7 +134,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
 
         // Replaces the field text the same way a chip does, so the default also passes through
         // onTextChanged.
-        vm.getDefaultValue().observe(consultationLifecycleOwner, {
+        vm.defaultValue.observe(consultationLifecycleOwner, {
             binding.etAmount.text?.clear()
             binding.etAmount.text?.append(obsavex.util.Util.getAmountFromRupeeString(it))
         })
@@ -191,11 +190,11 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
                     vm.checkForErrorCase()
                 }
         }
-        vm.getCurrencyQuickSelectComponentData().titleStyle?.let {
-            obsavex.util.Util.applyStyle(binding.title, it)
+        vm.currencyQuickSelectComponentData.titleStyle?.let {
+            with(obsavex.util.Util) { binding.title.applyStyle(it) }
         }
-        vm.getCurrencyQuickSelectComponentData().amountInWords?.style?.let {
-            obsavex.util.Util.applyStyle(binding.tvAmountInWords, it)
+        vm.currencyQuickSelectComponentData.amountInWords?.style?.let {
+            with(obsavex.util.Util) { binding.tvAmountInWords.applyStyle(it) }
         }
 
     }
@@ -212,12 +211,12 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
             )
         )
         // With no hint text, the message line is hidden instead of left empty.
-        if (TextUtils.isEmpty(vm.getCurrencyQuickSelectComponentData().hintText)) {
+        if (TextUtils.isEmpty(vm.currencyQuickSelectComponentData.hintText)) {
             binding.tvAmountErrorMessage.visibility = View.GONE
         } else {
             with(binding.tvAmountErrorMessage) {
                 visibility = View.VISIBLE
-                text = vm.getCurrencyQuickSelectComponentData().hintText
+                text = vm.currencyQuickSelectComponentData.hintText
                 setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -232,7 +231,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
     private fun getAmountItem(text: String, binding: NcCurrencyQuickSelectBinding): View {
         // Inflated with no root; the caller adds it to the flex layout.
         val item = LayoutInflater.from(binding.root.context).inflate(R.layout.item_box_value, null)
-        with(item.findViewById<TextView>(R.id.boxTv)) {
+        with(item.findViewById<TextView>(R.id.boxTv)!!) {
             this.text = text
         }
         return item

@@ -90,12 +90,12 @@ class DateParser :
                 // An invalid entry first clears the error display; the visible error comes later
                 // through the debounced validity observer.
                 setValidStateMessage(viewDataBinding, vm)
-                vm.dateEditTextValue = viewDataBinding.dateEditText.text.toString()
+                vm.setDateEditTextValue(viewDataBinding.dateEditText.text.toString())
                 vm.setValidity(false, null)
             }
 
             override fun validDateEntered(year: Int, month: Int, day: Int) {
-                vm.dateEditTextValue = viewDataBinding.dateEditText.text.toString()
+                vm.setDateEditTextValue(viewDataBinding.dateEditText.text.toString())
                 // The edit text reports a 1-based month; the view model expects Calendar's 0-based month
                 vm.onDateChange(year, month - 1, day)
                 // true marks typed input; both picker paths send false.
@@ -206,10 +206,9 @@ class DateParser :
         }
     }
 
-    public override val type: String
-        get() = "DATE"
+    public override fun getType(): String = "DATE"
 
-    fun updateView(
+    override fun updateView(
         fieldData: FieldData,
         context: Context,
         vm: DateVM,

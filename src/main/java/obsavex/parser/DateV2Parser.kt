@@ -44,7 +44,7 @@ class DateV2Parser :
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<WidgetDateV2Binding, DateV2VM>
-    ): Pair<View?, BaseComponentVM>? {
+    ): Pair<View, BaseComponentVM>? {
         val viewDataBinding =
             DataBindingUtil.inflate<WidgetDateV2Binding>(LayoutInflater.from(context), R.layout.widget_date_v2, null, false)
         viewDataBinding.lifecycleOwner = lifecycleOwner
@@ -82,7 +82,7 @@ class DateV2Parser :
         viewDataBinding.dateEditText.listen()
         viewDataBinding.dateEditText.registerCallback(object : DateEditText.DateEditTextCallback {
             override fun validDateEntered(year: Int, month: Int, day: Int) {
-                vm.dateEditTextValue = viewDataBinding.dateEditText.text.toString()
+                vm.setDateEditTextValue(viewDataBinding.dateEditText.text.toString())
                 // The text callback's month is shifted down by one before reaching onDateChange,
                 // while the native picker passes its month unchanged. onDateChange therefore
                 // expects the 0-based Calendar month. For example, a callback month of 3 becomes 2
@@ -92,7 +92,7 @@ class DateV2Parser :
             }
 
             override fun invalidDateEntered() {
-                vm.dateEditTextValue = viewDataBinding.dateEditText.text.toString()
+                vm.setDateEditTextValue(viewDataBinding.dateEditText.text.toString())
                 vm.setValidity(false, null)
             }
         })
@@ -324,8 +324,8 @@ class DateV2Parser :
         return "DATE_V2"
     }
 
-    fun updateView(
-        fieldData: FieldData<*>,
+    override fun updateView(
+        fieldData: FieldData,
         context: Context,
         vm: DateV2VM,
         viewDataBinding: ViewDataBinding
@@ -365,7 +365,7 @@ class DateV2Parser :
             .contex(context)
             .onDateChangedListener { date ->
                 if (date == null) return@onDateChangedListener
-                NCUtils.calendarInstance.timeInMillis = date.time
+                NCUtils.getCalendarInstance().timeInMillis = date.time
                 dateVM.onDateChange(date.time)
                 dateVM.sendDatePickerInputMethodEvent(false)
             }
@@ -373,7 +373,7 @@ class DateV2Parser :
     }
 
     private fun showNativeDatePickerDialog(dateVM: DateV2VM, context: Context) {
-        val instance = NCUtils.calendarInstance
+        val instance = NCUtils.getCalendarInstance()
         // With no prior selection, the dialog opens at whatever time the calendar instance already
         // holds.
         if (dateVM.selectedTimeInMills != null) {
@@ -402,7 +402,7 @@ class DateV2Parser :
         if (dateVM.minDate != null) {
             // Each bound is converted through the calendar instance before it is applied to the
             // picker.
-            val startDate = NCUtils.calendarInstance
+            val startDate = NCUtils.getCalendarInstance()
             startDate.time = dateVM.minDate!!
             // DatePicker bounds are epoch milliseconds, so the Date is converted through a
             // Calendar first.
@@ -411,7 +411,7 @@ class DateV2Parser :
 
         // Add maximum date
         if (dateVM.maxDate != null) {
-            val endDate = NCUtils.calendarInstance
+            val endDate = NCUtils.getCalendarInstance()
             endDate.time = dateVM.maxDate!!
             datePickerDialog.datePicker.maxDate = endDate.timeInMillis
         }

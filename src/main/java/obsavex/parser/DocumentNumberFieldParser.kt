@@ -40,7 +40,7 @@ class DocumentNumberFieldParser : ViewParser<DocumentNumberFieldVm, NcDocumentNu
         val instance = DocumentNumberFieldParser()
     }
 
-    override val type = "DOCUMENT_NO_FIELD"
+    override fun getType() = "DOCUMENT_NO_FIELD"
 
     override fun createView(
         context: Context,
@@ -59,7 +59,7 @@ class DocumentNumberFieldParser : ViewParser<DocumentNumberFieldVm, NcDocumentNu
         // The view model is initialised before it is bound, so the first binding reads initialised
         // values.
         vm.init()
-        binding.vm = vm
+        binding.setVm(vm)
         // The initial bindings are applied before the watcher is attached, so any text the layout
         // binds does not count as a user edit.
         binding.executePendingBindings()
@@ -157,7 +157,7 @@ class DocumentNumberFieldParser : ViewParser<DocumentNumberFieldVm, NcDocumentNu
         viewDataBinding: NcDocumentNumberFieldBinding
     ) {
         // Only the first entry is shown. A null or empty list binds null.
-        viewDataBinding.metaValue = metaValue?.firstOrNull()
+        viewDataBinding.setMetaValue(metaValue?.firstOrNull())
     }
 
     override fun updateView(

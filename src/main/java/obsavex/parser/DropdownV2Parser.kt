@@ -31,7 +31,7 @@ import obsavex.viewmodel.TooltipViewVM
 
 class DropdownV2Parser : ViewParser<DropDownV2VM, WidgetDropdownV2Binding>() {
 
-    override val type: String = "DROPDOWN_V2"
+    override fun getType(): String = "DROPDOWN_V2"
 
     override fun createView(context: Context,
                             vm: DropDownV2VM,
@@ -43,7 +43,7 @@ class DropdownV2Parser : ViewParser<DropDownV2VM, WidgetDropdownV2Binding>() {
         val viewDataBinding = DataBindingUtil.inflate<WidgetDropdownV2Binding>(LayoutInflater.from(context), R.layout.widget_dropdown_v2, parent, false)
         viewDataBinding.lifecycleOwner = lifecycleOwner
         vm.init()
-        viewDataBinding.data = vm
+        viewDataBinding.setData(vm)
 
         vm.fieldDataMutableLiveData.observe(lifecycleOwner) { fieldData ->
             updateView(fieldData, context, vm, viewDataBinding)
@@ -175,8 +175,8 @@ class DropdownV2Parser : ViewParser<DropDownV2VM, WidgetDropdownV2Binding>() {
         val dividerItemDecoration = DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider), false, false, 0f, 0f)
         // Order matters: the selection is recorded first, the sheet is dismissed, and only then
         // does the select action run with the chosen value.
-        val listner = object : BottomSheetAdapter.OnSelectListener {
-            override fun onItemSelected(position: Int, value: DropdownComponentData.Value?) {
+        val listner = object : BottomSheetAdapter.ClickCallback {
+            override fun onClick(position: Int, value: DropdownComponentData.Value?) {
                 dropDownVM.onItemSelected(position)
                 bottomSheetDialog.dismiss()
                 dropDownVM.executeOnSelectAction(value)

@@ -43,7 +43,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
         context: Context, vm: FormVM, parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<NcFormEditTextBinding, FormVM>
-    ): Pair<View?, BaseComponentVM>? {
+    ): Pair<View, BaseComponentVM>? {
         this.context = context
         val binding: NcFormEditTextBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
@@ -69,7 +69,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
 
 
         // keybord of type all caps
-        if (vm.isKeyBoardAllCaps) {
+        if (vm.isKeyBoardAllCaps()) {
             // This replaces every filter already on the field.
             binding.editText.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
         }
@@ -130,7 +130,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
         vm.sendAutoPopulatedEvent(!TextUtils.isEmpty(value))
 
         // For Location Fetch
-        if (vm.isKeyBordTypeLocation) {
+        if (vm.isKeyBordTypeLocation()) {
 
             // Any other input type keeps the layout's default icon visibility.
             if (vm.formComponentData.inputType == "PINCODE") {
@@ -140,7 +140,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
             }
 
             binding.actionIcon.setOnClickListener {
-                binding.editText.setText(vm.pinCodeFromUserLocation)
+                binding.editText.setText(vm.getPinCodeFromUserLocation())
                 val text: Editable? = binding.editText.text
                 if (text != null) {
                     val length: Int = text.length
@@ -233,7 +233,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
         return "FORM"
     }
 
-    fun updateView(
+    override fun updateView(
         fieldData: FieldData,
         context: Context,
         vm: FormVM,

@@ -67,7 +67,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
         viewDataBinding.lifecycleOwner = lifecycleOwner
 
         vm.init()
-        viewDataBinding.data = vm
+        viewDataBinding.setData(vm)
 
         // Posted so the clear runs after the current layout pass. Later posts (auto-populated
         // text, field data) queue behind it, so they overwrite this clear rather than being wiped
@@ -76,7 +76,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
             viewDataBinding.editText.setText("")
         }
 
-        if (vm.isKeyBoardAllCaps) viewDataBinding.editText.filters =
+        if (vm.isKeyBoardAllCaps()) viewDataBinding.editText.filters =
             arrayOf(InputFilter.AllCaps())
 
         formErrorWithDebounce(viewDataBinding, vm)
@@ -113,7 +113,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
         // Losing focus runs the full validity check; gaining focus only re-checks the error cases.
         viewDataBinding.editText.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus) vm.checkValidity() else vm.checkForErrorCases()
-            vm.setHasFocus(hasFocus)
+            vm.isHasFocus = hasFocus
         }
 
         val autoPopulatedData = NCUtils.autoPopulateData(vm.formComponentData.fieldDataType, context)
@@ -133,7 +133,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
             handleInfoButtonClick(viewDataBinding,viewTooltipComponentData)
         }
 
-        if (vm.isKeyBordTypeLocation) {
+        if (vm.isKeyBordTypeLocation()) {
             // Any other input type leaves the icon's visibility as the layout set it.
             if (vm.formComponentData.inputType == "PINCODE") {
                 viewDataBinding.actionIcon.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
                 viewDataBinding.actionIcon.visibility = View.GONE
             }
             viewDataBinding.actionIcon.setOnClickListener {
-                viewDataBinding.editText.setText(vm.pinCodeFromUserLocation)
+                viewDataBinding.editText.setText(vm.getPinCodeFromUserLocation())
                 // Puts the cursor after the filled-in pincode. It is skipped when the text is
                 // null.
                 viewDataBinding.editText.text?.length?.let { length ->
@@ -209,13 +209,13 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
 
         vm.editable.observe(lifecycleOwner) {
             if (it) {
-                viewDataBinding.editText.isHorizontallyScrolling = true
+                viewDataBinding.editText.setHorizontallyScrolling(true)
                 viewDataBinding.editText.maxLines = 1
             } else {
                 // The non-editable branch changes inputType to multi-line, and the editable branch
                 // never sets it back.
                 viewDataBinding.editText.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                viewDataBinding.editText.isHorizontallyScrolling = false
+                viewDataBinding.editText.setHorizontallyScrolling(false)
                 viewDataBinding.editText.maxLines = Integer.MAX_VALUE
             }
         }
@@ -331,7 +331,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
     override fun getType() = "FORM_V2"
 
 
-    fun updateView(
+    override fun updateView(
         fieldData: FieldData,
         context: Context,
         vm: FormV2VM,

@@ -32,7 +32,7 @@ class DateV2VM(
     val sectionActionHandler: SectionActionHandler
 ) : DateVM(sectionComponentData, fieldDataFactory) {
     val placeholderTextML = MutableLiveData<String?>()
-    val tooltipInfoData = MutableLiveData<ViewTooltipComponentData?>()
+    val tooltipInfoData = MutableLiveData<ViewTooltipComponentData>()
     val dateV2ComponentData: DateV2ComponentData
 
     /**

@@ -73,6 +73,8 @@ class AmountEditText(
     }
 
     override fun addTextChangedListener(watcher: TextWatcher?) {
+        // The AppCompat constructor adds its own watcher before this class's fields are set.
+        @Suppress("SENSELESS_COMPARISON") if (textWatchers == null) return super.addTextChangedListener(watcher)
         // Null and duplicate watchers are ignored.
         if (!textWatchers.contains(watcher) && watcher != null) {
             textWatchers.add(watcher)

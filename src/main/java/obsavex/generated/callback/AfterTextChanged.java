@@ -1,0 +1,24 @@
+package obsavex.generated.callback;
+
+/**
+ * After-text-changed listener that the binding classes of this package create per bound view; it
+ * hands the change on to the binding with the id of the view it was made for.
+ */
+public final class AfterTextChanged implements androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged {
+    final Listener mListener;
+    final int mSourceId;
+
+    public AfterTextChanged(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void afterTextChanged(android.text.Editable callbackArg_0) {
+        mListener._internalCallbackAfterTextChanged(mSourceId , callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackAfterTextChanged(int sourceId , android.text.Editable callbackArg_0);
+    }
+}

@@ -39,14 +39,14 @@ class RequestBuilderImpl(private val requestManager: RequestManager) : RequestBu
         return this
     }
 
-    override suspend fun execute(): RequestResult {
+    override suspend fun execute(): RequestResult? {
         return submit()
     }
 
     /**
      * The loader is chosen by the runtime class of modelData.
      */
-    private suspend fun submit(): RequestResult {
+    private suspend fun submit(): RequestResult? {
         val modelLoader = ModelLoaderRegistry.loader.build(
             modelData.javaClass,
             BaseModel::class.java

@@ -54,7 +54,7 @@ class RequestManagerImpl(
             // On a cache miss the model is fetched synchronously
             val baseModel = memoryCache.get(
                 key = loadData.sourceKey,
-                sequentialLoader = {
+                loader = {
                     runBlocking {
                         // The cache loader is a plain lambda, so runBlocking bridges to the
                         // suspend fetch and blocks the calling thread.

@@ -4,5 +4,5 @@ package com.valdano.astral.request
  * Holds whatever the model's predict returned.
  */
 data class SuccessResult(
-    val output: Any
+    val output: Any?
 ) : RequestResult()

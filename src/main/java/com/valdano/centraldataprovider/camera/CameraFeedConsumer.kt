@@ -28,11 +28,11 @@ abstract class CameraFeedConsumer(private val previewProvider: IPreviewProvider)
      * Fetches the preview view from the provider again on each call.
      */
     open fun getPreviewSurfaceProvider(): Preview.SurfaceProvider {
-        return previewProvider.getPreviewView().surfaceProvider
+        return previewProvider.previewView.surfaceProvider
     }
 
     open fun getPreviewView(): PreviewView {
-        return previewProvider.getPreviewView()
+        return previewProvider.previewView
     }
 
 
@@ -40,7 +40,7 @@ abstract class CameraFeedConsumer(private val previewProvider: IPreviewProvider)
      * Comes from the same provider as the preview view, so both belong together.
      */
     open fun getLifecycleOwner(): LifecycleOwner {
-        return previewProvider.getLifecycleOwner()
+        return previewProvider.lifecycleOwner
     }
 
 

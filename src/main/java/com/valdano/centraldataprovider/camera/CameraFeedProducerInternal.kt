@@ -41,7 +41,7 @@ class CameraFeedProducerInternal(
      * throw ClassCastException.
      */
     private val cameraFeedConsumer = dataStreamConsumer as CameraFeedConsumer
-    internal val cameraFeedDataProviderConfig = cameraFeedConsumer.cameraFeedDataProviderConfig
+    internal val cameraFeedDataProviderConfig = cameraFeedConsumer.getCameraFeedDataProviderConfig()
     /**
      * Recreated on every setUpCamera call and shut down by unsubscribeInternal; frame analysis
      * runs on this single thread.
@@ -55,9 +55,9 @@ class CameraFeedProducerInternal(
     private var gestureDetector: GestureDetector? = null
 
     init {
-        setUpCamera(cameraFeedConsumer.lifecycleOwner)
+        setUpCamera(cameraFeedConsumer.getLifecycleOwner())
         // Release the camera on pause and bind it again on resume
-        cameraFeedConsumer.lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { source, event ->
+        cameraFeedConsumer.getLifecycleOwner().lifecycle.addObserver(LifecycleEventObserver { source, event ->
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
                     // Unbinding goes through unsubscribeInternal, so onUnsubscribe is also called
@@ -130,16 +130,16 @@ class CameraFeedProducerInternal(
         camera =
             cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageAnalyzer)
         if (cameraFeedDataProviderConfig.isOnTapToFocusEnabled) {
-            enableTapToFocus(cameraFeedConsumer.previewView)
+            enableTapToFocus(cameraFeedConsumer.getPreviewView())
         }
         if (cameraFeedDataProviderConfig.isAutoFocusEnabled) {
-            enableAutoFocus(cameraFeedConsumer.previewView)
+            enableAutoFocus(cameraFeedConsumer.getPreviewView())
         }
-        preview?.setSurfaceProvider(cameraFeedConsumer.previewSurfaceProvider)
+        preview?.setSurfaceProvider(cameraFeedConsumer.getPreviewSurfaceProvider())
     }
 
     private fun enableAutoFocus(previewView: PreviewView) {
-        val lifeCycleScope = cameraFeedConsumer.lifecycleOwner.lifecycleScope
+        val lifeCycleScope = cameraFeedConsumer.getLifecycleOwner().lifecycleScope
         // The loop has no exit of its own and stops only when autoFocusJob or the lifecycle scope
         // is cancelled.
         autoFocusJob = lifeCycleScope.launch(Dispatchers.Default) {
@@ -225,7 +225,7 @@ class CameraFeedProducerInternal(
         // Main.immediate runs the block at once when already on the main thread, where CameraX
         // expects unbindAll. The executor stops taking tasks before the use cases are released and
         // the caller is told.
-        cameraFeedConsumer.lifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
+        cameraFeedConsumer.getLifecycleOwner().lifecycleScope.launch(Dispatchers.Main.immediate) {
             cameraExecutor.shutdown()
             autoFocusJob?.cancel()
             cameraProvider?.unbindAll()

@@ -5,11 +5,12 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.valdano.centraldataprovider.database.dao.SMSBufferDao
+import com.valdano.centraldataprovider.database.entity.SMSBufferEntity
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-@Database(version = 1, entities = [SMSBuffer::class], exportSchema = false)
+@Database(version = 1, entities = [SMSBufferEntity::class], exportSchema = false)
 abstract class DataProviderDatabase : RoomDatabase() {
     abstract fun smsBufferDao(): SMSBufferDao
 

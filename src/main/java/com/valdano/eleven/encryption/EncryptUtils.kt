@@ -7,6 +7,9 @@ import com.valdano.eleven.exception.ElevenEncryptionException
 import com.valdano.eleven.exception.ElevenUnusualException
 import com.valdano.eleven.utils.ElevenLogger
 import com.valdano.eleven.utils.ElevenUtils
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel1
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel2
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel3
 import java.security.Key
 import java.security.KeyStore
 
@@ -23,6 +26,7 @@ abstract class EncryptUtils(
      * Computed once on first access, so alias must be set before then, and later changes to alias
      * are not reflected.
      */
+    @get:JvmName("encryptedKeyLazy")
     private val encryptedKey: String by lazy { alias + "eleven-key" }
 
     lateinit var ks: KeyStore
@@ -77,9 +81,9 @@ abstract class EncryptUtils(
 
             elevenPrefs
                 .edit()
-                .putBoolean(ElevenUtils.fallbackLevel1(clientName), true)
-                .putBoolean(ElevenUtils.fallbackLevel2(clientName), false)
-                .putBoolean(ElevenUtils.fallbackLevel3(clientName), false)
+                .putBoolean(clientName.fallbackLevel1(), true)
+                .putBoolean(clientName.fallbackLevel2(), false)
+                .putBoolean(clientName.fallbackLevel3(), false)
                 .apply()
 
         } else if (!ElevenUtils.isFallBackLevel2Used(clientName, context)
@@ -89,9 +93,9 @@ abstract class EncryptUtils(
 
             elevenPrefs
                 .edit()
-                .putBoolean(ElevenUtils.fallbackLevel2(clientName), true)
-                .putBoolean(ElevenUtils.fallbackLevel1(clientName), false)
-                .putBoolean(ElevenUtils.fallbackLevel3(clientName), false)
+                .putBoolean(clientName.fallbackLevel2(), true)
+                .putBoolean(clientName.fallbackLevel1(), false)
+                .putBoolean(clientName.fallbackLevel3(), false)
                 .apply()
 
         } else { // unusual scenario
@@ -146,7 +150,7 @@ abstract class EncryptUtils(
 
             elevenPrefs.edit()
                 .remove(encryptedKey)
-                .remove(ElevenUtils.fallbackLevel1(clientName))
+                .remove(clientName.fallbackLevel1())
                 .remove("event_sent")
                 .apply()
 
@@ -169,9 +173,9 @@ abstract class EncryptUtils(
             // The requested levels are saved only after getAESKey returns, so a failed attempt
             // never records them.
             elevenPrefs.edit()
-                .putBoolean(ElevenUtils.fallbackLevel1(clientName), fallbackLevel1Used)
-                .putBoolean(ElevenUtils.fallbackLevel2(clientName), fallbackLevel2Used)
-                .putBoolean(ElevenUtils.fallbackLevel3(clientName), fallbackLevel3Used)
+                .putBoolean(clientName.fallbackLevel1(), fallbackLevel1Used)
+                .putBoolean(clientName.fallbackLevel2(), fallbackLevel2Used)
+                .putBoolean(clientName.fallbackLevel3(), fallbackLevel3Used)
                 .apply()
 
         } catch (e1: Throwable) {
@@ -181,9 +185,9 @@ abstract class EncryptUtils(
                 logMsg += "fallback retrieval exception " + e1
 
                 elevenPrefs.edit()
-                    .putBoolean(ElevenUtils.fallbackLevel1(clientName), false)
-                    .putBoolean(ElevenUtils.fallbackLevel2(clientName), false)
-                    .putBoolean(ElevenUtils.fallbackLevel3(clientName), true)
+                    .putBoolean(clientName.fallbackLevel1(), false)
+                    .putBoolean(clientName.fallbackLevel2(), false)
+                    .putBoolean(clientName.fallbackLevel3(), true)
                     .apply()
 
                 // Level 3 is saved before this retry, so if the retry also throws, the stored
@@ -210,9 +214,9 @@ abstract class EncryptUtils(
         // Nothing is reported unless some step added to logMsg.
         if (!TextUtils.isEmpty(logMsg)) {
 
-            val fallbackLevel1Used = elevenPrefs.getBoolean(ElevenUtils.fallbackLevel1(clientName), false)
-            val fallbackLevel2Used = elevenPrefs.getBoolean(ElevenUtils.fallbackLevel2(clientName), false)
-            val fallbackLevel3Used = elevenPrefs.getBoolean(ElevenUtils.fallbackLevel3(clientName), false)
+            val fallbackLevel1Used = elevenPrefs.getBoolean(clientName.fallbackLevel1(), false)
+            val fallbackLevel2Used = elevenPrefs.getBoolean(clientName.fallbackLevel2(), false)
+            val fallbackLevel3Used = elevenPrefs.getBoolean(clientName.fallbackLevel3(), false)
 
             logMsg += "Creation Failure Case : " + creationFailure
             logMsg += "fallback level1 used : " + fallbackLevel1Used

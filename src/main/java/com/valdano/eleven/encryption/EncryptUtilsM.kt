@@ -8,6 +8,9 @@ import android.util.Base64
 import androidx.annotation.RequiresApi
 import com.valdano.eleven.utils.ElevenLogger
 import com.valdano.eleven.utils.ElevenUtils
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel1
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel2
+import com.valdano.eleven.utils.ElevenUtils.fallbackLevel3
 import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 import java.security.InvalidAlgorithmParameterException
@@ -37,19 +40,19 @@ class EncryptUtilsM(
     override fun getCurrentKey(): String {
         var retrievedKey = ""
         val isLevel3Fallback =
-            elevenPrefs.getBoolean(ElevenUtils.fallbackLevel3(clientName), false)
+            elevenPrefs.getBoolean(clientName.fallbackLevel3(), false)
         val isLevel2Fallback =
-            elevenPrefs.getBoolean(ElevenUtils.fallbackLevel2(clientName), false)
+            elevenPrefs.getBoolean(clientName.fallbackLevel2(), false)
         val isLevel1Fallback =
-            elevenPrefs.getBoolean(ElevenUtils.fallbackLevel1(clientName), false)
+            elevenPrefs.getBoolean(clientName.fallbackLevel1(), false)
         try {
             // If any fallback level is already flagged for this client, the keystore is skipped
             // and that level is read instead.
             if (!isLevel1Fallback && !isLevel2Fallback && !isLevel3Fallback) {
-                alias = context.packageName + eleven.getAliasForEleven()
+                alias = context.packageName + eleven.aliasForEleven
                 // The first call is detected by the absence of the stored ciphertext, so deleting
                 // that entry makes the next call create and store a new one.
-                isFirstTimeKey = !elevenPrefs.contains(encryptedKey)
+                isFirstTimeKey = !elevenPrefs.contains(getEncryptedKey())
                 initializeKeyStore()
                 if (isFirstTimeKey) {
                     var encryptionFailed = true
@@ -57,15 +60,15 @@ class EncryptUtilsM(
                         val pair =
                             encrypt(
                                 eleven.getAESKey(
-                                    hasString = true,
-                                    hasLevel2Contract = false,
-                                    hasLevel2JNI = false,
-                                    reInitEleven = false
+                                    dynamic = true,
+                                    fallbackLevel1Used = false,
+                                    fallbackLevel2Used = false,
+                                    fallbackLevel3Used = false
                                 ), alias
                             )
                         val (isSuccess, encryptedHash) = pair
                         if (isSuccess) {
-                            elevenPrefs.edit().putString(encryptedKey, encryptedHash).apply()
+                            elevenPrefs.edit().putString(getEncryptedKey(), encryptedHash).apply()
                             encryptionFailed = false
                         }
                     }
@@ -76,12 +79,12 @@ class EncryptUtilsM(
                 retrievedKey = if (creationFailure) {
                     logMsg += "Fallback used in creation for M and above"
                     readFallBack(
-                        hasLevel1Refactoring = true,
-                        hasLevel2Refactoring = false,
-                        hasLevel3Refactoring = false
+                        fallbackLevel1Used = true,
+                        fallbackLevel2Used = false,
+                        fallbackLevel3Used = false
                     )
                 } else {
-                    val elvKey = elevenPrefs.getString(encryptedKey, default)!!
+                    val elvKey = elevenPrefs.getString(getEncryptedKey(), getDefault())!!
                     decrypt(
                         encryptedData = elvKey,
                         alias = alias
@@ -100,12 +103,12 @@ class EncryptUtilsM(
             // kept and default is returned instead.
             retrievedKey = if (isFirstTimeKey) {
                 readFallBack(
-                    hasLevel1Refactoring = true,
-                    hasLevel2Refactoring = false,
-                    hasLevel3Refactoring = false
+                    fallbackLevel1Used = true,
+                    fallbackLevel2Used = false,
+                    fallbackLevel3Used = false
                 )
             } else {
-                default
+                getDefault()
             }
         } finally {
             finallyBlock()

@@ -18,14 +18,14 @@ object SecureJNI {
         try {
             loadSo(standardReLinker, eleven)
         } catch (e: Throwable) {
-            val soCallExceptionMap = HashMap<String, Any>()
+            val soCallExceptionMap = HashMap<String, String>()
             soCallExceptionMap["SRC"] = "S-JNI"
             soCallExceptionMap["LIB"] = "secure-keys"
             soCallExceptionMap["ST1"] = standardReLinker.toString()
             soCallExceptionMap["ST2"] = ""
             soCallExceptionMap["EXP1"] = e.message.toString()
             soCallExceptionMap["EXP2"] = ""
-            val files = JNIUtils.getNativeFiles(eleven.getApplicationContext())
+            val files = JNIUtils.getNativeFiles(eleven.applicationContext)
             soCallExceptionMap["FS"] = files
             // Retry with the other loading strategy
             standardReLinker = !standardReLinker
@@ -57,7 +57,7 @@ object SecureJNI {
 
     private fun loadSo(standardReLinker: Boolean, eleven: IEleven) {
         if (standardReLinker) {
-            ReLinker.loadLibrary(eleven.getApplicationContext(), "secure-keys");
+            ReLinker.loadLibrary(eleven.applicationContext, "secure-keys");
         } else {
             System.loadLibrary("secure-keys");
         }

@@ -22,11 +22,11 @@ class BindingsRecorder : SupportSQLiteProgram {
         bindings.put(index, value)
     }
 
-    override fun bindString(index: Int, value: String?) {
+    override fun bindString(index: Int, value: String) {
         bindings.put(index, value)
     }
 
-    override fun bindBlob(index: Int, value: ByteArray?) {
+    override fun bindBlob(index: Int, value: ByteArray) {
         bindings.put(index, value)
     }
 
@@ -34,7 +34,7 @@ class BindingsRecorder : SupportSQLiteProgram {
         clearBindings()
     }
 
-    fun clearBindings() {
+    override fun clearBindings() {
         bindings.clear()
     }
 

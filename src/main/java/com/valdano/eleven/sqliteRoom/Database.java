@@ -1,7 +1,9 @@
 package com.valdano.eleven.sqliteRoom;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 import android.util.Pair;
 
@@ -14,6 +16,7 @@ import com.sqlitecrypt.database.SQLiteCursor;
 import com.sqlitecrypt.database.SQLiteDatabase;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapts the sqlitecrypt database to the androidx SupportSQLiteDatabase interface by forwarding
@@ -45,6 +48,16 @@ public class Database implements SupportSQLiteDatabase{
     }
 
     @Override
+    public void beginTransactionWithListener(SQLiteTransactionListener transactionListener) {
+        safeDb.beginTransactionWithListener(transactionListener);
+    }
+
+    @Override
+    public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener transactionListener) {
+        safeDb.beginTransactionWithListenerNonExclusive(transactionListener);
+    }
+
+    @Override
     public void endTransaction() {
         safeDb.endTransaction();
     }
@@ -62,6 +75,51 @@ public class Database implements SupportSQLiteDatabase{
             throw new IllegalStateException("You should not be doing this on a closed database");
         }
         return safeDb.inTransaction();
+    }
+
+    @Override
+    public boolean isDbLockedByCurrentThread() {
+        return safeDb.isDbLockedByCurrentThread();
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely() {
+        return safeDb.yieldIfContendedSafely();
+    }
+
+    @Override
+    public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+        return safeDb.yieldIfContendedSafely(sleepAfterYieldDelay);
+    }
+
+    @Override
+    public int getVersion() {
+        return safeDb.getVersion();
+    }
+
+    @Override
+    public void setVersion(int version) {
+        safeDb.setVersion(version);
+    }
+
+    @Override
+    public long getMaximumSize() {
+        return safeDb.getMaximumSize();
+    }
+
+    @Override
+    public long setMaximumSize(long numBytes) {
+        return safeDb.setMaximumSize(numBytes);
+    }
+
+    @Override
+    public long getPageSize() {
+        return safeDb.getPageSize();
+    }
+
+    @Override
+    public void setPageSize(long numBytes) {
+        safeDb.setPageSize(numBytes);
     }
 
     @Override
@@ -97,6 +155,56 @@ public class Database implements SupportSQLiteDatabase{
     }
 
     @Override
+    public long insert(String table, int conflictAlgorithm, ContentValues values) throws SQLException {
+        return safeDb.insertWithOnConflict(table, null, values, conflictAlgorithm);
+    }
+
+    @Override
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        String query = "DELETE FROM " + table
+                + (whereClause == null || whereClause.isEmpty() ? "" : " WHERE " + whereClause);
+        SupportSQLiteStatement statement = compileStatement(query);
+        SimpleSQLiteQuery.bind(statement, whereArgs);
+        return statement.executeUpdateDelete();
+    }
+
+    @Override
+    public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause,
+                      Object[] whereArgs) {
+        // The SET list is built from the values in order, then the where arguments follow them.
+        if (values == null || values.size() == 0) {
+            throw new IllegalArgumentException("Empty values");
+        }
+        StringBuilder sql = new StringBuilder(120);
+        sql.append("UPDATE ");
+        sql.append(CONFLICT_VALUES[conflictAlgorithm]);
+        sql.append(table);
+        sql.append(" SET ");
+        int setValuesSize = values.size();
+        int bindArgsSize = (whereArgs == null) ? setValuesSize : (setValuesSize + whereArgs.length);
+        Object[] bindArgs = new Object[bindArgsSize];
+        int i = 0;
+        for (String colName : values.keySet()) {
+            sql.append((i > 0) ? "," : "");
+            sql.append(colName);
+            bindArgs[i++] = values.get(colName);
+            sql.append("=?");
+        }
+        if (whereArgs != null) {
+            for (i = setValuesSize; i < bindArgsSize; i++) {
+                bindArgs[i] = whereArgs[i - setValuesSize];
+            }
+        }
+        if (whereClause != null && !whereClause.isEmpty()) {
+            sql.append(" WHERE ");
+            sql.append(whereClause);
+        }
+        SupportSQLiteStatement statement = compileStatement(sql.toString());
+        SimpleSQLiteQuery.bind(statement, bindArgs);
+        return statement.executeUpdateDelete();
+    }
+
+    @Override
     public void execSQL(String sql) throws SQLException {
         safeDb.execSQL(sql);
     }
@@ -112,8 +220,43 @@ public class Database implements SupportSQLiteDatabase{
     }
 
     @Override
+    public boolean isReadOnly() {
+        return safeDb.isReadOnly();
+    }
+
+    @Override
+    public boolean needUpgrade(int newVersion) {
+        return safeDb.needUpgrade(newVersion);
+    }
+
+    @Override
     public String getPath() {
         return safeDb.getPath();
+    }
+
+    @Override
+    public void setLocale(Locale locale) {
+        safeDb.setLocale(locale);
+    }
+
+    @Override
+    public void setMaxSqlCacheSize(int cacheSize) {
+        safeDb.setMaxSqlCacheSize(cacheSize);
+    }
+
+    @Override
+    public void setForeignKeyConstraintsEnabled(boolean enable) {
+        safeDb.setForeignKeyConstraintsEnabled(enable);
+    }
+
+    @Override
+    public boolean enableWriteAheadLogging() {
+        return safeDb.enableWriteAheadLogging();
+    }
+
+    @Override
+    public void disableWriteAheadLogging() {
+        safeDb.disableWriteAheadLogging();
     }
 
     @Override
@@ -124,6 +267,11 @@ public class Database implements SupportSQLiteDatabase{
     @Override
     public List<Pair<String, String>> getAttachedDbs() {
         return safeDb.getAttachedDbs();
+    }
+
+    @Override
+    public boolean isDatabaseIntegrityOk() {
+        return safeDb.isDatabaseIntegrityOk();
     }
 
     @Override

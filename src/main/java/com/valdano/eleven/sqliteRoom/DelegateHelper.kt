@@ -29,16 +29,20 @@ class DelegateHelper(
         )
     }
 
-    override fun getDatabaseName(): String {
-        return delegate.databaseName
-    }
+    override val databaseName: String?
+        get() = delegate.databaseName
 
     /**
      * Key selection and the reopen after a migration happen inside OpenHelper.
      */
-    override fun getWritableDatabase(): SupportSQLiteDatabase? {
-        return delegate.getWritableSupportDatabase()
-    }
+    override val writableDatabase: SupportSQLiteDatabase
+        get() = delegate.getWritableSupportDatabase()!!
+
+    /**
+     * The sqlitecrypt helper opens one read-write database for both.
+     */
+    override val readableDatabase: SupportSQLiteDatabase
+        get() = delegate.getWritableSupportDatabase()!!
 
     override fun close() {
         delegate.close()

@@ -53,7 +53,7 @@ class OpenHelper(
                 eleven.triggerReCreation(
                     context = context,
                     dbName = name!!,
-                    logTag = "file_corrupt"
+                    recreationReason = "file_corrupt"
                 )
             }
         }

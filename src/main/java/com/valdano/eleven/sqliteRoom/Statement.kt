@@ -19,4 +19,16 @@ class Statement(private val safeStatement: SQLiteStatement) : Program(safeStatem
     override fun executeInsert(): Long {
        return safeStatement.executeInsert()
     }
+
+    override fun execute() {
+        safeStatement.execute()
+    }
+
+    override fun simpleQueryForLong(): Long {
+        return safeStatement.simpleQueryForLong()
+    }
+
+    override fun simpleQueryForString(): String? {
+        return safeStatement.simpleQueryForString()
+    }
 }

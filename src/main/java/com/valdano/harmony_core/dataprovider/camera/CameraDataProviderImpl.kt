@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.valdano.centraldataprovider.CentralDataProviderTypes
 import com.valdano.centraldataprovider.CentralDataProviders
+import com.valdano.centraldataprovider.base.DataStreamConsumer
 import com.valdano.centraldataprovider.camera.CameraFeedDataProviderConfig
 import com.valdano.harmony_core.sdk.contract.HarmonyCoreContract
 import com.valdano.harmony_core.sdk.contract.IHarmonyDataProvider
@@ -43,7 +44,7 @@ object CameraDataProviderImpl : IHarmonyDataProvider {
         val dataStreamProducer = dynamicDataProvider?.dataStreamProducer
         // If no camera producer is registered, the consumer is created but never subscribed.
         cameraFeedConsumerImpl = CameraFeedConsumerImpl(previewProvider, cameraFeedDataProviderConfig)
-        dataStreamProducer?.subscribe(cameraFeedConsumerImpl!!)
+        dataStreamProducer?.subscribe(cameraFeedConsumerImpl!! as DataStreamConsumer<Any>)
 
     }
 

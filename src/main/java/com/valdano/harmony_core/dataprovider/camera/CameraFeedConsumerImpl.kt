@@ -14,9 +14,11 @@ import kotlinx.coroutines.CompletableDeferred
 
 class CameraFeedConsumerImpl(
     previewProvider: IPreviewProvider,
-    override val cameraFeedDataProviderConfig: CameraFeedDataProviderConfig
+    private val cameraFeedDataProviderConfig: CameraFeedDataProviderConfig
 ) :
     CameraFeedConsumer(previewProvider) {
+    override fun getCameraFeedDataProviderConfig(): CameraFeedDataProviderConfig = cameraFeedDataProviderConfig
+
     private var currentFrame: ImageToAnalyze? = null
     private var needsData = AtomicBoolean(false)
     private var newFrame = CompletableDeferred<ImageToAnalyze>()

@@ -1,0 +1,80 @@
+package com.valdano.eleven
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
+import com.valdano.centraldataprovider.database.DataProviderDatabase
+import com.valdano.eleven.encryption.EncryptUtilsM
+import com.valdano.eleven.encryption.IEleven
+import com.valdano.eleven.sqliteRoom.DelegateHelperFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * E1: a Room database opened through the encrypted SupportSQLiteOpenHelper.Factory (the sqlitecrypt stand-in,
+ * the key from the native stand-in libsecure-keys).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EncryptedRoomTest {
+
+    private class TestEleven(override val applicationContext: Context) : IEleven {
+        override val appInstanceUniqueId = "instance-1"
+        override val aliasForEleven = "E1"
+        override fun shouldUseRelinker() = true
+        override fun closeBeforeDBRecreated(context: Context) {}
+        override fun sendJNILoaderEvent(analyticsHashMap: HashMap<String, String>) {}
+        override fun sendDBRecreateEvent(fallbackLevel1Used: Boolean, fallbackLevel2Used: Boolean, recreationCause: String, sessionLogs: String) {}
+        override fun sendRetrievalFailEvent(fallbackLevel1Used: Boolean, fallbackLevel2Used: Boolean, fallbackLevel3Used: Boolean, logMsg: String) {}
+        override fun logException(e: Throwable) {}
+        override fun logException(e: Exception) {}
+        override fun getCurrentDBState() = -1
+        override fun getIntendedDBState() = 0
+        override fun afterDBRecreated(onResetFinish: (Boolean, Throwable) -> Unit) {}
+        override fun markDependents(context: Context, dbName: String, recreationReason: String) {}
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val eleven = TestEleven(context)
+
+    private fun open() = Room.databaseBuilder(context, DataProviderDatabase::class.java, "eleven_e1")
+        .openHelperFactory(DelegateHelperFactory.getFactory(eleven))
+        .allowMainThreadQueries()
+        .build()
+
+    @After
+    fun clearSecret() {
+        System.clearProperty("secure.keys.secret")
+    }
+
+    @Test
+    fun rowWrittenThroughTheFactoryIsReadBackAfterReopening() {
+        System.setProperty("secure.keys.secret", "test-secret")
+        val first = open()
+        first.openHelper.writableDatabase.insert("raw_sms_buffer", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+            put("time_received", 42L)
+            put("address", "BANK")
+            put("body", "credited")
+            put("meta", "{}")
+        })
+        first.close()
+
+        val second = open()
+        second.openHelper.writableDatabase.query("SELECT address, body FROM raw_sms_buffer WHERE time_received = ?", arrayOf<Any>(42L)).use {
+            assertTrue(it.moveToFirst())
+            assertEquals("BANK", it.getString(0))
+            assertEquals("credited", it.getString(1))
+            assertEquals(1, it.count)
+        }
+        second.close()
+
+        // No keystore here, so the key came from the level-1 fallback: the native library, given the
+        // instance id and alias.
+        assertEquals("test-secret:instance-1E1", EncryptUtilsM(eleven, context, "eleven_e1").getCurrentKey())
+    }
+}

@@ -40,7 +40,7 @@ object DashApplication : BackgroundDetector.BackgroundStateChangeListener {
     private fun checkAppUpgrade(context: Context) {
         // An installed version code above the stored one counts as an upgrade. A lookup that
         // yields 0 never triggers it.
-        if (DashSharedPref.getVersionCode() < getVersionDetails(context).second) {
+        if (DashSharedPref.versionCode < getVersionDetails(context).second) {
             DashSharedPref.resetColdLaunchCount()
             DashSharedPref.commitVersionCode(getVersionDetails(context).second)
         }

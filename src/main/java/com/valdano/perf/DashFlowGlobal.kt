@@ -93,7 +93,7 @@ object DashFlowGlobal {
                     TraceFlow.createDummy()
                 }
         } catch (e: Exception) {
-            DashLogger.error { "Unable to start flow " + podFlow.getName() + ", Reason : " + e.message }
+            DashLogger.error { "Unable to start flow " + podFlow.name + ", Reason : " + e.message }
             return TraceFlow.createDummy()
         }
     }
@@ -126,12 +126,12 @@ object DashFlowGlobal {
     fun getFlow(flowObject: PodFlow): TraceFlow {
         try {
             if (DashSharedPref.isPerformanceMonitoringEnabled()) {
-                val flowRef = podFlows[flowObject.getName()]
+                val flowRef = podFlows[flowObject.name]
                 val flow = flowRef?.get()
                 return flow ?: TraceFlow.createDummy()
             }
         } catch (e: Exception) {
-            DashLogger.debug { "Unable to get flow " + flowObject.getName() }
+            DashLogger.debug { "Unable to get flow " + flowObject.name }
         }
         return TraceFlow.createDummy()
     }
@@ -142,10 +142,10 @@ object DashFlowGlobal {
      * Starting a flow under a name already in use resets both counters for that name to zero.
      */
     internal fun initializeAtFlowStart(traceFlow: TraceFlow) {
-        flowNetworkCount.put(traceFlow.getName(), 0L)
-        flowDbCount.put(traceFlow.getName(), 0L)
-        podFlows.put(traceFlow.getName(), WeakReference(traceFlow))
-        updateActiveFlowsForHorizontalMetrics(traceFlow.getFlow())
+        flowNetworkCount.put(traceFlow.name, 0L)
+        flowDbCount.put(traceFlow.name, 0L)
+        podFlows.put(traceFlow.name, WeakReference(traceFlow))
+        updateActiveFlowsForHorizontalMetrics(traceFlow.flow)
     }
 
     /**
@@ -154,64 +154,64 @@ object DashFlowGlobal {
      * here; they leave only through removeFlowFromHorizontalMetrics.
      */
     private fun updateActiveFlowsForHorizontalMetrics(podFlow: PodFlow) {
-        if (!DashSharedPref.getConfiguredTenants()
-                .contains(podFlow.getTenant())
+        if (!DashSharedPref.configuredTenants
+                .contains(podFlow.tenant)
         ) {
             if (podFlow.shouldCaptureNetwork()) {
-                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.getName() + " is enabled by default !" }
-                activeFlowForNetwork.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.name + " is enabled by default !" }
+                activeFlowForNetwork.add(podFlow.name)
             } else {
-                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.getName() + " is not configured and disabled by default!" }
+                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.name + " is not configured and disabled by default!" }
             }
         } else {
             if (TenantConfigHelper.shouldFlowCaptureNetwork(
-                    podFlow.getTenant(),
-                    podFlow.getName(), podFlow.shouldCaptureNetwork()
+                    podFlow.tenant,
+                    podFlow.name, podFlow.shouldCaptureNetwork()
                 )
             ) {
-                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.getName() + " is enabled by chimera" }
-                activeFlowForNetwork.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureNetwork for " + podFlow.name + " is enabled by chimera" }
+                activeFlowForNetwork.add(podFlow.name)
             }
         }
 
 
-        if (!DashSharedPref.getConfiguredTenants()
-                .contains(podFlow.getTenant())
+        if (!DashSharedPref.configuredTenants
+                .contains(podFlow.tenant)
         ) {
             if (podFlow.shouldCaptureDBQueries()) {
-                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.getName() + " is enabled by default !" }
-                activeFlowForDBQueries.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.name + " is enabled by default !" }
+                activeFlowForDBQueries.add(podFlow.name)
             } else {
-                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.getName() + " is not configured and disabled by default!" }
+                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.name + " is not configured and disabled by default!" }
             }
         } else {
             if (TenantConfigHelper.shouldFlowCaptureDB(
-                    podFlow.getTenant(),
-                    podFlow.getName(), podFlow.shouldCaptureDBQueries()
+                    podFlow.tenant,
+                    podFlow.name, podFlow.shouldCaptureDBQueries()
                 )
             ) {
-                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.getName() + " is enabled by chimera" }
-                activeFlowForDBQueries.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureDBQueries for " + podFlow.name + " is enabled by chimera" }
+                activeFlowForDBQueries.add(podFlow.name)
             }
         }
 
-        if (!DashSharedPref.getConfiguredTenants()
-                .contains(podFlow.getTenant())
+        if (!DashSharedPref.configuredTenants
+                .contains(podFlow.tenant)
         ) {
             if (podFlow.shouldCaptureGauges()) {
-                DashLogger.debug { "shouldCaptureGauges for " + podFlow.getName() + " is enabled by default !" }
-                activeFlowForGauges.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureGauges for " + podFlow.name + " is enabled by default !" }
+                activeFlowForGauges.add(podFlow.name)
             } else {
-                DashLogger.debug { "shouldCaptureGauges for " + podFlow.getName() + " is not configured and disabled by default!" }
+                DashLogger.debug { "shouldCaptureGauges for " + podFlow.name + " is not configured and disabled by default!" }
             }
         } else {
             if (TenantConfigHelper.shouldFlowCaptureGauges(
-                    podFlow.getTenant(),
-                    podFlow.getName(), podFlow.shouldCaptureGauges()
+                    podFlow.tenant,
+                    podFlow.name, podFlow.shouldCaptureGauges()
                 )
             ) {
-                DashLogger.debug { "shouldCaptureGauges for " + podFlow.getName() + " is enabled by chimera" }
-                activeFlowForGauges.add(podFlow.getName())
+                DashLogger.debug { "shouldCaptureGauges for " + podFlow.name + " is enabled by chimera" }
+                activeFlowForGauges.add(podFlow.name)
             }
         }
     }

@@ -75,7 +75,7 @@ object DashSharedPref {
         }
         return getPreference(context).getBoolean(
             "performanceMonitoringEnabled",
-            DefaultConfigHelper.getInstance(context).defaultDashConfigModel?.performanceMonitoringEnabled
+            DefaultConfigHelper.getInstance(context).getDefaultDashConfigModel()?.performanceMonitoringEnabled
                 ?: false
         )
     }
@@ -88,7 +88,7 @@ object DashSharedPref {
         if (context == null) return true
         return getPreference(context).getBoolean(
             "perfEnabledForBeta",
-            DefaultConfigHelper.getInstance(context).defaultDashConfigModel?.perfEnabledForBeta
+            DefaultConfigHelper.getInstance(context).getDefaultDashConfigModel()?.perfEnabledForBeta
                 ?: true
         )
     }
@@ -109,7 +109,7 @@ object DashSharedPref {
         ) {
             DefaultConfigHelper
                 .getInstance(DashApplication.appContext!!)
-                .defaultDashConfigModel
+                .getDefaultDashConfigModel()
                 ?.performanceMonitoringEnabled ?: false
         }
     }
@@ -121,7 +121,7 @@ object DashSharedPref {
         ) {
             DefaultConfigHelper
                 .getInstance(DashApplication.appContext!!)
-                .defaultDashConfigModel
+                .getDefaultDashConfigModel()
                 ?.perfEnabledForBeta ?: true
         }
     }
@@ -137,7 +137,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel
+                    .getDefaultDashConfigModel()
                     ?.vaultConfig
                     ?.vaultProfileEnabled
                     ?: getDefaultBooleanValue(
@@ -154,7 +154,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel
+                    .getDefaultDashConfigModel()
                     ?.dashConfigSession
                     ?.sessionGaugeSamplingRate
                     ?: getDefaultSamplingRate(
@@ -171,7 +171,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel
+                    .getDefaultDashConfigModel()
                     ?.dashConfigDB
                     ?.dbEventSamplingRate
                     ?: getDefaultSamplingRate(
@@ -188,7 +188,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel
+                    .getDefaultDashConfigModel()
                     ?.dashConfigNetwork
                     ?.networkRequestSamplingRate
                     ?: getDefaultSamplingRate(
@@ -204,7 +204,7 @@ object DashSharedPref {
                 "gaugeCollectionEnabled"
             ) {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.gaugeCollectionEnabled
+                    .getDefaultDashConfigModel()?.gaugeCollectionEnabled
                     ?: getDefaultBooleanValue(false)
             }
         }
@@ -217,7 +217,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 10000L
             return readLongFlag("coolOffDurationMs") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashInternalConfig?.coolOffDurationMs ?: 10000L
+                    .getDefaultDashConfigModel()?.dashInternalConfig?.coolOffDurationMs ?: 10000L
             }
         }
 
@@ -226,7 +226,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 0f
             return readFloatFlag("traceSamplingRate") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigTrace?.traceSamplingRate
+                    .getDefaultDashConfigModel()?.dashConfigTrace?.traceSamplingRate
                     ?: getDefaultSamplingRate(0f)
             }
         }
@@ -236,7 +236,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgTraceRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgTraceRateLimitCapacity
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgTraceRateLimitCapacity
                     ?: 100
             }
         }
@@ -249,7 +249,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgTraceRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgTraceRateLimitSec ?: 100
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgTraceRateLimitSec ?: 100
             }
         }
 
@@ -258,7 +258,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("fgTraceRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgTraceRateLimitCapacity
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgTraceRateLimitCapacity
                     ?: 100
             }
         }
@@ -271,7 +271,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 50L
             return readLongFlag("fgTraceRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgTraceRateLimitSec ?: 50
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgTraceRateLimitSec ?: 50
             }
         }
 
@@ -283,7 +283,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 3L
             return readLongFlag("sessionMaxDurationMinutes") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigSession?.sessionMaxDurationMinutes ?: 3
+                    .getDefaultDashConfigModel()?.dashConfigSession?.sessionMaxDurationMinutes ?: 3
             }
         }
 
@@ -292,7 +292,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgNetworkRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgNetworkRateLimitCapacity ?: 100
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgNetworkRateLimitCapacity ?: 100
             }
         }
 
@@ -301,7 +301,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgNetworkRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgNetworkRateLimitSec ?: 100
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgNetworkRateLimitSec ?: 100
             }
         }
 
@@ -310,7 +310,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("fgNetworkRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgNetworkRateLimitCapacity
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgNetworkRateLimitCapacity
                     ?: 100
             }
         }
@@ -320,7 +320,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 50L
             return readLongFlag("fgNetworkRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgNetworkRateLimitSec ?: 50
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgNetworkRateLimitSec ?: 50
             }
         }
 
@@ -329,7 +329,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgDBRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgDBRateLimitCapacity ?: 100
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgDBRateLimitCapacity ?: 100
             }
         }
 
@@ -338,7 +338,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("bgDBRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.background?.bgDBRateLimitSec ?: 100
+                    .getDefaultDashConfigModel()?.rateLimiter?.background?.bgDBRateLimitSec ?: 100
             }
         }
 
@@ -347,7 +347,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 100L
             return readLongFlag("fgDBRateLimitCapacity") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgDBRateLimitCapacity
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgDBRateLimitCapacity
                     ?: 100
             }
         }
@@ -357,7 +357,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 50L
             return readLongFlag("fgDBRateLimitSec") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.rateLimiter?.foreground?.fgDBRateLimitSec ?: 50
+                    .getDefaultDashConfigModel()?.rateLimiter?.foreground?.fgDBRateLimitSec ?: 50
             }
         }
 
@@ -370,7 +370,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 50
             return readIntFlag("dbProfileThreshold") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.vaultConfig?.vaultProfileThreshold ?: 50
+                    .getDefaultDashConfigModel()?.vaultConfig?.vaultProfileThreshold ?: 50
             }
         }
 
@@ -380,7 +380,7 @@ object DashSharedPref {
             return readLongFlag("cpuCaptureFrequencyForegroundMs") {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigGauges?.cpuCaptureFrequencyForegroundMs
+                    .getDefaultDashConfigModel()?.dashConfigGauges?.cpuCaptureFrequencyForegroundMs
                     ?: getDefaultFrequency(
                         0L
                     )
@@ -399,7 +399,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigGauges?.cpuCaptureFrequencyBackgroundMs
+                    .getDefaultDashConfigModel()?.dashConfigGauges?.cpuCaptureFrequencyBackgroundMs
                     ?: 0L
             }
         }
@@ -410,7 +410,7 @@ object DashSharedPref {
             return readLongFlag("memoryCaptureFrequencyForegroundMs") {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigGauges?.memoryCaptureFrequencyForegroundMs
+                    .getDefaultDashConfigModel()?.dashConfigGauges?.memoryCaptureFrequencyForegroundMs
                     ?: getDefaultFrequency(
                         0L
                     )
@@ -428,7 +428,7 @@ object DashSharedPref {
             ) {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.dashConfigGauges?.memoryCaptureFrequencyBackgroundMs
+                    .getDefaultDashConfigModel()?.dashConfigGauges?.memoryCaptureFrequencyBackgroundMs
                     ?: 0L
             }
         }
@@ -442,7 +442,7 @@ object DashSharedPref {
             return readLongFlag("slowFrameTime") {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.frameTime?.slowFrameTime ?: 15L
+                    .getDefaultDashConfigModel()?.frameTime?.slowFrameTime ?: 15L
             }
         }
 
@@ -452,7 +452,7 @@ object DashSharedPref {
             return readLongFlag("frozenFrameTime") {
                 DefaultConfigHelper
                     .getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.frameTime?.frozenFrameTime
+                    .getDefaultDashConfigModel()?.frameTime?.frozenFrameTime
                     ?: 700L
             }
         }
@@ -511,7 +511,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 20
             return readIntFlag("traceQueueSize") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.maxEventQueueSize?.traceQueueSize ?: 20
+                    .getDefaultDashConfigModel()?.maxEventQueueSize?.traceQueueSize ?: 20
             }
         }
 
@@ -522,7 +522,7 @@ object DashSharedPref {
                 "networkQueueSize"
             ) {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.maxEventQueueSize?.networkQueueSize ?: 20
+                    .getDefaultDashConfigModel()?.maxEventQueueSize?.networkQueueSize ?: 20
             }
         }
 
@@ -533,7 +533,7 @@ object DashSharedPref {
                 "gaugeQueueSize"
             ) {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.maxEventQueueSize?.gaugeQueueSize ?: 20
+                    .getDefaultDashConfigModel()?.maxEventQueueSize?.gaugeQueueSize ?: 20
             }
         }
 
@@ -545,7 +545,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return 20
             return readIntFlag("dbQueueSize") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.maxEventQueueSize?.dbQueueSize ?: 20
+                    .getDefaultDashConfigModel()?.maxEventQueueSize?.dbQueueSize ?: 20
             }
         }
 
@@ -557,7 +557,7 @@ object DashSharedPref {
             if (DashApplication.appContext == null) return setOf()
             return readStringSetFlag("configuredTenants") {
                 DefaultConfigHelper.getInstance(DashApplication.appContext!!)
-                    .defaultDashConfigModel?.tenantConfig?.configuredTenants ?: setOf()
+                    .getDefaultDashConfigModel()?.tenantConfig?.configuredTenants ?: setOf()
             }
         }
 

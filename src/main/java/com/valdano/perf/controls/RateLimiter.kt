@@ -41,19 +41,19 @@ internal class RateLimiter(private val context: Context) {
     }
 
     private fun isDeviceAllowedToSendTraces():Boolean{
-        val traceSamplingRate = DashSharedPref.getTraceSamplingRate()
+        val traceSamplingRate = DashSharedPref.traceSamplingRate
         // The bucket id is drawn once, so every trace gets the same answer. A rate of 10 admits
         // roughly 10% of instances, 0 admits none, and 100 admits all.
         return samplingBucketId < traceSamplingRate
     }
 
     private fun isDeviceAllowedToSendDBEvents():Boolean{
-        val dbQuerySamplingRate = DashSharedPref.getDbQuerySamplingRate()
+        val dbQuerySamplingRate = DashSharedPref.dbQuerySamplingRate
         return samplingBucketId < dbQuerySamplingRate
     }
 
     private fun isDeviceAllowedToSendNetworkEvents():Boolean{
-        val networkRequestSamplingRate = DashSharedPref.getNetworkRequestSamplingRate()
+        val networkRequestSamplingRate = DashSharedPref.networkRequestSamplingRate
         return samplingBucketId < networkRequestSamplingRate
     }
 
@@ -88,7 +88,7 @@ internal class RateLimiter(private val context: Context) {
     fun check(metric: PerfMetric):Boolean{
 
         if(metric.hasTraceMetric() && !isDeviceAllowedToSendTraces()){
-            DashInternalEventManager.logInvalidTrace(metric.traceMetric, "SessionNotAllowedToSendMetric")
+            DashInternalEventManager.logInvalidTrace(metric.getTraceMetric(), "SessionNotAllowedToSendMetric")
             return false
         }
 
@@ -124,12 +124,12 @@ internal class RateLimiter(private val context: Context) {
      */
     private fun isRateLimited(perfMetric:PerfMetric):Boolean{
         if (perfMetric.hasTraceMetric()) {
-            val traceMetric = perfMetric.traceMetric
+            val traceMetric = perfMetric.getTraceMetric()
             val isForeground = (traceMetric?.name == DashConstants.TraceNames.FOREGROUND_TRACE_NAME.toString())
             val isBackground = (traceMetric?.name == DashConstants.TraceNames.BACKGROUND_TRACE_NAME.toString())
 
             // foreground/background traces carrying counters bypass the rate limit
-            if ((isForeground || isBackground) && perfMetric.traceMetric!!.countersCount > 0) {
+            if ((isForeground || isBackground) && perfMetric.getTraceMetric()!!.countersCount > 0) {
                 return false
             }
         }

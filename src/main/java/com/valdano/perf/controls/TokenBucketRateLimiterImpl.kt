@@ -22,7 +22,7 @@ internal class TokenBucketRateLimiterImpl(
     private var rate = 0.0
     private var capacity = 0L
     private var tokenCount = 0L
-    private var mLastTimeTokenConsumed: Timer = Clock.getTime()
+    private var mLastTimeTokenConsumed: Timer = Clock.time
     private var mForegroundRate = 0.0
     private var mForegroundCapacity = 0L
     private var mBackgroundRate = 0.0
@@ -64,7 +64,7 @@ internal class TokenBucketRateLimiterImpl(
      */
     @Synchronized
     fun check(metric: PerfMetric):Boolean{
-        val timeNow = Clock.getTime()
+        val timeNow = Clock.time
         // Refill is based on time since the last granted token, truncated. At 0.5 tokens/s, 3000
         // ms adds 1 token. max(0, ...) stops a negative elapsed time from removing tokens.
         val bucketPrefill = Math.max(
@@ -78,10 +78,10 @@ internal class TokenBucketRateLimiterImpl(
             mLastTimeTokenConsumed=timeNow
             true
         } else{
-            if(metric.hasTraceMetric()) DashInternalEventManager.logInvalidTrace(metric.traceMetric, "rateLimited")
+            if(metric.hasTraceMetric()) DashInternalEventManager.logInvalidTrace(metric.getTraceMetric(), "rateLimited")
             DashLogger.debug{
                 "Exceeded log rate limit, dropping the log."+
-                        " rateLimited ${metric.traceMetric?.name}"
+                        " rateLimited ${metric.getTraceMetric()?.name}"
             }
             false
         }
@@ -98,44 +98,44 @@ internal class TokenBucketRateLimiterImpl(
     private fun getFGlimitSec(type : SupportedResourceTypes):Long{
         return when(type){
             SupportedResourceTypes.TRACE
-            -> DashSharedPref.getFgTraceRateLimitSec()
+            -> DashSharedPref.fgTraceRateLimitSec
             SupportedResourceTypes.NETWORK
-            -> DashSharedPref.getFgNetworkRateLimitSec()
+            -> DashSharedPref.fgNetworkRateLimitSec
             SupportedResourceTypes.DB
-            -> DashSharedPref.getFgDBRateLimitSec()
+            -> DashSharedPref.fgDBRateLimitSec
         }
     }
 
     private fun getFGlimitEvents(type : SupportedResourceTypes):Long{
         return when(type){
             SupportedResourceTypes.TRACE
-            -> DashSharedPref.getFgTraceRateLimitCapacity()
+            -> DashSharedPref.fgTraceRateLimitCapacity
             SupportedResourceTypes.NETWORK
-            -> DashSharedPref.getFgNetworkRateLimitCapacity()
+            -> DashSharedPref.fgNetworkRateLimitCapacity
             SupportedResourceTypes.DB
-            -> DashSharedPref.getFgDBRateLimitCapacity()
+            -> DashSharedPref.fgDBRateLimitCapacity
         }
     }
 
     private fun getBGlimitSec(type: SupportedResourceTypes):Long{
         return when(type){
             SupportedResourceTypes.TRACE
-            -> DashSharedPref.getBgTraceRateLimitSec()
+            -> DashSharedPref.bgTraceRateLimitSec
             SupportedResourceTypes.NETWORK
-            -> DashSharedPref.getBgNetworkRateLimitSec()
+            -> DashSharedPref.bgNetworkRateLimitSec
             SupportedResourceTypes.DB
-            -> DashSharedPref.getBgDBRateLimitSec()
+            -> DashSharedPref.bgDBRateLimitSec
         }
     }
 
     private fun getBGlimitEvents(type: SupportedResourceTypes): Long {
         return when(type){
             SupportedResourceTypes.TRACE
-            -> DashSharedPref.getBgTraceRateLimitCapacity()
+            -> DashSharedPref.bgTraceRateLimitCapacity
             SupportedResourceTypes.NETWORK
-            -> DashSharedPref.getBgNetworkRateLimitCapacity()
+            -> DashSharedPref.bgNetworkRateLimitCapacity
             SupportedResourceTypes.DB
-            -> DashSharedPref.getBgDBRateLimitCapacity()
+            -> DashSharedPref.bgDBRateLimitCapacity
         }
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal open class AppStateConsumer {
+open class AppStateConsumer {
 
     private val appStateNotifier: AppStateNotifier by lazy { AppStateNotifier }
     private var currentState: ApplicationProcessState = ApplicationProcessState.APPLICATION_PROCESS_STATE_UNKNOWN

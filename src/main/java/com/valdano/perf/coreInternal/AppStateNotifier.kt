@@ -80,7 +80,7 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
         DashLogger.debug { "AppStateNotifier ${activity.localClassName} onActivityStarted" }
         // When no trace is stored here, sendScreenTrace in onActivityStopped finds nothing and
         // returns.
-        if (!isScreenTraceSupported(activity) || !DashSharedPref.isPerformanceMonitoringEnabled) {
+        if (!isScreenTraceSupported(activity) || !DashSharedPref.isPerformanceMonitoringEnabled()) {
             DashLogger.debug { "Either screen trace not supported or perf monitoring disabled" }
             return
         }
@@ -133,7 +133,7 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
                 // Resetting the mode lets the next onActivityCreated or onActivityResumed decide
                 // how the next session's UI was created.
                 uiCreationMode = UiCreationMode.UNINITIALIZED
-                SessionManager.getInstance().perfSession().sendSessionLog(
+                SessionManager.instance.perfSession().sendSessionLog(
                     TraceNames.FOREGROUND_TRACE_NAME.toString(), mResumeTime, mStopTime
                 )
             }
@@ -190,14 +190,14 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
                     isColdStart = false
                     DashSharedPref.incrementColdLaunchCount()
                     if (DashApplication.isBGLaunch) {
-                        SessionManager.getInstance().perfSession().sendSessionLog(
+                        SessionManager.instance.perfSession().sendSessionLog(
                             TraceNames.BACKGROUND_TRACE_NAME.toString(),
                             DashProvider.APP_START_TIME,
                             mResumeTime
                         )
                     }
                 } else {
-                    SessionManager.getInstance().perfSession().sendSessionLog(
+                    SessionManager.instance.perfSession().sendSessionLog(
                         TraceNames.BACKGROUND_TRACE_NAME.toString(),
                         mStopTime, mResumeTime
                     )
@@ -334,8 +334,8 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
             // FLAG_HARDWARE_ACCELERATED) != 0.
             val hasHardwareAcceleration =
                 activityInfo.flags and ActivityInfo.FLAG_HARDWARE_ACCELERATED != 0
-            DashLogger.debug { "hasFrameMetricsAggregator : ${UiFrameCollector.isFrameAggregatorEnabled}, hardware acc : $hasHardwareAcceleration" }
-            return UiFrameCollector.isFrameAggregatorEnabled && hasHardwareAcceleration
+            DashLogger.debug { "hasFrameMetricsAggregator : ${UiFrameCollector.isFrameAggregatorEnabled()}, hardware acc : $hasHardwareAcceleration" }
+            return UiFrameCollector.isFrameAggregatorEnabled() && hasHardwareAcceleration
         } catch (e: Exception) {
             DashLogger.error { "Unable to extract info for ${activity.javaClass.simpleName}, it might be an alias" }
             return false

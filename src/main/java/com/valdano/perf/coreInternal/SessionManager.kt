@@ -35,7 +35,7 @@ internal class SessionManager private constructor() : AppStateConsumer() {
         // Runs before the cold-start return so the background cap applies on every path; it reads
         // the notifier's state, not newState.
         capBGSessionLength()
-        if (appStateNotifier.isColdStart() && !DashApplication.isBGLaunch()) {
+        if (appStateNotifier.isColdStart && !DashApplication.isBGLaunch) {
 
             // In case of Cold start we dont need this:
             // Session is created when perf initialises and that can
@@ -87,7 +87,7 @@ internal class SessionManager private constructor() : AppStateConsumer() {
     fun updatePerfSession(currentAppState: ApplicationProcessState) {
         DashLogger.debug {"Creating session from updatePerfSession" }
         // On cold start the session created at construction is reused.
-        if (!appStateNotifier.isColdStart()) {
+        if (!appStateNotifier.isColdStart) {
             perfSession = SinglePerfSession.create()
         } else {
             DashLogger.debug {"perfSession already created in Provider for cold start case "}
@@ -98,13 +98,13 @@ internal class SessionManager private constructor() : AppStateConsumer() {
     }
 
     private fun logGaugeMetadataIfCollectionEnabled(appState: ApplicationProcessState) {
-        if(perfSession.isGaugeAndEventCollectionEnabled()) {
+        if(perfSession.isGaugeAndEventCollectionEnabled) {
             gaugeCollector.logGaugeMetadata(perfSession.sessionId, appState)
         }
     }
 
     private fun startOrStopCollectingGauges(appState: ApplicationProcessState) {
-        if(perfSession.isGaugeAndEventCollectionEnabled()) {
+        if(perfSession.isGaugeAndEventCollectionEnabled) {
             gaugeCollector.startCollectingGauges(perfSession, appState)
         } else {
             // A disabled session also flushes and stops gauges left running from an earlier

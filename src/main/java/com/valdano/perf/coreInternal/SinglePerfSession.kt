@@ -96,7 +96,7 @@ class SinglePerfSession(
         synchronized(metrics) {
             builder.putAllCounters(metrics)
             if (tsnsCount != 0)
-                builder.putCounters(DashConstants.CounterNames.TRACE_STARTED_NOT_STOPPED.toString(), tsnsCount)
+                builder.putCounters(DashConstants.CounterNames.TRACE_STARTED_NOT_STOPPED.toString(), tsnsCount.toLong())
             metrics.clear()
         }
 
@@ -114,7 +114,7 @@ class SinglePerfSession(
         fun create(): SinglePerfSession {
             // Removing the hyphens from the UUID leaves a 32-character hexadecimal id.
             val sessid = sessCharRegex.replace(UUID.randomUUID().toString(), "")
-            val session = SinglePerfSession(sessid, Clock.getTime())
+            val session = SinglePerfSession(sessid, Clock.time)
 
             session.isGaugeAndEventCollectionEnabled = shouldCollectGaugesAndEvents()
             DashLogger.debug { "sampling :Creating a new session: verbose = ${session.isVerbose}" }
@@ -133,7 +133,7 @@ class SinglePerfSession(
             val pref = DashSharedPref
             return pref.isPerformanceMonitoringEnabled()
                     && pref.gaugeCollectionEnabled
-                    && sampleValue < pref.getSessionGaugeSamplingRate()
+                    && sampleValue < pref.sessionGaugeSamplingRate
         }
     }
 }

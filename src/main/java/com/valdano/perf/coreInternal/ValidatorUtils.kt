@@ -32,7 +32,7 @@ object ValidatorUtils {
         if (perfMetric.hasNetworkRequestMetric()) {
             validators.add(
                 NetworkMetricValidator(
-                    perfMetric.getNetworkRequestMetric()!!,
+                    perfMetric.networkRequestMetric!!,
                     context
                 )
             )
@@ -57,7 +57,7 @@ object ValidatorUtils {
         }
         // Stops at the first validator that fails, so later validators are not consulted.
         for (validator in validators) {
-            if (!validator.isValidPerfMetric) {
+            if (!validator.isValidPerfMetric()) {
                 return false
             }
         }

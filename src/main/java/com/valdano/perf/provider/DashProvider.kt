@@ -44,13 +44,13 @@ class DashProvider : ContentProvider() {
                     registerAndStartLaunchFlow(it)
                 }
             }
-            SessionManager.getInstance()
+            SessionManager.instance
                 .updatePerfSession(ApplicationProcessState.APPLICATION_PROCESS_STATE_UNKNOWN)
         } else {
             DashLogger.debug { "performance monitoring is disabled" }
             appContext?.let {
-                DashApplication.setAppContext(it)
-                DashApplication.setPerfEnabledAtStart(false)
+                DashApplication.appContext = it
+                DashApplication.isPerfEnabledAtStart = false
             }
         }
     }
@@ -87,8 +87,8 @@ class DashProvider : ContentProvider() {
                 }
                 DashApplication.initialize(context)
             } else {
-                DashApplication.setAppContext(context)
-                DashApplication.setPerfEnabledAtStart(false)
+                DashApplication.appContext = context
+                DashApplication.isPerfEnabledAtStart = false
             }
         }
         return false
@@ -111,10 +111,10 @@ class DashProvider : ContentProvider() {
             val testingEnabled = bundle.getBoolean("dashTestingEnabled")
             buildTrack?.let {
                 DashLogger.debug { "Committing buildTrack as $it " }
-                DashApplication.setBuildTrack(it)
+                DashApplication.buildTrack = it
             }
             DashLogger.debug { "Committing testingEnabled as $testingEnabled " }
-            DashApplication.setDashTestingEnabled(testingEnabled)
+            DashApplication.isDashTestingEnabled = testingEnabled
         } catch (e: Exception) {
             DashLogger.error { "Exception in committing Pre Dash Init Keys ${e.message}" }
         }
@@ -151,6 +151,6 @@ class DashProvider : ContentProvider() {
          * Captured when the DashProvider class is initialized, which happens before any instance's
          * attachInfo runs.
          */
-        val APP_START_TIME: Timer = Clock.getTime()
+        val APP_START_TIME: Timer = Clock.time
     }
 }

@@ -36,7 +36,7 @@ class PerfLogSyncManager {
 
   private lateinit var appContext: Context
 
-  private val sessionManager by lazy { SessionManager.getInstance() }
+  private val sessionManager by lazy { SessionManager.instance }
 
   private val pendingEventsQueue = ConcurrentLinkedQueue<EnqueuedPerfEvent>()
   /**
@@ -68,10 +68,10 @@ class PerfLogSyncManager {
   private var rateLimiter: RateLimiter? = null
 
   init {
-    cacheMap["TRACES"] = DashSharedPref.getTraceQueueSize()
-    cacheMap["NETWORK_REQUESTS"] = DashSharedPref.getNetworkQueueSize()
-    cacheMap["GAUGES"] = DashSharedPref.getGaugeQueueSize()
-    cacheMap["DB"] = DashSharedPref.getDBQueueSize()
+    cacheMap["TRACES"] = DashSharedPref.traceQueueSize
+    cacheMap["NETWORK_REQUESTS"] = DashSharedPref.networkQueueSize
+    cacheMap["GAUGES"] = DashSharedPref.gaugeQueueSize
+    cacheMap["DB"] = DashSharedPref.dBQueueSize
   }
 
   /**
@@ -97,7 +97,7 @@ class PerfLogSyncManager {
     try {
       // Anything else is dropped without being queued or dispatched.
       if (Looper.myLooper() != Looper.getMainLooper() && DashApplication.isPerfEnabledAtStart) {
-        if (!Dash.isHostAppContractInitialised()) {
+        if (!Dash.isHostAppContractInitialised) {
           if (isAllowedToCache(perfMetric)) {
             DashLogger.debug {
               "Host App has not initialized Dash yet, ".plus(getLogcatMsg(perfMetric))
@@ -140,7 +140,7 @@ class PerfLogSyncManager {
       incrementDropCount(perfMetric)
       // DB metrics are described through traceMetric as well.
       if (perfMetric.hasTraceMetric() || perfMetric.hasDBMetric()) {
-        DashLogger.debug { "Rate Limited - ${perfMetric.traceMetric!!.logcatMsg()}" }
+        DashLogger.debug { "Rate Limited - ${perfMetric.getTraceMetric()!!.logcatMsg()}" }
       } else if (perfMetric.hasNetworkRequestMetric()) {
         DashLogger.debug { "Rate Limited - ${perfMetric.networkRequestMetric!!.logcatMsg()}" }
       }
@@ -165,7 +165,7 @@ class PerfLogSyncManager {
 
   private fun dispatchLog(perfMetric: PerfMetric, appState: ApplicationProcessState) {
     DashLogger.debug { "Logging ${getLogcatMsg(perfMetric)}" }
-    Dash.getDashContract().onPerfMetricReceived(perfMetric, appState)
+    Dash.dashContract.onPerfMetricReceived(perfMetric, appState)
   }
 
   private fun isAllowedToCache(perfMetricOrBuilder: PerfMetric): Boolean {
@@ -225,11 +225,11 @@ class PerfLogSyncManager {
 
   private fun getLogcatMsg(perfMetric: PerfMetric): String =
     if (perfMetric.hasTraceMetric() || perfMetric.hasDBMetric()) {
-      perfMetric.traceMetric!!.logcatMsg()
+      perfMetric.getTraceMetric()!!.logcatMsg()
     } else if (perfMetric.hasNetworkRequestMetric()) {
       perfMetric.networkRequestMetric!!.logcatMsg()
     } else if (perfMetric.hasGaugeMetric()) {
-      perfMetric.gaugeMetric!!.logcatMsg()
+      perfMetric.getGaugeMetric()!!.logcatMsg()
     } else {
       "log"
     }
@@ -259,13 +259,13 @@ class PerfLogSyncManager {
         .plus(gaugeMetadata!!.deviceRamSizeKb).plus(", maxAppJavaHeapMemoryKb:")
         .plus(gaugeMetadata!!.maxAppJavaHeapMemoryKb).plus(", maxEncouragedAppJavaHeapMemoryKb:")
         .plus(gaugeMetadata!!.maxEncouragedAppJavaHeapMemoryKb)
-        .plus(", cpuGaugeCount: ").plus(cpuMetricReadingsCount)
-        .plus(", memoryGaugeCount: ").plus(androidMemoryReadingsCount)
+        .plus(", cpuGaugeCount: ").plus(getCpuMetricReadingsCount())
+        .plus(", memoryGaugeCount: ").plus(getAndroidMemoryReadingsCount())
         .plus(")").toString()
     } else {
       "gauges (hasMetadata: ".plus(hasGaugeMetadata()).plus(", cpuGaugeCount: ")
-        .plus(cpuMetricReadingsCount)
-        .plus(", memoryGaugeCount: ").plus(androidMemoryReadingsCount)
+        .plus(getCpuMetricReadingsCount())
+        .plus(", memoryGaugeCount: ").plus(getAndroidMemoryReadingsCount())
         .plus(")").toString()
     }
 

@@ -25,7 +25,7 @@ object DashUtils {
      */
     fun truncateDBQuery(query: String) : String {
         var dbQueryString = "db"
-        val queryList = query.toLowerCase(Locale.ENGLISH).split("from")
+        val queryList = query.lowercase(Locale.ENGLISH).split("from")
         if (queryList.size > 1) {
             var queryIndex = 1
             while (queryIndex < queryList.size) {

@@ -41,7 +41,7 @@ internal object DashDBClient {
                     .setMetricType(DashConstants.EventType.DB)
                     .putAllCustomAttributes(dbMetric.attributes)
 
-            DashFlowGlobal.activeFlowsForDBQueries.forEach {
+            DashFlowGlobal.getActiveFlowsForDBQueries().forEach {
                 // Count DB metrics per active flow
                 DashFlowGlobal.apply {
                     // A flow's first query sets its count to 1; three slow queries during one flow
@@ -73,7 +73,7 @@ internal object DashDBClient {
                     DashLogger.error { "DashApplication appContext is null. Not logging DB queries" }
                     false
                 }
-                !DashSharedPref.isPerformanceMonitoringEnabled -> {
+                !DashSharedPref.isPerformanceMonitoringEnabled() -> {
                     DashLogger.error { "Dash is not enabled. Not logging DB queries" }
                     false
                 }

@@ -91,7 +91,7 @@ internal class GaugeCollector private constructor() {
       // down. No periodic flush exists in this case.
       DashLogger.error { "Unable to start collecting Gauges: ${ex.message}" }
       DashInternalEventManager.logGaugeCollectionFailure(
-          state = applicationProcessState.toString()
+          applicationState = applicationProcessState.toString()
       )
     }
   }
@@ -172,18 +172,18 @@ internal class GaugeCollector private constructor() {
     // Drains everything queued so far into one metric, so a reading is sent only once.
     while (!cpuMetricCollector.cpuMetricReadings.isEmpty()) {
       gaugeMetric.addCpuMetricReadings(
-          cpuMetricReading = cpuMetricCollector.cpuMetricReadings.poll())
+          poll = cpuMetricCollector.cpuMetricReadings.poll())
     }
 
     while (!memoryMetricCollector.memoryMetricReadings.isEmpty()) {
       gaugeMetric.addAndroidMemoryReadings(
-          androidMemoryReading = memoryMetricCollector.memoryMetricReadings.poll())
+          poll = memoryMetricCollector.memoryMetricReadings.poll())
     }
 
     gaugeMetric.setSessionId(sessionId)
     perfLogSyncManager.log(
       gaugeMetric = gaugeMetric,
-      applicationProcessState = appState
+      appState = appState
     )
   }
 
@@ -220,11 +220,11 @@ internal class GaugeCollector private constructor() {
     // BACKGROUND and UNKNOWN share the background setting. Any other state yields -1.
     val collectionFrequency: Long = when (applicationProcessState) {
       ApplicationProcessState.FOREGROUND ->
-        DashSharedPref.getCpuCaptureFrequencyForegroundMs()
+        DashSharedPref.cpuCaptureFrequencyForegroundMs
 
       ApplicationProcessState.BACKGROUND,
       ApplicationProcessState.APPLICATION_PROCESS_STATE_UNKNOWN ->
-        DashSharedPref.getCpuCaptureFrequencyBackgroundMs()
+        DashSharedPref.cpuCaptureFrequencyBackgroundMs
       else -> -1
     }
     // Each collector's own validity rule decides whether the configured value is used. An invalid
@@ -242,11 +242,11 @@ internal class GaugeCollector private constructor() {
   ): Long {
     val collectionFrequency: Long = when (applicationProcessState) {
       ApplicationProcessState.FOREGROUND ->
-        DashSharedPref.getMemoryCaptureFrequencyForegroundMs()
+        DashSharedPref.memoryCaptureFrequencyForegroundMs
 
       ApplicationProcessState.BACKGROUND,
       ApplicationProcessState.APPLICATION_PROCESS_STATE_UNKNOWN ->
-        DashSharedPref.getMemoryCaptureFrequencyBackgroundMs()
+        DashSharedPref.memoryCaptureFrequencyBackgroundMs
       else -> -1
     }
     return when (MemoryMetricCollector.isInvalidCollectionFrequency(
@@ -271,9 +271,9 @@ internal class GaugeCollector private constructor() {
       return false
     }
     val gaugeMetric = GaugeMetric()
-        .setSessionId(sessionId2 = sessionId)
-        .setGaugeMetadata(gaugeMetadata = getGaugeMetadata())
-    perfLogSyncManager.log(gaugeMetric = gaugeMetric, applicationProcessState = appState)
+        .setSessionId_2(id = sessionId)
+        .setGaugeMetadata(metadata = getGaugeMetadata())
+    perfLogSyncManager.log(gaugeMetric = gaugeMetric, appState = appState)
     return true
   }
 
@@ -283,18 +283,18 @@ internal class GaugeCollector private constructor() {
    */
   private fun getGaugeMetadata() : GaugeMetadata {
     return GaugeMetadata()
-        .setProcessName(processName = gaugeMetadataManager!!.processName)
-        .setDeviceRamSizeKb(deviceRamSizeKb = gaugeMetadataManager!!.deviceRamSizeKb)
+        .setProcessName(name = gaugeMetadataManager!!.processName)
+        .setDeviceRamSizeKb(ram = gaugeMetadataManager!!.deviceRamSizeKb)
         .setMaxAppJavaHeapMemoryKb(
-            maxAppJavaHeapMemoryKb = gaugeMetadataManager!!.maxAppJavaHeapMemoryKb
+            heapMemory = gaugeMetadataManager!!.maxAppJavaHeapMemoryKb
         )
         .setMaxEncouragedAppJavaHeapMemoryKb(
-            maxEncouragedAppJavaHeapMemoryKb = gaugeMetadataManager!!.maxEncouragedAppJavaHeapMemoryKb
+            heapMemory = gaugeMetadataManager!!.maxEncouragedAppJavaHeapMemoryKb
         )
-        .setCpuClockRateKhz(cpuClockRateKhz = gaugeMetadataManager!!.clockTicksPerSecond)
-        .setCpuProcessorCount(cpuProcessorCount = gaugeMetadataManager!!.processorCount)
+        .setCpuClockRateKhz(cpuClockRate = gaugeMetadataManager!!.clockTicksPerSecond)
+        .setCpuProcessorCount(processorCount = gaugeMetadataManager!!.processorCount)
         .setRoomDatabaseSizeMb(
-            roomDatabaseSizeMb = gaugeMetadataManager!!.getTotalDatabaseSizeMb(
+            databaseSize = gaugeMetadataManager!!.getTotalDatabaseSizeMb(
                 context = DashApplication.appContext!!
             )
         )

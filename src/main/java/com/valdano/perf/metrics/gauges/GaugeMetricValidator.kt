@@ -10,7 +10,7 @@ class GaugeMetricValidator(
         // Without a session id the metric is always invalid.
         val isValidGaugeMetric = if (gaugeMetric.hasSessionId()) {
             val hasValidCpuReadings =
-                if (gaugeMetric.cpuMetricReadingsCount <= 0 && gaugeMetric.androidMemoryReadingsCount <= 0) {
+                if (gaugeMetric.getCpuMetricReadingsCount() <= 0 && gaugeMetric.getAndroidMemoryReadingsCount() <= 0) {
                     if (gaugeMetric.hasGaugeMetadata()) {
                         val metadata = gaugeMetric.gaugeMetadata
                         metadata != null && metadata.hasMaxAppJavaHeapMemoryKb()

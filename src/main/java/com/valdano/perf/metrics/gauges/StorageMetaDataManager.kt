@@ -45,11 +45,11 @@ class StorageMetaDataManager private constructor(val appContext: Context) {
         val databaseSizes = getAllDatabasesSizeMb(appContext)
         // Tags the sizes with the current session id and the clock time at collection.
         val storageMetricProto = StorageMetric()
-                .setSessionId(SessionManager.getInstance().perfSession().sessionId)
+                .setSessionId(SessionManager.instance.perfSession().sessionId)
                 .setClientStartTimeMs(Clock.time.millis)
                 .setAllDBSizes(databaseSizes)
 
-        perfLogSyncManager.log(storageMetricProto, AppStateNotifier.getAppState())
+        perfLogSyncManager.log(storageMetricProto, AppStateNotifier.appState)
 
     }
 }

@@ -157,7 +157,7 @@ class AppLaunchTrace : Application.ActivityLifecycleCallbacks {
 
     private fun getLaunchTime(endTime: Timer) {
         // Nothing is recorded unless the Launch flow is still active.
-        if (DashFlowGlobal.getFlow(Launch).isActive) {
+        if (DashFlowGlobal.getFlow(Launch).isActive()) {
             DashFlowGlobal.getFlow(Launch).apply {
                 incrementMetric(
                     TraceNames.ON_CREATE_TRACE_NAME.toString(),
@@ -182,7 +182,7 @@ class AppLaunchTrace : Application.ActivityLifecycleCallbacks {
 
                 incrementMetric(
                     CommonAttributeKeys.COLD_LAUNCH_COUNT.name,
-                    DashSharedPref.coldLaunchCount,
+                    DashSharedPref.coldLaunchCount.toLong(),
                 )
                 putAttribute(
                     CommonAttributeKeys.IS_TOO_LATE_TO_INIT_UI.name,
@@ -252,12 +252,12 @@ class AppLaunchTrace : Application.ActivityLifecycleCallbacks {
             if (trace.onCreateTime == null) {
                 trace.isStartFromBackgroundState =
                     IsStartFromBackgroundState.TRUE
-                DashApplication.BGLaunch = true
+                DashApplication.isBGLaunch = true
                 AppStateNotifier.updateAppState(ApplicationProcessState.BACKGROUND)
             } else {
                 trace.isStartFromBackgroundState =
                     IsStartFromBackgroundState.FALSE
-                DashApplication.BGLaunch = false
+                DashApplication.isBGLaunch = false
                 AppStateNotifier.updateAppState(ApplicationProcessState.FOREGROUND)
             }
             DashLogger.debug { "BG isStartFromBackground ${trace.isStartFromBackgroundState.name}" }

@@ -43,14 +43,14 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
     /**
      * The timers are created on first access and then reused for the life of the flow.
      */
-    val stageTimer: Timer by lazy { newStageTimer() }
-    val backgroundStageTimer by lazy { newBackgroundStageTimer() }
-    val systemStageTotalTimer by lazy { newSystemStageTotalTimer() }
+    val stageTimer: Timer by lazy { StageTimerProvider() }
+    val backgroundStageTimer by lazy { BackgroundStageTimerProvider() }
+    val systemStageTotalTimer by lazy { SystemStageTotalTimerFactory() }
 
     var parent: TraceFlow? = null
     var stage: PodStage? = null
     var activeSystemStageCount: Int = 0
-    internal val gaugeManager: GaugeCollector by lazy { newGaugeCollector() }
+    internal val gaugeManager: GaugeCollector by lazy { GaugeManagerProvider() }
 
 
     /**
@@ -250,7 +250,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
             return
         }
         // This branches on AppStateNotifier.getAppState(), not on the newState argument.
-        when (AppStateNotifier.getAppState()) {
+        when (AppStateNotifier.appState) {
             ApplicationProcessState.BACKGROUND -> {
                 // Background time accumulates from here until a non-background update pauses it
                 // again.
@@ -293,14 +293,14 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
                 stageTimer.startTimer()
                 // Overriding the timer start with flowStartTime makes it measure from the caller's
                 // time. Clock.time is taken when start() is called, not when the queued task runs.
-                stageTimer.startTimeForTimer = flowStartTime.time
+                stageTimer.setStartTimeForTimer(flowStartTime.time)
                 registerForAppState()
                 TraceFlowUtil.putCommonAttributesForFlow(this@TraceFlow)
                 backgroundStageTimer.startTimer()
-                backgroundStageTimer.startTimeForTimer = flowStartTime.time
+                backgroundStageTimer.setStartTimeForTimer(flowStartTime.time)
                 // The background timer is started and then paused at once unless the app is in
                 // background, so it only accumulates background time.
-                if (appState != ApplicationProcessState.BACKGROUND) {
+                if (getAppState() != ApplicationProcessState.BACKGROUND) {
                     backgroundStageTimer.pauseTimer()
                 }
                 TraceFlowUtil.validateAndCaptureGauge(
@@ -366,7 +366,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
                 // stopped trace, so setting endTime earlier would silently drop the frame, network
                 // and DB counters.
                 endTime = endTimeInternalFlow
-                PerfLogSyncManager.getInstance().log(TraceMetricBuilder(this@TraceFlow).build(), appState)
+                PerfLogSyncManager.getInstance().log(TraceMetricBuilder(this@TraceFlow).build(), getAppState())
 
                 // The non-null assertion holds because endTime was assigned just above in the same
                 // coroutine.
@@ -414,7 +414,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
             return
         }
         DashExecutor.SingleThreadTask.dashTaskScope.launch {
-           startStageImplTask(stageObj,this@TraceFlow, isParallel, stageStartTime)
+           startStageBlock(stageObj, isParallel, stageStartTime)
         }
     }
 
@@ -475,7 +475,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
             DashLogger.debug {
                 "Dash Stage Stopped for " + lastStage.name
             }
-            PerfLogSyncManager.getInstance().log(TraceMetricBuilder(lastStage).build(), appState)
+            PerfLogSyncManager.getInstance().log(TraceMetricBuilder(lastStage).build(), getAppState())
             TraceFlowUtil.validateAndCaptureGauge(lastStage, "END", DashConstants.EventType.STAGE.name, endTime, flow.tenant)
         } catch (e: Exception) {
             e.localizedMessage?.let {
@@ -542,7 +542,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
         try {
             if (isActive()) {
                 DashLogger.debug { "Trace $name is started but not stopped when it is destructed!" }
-                SessionManager.getInstance().perfSession().incrementTsnsCount(1)
+                SessionManager.instance.perfSession().incrementTsnsCount(1)
                 DashInternalEventManager.logTraceStartedButNotStopped(name)
             }
         } catch (e: Throwable) {
@@ -591,7 +591,7 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
          * The dummy is built on first use, and createDummy returns that same shared instance every
          * time.
          */
-        private val dummyTraceFlowDelegate  = lazy { newDummyTraceFlow() }
+        private val dummyTraceFlowDelegate  = lazy { DummyTraceFlowProvider() }
 
         private val dummyTraceFlow: TraceFlow by dummyTraceFlowDelegate
 

@@ -18,7 +18,7 @@ internal suspend fun TraceFlow.startStageBlock(stageObj: PodStage, isParallel: B
         if (TraceFlowUtil.shouldStageStart(stageObj, this, isParallel, flow.tenant)) {
             if (subtraces[stage] != null) {
                 // A stage with the same name is already tracked; drop it before starting anew
-                DashLogger.debug(StartStageMessage1(stage))
+                DashLogger.debug(DuplicateStageMessage(stage))
                 subtraces.remove(stage)
             }
 
@@ -26,7 +26,7 @@ internal suspend fun TraceFlow.startStageBlock(stageObj: PodStage, isParallel: B
             // stage's start time. Parallel stages leave the chain untouched.
             if (!isParallel) {
                 if (lastSequentialStage != null) {
-                    DashLogger.debug(StartStageMessage2(stage, this))
+                    DashLogger.debug(StageStoppingMessage(stage, this))
                     sendPreviousStage(stageStartTime, lastSequentialStage!!.name)
                 }
                 lastSequentialStage = stageObj
@@ -38,7 +38,7 @@ internal suspend fun TraceFlow.startStageBlock(stageObj: PodStage, isParallel: B
             }
             TraceFlowUtil.validateAndResumeTimer(stageObj, this)
 
-            DashLogger.debug(StartStageMessage3(stage))
+            DashLogger.debug(DashStageStartedMessage(stage))
 
             // The attributes are copied into a new map, so later changes to the flow's attributes
             // do not reach this stage.
@@ -67,6 +67,6 @@ internal suspend fun TraceFlow.startStageBlock(stageObj: PodStage, isParallel: B
         e.localizedMessage?.let {
             DashInternalEventManager.logExceptionInTraceFlow(name, "traceStageStart", it)
         }
-        DashLogger.error(StartStageErrorMessage(e))
+        DashLogger.error(StartStageExceptionMessage(e))
     }
 }

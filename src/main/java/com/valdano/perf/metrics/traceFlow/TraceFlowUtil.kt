@@ -45,7 +45,7 @@ object TraceFlowUtil {
 
         // When the flow's tenant has no configuration, the flow's own isEnabled flag alone
         // decides. Otherwise TenantConfigHelper decides and is given that flag.
-        if (!DashSharedPref.getConfiguredTenants().contains(traceFlow.flow.tenant)) {
+        if (!DashSharedPref.configuredTenants.contains(traceFlow.flow.tenant)) {
             if (!traceFlow.flow.isEnabled) {
                 DashLogger.error {
                     "Trace ${traceFlow.name} is not configured and disabled !"
@@ -83,7 +83,7 @@ object TraceFlowUtil {
             return false
         }
 
-        if (flow.isStopped) {
+        if (flow.isStopped()) {
             DashLogger.error {
                 "Trace ${flow.name} has already stopped, should  not stop again!"
             }
@@ -107,7 +107,7 @@ object TraceFlowUtil {
     }
 
     fun validationCheckForBGEncounter(flow: TraceFlow) : Boolean{
-        if (flow.isFlowStoppedByBG() && !flow.isFlowEnabledInBG()) {
+        if (flow.isFlowStoppedByBG && !flow.isFlowEnabledInBG) {
             DashLogger.error {
                 "Flow went in BG and not enabled for BG"
             }
@@ -125,7 +125,7 @@ object TraceFlowUtil {
         val name = stageObj.name;
 
 
-        if (traceFlow.isStopped) {
+        if (traceFlow.isStopped()) {
             DashLogger.error {
                 "Not starting stage $name since parent flow ${traceFlow.name} has already been stopped"
             }
@@ -153,7 +153,7 @@ object TraceFlowUtil {
         }
 
 
-        if (!DashSharedPref.getConfiguredTenants().contains(traceFlow.flow.tenant)) {
+        if (!DashSharedPref.configuredTenants.contains(traceFlow.flow.tenant)) {
             if (!stageObj.isEnabled) {
                 DashLogger.error {
                     "Trace ${traceFlow.name} is not configured and stage ${stageObj?.name} is disabled so not starting "
@@ -219,19 +219,19 @@ object TraceFlowUtil {
         // Durations of 10 ms or less are not sent.
         traceFlow.backgroundStageTimer.stopTimer()
         // Nothing is sent if the flow never started, or if it went to BG while not enabled for BG.
-        if ((traceFlow.startTime != null && validationCheckForBGEncounter(traceFlow)) && traceFlow.backgroundStageTimer.activeTimeDurationMS > 10) {
+        if ((traceFlow.startTime != null && validationCheckForBGEncounter(traceFlow)) && traceFlow.backgroundStageTimer.getActiveTimeDurationMS() > 10) {
             DashLogger.debug { "Sending Background stage for ${traceFlow.name}" }
             val stageName = "BackgroundStage_" + traceFlow.name
             val backgroundTrace = traceFlow.startTime!!.let {
                 TraceMetric()
                     .setClientStartTimeMs(it.millis)
                     .setName(stageName)
-                    .setDurationMs(traceFlow.backgroundStageTimer.activeTimeDurationMS)
+                    .setDurationMs(traceFlow.backgroundStageTimer.getActiveTimeDurationMS())
                     .setMetricType(DashConstants.EventType.STAGE)
                     .setFlow(traceFlow.flow).putAllCustomAttributes(attributes)
             }
             PerfLogSyncManager.getInstance()
-                .log(backgroundTrace, AppStateNotifier.getAppState());
+                .log(backgroundTrace, AppStateNotifier.appState);
         }
 
     }
@@ -240,19 +240,19 @@ object TraceFlowUtil {
         // Stopped before reading, the same way as the background timer. The stage reuses the
         // flow's start time as its client start time.
         traceFlow.systemStageTotalTimer.stopTimer()
-        if (traceFlow.systemStageTotalTimer.activeTimeDurationMS > 10) {
-            DashLogger.debug { "Sending System Stage Total for ${traceFlow.name} with duration ${traceFlow.systemStageTotalTimer.activeTimeDurationMS}" }
+        if (traceFlow.systemStageTotalTimer.getActiveTimeDurationMS() > 10) {
+            DashLogger.debug { "Sending System Stage Total for ${traceFlow.name} with duration ${traceFlow.systemStageTotalTimer.getActiveTimeDurationMS()}" }
             val stageName = "SystemStageTotal"
             val systemStageTotal = traceFlow.startTime!!.let {
                 TraceMetric()
                     .setClientStartTimeMs(it.millis)
                     .setName(stageName)
-                    .setDurationMs(traceFlow.systemStageTotalTimer.activeTimeDurationMS)
+                    .setDurationMs(traceFlow.systemStageTotalTimer.getActiveTimeDurationMS())
                     .setMetricType(DashConstants.EventType.STAGE)
                     .setFlow(traceFlow.flow).putAllCustomAttributes(attributes)
             }
             PerfLogSyncManager.getInstance()
-                .log(systemStageTotal, AppStateNotifier.getAppState());
+                .log(systemStageTotal, AppStateNotifier.appState);
         }
 
     }
@@ -306,7 +306,7 @@ object TraceFlowUtil {
 
 
     fun verifyTotalStageTime(traceFlow: TraceFlow) {
-        if (!traceFlow.isStopped) {
+        if (!traceFlow.isStopped()) {
 
         }
     }
@@ -328,7 +328,7 @@ object TraceFlowUtil {
         ) {
             return
         }
-        if (SessionManager.getInstance().perfSession().isGaugeAndEventCollectionEnabled) {
+        if (SessionManager.instance.perfSession().isGaugeAndEventCollectionEnabled) {
             traceFlow.gaugeManager.collectGaugeMetricOnce(
                 time, mutableMapOf(
                     DashConstants.CommonAttributeKeys.METRIC_NAME.name to traceFlow.name,

@@ -4,9 +4,8 @@ import com.valdano.perf.util.DashConstants
 import com.valdano.perf.util.PodFlow
 
 object Launch : PodFlow {
-    override fun getName(): String {
-        return DashConstants.InternalFlows.LAUNCH.name
-    }
+    override val name: String
+        get() = DashConstants.InternalFlows.LAUNCH.name
 
     override val tenant: String
         get() = DashConstants.Tenant.INTERNAL.name
@@ -16,8 +15,8 @@ object Launch : PodFlow {
      */
     override val whitelistedActivities: Set<String>
         get() = setOf(
-            DashConstants.ActivityNames.SPLASH_ACTIVITY.activityName,
-            DashConstants.ActivityNames.MAIN_ACTIVITY.activityName
+            DashConstants.ActivityNames.SPLASH_ACTIVITY.getActivityName(),
+            DashConstants.ActivityNames.MAIN_ACTIVITY.getActivityName()
         )
     /**
      * All four capture switches return true, so this flow requests network, DB, frame and gauge

@@ -14,9 +14,8 @@ object LaunchWithCoolOff : PodFlow {
         COOL_OFF(CoolOffLaunch)
     }
 
-    override fun getName(): String {
-        return DashConstants.InternalFlows.LAUNCH_WITH_COOL_OFF.name
-    }
+    override val name: String
+        get() = DashConstants.InternalFlows.LAUNCH_WITH_COOL_OFF.name
 
     override val tenant: String
         get() = DashConstants.Tenant.INTERNAL.name

@@ -4,5 +4,6 @@ package com.valdano.perf.util.internalflows
  * Stage before cool-off, named from the PRE_COOL_OFF stage-name entry.
  */
 object PreCoolOffLaunch : DefaultLaunchStage() {
-    override fun getName() =  LaunchWithCoolOffStageNames.PRE_COOL_OFF.name
+    override val name: String
+        get() =  LaunchWithCoolOffStageNames.PRE_COOL_OFF.name
 }

@@ -33,7 +33,7 @@ class AckReceiverHelper {
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             val typeLocal = intent.getStringExtra("type")
-            TaskManager.getTaskHT().launch {
+            TaskManager.taskHT.launch {
                 // The mutex makes the check and set of isBundleLoaded atomic with the callback, so
                 // duplicate broadcasts after the first are ignored.
                 mutex.withLock {
@@ -70,7 +70,7 @@ class AckReceiverHelper {
     }
 
     fun sendPingToBundle(reactContext: ReactContext) {
-        TaskManager.getTaskHT().launch {
+        TaskManager.taskHT.launch {
             // Ping up to 40 times, stopping once the bundle has acknowledged.
             var attempt = 0
             // Gives up after 40 attempts with 300 ms between them, about 12 seconds, and then

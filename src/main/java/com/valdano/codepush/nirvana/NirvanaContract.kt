@@ -11,7 +11,7 @@ class NirvanaContract(
     /**
      * The id comes from the code-push contract, using the context given at construction.
      */
-    override fun getAppInstanceUniqueId(): String = codePushContract.getAppInstanceUniqueId(context)
+    override val appInstanceUniqueId: String get() = codePushContract.getAppInstanceUniqueId(context)
 
     override fun markDBUpgraded(oldVersion: Int) {
 

@@ -1,0 +1,92 @@
+package com.valdano.plugin.framework
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import com.valdano.ncore.network.KernelTestApplication
+import com.valdano.plugin.framework.injection.modules.PluginObjectFactoryModule
+import com.valdano.plugin.framework.plugins.INamedEntity
+import com.valdano.plugin.framework.plugins.core.AndroidPermissionPlugin
+import com.valdano.plugin.framework.plugins.core.DialogFragmentManagerPlugin
+import com.valdano.plugin.framework.plugins.core.FileSelectorPlugin
+import com.valdano.plugin.framework.plugins.core.models.FileSelectorResponse
+import com.valdano.plugin.framework.plugins.core.models.RequestPermissionsResponse
+import com.valdano.plugin.framework.ui.BaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The plugins of a screen reach their host activity through the plugin manager: a permission
+ * request and a file pick go out from the activity, and the answers the activity gets come back
+ * to the plugin that asked; a dialog request is shown by the activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = KernelTestApplication::class)
+class PluginFrameworkTest {
+
+    class NamedDialog : DialogFragment(), INamedEntity {
+        override fun getName() = "named-dialog"
+    }
+
+    @Test
+    fun pluginsAskTheHostAndGetItsAnswers() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        val ranges = factory.requestIdRangeGeneratorFactory
+        lateinit var permissions: AndroidPermissionPlugin
+        lateinit var files: FileSelectorPlugin
+        lateinit var dialogs: DialogFragmentManagerPlugin
+        activity.getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                permissions = factory.createAndroidPermissionPlugin(handler, ranges)
+                files = factory.createFileSelectorPlugin(handler, ranges)
+                dialogs = factory.createDialogFragmentManagerPlugin(handler, ranges) as DialogFragmentManagerPlugin
+                manager.registerPlugin(permissions)
+                manager.registerPlugin(files)
+                manager.registerPlugin(dialogs)
+            }
+        }
+
+        var permissionResponse: RequestPermissionsResponse? = null
+        permissions.requestPermissions(arrayOf("android.webkit.resource.VIDEO_CAPTURE"), { permissionResponse = it }, { throw it })
+        val permissionRequest = awaitMain { shadowOf(activity).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.CAMERA), permissionRequest.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(permissionRequest.requestCode, permissionRequest.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(permissions.isAllPermissionGranted(permissionResponse!!))
+
+        var fileResponse: FileSelectorResponse? = null
+        files.openFiles(arrayOf("application/pdf"), false, { fileResponse = it }, { throw it })
+        val chooser = awaitMain { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        val picked = Uri.parse("content://docs/statement.pdf")
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf(picked), fileResponse!!.uris)
+
+        dialogs.showRequest(NamedDialog(), false)
+        assertNotNull(awaitMain { activity.supportFragmentManager.findFragmentByTag("named-dialog") })
+    }
+
+    /** Plugin tasks pass through the plugin manager's thread and then run on the main thread. */
+    private fun <T> awaitMain(value: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the host never answered")
+    }
+}

@@ -20,17 +20,17 @@ import kotlinx.coroutines.Deferred
 object HarmonyCoreImpl: HarmonyCore {
 
     override suspend fun updateUseCaseConfig(useCaseIds: List<UseCaseIdentifier>) : HarmonyResponse {
-        HarmonyCoreContract.contract.provideLogger().debug("UpdateConfig", "useCases : ${useCaseIds.joinToString { it.toString() }}")
+        HarmonyCoreContract.getContract().provideLogger().debug("UpdateConfig", "useCases : ${useCaseIds.joinToString { it.toString() }}")
         return HarmonyCoroutine.instance.asyncTask(ExceptionTag.CONFIG_LIST_USE_CASE, "UpdateConfig") {
             // The fetched use cases are saved before the awaited result returns, so callers see
             // the saved config once this call completes.
-            val useCases = HarmonyCoreContract.contract.updateConfig(useCaseIds)
-            HarmonyCoreContract.contract.provideUseCaseSaver().saveUseCase(useCases)
+            val useCases = HarmonyCoreContract.getContract().updateConfig(useCaseIds)
+            HarmonyCoreContract.getContract().provideUseCaseSaver().saveUseCase(useCases)
         }.await()
     }
 
     override suspend fun trigger(triggerSrc: TriggerSrc): Deferred<Map<String, HarmonyResponse>> {
-        HarmonyCoreContract.contract.provideLogger().debug("ImplicitTrigger", "triggerSrc : ${triggerSrc.name}")
+        HarmonyCoreContract.getContract().provideLogger().debug("ImplicitTrigger", "triggerSrc : ${triggerSrc.name}")
         // Pre-warming is launched and not awaited, so the implicit execution below may start
         // before pre-warming finishes.
         HarmonyCoroutine.instance.launchTask(ExceptionTag.MAP_HARMONY_RESPONSE, "ImplicitTrigger") {
@@ -62,7 +62,7 @@ object HarmonyCoreImpl: HarmonyCore {
 
     override suspend fun preWarmUseCase(useCaseId: String): HarmonyResponse {
         // An unknown use case yields a NULL_USE_CASE failure and pre-warming is skipped.
-        val useCase = HarmonyCoreContract.contract.provideUseCaseProvider().fetchUseCase(useCaseId)
+        val useCase = HarmonyCoreContract.getContract().provideUseCaseProvider().fetchUseCase(useCaseId)
             ?: return FailureHarmonyResponse(FailureReason.NULL_USE_CASE)
         return Coordinator.preWarm(useCase)
     }

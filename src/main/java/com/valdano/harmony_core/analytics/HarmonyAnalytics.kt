@@ -12,7 +12,7 @@ internal object HarmonyAnalytics {
         useCase: UseCase
     ) {
         val coreDimens = getCoreDimens(useCase)
-        HarmonyCoreContract.contract.logEvent(eventType.name, coreDimens)
+        HarmonyCoreContract.getContract().logEvent(eventType.name, coreDimens)
     }
 
     /**
@@ -25,7 +25,7 @@ internal object HarmonyAnalytics {
         val coreDimens = mutableMapOf(
             "USE_CASE_ID" to useCaseId
         )
-        HarmonyCoreContract.contract.logEvent(eventType.name, coreDimens)
+        HarmonyCoreContract.getContract().logEvent(eventType.name, coreDimens)
     }
 
     /**
@@ -41,7 +41,7 @@ internal object HarmonyAnalytics {
         failureEventDimens["FAIL_REASON"] = failReason.name
         failureEventDimens["FAIL_TYPE"] = failReason.failType.name
         failureEventDimens["FAIL_MSG"] = failureMsg
-        HarmonyCoreContract.contract.logEvent("FAIL", failureEventDimens)
+        HarmonyCoreContract.getContract().logEvent("FAIL", failureEventDimens)
     }
 
     internal fun sendFailureEvent(
@@ -56,7 +56,7 @@ internal object HarmonyAnalytics {
             "FAIL_MSG" to failureMsg
         )
 
-        HarmonyCoreContract.contract.logEvent("FAIL", failureEventDimens)
+        HarmonyCoreContract.getContract().logEvent("FAIL", failureEventDimens)
     }
 
     /**
@@ -71,8 +71,8 @@ internal object HarmonyAnalytics {
                 "FAIL_MSG" to it.failureMsg,
             )
 
-            HarmonyCoreContract.contract.logEvent("FAIL", failureEventDimens)
-            HarmonyCoreContract.contract.provideLogger().debug("Analytics", failureEventDimens.toString())
+            HarmonyCoreContract.getContract().logEvent("FAIL", failureEventDimens)
+            HarmonyCoreContract.getContract().provideLogger().debug("Analytics", failureEventDimens.toString())
         }
     }
 

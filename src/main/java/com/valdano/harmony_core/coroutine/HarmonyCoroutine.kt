@@ -31,13 +31,13 @@ open class HarmonyCoroutine {
      * supply another scope.
      */
     internal open fun getCoroutineScope(): CoroutineScope =
-        HarmonyCoreContract.contract.provideCoroutineHandler()
+        HarmonyCoreContract.getContract().provideCoroutineHandler()
 
     fun <T : Any> asyncTask(
         exceptionTag: ExceptionTag,
         tag: String,
-        block: suspend CoroutineScope.() -> T?
-    ): Deferred<T?> {
+        block: suspend CoroutineScope.() -> T
+    ): Deferred<T> {
         return getCoroutineScope().async {
             // Catching Throwable also catches a CancellationException raised inside block, which
             // is then sent to the handler.

@@ -23,7 +23,7 @@ object ExceptionHandler {
             ExceptionTag.HARMONY_RESPONSE -> {
                 FailureHarmonyResponse(
                     failureReason = FailureReason.GENERIC_RUNTIME_ERROR,
-                    message = t.message.toString()
+                    failureMsg = t.message.toString()
                 )
             }
 
@@ -35,7 +35,7 @@ object ExceptionHandler {
             ExceptionTag.CONFIG_LIST_USE_CASE -> {
                 FailureHarmonyResponse(
                     failureReason = FailureReason.GENERIC_RUNTIME_ERROR,
-                    message = t.message.toString()
+                    failureMsg = t.message.toString()
                 )
             }
 

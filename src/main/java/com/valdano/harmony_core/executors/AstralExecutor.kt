@@ -33,22 +33,22 @@ object AstralExecutor {
         // The model file sits under the artifact's tf folder: artifactPath "/data/a" and resource
         // "m.tflite" give "/data/a/tf/m.tflite" before the file URI prefix is added.
         val i = TFInput(
-            input = input,
-            model = TFLiteModelData(
-                node = "model",
-                path = getURIFilePath(
+            inputData = input,
+            modelData = TFLiteModelData(
+                modelName = "model",
+                directoryURI = getURIFilePath(
                     File(
                         "${artifact.artifactPath}/tf",
                         useCaseStep.resource
                     ).absolutePath
                 ),
-                isOffloadedToExtCompute = false,
-                isQuantized = false,
+                fetchLabel = false,
+                fetchDictionary = false,
             ),
             inferenceObject = inferenceObject,
-            loggingListener = TFExecutionDefaultLoggingListener(),
-            runSignature = runType,
-            runName = runSignature
+            loggingRequestListener = TFExecutionDefaultLoggingListener(),
+            runType = runType,
+            runSignature = runSignature
         )
 
         // Any result other than ErrorResult is cast to SuccessResult, so a third result type would
@@ -56,10 +56,10 @@ object AstralExecutor {
         return when (val result = HarmonyCoreContract.getContract().executeTFLite(i)) {
             is ErrorResult -> FailureHarmonyResponse(
                 failureReason = FailureReason.ASTRAL_STEP_ERROR_RESULT,
-                message = result.throwable.message.toString()
+                failureMsg = result.throwable.message.toString()
             )
 
-            else -> SuccessHarmonyResponse((result as SuccessResult<*>).output)
+            else -> SuccessHarmonyResponse((result as SuccessResult).output)
         }
     }
 

@@ -16,7 +16,7 @@ internal object JSExecutor {
     ): HarmonyResponse {
         // The runner is fetched from the contract on each call rather than stored, so the current
         // provider is used.
-        return HarmonyCoreContract.contract.provideJSRunner()
+        return HarmonyCoreContract.getContract().provideJSRunner()
             .runJSCode(useCase, useCaseStep, artifactId, path, dataInput)
     }
 }

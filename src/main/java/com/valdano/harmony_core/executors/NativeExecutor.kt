@@ -29,14 +29,14 @@ internal object NativeExecutor {
         } catch (e: Throwable) {
             // A null exception message is logged and returned as the text "null", since toString
             // is called on the nullable message.
-            HarmonyCoreContract.contract.provideLogger().error(
+            HarmonyCoreContract.getContract().provideLogger().error(
                 tag = "NativeExecutor",
                 message = e.message.toString(),
                 throwable = e,
             )
             return FailureHarmonyResponse(
                 failureReason = FailureReason.NATIVE_STEP_RUNTIME_ERROR,
-                message = e.message.toString(),
+                failureMsg = e.message.toString(),
             )
         }
     }

@@ -27,7 +27,7 @@ internal object LifeCycleBlock {
         exceptionTag: ExceptionTag,
         block: suspend () -> T
     ): T {
-        HarmonyCoreContract.contract.provideLifeCycleHandler()
+        HarmonyCoreContract.getContract().provideLifeCycleHandler()
             .onSequentialStageStart(useCaseId, stage, metaData)
 
         val result = runBlock(exceptionTag, useCaseId, stage, block)
@@ -36,10 +36,10 @@ internal object LifeCycleBlock {
         // FailureHarmonyResponse, including results of other types, reports the stage as ended.
         if (result is FailureHarmonyResponse) {
             val failureReason = result.failureReason
-            HarmonyCoreContract.contract.provideLifeCycleHandler()
+            HarmonyCoreContract.getContract().provideLifeCycleHandler()
                 .onSequentialStageFailed(useCaseId, stage, failureReason, metaData)
         } else {
-            HarmonyCoreContract.contract.provideLifeCycleHandler()
+            HarmonyCoreContract.getContract().provideLifeCycleHandler()
                 .onSequentialStageEnd(useCaseId, stage, metaData)
         }
         return result
@@ -62,17 +62,17 @@ internal object LifeCycleBlock {
         exceptionTag: ExceptionTag,
         block: suspend () -> T
     ): T {
-        HarmonyCoreContract.contract.provideLifeCycleHandler()
+        HarmonyCoreContract.getContract().provideLifeCycleHandler()
             .onParallelStageStart(useCaseId, stage, metaData)
 
         val result = runBlock(exceptionTag, useCaseId, stage, block)
 
         if (result is FailureHarmonyResponse) {
             val failureReason = result.failureReason
-            HarmonyCoreContract.contract.provideLifeCycleHandler()
+            HarmonyCoreContract.getContract().provideLifeCycleHandler()
                 .onParallelStageFailed(useCaseId, stage, failureReason, metaData)
         } else {
-            HarmonyCoreContract.contract.provideLifeCycleHandler()
+            HarmonyCoreContract.getContract().provideLifeCycleHandler()
                 .onParallelStageEnd(useCaseId, stage, metaData)
         }
         return result
@@ -93,9 +93,9 @@ internal object LifeCycleBlock {
         // Gives the handled exception its context, e.g. "UseCaseId=u1, stage=<stage name>;".
         val message = "UseCaseId=${useCaseId}, stage=${stage.name};"
         ExceptionHandler.handleException(
-            tag = exceptionTag,
-            message = message,
-            throwable = throwable
+            exceptionTag = exceptionTag,
+            tag = message,
+            t = throwable
         )
     }
 }

@@ -19,10 +19,10 @@ import com.valdano.harmony_core.util.ResourceFetcher
 
 object Coordinator {
     internal suspend fun preWarmExplicit(triggerSrc: TriggerSrc) {
-        val failureResponses = mutableListOf<HarmonyResponse>()
+        val failureResponses = mutableListOf<FailureHarmonyResponse>()
         // Each use case is pre-warmed with the default implicit execution input. Successes are
         // dropped and only failures are reported.
-        HarmonyCoreContract.contract.provideUseCaseProvider()
+        HarmonyCoreContract.getContract().provideUseCaseProvider()
             .fetchExplicitUseCasesWithJsPreWarming().forEach {
                 val preWarmAttempt = preWarm(it)
                 if (preWarmAttempt is FailureHarmonyResponse) {
@@ -40,17 +40,17 @@ object Coordinator {
      */
     internal suspend fun executeImplicit(triggerSrc: TriggerSrc): Map<String, HarmonyResponse> {
         val failureHarmonyResponses = mutableMapOf<String, HarmonyResponse>()
-        val useCaseProvider = HarmonyCoreContract.contract.provideUseCaseProvider()
+        val useCaseProvider = HarmonyCoreContract.getContract().provideUseCaseProvider()
         val implicitUseCases = useCaseProvider.fetchImplicitUseCases(triggerSrc)
 
         if (implicitUseCases.isEmpty()) {
-            HarmonyCoreContract.contract.provideLogger()
+            HarmonyCoreContract.getContract().provideLogger()
                 .debug(tag = "Implicit", message = "No Implicit UseCases Found")
             return failureHarmonyResponses
         }
         val executionInput = ExecutionInput(
-            nativeProcessor = HarmonyCoreContract.contract.provideNativeProcessor(),
-            implicitDataProvider = HarmonyCoreContract.contract.provideImplicitDataProvider()
+            processorProvider = HarmonyCoreContract.getContract().provideNativeProcessor(),
+            dataProvider = HarmonyCoreContract.getContract().provideImplicitDataProvider()
         )
 
         // Use cases run one after another and share a single ExecutionInput. A repeated id
@@ -74,7 +74,7 @@ object Coordinator {
         // time.
         lockForTheUseCase.lock()
         try {
-            HarmonyCoreContract.contract.provideLogger()
+            HarmonyCoreContract.getContract().provideLogger()
                 .debug(
                     tag = "ExecutionStart",
                     message = "useCaseId: $useCaseId, triggerSrc: ${triggerSrc.name}"
@@ -86,11 +86,11 @@ object Coordinator {
 
             HarmonyAnalytics.sendEvent(
                 eventType = EventType.USE_CASE_TRIGGERED,
-                _data = useCaseId
+                useCaseId = useCaseId
             )
 
             val useCase =
-                HarmonyCoreContract.contract.provideUseCaseProvider().fetchUseCase(useCaseId)
+                HarmonyCoreContract.getContract().provideUseCaseProvider().fetchUseCase(useCaseId)
             val failureReason =
                 if (useCase != null) {
                     // This `return` leaves executeUseCase with the timeout block's result, so
@@ -107,39 +107,39 @@ object Coordinator {
                         val preChecksResponse = executePreChecks(useCase, executionInput)
                         if (preChecksResponse is FailureHarmonyResponse) {
                             return@runInsideTimeout CoordinatorHelper.processFailureResponse(
-                                useCase = useCase,
-                                harmonyResponse = preChecksResponse
+                                useCaseId = useCase.useCaseId,
+                                failureHarmonyResponse = preChecksResponse
                             )
                         }
 
                         HarmonyAnalytics.sendEvent(
                             eventType = EventType.USE_CASE_PRE_CHECKED,
-                            _data = useCase
+                            useCase = useCase
                         )
 
-                        HarmonyCoreContract.contract.provideLogger().debug(
+                        HarmonyCoreContract.getContract().provideLogger().debug(
                             tag = "ResourceProvider",
                             message = "PreWarming UseCase for useCaseId: $useCaseId"
                         )
                         val preWarmResponse = preWarm(useCase, executionInput)
                         if (preWarmResponse is FailureHarmonyResponse) {
                             return@runInsideTimeout CoordinatorHelper.processFailureResponse(
-                                useCase = useCase,
-                                harmonyResponse = preWarmResponse
+                                useCaseId = useCase.useCaseId,
+                                failureHarmonyResponse = preWarmResponse
                             )
                         }
 
                         // Reaching here means preWarm did not return a failure. Its success data,
                         // whether from the cache or from the fetcher, is read as the Artifact.
                         val artifact = (preWarmResponse as SuccessHarmonyResponse).data as Artifact
-                        HarmonyCoreContract.contract.provideLogger().debug(
+                        HarmonyCoreContract.getContract().provideLogger().debug(
                             tag = "ResourceProvider",
                             message = "Resource id is ${artifact.artifactId} for useCaseId: $useCaseId"
                         )
 
                         HarmonyAnalytics.sendEvent(
                             eventType = EventType.USE_CASE_PRE_WARMED,
-                            _data = useCase
+                            useCase = useCase
                         )
 
                         val processorResponse =
@@ -178,7 +178,7 @@ object Coordinator {
             if (executionConstraintCheckResponse is FailureHarmonyResponse) {
                 return@inSequentialStage executionConstraintCheckResponse
             }
-            val userConsentHarmonyResponse = HarmonyCoreContract.contract.checkConsent(useCase)
+            val userConsentHarmonyResponse = HarmonyCoreContract.getContract().checkConsent(useCase)
             if (userConsentHarmonyResponse is FailureHarmonyResponse) return@inSequentialStage userConsentHarmonyResponse
             return@inSequentialStage SuccessHarmonyResponse(null)
         }
@@ -210,15 +210,15 @@ object Coordinator {
             useCaseId = useCase.useCaseId,
             exceptionTag = ExceptionTag.HARMONY_RESPONSE,
         ) {
-            HarmonyCoreContract.contract.provideLogger().debug(
+            HarmonyCoreContract.getContract().provideLogger().debug(
                 tag = "Coordinator",
                 message = "PreWarming Js Runner if required for useCaseId: ${useCase.useCaseId}"
             )
 
             // An already pre-warmed runner returns early whether or not this use case has JS
             // steps.
-            if (HarmonyCoreContract.contract.provideJSRunner().isAlreadyPreWarmed) {
-                HarmonyCoreContract.contract.provideLogger().debug(
+            if (HarmonyCoreContract.getContract().provideJSRunner().isAlreadyPreWarmed()) {
+                HarmonyCoreContract.getContract().provideLogger().debug(
                     tag = "Coordinator",
                     message = "Js Runner already pre warmed for useCaseId: ${useCase.useCaseId}"
                 )
@@ -226,18 +226,18 @@ object Coordinator {
             }
 
             if (useCase.hasJsSteps) {
-                HarmonyCoreContract.contract.provideLogger().debug(
+                HarmonyCoreContract.getContract().provideLogger().debug(
                     tag = "Coordinator",
                     message = "Starting to pre warm JS Executor for useCaseId: ${useCase.useCaseId}"
                 )
-                HarmonyCoreContract.contract.provideJSRunner().preWarm()
+                HarmonyCoreContract.getContract().provideJSRunner().preWarm()
             }
         }
     }
 
     internal suspend fun preWarm(
         useCase: UseCase,
-        executionInput: ExecutionInput = ExecutionInput.implicitExecutionInput
+        executionInput: ExecutionInput = ExecutionInput.getImplicitExecutionInput()
     ): HarmonyResponse {
         // This runs before the cache check, so every preWarm call syncs the data provider, even
         // when a cached response is returned. Its result is not inspected, so it never stops the
@@ -249,24 +249,24 @@ object Coordinator {
         if (preWarmResponse is SuccessHarmonyResponse) {
             return preWarmResponse
         }
-        HarmonyCoreContract.contract.provideLogger().debug(
+        HarmonyCoreContract.getContract().provideLogger().debug(
             tag = "Coordinator",
             message = "Fetching Resource for useCaseId: ${useCase.useCaseId}"
         )
         val resourceFetcherResponse = fetchResource(useCase)
         if (resourceFetcherResponse is FailureHarmonyResponse) {
-            HarmonyCoreContract.contract.provideLogger().debug(
+            HarmonyCoreContract.getContract().provideLogger().debug(
                 tag = "Coordinator",
                 message = "Resource fetching failed for useCaseId: ${useCase.useCaseId}, " +
                         "failure msg: ${resourceFetcherResponse.failureReason}"
             )
             return resourceFetcherResponse
         }
-        HarmonyCoreContract.contract.provideLogger().debug(
+        HarmonyCoreContract.getContract().provideLogger().debug(
             tag = "Coordinator",
             message = "Resource fetched successfully for useCaseId: ${useCase.useCaseId}, syncing data provider"
         )
-        HarmonyCoreContract.contract.provideLogger().debug(
+        HarmonyCoreContract.getContract().provideLogger().debug(
             tag = "Coordinator",
             message = "Data provider successfully synced for useCaseId: ${useCase.useCaseId}"
         )

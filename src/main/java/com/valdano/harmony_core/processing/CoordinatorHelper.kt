@@ -21,7 +21,7 @@ internal object CoordinatorHelper {
     fun onFlowStart(useCaseId: String, triggerSrc: TriggerSrc) {
         // The client's lifecycle handler gets onStart with the same use case id that processResult
         // later passes to onEnd.
-        HarmonyCoreContract.contract.provideLifeCycleHandler().onStart(useCaseId, triggerSrc)
+        HarmonyCoreContract.getContract().provideLifeCycleHandler().onStart(useCaseId, triggerSrc)
     }
 
     /**
@@ -43,7 +43,7 @@ internal object CoordinatorHelper {
             )
             isFailure = true
         }
-        HarmonyCoreContract.contract.provideLifeCycleHandler()
+        HarmonyCoreContract.getContract().provideLifeCycleHandler()
             .onEnd(useCase.useCaseId, isFailure, failureReason)
     }
 
@@ -83,7 +83,7 @@ internal object CoordinatorHelper {
         val timeout = if (useCase.timeoutInMilliSeconds > 0L) {
             useCase.timeoutInMilliSeconds
         } else {
-            HarmonyCoreContract.contract.provideFrameworkConfig().timeoutInMilliSeconds
+            HarmonyCoreContract.getContract().provideFrameworkConfig().timeoutInMilliSeconds
         }
         // A timeout becomes a TIMED_OUT failure response instead of propagating as a cancellation.
         return try {

@@ -74,10 +74,10 @@ internal object Grapher {
         var resultWithString = result.map {
             it.map { it.stepId }
         }
-        HarmonyCoreContract.contract.provideLogger().debug("TaskGraph", "Graph :$resultWithString")
+        HarmonyCoreContract.getContract().provideLogger().debug("TaskGraph", "Graph :$resultWithString")
 
         resultWithString.forEach {
-            HarmonyCoreContract.contract.provideLogger().debug("TaskGraph", it.joinToString())
+            HarmonyCoreContract.getContract().provideLogger().debug("TaskGraph", it.joinToString())
         }
 
         return result

@@ -36,7 +36,7 @@ object HarmonyProcessor {
     ): HarmonyResponse {
 
         val taskGraph = LifeCycleBlock.inSequentialStage(Stage.TASK_GRAPH_GENERATION, useCase.useCaseId, ExceptionTag.LIST_LIST_STEP) {
-            HarmonyCoreContract.contract.provideLogger().debug("Grapher", "Generating Task Graph for useCaseId: ${useCase.useCaseId}")
+            HarmonyCoreContract.getContract().provideLogger().debug("Grapher", "Generating Task Graph for useCaseId: ${useCase.useCaseId}")
             // The graph is a list of groups of steps. Groups, and the steps inside each group, are
             // later run strictly in list order.
             Grapher.generateExecutionGraph(useCase.listOfSteps)
@@ -62,12 +62,12 @@ object HarmonyProcessor {
         // cancelled before the first pass finishes.
         var result: HarmonyResponse = FailureHarmonyResponse(FailureReason.UNKNOWN)
         val coroutineHandler =
-            HarmonyCoreContract.contract.provideCoroutineHandler()
+            HarmonyCoreContract.getContract().provideCoroutineHandler()
         val job = coroutineHandler.launch {
             result = executeTaskGraph(useCase, executionInput, artifact, taskGraph)
             // Re-run the whole graph while a step asks for another loop
-            while (result is SuccessHarmonyResponse<*>
-                && (result as SuccessHarmonyResponse<*>).data == GraphExecutionState.NEXT_LOOP
+            while (result is SuccessHarmonyResponse
+                && (result as SuccessHarmonyResponse).data == GraphExecutionState.NEXT_LOOP
             ) {
                 result = executeTaskGraph(useCase, executionInput, artifact, taskGraph)
             }
@@ -94,7 +94,7 @@ object HarmonyProcessor {
         taskGraph: List<List<Step>>
     ): HarmonyResponse {
         HarmonyAnalytics.sendEvent(EventType.TG_EXECUTION_START, useCase)
-        HarmonyCoreContract.contract.provideLogger().debug("Executing Task Graph", "")
+        HarmonyCoreContract.getContract().provideLogger().debug("Executing Task Graph", "")
         // With an empty graph no step runs, and this success with null data is returned as is.
         var result: HarmonyResponse = SuccessHarmonyResponse(null)
         val listOfInput = mutableListOf<Any?>()
@@ -113,21 +113,21 @@ object HarmonyProcessor {
                 result = executeSingleStep(executionStep, dataInput)
 
                 if (result is FailureHarmonyResponse) {
-                    HarmonyCoreContract.contract.provideLogger().debug(
+                    HarmonyCoreContract.getContract().provideLogger().debug(
                         "Step Execution Failed",
                         "StepId: ${step.stepId}, useCaseId: ${useCase.useCaseId}"
                     )
                     // Stops the whole graph on the first failure. Results already stored for
                     // earlier steps are kept, but listOfInput is not updated.
                     return result
-                } else if (result is SuccessHarmonyResponse<*>) {
+                } else if (result is SuccessHarmonyResponse) {
                     // NEXT_LOOP ends this pass early. The step's result is not stored,
                     // TG_STEPS_COMPLETE is not sent, and executeInLoop starts a fresh pass from
                     // the first group.
                     if (result.data == GraphExecutionState.NEXT_LOOP) {
                         return result
                     }
-                    HarmonyCoreContract.contract.provideLogger().debug(
+                    HarmonyCoreContract.getContract().provideLogger().debug(
                         "Executed Step Successfully",
                         "StepId: ${step.stepId}, useCaseId: ${useCase.useCaseId}"
                     )
@@ -149,7 +149,7 @@ object HarmonyProcessor {
     ): HarmonyResponse {
         val step = executionStep.step
 
-        HarmonyCoreContract.contract.provideLogger().debug(
+        HarmonyCoreContract.getContract().provideLogger().debug(
             "ExecutingStep",
             "StepId: ${step.stepId}, useCaseId: ${executionStep.useCase.useCaseId},"
                     + " stepType: ${step.stepType.name}"
@@ -246,19 +246,19 @@ object HarmonyProcessor {
 
         return when (response) {
             is FailureHarmonyResponse -> {
-                HarmonyCoreContract.contract.provideLogger()
+                HarmonyCoreContract.getContract().provideLogger()
                     .debug("ProcessResponse", "Failure Response: ${response.failureReason}")
                 response
             }
 
-            is SuccessHarmonyResponse<*> -> {
+            is SuccessHarmonyResponse -> {
                 HarmonyAnalytics.sendEvent(
                     EventType.EXECUTE_SUCCESS,
                     useCase
                 )
-                HarmonyCoreContract.contract.provideLogger()
+                HarmonyCoreContract.getContract().provideLogger()
                     .debug("ProcessResponse", "Success Response: ${response.data}")
-                HarmonyCoreContract.contract.processInference(
+                HarmonyCoreContract.getContract().processInference(
                     useCase,
                     "",
                     response.data

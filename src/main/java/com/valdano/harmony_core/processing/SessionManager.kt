@@ -56,8 +56,7 @@ internal object SessionManager {
         val scope = CoroutineScope(coroutineJob)
 
         return object : HarmonyCoroutine() {
-            override val coroutineScope: CoroutineScope
-                get() = scope
+            override fun getCoroutineScope(): CoroutineScope = scope
         }
     }
 
@@ -107,13 +106,13 @@ internal object SessionManager {
     /**
      * get the child coroutine scope and run the block
      */
-    suspend fun <T> runExecutor(useCaseId: String, block: suspend () -> T?): T? {
+    suspend fun <T : Any> runExecutor(useCaseId: String, block: suspend () -> T): T {
         val harmonyJobScope = getUseCaseJob(useCaseId)
         // await suspends the caller until the block completes in the use case scope.
         return harmonyJobScope.asyncTask(
-            tag = ExceptionTag.HARMONY_RESPONSE,
-            message = "Step",
-            work = { block() }).await()
+            exceptionTag = ExceptionTag.HARMONY_RESPONSE,
+            tag = "Step",
+            block = { block() }).await()
     }
 
     /**

@@ -21,7 +21,7 @@ object ResourceFetcher
             track = useCase.track,
         )
 
-        return HarmonyCoreContract.contract.fetchResource(resourceInput)
+        return HarmonyCoreContract.getContract().fetchResource(resourceInput)
     }
 
     // artifactPath "/x/y" gives "/x/y/index.bundle".

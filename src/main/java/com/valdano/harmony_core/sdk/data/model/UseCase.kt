@@ -44,10 +44,10 @@ data class UseCase(
     var triggerSrc: TriggerSrc = ExplicitTrigger
 
     @Transient
-    var listOfInput: List<Any> = emptyList()
+    var listOfInput: List<Any?> = emptyList()
 
     @Transient
-    var executionInput: ExecutionInput = ExecutionInput.implicitExecutionInput
+    var executionInput: ExecutionInput = ExecutionInput.getImplicitExecutionInput()
 
     @Transient
     var stepResults: MutableMap<String, SuccessHarmonyResponse> = mutableMapOf()
@@ -65,7 +65,7 @@ data class UseCase(
 
         this.customData = mutableMapOf()
         this.listOfInput = emptyList()
-        this.executionInput = ExecutionInput.implicitExecutionInput
+        this.executionInput = ExecutionInput.getImplicitExecutionInput()
         this.stepResults = mutableMapOf()
     }
 

@@ -7,9 +7,11 @@ import androidx.room.Room
 import com.valdano.centraldataprovider.database.DataProviderDatabase
 import com.valdano.eleven.encryption.EncryptUtilsM
 import com.valdano.eleven.encryption.IEleven
+import com.valdano.eleven.sqliteRoom.DBStateManager
 import com.valdano.eleven.sqliteRoom.DelegateHelperFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class EncryptedRoomTest {
 
-    private class TestEleven(override val applicationContext: Context) : IEleven {
+    private class TestEleven(override val applicationContext: Context, private val intended: Int = 0) : IEleven {
         override val appInstanceUniqueId = "instance-1"
         override val aliasForEleven = "E1"
         override fun shouldUseRelinker() = true
@@ -34,7 +36,7 @@ class EncryptedRoomTest {
         override fun logException(e: Throwable) {}
         override fun logException(e: Exception) {}
         override fun getCurrentDBState() = -1
-        override fun getIntendedDBState() = 0
+        override fun getIntendedDBState() = intended
         override fun afterDBRecreated(onResetFinish: (Boolean, Throwable) -> Unit) {}
         override fun markDependents(context: Context, dbName: String, recreationReason: String) {}
     }
@@ -76,5 +78,20 @@ class EncryptedRoomTest {
         // No keystore here, so the key came from the level-1 fallback: the native library, given the
         // instance id and alias.
         assertEquals("test-secret:instance-1E1", EncryptUtilsM(eleven, context, "eleven_e1").getCurrentKey())
+    }
+
+    @Test
+    fun encryptionOperationFollowsCurrentAndIntendedState() {
+        // 3 encrypt, 4 decrypt, 6 use the intended key, 7 recreate
+        val wantsEncrypted = DBStateManager(context, "eleven_ops", TestEleven(context, intended = 0))
+        val wantsPlain = DBStateManager(context, "eleven_ops", TestEleven(context, intended = 1))
+        assertEquals(7, wantsEncrypted.inferDBEncryptionOperation(-1))
+        assertEquals(3, wantsEncrypted.inferDBEncryptionOperation(1))
+        assertEquals(4, wantsPlain.inferDBEncryptionOperation(0))
+        assertEquals(6, wantsPlain.inferDBEncryptionOperation(1))
+        assertEquals(6, wantsPlain.inferDBEncryptionOperation(2))
+        assertThrows(IllegalStateException::class.java) {
+            DBStateManager(context, "eleven_ops", TestEleven(context, intended = -1)).inferDBEncryptionOperation(0)
+        }
     }
 }

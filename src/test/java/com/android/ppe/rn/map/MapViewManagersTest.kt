@@ -1,0 +1,121 @@
+package com.android.ppe.rn.map
+
+import android.app.Application
+import android.os.Looper
+import com.android.ppe.rn.map.events.EventKeys
+import com.android.ppe.rn.map.events.EventTypes
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.react.bridge.queue.MessageQueueThread
+import com.facebook.react.bridge.queue.ReactQueueConfiguration
+import com.facebook.react.uimanager.ReactStylesDiffMap
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewManager
+import com.facebook.react.uimanager.events.RCTEventEmitter
+import com.mapbox.mapboxsdk.MapmyIndia
+import com.valdano.app.mmi.ui.MapView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Proxy
+
+/**
+ * The map's views as JS drives them: the managers come from MapPackage, props and commands go in
+ * through them, calls reach the map SDK's native map (ShadowNativeMapView records them) and events
+ * come back to JS through the event emitter (recorded here).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [ShadowArguments::class, ShadowReactBridge::class, ShadowWritableNativeMap::class,
+        ShadowWritableNativeArray::class, ShadowNativeMapView::class, ShadowEglHolder::class,
+        ShadowTextureViewRenderThread::class],
+    instrumentedPackages = ["com.facebook.react.bridge", "com.mapbox.mapboxsdk"]
+)
+class MapViewManagersTest {
+
+    private val events = ArrayList<Triple<Int, String, ReadableMap>>()
+
+    @Test
+    fun propsAndCommandsReachTheMap() {
+        // The map view re-lays itself out on every frame; frames are held, the main looper's
+        // other messages run.
+        ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        MapmyIndia.getInstance(app)
+        val reactContext = ReactApplicationContext(app).apply { initializeWithInstance(jsSide()) }
+        val themed = ThemedReactContext(reactContext, app)
+        val managers = MapPackage().createViewManagers(reactContext).associateBy { it.name }
+        @Suppress("UNCHECKED_CAST")
+        fun <T : android.view.View> create(name: String, tag: Int, props: JavaOnlyMap?) =
+            (managers.getValue(name) as ViewManager<T, *>).createView(tag, themed, props?.let { ReactStylesDiffMap(it) }, null, null)
+
+        val mapManager = managers.getValue("MapView") as MapViewManager
+        val mapView = create<MapView>("MapView", 1, null)
+        val polygon = create<android.view.View>("Polygon", 2, JavaOnlyMap.of(
+            "latLng", JavaOnlyArray.of(JavaOnlyArray.of(12.9, 77.5), JavaOnlyArray.of(13.0, 77.6), JavaOnlyArray.of(12.9, 77.7)),
+            "fillColor", "#00FF00", "id", "zone-1"))
+        val camera = create<android.view.View>("Camera", 3, null)
+        mapManager.addView(mapView, polygon, 0)
+        mapManager.addView(mapView, camera, 1)
+
+        // The renderer's surface arrives: the SDK builds its map and the queued children join it.
+        ReflectionHelpers.callInstanceMethod<Any>(com.mapbox.mapboxsdk.maps.MapView::class.java, mapView, "initialiseMap")
+        assertEquals(listOf(12.9, 13.0, 12.9), ShadowNativeMapView.polygons.single().points.map { it.latitude })
+        assertEquals(0xFF00FF00.toInt(), ShadowNativeMapView.polygons.single().fillColor)
+
+        @Suppress("UNCHECKED_CAST")
+        (managers.getValue("Camera") as ViewManager<android.view.View, *>).updateProperties(camera,
+            ReactStylesDiffMap(JavaOnlyMap.of("centerLatLng", JavaOnlyArray.of(22.57, 88.36), "cameraZoom", 11.0)))
+        assertEquals(22.57, ShadowNativeMapView.camera.target.latitude, 1e-9)
+        assertEquals(11.0, ShadowNativeMapView.camera.zoom, 1e-9)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(events.toString(), events.any { it.second == EventKeys.MAP_ONCHANGE && it.third.getString("type") == EventTypes.REGION_WILL_CHANGE })
+
+        mapManager.receiveCommand(mapView, mapManager.commandsMap.getValue("getCenter"), JavaOnlyArray.of("cb-7"))
+        val answer = events.last()
+        assertEquals(Triple(1, EventKeys.MAP_ANDROID_CALLBACK, "cb-7"), Triple(answer.first, answer.second, answer.third.getString("type")))
+        val payload = Shadow.extract<ShadowWritableNativeMap>(answer.third.getMap("payload") as WritableNativeMap).entries
+        val center = Shadow.extract<ShadowWritableNativeArray>(payload.getArray("center") as WritableNativeArray).items
+        assertEquals(listOf(88.36, 22.57), center.toArrayList())
+    }
+
+    /** The JS side: it takes the events that the emitter sends; the rest of the bridge is idle. */
+    private fun jsSide(): CatalystInstance {
+        val emitter = fake(RCTEventEmitter::class.java) { method, args ->
+            if (method == "receiveEvent") events += Triple(args[0] as Int, args[1] as String, args[2] as ReadableMap)
+            null
+        }
+        val thread = fake(MessageQueueThread::class.java) { _, _ -> null }
+        val queues = fake(ReactQueueConfiguration::class.java) { _, _ -> thread }
+        return fake(CatalystInstance::class.java) { method, args ->
+            when {
+                method == "getReactQueueConfiguration" -> queues
+                method == "getJSModule" && args[0] == RCTEventEmitter::class.java -> emitter
+                else -> null
+            }
+        }
+    }
+
+    private fun <T> fake(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            answer(method.name, args ?: emptyArray()) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE, java.lang.Long.TYPE, java.lang.Double.TYPE, java.lang.Float.TYPE -> 0
+                else -> null
+            }
+        })
+}

@@ -50,6 +50,7 @@ class MapViewManagersTest {
     private val events = ArrayList<Triple<Int, String, ReadableMap>>()
 
     @Test
+    @Suppress("UNCHECKED_CAST")
     fun propsAndCommandsReachTheMap() {
         // The map view re-lays itself out on every frame; frames are held, the main looper's
         // other messages run.
@@ -77,7 +78,6 @@ class MapViewManagersTest {
         assertEquals(listOf(12.9, 13.0, 12.9), ShadowNativeMapView.polygons.single().points.map { it.latitude })
         assertEquals(0xFF00FF00.toInt(), ShadowNativeMapView.polygons.single().fillColor)
 
-        @Suppress("UNCHECKED_CAST")
         (managers.getValue("Camera") as ViewManager<android.view.View, *>).updateProperties(camera,
             ReactStylesDiffMap(JavaOnlyMap.of("centerLatLng", JavaOnlyArray.of(22.57, 88.36), "cameraZoom", 11.0)))
         assertEquals(22.57, ShadowNativeMapView.camera.target.latitude, 1e-9)
@@ -91,6 +91,16 @@ class MapViewManagersTest {
         val payload = Shadow.extract<ShadowWritableNativeMap>(answer.third.getMap("payload") as WritableNativeMap).entries
         val center = Shadow.extract<ShadowWritableNativeArray>(payload.getArray("center") as WritableNativeArray).items
         assertEquals(listOf(88.36, 22.57), center.toArrayList())
+
+        // JS narrows the map-change events it wants: a camera move then sends no region event.
+        mapManager.receiveCommand(mapView, mapManager.commandsMap.getValue("setHandledMapChangedEvents"),
+            JavaOnlyArray.of(EventTypes.DID_FINISH_LOADING_MAP))
+        events.clear()
+        (managers.getValue("Camera") as ViewManager<android.view.View, *>).updateProperties(camera,
+            ReactStylesDiffMap(JavaOnlyMap.of("cameraZoom", 14.0)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(14.0, ShadowNativeMapView.camera.zoom, 1e-9)
+        assertTrue(events.toString(), events.none { it.second == EventKeys.MAP_ONCHANGE })
     }
 
     /** The JS side: it takes the events that the emitter sends; the rest of the bridge is idle. */

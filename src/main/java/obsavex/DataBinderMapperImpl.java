@@ -404,6 +404,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // The capacity of 4 matches the four mappers added below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
@@ -463,6 +469,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/widget_date_v2_0", R.layout.widget_date_v2);
       sKeys.put("layout/widget_dropdown_v2_0", R.layout.widget_dropdown_v2);
       sKeys.put("layout/widget_form_v2_0", R.layout.widget_form_v2);
+    }
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(6);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(5, "data");
+      sKeys.put(10, "error");
+      sKeys.put(15, "hint");
+      sKeys.put(25, "metaValue");
+      sKeys.put(37, "vm");
     }
   }
 }

@@ -8,5 +8,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.valdano.phonepecore.DataBinderMapperImpl());
+    addMapper(new com.valdano.base.section.DataBinderMapperImpl());
+    addMapper(new obsavex.DataBinderMapperImpl());
   }
 }

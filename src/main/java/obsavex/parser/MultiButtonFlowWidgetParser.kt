@@ -55,10 +55,10 @@ open class MultiButtonFlowWidgetParser :
         )
 
         vm.init()
-        binding.vm = vm
+        binding.setVm(vm)
         binding.lifecycleOwner = lifecycleOwner
         vm.multiButtonFlowWidgetComponentData.titleStyle?.let {
-            Util.applyStyle(binding.tvTitle, it)
+            with(Util) { binding.tvTitle.applyStyle(it) }
         }
         setHighlightBulletedPoints(context, vm, binding)
 

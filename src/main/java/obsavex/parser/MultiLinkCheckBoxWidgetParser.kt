@@ -39,7 +39,7 @@ class MultiLinkCheckBoxWidgetParser : ViewParser<MultiLinkCheckBoxWidgetVm, View
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<ViewDataBinding, MultiLinkCheckBoxWidgetVm>
-    ): Pair<View?, BaseComponentVM?> {
+    ): Pair<View, BaseComponentVM>? {
         // Only one of these two is assigned, by the branch below. The helpers and the `!!` calls
         // rely on exactly one being non-null.
         var ncMultiLinkCheckboxBinding: NcMultiLinkCheckboxBinding? = null
@@ -55,7 +55,7 @@ class MultiLinkCheckBoxWidgetParser : ViewParser<MultiLinkCheckBoxWidgetVm, View
                 parent, false
             )
             ncMultiLinkCheckboxReverseBinding?.lifecycleOwner = lifecycleOwner
-            ncMultiLinkCheckboxReverseBinding?.vm = vm
+            ncMultiLinkCheckboxReverseBinding?.setVm(vm)
         } else {
             ncMultiLinkCheckboxBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
@@ -63,7 +63,7 @@ class MultiLinkCheckBoxWidgetParser : ViewParser<MultiLinkCheckBoxWidgetVm, View
                 parent, false
             )
             ncMultiLinkCheckboxBinding?.lifecycleOwner = lifecycleOwner
-            ncMultiLinkCheckboxBinding?.vm = vm
+            ncMultiLinkCheckboxBinding?.setVm(vm)
         }
 
         vm.init()
@@ -124,7 +124,7 @@ class MultiLinkCheckBoxWidgetParser : ViewParser<MultiLinkCheckBoxWidgetVm, View
             }
         }
 
-        return Pair<View?, BaseComponentVM?>(
+        return Pair<View, BaseComponentVM>(
             styleApplicator.applyStyle(
                 getNonNullBinding(ncMultiLinkCheckboxBinding, ncMultiLinkCheckboxReverseBinding)!!,
                 vm

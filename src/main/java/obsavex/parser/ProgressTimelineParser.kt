@@ -26,17 +26,17 @@ class ProgressTimelineParser : ViewParser<ProgressTimelineVM, ViewDataBinding>()
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<ViewDataBinding, ProgressTimelineVM>
-    ): Pair<View, BaseComponentVM?>? {
+    ): Pair<View, BaseComponentVM>? {
         // Inflated without a parent, so no parent layout params are applied at inflation.
         val progressTimelineBinding = NcProgressTimelineBinding.inflate(LayoutInflater.from(context))
         progressTimelineBinding.lifecycleOwner = lifecycleOwner
         vm.init()
-        progressTimelineBinding.vm = vm
+        progressTimelineBinding.setVm(vm)
 
         // An empty list draws nothing. When no index is found for currentProgress, the step view
         // is not drawn and no value is reported.
         vm.valuesList.observe(lifecycleOwner, { list ->
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 val currentIndex = vm.getCurrentIndex(list, vm.progressTimelineComponentData.currentProgress)
                 val labelsList = vm.getLabelsList(list)
                 val progressNumbers = vm.getProgressNumbers(list)
@@ -44,8 +44,8 @@ class ProgressTimelineParser : ViewParser<ProgressTimelineVM, ViewDataBinding>()
                 currentIndex?.let {
                     // drawView must come last, after every setter has configured the step view.
                     progressTimelineBinding.stepsView
-                        .setLabels(labelsList)
-                        .setProgressNumbers(progressNumbers)
+                        .setLabels(labelsList as Array<String?>)
+                        .setProgressNumbers(progressNumbers as Array<String?>)
                         .setDisabledBarColorIndicator(ContextCompat.getColor(context, R.color.colorFillDisabled))
                         .setDisabledTextColorIndicator(ContextCompat.getColor(context, R.color.colorFillHint))
                         .setDisabledCircleColorIndicator(ContextCompat.getColor(context, R.color.colorFillHint))
@@ -62,7 +62,7 @@ class ProgressTimelineParser : ViewParser<ProgressTimelineVM, ViewDataBinding>()
                 }
             }
         })
-        return Pair<View, BaseComponentVM?>(
+        return Pair<View, BaseComponentVM>(
             styleApplicator.applyStyle(
                 progressTimelineBinding,
                 vm

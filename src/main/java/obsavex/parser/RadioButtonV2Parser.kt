@@ -31,12 +31,12 @@ class RadioButtonV2Parser : ViewParser<RadioButtonVM, ViewDataBinding>() {
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<ViewDataBinding, RadioButtonVM>
-    ): Pair<View, BaseComponentVM?>? {
+    ): Pair<View, BaseComponentVM>? {
 
         // Inflated without a parent, so no parent layout params are applied.
         val radioButtonBinding = NcRadioButtonBinding.inflate(LayoutInflater.from(context))
         vm.init()
-        radioButtonBinding.data = vm
+        radioButtonBinding.setData(vm)
         radioButtonBinding.lifecycleOwner = lifecycleOwner
 
         // Only the transition to checked reports a value: first button is 0, second is 1.
@@ -77,7 +77,7 @@ class RadioButtonV2Parser : ViewParser<RadioButtonVM, ViewDataBinding>() {
 
         })
 
-        return Pair<View, BaseComponentVM?>(
+        return Pair<View, BaseComponentVM>(
             styleApplicator.applyStyle(
                 radioButtonBinding,
                 vm

@@ -220,6 +220,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // A new list and new mapper instances are built on every call.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
@@ -253,6 +259,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/section_inline_bottom_button_0", R.layout.section_inline_bottom_button);
       sKeys.put("layout/section_sticky_field_container_0", R.layout.section_sticky_field_container);
       sKeys.put("layout/section_title_0", R.layout.section_title);
+    }
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(3);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(5, "data");
+      sKeys.put(27, "popupData");
     }
   }
 }

@@ -1,0 +1,104 @@
+package com.valdano.base.section
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.DialogFragment
+import com.valdano.base.section.model.actions.BaseSectionAction
+import com.valdano.base.section.model.actions.ExitWorkflowAction
+import com.valdano.base.section.model.actions.MoveToInitAction
+import com.valdano.base.section.model.actions.TerminalSectionAction
+import com.valdano.base.ui.view.timelineStepsView.StepsView
+import obsavex.view.MultiButtonFlowLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SectionTest {
+
+    private val template = """
+        {"success": true, "data": {"workflowId": "wf-1",
+          "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+          "template": {"workflowType": "KYC", "sectionMappings": [
+            {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
+             "section": {"id": "s1", "fieldGroups": [
+               {"id": "g1", "dividerType": "NONE", "fields": [
+                 {"id": "intro", "type": "RICH_LABEL", "fieldDataType": "INTRO", "title": "About your shop", "label": "Tell us about it", "visible": true},
+                 {"id": "owner", "type": "RADIO_BUTTON", "fieldDataType": "OWNERSHIP", "title": "Do you own the shop?", "visible": true,
+                  "values": [{"code": "YES", "displayCodeName": "Yes"}, {"code": "NO", "displayCodeName": "No"}]}]},
+               {"id": "g2", "dividerType": "LINE", "fields": [
+                 {"id": "terms", "type": "RICH_CHECKBOX", "fieldDataType": "TNC", "title": "I accept the {{terms}}", "href": "https://example.invalid/tnc", "visible": true},
+                 {"id": "days", "type": "MULTI_BUTTON_V2", "fieldDataType": "OPEN_DAYS", "title": "Open on", "visible": true,
+                  "values": [{"code": "SAT", "displayCodeName": "Saturday"}, {"code": "SUN", "displayCodeName": "Sunday"}]},
+                 {"id": "steps", "type": "PROGRESS_TIMELINE", "fieldDataType": "STEPS", "visible": true, "optional": true, "editable": false, "currentProgress": "DOCS",
+                  "values": [{"code": "SHOP", "displayName": "Shop"}, {"code": "DOCS", "displayName": "Documents"}, {"code": "DONE", "displayName": "Done"}]}]}
+             ]}}]}}}
+    """
+    private val submitAnswer = """{"success": true, "data": {"action": {"type": "TERMINAL_ACTION"}}}"""
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val container = RelativeLayout(activity).also { activity.setContentView(it) }
+    private val repository = TemplateRepository(template, submitAnswer)
+    private val section = startSection(activity, activity, container, repository).also { idle() }
+
+    /** Runs what waits on the main thread: posted live data values and pending bindings. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun views(group: View = container): List<View> =
+        listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts() = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    @Test
+    fun sectionFromJsonRendersItsWidgetsWithTheDividerOfTheirGroup() {
+        val texts = texts()
+        for (text in listOf("About your shop", "Tell us about it", "Do you own the shop?", "Yes", "No", "I accept the terms", "Open on")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertEquals(listOf("Saturday", "Sunday"), views().filterIsInstance<MultiButtonFlowLayout>().single()
+            .let { flow -> views(flow).filterIsInstance<TextView>().map { it.text.toString() } })
+        assertEquals(1, views().filterIsInstance<StepsView>().size)
+        // the second group's LINE divider
+        assertEquals(1, views().count { it.tag == "layout/nc_divider_0" })
+    }
+
+    @Test
+    fun sectionActionsRunThroughTheActionManager() {
+        val liveData = section.sectionViewModel.sectionLiveData
+        fun dispatch(json: String) =
+            section.sectionViewModel.handleAction(sectionGson.fromJson(json, BaseSectionAction::class.java), null).also { idle() }
+
+        // update field: the terms checkbox gets ticked
+        dispatch("""{"type": "UPDATE_FIELDS_ACTION", "fields": [{"id": "terms", "defaultValue": true}]}""")
+        assertTrue(views().filterIsInstance<CheckBox>().single { it !is RadioButton }.isChecked)
+
+        dispatch("""{"type": "MOVE_TO_INIT"}""")
+        assertTrue(liveData.actionMutableLiveData.value is MoveToInitAction)
+
+        dispatch("""{"type": "MOVE_TO_PRE_SDK_SCREEN_ACTION"}""")
+        assertTrue(liveData.exitWorkflowActionLiveData.value is ExitWorkflowAction)
+
+        dispatch("""{"type": "OPEN_POPUP", "data": {"type": "GENERIC_DIALOG", "title": "Leave the form?"}}""")
+        assertTrue(liveData.popupLiveData.value is DialogFragment)
+
+        // the user picks "No", then submit sends the section's field data and runs the answer's action
+        views().filterIsInstance<RadioButton>().single { it.text == "No" }.performClick()
+        idle()
+        dispatch("""{"type": "SUBMIT"}""")
+        val sent = sectionGson.toJson(repository.submitted.single())
+        assertTrue(sent, sent.contains("\"mappingId\":\"m1\""))
+        assertTrue(sent, Regex("\\{[^{}]*\"fieldId\":\"owner\"[^{}]*\\}").find(sent)!!.value.contains("\"NO\""))
+        assertTrue(liveData.terminalActionLiveData.value is TerminalSectionAction)
+    }
+}
+

@@ -40,6 +40,10 @@ class SectionTest {
                  {"id": "terms", "type": "RICH_CHECKBOX", "fieldDataType": "TNC", "title": "I accept the {{terms}}", "href": "https://example.invalid/tnc", "visible": true},
                  {"id": "days", "type": "MULTI_BUTTON_V2", "fieldDataType": "OPEN_DAYS", "title": "Open on", "visible": true,
                   "values": [{"code": "SAT", "displayCodeName": "Saturday"}, {"code": "SUN", "displayCodeName": "Sunday"}]},
+                 {"id": "consent", "type": "RICH_CHECKBOX_WITH_MULTI_LINK", "fieldDataType": "CONSENT", "title": "Share my details",
+                  "subtitle": "With the bank", "alignment": "RIGHT", "visible": true, "optional": true},
+                 {"id": "plan", "type": "SELECTION_INFORMATION_WITH_BUTTON", "fieldDataType": "PLAN", "visible": true, "buttonText": "Change",
+                  "selectionData": {"title": "Chosen plan", "description": "Basic", "keyValues": [{"key": "Fee", "value": "Nil"}]}},
                  {"id": "steps", "type": "PROGRESS_TIMELINE", "fieldDataType": "STEPS", "visible": true, "optional": true, "editable": false, "currentProgress": "DOCS",
                   "values": [{"code": "SHOP", "displayName": "Shop"}, {"code": "DOCS", "displayName": "Documents"}, {"code": "DONE", "displayName": "Done"}]}]}
              ]}}]}}}
@@ -62,7 +66,8 @@ class SectionTest {
     @Test
     fun sectionFromJsonRendersItsWidgetsWithTheDividerOfTheirGroup() {
         val texts = texts()
-        for (text in listOf("About your shop", "Tell us about it", "Do you own the shop?", "Yes", "No", "I accept the terms", "Open on")) {
+        for (text in listOf("About your shop", "Tell us about it", "Do you own the shop?", "Yes", "No", "I accept the terms", "Open on",
+                "Share my details", "With the bank", "Chosen plan", "Basic", "Change", "Fee", "Nil")) {
             assertTrue("$text in $texts", text in texts)
         }
         assertEquals(listOf("Saturday", "Sunday"), views().filterIsInstance<MultiButtonFlowLayout>().single()
@@ -80,7 +85,7 @@ class SectionTest {
 
         // update field: the terms checkbox gets ticked
         dispatch("""{"type": "UPDATE_FIELDS_ACTION", "fields": [{"id": "terms", "defaultValue": true}]}""")
-        assertTrue(views().filterIsInstance<CheckBox>().single { it !is RadioButton }.isChecked)
+        assertTrue(container.findViewById<CheckBox>(obsavex.R.id.cbTermsAndCondition)!!.isChecked)
 
         dispatch("""{"type": "MOVE_TO_INIT"}""")
         assertTrue(liveData.actionMutableLiveData.value is MoveToInitAction)

@@ -1,0 +1,143 @@
+package obsavex.parser
+
+import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.valdano.base.section.TemplateRepository
+import com.valdano.base.section.model.request.fieldData.LongFieldData
+import com.valdano.base.section.model.request.fieldData.StringFieldData
+import com.valdano.base.section.startSection
+import com.valdano.base.ui.progressButton.ProgressButton
+import obsavex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class FormWidgetsSectionTest {
+
+    private val template = """
+        {"success": true, "data": {"workflowId": "wf-2",
+          "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+          "template": {"workflowType": "KYC", "sectionMappings": [
+            {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
+             "bottomButtonTitle": {"title": "Continue"},
+             "section": {"id": "s1", "fieldGroups": [
+               {"id": "g1", "dividerType": "NONE", "fields": [
+                 {"id": "name", "type": "FORM", "fieldDataType": "NAME", "title": "Your name", "visible": true, "editable": true, "optional": false,
+                  "validations": [{"type": "EMPTY", "message": "Name is required"}]},
+                 {"id": "kind", "type": "DROPDOWN", "fieldDataType": "SHOP_KIND", "title": "Shop kind", "visible": true, "optional": false,
+                  "validations": [{"type": "EMPTY", "message": "Pick a kind"}],
+                  "values": [{"code": "SHOP", "displayCodeName": "Shop"}, {"code": "HOME", "displayCodeName": "Home"}]},
+                 {"id": "gst", "type": "FORM", "fieldDataType": "GST", "title": "GST number", "visible": false, "editable": true, "optional": true,
+                  "rules": [{"expression": {"type": "EQUALS", "fieldId": "kind", "value": "SHOP"}, "result": {"visible": true}}]},
+                 {"id": "dob", "type": "DATE", "fieldDataType": "DOB", "title": "Date of birth", "visible": true, "optional": true},
+                 {"id": "notice", "type": "ERROR", "fieldDataType": "NOTICE", "visible": false,
+                  "defaultValue": {"error": [{"code": "HOME", "message": "Homes are not served"}]},
+                  "rules": [{"expression": {"type": "EQUALS", "fieldId": "kind", "value": "HOME"}, "result": {"visible": true}}]}]},
+               {"id": "g2", "dividerType": "NONE", "fields": [
+                 {"id": "nick", "type": "FORM_V2", "fieldDataType": "NICK", "title": "Nickname", "visible": true, "editable": true, "optional": true},
+                 {"id": "city", "type": "DROPDOWN_V2", "fieldDataType": "CITY", "title": "City", "visible": true, "optional": true,
+                  "values": [{"code": "PUNE", "displayCodeName": "Pune"}]},
+                 {"id": "since", "type": "DATE_V2", "fieldDataType": "SINCE", "title": "Open since", "visible": true, "optional": true},
+                 {"id": "sales", "type": "CURRENCY_QUICK_SELECT", "fieldDataType": "SALES", "title": "Monthly sales", "visible": true, "optional": true,
+                  "values": [{"code": "1000000", "displayCodeName": "10000"}]},
+                 {"id": "pan", "type": "DOCUMENT_NO_FIELD", "fieldDataType": "PAN", "title": "PAN number", "visible": true, "optional": true, "validations": []}]}
+             ]}}]}}}
+    """
+    private val submitAnswer = """{"success": true, "data": {"action": {"type": "TERMINAL_ACTION"}}}"""
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val context = ContextThemeWrapper(activity, R.style.FormWidgetsTheme)
+    private val container = RelativeLayout(context).also { activity.setContentView(it) }
+    private val repository = TemplateRepository(template, submitAnswer)
+    private val section = startSection(context, activity, container, repository)
+
+    private fun views(group: View = container): List<View> =
+        listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun field(title: String) = views().filterIsInstance<TextInputLayout>().single { it.hint == title }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun submit() {
+        idle(1000)
+        // the button's own click area, whose listener submits only while the button is enabled
+        views(views().filterIsInstance<ProgressButton>().single()).first { it.hasOnClickListeners() }.performClick()
+        idle()
+    }
+
+    private fun choose(title: String, position: Int) {
+        field(title).editText!!.performClick()
+        idle()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBottomSheet)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun shown(text: String) = views().any { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun fieldValue(id: String) = section.sectionViewModel.fieldDataList.single { it.fieldId == id }
+
+    @Test
+    fun typingChoosingAndSubmittingUpdateTheFieldDataAndAnEmptyRequiredFieldBlocksTheSubmit() {
+        idle()
+        val shown = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        for (title in listOf("Nickname", "City", "Open since", "Monthly sales", "PAN number")) {
+            assertTrue("$title in $shown", title in shown)
+        }
+        val button = views().filterIsInstance<ProgressButton>().single()
+
+        // the mistake: the required name is typed and erased again; once typing pauses the message shows
+        // and the submit stays blocked
+        field("Your name").editText!!.setText("A")
+        field("Your name").editText!!.setText("")
+        idle(600)
+        assertEquals("Name is required", field("Your name").error)
+        assertFalse(button.isEnabled)
+        submit()
+        assertTrue(repository.submitted.isEmpty())
+
+        // the dropdown opens its sheet; by the rules "Home" shows the error widget, "Shop" hides it and
+        // shows the GST field instead
+        assertFalse(field("GST number").isShown)
+        choose("Shop kind", 1)
+        assertTrue(shown("Homes are not served"))
+        choose("Shop kind", 0)
+        assertFalse(shown("Homes are not served"))
+        assertEquals("Shop", field("Shop kind").editText!!.text.toString())
+        assertEquals("SHOP", (fieldValue("kind") as StringFieldData).value)
+        assertTrue(field("GST number").isShown)
+
+        // a date typed digit by digit is put in shape and stored as that day
+        field("Date of birth").editText!!.setText("15081990")
+        idle()
+        assertEquals("15/08/1990", field("Date of birth").editText!!.text.toString())
+        val day = Calendar.getInstance().apply { timeInMillis = (fieldValue("dob") as LongFieldData).value }
+        assertEquals(listOf(1990, Calendar.AUGUST, 15), listOf(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]))
+
+        // typing the name clears the mistake and lets the section go
+        field("Your name").editText!!.setText("Asha")
+        idle()
+        assertEquals("Asha", (fieldValue("name") as StringFieldData).value)
+        assertTrue(button.isEnabled)
+        submit()
+        assertEquals(1, repository.submitted.size)
+    }
+}

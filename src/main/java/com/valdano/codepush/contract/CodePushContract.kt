@@ -41,9 +41,9 @@ interface CodePushContract {
 
     fun getBundleComponentName() : String
 
-    fun logEvent(key: String, map : HashMap<String, Any?>)
+    fun logEvent(key: String, map : HashMap<String, Any>)
 
-    fun postEvent(key: String, map : HashMap<String, Any?>)
+    fun postEvent(key: String, map : HashMap<String, Any>)
 
     /**
      * payload and reactInstanceManger are nullable, so implementations must handle either being

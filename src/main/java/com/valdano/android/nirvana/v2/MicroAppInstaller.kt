@@ -440,7 +440,7 @@ class MicroAppInstaller constructor(
                                     nirvanaLogger.debug("patch installation completed for $it")
                                 }
 
-                                override fun onError(error: String) {
+                                override fun onError(error: String?) {
                                     // patching failed, falling back to a full installation of the dependency
                                     nirvanaLogger.debug("patch installation failed for $it with message : [$error], falling back to full installation")
                                     installReactNativeDependency(it, null)
@@ -475,7 +475,7 @@ class MicroAppInstaller constructor(
         }
     }
 
-    private fun installReactNativeDependency(
+    fun installReactNativeDependency(
         appVersionDependency: AppVersionDependency,
         microAppSourceDependency: MicroAppDependency?,
         result: ResultReceiver<MicroAppDependency>? = null
@@ -895,7 +895,7 @@ class MicroAppInstaller constructor(
             appUniqueId = appUniqueId,
             appVersion = appVersion,
             track = track,
-            appVersionDependencies = appUpdateClientResponse.appVersionSpecificUpdateResponse.appVersionDependencies?.map {
+            dependencies = appUpdateClientResponse.appVersionSpecificUpdateResponse.appVersionDependencies?.map {
                 DependencyInfo(it.version, it.id)
             }?.toMutableList(),
             merchantId = appUpdateClientResponse.appSpecificUpdateResponse.merchantId,
@@ -937,9 +937,9 @@ class MicroAppInstaller constructor(
             fileName
         )
         val checksumInfo = nirvanaObjectFactory.getChecksumInfo(
-            originalChecksum = fileInfo.checksum,
+            checksum = fileInfo.checksum,
             file = File(path),
-            key = microAppDependency.resourceDir,
+            resourceDir = microAppDependency.resourceDir,
             checksumType = ChecksumType.valueOf(fileInfo.checksumType)
         )
         nirvanaLogger.debug("checksumInfo = [$checksumInfo] needs to be added in table")
@@ -953,9 +953,9 @@ class MicroAppInstaller constructor(
             config.manifestFileName
         )
         val checksumInfo = nirvanaObjectFactory.getChecksumInfo(
-            originalChecksum = fileInfo.checksum,
+            checksum = fileInfo.checksum,
             file = File(path),
-            key = microApp.appDir,
+            resourceDir = microApp.appDir,
             checksumType = ChecksumType.valueOf(fileInfo.checksumType)
         )
         nirvanaLogger.debug("checksumInfo = [$checksumInfo] needs to be added in table")

@@ -254,7 +254,7 @@ class NirvanaObjectFactory(
     val microAppInstaller get() = getOrCreate(MicroAppInstaller::class.java) { MicroAppInstaller(this) }
     val samsaraRepository get() = getOrCreate(SamsaraRepository::class.java) { SamsaraRepository(this) }
     // key 7 of the global cache holds the shared Gson instance
-    val gson get(): Gson = PhonePeCache.getFromGlobalScope(7) as Gson
+    val gson get(): Gson = PhonePeCache.getFromGlobalScope<Any>(7) as Gson
     fun getUri(uriString: String): Uri = Uri.parse(uriString)
     /**
      * Stores the file's absolute path and the enum's name rather than the objects themselves.

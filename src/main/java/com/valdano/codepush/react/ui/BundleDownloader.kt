@@ -36,7 +36,7 @@ class BundleDownloader(
         onBundleLoadError: (BundleLoadError) -> Unit
     ) {
         TaskManager.taskHT.launch {
-            val bundleConfig = codePushContract.get().bundleConfig
+            val bundleConfig = codePushContract.get().getBundleConfig()
 
             // An unknown config name is only recorded; neither callback fires, so the caller gets
             // no result.
@@ -72,7 +72,7 @@ class BundleDownloader(
 
             val configVersionMeta =
                 BundleConfigHelper.getNirvanaAppVersionFromConfig(bundleConfigModel.versionMap,
-                    codePushContract.get().versionName
+                    codePushContract.get().getVersionName()
                 )
 
             // If the RN version from the manifest is missing or differs from the app's, download again
@@ -92,7 +92,7 @@ class BundleDownloader(
             // A bundle built for another React Native version, or one whose manifest does not name
             // a version, is not loaded. Every stored version is removed and the app is fetched
             // again.
-            if ((rnVersionFromManifest == null || rnVersionFromManifest != codePushContract.get().nirvanaConfig.phonepeReactNativeVersion)) {
+            if ((rnVersionFromManifest == null || rnVersionFromManifest != codePushContract.get().getNirvanaConfig().phonepeReactNativeVersion)) {
                 uninstallMicroApp(bundleConfigModel.appUniqueId, packageManager)
                 checkForUpdateAndLoadOnSuccess(packageManager,
                     bundleConfigName,
@@ -239,7 +239,7 @@ class BundleDownloader(
 
                     override fun onMicroAppUpdateAvailable(
                         sourceMicroApp: MicroApp,
-                        sourceMicroAppDependencies: MutableList<MicroAppDependency>?,
+                        sourceMicroAppDependencies: List<MicroAppDependency>?,
                         successResponse: AppUpdateClientResponse,
                         packageManager: PackageManager
                     ) {

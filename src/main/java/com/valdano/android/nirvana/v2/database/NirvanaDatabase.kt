@@ -9,6 +9,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.valdano.android.nirvana.v2.database.dao.ChecksumDao
 import com.valdano.android.nirvana.v2.database.dao.MicroAppDao
 import com.valdano.android.nirvana.v2.database.dao.MicroAppDependencyDao
+import com.valdano.android.nirvana.v2.database.entities.ChecksumInfo
+import com.valdano.android.nirvana.v2.database.entities.MicroApp
+import com.valdano.android.nirvana.v2.database.entities.MicroAppDependency
 import com.valdano.cache.ISingletonObject
 import com.valdano.eleven.sqliteRoom.DelegateHelperFactory
 
@@ -19,7 +22,7 @@ import com.valdano.eleven.sqliteRoom.DelegateHelperFactory
     entities = [
         MicroApp::class,
         MicroAppDependency::class,
-        Checksum::class
+        ChecksumInfo::class
     ], version = 2
 )
 /**

@@ -53,7 +53,7 @@ class NirvanaElevenImpl(
     }
 
     override fun shouldUseRelinker(): Boolean {
-        return nirvanaObjectFactory.getNirvanaContract().shouldUseRelinker()
+        return nirvanaObjectFactory.nirvanaContract.shouldUseRelinker()
     }
 
     /**
@@ -91,11 +91,11 @@ class NirvanaElevenImpl(
      */
     override fun markDBUpgraded(oldVersion: Int) {
         super.markDBUpgraded(oldVersion)
-        nirvanaObjectFactory.getNirvanaContract().markDBUpgraded(oldVersion)
+        nirvanaObjectFactory.nirvanaContract.markDBUpgraded(oldVersion)
     }
 
-    override fun getAppInstanceUniqueId(): String {
-        return nirvanaObjectFactory.getNirvanaContract().appInstanceUniqueId
+    override val appInstanceUniqueId: String get() {
+        return nirvanaObjectFactory.nirvanaContract.appInstanceUniqueId
     }
 
     /**
@@ -115,7 +115,7 @@ class NirvanaElevenImpl(
         analyticsHashMap.forEach { (key, value) ->
             properties.addProperties(key, value)
         }
-        nirvanaObjectFactory.getAnalyticsManager().reportEvent(properties)
+        nirvanaObjectFactory.analyticsManager.reportEvent(properties)
     }
 
     /**
@@ -130,7 +130,7 @@ class NirvanaElevenImpl(
      */
     @Throws(IOException::class)
     override fun closeBeforeDBRecreated(context: Context) {
-        nirvanaObjectFactory.getNirvanaDatabase().openHelper.close()
+        nirvanaObjectFactory.nirvanaDatabase.openHelper.close()
     }
 
     override fun getIntendedDBState(): Int {
@@ -149,14 +149,14 @@ class NirvanaElevenImpl(
     }
 
 
-    override fun getAliasForEleven(): String {
+    override val aliasForEleven: String get() {
         return NIRVANA_ELEVEN_ALIAS
     }
 
     /**
      * Returns the application context, so long-lived callers do not keep the given context alive.
      */
-    override fun getApplicationContext(): Context {
+    override val applicationContext: Context get() {
         return context.applicationContext
     }
 

@@ -6,7 +6,7 @@ import com.valdano.android.nirvana.v2.database.entities.ChecksumInfo
 import com.valdano.cache.ISingletonObject
 import java.io.File
 
-internal class Murmur3Hash(
+class Murmur3Hash(
     private val nirvanaObjectFactory: NirvanaObjectFactory,
     private val murmur3Hash: HashFunction = nirvanaObjectFactory.murmur3HashFunction
 ): ISingletonObject {

@@ -8,7 +8,7 @@ import java.io.FileInputStream
 import java.security.DigestInputStream
 import java.security.MessageDigest
 
-internal class Sha256Hash(private val nirvanaObjectFactory: NirvanaObjectFactory): ISingletonObject {
+class Sha256Hash(private val nirvanaObjectFactory: NirvanaObjectFactory): ISingletonObject {
     /**
      * Returns null if the file cannot be read or any step throws.
      */

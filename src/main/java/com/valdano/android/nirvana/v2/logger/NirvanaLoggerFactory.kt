@@ -5,6 +5,6 @@ import com.valdano.utility.logger.LoggerFactory
 /**
  * Gives this module's loggers the module name "NIRVANA" by default.
  */
-internal class NirvanaLoggerFactory(
+class NirvanaLoggerFactory(
     override val moduleName: String = "NIRVANA"
 ): LoggerFactory()

@@ -8,6 +8,7 @@ import com.valdano.android.nirvana.v2.FileUtils
 import com.valdano.android.nirvana.v2.NirvanaObjectFactory
 import com.valdano.android.nirvana.v2.database.NirvanaDatabase
 import com.valdano.android.nirvana.v2.database.entities.MicroApp
+import com.valdano.android.nirvana.v2.database.entities.MicroAppDependency
 import com.valdano.android.nirvana.v2.hashes.Murmur3Hash
 import com.valdano.android.nirvana.v2.hashes.Sha256Hash
 import com.valdano.android.nirvana.v2.models.AppConfig
@@ -44,6 +45,15 @@ class ApplicationPackageInfo(
     /**
      * AppManifest for this micro-app
      */
+    /**
+     * The installed rows of the bundles this app's manifest names; a bundle with no row is left
+     * out, and there is no list without a manifest.
+     */
+    val sourceMicroAppDependencies: List<MicroAppDependency>?
+        get() = appManifest?.dependencies?.mapNotNull {
+            nirvanaDatabase.microAppDependencyDao().getMicroAppReactNativeDependency(it.bundleId, it.version)
+        }
+
     val appManifest: AppManifest?
 
     /**
@@ -65,7 +75,7 @@ class ApplicationPackageInfo(
             try {
                 gson.fromJson(appManifestInfo, AppManifest::class.java)
             } catch (ex: Exception) {
-                nirvanaObjectFactory.getAnalyticsManager()
+                nirvanaObjectFactory.analyticsManager
                 val analyticsEvent = nirvanaObjectFactory.getAnalyticsEvent(
                     "EVENT_NIRVANA_APP_ERROR",
                     "phonepe"
@@ -74,7 +84,7 @@ class ApplicationPackageInfo(
                     .addProperties("appUniqueId", microApp.appUniqueId)
                 // The raw file content is sent as DATA so the broken JSON can be inspected, and
                 // the manifest stays null.
-                nirvanaObjectFactory.getAnalyticsManager().reportEvent(analyticsEvent)
+                nirvanaObjectFactory.analyticsManager.reportEvent(analyticsEvent)
                 null
             }
         }
@@ -102,14 +112,14 @@ class ApplicationPackageInfo(
                 // null AppConfig.
                 gson.fromJson("${list?.getAsJsonObject(config.inAppMetaKey)}", AppConfig::class.java)
             } catch (ex: Exception) {
-                nirvanaObjectFactory.getAnalyticsManager()
+                nirvanaObjectFactory.analyticsManager
                 val analyticsEvent = nirvanaObjectFactory.getAnalyticsEvent(
                     "EVENT_NIRVANA_APP_ERROR",
                     "phonepe"
                 )
                     .addProperties("DATA", appConfigInfo)
                     .addProperties("appUniqueId", microApp.appUniqueId)
-                nirvanaObjectFactory.getAnalyticsManager().reportEvent(analyticsEvent)
+                nirvanaObjectFactory.analyticsManager.reportEvent(analyticsEvent)
                 null
             }
         }

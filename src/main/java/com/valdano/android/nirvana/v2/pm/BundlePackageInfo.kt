@@ -13,14 +13,14 @@ import com.valdano.taskmanager.extensions.phonePeStream
 import com.valdano.utility.logger.Logger
 import java.io.File
 
-internal class BundlePackageInfo(
+class BundlePackageInfo(
     private val nirvanaObjectFactory: NirvanaObjectFactory,
     private val microAppDependency: MicroAppDependency,
-    private val murmur3Hash: Murmur3Hash = nirvanaObjectFactory.getMurmur3Hash(),
-    private val nirvanaDatabase: NirvanaDatabase = nirvanaObjectFactory.getNirvanaDatabase(),
+    private val murmur3Hash: Murmur3Hash = nirvanaObjectFactory.murmur3Hash,
+    private val nirvanaDatabase: NirvanaDatabase = nirvanaObjectFactory.nirvanaDatabase,
     private val logger: Logger = nirvanaObjectFactory.getNirvanaLogger(BundlePackageInfo::class.java),
-    private val config: Config = nirvanaObjectFactory.getConfig(),
-    private val fileUtils: FileUtils = nirvanaObjectFactory.getFileUtils()
+    private val config: Config = nirvanaObjectFactory.config,
+    private val fileUtils: FileUtils = nirvanaObjectFactory.fileUtils
 ) {
     /**
      * Assets are loaded once, during construction.
@@ -28,9 +28,9 @@ internal class BundlePackageInfo(
     private val assets: Assets? = loadAssets()
     val indexBundlePath: String
         get() = fileUtils.addFilePath(
-            config.getFilesBundlesDirectoryAbsolutePath(),
+            config.filesBundlesDirectoryAbsolutePath,
             microAppDependency.resourceDir,
-            config.getBundleFileName()
+            config.bundleFileName
         )
 
     val isValid: Boolean
@@ -72,7 +72,7 @@ internal class BundlePackageInfo(
                         File(
                             fileUtils.addFilePath(
                                 fileUtils.addFilePath(
-                                    config.getFilesBundlesDirectoryAbsolutePath(),
+                                    config.filesBundlesDirectoryAbsolutePath,
                                     microAppDependency.resourceDir
                                 ),
                                 config.getTensorFlowLiteDirectoryName()

@@ -21,8 +21,8 @@ internal class InstallationCompletedAction(
         manager.logger.debug("onInstallationCompleted completed for microApp = [$microApp]")
         // Success is reported before the package info is checked, so a listener can get
         // onInstallationSuccess and then onFailStage/onError.
-        manager.taskManager.getTaskUI().launch {
-            listener.onInstallationSuccess(microApp)
+        manager.taskManager.taskUI.launch {
+            listener.onInstallationCompleted(microApp)
         }
         // Cache key: unique id, version and track joined with no separator.
         val id = microApp.appUniqueId + microApp.appVersion + microApp.track
@@ -34,21 +34,21 @@ internal class InstallationCompletedAction(
         ) {
             manager.logger.debug("applicationPackageInfo found valid, adding entry into memory for faster access")
             manager.applicationPackageInfoCache.put(id, applicationPackageInfo)
-            val startTime = PackageManager.startTime
+            val startTime = PackageManager.getStartTime()
             // The download event is sent only when a start time was recorded; timeTaken is
             // milliseconds since then.
             if (startTime != null) {
                 val timeTaken = System.currentTimeMillis() - startTime
                 manager.sendAppDownloadEvent(applicationPackageInfo, timeTaken, flow)
             }
-            manager.taskManager.getTaskUI().launch {
-                listener.onPackageInfoValid(applicationPackageInfo)
+            manager.taskManager.taskUI.launch {
+                listener.onSuccess(applicationPackageInfo)
             }
         } else {
             manager.logger.error("applicationPackageInfo is either null or invalid for fresh app installation." +
                 " microApp = [$microApp]")
             // Both callbacks share one UI launch, so onFailStage always comes before onError.
-            manager.taskManager.getTaskUI().launch {
+            manager.taskManager.taskUI.launch {
                 listener.onFailStage(
                     NirvanaStages.NIRAGE_APP_INSTALL,
                     "APP_DATA_INVALID"

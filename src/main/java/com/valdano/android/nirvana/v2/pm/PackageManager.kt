@@ -34,7 +34,7 @@ class PackageManager constructor(
         private val fileUtils: FileUtils = nirvanaObjectFactory.fileUtils,
         private val config: Config = nirvanaObjectFactory.config,
         val logger: Logger = nirvanaObjectFactory.getNirvanaLogger(PackageManager::class.java),
-        val nirvanaDatabase: NirvanaDatabase = nirvanaObjectFactory.getNirvanaDatabase(),
+        val nirvanaDatabase: NirvanaDatabase = nirvanaObjectFactory.nirvanaDatabase,
         private val analyticsManager: IAnalyticsManager = nirvanaObjectFactory.analyticsManager,
         val applicationPackageInfoCache: HashMap<String, ApplicationPackageInfo> = nirvanaObjectFactory.getHashMap(),
         private val bundlePackageInfoCache: HashMap<String, BundlePackageInfo> = nirvanaObjectFactory.getHashMap(),
@@ -315,7 +315,7 @@ class PackageManager constructor(
      * but checksums kept.
      */
     fun removeMicroAppVersions(microAppVersions: List<MicroApp>?): Boolean {
-        val result: Boolean
+        var result: Boolean
         try {
             logger.debug("microAppVersions going to uninstall are : [$microAppVersions]")
             if (microAppVersions != null) {

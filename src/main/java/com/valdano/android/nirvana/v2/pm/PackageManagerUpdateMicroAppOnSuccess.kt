@@ -27,12 +27,7 @@ internal fun PackageManager.packageManagerUpdateMicroAppOnSuccess(successRespons
         // Error callbacks are posted through taskManager.taskUI, while the success callback at the
         // end is called directly.
         taskManager.taskUI.launch {
-            applicationPackageInfoUpdateListener.onMicroAppUpdateError(
-                null,
-                null,
-                null,
-                errorMsg
-            )
+            applicationPackageInfoUpdateListener.onError(errorMsg)
         }
         return
     }
@@ -44,12 +39,7 @@ internal fun PackageManager.packageManagerUpdateMicroAppOnSuccess(successRespons
         logger.debug(errorMsg)
 
         taskManager.taskUI.launch {
-            applicationPackageInfoUpdateListener.onMicroAppUpdateError(
-                null,
-                null,
-                null,
-                errorMsg
-            )
+            applicationPackageInfoUpdateListener.onError(errorMsg)
         }
         return
     }
@@ -66,12 +56,7 @@ internal fun PackageManager.packageManagerUpdateMicroAppOnSuccess(successRespons
         val errorMsg = "app is already updated."
         logger.debug(errorMsg)
         taskManager.taskUI.launch {
-            applicationPackageInfoUpdateListener.onMicroAppUpdateError(
-                null,
-                null,
-                null,
-                errorMsg
-            )
+            applicationPackageInfoUpdateListener.onError(errorMsg)
         }
 
         return
@@ -87,7 +72,7 @@ internal fun PackageManager.packageManagerUpdateMicroAppOnSuccess(successRespons
     // Dependencies stay null when the manifest or its list is absent. Entries with no stored row
     // are dropped, so the list can be shorter than the manifest's.
     if (applicationPackageInfo.appManifest != null && applicationPackageInfo.appManifest.dependencies != null) {
-        reactNativeDependencies = applicationPackageInfo.appManifest.dependencies.map {
+        reactNativeDependencies = applicationPackageInfo.appManifest.dependencies!!.map {
             nirvanaDatabase.microAppDependencyDao()
                 .getMicroAppReactNativeDependency(it.bundleId, it.version)
         }.filterNotNull().toList()

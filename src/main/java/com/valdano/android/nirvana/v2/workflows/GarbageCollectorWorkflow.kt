@@ -35,7 +35,7 @@ class GarbageCollectorWorkflow(
         /**
          *  remove older versions of apps based on track
          */
-        val apps = database.microAppDao().distinctAppUniqueIds
+        val apps = database.microAppDao().getDistinctAppUniqueIds()
 
         logger.debug("distinct apps installed at this snapshot = [$apps]")
 
@@ -68,7 +68,7 @@ class GarbageCollectorWorkflow(
          * uninstall dependencies that no react micro app depends on
          */
         val resourceIds =
-            database.microAppDependencyDao().distinctResourceIds
+            database.microAppDependencyDao().getDistinctResourceIds()
 
         // Resource ids that no react micro app lists at all; every stored version of each is
         // uninstalled.
@@ -91,7 +91,7 @@ class GarbageCollectorWorkflow(
          * delete dependencies whose version is not used by any react micro app
          */
         val dependencies =
-            database.microAppDependencyDao().allMicroAppReactNativeDependency
+            database.microAppDependencyDao().getAllMicroAppReactNativeDependency()
 
         // A dependency row survives only if some react micro app uses its exact version. Example:
         // map {a -> {2}} with rows a/1, a/2, b/1 uninstalls a/1 and b/1.
@@ -107,9 +107,9 @@ class GarbageCollectorWorkflow(
             packageManager.unInstallMicroAppDependency(it.resourceId, it.resourceVersion)
         }
 
-        val appDirs = database.microAppDao().distinctAppDirs
-        val bundleDirs = database.microAppDependencyDao().distinctResourceDirs
-        val checksumDirs = database.checksumDao().distinctResourceDirs
+        val appDirs = database.microAppDao().getDistinctAppDirs()
+        val bundleDirs = database.microAppDependencyDao().getDistinctResourceDirs()
+        val checksumDirs = database.checksumDao().getDistinctResourceDirs()
 
         // A null directory list counts as not containing the directory, so its checksum rows are
         // deleted unless the other list holds it.
@@ -129,7 +129,7 @@ class GarbageCollectorWorkflow(
         val filePathMap: HashMap<String, MutableSet<Long>> = hashMapOf()
 
         // The version sets drop duplicates, so apps sharing a bundle version add one entry.
-        database.microAppDao().allReactMicroApps?.forEach { reactMicroApp ->
+        database.microAppDao().getAllReactMicroApps()?.forEach { reactMicroApp ->
             reactMicroApp.dependencies?.forEach {
 
                 if (filePathMap.containsKey(it.bundleId)) {
@@ -152,12 +152,12 @@ class GarbageCollectorWorkflow(
 
         // Directories are matched by bare name, so an entry under the apps directory whose name
         // equals no stored appDir is deleted recursively.
-        val appDirs = database.microAppDao().allMicroApps.map {
+        val appDirs = database.microAppDao().getAllMicroApps().map {
             it.appDir
         }.toList()
 
         val appFiles =
-            fileUtils.iterateOverDir(File(config.filesAppsDirectoryAbsolutePath), recurDepth = 1)
+            fileUtils.iterateOverDir(File(config.filesAppsDirectoryAbsolutePath), maxDepth = 1)
 
         val deleteAppsFiles = appFiles.filterNot {
             appDirs.contains(it.name)
@@ -170,12 +170,12 @@ class GarbageCollectorWorkflow(
         }
 
         val bundleDirs =
-            database.microAppDependencyDao().allMicroAppReactNativeDependency.map {
+            database.microAppDependencyDao().getAllMicroAppReactNativeDependency().map {
                 it.resourceDir
             }.toList()
 
         val bundleFiles =
-            fileUtils.iterateOverDir(File(config.filesBundlesDirectoryAbsolutePath), recurDepth = 1)
+            fileUtils.iterateOverDir(File(config.filesBundlesDirectoryAbsolutePath), maxDepth = 1)
 
         val deleteBundleFiles = bundleFiles.filterNot {
             bundleDirs.contains(it.name)

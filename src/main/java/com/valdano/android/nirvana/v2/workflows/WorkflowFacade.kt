@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class WorkflowFacade constructor(
     private val nirvanaObjectFactory: NirvanaObjectFactory,
     private val taskManager: TaskManager = nirvanaObjectFactory.taskManager,
-    private val workflowList: ArrayList<Runnable> = nirvanaObjectFactory.arrayList
+    private val workflowList: ArrayList<Runnable> = nirvanaObjectFactory.getArrayList()
 ) : ISingletonObject {
 
     /**

@@ -5,6 +5,6 @@ object BundleConstants {
     /**
      * Typed as a read-only Map, although the instance behind it is a MutableMap.
      */
-    val BUNDLE_VERSION_MAP: Map<String, String> = mutableMapOf<String, String>()
+    val BUNDLE_VERSION_MAP: MutableMap<String, String> = mutableMapOf<String, String>()
 
 }

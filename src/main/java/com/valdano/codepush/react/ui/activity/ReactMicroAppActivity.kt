@@ -41,7 +41,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 @AndroidEntryPoint
-class ReactMicroAppActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
+class ReactMicroAppActivity : Hilt_ReactMicroAppActivity(), DefaultHardwareBackBtnHandler {
 
     companion object {
         /**
@@ -328,7 +328,7 @@ class ReactMicroAppActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler
     //region Event Logging
 
     private fun logBundleOpenEvent(bundleConfigName: String?, fromDeeplink: Boolean) {
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["bundleConfigName"] = bundleConfigName ?: ""
         map["fromDeeplink"] = fromDeeplink
         map["bundleLoadStartTime"] = bundleLoadStartTime
@@ -338,7 +338,7 @@ class ReactMicroAppActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler
     private fun logPostBundleOpenEvent(bundleConfigName: String?, bundleVersion: String, loadType: String) {
         val bundleLoadTime = (System.currentTimeMillis() - bundleLoadStartTime)
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["bundleConfigName"] = bundleConfigName ?: ""
         map["bundleVersion"] = bundleVersion
         map["loadType"] = loadType
@@ -350,7 +350,7 @@ class ReactMicroAppActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler
     private fun logFailureEvent(bundleConfigName: String?, bundleVersion: String, loadType: String, failureMessage: String?) {
         val bundleLoadTime = (System.currentTimeMillis() - bundleLoadStartTime)
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map: HashMap<String, Any> = HashMap()
         map["bundleConfigName"] = bundleConfigName ?: ""
         map["bundleVersion"] = bundleVersion
         map["loadType"] = loadType

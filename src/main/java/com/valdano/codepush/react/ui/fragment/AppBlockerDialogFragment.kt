@@ -71,7 +71,7 @@ class AppBlockerDialogFragment : Hilt_AppBlockerDialogFragment() {
     }
 
     private fun logAppBlockerEvent(blockerType: AppBlockerType){
-        val eventMap: MutableMap<String, Any> = HashMap()
+        val eventMap: HashMap<String, Any> = HashMap()
         eventMap["appBlockerType"] = blockerType
         codePushContract.postEvent("APP_BLOCKER_SHOWN", eventMap)
     }

@@ -80,6 +80,31 @@ class PluginFrameworkTest {
         assertNotNull(awaitMain { activity.supportFragmentManager.findFragmentByTag("named-dialog") })
     }
 
+    @Test
+    fun identicalPermissionRequestsShareOneSystemRequest() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        lateinit var permissions: AndroidPermissionPlugin
+        activity.getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                permissions = factory.createAndroidPermissionPlugin(handler, factory.requestIdRangeGeneratorFactory)
+                manager.registerPlugin(permissions)
+            }
+        }
+        val answered = mutableListOf<String>()
+        permissions.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), { answered += "first" }, { throw it })
+        val request = awaitMain { shadowOf(activity).lastRequestedPermission }
+        permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), { answered += "second" }, { throw it })
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the second request joins the first instead of asking the system again
+        assertEquals(request.requestCode, shadowOf(activity).lastRequestedPermission.requestCode)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("first", "second"), answered)
+    }
+
     /** Plugin tasks pass through the plugin manager's thread and then run on the main thread. */
     private fun <T> awaitMain(value: () -> T?): T {
         repeat(200) {

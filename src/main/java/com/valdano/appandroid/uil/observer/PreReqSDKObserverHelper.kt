@@ -90,7 +90,7 @@ object PreReqSDKObserverHelper {
             // as met again; each new value goes to the flush handler.
             PreReqInteractor.observeDeviceHomePressEvent().distinctUntilChanged().collect {
                 UILFlushInvocationHandler.onRegisteredPreReqMet(
-                        registeredPreReq = it
+                        preReqValue = it
                 )
             }
         }

@@ -13,7 +13,7 @@ internal object UILDispatcher {
         UILLogger.debug {
             "Making network call for data packet with size ${uilDataPackets.size}"
         }
-        UILInteractor.UILContractImpl
+        UILInteractor.uilContractImpl
         // No network contract is used here; every packet's generator gets an empty result
         val emptyResult = uilDataPackets.associateByTo(
             mutableMapOf<GeneratorName, List<Any>>(),

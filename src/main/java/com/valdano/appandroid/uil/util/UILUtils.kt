@@ -81,11 +81,11 @@ object UILUtils {
                 PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_STATE]
             )
         ) return false
-        if (preReqValues.userAppState.isNotEmpty() && !preReqValues.userAppState.contains(
+        if (preReqValues.userAppState.isNotEmpty() && !preReqValues.userAppState.contains<Any?>(
                 PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_STATE]
             )
         ) return false
-        if (preReqValues.appHealthState.isNotEmpty() && !preReqValues.appHealthState.contains(
+        if (preReqValues.appHealthState.isNotEmpty() && !preReqValues.appHealthState.contains<Any?>(
                 PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_STATE]
             )
         ) return false
@@ -109,7 +109,7 @@ object UILUtils {
     suspend fun isCriticalThresholdFileSizeBreached(): Boolean {
         // The result is false whether or not this access throws.
         try {
-            UILInteractor.UILContractImpl
+            UILInteractor.uilContractImpl
         } catch (ex: Exception) {
             UILLogger.error { "Exception in isCriticalThresholdBreached() : ${ex.localizedMessage}" }
         }

@@ -56,7 +56,7 @@ object UILFlushInvocationUtils {
             return false
 
         val sharedPreferences = UILSharedPref
-        val lastDataCollectionTime = sharedPreferences.appLoadedPublishWithoutFlushTimeStamp
+        val lastDataCollectionTime = sharedPreferences.getAppLoadedPublishWithoutFlushTimeStamp()
 
         // -1 means no app load is pending a flush. Only the first such load records its time, so
         // the age check measures from the oldest load.
@@ -87,7 +87,7 @@ object UILFlushInvocationUtils {
         // A home press triggers only when the latest stored state is not already one of the two
         // home press names. This stops repeated home presses from firing again.
         return if(listOfEvents.contains(preReqValue)){
-            !checkingCases.contains(UILSharedPref.latestUILState)
+            !checkingCases.contains(UILSharedPref.getLatestUILState())
         }else
             false
     }
@@ -110,20 +110,20 @@ object UILFlushInvocationUtils {
         val sharedPreferences = UILSharedPref
         return when{
             // check the number of UI session
-            sharedPreferences.uISessionCountWithoutFlush > sharedPreferences.maxUISessionAllowedWithoutFlush -> {
+            sharedPreferences.getUISessionCountWithoutFlush() > sharedPreferences.getMaxUISessionAllowedWithoutFlush() -> {
                 UILFlushInvocationAnalyticsRegistry.setUILInvocationType(
                     UILConstants.UILInvocationTypesAnalytic.
                     UI_SESSION_COUNT_BREACHED_ON_APP_LOADED.name)
-                UILLogger.debug{"shouldForceInvokeUILOnAppLoaded Number Of UI session is more than  ${sharedPreferences.uISessionCountWithoutFlush}"}
+                UILLogger.debug{"shouldForceInvokeUILOnAppLoaded Number Of UI session is more than  ${sharedPreferences.getUISessionCountWithoutFlush()}"}
                 true
             }
             // check for the time since oldest app loaded Event
-            System.currentTimeMillis() - sharedPreferences.appLoadedPublishWithoutFlushTimeStamp >
+            System.currentTimeMillis() - sharedPreferences.getAppLoadedPublishWithoutFlushTimeStamp() >
                     // Seconds are converted to milliseconds. For example, 3600 secs allows
                     // 3,600,000 ms since the oldest unflushed app load.
-                    sharedPreferences.maxTimeAllowedSinceOldestAppLoadedSecs * 1000 -> {
+                    sharedPreferences.getMaxTimeAllowedSinceOldestAppLoadedSecs() * 1000 -> {
                 UILLogger.debug{"shouldForceInvokeUILOnAppLoaded  time : " +
-                        "${System.currentTimeMillis() - sharedPreferences.appLoadedPublishWithoutFlushTimeStamp}"}
+                        "${System.currentTimeMillis() - sharedPreferences.getAppLoadedPublishWithoutFlushTimeStamp()}"}
                 UILFlushInvocationAnalyticsRegistry.setUILInvocationType(
                     UILConstants.UILInvocationTypesAnalytic.
                     TIME_SINCE_LAST_UI_SESSION_BREACHED_ON_APP_LOADED.name)
@@ -146,7 +146,7 @@ object UILFlushInvocationUtils {
     }
 
     fun getTimeSinceFirstAppLoadedPublishedWithoutFlush(): Long{
-        val time = UILSharedPref.appLoadedPublishWithoutFlushTimeStamp
+        val time = UILSharedPref.getAppLoadedPublishWithoutFlushTimeStamp()
         // The -1 marker is passed through unchanged instead of being subtracted from the current
         // time.
         return if(time == -1L)
@@ -165,7 +165,7 @@ object UILFlushInvocationUtils {
 
         coolDownTimerForNextDataCollection = UILExecutor.UILThreadTask.taskScope.launch(UILExecutor.exceptionHandler) {
             // For example, 30 secs gives a 30,000 ms delay.
-            val delayTime = UILSharedPref.coolDownTimeToStartCollectingDataInSecs * 1000
+            val delayTime = UILSharedPref.getCoolDownTimeToStartCollectingDataInSecs() * 1000
             delay(delayTime)
             // The flag is cleared before notifying the handler, so a cool-down check made during
             // that callback reports it as completed.
@@ -183,9 +183,9 @@ object UILFlushInvocationUtils {
             )
         // If the latest stored state is one of these, it is logged as a previous failed
         // invocation.
-        if (casesFailed.contains(UILSharedPref.latestUILState)){
-            UILLogger.error { "checkForPreviousFailedUILState : previous failed case ${UILSharedPref.latestUILState}" }
-            UILFlushInvocationAnalyticsRegistry.logPreviousFailedUILInvocation(UILSharedPref.latestUILState)
+        if (casesFailed.contains(UILSharedPref.getLatestUILState())){
+            UILLogger.error { "checkForPreviousFailedUILState : previous failed case ${UILSharedPref.getLatestUILState()}" }
+            UILFlushInvocationAnalyticsRegistry.logPreviousFailedUILInvocation(UILSharedPref.getLatestUILState())
         }else
             UILLogger.debug { "checkForPreviousFailedUILState : No previous failed case" }
     }

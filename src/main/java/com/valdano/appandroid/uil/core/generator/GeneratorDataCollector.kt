@@ -38,20 +38,20 @@ internal object GeneratorDataCollector {
         // is STARTED or DATA_COLLECTION_COMPLETED. A second caller arriving meanwhile falls to the
         // else branch.
         if (setOf(UILState.DATA_COLLECTION_COMPLETED, UILState.STARTED)
-                .contains(UILStateManager.currentState) &&
+                .contains(UILStateManager.getCurrentState()) &&
             !validationOfDataCollectionInProgress.getAndSet(true)
         ) {
-            GeneratorManager.eligibleGeneratorForCurrentState.let { eligibleGenerators ->
+            GeneratorManager.getEligibleGeneratorForCurrentState().let { eligibleGenerators ->
                 if (eligibleGenerators.isNotEmpty()) {
                     // Entries left from an earlier cycle are dropped so only the currently
                     // eligible generators are sized and collected.
                     generatorsForDataCollectionWithFileSize.clear()
-                    GeneratorManagerHelper.getTotalFileSizeForGenerators(generatorsList = eligibleGenerators).forEach {
+                    GeneratorManagerHelper.getTotalFileSizeForGenerators(generators = eligibleGenerators).forEach {
                         generatorsForDataCollectionWithFileSize[it.key]= it.value
                         UILFlushInvocationAnalyticsRegistry.setGeneratorDataSize(it.key, it.value)
                     }
                     GeneratorManagerHelper.updateGeneratorsForCurrentDataCollectionAndResetState(
-                        generatorsInCurrentState = eligibleGenerators,
+                        generators = eligibleGenerators,
                     )
                     onStartDataCollection()
                 } else {
@@ -67,10 +67,10 @@ internal object GeneratorDataCollector {
             validationOfDataCollectionInProgress.set(false)
 
             UILAnalyticManager.logInvalidUILStateFoundDuringUILFlow(
-                UILStateManager.currentState,
+                UILStateManager.getCurrentState(),
                 "validateAndCheckForStartDataCollection"
             )
-            UILLogger.debug { "GeneratorDataCollector PreReq value is met or checking for re-dataCollection but current UIL state is not STARTED or DATA_COLLECTION_COMPLETED. Current State : ${UILStateManager.currentState}" }
+            UILLogger.debug { "GeneratorDataCollector PreReq value is met or checking for re-dataCollection but current UIL state is not STARTED or DATA_COLLECTION_COMPLETED. Current State : ${UILStateManager.getCurrentState()}" }
         }
     }
 
@@ -81,10 +81,10 @@ internal object GeneratorDataCollector {
                 UILState.DATA_COLLECTION_COMPLETED,
                 UILState.FLUSH_COMPLETED,
                 UILState.STARTED
-            ).contains(UILStateManager.currentState)
+            ).contains(UILStateManager.getCurrentState())
         ) {
             UILLogger.debug { "GeneratorDataCollector starting data collection" }
-            UILStateManager.updateUILState(uilState = UILState.DATA_COLLECTION_STARTED)
+            UILStateManager.updateUILState(currentUILState = UILState.DATA_COLLECTION_STARTED)
             UILFlushInvocationAnalyticsRegistry.setTimeToStartDataCollection()
             // The flag is cleared only after the state has moved to DATA_COLLECTION_STARTED. A
             // concurrent validation then fails the state check instead of starting a second
@@ -93,9 +93,9 @@ internal object GeneratorDataCollector {
             // The callbacks let the helper shrink or remove entries in the shared map while
             // choosing what this flush takes.
             GeneratorManagerHelper.getGeneratorsSizeToCollectForCurrentFlush(
-                generatorsForDataCollectionWithFileSize = generatorsForDataCollectionWithFileSize,
-                removeGenerator = ::removeGeneratorFromDataCollection,
-                subtractSizeToCollect = ::subtractSizeToCollectFromGenerator
+                generatorWithTotalSize = generatorsForDataCollectionWithFileSize,
+                removeGeneratorFromDataCollection = ::removeGeneratorFromDataCollection,
+                subtractSizeToCollectFromGenerator = ::subtractSizeToCollectFromGenerator
             ).apply {
                 if (isNotEmpty()) {
                     getDataFromGeneratorsForFlush(generatorsForCurrentFlushWithFileSize = this)
@@ -107,9 +107,9 @@ internal object GeneratorDataCollector {
                 }
             }
         } else {
-            UILLogger.debug { "GeneratorDataCollector Cannot start fresh data collection since UIL state is ${UILStateManager.currentState.name}" }
+            UILLogger.debug { "GeneratorDataCollector Cannot start fresh data collection since UIL state is ${UILStateManager.getCurrentState().name}" }
             UILAnalyticManager.logInvalidUILStateFoundDuringUILFlow(
-                UILStateManager.currentState,
+                UILStateManager.getCurrentState(),
                 "onStartDataCollection"
             )
         }
@@ -118,12 +118,12 @@ internal object GeneratorDataCollector {
     private suspend fun getDataFromGeneratorsForFlush(
         generatorsForCurrentFlushWithFileSize: Map<GeneratorName, Long>
     ) {
-        if (UILStateManager.currentState != UILState.DATA_COLLECTION_STARTED) {
+        if (UILStateManager.getCurrentState() != UILState.DATA_COLLECTION_STARTED) {
             UILAnalyticManager.logInvalidUILStateFoundDuringUILFlow(
-                UILStateManager.currentState,
+                UILStateManager.getCurrentState(),
                 "getDataFromGeneratorsForFlush"
             )
-            UILLogger.debug { "GeneratorDataCollector UIl state is not DATA_COLLECTION_STARTED before getting data from generators, Current state : ${UILStateManager.currentState}" }
+            UILLogger.debug { "GeneratorDataCollector UIl state is not DATA_COLLECTION_STARTED before getting data from generators, Current state : ${UILStateManager.getCurrentState()}" }
             return
         }
         UILLogger.debug { "GeneratorDataCollector UILState updated to FLUSH_STARTED" }
@@ -134,16 +134,16 @@ internal object GeneratorDataCollector {
             val generatorWithUnitsToCollect = LinkedHashMap<GeneratorName, Int>()
             UILLogger.debug { "GeneratorDataCollector generatorsForCurrentFlushWithFileSize ${generatorsForCurrentFlushWithFileSize.keys} ${generatorsForCurrentFlushWithFileSize.size}" }
             generatorsForCurrentFlushWithFileSize.forEach { (generatorName, fileSizeToCollect) ->
-                GeneratorManager.getGeneratorImplForGenerator(generatorName = generatorName)
+                GeneratorManager.getGeneratorImplForGenerator(generator = generatorName)
                     .let { generatorContractImpl ->
-                        UILLogger.debug { "GeneratorDataCollector generatorContractImpl ${generatorContractImpl?.generatorMetaData}" }
+                        UILLogger.debug { "GeneratorDataCollector generatorContractImpl ${generatorContractImpl?.getGeneratorMetaData()}" }
                         // A generator without an implementation gets no task, so it sends nothing
                         // this flush. Only the missing contract is reported.
                         if (generatorContractImpl != null) {
                             UILLogger.debug { "GeneratorDataCollector generatorContractImpl not null" }
                             val unitsToCollect = GeneratorManagerHelper.getUnitsToCollectFromGenerator(
-                                generatorName = generatorName,
-                                fileSizeToCollect = fileSizeToCollect
+                                generator = generatorName,
+                                sizeToCollect = fileSizeToCollect
                             )
                             generatorWithUnitsToCollect[generatorName] = unitsToCollect
                             UILLogger.debug {
@@ -161,7 +161,7 @@ internal object GeneratorDataCollector {
                                     withTimeoutOrNull(timeMillis = generatorContractImpl.getTimeoutToGetDataInMs()) {
                                         val startTime = System.currentTimeMillis()
                                         generatorContractImpl.getDataFromGenerator(
-                                            numberOfUnitsToCollectsFromGenerator = unitsToCollect
+                                            numberOfUnits = unitsToCollect
                                         ).also {
                                             UILFlushInvocationAnalyticsRegistry.setTimeToGetGeneratorData(
                                                 generatorName,
@@ -188,9 +188,9 @@ internal object GeneratorDataCollector {
                     // The unit count falls back to the recorded units, then to the returned data
                     // size, then to 0 when the data is null too.
                     GeneratorManagerHelper.getDataBeforeTimeOutAndSendForFlush(
-                        generatorName = it.key,
-                        generatorData = generatorData,
-                        numberOfUnitsToCollectsFromGenerator = generatorWithUnitsToCollect[it.key]
+                        generator = it.key,
+                        units = generatorData,
+                        maxNumberOfUnitsToCollect = generatorWithUnitsToCollect[it.key]
                             ?: generatorData?.size
                             ?: 0
                     )
@@ -221,7 +221,7 @@ internal object GeneratorDataCollector {
             UILStateManager.updateUILState(UILState.DATA_COLLECTION_COMPLETED)
             GeneratorManager.checkGeneratorsToBeRemovedAndRemovePreReq()
             checkIfGeneratorWithDataAndUpdateStatus()
-            UILFlushInvocationHandler.onUILDataCollectionAndFlushCompleted(triggerCoolDownTimerOnCompletion = true)
+            UILFlushInvocationHandler.onUILDataCollectionAndFlushCompleted(isCompleted = true)
         }
     }
 
@@ -254,7 +254,7 @@ internal object GeneratorDataCollector {
      */
     private suspend fun checkIfGeneratorWithDataAndUpdateStatus(triggerCoolDown: Boolean = true) {
         if (!GeneratorManager.checkIfAtLeastOneGeneratorHasDataReadyToFlush()) {
-            UILStateManager.updateUILState(uilState = UILState.STOPPED)
+            UILStateManager.updateUILState(currentUILState = UILState.STOPPED)
             GeneratorManagerHelper.unRegisterUILFromObservingPreReq()
         }
         if (triggerCoolDown) UILFlushInvocationUtils.triggerCoolDownTimerForNextDataCollectionAndFlush()

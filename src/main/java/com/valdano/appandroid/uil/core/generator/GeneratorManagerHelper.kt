@@ -47,7 +47,7 @@ object GeneratorManagerHelper {
     }
 
     fun getTotalFileSizeForGenerators(generators: Set<UILConstants.GeneratorName>): Map<UILConstants.GeneratorName, Long> {
-        val context = UILInteractor.getAppContext()
+        val context = UILInteractor.appContext
         val map = mutableMapOf<UILConstants.GeneratorName, Long>()
         // Without a context no file can be read, so every generator gets the configured default
         // size.

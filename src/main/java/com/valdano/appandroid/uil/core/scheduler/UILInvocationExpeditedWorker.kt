@@ -41,7 +41,7 @@ internal class UILInvocationExpeditedWorker(context: Context, workerParams: Work
         } catch (e: Throwable) {
             // Clears the in-progress flags so a failure here cannot block later triggers.
             UILFlushInvocationHandler.onUILDataCollectionAndFlushCompleted(true)
-            UILFlushInvocationHandler.setExpeditedWorkInProgress(false)
+            UILFlushInvocationHandler.isExpeditedWorkInProgress = false
             UILLogger.error { "UILInvocationExpeditedWorker Exception caught : ${e.stackTraceToString()}" }
             e.localizedMessage?.let {
                 UILAnalyticManager.logException(

@@ -45,7 +45,7 @@ internal object DeviceHomePressListener {
         _deviceHomePressFlow.asSharedFlow()
     }
 
-    suspend fun getDeviceHomePressEventFlow(): SharedFlow<PreReqConstants.HomePressType?> {
+    suspend fun getDeviceHomePressEventFlow(): SharedFlow<PreReqConstants.HomePressType> {
         return deviceHomePressFlow
     }
 

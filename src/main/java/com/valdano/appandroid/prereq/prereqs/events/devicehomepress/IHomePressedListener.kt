@@ -3,7 +3,7 @@ package com.valdano.appandroid.prereq.prereqs.events.devicehomepress
 /**
  * Called by SystemDialogReasonKeyReceiver. Long press is reported for the recent-apps reason.
  */
-internal interface IHomePressedListener {
+interface IHomePressedListener {
     fun onHomeLongPressed()
     fun onHomePressed()
 }

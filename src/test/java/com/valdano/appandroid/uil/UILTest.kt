@@ -1,0 +1,79 @@
+package com.valdano.appandroid.uil
+
+import android.content.Intent
+import android.os.Looper
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.valdano.appandroid.prereq.PreReqInteractor
+import com.valdano.appandroid.prereq.core.PreReqManager
+import com.valdano.appandroid.prereq.util.PreReqConstants
+import com.valdano.appandroid.uil.core.UILStateManager
+import com.valdano.appandroid.uil.core.scheduler.UILInvocationExpeditedWorker
+import com.valdano.appandroid.uil.util.UILConstants
+import com.valdano.phonepecore.userStateAnchor.startup.RegisterAppStartUpTasks
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UILTest {
+
+    /**
+     * The expedited worker run by WorkManager: with no app context handed to UIL there is no
+     * network to flush over, so the run ends as success without starting a data collection.
+     */
+    @Test
+    fun expeditedWorkerRunByWorkManager_succeedsWithoutCollectingWhenNoNetwork() {
+        val app = RuntimeEnvironment.getApplication()
+        RegisterAppStartUpTasks.onApplicationCreated(app)
+        val workManager = WorkManager.getInstance(app)
+        val request = OneTimeWorkRequest.Builder(UILInvocationExpeditedWorker::class.java).build()
+
+        workManager.enqueue(request).result.get()
+        var info = workManager.getWorkInfoById(request.id).get()!!
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!info.state.isFinished && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            info = workManager.getWorkInfoById(request.id).get()!!
+        }
+
+        assertEquals(WorkInfo.State.SUCCEEDED, info.state)
+        assertEquals(UILConstants.UILState.UN_INITIALIZED, UILStateManager.getCurrentState())
+    }
+
+    /**
+     * The home-press observer: collecting the flow registers the system-dialog receiver, and a
+     * close-system-dialogs broadcast with the home-key reason comes out as HOME_PRESS.
+     */
+    @Test
+    fun homeKeyBroadcast_isObservedAsHomePress() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        PreReqManager.appContext = app
+        val flow = PreReqInteractor.observeDeviceHomePressEvent()
+        val press = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) { flow.first() }
+        }
+
+        val deadline = System.currentTimeMillis() + 10_000
+        var received: PreReqConstants.HomePressType? = null
+        while (received == null && System.currentTimeMillis() < deadline) {
+            app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+            shadowOf(Looper.getMainLooper()).idle()
+            delay(50)
+            if (press.isCompleted) received = press.await()
+        }
+
+        assertEquals(PreReqConstants.HomePressType.HOME_PRESS, received ?: press.await())
+    }
+}

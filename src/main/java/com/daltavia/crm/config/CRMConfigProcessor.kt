@@ -22,7 +22,7 @@ class CRMConfigProcessor : ConfigProcessorCallback<Context> {
         return try {
             // Parsing runs later on the IO task, so the catch covers only scheduling; true means
             // queued, not applied.
-            TaskManager.getTaskIO().launch {
+            TaskManager.taskIO.launch {
                 val hiltEntryPoint = EntryPointAccessors.fromApplication(
                     context, CrmEntryPoint::class.java
                 )

@@ -20,6 +20,19 @@ import com.valdano.crm.db.dao.MessagePlacementDao
 import com.valdano.crm.db.dao.NotifInboxViewDao
 import com.valdano.crm.db.dao.NotificationDrawerPlacementDao
 import com.valdano.crm.db.dao.NotificationDrawerViewDao
+import com.valdano.crm.db.entity.CRMKillswitch
+import com.valdano.crm.db.entity.CRMMessage
+import com.valdano.crm.db.view.DropMessageView
+import com.valdano.crm.db.entity.DropPlacement
+import com.valdano.crm.db.entity.InAppPlacement
+import com.valdano.crm.db.view.InappMessageView
+import com.valdano.crm.db.entity.InboxPlacement
+import com.valdano.crm.db.view.InterstitialMessageView
+import com.valdano.crm.db.entity.InterstitialPlacement
+import com.valdano.crm.db.view.NotifInboxMessageView
+import com.valdano.crm.db.view.NotificationDrawerMessageView
+import com.valdano.crm.db.entity.NotificationDrawerPlacement
+import com.valdano.crm.db.entity.TopicSyncPointer
 import com.valdano.crm.db.migration.Migration2To3
 import com.valdano.crm.db.migration.Migration3To4
 import com.valdano.crm.db.migration.Migration4To5
@@ -33,19 +46,19 @@ import com.valdano.crm.db.migration.Migration7To8
  */
 @Database(
     entities = [
-        InappEntity::class,
-        InappViewEntity::class,
-        InterstitialEntity::class,
-        InterstitialViewEntity::class,
-        NotificationDrawerEntity::class,
-        NotificationDrawerViewEntity::class,
-        NotificationInboxEntity::class,
-        NotificationInboxViewEntity::class,
-        DropContentEntity::class,
-        DropContentViewEntity::class,
-        CRMTopicSyncPointersEntity::class,
-        CRMDataEntity::class,
-        CRMKillswitchEntity::class
+        InAppPlacement::class,
+        InappMessageView::class,
+        InterstitialPlacement::class,
+        InterstitialMessageView::class,
+        NotificationDrawerPlacement::class,
+        NotificationDrawerMessageView::class,
+        InboxPlacement::class,
+        NotifInboxMessageView::class,
+        DropPlacement::class,
+        DropMessageView::class,
+        TopicSyncPointer::class,
+        CRMMessage::class,
+        CRMKillswitch::class
     ],
     version = 3
 )

@@ -5,6 +5,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -540,6 +541,41 @@ public final class CrmDatabase_Impl extends CrmDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "crm_message","notif_inbox_placement","crm_topic_pointers","notif_drawer_placement","crm_killswitch","crm_migration_map","drop_placement","interstitial_placement","inapp_placement");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `crm_message`");
+      _db.execSQL("DELETE FROM `notif_inbox_placement`");
+      _db.execSQL("DELETE FROM `crm_topic_pointers`");
+      _db.execSQL("DELETE FROM `notif_drawer_placement`");
+      _db.execSQL("DELETE FROM `crm_killswitch`");
+      _db.execSQL("DELETE FROM `crm_migration_map`");
+      _db.execSQL("DELETE FROM `drop_placement`");
+      _db.execSQL("DELETE FROM `interstitial_placement`");
+      _db.execSQL("DELETE FROM `inapp_placement`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   // For each DAO interface, lists the converter classes its implementation needs supplied when the
   // database is built. Room checks these against the converters added to the builder.
   @Override
@@ -566,8 +602,8 @@ public final class CrmDatabase_Impl extends CrmDatabase {
   // No auto-migration specs are declared, so the set is always empty.
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -576,7 +612,7 @@ public final class CrmDatabase_Impl extends CrmDatabase {
   @Override
   @NonNull
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }

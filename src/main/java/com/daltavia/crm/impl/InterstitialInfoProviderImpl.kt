@@ -8,7 +8,7 @@ import com.valdano.crm.contract.model.InterstitialRateLimitingItemModel
 import com.valdano.crm.contract.model.InterstitialRateLimitingModel
 import com.valdano.ncore.preference.CoreConfig
 
-internal class InterstitialInfoProviderImpl(
+class InterstitialInfoProviderImpl(
     private val coreConfig: CoreConfig,
     private val gson: Gson
 ) : InterstitialInfoProvider {

@@ -5,7 +5,7 @@ import com.valdano.appandroid.baseframework.api.analytics.AnalyticsManagerContra
 import com.valdano.ncore.preference.CoreConfig
 import com.valdano.rn.analytics.core.RNAnalytics
 
-internal class RNCrmAnalyticsManager(
+class RNCrmAnalyticsManager(
     private val analytics: RNAnalytics,
     private val coreConfig: CoreConfig
 ) : AnalyticsManagerContract {

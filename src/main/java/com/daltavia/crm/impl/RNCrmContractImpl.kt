@@ -58,7 +58,7 @@ class RNCrmContractImpl(
     private val gson: Gson
 ) : RNCrmContract {
 
-    companion object
+    companion object {}
 
     override fun getServerTime(): Long {
         // Time comes from ServerTime, not the device clock.
@@ -135,7 +135,7 @@ class RNCrmContractImpl(
                     override fun isAppInForeground(): Boolean {
                         // Read on every call, so the answer follows the current application state
                         // rather than the state when the provider was created.
-                        return PhonePeManifest.phonePeApplicationState.isAppInForeground
+                        return PhonePeManifest.getPhonePeApplicationState().isAppInForeground()
                     }
                 }
             }
@@ -198,59 +198,59 @@ class RNCrmContractImpl(
     override fun getCrmDbContract(): CRMDBContract {
         return object : CRMDBContract{
             override fun getCRMDao(): CRMDao {
-                return crmDatabase.getCRMDao()
+                return crmDatabase.cRMDao
             }
 
             override fun getCRMKillswitchDao(): CRMKillswitchDao {
-                return crmDatabase.getCRMKillswitchDao()
+                return crmDatabase.cRMKillswitchDao
             }
 
             override fun getCRMMessageDao(): CRMMessageDao {
-                return crmDatabase.getCRMMessageDao()
+                return crmDatabase.cRMMessageDao
             }
 
             override fun getCRMTopicSynPointersDao(): CRMTopicSyncPointersDao {
-                return crmDatabase.getCRMTopicSyncPointersDao()
+                return crmDatabase.cRMTopicSyncPointersDao
             }
 
             override fun getMessageInboxViewDao(): NotifInboxViewDao {
-                return crmDatabase.getMessageInboxViewDao()
+                return crmDatabase.messageInboxViewDao
             }
 
             override fun getMessagePlacementDao(): MessagePlacementDao {
-                return crmDatabase.getMessagePlacementDao()
+                return crmDatabase.messagePlacementDao
             }
 
             override fun getNotifDrawerPlacementDao(): NotificationDrawerPlacementDao {
-                return crmDatabase.getNotificationDrawerPlacementDao()
+                return crmDatabase.notificationDrawerPlacementDao
             }
 
             override fun getNotifDrawerViewDao(): NotificationDrawerViewDao {
-                return crmDatabase.getNotificationDrawerViewDao()
+                return crmDatabase.notificationDrawerViewDao
             }
 
             override fun getDropPlacementDao(): DropPlacementDao {
-                return crmDatabase.getDropPlacementDao()
+                return crmDatabase.dropPlacementDao
             }
 
             override fun getDropPlacementViewDao(): DropPlacementViewDao {
-                return crmDatabase.getDropPlacementViewDao()
+                return crmDatabase.dropPlacementViewDao
             }
 
             override fun getInappPlacementDao(): InappPlacementDao {
-                return crmDatabase.getInappPlacementDao()
+                return crmDatabase.inappPlacementDao
             }
 
             override fun getInappPlacementViewDao(): InappPlacementViewDao {
-                return crmDatabase.getInappPlacementViewDao()
+                return crmDatabase.inappPlacementViewDao
             }
 
             override fun getInterstitialPlacementDao(): InterstitialPlacementDao {
-                return crmDatabase.getInterstitialPlacementDao()
+                return crmDatabase.interstitialPlacementDao
             }
 
             override fun getInterstitialPlacementViewDao(): InterstitialPlacementViewDao {
-                return crmDatabase.getInterstitialPlacementViewDao()
+                return crmDatabase.interstitialPlacementViewDao
             }
 
         }

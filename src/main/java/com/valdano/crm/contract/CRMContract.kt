@@ -13,31 +13,31 @@ interface CRMContract {
      * The FCM listeners and both template converters are nullable, so hosts may leave them out;
      * the rest are required.
      */
-    val fCMTokenRefreshListener: FCMTokenRefreshListener?
+    fun getFCMTokenRefreshListener(): FCMTokenRefreshListener?
 
-    val fCMDataListener: FCMDataListener?
+    fun getFCMDataListener(): FCMDataListener?
 
-    val infoProvider: InfoProvider
+    fun getInfoProvider(): InfoProvider
 
-    val placementToTemplateContract: CRMPlacementToTemplateContract
+    fun getPlacementToTemplateContract(): CRMPlacementToTemplateContract
 
-    val templateConverter: TemplateConverter?
+    fun getTemplateConverter(): TemplateConverter?
 
-    val templateUIConverter: TemplateUIConverter?
+    fun getTemplateUIConverter(): TemplateUIConverter?
 
-    val analyticsManagerContract: AnalyticsManagerContract
+    fun getAnalyticsManagerContract(): AnalyticsManagerContract
 
-    val cRMDBContract: CRMDBContract
+    fun getCRMDBContract(): CRMDBContract
 
-    val cRMNetworkContract: CRMNetworkContract
+    fun getCRMNetworkContract(): CRMNetworkContract
 
-    val pNDeliveryListener: PNDeliveryListener
+    fun getPNDeliveryListener(): PNDeliveryListener
 
-    val interstitialDeliveryListener: InterstitialDeliveryListener
+    fun getInterstitialDeliveryListener(): InterstitialDeliveryListener
 
-    val interstitialInfoProvider: InterstitialInfoProvider
+    fun getInterstitialInfoProvider(): InterstitialInfoProvider
 
-    val boltProvider: ZencastBoltDataProvider
+    fun getBoltProvider(): ZencastBoltDataProvider
 
 
 }

@@ -21,35 +21,35 @@ import com.valdano.crm.db.dao.NotificationDrawerViewDao
  */
 interface CRMDBContract {
 
-    val cRMDao: CRMDao
+    fun getCRMDao(): CRMDao
 
-    val messageInboxViewDao: NotifInboxViewDao
+    fun getMessageInboxViewDao(): NotifInboxViewDao
 
-    val notifDrawerPlacementDao: NotificationDrawerPlacementDao
+    fun getNotifDrawerPlacementDao(): NotificationDrawerPlacementDao
 
-    val notifDrawerViewDao: NotificationDrawerViewDao
+    fun getNotifDrawerViewDao(): NotificationDrawerViewDao
 
-    val inappPlacementDao: InappPlacementDao
+    fun getInappPlacementDao(): InappPlacementDao
 
-    val inappPlacementViewDao: InappPlacementViewDao
+    fun getInappPlacementViewDao(): InappPlacementViewDao
 
-    val dropPlacementDao: DropPlacementDao
+    fun getDropPlacementDao(): DropPlacementDao
 
-    val dropPlacementViewDao: DropPlacementViewDao
+    fun getDropPlacementViewDao(): DropPlacementViewDao
 
-    val messagePlacementDao: MessagePlacementDao
+    fun getMessagePlacementDao(): MessagePlacementDao
 
-    val cRMKillswitchDao: CRMKillswitchDao
+    fun getCRMKillswitchDao(): CRMKillswitchDao
 
-    val cRMMessageDao: CRMMessageDao
+    fun getCRMMessageDao(): CRMMessageDao
 
-    val interstitialPlacementDao: InterstitialPlacementDao
+    fun getInterstitialPlacementDao(): InterstitialPlacementDao
 
-    val interstitialPlacementViewDao: InterstitialPlacementViewDao
+    fun getInterstitialPlacementViewDao(): InterstitialPlacementViewDao
 
     /**
      * Implementers must override this exact property name, which differs from the DAO type name.
      */
-    val cRMTopicSynPointersDao: CRMTopicSyncPointersDao
+    fun getCRMTopicSynPointersDao(): CRMTopicSyncPointersDao
 
 }

@@ -3,7 +3,7 @@ package com.valdano.crm.contract
 interface InfoProvider {
 
     interface UserInfo {
-        val isUserLoggedIn: Boolean
+        fun isUserLoggedIn(): Boolean
         /**
          * Authorisation is checked per identifier, apart from the logged-in flag.
          */
@@ -11,23 +11,23 @@ interface InfoProvider {
     }
 
     interface DeviceInfo {
-        val deviceFingerPrint: String
+        fun getDeviceFingerPrint(): String
         /**
          * Brand is read through a function, while the other device fields are properties.
          */
         fun getbrand(): String
-        val model: String
-        val OS: String
-        val osVersion: String
+        fun getModel(): String
+        fun getOS(): String
+        fun getOsVersion(): String
     }
 
     interface AppInfo {
-        val isAppInForeground: Boolean
+        fun isAppInForeground(): Boolean
     }
 
-    val userInfoProvider: UserInfo
+    fun getUserInfoProvider(): UserInfo
 
-    val deviceInfoProvider: DeviceInfo
+    fun getDeviceInfoProvider(): DeviceInfo
 
-    val appInfoProvider: AppInfo
+    fun getAppInfoProvider(): AppInfo
 }

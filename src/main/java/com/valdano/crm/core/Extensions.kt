@@ -77,9 +77,9 @@ private fun List<TemplateType>?.templateSupported(template: JsonTemplateModel): 
 fun NotificationDrawerMessageView.map(gson: Gson): CrmMessageModel.DrawerMessageModel =
     CrmMessageModel.DrawerMessageModel(
         placement.messageId,
-        template = gson.fromJson(placement.template, JsonTemplateModel::class.java),
+        jsonTemplateModel = gson.fromJson(placement.template, JsonTemplateModel::class.java),
         placementProperties = gson.fromJson(placement.placementProperties, PlacementProperties::class.java),
-        groupingKey,
+        groupingKey = groupingKey,
         properties = gson.fromJson(properties, MessageProperties::class.java),
         tenant = TenantType.from(tenant),
         campaignId = campaignId,
@@ -97,9 +97,9 @@ fun NotificationDrawerMessageView.map(gson: Gson): CrmMessageModel.DrawerMessage
 fun DrawerNotifsWithMeta.map(gson: Gson): CrmMessageModel.DrawerMessageModel =
     CrmMessageModel.DrawerMessageModel(
         drawerData.messageId,
-        template = gson.fromJson(drawerData.template, JsonTemplateModel::class.java),
+        jsonTemplateModel = gson.fromJson(drawerData.template, JsonTemplateModel::class.java),
         placementProperties = gson.fromJson(drawerData.placementProperties, PlacementProperties::class.java),
-        crmMessage.groupingKey,
+        groupingKey = crmMessage.groupingKey,
         properties = gson.fromJson(crmMessage.properties, MessageProperties::class.java),
         tenant = TenantType.from(crmMessage.tenant),
         campaignId = crmMessage.campaignId,
@@ -115,9 +115,9 @@ fun DrawerNotifsWithMeta.map(gson: Gson): CrmMessageModel.DrawerMessageModel =
 fun NotifInboxMessageView.map(gson: Gson): CrmMessageModel.InboxMessageModel = CrmMessageModel.InboxMessageModel(
     placement.id,
     placement.messageId,
-    template = gson.fromJson(placement.template, JsonTemplateModel::class.java),
+    jsonTemplateModel = gson.fromJson(placement.template, JsonTemplateModel::class.java),
     fallbackTemplate = gson.fromJson(placement.fallbackTemplate, JsonTemplateModel::class.java),
-    templateEvalStatus = TemplateSupportType.from(placement.templateSupportType),
+    templateSupportType = TemplateSupportType.from(placement.templateSupportType),
     fallbackStrategy = FallbackStrategy.from(placement.fallbackStrategy),
     clickNav = gson.fromJson(placement.clickNav, JsonObject::class.java),
     seen = placement.seen,
@@ -126,7 +126,7 @@ fun NotifInboxMessageView.map(gson: Gson): CrmMessageModel.InboxMessageModel = C
     campaignId = campaignId,
     meta = gson.fromJson(meta, MessageMeta::class.java),
     tenant = TenantType.from(tenant),
-    deferredTill = placement.deferredTill,
+    showAt = placement.deferredTill,
     sentAt = sentAt
 )
 
@@ -140,8 +140,8 @@ fun InterstitialMessageView.map(gson: Gson): CrmMessageModel.InterstitialMessage
     campaignId,
     placement.deferredTill,
     sentAt = sentAt,
-    template = gson.fromJson(placement.template, JsonTemplateModel::class.java),
-    rateLimit = gson.fromJson(placement.rateLimit, Restrictions::class.java),
+    jsonTemplateModel = gson.fromJson(placement.template, JsonTemplateModel::class.java),
+    restrictions = gson.fromJson(placement.rateLimit, Restrictions::class.java),
     lastPostedTimestamp = placement.lastPostedTimestamp,
     maxLimit = placement.maxLimit,
     seenCount =  placement.seenCount,

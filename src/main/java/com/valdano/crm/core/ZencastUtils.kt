@@ -154,7 +154,7 @@ object ZencastUtils {
             context.packageManager.getPackageInfo(
                 context.packageName,
                 0
-            ).versionName
+            ).versionName!!
         } catch (e: Exception) {
             "unknown"
         }

@@ -43,10 +43,10 @@ class RNCrm constructor(
             this.initialiseContractProvider(bullhornInitData, bullhornContract)
             this.initialize(
                 context = context,
-                bullhornInitData = bullhornInitData,
-                bullhornContract = bullhornContract,
-                bullhornSubystemAPIProvider = BullhornSubsystemAPIProviderImp(context),
-                anchorRegistry = BullhornAnchorRegistry
+                initData = bullhornInitData,
+                contractImpl = bullhornContract,
+                bullhornSubsystemAPIProvider = BullhornSubsystemAPIProviderImp(context),
+                bullhornAnchorRegistryContract = BullhornAnchorRegistry
             )
         }
         crmCore = CRMCore.getInstance().apply {

@@ -22,7 +22,7 @@ class InappApiImpl(
     configProvider: CRMConfigProvider,
 ) : InappApi {
 
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     private fun filterStates(
         messages: List<InappMessageView>,
@@ -70,7 +70,7 @@ class InappApiImpl(
                 flow.map { filterTags(it, tags) }
             } ?: flow
         }
-        .map { list -> list.map { map(it, gson) } }
+        .map { list -> list.map { it.map(gson) } }
 
     /**
      * Unlike getMessageList, this applies messageIdList and does not exclude deferred messages.

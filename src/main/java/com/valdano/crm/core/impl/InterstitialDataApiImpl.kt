@@ -35,7 +35,7 @@ internal class InterstitialDataApiImpl(
   configProvider: CRMConfigProvider,
 ) : InterstitialDataApi {
 
-  private val crmConfig: Preference_CrmNotification = configProvider.crmConfig
+  private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
   /**
    * Suspends until the sync callback fires: true once every message has synced, false on failure.
@@ -120,8 +120,8 @@ internal class InterstitialDataApiImpl(
     val countCurrent = interstitialPlacementDao.getSeenCount(messageId) ?: 0
     Logger.debug("**** updatePostedTimestampAndCount $countCurrent ")
     interstitialPlacementDao.updateMessagePostedParams(
-      messageId = messageId,
-      timeStamp = networkContract.currentServerTime,
+      msgId = messageId,
+      timestamp = networkContract.getCurrentServerTime(),
       seenCount = countCurrent + 1
     )
   }
@@ -131,7 +131,7 @@ internal class InterstitialDataApiImpl(
     crmConfig.getInterstitialLastRateLimitedPostedList().let { lastPostedTime ->
       val hashMap = (lastPostedTime?.lastPostedMap ?: hashMapOf())
       // Replaces only this category's last posted time and keeps the other categories' entries.
-      hashMap[category] = networkContract.currentServerTime
+      hashMap[category] = networkContract.getCurrentServerTime()
 
       crmConfig.putInterstitialLastRateLimitedPostedList(
         CRMConfig.InterstitialCategoryLastPostedTime(

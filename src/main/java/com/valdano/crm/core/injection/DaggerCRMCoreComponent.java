@@ -669,7 +669,7 @@ public final class DaggerCRMCoreComponent {
         PhonePeFirebaseMessagingService instance) {
       PhonePeFirebaseMessagingService_MembersInjector.injectAnalyticsContract(instance, DoubleCheck.lazy(provideAnalyticsContractProvider));
       PhonePeFirebaseMessagingService_MembersInjector.injectGson(instance, DoubleCheck.lazy(providesGsonProvider));
-      PhonePeFirebaseMessagingService_MembersInjector.injectZencastDataProcessorApi(instance, DoubleCheck.lazy(zencastDataProcessorProvider));
+      PhonePeFirebaseMessagingService_MembersInjector.injectZencastDataProcessorApi(instance, DoubleCheck.lazy((Provider) zencastDataProcessorProvider));
       PhonePeFirebaseMessagingService_MembersInjector.injectFcmRegistrationHelper(instance, DoubleCheck.lazy(fcmRegistrationHelperProvider));
       PhonePeFirebaseMessagingService_MembersInjector.injectAppInfoProvider(instance, DoubleCheck.lazy(providesAppInfoProvider));
       PhonePeFirebaseMessagingService_MembersInjector.injectUserInfoProvider(instance, DoubleCheck.lazy(providesUserInfoProvider));

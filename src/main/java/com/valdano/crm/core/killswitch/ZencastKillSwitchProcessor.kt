@@ -156,14 +156,14 @@ class ZencastKillSwitchProcessor(
 
         // lastUpdated is the meta's createdAt, which the freshness check compares.
         return CRMKillswitch(
-            mode = ksMode,
+            scope = ksMode,
             lastUpdated = ksMeta.createdAt,
             campaignId = ksCampaignId,
             drawer = ksDrawerSwitch,
             inbox = ksInboxSwitch,
             drop = ksDropSwitch,
             interstitial = ksInterstitialSwitch,
-            widget = ksWidgetSwitch
+            inapp = ksWidgetSwitch
         )
     }
 
@@ -186,7 +186,7 @@ class ZencastKillSwitchProcessor(
             return
         }
 
-        drawerPlacementDao.updateStateBulk(messageIdList, PNState.DELETE.name)
+        drawerPlacementDao.updateStateBulk(messageIdList, PNState.DELETED.name)
     }
 
     /**

@@ -32,14 +32,14 @@ class LocalNotificationTransformer(private val networkContract: CRMNetworkContra
         val groupingUniqueId = localNotification.groupingId?.let {
             UniqueIdUtils.StableUniformId(it, '#', uniqueIdPrefix).generate() ?: notificationUniqueId
         } ?: notificationUniqueId
-        return ZencastMessage(id = notificationUniqueId,
-            groupingId = groupingUniqueId,
+        return ZencastMessage(messageId = notificationUniqueId,
+            groupingKey = groupingUniqueId,
             source = MessageSource(localNotification.tenantType),
-            data = MessageData(localNotification.placements.map {
+            messageData = MessageData(localNotification.placements.map {
                 Placement(
                     scope = it.scope.name,
                     category = getCategory(it),
-                    template = it.template,
+                    template = it.template!!,
                     deferment = it.deferment,
                     properties = PlacementProperties(
                         overrideStrategy = OverrideStrategyType.ALWAYS.name,
@@ -50,13 +50,12 @@ class LocalNotificationTransformer(private val networkContract: CRMNetworkContra
                     restrictions = getRestrictions(it)
                 )
             }),
-            properties = MessageProperties(
-                deletable = localNotification.properties?.deletable ?: true,
-                visibility = true
+            messageProperties = MessageProperties(
+                deletable = localNotification.properties?.deletable ?: true
             ),
-            createdTs = networkContract.getCurrentServerTime(),
+            sentAt = networkContract.getCurrentServerTime(),
             expiresAt = ZencastUtils.getAbsoluteExpiry(localNotification, networkContract),
-            isRead = false)
+            updateGroup = false)
     }
 
     /**

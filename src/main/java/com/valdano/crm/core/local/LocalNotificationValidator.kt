@@ -28,7 +28,7 @@ class LocalNotificationValidator(
     /**
      * Config is read once at construction, so later config changes are not seen by this instance.
      */
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
     private val supportedPlacements = setOf(
         PlacementScope.INBOX.name, PlacementScope.DRAWER.name, PlacementScope.INTERSTITIAL.name
     )
@@ -104,6 +104,6 @@ class LocalNotificationValidator(
      * Every placement's template must be supported; an empty placement list passes.
      */
     private fun isTemplateValid(localNotification: LocalNotification) = localNotification.placements.all {
-        isTemplateSupported(it.scope.name, it.template, crmPlacementToTemplateContract.getCRMPlacementToTemplateContract())
+        isTemplateSupported(it.scope.name, it.template!!, crmPlacementToTemplateContract.getCRMPlacementToTemplateContract())
     }
 }

@@ -9,5 +9,5 @@ abstract class TemplateModel(
     /**
      * Each subclass exposes its concrete model through this property.
      */
-    abstract val templateModel: TemplateModel
+    abstract fun getTemplateModel(): TemplateModel
 }

@@ -3,7 +3,7 @@ package com.valdano.crm.core.placement
 import com.valdano.crm.contract.model.ZencastMessage
 import com.valdano.crm.core.processor.ZencastDataSource
 
-internal interface IPlacementHandler {
+interface IPlacementHandler {
     /**
      * Takes a batch of messages and their source. PlacementHandlerFactory chooses one
      * implementation per placement scope.

@@ -31,7 +31,7 @@ import kotlinx.coroutines.sync.Mutex
  * Holds the dependencies for every placement type and passes each handler only the DAOs and
  * helpers it uses.
  */
-internal class PlacementHandlerFactory(
+class PlacementHandlerFactory(
     private val context: Context,
     private val gson: Gson,
     private val crmConfigProvider: CRMConfigProvider,
@@ -87,13 +87,13 @@ internal class PlacementHandlerFactory(
                 crmConfigProvider,
                 context = context,
                 gson = gson,
-                notifDrawerPlacementDao = notifDrawerPlacementDao,
-                notifDrawerViewDao = notificationDrawerViewDao,
+                dao = notifDrawerPlacementDao,
+                notificationDrawerViewDao = notificationDrawerViewDao,
                 constraintEvaluationHelper = constraintEvaluationHelper,
-                zencastKnAnalyticsHelper = zencastKnAnalyticsHelper,
+                knAnalyticsHelper = zencastKnAnalyticsHelper,
                 pnEligibilityHandler = pnEligibilityHandler,
-                rateLimitHelper = rateLimitHelper,
-                crmNetworkContract = crmNetworkContract,
+                pnRateLimitHelper = rateLimitHelper,
+                networkContract = crmNetworkContract,
                 analyticsContract = analyticsContract,
                 pnDeliveryListener = pnDeliveryListener,
                 appInfo = appInfo
@@ -103,23 +103,23 @@ internal class PlacementHandlerFactory(
             PlacementScope.INTERSTITIAL -> InterstitialPlacementHandler(
                 crmConfigProvider,
                 gson = gson,
-                dao = interstitialPlacementDao,
+                placementDao = interstitialPlacementDao,
                 constraintEvaluationHelper = constraintEvaluationHelper,
-                analyticsContract = analyticsContract,
-                dismissalDao = interstitialPlacementViewDao
+                crmAnalyticsContract = analyticsContract,
+                interstitialPlacementViewDao = interstitialPlacementViewDao
             )
             // The WIDGET scope is handled by the in-app handler backed by inappPlacementDao.
             PlacementScope.WIDGET -> InappPlacementHandler(
                 crmConfigProvider,
                 gson = gson,
-                placementDao = inappPlacementDao,
+                inappPlacementDao = inappPlacementDao,
                 constraintEvaluationHelper = constraintEvaluationHelper,
-                analyticsContract = analyticsContract
+                crmAnalyticsContract = analyticsContract
             )
             PlacementScope.DROP -> DropPlacementHandler(
                 crmConfigProvider,
                 gson = gson,
-                placementDao = dropPlacementDao,
+                dropPlacementDao = dropPlacementDao,
                 constraintEvaluationHelper = constraintEvaluationHelper,
                 analyticsContract = analyticsContract
             )

@@ -92,7 +92,7 @@ class BullhornToZencastDataProcessor(
                     message.groupingKey,
                     "NEW_DELIVERY",
                     "BULLHORN",
-                    appInfo.isAppInForeground
+                    appInfo.isAppInForeground()
                 )
             )
         }

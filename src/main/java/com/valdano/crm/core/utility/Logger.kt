@@ -5,4 +5,4 @@ import com.valdano.utility.logger.LoggerProvider
 /**
  * Shared logger for this module; every entry it writes carries the ZENCAST_CORE tag.
  */
-object Logger : LoggerProvider(loggerTag = "ZENCAST_CORE")
+object Logger : LoggerProvider(moduleName = "ZENCAST_CORE")

@@ -24,5 +24,5 @@ abstract class BaseCRMDao<T> {
   /**
    * Runs caller-built SQL, so every value in it must already be quoted through SQLEscape.
    */
-  @RawQuery internal abstract fun executeRawQuery(query: SupportSQLiteQuery): Int
+  @RawQuery abstract fun executeRawQuery(query: SupportSQLiteQuery): Int
 }

@@ -1,5 +1,6 @@
 package com.valdano.crm.db.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -592,6 +593,72 @@ public final class CRMKillswitchDao_Impl extends CRMKillswitchDao {
       // not be used after release.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public long insertIgnoring(final CRMKillswitch obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfCRMKillswitchIgnore.insertAndReturnId(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertWithReplace(final CRMKillswitch... obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCRMKillswitch.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final CRMKillswitch obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCRMKillswitch.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateReplacing(final CRMKillswitch obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCRMKillswitchReplace.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int executeRawQuery(final SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
+    try {
+      final int _result;
+      if (_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
     }
   }
 

@@ -1,5 +1,6 @@
 package com.valdano.crm.db.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -461,6 +462,72 @@ public final class DropPlacementDao_Impl extends DropPlacementDao {
       _cursor.close();
       // The query goes back to Room's shared pool here, after the cursor is closed.
       _statement.release();
+    }
+  }
+
+  @Override
+  public long insertIgnoring(final DropPlacement obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final long _result = __insertionAdapterOfDropPlacement_2.insertAndReturnId(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertWithReplace(final DropPlacement... obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDropPlacement.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final DropPlacement obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfDropPlacement.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateReplacing(final DropPlacement obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfDropPlacement_1.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int executeRawQuery(final SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
+    try {
+      final int _result;
+      if (_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
     }
   }
 

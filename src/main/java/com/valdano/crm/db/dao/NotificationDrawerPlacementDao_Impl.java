@@ -725,7 +725,7 @@ public final class NotificationDrawerPlacementDao_Impl extends NotificationDrawe
   }
 
   @Override
-  public int executeRawQuery$crm_db_release(final SupportSQLiteQuery query) {
+  public int executeRawQuery(final SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
@@ -739,6 +739,43 @@ public final class NotificationDrawerPlacementDao_Impl extends NotificationDrawe
       return _result;
     } finally {
       _cursor.close();
+    }
+  }
+
+  @Override
+  public List<Long> insertAll(final List<? extends NotificationDrawerPlacement> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final List<Long> _result = __insertionAdapterOfNotificationDrawerPlacement_1.insertAndReturnIdsList(obj);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertWithReplace(final NotificationDrawerPlacement... obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfNotificationDrawerPlacement.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateReplacing(final NotificationDrawerPlacement obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfNotificationDrawerPlacement_1.handle(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 

@@ -25,7 +25,7 @@ class PNAnchorNotifier(private val rnCrmContract: RNCrmContract) {
             val pushNotificationConstraint = PushNotificationConstraint()
             pushNotificationConstraint.action = PushNotificationAnchor.ActionType.SYNC
             pushNotificationConstraint.usecaseType = useCaseType
-            val anchors: ArrayList<PushNotificationAnchorCallback<Context>> =
+            val anchors: List<PushNotificationAnchorCallback<Context>> =
                 rnCrmContract.getCoreManifest().resolvePushNotificationAnchor(
                     pushNotificationConstraint)
             anchors.forEach {

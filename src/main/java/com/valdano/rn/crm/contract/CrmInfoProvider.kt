@@ -8,7 +8,7 @@ import com.valdano.crm.contract.model.ZencastProfile
  * Extends InfoProvider with a user info provider and the Bullhorn and Zencast profiles.
  */
 interface CrmInfoProvider : InfoProvider {
-    fun getUserInfoProvider(): CrmUserInfoProvider
+    override fun getUserInfoProvider(): CrmUserInfoProvider
     fun getBullhornProfile(): BullhornProfile
     fun getZencastProfile(): ZencastProfile
 }

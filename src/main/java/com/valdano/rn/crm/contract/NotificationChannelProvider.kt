@@ -14,12 +14,12 @@ abstract class NotificationChannelProvider(
      * there.
      */
     fun initChannels() =
-        notificationManager.createNotificationChannelsCompat(channels)
+        notificationManager.createNotificationChannelsCompat(getChannels())
 
     /**
      * This is read only when initChannels() runs, not in the constructor.
      */
-    protected abstract val channels: List<NotificationChannelCompat>
+    protected abstract fun getChannels(): List<NotificationChannelCompat>
 
-    abstract val defaultChannel: NotificationChannelCompat
+    abstract fun getDefaultChannel(): NotificationChannelCompat
 }

@@ -4,6 +4,6 @@ package com.valdano.rn.crm.contract
  * Both values are plain Ints. Nothing here checks what they refer to.
  */
 interface NotificationDefaultsProvider {
-    val notificationSmallIcon: Int
-    val notificationColor: Int
+    fun getNotificationSmallIcon(): Int
+    fun getNotificationColor(): Int
 }

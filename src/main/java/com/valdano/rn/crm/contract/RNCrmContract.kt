@@ -11,22 +11,22 @@ import com.valdano.ncore.api.anchor.CoreManifest
  * through the Hilt entry point.
  */
 interface RNCrmContract {
-    val gson: Gson
-    val crmAnalyticsManager: AnalyticsManagerContract
-    val rNCrmAnalyticsManager : AnalyticsManagerContract
-    val bullhornAnalyticsManager: AnalyticsManagerContract
-    val crmDbContract: CRMDBContract
+    fun getGson(): Gson
+    fun getCrmAnalyticsManager(): AnalyticsManagerContract
+    fun getRNCrmAnalyticsManager(): AnalyticsManagerContract
+    fun getBullhornAnalyticsManager(): AnalyticsManagerContract
+    fun getCrmDbContract(): CRMDBContract
     fun getServerTime(): Long
     fun getInterstitialInfoProvider(): InterstitialInfoProvider
     /**
      * An empty list means no interceptors are applied.
      */
-    val notificationInterceptors: List<NotificationInterceptor>
+    fun getNotificationInterceptors(): List<NotificationInterceptor>
     fun getNotificationDefaultsProvider(): NotificationDefaultsProvider
     fun getNotificationChannelProvider(): NotificationChannelProvider
     fun getNotificationIntentProvider(): NotificationIntentProvider
     fun getCoreManifest(): CoreManifest
-    val crmInfoProvider: CrmInfoProvider
-    val rnCrmPrefProvider: RNCrmPrefProvider
+    fun getCrmInfoProvider(): CrmInfoProvider
+    fun getRnCrmPrefProvider(): RNCrmPrefProvider
 
 }

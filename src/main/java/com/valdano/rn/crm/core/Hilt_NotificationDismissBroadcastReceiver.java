@@ -11,7 +11,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base receiver that sets its subclass's injected fields on the first broadcast it gets, before
  * the subclass's own handling runs.
  */
-abstract class Hilt_NotificationDismissBroadcastReceiver extends BroadcastReceiver {
+public abstract class Hilt_NotificationDismissBroadcastReceiver extends BroadcastReceiver {
   private volatile boolean injected = false;
   private final Object injectedLock = new Object();
 

@@ -52,7 +52,7 @@ class NotificationActionProcessor(
     private fun logActionEvents(action: String, bundle: Bundle) = runCatching {
         // Absent extras map to "", so every key is always present; "id" repeats the notificationId
         // value.
-        val analyticsMap = hashMapOf<String, String>(
+        val analyticsMap = hashMapOf<String, Any?>(
             "id" to bundle.getString("notificationId", ""),
             "messageId" to bundle.getString("messageId", ""),
             "notificationId" to bundle.getString("notificationId", ""),
@@ -63,15 +63,15 @@ class NotificationActionProcessor(
         )
 
         val params = bundle.getString("analyticsParams")
-        AnalyticsUtil.addParamsToMap(params, rnCrmContract.gson, analyticsMap)
+        AnalyticsUtil.addParamsToMap(params, rnCrmContract.getGson(), analyticsMap)
 
         when(action) {
-            "ACTION_CLICK" -> rnCrmContract.rnCrmAnalyticsManager.sendEvent(
+            "ACTION_CLICK" -> rnCrmContract.getRNCrmAnalyticsManager().sendEvent(
                 "CRM",
                 "NOTIFICATION_CLICK",
                 analyticsMap
             )
-            "ACTION_DISMISS" -> rnCrmContract.rnCrmAnalyticsManager.sendEvent(
+            "ACTION_DISMISS" -> rnCrmContract.getRNCrmAnalyticsManager().sendEvent(
                 "CRM",
                 "NOTIFICATION_DISMISS",
                 analyticsMap

@@ -10,7 +10,7 @@ import com.valdano.rn.crm.model.NotificationActions
 sealed class DrawerNotification {
 
     abstract val commonData : CommonData
-    val analyticsData : HashMap<String,Any>? = null
+    val analyticsData : HashMap<String,Any?>? = null
     open val fullScreenIntent:PendingIntent? = null
     open val notificationPriority:Int? = null
     open val autoCancel:Boolean = true

@@ -52,8 +52,8 @@ class DrawerNotificationManager(private val context: Context, private val rnCrmC
         // An event is sent only if at least one load failed. The other exception's message may be
         // null.
         if (iconException != null || imageLoaderException != null) {
-            rnCrmContract.rnCrmAnalyticsManager.sendEvent(
-                module = "CRM", event = "NOTIFICATION_IMAGE_LOAD_FAILED", hashMapOf(
+            rnCrmContract.getRNCrmAnalyticsManager().sendEvent(
+                "CRM", "NOTIFICATION_IMAGE_LOAD_FAILED", hashMapOf(
                     "exception" to imageLoaderException?.message,
                     "iconException" to iconException?.message,
                     "notificationId" to notifyId

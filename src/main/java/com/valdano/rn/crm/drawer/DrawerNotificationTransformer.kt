@@ -20,11 +20,11 @@ import com.valdano.rn.crm.util.toLegacyNav
 class DrawerNotificationTransformer(private val rnCrmContract: RNCrmContract, private val gson: Gson) {
 
     private val notificationDefaultsProvider: NotificationDefaultsProvider by lazy {
-         rnCrmContract.notificationDefaultsProvider
+         rnCrmContract.getNotificationDefaultsProvider()
     }
 
     private val notificationIntentProvider: NotificationIntentProvider by lazy {
-         rnCrmContract.notificationIntentProvider
+         rnCrmContract.getNotificationIntentProvider()
     }
 
     suspend fun transform(context: Context, drawerMessage: DrawerMessageModel): DrawerNotification? {
@@ -68,10 +68,10 @@ class DrawerNotificationTransformer(private val rnCrmContract: RNCrmContract, pr
         val commonData = DrawerNotification.CommonData(
             notifyId = notificationId,
             title = title,
-            contentText = message,
-            smallIcon = notificationDefaultsProvider.notificationSmallIcon,
-            color = notificationDefaultsProvider.notificationColor,
-            channelId = rnCrmContract.notificationChannelProvider.defaultChannel.id,
+            text = message,
+            smallIcon = notificationDefaultsProvider.getNotificationSmallIcon(),
+            iconTintColor = notificationDefaultsProvider.getNotificationColor(),
+            channelId = rnCrmContract.getNotificationChannelProvider().getDefaultChannel().id,
             actions = actions,
         )
         // A null or empty image URL falls back to expanded text showing the message. Otherwise the
@@ -80,21 +80,21 @@ class DrawerNotificationTransformer(private val rnCrmContract: RNCrmContract, pr
             BigTextNotification(
                 commonData = commonData,
                 bigText = message,
-                subText = subText,
+                headerSubText = subText,
             )
         } else {
             BigPictureNotification(
                 commonData = commonData,
                 imageUrl = imageUrl,
-                iconUrl = largeIconUrl,
-                subText = subText,
+                largeIconUrl = largeIconUrl,
+                headerSubText = subText,
             )
         }
 
         //Interception/Customization
         val interceptionData = InterceptionData(drawerMessage, bundle, clickNavModel)
         // Interceptors run in list order and change this same instance, which is then returned.
-        rnCrmContract.notificationInterceptors.forEach { interceptor ->
+        rnCrmContract.getNotificationInterceptors().forEach { interceptor ->
             interceptor.intercept(notification, interceptionData)
         }
 
@@ -146,19 +146,19 @@ class DrawerNotificationTransformer(private val rnCrmContract: RNCrmContract, pr
         val clickNav = tmiTemplateUI.clickNav?.toClickNavModel(gson) ?: return null
         val templateData = tmiTemplateUI.templateParams?.value
         return Message(
-            messageId = data.messageId,
-            notificationDeepLinkV2 = clickNav.toLegacyNav(),
+            id = data.messageId,
+            nav = clickNav.toLegacyNav(),
             notificationId = data.groupingKey,
             title = templateData?.title.orEmpty(),
             message = templateData?.message.orEmpty(),
-            notificationImage = templateData?.image,
-            notificationTemplateId = tmiTemplateUI.templateId,
-            notificationType = NotificationType.ZENCAST.value,
-            source = NotificationType.ZENCAST.value,
+            imageUrl = templateData?.image,
+            template = tmiTemplateUI.templateId,
+            type = NotificationType.ZENCAST.value,
+            notificationMessageType = NotificationType.ZENCAST.value,
             campaignId = data.campaignId,
             utmSource = data.meta.utm_source,
             utmMedium = data.meta.utm_medium,
-            utmCampaignId = data.meta.utm_campaign,
+            utmCampaign = data.meta.utm_campaign,
         )
     }
 }

@@ -17,13 +17,13 @@ class BullhornContractImpl(
      * declared.
      */
     override fun provideDependentDatabaseList() = object : DependentDatabase {
-        override val databaseNameList = emptyList<String>()
+        override fun getDatabaseNameList() = emptyList<String>()
     }
 
     /**
      * These getters read rnCrmContract on every call, so they always return its current values.
      */
-    override fun getAnalyticsManagerContract(): AnalyticsManagerContract = rnCrmContract.bullhornAnalyticsManager
-    override fun getEntityInfoContract(): CrmUserInfoProvider = rnCrmContract.crmInfoProvider.userInfoProvider
-    override fun getPhonePeManifest(): CoreManifest = rnCrmContract.coreManifest
+    override val analyticsManagerContract: AnalyticsManagerContract get() = rnCrmContract.getBullhornAnalyticsManager()
+    override val entityInfoContract: CrmUserInfoProvider get() = rnCrmContract.getCrmInfoProvider().getUserInfoProvider()
+    override val phonePeManifest: CoreManifest get() = rnCrmContract.getCoreManifest()
 }

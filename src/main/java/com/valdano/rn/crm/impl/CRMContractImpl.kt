@@ -25,11 +25,11 @@ class CRMContractImpl(
     /**
      * Left null, so FCM data is not delivered through this contract.
      */
-    override val fcmDataListener: FCMDataListener? = null
-    override fun getAnalyticsManagerContract(): AnalyticsManagerContract = rnCrmContract.crmAnalyticsManager
-    override fun getCRMDBContract(): CRMDBContract = rnCrmContract.crmDbContract
+    override fun getFCMDataListener(): FCMDataListener? = null
+    override fun getAnalyticsManagerContract(): AnalyticsManagerContract = rnCrmContract.getCrmAnalyticsManager()
+    override fun getCRMDBContract(): CRMDBContract = rnCrmContract.getCrmDbContract()
     override fun getCRMNetworkContract(): CRMNetworkContract = crmNetworkContract
-    override fun getInfoProvider(): CrmInfoProvider = rnCrmContract.crmInfoProvider
+    override fun getInfoProvider(): CrmInfoProvider = rnCrmContract.getCrmInfoProvider()
     /**
      * Returns null; templateConverter below is the converter this contract supplies.
      */
@@ -43,18 +43,15 @@ class CRMContractImpl(
     /**
      * Each read builds a new TemplateConverterImpl; no instance is kept between reads.
      */
-    override val templateConverter: TemplateConverterImpl
-        get() = TemplateConverterImpl()
-    override val interstitialInfoProvider: InterstitialInfoProvider
-        get() = rnCrmContract.interstitialInfoProvider
+    override fun getTemplateConverter(): TemplateConverterImpl = TemplateConverterImpl()
+    override fun getInterstitialInfoProvider(): InterstitialInfoProvider = rnCrmContract.getInterstitialInfoProvider()
     /**
      * Each read creates a new listener. It only records a refresh event and ignores the token
      * passed in data.
      */
-    override val fcmTokenRefreshListener
-        get() = object : FCMTokenRefreshListener {
+    override fun getFCMTokenRefreshListener() = object : FCMTokenRefreshListener {
             override fun onFCMTokenRefresh(data: String) {
-                rnCrmContract.rnCrmAnalyticsManager.sendEvent("CRM", "FCM_TOKEN_REFRESH", null)
+                rnCrmContract.getRNCrmAnalyticsManager().sendEvent("CRM", "FCM_TOKEN_REFRESH", null)
             }
         }
 

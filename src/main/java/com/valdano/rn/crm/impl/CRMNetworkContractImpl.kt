@@ -17,7 +17,7 @@ class CRMNetworkContractImpl(
      * Time comes from rnCrmContract rather than the device clock.
      */
     override fun getCurrentServerTime(): Long {
-        return rnCrmContract.serverTime
+        return rnCrmContract.getServerTime()
     }
 
     /**

@@ -10,8 +10,8 @@ object CRMPlacementToTemplateContractImpl : CRMPlacementToTemplateContract {
      * A getter, so every read builds a fresh map, and edits to it are lost. Interstitials accept
      * two template types: HTML and RN_INTERSTITIAL.
      */
-    override val cRMPlacementToTemplateContract: HashMap<PlacementScope, List<TemplateType>>
-        get() = hashMapOf(
+    override fun getCRMPlacementToTemplateContract(): HashMap<PlacementScope, List<TemplateType>> =
+        hashMapOf(
             Pair(PlacementScope.DRAWER, listOf<TemplateType>(RNTemplateType.TITLE_MESSAGE_IMAGE)),
             Pair(PlacementScope.INBOX, listOf<TemplateType>(RNTemplateType.ICON_TITLE_SUBTITLE)),
             Pair(

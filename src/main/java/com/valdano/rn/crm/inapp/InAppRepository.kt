@@ -28,7 +28,7 @@ class InAppRepository(
         // it, not fixed once when the query is built.
         return inAppDataApi.getMessageList(
             CRMPlacementQueryModel.InappPlacementQueryModel(
-                time = ::getTimestamp,
+                timestamp = ::getTimestamp,
                 tags = tags
             )
         )
@@ -40,8 +40,8 @@ class InAppRepository(
     ) {
         inAppDataApi.updateBulkState(
             CRMPlacementQueryModel.InappPlacementQueryModel(
-                time = ::getTimestamp,
-                idsToUpdate = messageIds
+                timestamp = ::getTimestamp,
+                messageIdList = messageIds
             ),
             state
         )

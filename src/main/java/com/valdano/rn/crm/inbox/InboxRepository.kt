@@ -35,7 +35,7 @@ class InboxRepository(
         return inboxDataApi.getInboxReadCount(timestamp)
     }
 
-    suspend fun getUnreadMessageList(): List<CrmMessageModel.InboxMessageModel> {
+    suspend fun getUnreadMessageList(): List<CrmMessageModel.InboxMessageModel>? {
         return inboxDataApi.getUnreadMessagesList(timestamp)
     }
 

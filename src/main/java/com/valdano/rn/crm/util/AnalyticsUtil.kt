@@ -105,7 +105,7 @@ class AnalyticsUtil(private val rnCrmContract: RNCrmContract) {
         val isNotificationEnabled = NotificationUtils.isNotificationsEnabled(
             context, notification.commonData.channelId
         ).toString()
-        val inForeground = rnCrmContract.getCrmInfoProvider().getAppInfoProvider().isAppInForeground
+        val inForeground = rnCrmContract.getCrmInfoProvider().getAppInfoProvider().isAppInForeground()
         val deviceTime = System.currentTimeMillis()
         val adjustedDeviceTime = rnCrmContract.getServerTime()
         val audioManager =

@@ -15,7 +15,7 @@ data class LocalNotification(val notificationId: String,
      */
     data class Properties(val deletable: Boolean = true)
 
-    sealed class Placement(val scope: PlacementScope?,
+    sealed class Placement(val scope: PlacementScope,
                            val template: JsonTemplateModel?,
                            val expiresAt: Long,
                            val deferment: Deferment?) {
@@ -24,7 +24,7 @@ data class LocalNotification(val notificationId: String,
          * Base fields are fixed at null scope, null template, expiresAt 0 and null deferment.
          * category and restrictions are always null.
          */
-        class InterstitialPlacement : Placement(null, null, 0, null) {
+        class InterstitialPlacement : Placement(PlacementScope.INTERSTITIAL, null, 0, null) {
             val category: String? = null
             val restrictions: Restrictions? = null
 

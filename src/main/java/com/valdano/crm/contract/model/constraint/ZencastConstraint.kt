@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.gson.annotations.SerializedName
 
-abstract class ZencastConstraint(@SerializedName("type") val type: String,
+abstract class ZencastConstraint(@SerializedName("type") val type: String?,
                                  @SerializedName("defaultResult") val defaultResult: Boolean) {
 
     /**

@@ -36,7 +36,6 @@ class ZencastModelTransformer {
                         // Exact, case-sensitive string comparison against scope.name.
                         it.scope == scope.name
                     },
-                    tags = null,
                     campaignId = message.messageData.campaignId,
                     utmSource = message.messageData.utmSource,
                     utmMedium = message.messageData.utmMedium,
@@ -48,7 +47,6 @@ class ZencastModelTransformer {
                 customParams = message.customParams,
                 sentAt = message.sentAt,
                 expiresAt = message.expiresAt,
-                groupingSource = null,
                 updateGroup = message.updateGroup
             )
         }
@@ -74,7 +72,6 @@ class ZencastModelTransformer {
                             expiresAt = zencastV1.expiresAt,
                         )
                     },
-                    tags = null,
                     campaignId = zencastV1.messageData.campaignId,
                     utmSource = zencastV1.messageData.utmSource,
                     utmMedium = zencastV1.messageData.utmMedium,
@@ -86,7 +83,6 @@ class ZencastModelTransformer {
                 customParams = null,
                 sentAt = zencastV1.sentAt,
                 expiresAt = zencastV1.expiresAt,
-                groupingSource = null,
                 updateGroup = false
             )
         }

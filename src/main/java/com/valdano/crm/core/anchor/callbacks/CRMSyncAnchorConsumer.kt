@@ -23,7 +23,7 @@ class CRMSyncAnchorConsumer(
         Logger.debug("initiateSync of CRMSyncAnchorConsumer")
         // The flag is named isASyncMode but takes the current foreground state of the app.
         val map = ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(
-            isASyncMode = appInfoProvider.get().isAppInForeground
+            appState = appInfoProvider.get().isAppInForeground()
         )
         knAnalyticsHelper.get().sendKNEvent("CRM_SYNC_CALLBACK", map)
         // The analytics event is sent before the download is triggered, so it is recorded even if

@@ -14,7 +14,7 @@ import com.valdano.crm.core.placement.drawer.ratelimit.PNRateLimitHelper
 import com.valdano.crm.core.utility.Logger
 import com.valdano.crm.db.dao.NotificationDrawerPlacementDao
 
-internal class PNScheduleSyncConsumer(
+class PNScheduleSyncConsumer(
     private val pnEligibilityHandler: PNEligibilityHandler,
     private val pnDeliveryListener: PNDeliveryListener,
     private val crmNetworkContract: CRMNetworkContract,
@@ -54,10 +54,10 @@ internal class PNScheduleSyncConsumer(
                 ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(
                     campaignId = it.campaignId,
                     messageId = it.placement.messageId,
-                    notifGroupId = it.groupingKey,
-                    callbackType = "SYNC_CALLBACK",
+                    groupingKey = it.groupingKey,
+                    source = "SYNC_CALLBACK",
                     deliveryChannel = deliveryChannel,
-                    isForeground = appInfo.isAppInForeground()
+                    appState = appInfo.isAppInForeground()
                 )
             zencastKnAnalyticsHelper.sendKNEvent("ZENCAST_SYNC_CALLBACK", knAnalyticsInfo)
         }
@@ -82,8 +82,8 @@ internal class PNScheduleSyncConsumer(
             notificationDrawerPlacementDao.updatePosted(it.messageId, PNState.POSTED.name, currentTime)
             pnRateLimitHelper.updateNotifPosted(it.meta.communicationIntentType)
             zencastKnAnalyticsHelper.sendNotifDeliveredEvent(
-                notifMessage = it,
-                pnState = PNState.POSTED.name
+                drawerNotificationData = it,
+                status = PNState.POSTED.name
             )
         }
 
@@ -91,8 +91,8 @@ internal class PNScheduleSyncConsumer(
         result.failedNotifs?.forEach {
             notificationDrawerPlacementDao.updateState(it.messageId, PNState.DISCARDED.name)
             zencastKnAnalyticsHelper.sendNotifDeliveredEvent(
-                notifMessage = it,
-                pnState = PNState.DISCARDED.name
+                drawerNotificationData = it,
+                status = PNState.DISCARDED.name
             )
         }
     }

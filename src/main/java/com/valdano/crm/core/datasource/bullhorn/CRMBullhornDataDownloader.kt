@@ -12,6 +12,7 @@ import com.valdano.bullhorn.api.model.response.SubsystemMessageSyncResponse
 import com.valdano.crm.api.ZencastBullhornSyncApi
 import com.valdano.crm.core.CRMContractProvider
 import com.valdano.crm.core.datasource.bullhorn.contract.CRMBullhornSyncApis
+import com.valdano.crm.core.datasource.bullhorn.contract.CRMBullhornSyncApis.Mode
 import com.valdano.crm.core.datasource.config.CRMConfig
 import com.valdano.crm.core.datasource.config.CRMConfigProvider
 import com.valdano.crm.core.processor.BullhornToZencastDataProcessor
@@ -31,7 +32,7 @@ class CRMBullhornDataDownloader(
     configProvider: CRMConfigProvider
 ) : CRMBullhornSyncApis {
 
-    private val crmConfig = configProvider.getCRMConfig()
+    private val crmConfig = configProvider.cRMConfig
 
     /**
      * These must all be assigned before any download call, or it throws
@@ -171,7 +172,7 @@ class CRMBullhornDataDownloader(
         pointers: CRMConfig.BullhornSubsystemPointers?
     ): SubsystemMessageSyncResponse? = suspendCoroutine { continuation ->
         messageProviderApiContract.getMessagesForSubsystemOldestFirst(
-            CRMContractProvider.getBullhornSubsystemType(),
+            CRMContractProvider.bullhornSubsystemType,
             pointers?.oldestPointer ?: "",
             pointers?.latestPointer ?: "", getMsgSyncBatchSize(), messageSyncMode
         ) {
@@ -186,7 +187,7 @@ class CRMBullhornDataDownloader(
         pointers: CRMConfig.BullhornSubsystemPointers?
     ): SubsystemMessageSyncResponse? = suspendCoroutine { continuation ->
         messageProviderApiContract.getMessagesForSubsystemLatestFirst(
-            CRMContractProvider.getBullhornSubsystemType(),
+            CRMContractProvider.bullhornSubsystemType,
             pointers?.oldestPointer ?: "",
             pointers?.latestPointer ?: "", getMsgSyncBatchSize(), messageSyncMode
         ) {
@@ -234,7 +235,7 @@ class CRMBullhornDataDownloader(
 
     private suspend fun isSubsystemFullyRestored(): Boolean {
         return topicApiContract.isMessageRestoreSyncCompleted(
-            CRMContractProvider.getBullhornSubsystemType()
+            CRMContractProvider.bullhornSubsystemType
         )
     }
 
@@ -244,9 +245,9 @@ class CRMBullhornDataDownloader(
      */
     private fun getMsgSyncBatchSize(): Int {
         return BullhornUtils.getSubsystemMessageSyncBatchSize(
-            CRMContractProvider.getBullhornSubsystemType().value,
+            CRMContractProvider.bullhornSubsystemType.value,
             BullhornConfigProvider.getInstance(context)
-                .getBullhornConfig(), gson
+                .bullhornConfig, gson
         )
     }
 }

@@ -80,7 +80,7 @@ class CRMBullhornSyncManager private constructor(private val context: Context) :
             }
 
         // Returns at once; the download runs later in the scope from TaskManager.getTaskHT().
-        TaskManager.getTaskHT().launch(coroutineExceptionHandler) {
+        TaskManager.taskHT.launch(coroutineExceptionHandler) {
             job()
         }
     }

@@ -5,9 +5,9 @@ import com.valdano.crm.contract.CRMNotificationsConfigModel
 import com.valdano.crm.contract.LocalTenant
 import com.valdano.crm.contract.local.model.TenantType
 
-internal class CRMNotificationsConfigProcessor(configProvider: CRMConfigProvider) {
+class CRMNotificationsConfigProcessor(configProvider: CRMConfigProvider) {
 
-    private val crmConfig = configProvider.getCRMConfig()
+    private val crmConfig = configProvider.cRMConfig
 
     /**
      * Any exception is swallowed, and sections already written stay stored, so a failure midway

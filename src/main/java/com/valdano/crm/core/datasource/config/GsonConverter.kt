@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.valdano.crm.core.serialize.gson.GsonProvider
 
-internal class GsonConverter<T>(context: Context) {
+class GsonConverter<T>(context: Context) {
 
     private val gson: Gson = GsonProvider.getInstance().provideGson()
 

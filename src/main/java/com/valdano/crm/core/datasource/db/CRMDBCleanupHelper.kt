@@ -57,7 +57,7 @@ class CRMDBCleanupHelper(
     private val appInfo: InfoProvider.AppInfo
 ) {
 
-    val crmConfig: Preference_CrmNotification = configProvide.crmConfig
+    val crmConfig: Preference_CrmNotification = configProvide.cRMConfig
 
     /**
      * Runs on TaskManager.taskIO. The returned Job lets a caller wait for or cancel the cleanup.
@@ -102,7 +102,7 @@ class CRMDBCleanupHelper(
                 "Expired",
                 "CRM_DB_CLEAN",
                 null,
-                appInfo.isAppInForeground,
+                appInfo.isAppInForeground(),
                 gson
             )
         }
@@ -163,7 +163,7 @@ class CRMDBCleanupHelper(
     }
 
     private fun logDataForRowCounts() {
-        val dataMap: HashMap<String, Any> = hashMapOf()
+        val dataMap: HashMap<String, Any?> = hashMapOf()
 
         // A null message list counts as 0 rows.
         dataMap["crmMessageRowCount"] = crmMessageDao.getExistingMessageData()?.size ?: 0

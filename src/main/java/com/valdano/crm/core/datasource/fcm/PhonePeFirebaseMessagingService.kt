@@ -224,12 +224,11 @@ class PhonePeFirebaseMessagingService : FirebaseMessagingService() {
    * With no parsed message, the campaign, message and grouping fields are passed as null, and only
    * the event group, source and app state are set.
    */
-  private fun getBaseKNAnalyticsInfo(message: ZencastMessage? = null, appState: Boolean): HashMap<String, Any> {
+  private fun getBaseKNAnalyticsInfo(message: ZencastMessage? = null, appState: Boolean): HashMap<String, Any?> {
     return ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(
         campaignId = message?.messageData?.campaignId,
         messageId = message?.messageId,
         groupingKey = message?.groupingKey,
-        eventGroup = "NEW_DELIVERY",
         source = ZencastDataSource.FCM.name,
         appState = appState
     )

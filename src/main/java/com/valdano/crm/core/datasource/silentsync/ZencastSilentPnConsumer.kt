@@ -35,15 +35,15 @@ class ZencastSilentPnConsumer(
             val ksMeta = gson.fromJson(syncData.params, ZencastKillSwitchMeta::class.java)
             Logger.debug(message = "ksMeta = $ksMeta")
             TaskManager.taskIO.launch {
-                ksProcessorZencast.onKillSwitchInstructionReceived(ksMetaList = listOf(ksMeta), pnId = "PN")
+                ksProcessorZencast.onKillSwitchInstructionReceived(ksList = listOf(ksMeta), source = "PN")
                 // A null result ends the job after the kill-switch step, with nothing deleted or
                 // updated.
                 val notificationsToDelete = notificationDrawerPlacementDao.getNotificationToDelete() ?: return@launch
                 val pns = notificationsToDelete.map { it.map(gson) }
                 pnDeliveryListener.deletePNs(
                     context = context,
-                    pns = pns,
-                    eventTag = "NEW_DELIVERY"
+                    drawerNotifs = pns,
+                    triggerSource = "NEW_DELIVERY"
                 )
                 // Rows are marked DELETED by messageId only after the drawer removal has been
                 // requested.

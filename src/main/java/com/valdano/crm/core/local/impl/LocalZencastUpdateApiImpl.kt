@@ -22,7 +22,7 @@ internal class LocalZencastUpdateApiImpl(
     ): ZencastResult {
         // Empty input counts as success, and the processor is never called.
         if (notifications.isEmpty()) {
-            return ZencastResult(isSuccessful = true, successList = emptyList(), errorList = emptyList())
+            return ZencastResult(allSuccess = true, successful = emptyList(), failed = emptyList())
         }
 
         val successList = mutableListOf<String>()
@@ -49,11 +49,11 @@ internal class LocalZencastUpdateApiImpl(
             )
         } else {
             // Nothing valid: nothing is processed, and the result reports failure.
-            return ZencastResult(isSuccessful = false, successList = successList, errorList = errorMap)
+            return ZencastResult(allSuccess = false, successful = successList, failed = errorMap)
         }
-        if (errorMap.isEmpty()) return ZencastResult(isSuccessful = true, successList = successList, errorList = errorMap)
+        if (errorMap.isEmpty()) return ZencastResult(allSuccess = true, successful = successList, failed = errorMap)
         // A partial batch still processes its valid items but reports failure. Example: 3 inputs
         // with 1 invalid give 2 processed ids, 1 error and isSuccessful false.
-        return ZencastResult(isSuccessful = false, successList = successList, errorList = errorMap)
+        return ZencastResult(allSuccess = false, successful = successList, failed = errorMap)
     }
 }

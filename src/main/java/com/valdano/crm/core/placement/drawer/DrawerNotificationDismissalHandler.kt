@@ -8,7 +8,7 @@ import com.valdano.crm.core.ZencastKnAnalyticsHelper
 import com.valdano.crm.core.map
 import com.valdano.crm.db.dao.NotificationDrawerViewDao
 
-internal class DrawerNotificationDismissalHandler(
+class DrawerNotificationDismissalHandler(
     private val context: Context,
     private val gson: Gson,
     private val notifDrawerViewDao: NotificationDrawerViewDao,
@@ -20,7 +20,7 @@ internal class DrawerNotificationDismissalHandler(
     suspend fun dispatchExpiredNotificationsToDelete(triggerSource: String) {
         // Expiry is checked against server time rather than the device clock. A null result from
         // the DAO is treated as no expired notifications.
-        val notifsToDelete = notifDrawerViewDao.getExpiredNotifications(crmNetworkContract.currentServerTime).orEmpty()
+        val notifsToDelete = notifDrawerViewDao.getExpiredNotifications(crmNetworkContract.getCurrentServerTime()).orEmpty()
         // Returning early skips both the delete call and the analytics.
         if (notifsToDelete.isEmpty()) {
             return

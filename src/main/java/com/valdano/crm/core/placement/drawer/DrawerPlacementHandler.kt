@@ -65,8 +65,8 @@ class DrawerPlacementHandler (
             // for deletion. Only the first DRAWER placement is used.
             if (placement == null) {
                 dao.updateStateForDelete(
-                    pnId = it.messageId,
-                    toState = PNState.DELETE.name
+                    messageId = it.messageId,
+                    state = PNState.DELETED.name
                 )
                 continue
             }
@@ -86,9 +86,8 @@ class DrawerPlacementHandler (
                         campaignId = it.messageData.campaignId,
                         messageId = it.messageId,
                         groupingKey = it.groupingKey,
-                        uniqueChannelsDeliveryMode = "NEW_DELIVERY",
                         deliveryChannel = deliveryChannel,
-                        isAppInForeground = appInfo.isAppInForeground()
+                        appState = appInfo.isAppInForeground()
                     )
                     knAnalyticsHelper.sendKNEvent("ZENCAST_DRAWER_NOTIF_RECEIVED", data)
                 }
@@ -97,7 +96,7 @@ class DrawerPlacementHandler (
         // The same mutex is held while eligible rows are picked, delivered and marked, so the
         // steps run as one unit against any other holder. unlock sits in finally, so an exception
         // or the early return below cannot leave it locked.
-        val testMutex = PlacementHandlerFactory.getMutexTest()
+        val testMutex = PlacementHandlerFactory.mutexTest
         testMutex.lock()
         try {
             val eligibleNotifs =
@@ -105,7 +104,7 @@ class DrawerPlacementHandler (
                     "NEW_DELIVERY",
                     deliveryChannel
                 )
-            val drawerNotifModels = eligibleNotifs.map { map(it, gson) }
+            val drawerNotifModels = eligibleNotifs.map { it.map(gson) }
 
             // Returning here still unlocks through finally. It also skips the stale-notification
             // deletion pass further down.
@@ -151,7 +150,7 @@ class DrawerPlacementHandler (
             if (notifsToDelete != null) {
                 pnDeliveryListener.deletePNs(
                     context,
-                    notifsToDelete.map { view -> map(view, gson) },
+                    notifsToDelete.map { view -> view.map(gson) },
                     "NEW_DELIVERY"
                 )
                 // Rows are marked DELETED only after deletePNs has been called for them.
@@ -165,7 +164,7 @@ class DrawerPlacementHandler (
         }
     }
 
-    private val crmConfig = configProvider.getCRMConfig()
+    private val crmConfig = configProvider.cRMConfig
 
     private suspend fun getDrawerPlacementData(
         placement: Placement,
@@ -176,8 +175,8 @@ class DrawerPlacementHandler (
         val templateSupportEnum: TemplateSupportType? =
             constraintEvaluationHelper.evaluateConstraintsWithFallbackStrategy(
                 scope = PlacementScope.DRAWER,
-                primary = placement.template,
-                fallback = placement.fallbackTemplate,
+                primaryTemplate = placement.template,
+                fallbackTemplate = placement.fallbackTemplate,
                 constraint = placement.constraint,
                 fallbackStrategy = FallbackStrategy.from(placement.fallbackStrategy)
             )
@@ -200,9 +199,8 @@ class DrawerPlacementHandler (
                         campaignId = zenMessage.messageData.campaignId,
                         messageId = zenMessage.messageId,
                         groupingKey = zenMessage.groupingKey,
-                        uniqueChannelsDeliveryMode = "NEW_DELIVERY",
                         deliveryChannel = deliveryChannel,
-                        isAppInForeground = appInfo.isAppInForeground()
+                        appState = appInfo.isAppInForeground()
                     ).also{
                         it["reason"] = "constraints_failed"
                     }
@@ -224,9 +222,8 @@ class DrawerPlacementHandler (
                 campaignId = zenMessage.messageData.campaignId,
                 messageId = zenMessage.messageId,
                 groupingKey = zenMessage.groupingKey,
-                uniqueChannelsDeliveryMode = "NEW_DELIVERY",
                 deliveryChannel = deliveryChannel,
-                isAppInForeground = appInfo.isAppInForeground()
+                appState = appInfo.isAppInForeground()
             ).also {
                 it["reason"] = "DefermentDisabled"
             }
@@ -312,9 +309,8 @@ class DrawerPlacementHandler (
                 campaignId = message.messageData.campaignId,
                 messageId = message.messageId,
                 groupingKey = message.groupingKey,
-                uniqueChannelsDeliveryMode = "NEW_DELIVERY",
                 deliveryChannel = deliveryChannel,
-                isAppInForeground = appInfo.isAppInForeground()
+                appState = appInfo.isAppInForeground()
             ).also{
                 it["reason"] = "override_failed"
             }

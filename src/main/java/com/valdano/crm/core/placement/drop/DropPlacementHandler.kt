@@ -30,7 +30,7 @@ internal class DropPlacementHandler(
     /**
      * Config is read once when the handler is constructed.
      */
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     override suspend fun handleZencastPlacement(
         zencastMessageList: List<ZencastMessage>,
@@ -99,7 +99,7 @@ internal class DropPlacementHandler(
             // If building the row throws, toReturn stays null and the message is skipped.
             ZencastUtils.executeHandingException(analyticsContract) {
                 toReturn = DropPlacement(
-                    generatePlacementId(placement, zenMessage.messageId),
+                    placement.generatePlacementId(zenMessage.messageId),
                     zenMessage.messageId,
                     placement.scope,
                     gson.toJson(templateToShow),

@@ -29,7 +29,7 @@ internal class InappPlacementHandler(
     private val crmAnalyticsContract: AnalyticsManagerContract
 ) : BasePlacementHandler() {
 
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     override suspend fun handleZencastPlacement(
         zencastMessageList: List<ZencastMessage>,
@@ -105,10 +105,10 @@ internal class InappPlacementHandler(
 
         val evaluatedConstraintResult =
             constraintEvaluationHelper.evaluateConstraintsWithFallbackStrategy(
-                scopeType = PlacementScope.valueOf(placement.scope),
-                template = placement.template,
+                scope = PlacementScope.valueOf(placement.scope),
+                primaryTemplate = placement.template,
                 fallbackTemplate = placement.fallbackTemplate,
-                templateConstraint = placement.constraint,
+                constraint = placement.constraint,
                 fallbackStrategy = FallbackStrategy.from(placement.fallbackStrategy)
             )
         val template = when (evaluatedConstraintResult) {
@@ -118,8 +118,8 @@ internal class InappPlacementHandler(
                 ZencastUtils.sendNotifFailureEvent(
                     analyticsContract = crmAnalyticsContract,
                     scope = PlacementScope.WIDGET,
-                    failureReason = "constraints_failed",
-                    zencastMessage = zenMessage
+                    reason = "constraints_failed",
+                    message = zenMessage
                 )
                 return null
             }
@@ -134,20 +134,20 @@ internal class InappPlacementHandler(
                 inactive = placement.inactive,
                 tags = placement.tags,
                 scope = placement.scope,
-                actionAndPriorityId = template.templateId ?: "",
+                templateId = template.templateId ?: "",
                 templateParams = gson.toJson(templateParams ?: template.templateParams?.asJsonObject) ?: "",
-                groupParams = gson.toJson(template.templateGroupParams) ?: "",
+                templateGroupParams = gson.toJson(template.templateGroupParams) ?: "",
                 template = gson.toJson(template),
                 groupingKey = zenMessage.groupingKey,
-                deferment = deferment,
-                expiresAt = expiresAt,
-                isSeen = isSeen,
+                deferredTill = deferment,
+                retryTill = expiresAt,
+                seen = isSeen,
                 constraint = if (evaluatedConstraintResult == TemplateSupportType.PRIMARY) null else
                     gson.toJson(placement.constraint),
                 fallbackTemplate = if (evaluatedConstraintResult == TemplateSupportType.PRIMARY) null else
                     gson.toJson(placement.fallbackTemplate),
                 fallbackStrategy = placement.fallbackStrategy,
-                inappState = InappState.UNREAD.name
+                state = InappState.UNREAD.name
             )
         }
         return inappPlacement

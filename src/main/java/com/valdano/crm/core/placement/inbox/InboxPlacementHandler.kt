@@ -86,7 +86,7 @@ internal class InboxPlacementHandler(
         var dbPlacement: InboxPlacement? = null
         ZencastUtils.executeHandingException(analyticsContract) {
             dbPlacement = InboxPlacement(
-                placementId = generatePlacementId(placement, zenMessage.messageId),
+                placementId = placement.generatePlacementId(zenMessage.messageId),
                 messageId = zenMessage.messageId,
                 scope = placement.scope,
                 template = gson.toJson(finalTemplate),
@@ -96,12 +96,12 @@ internal class InboxPlacementHandler(
                 fallbackTemplate = if (templateSupportType != TemplateSupportType.PRIMARY) {
                     gson.toJson(placement.fallbackTemplate)
                 } else null,
-                primaryConstraintEvaluationResult = templateSupportType.value,
+                templateSupportType = templateSupportType!!.value,
                 fallbackStrategy = placement.fallbackStrategy,
-                properties = null,
-                displayAt = displayAt,
-                expiresAt = expiresAt,
-                isSeen = isSeen
+                clickNav = null,
+                deferredTill = displayAt,
+                retryTill = expiresAt,
+                seen = isSeen
             )
         }
         return dbPlacement

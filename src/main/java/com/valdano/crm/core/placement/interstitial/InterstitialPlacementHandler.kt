@@ -29,7 +29,7 @@ internal class InterstitialPlacementHandler(
     private val interstitialPlacementViewDao: InterstitialPlacementViewDao
 ) : BasePlacementHandler() {
 
-    private val crmConfig = configProvider.getCRMConfig()
+    private val crmConfig = configProvider.cRMConfig
 
     override suspend fun handleZencastPlacement(
         zencastMessageList: List<ZencastMessage>,
@@ -76,7 +76,7 @@ internal class InterstitialPlacementHandler(
         }
         // Removal runs once after every message is processed, even when the list is empty.
         placementDao.removePlacementsByMessageIdList(
-            messageIdIgnoredList = listOfMessageIdsToBeRemoved
+            msgList = listOfMessageIdsToBeRemoved
         )
     }
 
@@ -109,10 +109,10 @@ internal class InterstitialPlacementHandler(
 
         val selectedTemplateType =
             constraintEvaluationHelper.evaluateConstraintsWithFallbackStrategy(
-                placementScope = placementScope,
+                scope = placementScope,
                 primaryTemplate = primaryTemplate,
                 fallbackTemplate = fallbackTemplate,
-                constraints = constraintsJson,
+                constraint = constraintsJson,
                 fallbackStrategy = fallbackStrategy
             )
 
@@ -145,26 +145,26 @@ internal class InterstitialPlacementHandler(
                 // not chosen. A missing, zero or negative maxAttempts becomes 1, so 0 or -2 is
                 // stored as 1, while 3 stays 3.
                 interstitialPlacement = InterstitialPlacement(
-                    placementId = generatePlacementId(placement, zenMessage.messageId),
+                    placementId = placement.generatePlacementId(zenMessage.messageId),
                     messageId = zenMessage.messageId,
                     state = InterstitialState.RECEIVED,
                     scope = placement.scope,
                     template =
                     gson.toJson(selectedTemplate),
                     deferredTill = deferredTill,
-                    expiresAt = expiresAt,
-                    isSeen = isSeen,
+                    retryTill = expiresAt,
+                    seen = isSeen,
                     category = placement.category!!,
-                    constraints = if (selectedTemplateType == TemplateSupportType.PRIMARY) null else gson.toJson(
+                    constraint = if (selectedTemplateType == TemplateSupportType.PRIMARY) null else gson.toJson(
                         placement.constraint
                     ),
                     fallbackTemplate = if (selectedTemplateType == TemplateSupportType.PRIMARY) null else gson.toJson(
                         placement.fallbackTemplate
                     ),
                     fallbackStrategy = placement.fallbackStrategy,
-                    restrictions = placement.restrictions?.let { gson.toJson(it) },
-                    lastSeenTimeStamp = placementDao.getLastSeenTimeStamp(zenMessage.messageId),
-                    maxAttempts = placement.restrictions?.maxAttempts?.takeIf { it > 0 } ?: 1,
+                    rateLimit = placement.restrictions?.let { gson.toJson(it) },
+                    lastPostedTimestamp = placementDao.getLastSeenTimeStamp(zenMessage.messageId),
+                    maxLimit = placement.restrictions?.maxAttempts?.takeIf { it > 0 } ?: 1,
                     seenCount = placementDao.getSeenCount(zenMessage.messageId) ?: 0
                 )
             }

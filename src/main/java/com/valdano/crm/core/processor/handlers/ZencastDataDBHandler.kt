@@ -75,7 +75,7 @@ class ZencastDataDBHandler(
                     zenMessage.groupingKey,
                     "NEW_DELIVERY",
                     ZencastUtils.getDeliveryChannel(dataSourceType),
-                    appInfo.isAppInForeground
+                    appInfo.isAppInForeground()
                 )
                 baseKNAnalyticsInfo["reason"] = "already_expired"
                 zencastKnAnalyticsHelper.sendPostNotificationFailureEvent(baseKNAnalyticsInfo)
@@ -98,7 +98,7 @@ class ZencastDataDBHandler(
                     zenMessage.groupingKey,
                     "NEW_DELIVERY",
                     ZencastUtils.getDeliveryChannel(dataSourceType),
-                    appInfo.isAppInForeground
+                    appInfo.isAppInForeground()
                 )
                 baseKNAnalyticsInfo["reason"] = "msg_constraints_failed"
                 zencastKnAnalyticsHelper.sendPostNotificationFailureEvent(baseKNAnalyticsInfo)

@@ -13,7 +13,7 @@ import dagger.hilt.android.EntryPointAccessors
 class BullhornSyncCallback : MinimalPushNotificationAnchorCallback() {
 
     private val logger: Logger by lazy {
-        getLogger<BullhornLoggerFactory>()
+        getLogger(BullhornLoggerFactory::class)
     }
 
     override fun sync(context: Context, syncParams: JsonObject?) {
@@ -24,8 +24,8 @@ class BullhornSyncCallback : MinimalPushNotificationAnchorCallback() {
         // Hilt entry point from the application context
         val entryPoint = EntryPointAccessors.fromApplication(context, RNCrmEntryPoint::class.java)
         val crmContract = entryPoint.provideRNCrmContract()
-        val gson = crmContract.gson
-        val rnCrmPrefProvider = crmContract.rnCrmPrefProvider
+        val gson = crmContract.getGson()
+        val rnCrmPrefProvider = crmContract.getRnCrmPrefProvider()
         val notifier = entryPoint.providePNAnchorNotifier()
 
         // If Bullhorn is disabled, return

@@ -18,7 +18,7 @@ fun CrmMessageModel.InappMessageModel.toRNModel(): RNInAppMessageModel {
         customParams = this.meta.customParams,
         metadata = RNMessageMetadata(
             placementScope = this.placementScope.name,
-            communicationIntentType = this.meta.communicationIntentType,
+            communicationIntent = this.meta.communicationIntentType,
             deliveryChannel = this.meta.deliveryChannel,
             deletable = this.properties?.deletable
         )

@@ -20,7 +20,7 @@ fun CrmMessageModel.InboxMessageModel.toRNModel(): RNInboxMessageModel {
         seen = this.seen,
         metadata = RNMessageMetadata(
             placementScope = this.placementScope.name,
-            communicationIntentType = this.meta.communicationIntentType,
+            communicationIntent = this.meta.communicationIntentType,
             deliveryChannel = this.meta.deliveryChannel,
             deletable = this.properties?.deletable
         )

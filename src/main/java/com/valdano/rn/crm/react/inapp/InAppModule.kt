@@ -9,7 +9,7 @@ import com.valdano.crm.contract.model.InappState
 import com.valdano.rn.crm.di.RNCrmEntryPoint
 import com.valdano.rn.crm.model.react.RNInAppMessageModel
 import com.valdano.rn.crm.model.react.toRNModel
-import com.valdano.rn.utils.ReactExtensions
+import com.valdano.rn.utils.toStringArrayList
 import com.valdano.taskmanager.api.TaskManager
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Job
@@ -32,7 +32,7 @@ class InAppModule(private val reactContext: ReactApplicationContext) :
     }
 
     private val gson by lazy {
-        entryPoint.provideRNCrmContract().gson
+        entryPoint.provideRNCrmContract().getGson()
     }
 
     override fun getName(): String {
@@ -45,7 +45,7 @@ class InAppModule(private val reactContext: ReactApplicationContext) :
      */
     @ReactMethod
     fun getMessageList(tags: ReadableArray, promise: Promise): Job = TaskManager.taskHT.launch {
-        val messages = repository.getMessageList(ReactExtensions.toStringArrayList(tags))
+        val messages = repository.getMessageList(tags.toStringArrayList())
         // Only the first emission is taken; a flow that completes without emitting resolves to an
         // empty JSON array.
         val messageModels = messages.firstOrNull()
@@ -57,7 +57,7 @@ class InAppModule(private val reactContext: ReactApplicationContext) :
         TaskManager.taskHT.launch {
             // state must match an InappState constant name exactly; valueOf throws otherwise,
             // before the promise is resolved.
-            repository.updateStateForMessages(ReactExtensions.toStringArrayList(messageIds), InappState.valueOf(state))
+            repository.updateStateForMessages(messageIds.toStringArrayList(), InappState.valueOf(state))
             promise.resolve(true)
         }
 

@@ -9,7 +9,7 @@ import com.valdano.rn.crm.di.RNCrmEntryPoint
 import com.valdano.rn.crm.inbox.InboxRepository
 import com.valdano.rn.crm.model.react.toRNModel
 import com.valdano.rn.crm.util.CloseableCoroutineScope
-import com.valdano.rn.utils.ReactExtensions
+import com.valdano.rn.utils.emit
 import com.valdano.taskmanager.api.TaskManager
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Job
@@ -33,7 +33,7 @@ class InboxModule(private val reactContext: ReactApplicationContext) :
     }
 
     private val gson by lazy {
-        rnCrmContract.gson
+        rnCrmContract.getGson()
     }
 
     private var scope: CloseableCoroutineScope? = null
@@ -64,7 +64,7 @@ class InboxModule(private val reactContext: ReactApplicationContext) :
                 // Debounce folds a burst of changes within 500 ms into one event. The event
                 // carries an empty payload, so JS must fetch the list again.
                 inboxRepository.getMessageFlow().debounce(500L).cancellable().collect {
-                    ReactExtensions.emit(reactContext, INBOX_EVENT, EMPTY)
+                    reactContext.emit(INBOX_EVENT, EMPTY)
                 }
             }
         }
@@ -113,7 +113,7 @@ class InboxModule(private val reactContext: ReactApplicationContext) :
             ?.map {
                 it.messageId
             } ?: emptyList<String>()
-        rnCrmContract.rnCrmAnalyticsManager.sendEvent(
+        rnCrmContract.getRNCrmAnalyticsManager().sendEvent(
             "CRM",
             "NOTIF_INBOX_PAGE_LOAD",
             hashMapOf(

@@ -30,7 +30,7 @@ class InboxSyncModule(private val reactContext: ReactApplicationContext) : React
     }
 
     private val rnCrmPrefProvider: RNCrmPrefProvider by lazy {
-        rnCrmEntryPoint.provideRNCrmContract().rnCrmPrefProvider
+        rnCrmEntryPoint.provideRNCrmContract().getRnCrmPrefProvider()
     }
 
     override fun getName(): String {

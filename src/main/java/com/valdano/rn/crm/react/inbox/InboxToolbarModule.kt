@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.valdano.rn.crm.di.RNCrmEntryPoint
 import com.valdano.rn.crm.util.CloseableCoroutineScope
-import com.valdano.rn.utils.ReactExtensions
+import com.valdano.rn.utils.emit
 import com.valdano.taskmanager.api.TaskManager
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Job
@@ -39,7 +39,7 @@ class InboxToolbarModule(private val reactContext: ReactApplicationContext) :
                     .debounce(500L)
                     .cancellable()
                     .collect {
-                        ReactExtensions.emit(reactContext, INBOX_TOOLBAR_EVENT, EMPTY)
+                        reactContext.emit(INBOX_TOOLBAR_EVENT, EMPTY)
                     }
             }
         }

@@ -9,7 +9,7 @@ import com.valdano.rn.crm.di.RNCrmEntryPoint
 import com.valdano.rn.crm.interstitial.InterstitialRepository
 import com.valdano.rn.crm.model.react.toRNModel
 import com.valdano.rn.crm.util.CloseableCoroutineScope
-import com.valdano.rn.utils.ReactExtensions
+import com.valdano.rn.utils.emit
 import com.valdano.taskmanager.api.TaskManager
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Job
@@ -38,7 +38,7 @@ class InterstitialModule(private val reactContext: ReactApplicationContext) :
         )
     }
     private val repository: InterstitialRepository by lazy { entryPoint.provideInterstitialRepository() }
-    private val gson: Gson by lazy { entryPoint.provideRNCrmContract().gson }
+    private val gson: Gson by lazy { entryPoint.provideRNCrmContract().getGson() }
     private var scope: CloseableCoroutineScope? = null
 
     override fun getName(): String {
@@ -63,8 +63,7 @@ class InterstitialModule(private val reactContext: ReactApplicationContext) :
                         .collect {
                             // The event carries only the UPDATE marker and no message data, so JS
                             // has to call getUnreadMessages to read the new list.
-                            ReactExtensions.emit(
-                                reactContext,
+                            reactContext.emit(
                                 INTERSTITIAL_EVENT,
                                 UPDATE
                             )

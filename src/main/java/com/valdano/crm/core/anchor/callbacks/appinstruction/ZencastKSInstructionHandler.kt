@@ -12,7 +12,7 @@ import com.valdano.crm.db.dao.NotificationDrawerViewDao
  * Takes the drawer and interstitial placement DAOs, the drawer view DAO, the kill switch processor
  * and both delivery listeners.
  */
-internal class ZencastKSInstructionHandler(
+class ZencastKSInstructionHandler(
     private val gson: Gson,
     private val notificationDrawerPlacementDao: NotificationDrawerPlacementDao,
     private val interstitialPlacementDao: InterstitialPlacementDao,

@@ -44,7 +44,7 @@ class FCMRepository(
         )
 
         // Only success or failure is reported; the response body is not used.
-        return networkResponse.isSuccess()
+        return networkResponse.isSuccess
     }
 
     /**
@@ -91,11 +91,11 @@ class FCMRepository(
         return url
             .replace(
                 "{serviceNameSpace}",
-                CRMContractProvider.getZencastProfile().getServiceNameSpace()
+                CRMContractProvider.zencastProfile.serviceNameSpace
             )
             .replace(
                 "{clientAppIdentifier}",
-                CRMContractProvider.getZencastProfile().getClientAppTypeIdentifier()
+                CRMContractProvider.zencastProfile.clientAppTypeIdentifier
             )
     }
 

@@ -19,7 +19,7 @@ class FcmRegistrationHelper(
     private val networkContract: CRMNetworkContract,
     private val fcmRepository: FCMRepository
 ) {
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
     private fun logFCMRelatedSuccessEvent(event: String, token: String?) {
         val gtmMap = HashMap<String, Any?>()
         gtmMap["gcmToken"] = token

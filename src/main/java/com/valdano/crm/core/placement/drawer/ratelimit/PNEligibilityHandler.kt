@@ -25,7 +25,7 @@ class PNEligibilityHandler(
     private val appInfo: InfoProvider.AppInfo
 ) {
 
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     suspend fun getEligibleDrawerNotifs(source: String, deliveryChannel: String? = null): List<NotificationDrawerMessageView> {
 
@@ -47,7 +47,7 @@ class PNEligibilityHandler(
             // An explicit deliveryChannel argument overrides the channel stored in each
             // notification's meta.
             val dc = deliveryChannel ?: ZencastUtils.getMeta(notif.meta, gson).deliveryChannel?.let { dc -> ZencastUtils.getDeliveryChannel(dc) }
-            val eventData = ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(variantId, campaignId, groupingId, source,dc,appInfo.isAppInForeground)
+            val eventData = ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(variantId, campaignId, groupingId, source,dc,appInfo.isAppInForeground())
             knAnalyticsHelper.sendKNEvent("DRAWER_NOTIF_ELIGIBLE",eventData)
         }
 
@@ -60,7 +60,7 @@ class PNEligibilityHandler(
             knAnalyticsHelper.sendPNDefermentTrackingEvents(
                 "DRAWER_NOTIF_DEFERRED",
                 filterNonCriticalNotifs(eligibleNotifs),
-                "SleepingWindow", source, deliveryChannel,appInfo.isAppInForeground,gson
+                "SleepingWindow", source, deliveryChannel,appInfo.isAppInForeground(),gson
             )
             val filteredNotifs = filterCriticalNotifs(eligibleNotifs)
             logNotificationPostingEligible(filteredNotifs, source,deliveryChannel)
@@ -129,7 +129,7 @@ class PNEligibilityHandler(
             if (pnRateLimitHelper.isCoolOffWindowActive()) {
                 Logger.debug("******** Cool off Window active")
                 // if cooloff window is active then no non transactional notifications are to be sent.
-                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs,"CooloffActive", source,deliveryChannel,appInfo.isAppInForeground,gson)
+                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs,"CooloffActive", source,deliveryChannel,appInfo.isAppInForeground(),gson)
                 return filteredNotifs
             }
 
@@ -137,7 +137,7 @@ class PNEligibilityHandler(
             filteredNotifs.add(nonCriticalFilteredNotifs[0])
             //DRAWER_NOTIF_DEFERRED (Deferments due to cool off)
             if (nonCriticalFilteredNotifs.size>1) {
-                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs.subList(1,nonCriticalFilteredNotifs.size),"CooloffLimitApplied",source,deliveryChannel,appInfo.isAppInForeground,gson)
+                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs.subList(1,nonCriticalFilteredNotifs.size),"CooloffLimitApplied",source,deliveryChannel,appInfo.isAppInForeground(),gson)
             }
         }
         Logger.debug("******** Cool off size = " + filteredNotifs.size)
@@ -168,7 +168,7 @@ class PNEligibilityHandler(
             filteredNotifs.addAll(nonCriticalFilteredNotifs.subList(0,availCount))
             //DRAWER_NOTIF_DEFERRED
             if (nonCriticalFilteredNotifs.size>availCount) {
-                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs.subList(availCount,nonCriticalFilteredNotifs.size),"DailyLimitBreached", source,deliveryChannel,appInfo.isAppInForeground,gson)
+                knAnalyticsHelper.sendPNDefermentTrackingEvents("DRAWER_NOTIF_DEFERRED",nonCriticalFilteredNotifs.subList(availCount,nonCriticalFilteredNotifs.size),"DailyLimitBreached", source,deliveryChannel,appInfo.isAppInForeground(),gson)
             }
         }
         Logger.debug("******** Daily limit size = " + filteredNotifs.size)
@@ -229,7 +229,7 @@ class PNEligibilityHandler(
             val variantId = notif.campaignId
             val groupingId = notif.groupingKey
             val dc = deliveryChannel ?: ZencastUtils.getMeta(notif.meta, gson).deliveryChannel?.let { dc -> ZencastUtils.getDeliveryChannel(dc) }
-            val eventData = ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(variantId, campaignId, groupingId, source,dc,appInfo.isAppInForeground)
+            val eventData = ZencastKnAnalyticsHelper.getBaseKNAnalyticsInfo(variantId, campaignId, groupingId, source,dc,appInfo.isAppInForeground())
             knAnalyticsHelper.sendKNEvent("DRAWER_NOTIF_POSTING_ELIGIBLE",eventData)
         }
     }

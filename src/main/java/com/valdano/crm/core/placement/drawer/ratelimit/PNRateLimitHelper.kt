@@ -12,7 +12,7 @@ class PNRateLimitHelper(
     private val networkContract: CRMNetworkContract
 ) {
 
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     suspend fun isCoolOffWindowActive(): Boolean {
         val lastNotifPostedTimeInMillis = crmConfig.getLastRateLimitedNotifPostedMillis()

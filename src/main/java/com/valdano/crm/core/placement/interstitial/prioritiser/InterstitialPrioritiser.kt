@@ -4,7 +4,7 @@ import com.valdano.crm.contract.model.CrmMessageModel.InterstitialMessageModel
 import com.valdano.crm.contract.model.InterstitialPriorityModel
 import com.valdano.crm.core.CRMContractProvider
 
-internal class InterstitialPrioritiser {
+class InterstitialPrioritiser {
 
     private var interstitialPriorityModel: InterstitialPriorityModel? = null
 
@@ -16,7 +16,7 @@ internal class InterstitialPrioritiser {
         messageList: List<InterstitialMessageModel>
     ): List<InterstitialMessageModel> {
         if (messageList.isEmpty()) return messageList
-        val interstitialInfoProvider = CRMContractProvider.getCrmContracts().getInterstitialInfoProvider()
+        val interstitialInfoProvider = CRMContractProvider.crmContracts.getInterstitialInfoProvider()
         interstitialPriorityModel = interstitialInfoProvider.getPriorityModel()
         // Without a priority model the input is returned unchanged.
         val priorityModel = interstitialPriorityModel ?: return messageList

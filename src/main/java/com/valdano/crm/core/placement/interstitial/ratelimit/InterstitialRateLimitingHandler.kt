@@ -6,7 +6,7 @@ import com.valdano.crm.core.utility.Logger
 internal class InterstitialRateLimitingHandler(
     private val interstitialRateLimitingHelper: InterstitialRateLimitingHelper,
 ) {
-    private val categoryToMessagesMap = HashMap<String, MutableList<CrmMessageModel.InterstitialMessageModel>>()
+    private val categoryToMessagesMap = HashMap<String, List<CrmMessageModel.InterstitialMessageModel>>()
 
     suspend fun applyRateLimiting(
         messageList: List<CrmMessageModel.InterstitialMessageModel>,
@@ -38,7 +38,7 @@ internal class InterstitialRateLimitingHandler(
         messageList.forEach { message ->
             val existingList = categoryToMessagesMap[message.category]
             if (existingList != null) {
-                existingList.add(message)
+                categoryToMessagesMap[message.category] = existingList + message
             } else {
                 categoryToMessagesMap[message.category] = mutableListOf(message)
             }

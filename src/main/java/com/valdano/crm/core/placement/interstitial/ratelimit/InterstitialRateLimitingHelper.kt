@@ -16,7 +16,7 @@ class InterstitialRateLimitingHelper(
 ) {
 
     private var interstitialRateLimitingModel: InterstitialRateLimitingModel? = null
-    private val crmConfig: Preference_CrmNotification = configProvider.getCRMConfig()
+    private val crmConfig: Preference_CrmNotification = configProvider.cRMConfig
 
     /**
      * Caches the rate-limiting model that every apply* method reads, so it must run first; until
@@ -25,7 +25,7 @@ class InterstitialRateLimitingHelper(
     suspend fun isCategoryRateLimitingNotConfigured(): Boolean {
         interstitialRateLimitingModel = CRMContractProvider
             .crmContracts
-            .interstitialInfoProvider
+            .getInterstitialInfoProvider()
             .getRateLimitingModel()
         return interstitialRateLimitingModel == null
     }

@@ -1,0 +1,8 @@
+package com.valdano.crm.api
+
+/**
+ * User session changes that the host reports through CRMCore.onUserStateChanged.
+ */
+enum class UserStateType {
+    LOGIN, LOGOUT, SWAPPED
+}

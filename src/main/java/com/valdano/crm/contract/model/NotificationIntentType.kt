@@ -1,0 +1,5 @@
+package com.valdano.crm.contract.model
+
+enum class NotificationIntentType {
+    TRANSACTIONAL, INFORMATIONAL, PROMOTIONAL
+}

@@ -697,74 +697,74 @@ public final class MessagePlacementDao_Impl extends MessagePlacementDao {
         }
     }
 
-    @NonNull
     @Override
-  public long insertIgnoring(final InboxPlacement obj) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      final long _result = __insertionAdapterOfInboxPlacement_2.insertAndReturnId(obj);
-      __db.setTransactionSuccessful();
-      return _result;
-    } finally {
-      __db.endTransaction();
+    public long insertIgnoring(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            final long _result = __insertionAdapterOfInboxPlacement_2.insertAndReturnId(obj);
+            this.db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.db.endTransaction();
+        }
     }
-  }
 
-  @Override
-  public void insertWithReplace(final InboxPlacement... obj) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __insertionAdapterOfInboxPlacement.insert(obj);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
+    @Override
+    public void insertWithReplace(final InboxPlacement... obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __insertionAdapterOfInboxPlacement.insert(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
     }
-  }
 
-  @Override
-  public void update(final InboxPlacement obj) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __updateAdapterOfInboxPlacement.handle(obj);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
+    @Override
+    public void update(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __updateAdapterOfInboxPlacement.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
     }
-  }
 
-  @Override
-  public void updateReplacing(final InboxPlacement obj) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      __updateAdapterOfInboxPlacement_1.handle(obj);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
+    @Override
+    public void updateReplacing(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __updateAdapterOfInboxPlacement_1.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
     }
-  }
 
-  @Override
-  public int executeRawQuery(final SupportSQLiteQuery query) {
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, query, false, null);
-    try {
-      final int _result;
-      if (_cursor.moveToFirst()) {
-        _result = _cursor.getInt(0);
-      } else {
-        _result = 0;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
+    @Override
+    public int executeRawQuery(final SupportSQLiteQuery query) {
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
     }
-  }
 
-  public static List<Class<?>> getRequiredConverters() {
+    @NonNull
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

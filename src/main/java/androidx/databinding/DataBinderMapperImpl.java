@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.valdano.phonepecore.DataBinderMapperImpl());
+    addMapper(new com.valdano.rn.permissions.DataBinderMapperImpl());
   }
 }

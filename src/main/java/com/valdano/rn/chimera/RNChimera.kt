@@ -51,8 +51,8 @@ class RNChimera(
             chimeraDao,
             GsonProvider.getInstance(),
             rnChimeraContract.deviceInfo,
-            networkProcessor = RNChimeraNetworkProcessor(context, rnChimeraContract.entityData),
-            appInfo = rnChimeraContract.appInfo
+            networkRequestMaker = RNChimeraNetworkProcessor(context, rnChimeraContract.entityData),
+            appInfoProvider = rnChimeraContract.appInfo
         )
     }
 
@@ -63,7 +63,7 @@ class RNChimera(
     fun clearChimeraDao() {
         // Builds a fresh initializer, which also reassigns chimeraDao.
         val chimeraInitializer = getChimeraInitializer(context)
-        for (key in chimeraInitializer.chimeraDao.allKeys) {
+        for (key in chimeraInitializer.chimeraDao.getAllKeys()) {
             chimeraInitializer.chimeraDao.deleteKeyFromCache(key)
         }
     }

@@ -102,7 +102,7 @@ internal class RNPermissionsManager(
             this.activity = null
         }
 
-        permissionConfig.setOpenSettingsClicked(false)
+        permissionConfig.openSettingsClicked = false
         // Destroyed mid-run, so results gathered so far are delivered and the state is reset.
         if (isProcessing) {
             processAndSendResult()
@@ -115,7 +115,7 @@ internal class RNPermissionsManager(
     ) {
         requestMultiple(listOf(permissionRequest)) {
             val result = it[permissionRequest.permission]
-            callback?.invoke(result?.isGranted() ?: false)
+            callback?.invoke(result?.isGranted ?: false)
         }
     }
 
@@ -123,7 +123,7 @@ internal class RNPermissionsManager(
         permissionList: List<PermissionRequest>,
         callback: ((Map<String, PermissionResult>) -> Unit)?
     ) {
-        TaskManager.getTaskUI().launch {
+        TaskManager.taskUI.launch {
             callback?.let {
                 callbackMap.getOrPut(it) {
                     mutableSetOf()
@@ -173,7 +173,7 @@ internal class RNPermissionsManager(
                 // A single denial is enough to try the dialog. The dialog filters which denials it
                 // lists, and its dismissal delivers the results.
                 for (entry in resultMap) {
-                    if (!entry.value.isGranted()) {
+                    if (!entry.value.isGranted) {
                         showPermissionDeniedDialog(false)
                         return
                     }
@@ -269,12 +269,12 @@ internal class RNPermissionsManager(
         run breaking@{
             resultMap.entries.forEach { entry ->
                 if (entry.value.permissionRequest.deniedDialogOptions != null &&
-                    !entry.value.isGranted() &&
+                    !entry.value.isGranted &&
                     entry.value.permissionRequest.shouldShowOpenSettingsDialog.invoke() &&
                     !rationaleDeniedSet.contains(entry.value.permissionRequest.permission) &&
-                    (!showOnlyMandatory || entry.value.permissionRequest.isMandatory())
+                    (!showOnlyMandatory || entry.value.permissionRequest.isMandatory)
                 ) {
-                    if (entry.value.permissionRequest.isMandatory()) {
+                    if (entry.value.permissionRequest.isMandatory) {
                         canShowDialog = false
                     }
                     dialogOptionsList.add(entry.value.permissionRequest.deniedDialogOptions!!)
@@ -287,13 +287,13 @@ internal class RNPermissionsManager(
         if (dialogOptionsList.isNotEmpty() && isSafeToOpenDialog()) {
             PermissionDeniedBottomSheet(
                 activity = activity!!,
-                commonTitle = permissionConfig.getDeniedDialogCommonTitle(),
-                commonDesc = permissionConfig.getDeniedDialogCommonDesc(),
-                dialogOptions = dialogOptionsList,
-                openSettingsCTAText = permissionConfig.getSettingsButtonText(),
-                onSettingsClick = null,
-                showCloseButton = canShowDialog,
-                dismissListener = { processAndSendResult() }).show()
+                title = permissionConfig.deniedDialogCommonTitle,
+                desc = permissionConfig.deniedDialogCommonDesc,
+                permissionDesc = dialogOptionsList,
+                ctaText = permissionConfig.settingsButtonText,
+                imageUrl = null,
+                isCancelable = canShowDialog,
+                actionClick = { processAndSendResult() }).show()
         } else {
             processAndSendResult()
         }
@@ -309,12 +309,11 @@ internal class RNPermissionsManager(
                 entry.value.permissionRequest.shouldShowOpenSettingsDialog.invoke() &&
                 !rationaleDeniedSet.contains(entry.value.permissionRequest.permission)
             ) {
-                entry.value.setGranted(
+                entry.value.isGranted =
                     checkPermission(
                         context,
                         entry.value.permissionRequest.permission
                     )
-                )
             }
         }
 
@@ -326,8 +325,8 @@ internal class RNPermissionsManager(
             val rationaleBottomSheet = PermissionRationaleSheet(
                 activity = activity!!,
                 options = it,
-                isMandatory = request.isMandatory(),
-                onPositiveButtonClick = {
+                isMandatory = request.isMandatory,
+                onPositiveClicked = {
                     // No need to set a callback again (already done in checkAndRequestPermission)
                     runCatching {
                         requestLauncher.launch(request.permission)
@@ -335,7 +334,7 @@ internal class RNPermissionsManager(
                         logLaunchException(it)
                     }
                 },
-                onNegativeButtonClick = {
+                onCancel = {
                     currentRequestCallback(false)
                     rationaleDeniedSet.add(request.permission)
                     processPermissionQueue()

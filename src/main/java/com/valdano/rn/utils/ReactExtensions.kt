@@ -1,3 +1,5 @@
+@file:JvmName("ReactExtensions")
+
 package com.valdano.rn.utils
 
 import com.facebook.react.bridge.ReactContext

@@ -91,14 +91,14 @@ class AnchorFactoryImpl : AnchorFactoryContract {
         // Both sync entries use the same settings and differ only by identifier and callback id.
         registerConstraint(SyncConstraint().apply {
             identifier = "CONTROL_TOPIC"
-            loginRequired = true
+            isLoginRequired = true
             shouldAlwaysSyncOnAppStart = true
             syncDataNature = SyncAnchor.SyncDataNature.LIVE_DATA
             syncMode = SyncAnchor.SyncMode.ONLY_ON_APP_START
         }, "sync", "3")
         registerConstraint(SyncConstraint().apply {
             identifier = "BULL_HORN"
-            loginRequired = true
+            isLoginRequired = true
             shouldAlwaysSyncOnAppStart = true
             syncDataNature = SyncAnchor.SyncDataNature.LIVE_DATA
             syncMode = SyncAnchor.SyncMode.ONLY_ON_APP_START

@@ -53,7 +53,7 @@ class BullhornSyncAnchor {
      * This holds each observed LiveData with its observer, keyed by generateKey. It is written
      * only from main-thread posts.
      */
-    private val liveDataAndObserverMap: HashMap<String, Pair<LiveData<Long>, Observer<Long>>> = hashMapOf()
+    private val liveDataAndObserverMap: HashMap<String, Pair<LiveData<Long?>, Observer<Long?>>> = hashMapOf()
 
     private val logger: Logger by lazy { getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() }) }
 
@@ -110,7 +110,7 @@ class BullhornSyncAnchor {
     private fun startSubsystemTopicObservation(bullhornAnchorMode: BullhornAnchorMode, subsystemType: SubsystemType) {
         CoroutinePoolAllocator.runInBackground(POOL_NAME) {
             val topicsMaxTimeStampLiveData = topicRepository.getMaxTimeStamp(subsystemType)?.getDistinct(true)
-            val topicsMaxTimeStampObserver = Observer<Long> { message ->
+            val topicsMaxTimeStampObserver = Observer<Long?> { message ->
                 logger.debug(" startSubsystemTopicObservation $subsystemType ::: $bullhornAnchorMode ::: time : $message instance : ${BullhornSyncAnchor.Companion} ::: liveData: $topicsMaxTimeStampLiveData")
                 bullhornAnchorIntegration.notifyAnchorsWithConstraint(bullhornAnchorMode, subsystemType)
             }
@@ -132,7 +132,7 @@ class BullhornSyncAnchor {
     private fun startSubsystemMessageObservation(bullhornAnchorMode: BullhornAnchorMode, subsystemType: SubsystemType) {
         CoroutinePoolAllocator.runInBackground(POOL_NAME) {
             val subsystemMessageMaxRowIdLiveData = messageRepository.getMaxRowId(subsystemType)?.getDistinct(true)
-            val subsystemMessageMaxRowIdObserver = Observer<Long> { rowId ->
+            val subsystemMessageMaxRowIdObserver = Observer<Long?> { rowId ->
                 logger.debug("startSubsystemMessageObservation $subsystemType ::: $bullhornAnchorMode ::: rowId: $rowId instance: ${BullhornSyncAnchor.Companion} ::: liveData: $subsystemMessageMaxRowIdLiveData ")
                 bullhornAnchorIntegration.notifyAnchorsWithConstraint(bullhornAnchorMode, subsystemType)
             }
@@ -154,7 +154,7 @@ class BullhornSyncAnchor {
         if (topicId != null) {
             CoroutinePoolAllocator.runInBackground(POOL_NAME) {
                 val topicMessageMaxRowIdLiveData = messageRepository.getMaxRowId(subsystemType, topicId)?.getDistinct(true)
-                val topicMessageMaxRowIdObserver = Observer<Long> { message ->
+                val topicMessageMaxRowIdObserver = Observer<Long?> { message ->
                     logger.debug(" startSubsystemTopicMessageObservation $subsystemType ::: $bullhornAnchorMode ::: rowId : $message")
                     bullhornAnchorIntegration.notifyAnchorsWithConstraint(bullhornAnchorMode, subsystemType)
                 }

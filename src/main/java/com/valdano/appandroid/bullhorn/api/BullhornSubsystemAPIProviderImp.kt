@@ -23,7 +23,7 @@ class BullhornSubsystemAPIProviderImp(context: Context) : BullhornSubsystemAPIPr
      * block.
      */
     init {
-        BullhornSubsystemAPIComponent.Initializer.init(context).inject(this)
+        BullhornSubsystemAPIComponent.init(context).inject(this)
     }
 
     /**

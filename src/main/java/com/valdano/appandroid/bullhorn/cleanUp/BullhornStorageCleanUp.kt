@@ -7,10 +7,10 @@ import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
 import kotlinx.coroutines.runBlocking
 
-internal class BullhornStorageCleanUp {
+class BullhornStorageCleanUp {
 
     private val logger: Logger by lazy {
-        getLogger { BullhornLoggerFactory() }
+        getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() })
     }
 
     fun cleanUp(

@@ -16,7 +16,7 @@ fun <T> LiveData<T>.getDistinct(shouldIgnoreFirstResult: Boolean): LiveData<T?> 
             private var initialized = false
             private var lastObj: T? = null
 
-            override fun onChanged(obj: T?) {
+            override fun onChanged(obj: T) {
                 if (!initialized) {
                     initialized = true
                     lastObj = obj

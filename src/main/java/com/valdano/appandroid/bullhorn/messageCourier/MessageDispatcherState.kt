@@ -1,15 +1,15 @@
 package com.valdano.appandroid.bullhorn.messageCourier
 
+private const val IDLE_TEXT: String = "IDLE"
+private const val IN_PROGRESS_TEXT: String = "IN_PROGRESS"
+private const val COMPLETED_TEXT: String = "COMPLETED"
+
 enum class MessageDispatcherState(var value: String) {
     IDLE(IDLE_TEXT),
     IN_PROGRESS(IN_PROGRESS_TEXT),
     COMPLETED(COMPLETED_TEXT);
 
     companion object {
-        private const val IDLE_TEXT: String = "IDLE"
-        private const val IN_PROGRESS_TEXT: String = "IN_PROGRESS"
-        private const val COMPLETED_TEXT: String = "COMPLETED"
-
         /**
          * Matches the exact, case-sensitive text. Any value that matches no state falls back to
          * IDLE instead of throwing.

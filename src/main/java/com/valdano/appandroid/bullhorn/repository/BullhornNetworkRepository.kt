@@ -49,7 +49,7 @@ class BullhornNetworkRepository private constructor() {
     @Inject
     lateinit var topicSyncProcessor: TopicSyncProcessor
 
-    private val logger by getLogger(::BullhornLoggerFactory)
+    private val logger by lazy { getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() }) }
 
     companion object : SingletonHolderWithoutArgs<BullhornNetworkRepository>({ BullhornNetworkRepository() })
 
@@ -64,11 +64,11 @@ class BullhornNetworkRepository private constructor() {
         BullhornNetworkComponent.Initializer.init(context).inject(this)
         // With the kill switch on, no request is built and the caller gets
         // BULLHORN_KILL_SWITCH_APPLIED in errorData.
-        if (!coreConfig.isBullhornKillSwitchEnabled) {
+        if (!coreConfig.isBullhornKillSwitchEnabled()) {
             // TextUtils.isEmpty treats an empty userId as missing. That case returns success false
             // with no errorData, which callers can tell apart from the kill switch result.
             if (!TextUtils.isEmpty(userId)) {
-                val requestBody = UserTopicSyncRequestBody(coreConfig.topicSyncPointer, coreConfig.topicSyncSize)
+                val requestBody = UserTopicSyncRequestBody(coreConfig.getTopicSyncPointer(), coreConfig.getTopicSyncSize())
                 val extras = HashMap<String, String>()
                 // The sync id and the topic pointer go into extras only when present. The
                 // processor receives the same map, so absent values show up as missing keys rather
@@ -105,13 +105,13 @@ class BullhornNetworkRepository private constructor() {
                     // parse, the error is logged and response is null.
                     val response: BullhornResponse<*>? = try {
                         networkResponse.gson.fromJson(
-                            networkResponse.getResponse(),
+                            networkResponse.response,
                             BullhornResponse::class.java
                         )
                     } catch (e: Exception) {
                         networkResponse.logNetworkResponseParseError(
-                            networkResponse.getRequestSubUrl(),
-                            networkResponse.getResponse() ?: "NULL RESPONSE",
+                            networkResponse.requestSubUrl,
+                            networkResponse.response ?: "NULL RESPONSE",
                             e
                         )
                         null
@@ -122,13 +122,13 @@ class BullhornNetworkRepository private constructor() {
                         success = response?.success ?: false,
                         data = try {
                             networkResponse.gson.fromJson(
-                                networkResponse.getResponse(),
+                                networkResponse.response,
                                 BullhornResponse::class.java
                             )
                         } catch (e: Exception) {
                             networkResponse.logNetworkResponseParseError(
-                                networkResponse.getRequestSubUrl(),
-                                networkResponse.getResponse() ?: "NULL RESPONSE",
+                                networkResponse.requestSubUrl,
+                                networkResponse.response ?: "NULL RESPONSE",
                                 e
                             )
                             null
@@ -140,13 +140,13 @@ class BullhornNetworkRepository private constructor() {
                     // errorData. An unparseable body gives null errorData.
                     val response: BullhornResponse<*>? = try {
                         networkResponse.gson.fromJson(
-                            networkResponse.getResponse(),
+                            networkResponse.response,
                             BullhornResponse::class.java
                         )
                     } catch (e: Exception) {
                         networkResponse.logNetworkResponseParseError(
-                            networkResponse.getRequestSubUrl(),
-                            networkResponse.getResponse() ?: "NULL RESPONSE",
+                            networkResponse.requestSubUrl,
+                            networkResponse.response ?: "NULL RESPONSE",
                             e
                         )
                         null
@@ -184,7 +184,7 @@ class BullhornNetworkRepository private constructor() {
     ): BullhornResponse<Any?> {
         // Injection sets messageSyncProcessor before it is used after processSync.
         BullhornNetworkComponent.Initializer.init(context).inject(this)
-        if (!coreConfig.isBullhornKillSwitchEnabled) {
+        if (!coreConfig.isBullhornKillSwitchEnabled()) {
             if (!TextUtils.isEmpty(userId)) {
                 val requestBody = RestoreMessageRequestBody(pagePointer, syncRequestFlags)
                 val extras = HashMap<String, String>()
@@ -228,13 +228,13 @@ class BullhornNetworkRepository private constructor() {
                 if (networkResponse.isSuccess) {
                     val response: BullhornResponse<*>? = try {
                         networkResponse.gson.fromJson(
-                            networkResponse.getResponse(),
+                            networkResponse.response,
                             BullhornResponse::class.java
                         )
                     } catch (e: Exception) {
                         networkResponse.logNetworkResponseParseError(
-                            networkResponse.getRequestSubUrl(),
-                            networkResponse.getResponse() ?: "NULL RESPONSE",
+                            networkResponse.requestSubUrl,
+                            networkResponse.response ?: "NULL RESPONSE",
                             e
                         )
                         null
@@ -243,13 +243,13 @@ class BullhornNetworkRepository private constructor() {
                         success = response?.success ?: false,
                         data = try {
                             networkResponse.gson.fromJson(
-                                networkResponse.getResponse(),
+                                networkResponse.response,
                                 BullhornResponse::class.java
                             )
                         } catch (e: Exception) {
                             networkResponse.logNetworkResponseParseError(
-                                networkResponse.getRequestSubUrl(),
-                                networkResponse.getResponse() ?: "NULL RESPONSE",
+                                networkResponse.requestSubUrl,
+                                networkResponse.response ?: "NULL RESPONSE",
                                 e
                             )
                             null
@@ -262,13 +262,13 @@ class BullhornNetworkRepository private constructor() {
                     // on.
                     val response: BullhornErrorResponse? = try {
                         networkResponse.gson.fromJson(
-                            networkResponse.getResponse(),
+                            networkResponse.response,
                             BullhornErrorResponse::class.java
                         )
                     } catch (e: Exception) {
                         networkResponse.logNetworkResponseParseError(
-                            networkResponse.getRequestSubUrl(),
-                            networkResponse.getResponse() ?: "NULL RESPONSE",
+                            networkResponse.requestSubUrl,
+                            networkResponse.response ?: "NULL RESPONSE",
                             e
                         )
                         null
@@ -349,13 +349,13 @@ class BullhornNetworkRepository private constructor() {
         return if (networkResponse.isSuccess) {
             val response: BullhornResponse<*>? = try {
                 networkResponse.gson.fromJson(
-                    networkResponse.getResponse(),
+                    networkResponse.response,
                     BullhornResponse::class.java
                 )
             } catch (e: Exception) {
                 networkResponse.logNetworkResponseParseError(
-                    networkResponse.getRequestSubUrl(),
-                    networkResponse.getResponse() ?: "NULL RESPONSE",
+                    networkResponse.requestSubUrl,
+                    networkResponse.response ?: "NULL RESPONSE",
                     e
                 )
                 null
@@ -364,13 +364,13 @@ class BullhornNetworkRepository private constructor() {
                 success = response?.success ?: false,
                 data = try {
                     networkResponse.gson.fromJson(
-                        networkResponse.getResponse(),
+                        networkResponse.response,
                         BullhornResponse::class.java
                     )
                 } catch (e: Exception) {
                     networkResponse.logNetworkResponseParseError(
-                        networkResponse.getRequestSubUrl(),
-                        networkResponse.getResponse() ?: "NULL RESPONSE",
+                        networkResponse.requestSubUrl,
+                        networkResponse.response ?: "NULL RESPONSE",
                         e
                     )
                     null
@@ -380,13 +380,13 @@ class BullhornNetworkRepository private constructor() {
         } else {
             val response: BullhornResponse<*>? = try {
                 networkResponse.gson.fromJson(
-                    networkResponse.getResponse(),
+                    networkResponse.response,
                     BullhornResponse::class.java
                 )
             } catch (e: Exception) {
                 networkResponse.logNetworkResponseParseError(
-                    networkResponse.getRequestSubUrl(),
-                    networkResponse.getResponse() ?: "NULL RESPONSE",
+                    networkResponse.requestSubUrl,
+                    networkResponse.response ?: "NULL RESPONSE",
                     e
                 )
                 null
@@ -467,13 +467,13 @@ class BullhornNetworkRepository private constructor() {
                     if (networkResponse.isSuccess) {
                         val messageSyncResponseWrapper: MessageSyncResponseWrapper? = try {
                             networkResponse.gson.fromJson(
-                                networkResponse.getResponse(),
+                                networkResponse.response,
                                 MessageSyncResponseWrapper::class.java
                             )
                         } catch (e: Exception) {
                             networkResponse.logNetworkResponseParseError(
-                                networkResponse.getRequestSubUrl(),
-                                networkResponse.getResponse() ?: "NULL RESPONSE",
+                                networkResponse.requestSubUrl,
+                                networkResponse.response ?: "NULL RESPONSE",
                                 e
                             )
                             null
@@ -484,13 +484,13 @@ class BullhornNetworkRepository private constructor() {
                     } else {
                         val errorResponse: BullhornErrorResponse? = try {
                             networkResponse.gson.fromJson(
-                                networkResponse.getResponse(),
+                                networkResponse.response,
                                 BullhornErrorResponse::class.java
                             )
                         } catch (e: Exception) {
                             networkResponse.logNetworkResponseParseError(
-                                networkResponse.getRequestSubUrl(),
-                                networkResponse.getResponse() ?: "NULL RESPONSE",
+                                networkResponse.requestSubUrl,
+                                networkResponse.response ?: "NULL RESPONSE",
                                 e
                             )
                             null
@@ -525,7 +525,7 @@ class BullhornNetworkRepository private constructor() {
         messageSyncStatusId: Int
     ): BullhornResponse<Any?> {
         BullhornNetworkComponent.Initializer.init(context).inject(this)
-        if (!coreConfig.isBullhornKillSwitchEnabled) {
+        if (!coreConfig.isBullhornKillSwitchEnabled()) {
             // TextUtils.isEmpty is true for null, so userId is non-null past this check and the !!
             // does not throw.
             if (!TextUtils.isEmpty(userId)) {
@@ -581,7 +581,7 @@ class BullhornNetworkRepository private constructor() {
         job: (Continuation<BullhornResponse<Any?>>) -> Unit,
         coreConfig: BullhornConfig
     ): BullhornResponse<Any?> = suspendCoroutine { cont ->
-        if (!coreConfig.isBullhornKillSwitchEnabled) {
+        if (!coreConfig.isBullhornKillSwitchEnabled()) {
             // The job receives the continuation of suspendCoroutine, so execute returns whatever
             // value the job resumes it with. Resuming twice throws, and never resuming leaves the
             // caller suspended.

@@ -69,7 +69,7 @@ class TopicRepository(
         coreConfig: BullhornConfig,
         messageStorageTypes: ArrayList<MessageStorageType>,
         messageSyncType: MessageSyncType, subsystemType: SubsystemType
-    ): ArrayList<Pair<Set<String>, PagePointer>> {
+    ): ArrayList<Pair<Set<String>, PagePointer>>? {
         return SyncPointerFactory.getSyncPointers(
             messageStorageTypes, topicDao, coreConfig,
             gson, subsystemType, messageSyncType
@@ -79,9 +79,9 @@ class TopicRepository(
     /**
      * Null means the query threw. It is different from a LiveData whose value is null.
      */
-    suspend fun getMaxTimeStamp(subsystem: SubsystemType): LiveData<Long>? {
+    suspend fun getMaxTimeStamp(subsystem: SubsystemType): LiveData<Long?>? {
         logger.debug("from: getMaxTimeStamp subsystem: $subsystem")
-        var data: LiveData<Long>? = null
+        var data: LiveData<Long?>? = null
         try {
             data = topicDao.getMaxTimeStamp(subsystem.value)
         } catch (exception: Exception) {
@@ -131,7 +131,7 @@ class TopicRepository(
      * catch, so DAO errors propagate.
      */
     fun getExpiredTopics(): List<TopicEntity> {
-        val serverTime = BullhornContractProvider.getServerTime()
+        val serverTime = BullhornContractProvider.serverTime
         logger.debug(" from: getExpiredTopics time $serverTime")
         return topicDao.getExpiredTopics(serverTime)
     }

@@ -28,23 +28,23 @@ class BullhornLoginStateManager : LoginStateAnchorCallback<Context, LoginAnchorT
     lateinit var bullhornSubscriber: BullhornSubscriberContract
     lateinit var bullhornConfig: BullhornConfig
 
-    override suspend fun onUserLoggedOut(context: Context): LoginAnchorTaskResult? {
+    override suspend fun onUserLoggedOut(context: Context): LoginAnchorTaskResult {
         logger.debug(" from onUserLoggedOut")
 
         // The lateinit fields are only set by this injection, so it must run before any of them is
         // read.
         BullhornSessionComponent.Initializer.init(context).inject(this)
         // Marking topics and messages unsynced forces a fresh sync for the next session.
-        BullhornSingletonInAtomicMemoryStorage.setTopicSyncStatus(TopicSyncStatus.NOT_SYNCED)
+        BullhornSingletonInAtomicMemoryStorage.topicSyncStatus = TopicSyncStatus.NOT_SYNCED
         BullhornSingletonInAtomicMemoryStorage.clearMessageSyncStatus()
         bullhornSubscriber.clear()
         return LoginAnchorTaskResult().success(true)
     }
 
-    override suspend fun onUserSwapped(context: Context, currentEncryptedUserId: String): LoginAnchorTaskResult? {
+    override suspend fun onUserSwapped(context: Context, currentEncryptedUserId: String): LoginAnchorTaskResult {
         logger.debug(" from onUserSwapped")
         BullhornSessionComponent.Initializer.init(context).inject(this)
-        BullhornSingletonInAtomicMemoryStorage.setTopicSyncStatus(TopicSyncStatus.NOT_SYNCED)
+        BullhornSingletonInAtomicMemoryStorage.topicSyncStatus = TopicSyncStatus.NOT_SYNCED
         BullhornSingletonInAtomicMemoryStorage.clearMessageSyncStatus()
         controlTOpiRepository.deleteAll()
         // The sync pointer is written under the core config mutex so it does not interleave with

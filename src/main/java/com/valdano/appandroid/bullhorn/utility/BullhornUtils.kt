@@ -23,12 +23,12 @@ object BullhornUtils {
     private val logger: Logger by lazy { getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() }) }
 
     internal fun isAllowedToSendMessage(subsystem: SubsystemType): Boolean {
-        return BullhornSystemInitialiser.isSubsystemAllowedToSendMessageBasedOnEntity().contains(subsystem)
+        return BullhornSystemInitialiser.isSubsystemAllowedToSendMessageBasedOnEntity.contains(subsystem)
     }
 
 
     internal fun isSubsystemSupported(subsystem: SubsystemType): Boolean {
-        return BullhornSystemInitialiser.isSubsystemSupportedBasedOnEntity().contains(subsystem)
+        return BullhornSystemInitialiser.isSubsystemSupportedBasedOnEntity.contains(subsystem)
     }
 
     /**
@@ -96,7 +96,7 @@ object BullhornUtils {
 
     private fun getSubsystemMessageSyncBatchConfiguration(subsystemType: String?, coreConfig: BullhornConfigContract, gson: Gson): Pair<Int, Int> {
 
-        val subsystemMessageSyncBatchConfiguration = coreConfig.subsystemMessageSyncBatchConfiguration
+        val subsystemMessageSyncBatchConfiguration = coreConfig.getSubsystemMessageSyncBatchConfiguration()
 
         // Defaults of 10 topics and 25 messages apply when there is no config, no entry for the
         // subsystem, or a missing field.

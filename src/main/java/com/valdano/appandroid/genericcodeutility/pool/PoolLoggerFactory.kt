@@ -5,6 +5,4 @@ import com.valdano.utility.logger.LoggerFactory
  /**
   * The module name defaults to POOL_MODULE, and a different one can be passed per instance.
   */
- class PoolLoggerFactory(private val moduleName: String = "POOL_MODULE") : LoggerFactory() {
-    override fun getModuleName(): String = moduleName
-}
+ class PoolLoggerFactory(override val moduleName: String = "POOL_MODULE") : LoggerFactory()

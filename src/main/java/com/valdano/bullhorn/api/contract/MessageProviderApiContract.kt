@@ -14,7 +14,7 @@ interface MessageProviderApiContract {
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit,
+        callback: (SubsystemMessageSyncResponse?) -> Unit,
     )
 
     /**
@@ -26,7 +26,7 @@ interface MessageProviderApiContract {
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit,
+        callback: (SubsystemMessageSyncResponse?) -> Unit,
     )
 
     /**
@@ -38,6 +38,6 @@ interface MessageProviderApiContract {
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit
+        callback: (SubsystemMessageSyncResponse?) -> Unit
     )
 }

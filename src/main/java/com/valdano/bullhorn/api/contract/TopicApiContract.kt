@@ -5,7 +5,7 @@ import com.valdano.bullhorn.api.datasource.network.model.message.enums.Subsystem
 
 interface TopicApiContract {
 
-    fun getControlTopics(subsystem: SubsystemType, callback: (List<TopicEntity>) -> Unit)
+    fun getControlTopics(subsystem: SubsystemType, callback: (List<TopicEntity>?) -> Unit)
 
     /**
      * Per topic the result is a Byte, per subsystem a Boolean; both suspend, so call them from a
@@ -15,5 +15,5 @@ interface TopicApiContract {
 
     suspend fun isMessageRestoreSyncCompleted(subsystem: SubsystemType): Boolean
 
-    fun getTopicDetails(topicId: String, callback: (List<TopicEntity>) -> Unit)
+    fun getTopicDetails(topicId: String, callback: (List<TopicEntity>?) -> Unit)
 }

@@ -49,11 +49,11 @@ class BullhornCore private constructor() {
         )
         // The endpoint and subsystem fields in BullhornSystemInitialiser stay unset until this
         // last step.
-        BullhornSystemInitialiser.initialiseBullhornBasedOnEntityType(contractImpl.entityInfoContract.bullhornEntityType)
+        BullhornSystemInitialiser.initialiseBullhornBasedOnEntityType(contractImpl.entityInfoContract.getBullhornEntityType())
     }
 
     private fun initProperties(context: Context,bullhornSubsystemAPIProvider: BullhornSubsystemAPIProvider) {
-        bullhornConfig = BullhornConfigProvider.getInstance(context).getBullhornConfig()
+        bullhornConfig = BullhornConfigProvider.getInstance(context).bullhornConfig
         bullhornConfigProvider = BullhornConfigProvider.getInstance(context)
         this.bullhornSubsystemAPIProvider = bullhornSubsystemAPIProvider
     }

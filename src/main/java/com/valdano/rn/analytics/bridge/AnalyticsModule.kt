@@ -45,7 +45,7 @@ class AnalyticsModule(private val reactContext: ReactApplicationContext) : React
     @ReactMethod
     fun registerFieldMap(fieldMap: ReadableMap, promise: Promise): Job {
         // Runs on the IO task. The promise resolves true, or rejects with the thrown exception.
-        return TaskManager.getTaskIO().launch {
+        return TaskManager.taskIO.launch {
             try {
                 val map = fieldMap.toHashMap()
                 AnalyticsKeysManager.addToFieldMap(map, rnAnalyticsConfig)
@@ -56,9 +56,9 @@ class AnalyticsModule(private val reactContext: ReactApplicationContext) : React
         }
     }
 
-    override fun getConstants(): MutableMap<String, Any>? {
+    override fun getConstants(): Map<String, Any>? {
         // React Native reads these constants once, when the module is set up.
-        return analyticsContract.getBridgeConstantsMap()
+        return analyticsContract.bridgeConstantsMap
     }
 
     @ReactMethod
@@ -90,7 +90,7 @@ class AnalyticsModule(private val reactContext: ReactApplicationContext) : React
         time: String,
         eventData: ReadableMap?
     ) {
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             // The enabled flag is checked inside the coroutine, so a disabled event is dropped off
             // the calling thread.
             if (!analyticsContract.isReactAnalyticsEnabled) {
@@ -98,7 +98,7 @@ class AnalyticsModule(private val reactContext: ReactApplicationContext) : React
             }
             val eventMap = createEventMap(eventType, eventData)
             val eventBuilder =
-                EventPayload.Builder(eventType, app, id, groupingKey, analyticsContract.getServerTime().toString(), analyticsContract.getEventSchemaVersion())
+                EventPayload.Builder(eventType, app, id, groupingKey, analyticsContract.serverTime.toString(), analyticsContract.eventSchemaVersion)
             eventMap?.let(eventBuilder::addMap)
             analyticsContract.addGenericData(eventBuilder)
             // Bulk events are queued for a batched push; the others are posted at once.

@@ -1,6 +1,6 @@
 package com.valdano.rn.analytics.core
 
-import com.valdano.rn.analytics.core.util.getType
+import com.valdano.rn.analytics.core.util.type
 import com.valdano.rn.analytics.core.util.ToastLogger
 import java.util.UUID
 
@@ -93,7 +93,7 @@ class EventPayload private constructor(
             // Null values and keys not yet registered never count as collisions.
             if(entry.value == null)
                 return false
-            return AnalyticsKeysManager.fieldTypeMap.containsKey(entry.key) && (entry.value?.getType() != AnalyticsKeysManager.fieldTypeMap[entry.key])
+            return AnalyticsKeysManager.fieldTypeMap.containsKey(entry.key) && (entry.value?.type != AnalyticsKeysManager.fieldTypeMap[entry.key])
         }
 
     }

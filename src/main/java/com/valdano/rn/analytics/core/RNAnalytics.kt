@@ -46,7 +46,7 @@ class RNAnalytics(
                 eventType,
                 analyticsContract.appTableName,
                 serverTime = analyticsContract.serverTime.toString(),
-                schemaVersion = analyticsContract.eventSchemaVersion
+                eventSchemaVersion = analyticsContract.eventSchemaVersion
             )
         analyticsContract.addGenericData(eventBuilder)
 
@@ -89,7 +89,7 @@ class RNAnalytics(
                     // While the current time is before the circuit's next valid close time, the
                     // event stays queued and no push is attempted.
                     if (System.currentTimeMillis() >=
-                        this@RNAnalytics.analyticsContract.getNextValidCircuitCloseTime()
+                        this@RNAnalytics.analyticsContract.nextValidCircuitCloseTime
                     ) this@RNAnalytics.repository.pushEvents(false, null)
                 }
             }
@@ -106,7 +106,7 @@ class RNAnalytics(
         }
     }
 
-    fun postAppsFlyerEvent(context: Context, eventName: String, map: HashMap<String, Any>?) {
+    fun postAppsFlyerEvent(context: Context, eventName: String, map: HashMap<String, Any?>?) {
         try {
             AppsFlyerLib.getInstance()
                 .logEvent(context,

@@ -37,9 +37,8 @@ class RNChimeraNetworkProcessor(
             val response = request.processSync()
 
             object : INetworkResponse {
-                // isFailed is read once here. The body is parsed again on every getSuccessResponse
-                // call.
-                override val isFailed: Boolean = response.isFailed
+                // The body is parsed again on every getSuccessResponse call.
+                override fun isFailed(): Boolean = response.isFailed()
 
                 // Parses the body lazily; parse errors are logged and yield null
                 override fun getSuccessResponse(): KnEvaluateBulkResponse? =

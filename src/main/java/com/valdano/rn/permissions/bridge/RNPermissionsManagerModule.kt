@@ -79,7 +79,7 @@ class RNPermissionsManagerModule(private val reactContext: ReactApplicationConte
         // promise settles later through the callback.
         TaskManager.taskUI.launch {
             RNPermissions.request(
-                permissionRequest =
+                request =
                 PermissionRequest(
                     permission,
                     permissionRationaleSheetOptions,

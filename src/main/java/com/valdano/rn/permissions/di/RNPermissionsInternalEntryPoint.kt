@@ -2,7 +2,7 @@ package com.valdano.rn.permissions.di
 
 import com.valdano.rn.permissions.RNPermissionsManager
 
-interface RNPermissionsInternalEntryPoint {
+internal interface RNPermissionsInternalEntryPoint {
     /**
      * Accessor for obtaining the RNPermissionsManager instance.
      */

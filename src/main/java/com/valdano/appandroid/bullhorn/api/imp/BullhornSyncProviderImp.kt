@@ -249,11 +249,11 @@ class BullhornSyncProviderImp(
                 }
             }
         }
-        if (coreConfig.isBullhornKillSwitchEnabled.not()) {
+        if (coreConfig.isBullhornKillSwitchEnabled().not()) {
             CoroutinePoolAllocator.runInBackground(
-                key = "message_sync_pool",
-                handler = coroutineExceptionHandler,
-                block = { job() }
+                threadPoolName = "message_sync_pool",
+                exceptionHandler = coroutineExceptionHandler,
+                job = { job() }
             )
         } else {
             // With no callback nothing is published, because there is no subscription to receive
@@ -295,11 +295,11 @@ class BullhornSyncProviderImp(
         }
         // The kill switch is checked when the job is about to run. This happens after the
         // subscription was added, so the subscriber still receives the kill-switch failure below.
-        if (coreConfig.isBullhornKillSwitchEnabled.not()) {
+        if (coreConfig.isBullhornKillSwitchEnabled().not()) {
             CoroutinePoolAllocator.runInBackground(
-                key = "message_sync_pool",
-                handler = coroutineExceptionHandler,
-                block = { job() }
+                threadPoolName = "message_sync_pool",
+                exceptionHandler = coroutineExceptionHandler,
+                job = { job() }
             )
         } else {
             // The callback here is never null, so the kill-switch result is always published for
@@ -320,7 +320,7 @@ class BullhornSyncProviderImp(
         throwable: Throwable
     ) {
         // ErrorData carries only the throwable's message, which may be null.
-        Publisher.publishResult(syncId, isSuccess, ErrorData(message = throwable.message))
+        Publisher.publishResult(syncId, isSuccess, ErrorData(errorCode = throwable.message))
         logger.error("BullhornSyncProviderImp, from: postResultOnCallback exception: ${throwable.message} context: $context")
         analyticsManagerContract.sendEvent("BULLHORN",
             "NO_BULLHORN_POINTER_FOUND", hashMapOf<String,Any?>(
@@ -334,13 +334,13 @@ class BullhornSyncProviderImp(
      */
     private fun clearMessageSyncStatus(syncId: String) {
         BullhornSingletonInAtomicMemoryStorage.putMessageSyncStatus(
-            id = BullhornUtils.generateMessageSyncStatusId(syncId),
-            messageSyncStatus = MessageSyncStatus.SYNCED
+            key = BullhornUtils.generateMessageSyncStatusId(syncId),
+            value = MessageSyncStatus.SYNCED
         )
     }
 
     private fun resetTopicSyncStatus() {
-        BullhornSingletonInAtomicMemoryStorage.setTopicSyncStatus(TopicSyncStatus.NOT_SYNCED)
+        BullhornSingletonInAtomicMemoryStorage.topicSyncStatus = TopicSyncStatus.NOT_SYNCED
     }
 
     @Suppress("ASSIGNED_VALUE_IS_NEVER_READ")
@@ -354,7 +354,7 @@ class BullhornSyncProviderImp(
     ) {
         // The cleanup runs as a new pool job. It never runs on the coroutine whose failure is
         // being handled.
-        CoroutinePoolAllocator.runInBackground(key = "message_sync_pool") {
+        CoroutinePoolAllocator.runInBackground(threadPoolName = "message_sync_pool") {
             logger.debug("BullhornSyncProviderImp, handleMessageSyncException: syncId: $syncId, topicId: $topicId," +
                     " messageSyncType: $messageSyncType error: ${throwable.message}")
                 // clear data which may have been marked synced

@@ -32,7 +32,7 @@ class MessageProviderImp(
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit
+        callback: (SubsystemMessageSyncResponse?) -> Unit
     ) {
         execute({
             // The repository takes limit after messageSyncMode, which is the reverse of this
@@ -53,7 +53,7 @@ class MessageProviderImp(
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit
+        callback: (SubsystemMessageSyncResponse?) -> Unit
     ) {
         execute({
             messageRepository.getMessagesForSubsystemOldestFirst(
@@ -72,7 +72,7 @@ class MessageProviderImp(
         latestPointer: String,
         limit: Int,
         messageSyncMode: MessageSyncMode,
-        callback: (SubsystemMessageSyncResponse) -> Unit
+        callback: (SubsystemMessageSyncResponse?) -> Unit
     ) {
         execute({
             messageRepository.getMessageTopicViewOldestFirst(
@@ -87,8 +87,8 @@ class MessageProviderImp(
 
     // Runs the job on the message pool; failures are reported to the callback as an error response.
     private fun execute(
-        job: suspend CoroutineScope.() -> SubsystemMessageSyncResponse,
-        callback: (SubsystemMessageSyncResponse) -> Unit
+        job: suspend CoroutineScope.() -> SubsystemMessageSyncResponse?,
+        callback: (SubsystemMessageSyncResponse?) -> Unit
     ) {
         // Keyed by CoroutineExceptionHandler.Key, so this element is what the coroutine context
         // finds as its exception handler. A throw from callback inside the job also arrives here,
@@ -101,13 +101,13 @@ class MessageProviderImp(
         }
         CoroutinePoolAllocator.runInBackground(
             MESSAGE_API_POOL_NAME,
-            context = handler,
+            exceptionHandler = handler,
             job = { callback(job()) }
         )
     }
 
     private fun postResultOnCallback(
-        callback: (SubsystemMessageSyncResponse) -> Unit,
+        callback: (SubsystemMessageSyncResponse?) -> Unit,
         context: CoroutineContext,
         exception: Throwable
     ) {
@@ -116,10 +116,10 @@ class MessageProviderImp(
             // message.
             callback(
                 SubsystemMessageSyncResponse(
-                    data = null,
-                    meta = null,
-                    messageApiHeader = null, false,
-                    error = ErrorData(exception.message,null)
+                    messageTopicViews = null,
+                    syncOldestPagePointer = null,
+                    syncLatestPagePointer = null, false,
+                    errorData = ErrorData(exception.message,null)
                 )
             )
             logger.error(" from: ${this::postResultOnCallback.name} exception ", exception)
@@ -135,10 +135,10 @@ class MessageProviderImp(
     /**
      * Built lazily, so the factory only runs on the first failure.
      */
-    private val logger: Logger<Any> by lazy {
+    private val logger: Logger by lazy {
         getLogger(
             loggerFactoryClass = BullhornLoggerFactory::class,
-            actualLoggerFactory = { BullhornLoggerFactory() }
+            loggerFactorySupplier = { BullhornLoggerFactory() }
         )
     }
 

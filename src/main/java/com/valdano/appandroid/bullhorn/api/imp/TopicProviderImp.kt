@@ -48,7 +48,7 @@ class TopicProviderImp(private var topicRepository: TopicRepository) : TopicApiC
      * The callback is invoked on the pool's background thread, not the caller's thread, so callers
      * must switch threads themselves before touching UI.
      */
-    private fun execute(job: suspend CoroutineScope.() -> List<TopicEntity>, callback: (List<TopicEntity>?) -> Unit){
+    private fun execute(job: suspend CoroutineScope.() -> List<TopicEntity>?, callback: (List<TopicEntity>?) -> Unit){
         // On failure the caller still gets a (null) result, then the error is reported
         val crashHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             // A failed job reaches the callback as null, never as an exception.

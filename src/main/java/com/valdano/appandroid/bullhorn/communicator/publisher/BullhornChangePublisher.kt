@@ -16,10 +16,10 @@ import com.valdano.utility.logger.getLogger
  * Collects the sync ids whose registered subscriber context matches a finished sync, then
  * publishes one result to all of them.
  */
-internal class BullhornChangePublisher {
+class BullhornChangePublisher {
 
     private val logger: Logger by lazy {
-        getLogger { BullhornLoggerFactory() }
+        getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() })
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.valdano.appandroid.bullhorn.consumer.database.dao.ControlTopicSyncDao
-import com.valdano.appandroid.bullhorn.consumer.database.entities.ControlTopicSyncEntity
+import com.valdano.appandroid.bullhorn.consumer.database.entity.ControlTopicSyncEntity
 import com.valdano.appandroid.bullhorn.datasource.database.dao.MessageDao
 import com.valdano.appandroid.bullhorn.datasource.database.dao.MessageTopicViewDao
 import com.valdano.appandroid.bullhorn.datasource.database.dao.SherlockDao
@@ -58,7 +58,7 @@ abstract class BullhornDatabase : RoomDatabase() {
          * never empty.
          */
         init {
-            val databases = BullhornContractProvider.bullhornContract.provideDependentDatabaseList().databaseNameList
+            val databases = BullhornContractProvider.bullhornContract.provideDependentDatabaseList().getDatabaseNameList()
             DEPENDENTS = if (databases.isNotEmpty()) {
                 databases.toTypedArray()
             } else {

@@ -90,7 +90,7 @@ public final class BullhornDatabase_Impl extends BullhornDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -121,7 +121,7 @@ public final class BullhornDatabase_Impl extends BullhornDatabase {
       // Compares each expected table, then the view, with what is on disk. It returns at the first
       // mismatch, with the expected and found descriptions in the message.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTopic = new HashMap<String, TableInfo.Column>(16);
         // The int argument is the column's position in the primary key. 1 means the first key
         // column and 0 means the column is not part of the key.
@@ -239,6 +239,26 @@ public final class BullhornDatabase_Impl extends BullhornDatabase {
     // Only the tables listed here are tracked. A table added to the schema but left out of this
     // list would not notify observers of changes.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "topic","message","controlTopicSync","messageDataStore");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `topic`");
+      _db.execSQL("DELETE FROM `message`");
+      _db.execSQL("DELETE FROM `controlTopicSync`");
+      _db.execSQL("DELETE FROM `messageDataStore`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

@@ -15,15 +15,15 @@ class BullhornCoreModule {
      * The contract is fetched once, when the module is built, so both providers below read from
      * that same contract object.
      */
-    private val bullhornContract: BullhornContract = BullhornContractProvider.getBullhornContract()
+    private val bullhornContract: BullhornContract = BullhornContractProvider.bullhornContract
 
     //Inject phonePe-manifest
     fun providePhonePeManifest(): CoreManifest {
-        return bullhornContract.getPhonePeManifest();
+        return bullhornContract.phonePeManifest;
     }
 
     //Inject analytics contract
     fun provideAnalyticsManagerContract(): AnalyticsManagerContract {
-        return bullhornContract.getAnalyticsManagerContract();
+        return bullhornContract.analyticsManagerContract;
     }
 }

@@ -71,7 +71,7 @@ open class BullhornDependencyModule(private var context: Context) {
     open fun provideNetworkUtil(): NetworkUtil {
         // The network utility comes straight from the contract provider, not from the singleton
         // module.
-        return BullhornContractProvider.getBullhornContract().getNetworkUtil()
+        return BullhornContractProvider.bullhornContract.networkUtil
     }
 
     //Inject BullHornSubscriberApi

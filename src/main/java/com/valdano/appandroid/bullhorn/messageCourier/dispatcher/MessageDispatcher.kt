@@ -49,7 +49,7 @@ import kotlinx.coroutines.sync.withLock
  * This class will take request from subsystem and validate the message and try to send it to
  * remote or will store it offline
  */
-internal class MessageDispatcher(
+class MessageDispatcher(
     private var context: Context,
     private var subSystemRegistrationContract: SubSystemRegistrationContract,
     val topicDao: TopicDao
@@ -193,10 +193,10 @@ internal class MessageDispatcher(
                         PublishedOperations(
                             dedupKey = getDedupKeyForPublishedOperation(subsystem.value, currentTime),
                             subsystem = subsystem.value,
-                            subsystemSpecificId = sender,
+                            sender = sender,
                             operations = validMessageOperations,
-                            operationDispatchTimeStamp = currentTime,
-                            createdAt = currentTime
+                            sentDate = currentTime,
+                            updatedDate = currentTime
                         )
                     )
 
@@ -205,9 +205,9 @@ internal class MessageDispatcher(
                         subsystem.value,
                         UploadMessageResponse(
                             subsystem = subsystem.value,
-                            state = UploadMessageState.CLIENT.value,
+                            messageState = UploadMessageState.CLIENT.value,
                             acceptedMessages = response.first,
-                            serverPublicationStatus = response.second,
+                            rejectedMessages = response.second,
                             subsystemCallbackAttempt = 0
                         )
                     )
@@ -499,9 +499,9 @@ internal class MessageDispatcher(
                 }
                 val uploadMessageResponse = UploadMessageResponse(
                     subsystem = subsystem,
-                    state = UploadMessageState.SERVER.value,
+                    messageState = UploadMessageState.SERVER.value,
                     acceptedMessages = clientOperationIdList,
-                    serverPublicationStatus = failureMessageMap,
+                    rejectedMessages = failureMessageMap,
                     subsystemCallbackAttempt = 0
                 )
                 provideCallbackToSubsystem(subsystem, uploadMessageResponse)
@@ -523,9 +523,9 @@ internal class MessageDispatcher(
                         val messageOperation = value ?: continue
                         val uploadMessageResponse = UploadMessageResponse(
                             subsystem = subsystem,
-                            state = UploadMessageState.SERVER.value,
+                            messageState = UploadMessageState.SERVER.value,
                             acceptedMessages = null,
-                            serverPublicationStatus = messageOperation,
+                            rejectedMessages = messageOperation,
                             subsystemCallbackAttempt = 0
                         )
                         logger.debug("ingesting message in failed queue : $uploadMessageResponse")
@@ -587,7 +587,7 @@ internal class MessageDispatcher(
     }
 
     // returns null when the decrypted entity id is not available
-    private suspend fun uploadMessageToServer(messageList : List<PublishedOperations>): BullhornResponse<Any>? {
+    private suspend fun uploadMessageToServer(messageList : List<PublishedOperations>): BullhornResponse<Any?>? {
         val modelUserId =
             BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
                 ?: return null
@@ -600,10 +600,10 @@ internal class MessageDispatcher(
 
         return BullhornNetworkRepository.getInstance().uploadMessageToServer(
             context = context,
-            config = coreConfig,
-            entityId = modelUserId,
-            syncFlags = syncFlags,
-            buckets = messageList
+            coreConfig = coreConfig,
+            userId = modelUserId,
+            syncRequestFlags = syncFlags,
+            operations = messageList
         )
     }
 
@@ -647,11 +647,11 @@ internal class MessageDispatcher(
         }
     }
 
-    private fun getUploadQueueTopEntries(fetchEntries: Int): List<PublishedOperations> {
+    private fun getUploadQueueTopEntries(fetchEntries: Int): List<PublishedOperations>? {
         return uploadMessageQueueContract.getTopEntries(fetchEntries)
     }
 
-    private fun getFailedMessageQueueTopEntries(): List<UploadMessageResponse> {
+    private fun getFailedMessageQueueTopEntries(): List<UploadMessageResponse>? {
         // The fetch asks for the full size, so the whole failed queue is read in one pass.
         return failedMessageQueueContract.getTopEntries(failedMessageQueueContract.size())
     }

@@ -10,7 +10,7 @@ import com.valdano.utility.logger.getLogger
  */
 object ChannelOperation {
     private val logger: Logger by lazy {
-        getLogger<BullhornLoggerFactory>()
+        getLogger(BullhornLoggerFactory::class)
     }
 
     // Hashmap to hold subscriber with channel id string as key

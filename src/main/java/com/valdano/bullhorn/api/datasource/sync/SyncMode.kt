@@ -1,6 +1,6 @@
 package com.valdano.bullhorn.api.datasource.sync
 
-internal enum class SyncMode(var value: String) {
+enum class SyncMode(var value: String) {
     FULL_SYNC("FULL_SYNC"), SINGLE_STEP("SINGLE_STEP"), UNKNOWN("UNKNOWN");
 
     companion object {

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * subsystemCallbackAttempt must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal class UploadMessageResponse(
+class UploadMessageResponse(
     @Json(name = "subsystem") @SerializedName("subsystem") val subsystem: String,
     @Json(name = "messageState") @SerializedName("messageState") val messageState: String,
     @Json(name = "acceptedMessages") @SerializedName("acceptedMessages") val acceptedMessages: List<String>?,

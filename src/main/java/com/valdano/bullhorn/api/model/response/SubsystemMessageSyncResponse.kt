@@ -7,7 +7,7 @@ import com.valdano.bullhorn.api.datasource.network.response.ErrorData
  * Views and both page pointers may be null; errorData is private, so callers can read only the
  * success flag.
  */
-internal class SubsystemMessageSyncResponse(val messageTopicViews: List<MessageTopicView>?,
+class SubsystemMessageSyncResponse(val messageTopicViews: List<MessageTopicView>?,
                                             val syncOldestPagePointer: String?,
                                             val syncLatestPagePointer: String?,
                                             val success: Boolean,

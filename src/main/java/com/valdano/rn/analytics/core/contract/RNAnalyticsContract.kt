@@ -40,6 +40,6 @@ interface RNAnalyticsContract {
     val serverTime: Long
 
     fun addGenericData(eventPayload: EventPayload.Builder)
-    fun addExtraData(extraData: HashMap<String, Any>)
+    fun addExtraData(extraData: HashMap<String, Any?>)
     fun logEventToEventBrowser(analyticsEntity: AnalyticsEntity)
 }

@@ -37,7 +37,7 @@ class AnalyticsRepository(
     private var isRunning = false
 
     private suspend fun postEvent(entity: List<AnalyticsEntity>) {
-   	    if (!analyticsContract.isAnalyticsEnabled()) {
+   	    if (!analyticsContract.isAnalyticsEnabled) {
              return
         }
 
@@ -51,7 +51,7 @@ class AnalyticsRepository(
             }
             // The upload runs in a separate coroutine, so pushEvents releases the lock before the
             // response arrives. Only isRunning keeps a second batch out meanwhile.
-            TaskManager.getTaskHT().launch {
+            TaskManager.taskHT.launch {
                 val networkRequest = NetworkRequestBuilder(context)
                     .subUrl(analyticsContract.subUrl)
                     .tokenRequired(false)
@@ -78,24 +78,24 @@ class AnalyticsRepository(
     }
 
     private suspend fun refillRetryEvents(entity: List<AnalyticsEntity>) {
-        if (!analyticsContract.isAnalyticsEnabled()) {
+        if (!analyticsContract.isAnalyticsEnabled) {
             return
         }
 
         try {
-            analyticsContract.getAnalyticsDao().insertEvents(entity)
+            analyticsContract.analyticsDao.insertEvents(entity)
         }catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     suspend fun refillRetryEvent(entity: AnalyticsEntity) {
-        if (!analyticsContract.isAnalyticsEnabled()) {
+        if (!analyticsContract.isAnalyticsEnabled) {
             return
         }
 
         try {
-            analyticsContract.getAnalyticsDao().insertEvent(entity)
+            analyticsContract.analyticsDao.insertEvent(entity)
         }catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -124,7 +124,7 @@ class AnalyticsRepository(
                 if(System.currentTimeMillis() >= analyticsContract.nextValidCircuitCloseTime) {
                     // Draining stored events runs separately so this call returns without waiting
                     // for the batch loop.
-                    TaskManager.getTaskHT().launch {
+                    TaskManager.taskHT.launch {
                         pushEvents(false, null)
                     }
                 }
@@ -156,7 +156,7 @@ class AnalyticsRepository(
     // Pushes stored events in batches, skipping a batch led by the given grouping key
     suspend fun pushEvents(force: Boolean, lastId: String?) {
         // Nothing is read from the database during the back-off window or when ingestion is off.
-        if(System.currentTimeMillis() < analyticsContract.nextValidCircuitCloseTime || !analyticsContract.isEventIngestionAllowed()) {
+        if(System.currentTimeMillis() < analyticsContract.nextValidCircuitCloseTime || !analyticsContract.isEventIngestionAllowed) {
             return
         }
 
@@ -164,7 +164,7 @@ class AnalyticsRepository(
             mutex.lock()
             try {
                 // Fetch one batch of stored events
-                val allEvents = analyticsContract.getAnalyticsDao()
+                val allEvents = analyticsContract.analyticsDao
                     .getEvents(analyticsContract.eventBatchSize)
 
                 // Push only when at least 5 events are pending or the push is forced
@@ -197,10 +197,10 @@ class AnalyticsRepository(
             if (response.isSuccess) {
                 // Read before the delete, so this key usually belongs to the batch just sent. The
                 // next pushEvents then skips a batch still led by it.
-                val getTopEvent = analyticsContract.getAnalyticsDao().getEvents(1)
+                val getTopEvent = analyticsContract.analyticsDao.getEvents(1)
 
                 // Success scenario so can delete these events from pending list
-                analyticsContract.getAnalyticsDao().deleteEvents(getIds(entity));
+                analyticsContract.analyticsDao.deleteEvents(getIds(entity));
                 if (getTopEvent.isEmpty()) {
                     isRunning = false
                     return

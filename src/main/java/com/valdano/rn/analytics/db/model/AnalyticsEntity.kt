@@ -19,5 +19,5 @@ data class AnalyticsEntity(
     @ColumnInfo(name = "groupingKey")
     val groupingKey : String?,
     @ColumnInfo(name = "eventData")
-    val eventData: Map<String, Any>?
+    val eventData: Map<String, Any?>?
 )

@@ -73,8 +73,8 @@ class ChimeraConfigSyncModule(
 
                 return try {
                     reactContext.emit(
-                        type = ChimeraCallbackModule.SYNC,
-                        data = Arguments.createMap().apply {
+                        eventName = ChimeraCallbackModule.SYNC,
+                        payload = Arguments.createMap().apply {
                             putString("key", key)
                             putString("rawConfig", rawConfig)
                             putString("downloadStrategy", downloadStrategy)
@@ -108,11 +108,11 @@ class ChimeraConfigSyncModule(
 
         // Both values overwrite what an earlier syncConfig call stored. The app context is kept as
         // a JSON string.
-        config.chimeraKeysToDownload = keysSet.toSet()
+        config.setChimeraKeysToDownload(keysSet.toSet())
         config.chimeraAppContext = GsonProvider.getInstance().toJson(appContext.toHashMap())
 
         // Registered on every call, even when no keys are requested.
-        rnChimeraContract.getCoreManifest().registerAnchor(
+        rnChimeraContract.coreManifest.registerAnchor(
             AnchorType.ConfigProcessorAnchor,
             ConfigProcessorConstraint().apply {
                 configKey = "config_processor_global_anchor_constraint"
@@ -123,7 +123,7 @@ class ChimeraConfigSyncModule(
         // With no keys, the download request is skipped, but the config and the anchor are still
         // set.
         if (keysSet.isNotEmpty()) {
-            rnChimeraInitializer.configApi.resolveKeyForUseCases(
+            rnChimeraInitializer.getConfigApi().resolveKeyForUseCases(
                 ConfigTask.Builder()
                     .keys(keysSet).build()
             )

@@ -239,6 +239,19 @@ public final class MessageDao_Impl extends MessageDao {
   }
 
   @Override
+  public long insert(final MessageEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = messageInsertionAdapter.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<Long> insertAll(final ArrayList<MessageEntity> messageEntities) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -127,7 +127,7 @@ abstract class TopicDao : BaseDao<TopicEntity>() {
                 }
             }
         }
-        insertAll(idsForSubscriptionChanges.entries.map { it.value })
+        insertAll(ArrayList(idsForSubscriptionChanges.entries.map { it.value }))
     }
 
     @Query("SELECT * FROM topic WHERE topicId in (:topicIds)")

@@ -279,6 +279,19 @@ public final class TopicDao_Impl extends TopicDao {
   }
 
   @Override
+  public long insert(final TopicEntity entity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfTopicEntity.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<Long> insertAll(final ArrayList<TopicEntity> topicEntities) {
     // This blocking call is refused if made from inside a coroutine-based Room transaction, and it
     // throws there instead of running.

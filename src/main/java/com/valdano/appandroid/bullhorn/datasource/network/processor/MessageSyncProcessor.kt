@@ -301,8 +301,8 @@ class MessageSyncProcessor {
                     if (numberMessageFetched >= requestedCount && syncMode != SyncMode.SINGLE_STEP) {
                         completedTopicSubSystemTypeMap.add(subsystemType)
                         val syncPointer = when(messageStorageType){
-                            MessageStorageType.MAILBOX -> MailboxSyncPointer(operation.pointer.lestPointer, operation.pointer.oldestPointer, )
-                            MessageStorageType.GLOBAL -> GlobalSyncPointer(operation.pointer.lestPointer, operation.pointer.oldestPointer, )
+                            MessageStorageType.MAILBOX -> MailboxSyncPointer(operation.pointer.getLestPointer(), operation.pointer.getOldestPointer(), )
+                            MessageStorageType.GLOBAL -> GlobalSyncPointer(operation.pointer.getLestPointer(), operation.pointer.getOldestPointer(), )
                             else -> throw IllegalStateException("this app version does not support $messageStorageType")
                         }
                         topicSyncPointer[operation.topicId] = syncPointer
@@ -386,7 +386,7 @@ class MessageSyncProcessor {
                             coreConfig = coreConfig,
                             syncId = syncId,
                             userId = userId,
-                            syncRequestFlag = syncRequestFlag,
+                            syncRequestFlags = syncRequestFlag,
                             syncMode = syncMode,
                             pagePointer = pagePointer,
                             subsystemType = subsystemType,
@@ -423,9 +423,9 @@ class MessageSyncProcessor {
         messageSyncType: MessageSyncType,
         operationsJsonArray: JsonArray?
     ) {
-        val messagesList = mutableListOf<MessageEntity>()
-        val messageDataStoreEntity = mutableListOf<MessageDataStoreEntity>()
-        val topicUpdateForMessage = mutableListOf<TopicUpdateForMessage>()
+        val messagesList = arrayListOf<MessageEntity>()
+        val messageDataStoreEntity = arrayListOf<MessageDataStoreEntity>()
+        val topicUpdateForMessage = arrayListOf<TopicUpdateForMessage>()
         operationsTopicWise?.forEachIndexed { index, operationTopicWise ->
             val topicId = operationTopicWise.topicId
             val pointer = operationTopicWise.pointer
@@ -450,7 +450,7 @@ class MessageSyncProcessor {
                             MessageEntity(
                                 BullhornUtils.getId(
                                     serverMessageId,
-                                    pointer.oldestPointer,
+                                    pointer.getOldestPointer(),
                                     operation.messageUpdateTimeStamp.toString()
                                 ),
                                 serverMessageId, topicId, operation.type,
@@ -478,9 +478,9 @@ class MessageSyncProcessor {
                 topicUpdateForMessage.add(
                     TopicUpdateForMessage(
                         topicId,
-                        pointer.oldestPointer,
-                        pointer.lestPointer,
-                        Time.getCurrentTimeInMillis(),
+                        pointer.getOldestPointer(),
+                        pointer.getLestPointer(),
+                        Time.currentTimeInMillis,
                         if (messageSyncStatus) 1 else 0
                     )
                 )
@@ -562,7 +562,7 @@ class MessageSyncProcessor {
             if (subsystemWithMessageLeft.isNotEmpty()) {
                 bullhornChangePublisher.publishSyncResult(
                     subsystemWithMessageLeft,
-                    isSuccess = syncSuccess
+                    syncSuccess = syncSuccess
                 )
                 notificationCallback?.invoke(syncId)
             }

@@ -53,7 +53,7 @@ class TopicSyncProcessor {
         // The lateinit fields are injected here on every call, so they cannot be used before
         // processResponse runs.
         BullhornProcessorComponent.Initializer.init(context).inject(this)
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             val responseBlob:JsonObject? =  gson.fromJson(response.response, JsonObject::class.java)
             // Gson yields null for an empty body, which is treated as an unsynced result.
             if(responseBlob == null){
@@ -90,7 +90,7 @@ class TopicSyncProcessor {
         // Any exception while parsing, writing or paging ends the sync as NOT_SYNCED.
         try {
             if (response?.success == true) {
-                val requestedCount = bullhornConfig.topicSyncSize
+                val requestedCount = bullhornConfig.getTopicSyncSize()
                 response.data?.let { data ->
                     processTopicChangeResponse(
                         extras,
@@ -145,12 +145,12 @@ class TopicSyncProcessor {
             // already moved. The check and the save hold configMutex together, so no other holder
             // can change the pointer between them.
             if (extras == null || extras[TOPIC_POINTER]==null ||
-                    extras[TOPIC_POINTER].equals(bullhornConfig.topicSyncPointer)) {
+                    extras[TOPIC_POINTER].equals(bullhornConfig.getTopicSyncPointer())) {
                 bullhornConfig.saveTopicSyncPointer(nextPointer)
             } else {
                 logger.debug(
                         "TOPIC_POINTER " + extras[TOPIC_POINTER] +
-                                " pointer is not equal to saved pointer  " + bullhornConfig.topicSyncPointer
+                                " pointer is not equal to saved pointer  " + bullhornConfig.getTopicSyncPointer()
                 )
 
             }
@@ -173,7 +173,7 @@ class TopicSyncProcessor {
                 when (SubscriptionChangeOperationType.from(subscriptionChanges[i].type)) {
 
                     SubscriptionChangeOperationType.SUBSCRIBED -> {
-                        val change = subscriptionChanges[i].topic
+                        val change = subscriptionChanges[i].getTopic()
                         change?.let {
                             val topicEntity = TopicEntity(
                                 change.id,
@@ -209,7 +209,7 @@ class TopicSyncProcessor {
                                     }
                                 },
                                 singleUse = change.singleUse,
-                                blob = gson.toJson(subscriptionChangesBlob!![i])
+                                data = gson.toJson(subscriptionChangesBlob!![i])
                             )
 
                             logger.debug(
@@ -229,9 +229,9 @@ class TopicSyncProcessor {
                             "from: processTopicSubscriptionOps : "
                                     + "blob for " + i + ": "
                                     + gson.toJson(subscriptionChangesBlob!![i])
-                                    + ", id: " + subscriptionChanges[i].id
+                                    + ", id: " + subscriptionChanges[i].getId()
                         )
-                        subscriptionChanges[i].id?.let {
+                        subscriptionChanges[i].getId()?.let {
                             TopicSubscriptionOperationEntity(
                                 it,
                                 subscriptionChanges[i].type,
@@ -270,7 +270,7 @@ class TopicSyncProcessor {
             announceSyncCompleted(extras, TopicSyncStatus.SYNCED)
         } else {
             val entityId =
-                BullhornContractProvider.getBullhornContract().entityInfoContract.provideDecryptedEntityId()
+                BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
             // The next page is requested only when an entity id is available.
             if (!TextUtils.isEmpty(entityId)) {
                 BullhornNetworkRepository.instance.getUserTopics(context , syncId, entityId!!,bullhornConfig)
@@ -286,9 +286,9 @@ class TopicSyncProcessor {
         val syncId = extras?.get(SYNC_ID)
         // The status is stored even when extras carry no syncId, and only the publishing step
         // needs one.
-        BullhornSingletonInAtomicMemoryStorage.setTopicSyncStatus(topicSyncStatus)
+        BullhornSingletonInAtomicMemoryStorage.topicSyncStatus = topicSyncStatus
         syncId?.let{
-            val cloneList = ArrayList<Any>()
+            val cloneList = ArrayList<String>()
             bullhornChangePublisher.updatePublisherListForTopicSync(it,cloneList)
             logger.debug("topic sync result published : "+cloneList)
             // Results are published only when the publisher has put something into cloneList for

@@ -7,7 +7,7 @@ import com.valdano.bullhorn.api.datasource.config.BullhornConfig
 import com.valdano.bullhorn.api.utility.BullhornLoggerFactory
 import com.valdano.utility.logger.getLogger
 
-internal class BullhornPollManager(
+class BullhornPollManager(
     private var context: Context,
     private var topicRepository: TopicRepository,
     private var coreConfig: BullhornConfig,
@@ -15,7 +15,7 @@ internal class BullhornPollManager(
 ) {
 
 
-    private val logger by getLogger<BullhornLoggerFactory>()
+    private val logger by lazy { getLogger(BullhornLoggerFactory::class) }
     companion object {
 
     }

@@ -22,7 +22,7 @@ import com.valdano.utility.logger.getLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class BullhornSyncManager(
+class BullhornSyncManager(
     private var context: Context,
     private var coreConfig: BullhornConfig,
     private var topicRepository: TopicRepository,
@@ -50,7 +50,7 @@ internal class BullhornSyncManager(
 
         logger.debug("from triggerMessageSync topicId: $topicIds syncMode: $syncMode syncId: $syncId")
         val userId =
-            BullhornContractProvider.getBullhornContract().entityInfoContract.provideDecryptedEntityId()
+            BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
         if (userId.isEmpty())
             throw PrerequisiteFailedException(ErrorCode.NO_USER_ID)
 
@@ -69,7 +69,7 @@ internal class BullhornSyncManager(
                 throw PrerequisiteFailedException(ErrorCode.MESSAGE_SYNC_IS_ALREADY_IN_PROGRESS)
 
             val syncFlagsWithPagePointers = topicRepository.getSyncPointer(
-                subscribedTopicIds = topicIds,
+                topicIds = topicIds,
                 messageSyncType = MessageSyncType.SYNC
             )
 
@@ -112,7 +112,7 @@ internal class BullhornSyncManager(
 
     suspend fun triggerMessageRestore(topicId: String, syncMode: SyncMode, syncId: String) {
         val userId =
-            BullhornContractProvider.getBullhornContract().entityInfoContract.provideDecryptedEntityId()
+            BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
         if (userId.isEmpty())
             throw PrerequisiteFailedException(ErrorCode.NO_USER_ID)
 
@@ -127,7 +127,7 @@ internal class BullhornSyncManager(
                 throw PrerequisiteFailedException(ErrorCode.MESSAGE_SYNC_IS_ALREADY_IN_PROGRESS)
 
             val syncFlagsWithPagePointers = topicRepository.getSyncPointer(
-                subscribedTopicIds = listOf(topicId),
+                topicIds = listOf(topicId),
                 messageSyncType = MessageSyncType.RESTORE
             )
 
@@ -178,7 +178,7 @@ internal class BullhornSyncManager(
         )
 
         val userId =
-            BullhornContractProvider.getBullhornContract().entityInfoContract.provideDecryptedEntityId()
+            BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
         if (userId.isEmpty())
             throw PrerequisiteFailedException(ErrorCode.NO_USER_ID)
 
@@ -287,7 +287,7 @@ internal class BullhornSyncManager(
     private fun markMessageSyncStatusInProgress(messageSyncStatusId: Int) {
         BullhornSingletonInAtomicMemoryStorage.putMessageSyncStatus(
             key = messageSyncStatusId,
-            status = MessageSyncStatus.IN_PROGRESS
+            value = MessageSyncStatus.IN_PROGRESS
         )
     }
 

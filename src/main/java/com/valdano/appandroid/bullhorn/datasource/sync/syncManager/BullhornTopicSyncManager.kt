@@ -16,11 +16,11 @@ import kotlinx.coroutines.sync.withLock
 /**
  * The mutex is shared by every instance, so only one sync start runs at a time in the process.
  */
-internal class BullhornTopicSyncManager(private var context: Context, private var coreConfig: BullhornConfig) {
+class BullhornTopicSyncManager(private var context: Context, private var coreConfig: BullhornConfig) {
     companion object {
         private val topicSyncMutex = Mutex()
     }
-    private val logger by getLogger<BullhornLoggerFactory>()
+    private val logger by lazy { getLogger(BullhornLoggerFactory::class) }
 
 
 
@@ -31,13 +31,13 @@ internal class BullhornTopicSyncManager(private var context: Context, private va
             .takeIf { it.isNotEmpty() } ?: throw PrerequisiteFailedException(ErrorCode.NO_USER_ID)
         // Checked first without the lock, so a busy sync fails at once instead of waiting on the
         // mutex.
-        if(TopicSyncStatus.IN_PROGRESS == BullhornSingletonInAtomicMemoryStorage.getTopicSyncStatus()){
+        if(TopicSyncStatus.IN_PROGRESS == BullhornSingletonInAtomicMemoryStorage.topicSyncStatus){
             logger.debug("from topic sync is already in progress so haven't triggered it, ${syncId} will get callback once sync is finished")
             throw PrerequisiteFailedException(ErrorCode.TOPIC_SYNC_IS_ALREADY_IN_PROGRESS)
         }
         topicSyncMutex.withLock {
             // Checked again under the lock, another caller may have started a sync while this one waited
-            if(TopicSyncStatus.IN_PROGRESS == BullhornSingletonInAtomicMemoryStorage.getTopicSyncStatus()){
+            if(TopicSyncStatus.IN_PROGRESS == BullhornSingletonInAtomicMemoryStorage.topicSyncStatus){
                 logger.debug("from topic sync is already in progress so haven't triggered it, ${syncId} will get callback once sync is finished")
                 throw PrerequisiteFailedException(ErrorCode.TOPIC_SYNC_IS_ALREADY_IN_PROGRESS)
             }
@@ -45,7 +45,7 @@ internal class BullhornTopicSyncManager(private var context: Context, private va
             logger.debug("from triggerUsersTopicsSync syncId: $syncId")
             // Set before the network call, so any caller that gets the lock next sees IN_PROGRESS
             // and stops.
-            BullhornSingletonInAtomicMemoryStorage.setTopicSyncStatus(TopicSyncStatus.IN_PROGRESS)
+            BullhornSingletonInAtomicMemoryStorage.topicSyncStatus = TopicSyncStatus.IN_PROGRESS
             BullhornNetworkRepository.getInstance().getUserTopics(context, syncId, userId,coreConfig)
         }
     }

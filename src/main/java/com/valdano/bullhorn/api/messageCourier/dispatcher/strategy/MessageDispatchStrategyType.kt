@@ -1,6 +1,6 @@
 package com.valdano.bullhorn.api.messageCourier.dispatcher.strategy
 
-internal enum class MessageDispatchStrategyType(val value: String) {
+enum class MessageDispatchStrategyType(val value: String) {
     ON_DEMAND("ON_DEMAND"),
     SIZE_BASE("SIZE_BASE"),
     UNKNOWN("UNKNOWN");

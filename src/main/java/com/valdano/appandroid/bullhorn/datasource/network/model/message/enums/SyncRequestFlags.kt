@@ -1,5 +1,12 @@
 package com.valdano.appandroid.bullhorn.datasource.network.model.message.enums
 
+private const val NO_UPLOAD_TEXT = "NO_UPLOAD"
+private const val NO_TRANSIENT_SYNC_TEXT = "NO_TRANSIENT_SYNC"
+private const val NO_GLOBAL_SYNC_TEXT = "NO_GLOBAL_SYNC"
+private const val NO_MAILBOX_SYNC_TEXT = "NO_MAILBOX_SYNC"
+private const val NO_SYNC_TEXT = "NO_SYNC"
+private const val UNKNOWN_TEXT = "UNKNOWN"
+
 enum class SyncRequestFlags(var value: String) {
     NO_UPLOAD(NO_UPLOAD_TEXT),
     NO_TRANSIENT_SYNC(NO_TRANSIENT_SYNC_TEXT),
@@ -9,13 +16,6 @@ enum class SyncRequestFlags(var value: String) {
     UNKNOWN(UNKNOWN_TEXT);
 
     companion object {
-        private const val NO_UPLOAD_TEXT = "NO_UPLOAD"
-        private const val NO_TRANSIENT_SYNC_TEXT = "NO_TRANSIENT_SYNC"
-        private const val NO_GLOBAL_SYNC_TEXT = "NO_GLOBAL_SYNC"
-        private const val NO_MAILBOX_SYNC_TEXT = "NO_MAILBOX_SYNC"
-        private const val NO_SYNC_TEXT = "NO_SYNC"
-        private const val UNKNOWN_TEXT = "UNKNOWN"
-
         /**
          * Exact, case-sensitive match on the text; an unrecognised flag becomes UNKNOWN, so values
          * not listed here never throw.

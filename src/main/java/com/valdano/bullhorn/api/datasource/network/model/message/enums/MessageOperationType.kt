@@ -1,5 +1,10 @@
 package com.valdano.bullhorn.api.datasource.network.model.message.enums
 
+private const val CREATE_TEXT = "CREATE"
+private const val UPDATE_TEXT = "UPDATE"
+private const val DELETE_TEXT = "DELETE"
+private const val UNKNOWN_TEXT = "UNKNOWN"
+
 enum class MessageOperationType(var value: String) {
     CREATE(CREATE_TEXT),
     UPDATE(UPDATE_TEXT),
@@ -7,11 +12,6 @@ enum class MessageOperationType(var value: String) {
     UNKNOWN(UNKNOWN_TEXT);
 
     companion object {
-        const val CREATE_TEXT = "CREATE"
-        const val UPDATE_TEXT = "UPDATE"
-        const val DELETE_TEXT = "DELETE"
-        const val UNKNOWN_TEXT = "UNKNOWN"
-
         /**
          * Matching is exact and case-sensitive on the wire text. Null, empty or unlisted strings
          * return UNKNOWN instead of throwing.

@@ -1,15 +1,15 @@
 package com.valdano.bullhorn.api.datasource.network.model.message.enums
 
+private const val RESTORE_TEXT = "RESTORE"
+private const val SYNC_TEXT = "SYNC"
+private const val UNKNOWN_TEXT = "UNKNOWN"
+
 enum class MessageSyncType(var value: String) {
     RESTORE(RESTORE_TEXT),
     SYNC(SYNC_TEXT),
     UNKNOWN(UNKNOWN_TEXT);
 
     companion object {
-        private const val RESTORE_TEXT = "RESTORE"
-        private const val SYNC_TEXT = "SYNC"
-        private const val UNKNOWN_TEXT = "UNKNOWN"
-
         /**
          * Null, or any string other than RESTORE, SYNC or UNKNOWN, yields UNKNOWN. The comparison
          * is case-sensitive.

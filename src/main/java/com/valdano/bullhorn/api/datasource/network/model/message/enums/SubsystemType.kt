@@ -1,5 +1,19 @@
 package com.valdano.bullhorn.api.datasource.network.model.message.enums
 
+private const val P2P_TEXT = "P2P"
+/**
+ * MERCHANT is stored and sent as "P2M", so from("MERCHANT") returns UNKNOWN.
+ */
+private const val MERCHANT_TEXT = "P2M"
+private const val ZENCAST_TEXT = "ZENCAST"
+private const val ZENCAST_STOCKBROKING_TEXT = "ZENCAST_STOCKBROKING"
+private const val ZENCAST_BUSINESS_TEXT = "ZENCAST_BUSINESS"
+private const val CORE_TEXT = "CORE"
+private const val IDENTITY_TEXT = "IDENTITY"
+private const val APP_INSTRUCTION_TEXT = "APP_INSTRUCTION"
+private const val ZENCAST_ACE_TEXT = "ZENCAST_ACE"
+private const val UNKNOWN_TEXT = "UNKNOWN"
+
 enum class SubsystemType(var value: String) {
     P2P(P2P_TEXT),
     MERCHANT(MERCHANT_TEXT),
@@ -13,20 +27,6 @@ enum class SubsystemType(var value: String) {
     UNKNOWN(UNKNOWN_TEXT);
 
     companion object {
-        const val P2P_TEXT = "P2P"
-        /**
-         * MERCHANT is stored and sent as "P2M", so from("MERCHANT") returns UNKNOWN.
-         */
-        const val MERCHANT_TEXT = "P2M"
-        const val ZENCAST_TEXT = "ZENCAST"
-        const val ZENCAST_STOCKBROKING_TEXT = "ZENCAST_STOCKBROKING"
-        const val ZENCAST_BUSINESS_TEXT = "ZENCAST_BUSINESS"
-        const val CORE_TEXT = "CORE"
-        const val IDENTITY_TEXT = "IDENTITY"
-        const val APP_INSTRUCTION_TEXT = "APP_INSTRUCTION"
-        const val ZENCAST_ACE_TEXT = "ZENCAST_ACE"
-        const val UNKNOWN_TEXT = "UNKNOWN"
-
         /**
          * This looks up the wire text, not the enum name. Null or unlisted strings map to UNKNOWN.
          */

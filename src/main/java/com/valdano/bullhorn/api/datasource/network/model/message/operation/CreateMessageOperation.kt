@@ -22,30 +22,24 @@ class CreateMessageOperation(
     clientOperationId,
     date
 ) {
-    override fun getTopicIdOfOperation(): String? {
-        return message?.topicId
-    }
+    override val topicIdOfOperation: String?
+        get() = message?.topicId
 
-    override fun getServerMessageId(): String? {
-        return message?.serverId
-    }
+    override val serverMessageId: String?
+        get() = message?.serverId
 
-    override fun getPayload(): String? {
-        return message?.payload
-    }
+    override val payload: String?
+        get() = message?.payload
 
     /**
      * This is the only operation getter that exposes the full Message, and it may be null.
      */
-    override fun getMessageData(): Message? {
-        return message
-    }
+    override val messageData: Message?
+        get() = message
 
-    override fun getMessageCreatedTimeStamp(): Long? {
-        return message?.created
-    }
+    override val messageCreatedTimeStamp: Long?
+        get() = message?.created
 
-    override fun getMessageUpdateTimeStamp(): Long? {
-        return message?.updated
-    }
+    override val messageUpdateTimeStamp: Long?
+        get() = message?.updated
 }

@@ -24,27 +24,21 @@ class DeleteMessageOperation(
     /**
      * Both topicId and serverId may be null, and no check enforces their presence.
      */
-    override fun getTopicIdOfOperation(): String? {
-        return topicId
-    }
+    override val topicIdOfOperation: String?
+        get() = topicId
 
-    override fun getServerMessageId(): String? {
-        return serverId
-    }
+    override val serverMessageId: String?
+        get() = serverId
 
-    override fun getMessageData(): Message? {
-        return null
-    }
+    override val messageData: Message?
+        get() = null
 
-    override fun getPayload(): String? {
-        return null
-    }
+    override val payload: String?
+        get() = null
 
-    override fun getMessageCreatedTimeStamp(): Long? {
-        return null
-    }
+    override val messageCreatedTimeStamp: Long?
+        get() = null
 
-    override fun getMessageUpdateTimeStamp(): Long? {
-        return null
-    }
+    override val messageUpdateTimeStamp: Long?
+        get() = null
 }

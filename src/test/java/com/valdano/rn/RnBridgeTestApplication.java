@@ -1,0 +1,245 @@
+package com.valdano.rn;
+
+import android.app.Activity;
+import android.app.Application;
+import android.provider.Settings;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.valdano.hurdle.HurdleCore;
+import com.valdano.ncore.injection.KernelEntryPoint;
+import com.valdano.ncore.network.service.NetworkRequestProcessor;
+import com.valdano.rn.analytics.core.RNAnalytics;
+import com.valdano.rn.analytics.core.contract.RNAnalyticsContract;
+import com.valdano.rn.analytics.core.di.RNAnalyticsEntryPoint;
+import com.valdano.rn.analytics.core.pref.RNAnalyticsConfig;
+import com.valdano.rn.analytics.core.repository.AnalyticsRepository;
+import com.valdano.rn.analytics.core.util.AnalyticsEventSampler;
+import com.valdano.rn.chimera.RNChimera;
+import com.valdano.rn.chimera.contract.RNChimeraContract;
+import com.valdano.rn.chimera.di.RNChimeraEntryPoint;
+import com.valdano.rn.chimera.storage.pref.RNChimeraConfig;
+import com.valdano.rn.permissions.RNPermissionsManager;
+import com.valdano.rn.permissions.di.RNPermissionsEntryPoint;
+import com.valdano.rn.permissions.di.RNPermissionsInternalEntryPoint;
+import com.valdano.rn.permissions.pref.PermissionConfig;
+import com.valdano.rn.permissions.ui.PermissionActivity;
+import com.valdano.rn.permissions.ui.PermissionActivity_GeneratedInjector;
+import com.valdano.rn.permissions.ui.PermissionActivity_MembersInjector;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The host of the React Native bridge tests: a plain application that stands in for the app's Hilt
+ * singleton component for the bridges (permissions, analytics, chimera), wired as the app's
+ * checked-in component wires them, plus the kernel's entry point for the network calls. The app's
+ * own contract implementations need parts not in the build yet, so a test hands its contracts in
+ * through the two fields before the first bridge call.
+ */
+public class RnBridgeTestApplication extends Application implements GeneratedComponentManager<Object> {
+
+  public RNAnalyticsContract analyticsContract;
+
+  public RNChimeraContract chimeraContract;
+
+  private final Component component = new Component();
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "7b0c4e19a2d85f36");
+    // Crashlytics, which the bridges report to, needs a Firebase app (here pointing at nothing real)
+    if (FirebaseApp.getApps(this).isEmpty()) {
+      FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+          .setApplicationId("1:000000000000:android:0000000000000000")
+          .setProjectId("rn-bridge-tests")
+          .setApiKey("rn-bridge-tests")
+          .build());
+    }
+  }
+
+  @Override
+  public Object generatedComponent() {
+    return component;
+  }
+
+  /**
+   * One object plays the singleton, retained, activity and view-model components: each builder
+   * gives back this object.
+   */
+  final class Component implements GeneratedComponent, KernelEntryPoint,
+      RNPermissionsEntryPoint, RNPermissionsInternalEntryPoint, RNAnalyticsEntryPoint, RNChimeraEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      ActivityRetainedComponentBuilder, ActivityRetainedComponent,
+      ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
+      ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      PermissionActivity_GeneratedInjector {
+
+    private final RetainedLifecycleImpl retainedLifecycle = new RetainedLifecycleImpl();
+
+    private HurdleCore hurdleCore;
+
+    private PermissionConfig permissionConfig;
+
+    private RNPermissionsManager permissionsManager;
+
+    private RNAnalytics analytics;
+
+    private RNAnalyticsConfig analyticsConfig;
+
+    private RNChimeraConfig chimeraConfig;
+
+    @Override
+    public synchronized HurdleCore provideHurdleCore() {
+      if (hurdleCore == null) {
+        hurdleCore = new HurdleCore(RnBridgeTestApplication.this, NoHurdleUi.INSTANCE, NoHurdleUi.INSTANCE,
+            new NetworkRequestProcessor(RnBridgeTestApplication.this));
+      }
+      return hurdleCore;
+    }
+
+    @Override
+    public synchronized PermissionConfig providePermissionConfig() {
+      if (permissionConfig == null) {
+        permissionConfig = new PermissionConfig(RnBridgeTestApplication.this);
+      }
+      return permissionConfig;
+    }
+
+    @Override
+    public synchronized RNPermissionsManager provideRnPermissionManager() {
+      if (permissionsManager == null) {
+        permissionsManager = new RNPermissionsManager(RnBridgeTestApplication.this, providePermissionConfig());
+      }
+      return permissionsManager;
+    }
+
+    @Override
+    public void injectPermissionActivity(PermissionActivity permissionActivity) {
+      PermissionActivity_MembersInjector.injectPermissionConfig(permissionActivity, providePermissionConfig());
+    }
+
+    @Override
+    public synchronized RNAnalytics provideAnalytics() {
+      if (analytics == null) {
+        analytics = new RNAnalytics(RnBridgeTestApplication.this, analyticsContract,
+            new AnalyticsRepository(RnBridgeTestApplication.this, analyticsContract),
+            provideRnAnalyticsConfig(),
+            new AnalyticsEventSampler(RnBridgeTestApplication.this, analyticsContract));
+      }
+      return analytics;
+    }
+
+    @Override
+    public RNAnalyticsContract provideAnalyticsContract() {
+      return analyticsContract;
+    }
+
+    @Override
+    public synchronized RNAnalyticsConfig provideRnAnalyticsConfig() {
+      if (analyticsConfig == null) {
+        analyticsConfig = new RNAnalyticsConfig(RnBridgeTestApplication.this);
+      }
+      return analyticsConfig;
+    }
+
+    @Override
+    public RNChimeraContract providerRNChimeraContract() {
+      return chimeraContract;
+    }
+
+    @Override
+    public RNChimera providerRNChimera() {
+      return new RNChimera(RnBridgeTestApplication.this, chimeraContract);
+    }
+
+    @Override
+    public synchronized RNChimeraConfig providerRNChimeraConfig() {
+      if (chimeraConfig == null) {
+        chimeraConfig = new RNChimeraConfig(RnBridgeTestApplication.this);
+      }
+      return chimeraConfig;
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return this;
+    }
+
+    @Override
+    public Component savedStateHandleHolder(SavedStateHandleHolder holder) {
+      return this;
+    }
+
+    @Override
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return retainedLifecycle;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return this;
+    }
+
+    @Override
+    public Component activity(Activity activity) {
+      return this;
+    }
+
+    @Override
+    public Component savedStateHandle(SavedStateHandle handle) {
+      return this;
+    }
+
+    @Override
+    public Component viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      return this;
+    }
+
+    @Override
+    public Component build() {
+      return this;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.emptyMap(), this);
+    }
+
+    @Override
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      return Collections.emptyMap();
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package com.valdano.rn.permissions
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import com.valdano.rn.RnBridgeTestApplication
+import com.valdano.rn.permissions.bridge.RNPermissionsManagerModule
+import com.valdano.rn.permissions.bridge.RNPermissionsManagerPackage
+import com.valdano.rn.permissions.ui.PermissionActivity
+import com.valdano.rn.permissions.ui.PermissionDeniedBottomSheet
+import com.valdano.rn.permissions.ui.PermissionRationaleSheet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * JS asks the permissions module for a permission; PermissionActivity shows the system dialog, and
+ * the rationale or denied sheet, and JS gets the answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RnBridgeTestApplication::class)
+class PermissionsBridgeTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var answer: Any? = "none"
+
+    /** What JS does: requestPermission(permission, rationale, denied, isMandatory) on the module. */
+    private fun request(rationale: JavaOnlyMap?, denied: JavaOnlyMap?): PermissionActivity {
+        RNPermissions.init(app)
+        val module = RNPermissionsManagerPackage().createNativeModules(ReactApplicationContext(app))
+            .single() as RNPermissionsManagerModule
+        val permission = module.constants["CAMERA_PERMISSION"] as String
+        module.requestPermission(permission, rationale, denied, false,
+            PromiseImpl(Callback { answer = it[0] }, Callback { answer = it.toList() }))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(PermissionActivity::class.java, started).setup().get()
+    }
+
+    private fun answerSystemDialog(activity: PermissionActivity, result: Int) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun deniedPermissionIsListedInTheDeniedSheetAndClosingItAnswersFalse() {
+        val activity = request(null, JavaOnlyMap.of("title", "Camera", "description", "Needed to scan the shop's QR code"))
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED)
+
+        val sheet = ShadowDialog.getLatestDialog() as PermissionDeniedBottomSheet
+        assertEquals("Camera", sheet.findViewById<TextView>(R.id.deniedDialogTitleTV)!!.text.toString())
+        assertEquals("Needed to scan the shop's QR code", sheet.findViewById<TextView>(R.id.deniedDialogDescTV)!!.text.toString())
+        sheet.findViewById<View>(R.id.negativeBtn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, answer)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterADenialTheRationaleSheetIsOfferedAndDecliningItAnswersFalse() {
+        val activity = request(
+            JavaOnlyMap.of("title", "Allow camera", "description", "To scan QR codes", "positiveBtnText", "Continue"),
+            null
+        )
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        answerSystemDialog(activity, PackageManager.PERMISSION_DENIED)
+
+        val sheet = ShadowDialog.getLatestDialog() as PermissionRationaleSheet
+        assertEquals("Allow camera", sheet.findViewById<TextView>(R.id.titleTV)!!.text.toString())
+        assertEquals("To scan QR codes", sheet.findViewById<TextView>(R.id.descriptionTV)!!.text.toString())
+        sheet.findViewById<View>(R.id.negativeBtn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, answer)
+        assertTrue(activity.isFinishing)
+    }
+}

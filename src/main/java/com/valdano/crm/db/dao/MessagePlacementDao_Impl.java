@@ -1,5 +1,6 @@
 package com.valdano.crm.db.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -693,6 +694,72 @@ public final class MessagePlacementDao_Impl extends MessagePlacementDao {
         } finally {
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public long insertIgnoring(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            final long _result = __insertionAdapterOfInboxPlacement_2.insertAndReturnId(obj);
+            this.db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertWithReplace(final InboxPlacement... obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __insertionAdapterOfInboxPlacement.insert(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __updateAdapterOfInboxPlacement.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateReplacing(final InboxPlacement obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            __updateAdapterOfInboxPlacement_1.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public int executeRawQuery(final SupportSQLiteQuery query) {
+        this.db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.db, query, false, null);
+        try {
+            final int _result;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
         }
     }
 

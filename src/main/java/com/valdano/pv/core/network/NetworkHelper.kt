@@ -9,7 +9,7 @@ import com.valdano.base.section.model.contracts.ShadowResponseCallback
 @Suppress("UNCHECKED_CAST")
 fun <S, E, TS, TE> convertCallback(
     shadowResponseCallback: ShadowResponseCallback<S, E>
-): ShadowResponseCallback<TS, TE> = object : ShadowResponseCallback<TS, TE>() {
+): ShadowResponseCallback<TS, TE> = object : ShadowResponseCallback<TS, TE> {
     override fun onSuccess(successResponse: TS?) = shadowResponseCallback.onSuccess(successResponse as S?)
 
     override fun onError(errorResponse: TE?) = shadowResponseCallback.onError(errorResponse as E?)

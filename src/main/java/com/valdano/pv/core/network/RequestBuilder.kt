@@ -1,8 +1,8 @@
 package com.valdano.pv.core.network
 
 import com.valdano.pv.core.network.request.GenericRestData
-import com.valdano.pv.core.network.request.HttpRequestType
-import com.valdano.pv.core.network.request.PriorityLevel
+import com.valdano.network.base.rest.request.generic.HttpRequestType
+import com.valdano.network.external.datarequest.PriorityLevel
 
 /**
  * build hands out this same GenericRestData instance, so setter calls made after build still
@@ -36,7 +36,7 @@ class RequestBuilder {
      * pathParams and headers behave the same way.
      */
     fun queryParams(queryParams: Map<String, String>): RequestBuilder {
-        restData.queryParams.putAll(queryParams)
+        restData.queryParams = restData.queryParams + queryParams
         return this
     }
 
@@ -61,7 +61,7 @@ class RequestBuilder {
         // The content type is set to multipart even when the flag is false. A contentType call
         // made afterwards overrides it.
         contentType("multipart/form-data")
-        restData.multipart = isMultiPartRequest
+        restData.isMultipart = isMultiPartRequest
         return this
     }
 
@@ -83,7 +83,7 @@ class RequestBuilder {
     }
 
     fun tokenRequired(isTokenRequired: Boolean): RequestBuilder {
-        restData.tokenRequired = isTokenRequired
+        restData.isTokenRequired = isTokenRequired
         return this
     }
 

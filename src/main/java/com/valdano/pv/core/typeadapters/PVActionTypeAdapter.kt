@@ -53,7 +53,7 @@ open class PVActionTypeAdapter : SectionActionTypeAdapter() {
         context: JsonSerializationContext
     ): JsonElement? {
         // Unlike deserialize, errors here are not caught and propagate to the caller.
-        val type = getType(src.getType())
+        val type = getType(src.type)
 
         type?.let { return context.serialize(src, it) }
         return super.serialize(src, typeOfSrc, context)

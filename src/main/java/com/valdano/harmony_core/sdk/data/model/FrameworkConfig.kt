@@ -3,7 +3,7 @@ package com.valdano.harmony_core.sdk.data.model
 /**
  * Framework-wide settings. The common code is located by its app id, track and bundle id.
  */
-internal data class FrameworkConfig(
+data class FrameworkConfig(
     val enabled : Boolean,
     val commonCodeAppId : String,
     val commonCodeTrack : Long,

@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
+import com.valdano.network.base.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.RetryStrategyType
 import java.io.Serializable
 
 /**
@@ -54,7 +56,7 @@ class GenericRestData() : Parcelable, Serializable {
     var mediaType: String? = "application/json"
 
     @SerializedName("httpMethod")
-    var httpMethod: String? = HttpRequestType.GET.getHttpRequestType()
+    var httpMethod: String? = HttpRequestType.GET.httpRequestType
 
     @SerializedName("isTokenRequired")
     var isTokenRequired: Boolean = true

@@ -21,7 +21,7 @@ import com.valdano.pv.core.model.action.InitiateOCRAction
 import com.valdano.pv.core.model.fieldData.DocumentMeta
 import com.valdano.pv.core.model.fieldData.MediaUploadData
 import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
-import com.valdano.pv.core.model.request.DeleteMediaApiMetaData
+import com.valdano.base.section.model.widgetmetadata.DeleteMediaApiMetaData
 import com.valdano.pv.core.model.request.DownloadMediaApiMetaData
 import com.valdano.pv.core.model.request.MediaUploadApiMetaData
 import com.valdano.pv.core.model.response.MediaUploadResponse

@@ -1,7 +1,7 @@
 package com.valdano.pv.core
 
 import android.content.Context
-import com.valdano.network.base.pil.NetworkCommonConstant
+import com.valdano.network.base.NetworkCommonConstant
 
 internal class NetworkConfiguration {
 

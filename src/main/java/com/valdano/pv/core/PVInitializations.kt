@@ -1,7 +1,7 @@
 package com.valdano.pv.core
 
 import android.content.Context
-import com.valdano.network.base.pil.NetworkCommonConstant
+import com.valdano.network.base.NetworkCommonConstant
 import com.valdano.network.base.pil.ServerTimeOffset
 import com.valdano.network.base.pil.utils.DeviceIdContract
 import com.valdano.network.base.pil.utils.DeviceIdFetcher

@@ -105,13 +105,13 @@ public class PhonepeVerifiedContainerFragmentBindingImpl extends PhonepeVerified
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelInitializationError((obsavex.SingleLiveEvent<java.lang.String>) object, fieldId);
+                return onChangeViewModelInitializationError((com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelShowInitError((obsavex.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelShowInitError((com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelInitializationError(obsavex.SingleLiveEvent<java.lang.String> ViewModelInitializationError, int fieldId) {
+    private boolean onChangeViewModelInitializationError(com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.String> ViewModelInitializationError, int fieldId) {
         // Only a whole-value change (BR._all) marks the field dirty, and that is the only id
         // LiveData reports.
         if (fieldId == BR._all) {
@@ -122,7 +122,7 @@ public class PhonepeVerifiedContainerFragmentBindingImpl extends PhonepeVerified
         }
         return false;
     }
-    private boolean onChangeViewModelShowInitError(obsavex.SingleLiveEvent<java.lang.Boolean> ViewModelShowInitError, int fieldId) {
+    private boolean onChangeViewModelShowInitError(com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean> ViewModelShowInitError, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

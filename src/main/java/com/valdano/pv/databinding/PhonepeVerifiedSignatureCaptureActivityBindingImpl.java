@@ -105,13 +105,13 @@ public class PhonepeVerifiedSignatureCaptureActivityBindingImpl extends PhonepeV
         // Ids other than 0 and 1 are ignored and cause no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmClearBtnVisible((obsavex.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
+                return onChangeVmClearBtnVisible((com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeVmSaveBtnEnabled((obsavex.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
+                return onChangeVmSaveBtnEnabled((com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmClearBtnVisible(obsavex.SingleLiveEvent<java.lang.Boolean> VmClearBtnVisible, int fieldId) {
+    private boolean onChangeVmClearBtnVisible(com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean> VmClearBtnVisible, int fieldId) {
         // Only a whole-value change (BR._all) marks clear visibility dirty.
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -121,7 +121,7 @@ public class PhonepeVerifiedSignatureCaptureActivityBindingImpl extends PhonepeV
         }
         return false;
     }
-    private boolean onChangeVmSaveBtnEnabled(obsavex.SingleLiveEvent<java.lang.Boolean> VmSaveBtnEnabled, int fieldId) {
+    private boolean onChangeVmSaveBtnEnabled(com.valdano.kotlin.extension.ui.SingleLiveEvent<java.lang.Boolean> VmSaveBtnEnabled, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -29,4 +29,12 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         pending.set(true)
         super.setValue(t)
     }
+
+    /**
+     * Fires the event with no value, for events that carry none (e.g. SingleLiveEvent<Unit>).
+     */
+    @MainThread
+    fun call() {
+        value = null
+    }
 }

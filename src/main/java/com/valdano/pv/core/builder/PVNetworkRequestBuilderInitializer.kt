@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.gson.Gson
 import com.valdano.network.base.pil.request.NetworkRequestBuilder
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.pv.core.constants.PVNetworkConstants
 
 import dagger.Lazy

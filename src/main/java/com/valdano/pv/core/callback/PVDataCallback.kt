@@ -7,9 +7,9 @@ import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.DataRequestProcessor
 import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.external.pil.exceptions.RequestChecksumIOException
-import com.valdano.network.external.pil.exceptions.ResponseChecksumIOException
+import com.valdano.network.external.exceptions.ResponseChecksumIOException
 import com.valdano.network.external.pil.rest.GranularCallback
-import com.valdano.network.external.pil.rest.interceptors.exceptions.RequestEncryptionException
+import com.valdano.network.external.rest.interceptors.exceptions.RequestEncryptionException
 import com.valdano.network.external.pil.rest.response.APIError
 import com.valdano.pv.core.Type
 import com.valdano.pv.core.logger.PVKernelLoggerFactory
@@ -35,27 +35,27 @@ class PVDataCallback(
     /**
      * This is a getter, so request.extras is read at the moment of delivery.
      */
-    private val extras: HashMap<String, String> get() = request.extras
+    private val extras: HashMap<String, String>? get() = request.getExtras()
     /**
      * This is a getter, so the request's current transientProcessor is read on each call and never
      * cached here.
      */
-    private val processor: DataRequestProcessor get() = request.transientProcessor
+    private val processor: DataRequestProcessor get() = request.getTransientProcessor()
 
     override fun success(resp: Response<Any>, resCode: Int) {
         val requestRaw: okhttp3.Response? = resp.raw()
-        val requestType: Int = request.requestType
+        val requestType: Int = request.getRequestType()
         logger.debug("Success  with response: $requestRaw with resCode= $resCode request type $requestType")
         processSuccess(resp, resCode)
     }
 
     override fun forBiddenError(resp: Response<*>, resCode: Int) {
-        logger.debug("forBidden error request type ${request.requestType}")
+        logger.debug("forBidden error request type ${request.getRequestType()}")
         processError(13000, resp, resCode)
     }
 
     override fun preConditionFailed(resp: Response<*>, resCode: Int) {
-        logger.debug("preConditionFailed error  request type ${request.requestType}")
+        logger.debug("preConditionFailed error  request type ${request.getRequestType()}")
         processError(
             errorType = 17000,
             errorMessage = context.getString(R.string.error_precondition_failed),
@@ -64,13 +64,13 @@ class PVDataCallback(
     }
 
     override fun unauthenticated(resp: Response<*>, resCode: Int) {
-        val requestType: Int = request.requestType
+        val requestType: Int = request.getRequestType()
         logger.debug("unauthenticated  with response:$resp  request type $requestType")
         processError(1000, resp, resCode)
     }
 
     override fun clientError(error: APIError?, resp: Response<*>, resCode: Int) {
-        val requestType: Int = request.requestType
+        val requestType: Int = request.getRequestType()
         logger.debug("clientError  with response:$resp  request type $requestType")
         // With an APIError, the type comes from Type.getKnownClientError. Without one, it falls
         // back to 2000 with the raw error body.
@@ -84,7 +84,7 @@ class PVDataCallback(
     }
 
     override fun serverError(error: APIError?, resp: Response<*>, resCode: Int) {
-        val requestType: Int = request.requestType
+        val requestType: Int = request.getRequestType()
         logger.debug("serverError  with response:$resp  request type $requestType")
         // The type is 4000 whether or not an APIError is present. Only the message and the
         // serialized error differ.
@@ -98,7 +98,7 @@ class PVDataCallback(
     }
 
     override fun networkError(io: IOException) {
-        logger.debug("IOException with e:  " + io.message + " request type " + request.requestType)
+        logger.debug("IOException with e:  " + io.message + " request type " + request.getRequestType())
         // Picks between two type/code pairs depending on whether this package holds
         // ACCESS_NETWORK_STATE. The IOException itself only reaches the log.
         if (hasAccessNetworkStatePermission(context))
@@ -116,7 +116,7 @@ class PVDataCallback(
     }
 
     override fun unexpectedError(t: Throwable) {
-        logger.debug("unexpectedError " + t.message + " request type " + request.requestType)
+        logger.debug("unexpectedError " + t.message + " request type " + request.getRequestType())
         processError(5000, 776)
     }
 
@@ -125,39 +125,39 @@ class PVDataCallback(
      * two apart.
      */
     override fun invalidRequest(e: RequestChecksumIOException) {
-        logger.debug("invalidRequestError request type " + request.requestType)
+        logger.debug("invalidRequestError request type " + request.getRequestType())
         processError(12000, 781)
     }
 
     override fun requestEncryptionFailure(e: RequestEncryptionException) {
-        logger.debug("requestEncryptionError request type " + request.requestType)
+        logger.debug("requestEncryptionError request type " + request.getRequestType())
         processError(12000, 781)
     }
 
     override fun hurdleThrown(resp: Response<*>, resCode: Int) {
-        logger.debug("hurdleThrown request type " + request.requestType)
+        logger.debug("hurdleThrown request type " + request.getRequestType())
         processError(6000, resp, resCode)
     }
 
     override fun requestCancelled() {
-        val requestType: Int = request.requestType
+        val requestType: Int = request.getRequestType()
         logger.debug("Cancelled the request with request Type: $request  request type $requestType")
         processError(20000, 783)
     }
 
     override fun invalidResponse(exception: ResponseChecksumIOException) {
-        logger.debug("invalidResponseError  request type " + request.requestType)
+        logger.debug("invalidResponseError  request type " + request.getRequestType())
         processError(10000, 782)
     }
 
     override fun tokenExpired(resp: Response<*>, resCode: Int) {
-        logger.debug("token expired request type " + request.requestType)
+        logger.debug("token expired request type " + request.getRequestType())
         processError(8000, resp, resCode)
     }
 
     override fun knownClientError(error: APIError, resp: Response<*>, resCode: Int) {
         logger.debug("Client error with errorCode:" + error.code() + " message:" + error.message() +
-                " retryAfter:" + error.retryAfter + " request type " + request.requestType)
+                " retryAfter:" + error.retryAfter + " request type " + request.getRequestType())
         processError(
             Type.getKnownClientError(error.code()),
             error.message(),
@@ -176,8 +176,8 @@ class PVDataCallback(
         if (contract.shouldCompleteRequest(null, request, errorType)) return@launch
         contract.logNetworkAnalytics(null, request, errorType)
         processor.processError(
-            NetworkClientType.from(request.requestType),
-            request.requestCode, errorType, context.getString(R.string.error_unknown),
+            NetworkClientType.from(request.getRequestType()),
+            request.getRequestCode(), errorType, context.getString(R.string.error_unknown),
             extras, null, resCode
         )
     }
@@ -197,8 +197,8 @@ class PVDataCallback(
         }
         contract.logNetworkAnalytics(resp, request, errorType)
         processor.processError(
-            NetworkClientType.from(request.requestType),
-            request.requestCode, errorType, context.getString(R.string.error_unknown),
+            NetworkClientType.from(request.getRequestType()),
+            request.getRequestCode(), errorType, context.getString(R.string.error_unknown),
             extras, jsonError, resCode
         )
     }
@@ -213,14 +213,14 @@ class PVDataCallback(
     ) = TaskManager.taskIO.launch {
         if (contract.shouldCompleteRequest(httpResponse, request, errorType)) return@launch
 
-        val requestCode: Int = request.requestCode
-        val requestType = request.requestType
+        val requestCode: Int = request.getRequestCode()
+        val requestType = request.getRequestType()
 
         logger.debug("Processing errors with request code:  " + requestCode + " , request type: " +
                 requestType + " resCode= " + resCode)
         contract.logNetworkAnalytics(httpResponse, request, errorType)
         processor.processError(
-            NetworkClientType.from(requestType), request.requestCode,
+            NetworkClientType.from(requestType), request.getRequestCode(),
             errorType, errorMessage, extras, errorResponse, resCode
         )
     }
@@ -232,7 +232,7 @@ class PVDataCallback(
         if (contract.shouldCompleteRequest(resp, request, 7000)) return@launch
         contract.logNetworkAnalytics(resp, request, 7000)
         processor.processSuccess(
-            resp, request.requestType, request.requestCode, extras, resCode
+            resp, request.getRequestType(), request.getRequestCode(), extras, resCode
         )
 
     }

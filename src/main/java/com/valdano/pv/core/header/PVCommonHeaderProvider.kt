@@ -2,6 +2,7 @@ package com.valdano.pv.core.header
 
 import android.text.TextUtils
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract
+import com.valdano.network.external.pil.preference.NetworkConfig
 import com.valdano.pv.core.config.PVNetworkConfig
 import com.valdano.pv.core.dataProvider.IPVDataProvider
 import okhttp3.Request
@@ -9,16 +10,18 @@ import java.util.Locale
 
 class PVCommonHeaderProvider(
     private val networkConfiguration: IPVDataProvider?,
-    override val networkConfig: PVNetworkConfig
+    private val networkConfig: PVNetworkConfig
 ) :
     CommonHeaderContract {
+
+    override fun getNetworkConfig(): NetworkConfig = networkConfig
 
     /**
      * Read once on first use and cached; later changes to networkConfig.commonHeaderConfig are not
      * seen.
      */
     private val commonHeaderConfig: PVHeaderConfig? by lazy {
-        networkConfig.commonHeaderConfig
+        networkConfig.getCommonHeaderConfig()
     }
 
     override fun getDeviceGuardCA(): String {
@@ -37,7 +40,7 @@ class PVCommonHeaderProvider(
      * The key comes from the data provider, not the header config; the request is not consulted.
      */
     override fun getPublicKeyForEncryption(request: Request): String? {
-        return networkConfiguration?.publicKeyForRequestEncryption
+        return networkConfiguration?.getPublicKeyForRequestEncryption()
     }
 
     override fun getSourceLocale(): String {

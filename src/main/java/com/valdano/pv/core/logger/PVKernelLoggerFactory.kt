@@ -5,7 +5,4 @@ import com.valdano.utility.logger.LoggerFactory
 /**
  * Kernel logs default to this module name, and a caller can pass another.
  */
-class PVKernelLoggerFactory(private val moduleName: String = "KERNEL_MODULE") : LoggerFactory() {
-
-    override fun getModuleName() = moduleName
-}
+class PVKernelLoggerFactory(override val moduleName: String = "KERNEL_MODULE") : LoggerFactory()

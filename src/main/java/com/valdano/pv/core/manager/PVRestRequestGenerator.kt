@@ -3,7 +3,7 @@ package com.valdano.pv.core.manager
 import android.content.Context
 import com.valdano.network.base.pil.datarequest.GenericDataRequest
 import com.valdano.network.base.pil.datarequest.SpecificDataRequest
-import com.valdano.network.base.pil.rest.request.generic.GenericRestRequestJava
+import com.valdano.network.base.rest.request.generic.GenericRestRequestJava
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxAckRequest
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxResponseRequest
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxStatusRequest

@@ -1,7 +1,7 @@
 package com.valdano.pv.core.provider
 
 import android.content.Context
-import com.valdano.network.base.pil.NetworkCommonConstant
+import com.valdano.network.base.NetworkCommonConstant
 import com.valdano.network.base.pil.rest.interceptor.CommonHeaderInterceptor
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract
 import com.valdano.network.external.pil.rest.OkHttpClientConfiguration

@@ -18,7 +18,7 @@ import com.valdano.pv.core.model.request.PVSectionSubmitRequest
 
 import java.util.HashMap
 
-internal class PVCoreRepositoryMetaDataHelper constructor() {
+class PVCoreRepositoryMetaDataHelper constructor() {
 
     /**
      * Set only by initMetaData. Every getter and request builder below throws
@@ -63,10 +63,10 @@ internal class PVCoreRepositoryMetaDataHelper constructor() {
         // Only API version "v1" puts workflowId and userId in the body; for any other version they
         // stay unset.
         if ("v1" == getAPIVersion()) {
-            pvSectionSubmitRequest.workflowId = metaData.workflowId
-            pvSectionSubmitRequest.userId = metaData.userId
+            pvSectionSubmitRequest.setWorkflowId(metaData.workflowId)
+            pvSectionSubmitRequest.setUserId(metaData.userId)
         }
-        pvSectionSubmitRequest.sectionInputData = inputData
+        pvSectionSubmitRequest.setSectionInputData(inputData)
         return pvSectionSubmitRequest
     }
 
@@ -77,7 +77,7 @@ internal class PVCoreRepositoryMetaDataHelper constructor() {
      */
     fun getGenericRequest(gson: Gson, action: ValidationAction): String? {
         val validationActionContext: String? =
-            action.actionMetaData?.validationActionContext
+            action.actionMetaData?.getValidationActionContext()
         val components: HashMap<String, String>? = if(validationActionContext != null)
             gson.fromJson<HashMap<String, String>>(
                 validationActionContext,
@@ -115,11 +115,11 @@ internal class PVCoreRepositoryMetaDataHelper constructor() {
         val sectionRefreshRequest = SectionRefreshRequest()
         // Same v1-only rule as the submit request.
         if ("v1" == getAPIVersion()) {
-            sectionRefreshRequest.userId = metaData.userId
-            sectionRefreshRequest.workflowId = metaData.workflowId
+            sectionRefreshRequest.setUserId(metaData.userId)
+            sectionRefreshRequest.setWorkflowId(metaData.workflowId)
         }
-        sectionRefreshRequest.mappingId = mappingId
-        sectionRefreshRequest.sectionRefreshInputData = sectionRefreshInputData
+        sectionRefreshRequest.setMappingId(mappingId)
+        sectionRefreshRequest.setSectionRefreshInputData(sectionRefreshInputData)
         return sectionRefreshRequest
     }
 }

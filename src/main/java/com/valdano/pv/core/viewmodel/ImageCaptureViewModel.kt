@@ -10,7 +10,7 @@ import com.valdano.pv.core.helper.camera.CameraConstants.CameraType
 import com.valdano.pv.core.model.AnalyticsData
 import com.valdano.pv.core.model.uiComponents.UiSize
 import com.valdano.pv.core.ui.helper.PVCameraHandler
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class ImageCaptureViewModel : ViewModel() {
 

@@ -17,7 +17,7 @@ import com.valdano.pv.core.helper.otp.autoread.OtpListener
 import com.valdano.pv.core.helper.otp.autoread.OtpReceiver
 import com.valdano.pv.core.helper.otp.autoread.OtpRetriever
 import java.util.concurrent.TimeUnit
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 private const val TIME_FORMAT = "%02d:%02d"
 

@@ -38,7 +38,7 @@ import com.valdano.harmony_internal.sdk.Harmony
 import com.valdano.harmony_internal.sdk.contract.HarmonyContract
 import com.valdano.harmony_internal.sdk.data.NetworkHelperResponse
 import com.valdano.network.base.pil.response.ResponseCallback
-import com.valdano.network.base.pil.rest.response.GenericErrorResponse as RestGenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse as RestGenericErrorResponse
 import com.valdano.network.external.pil.zlegacy.response.PublicKeyForRequestEncryptionResponse
 import com.valdano.pv.R
 import com.valdano.pv.core.PVInitializations
@@ -77,7 +77,7 @@ import com.valdano.pv.liveness.processors.PVProcessorProvider
 import com.valdano.taskmanager.api.TaskManager
 import dagger.Lazy
 import kotlinx.coroutines.launch
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class PhonePeVerifiedVM(
     private val pvCoreRepository: PVCoreRepository,

@@ -21,7 +21,7 @@ import com.valdano.taskmanager.api.TaskManager
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 /**
  * Holds one selfie through capture, upload and submit. init must run before onSubmit, since action

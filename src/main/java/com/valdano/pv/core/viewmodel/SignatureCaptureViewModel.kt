@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import java.io.File
 import java.io.FileOutputStream
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class SignatureCaptureViewModel : ViewModel() {
 

@@ -1,7 +1,7 @@
 package com.valdano.pv.core.interceptor.mailbox
 
 import com.google.gson.Gson
-import com.valdano.network.base.pil.rest.request.generic.GenericRestData
+import com.valdano.network.base.rest.request.generic.GenericRestData
 import com.valdano.network.pil.interceptors.mailbox.MailboxConfigProvider
 import com.valdano.network.pil.interceptors.mailbox.MailboxInterceptorConfiguration
 import com.valdano.network.pil.interceptors.mailbox.MailboxStatusProvider

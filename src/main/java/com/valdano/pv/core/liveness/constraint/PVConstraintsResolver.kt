@@ -13,7 +13,7 @@ import com.valdano.pv.core.liveness.constraint.model.PVBaseConstraint
 import com.valdano.pv.core.liveness.constraint.model.PVCameraConstraint
 import com.valdano.pv.core.liveness.constraint.model.PVRootedDeviceConstraint
 
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class PVConstraintsResolver(
     private val context: Context,

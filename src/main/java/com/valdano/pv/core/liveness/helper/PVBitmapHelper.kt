@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 internal class PVBitmapHelper {
 

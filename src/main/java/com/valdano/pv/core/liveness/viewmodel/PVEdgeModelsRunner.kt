@@ -26,7 +26,7 @@ import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 /**
  * Runs the liveness gestures one at a time. For each gesture it prewarms and executes the Harmony

@@ -32,7 +32,7 @@ import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 /**
  * Drives one liveness run: checks device restrictions, runs gestures through the runner, uploads

@@ -22,8 +22,8 @@ import com.valdano.pv.core.model.request.OCRRequestMetaData
 import com.valdano.pv.core.model.request.OtpVerifyRequest
 import com.valdano.pv.core.network.RequestBuilder
 import com.valdano.pv.core.network.request.GenericRestData
-import com.valdano.pv.core.network.request.HttpRequestType
-import com.valdano.pv.core.network.request.PriorityLevel
+import com.valdano.network.base.rest.request.generic.HttpRequestType
+import com.valdano.network.external.datarequest.PriorityLevel
 import com.valdano.pv.core.repository.PVCoreRepositoryMetaDataHelper
 import com.valdano.pv.core.util.safeLet
 import dagger.Lazy
@@ -202,7 +202,7 @@ class PVCoreNetworkRepository(
         // malformed text makes JsonParser throw, and an array or primitive makes asJsonObject
         // throw.
         val jsonObject =
-            action.payload?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
+            action.getPayload()?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
         // JsonObject.add replaces any "subscribedFieldDataMap" key already in the action payload.
         // The map goes through Gson and back so it becomes a JsonElement.
         subscribedFieldDataMap?.let {
@@ -214,14 +214,14 @@ class PVCoreNetworkRepository(
 
         // If this block does not run, the request is built with no sub-URL, path params, body or
         // method.
-        safeLet(action.url, action.method) { url, method ->
+        safeLet(action.getUrl(), action.getMethod()) { url, method ->
             requestBuilder
                 .subUrl(url)
                 .pathParams(hashMapOf(getPathParamsForServiceName()))
                 .bodyJSON(getGson().toJson(jsonObject))
                 .method(HttpRequestType.valueOf(method))
             // Headers are set only when the action supplies them.
-            action.headers?.let {
+            action.getHeaders()?.let {
                 requestBuilder.headers(it)
             }
         }
@@ -261,12 +261,12 @@ class PVCoreNetworkRepository(
     private fun getOCRRequestMetaData(
         mediaUploadData: MediaUploadData?,
     ): OCRRequestMetaData {
-        val documentIds = mutableListOf<String>()
+        val documentIds = arrayListOf<String>()
         val documents = mediaUploadData?.documents
         documents?.forEach {
             documentIds.add(it.documentId)
         }
-        return OCRRequestMetaData(documentIds = documentIds)
+        return OCRRequestMetaData(docIds = documentIds)
     }
 
     fun refreshSection(

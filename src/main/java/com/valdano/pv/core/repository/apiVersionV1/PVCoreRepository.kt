@@ -276,15 +276,15 @@ class PVCoreRepository(
             // there and not to the caller.
             val requestString = gson.toJson(request)
             val network: PVNetworkContract = PVNetworkHolder.network
-            val response: PVNetworkResponse = network.processRequest(requestString)
-            if (response.isSuccessful) {
+            val response: PVNetworkResponse? = network.processRequest(requestString)
+            if (response?.isSuccessful == true) {
                 // T and E are reified only because this function is inline, which lets the reply
                 // body be parsed into the callback's own success type.
                 callback.onSuccess(response.getResponse(gson, T::class.java))
             } else {
                 // A non-successful reply is still parsed, but into the error type E, so each
                 // caller's wrapper gets a typed error and not a raw body.
-                callback.onError(response.getResponse(gson, E::class.java))
+                callback.onError(response?.getResponse(gson, E::class.java))
             }
         }
     }

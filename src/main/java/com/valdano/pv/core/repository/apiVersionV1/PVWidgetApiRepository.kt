@@ -7,7 +7,7 @@ import com.valdano.base.section.model.widgetApiResponse.AtlasPinCodeResponse
 import com.valdano.base.section.model.widgetmetadata.BaseWidgetApiMetaData
 import com.valdano.base.section.model.widgetmetadata.LocationApiMetaData
 import com.valdano.pv.core.contract.PVNetworkContract
-import com.valdano.pv.core.model.request.DeleteMediaApiMetaData
+import com.valdano.base.section.model.widgetmetadata.DeleteMediaApiMetaData
 import com.valdano.pv.core.model.request.DeleteUploadedMediaRequest
 import com.valdano.pv.core.model.request.DocVerifyRequest
 import com.valdano.pv.core.model.request.DocVerifyWidgetApiMetaData
@@ -27,7 +27,7 @@ import com.valdano.pv.core.network.NetworkClient
 import com.valdano.pv.core.network.PVNetworkHolder
 import com.valdano.pv.core.network.RequestBuilder
 import com.valdano.pv.core.network.request.GenericRestData
-import com.valdano.pv.core.network.request.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.taskmanager.api.TaskManager
 import dagger.Lazy
 import kotlinx.coroutines.launch
@@ -110,12 +110,12 @@ class PVWidgetApiRepository(
             with(NetworkClient) {
                 processRequest<MediaUploadResponse>(
                     data = baseWidgetApiMetaData.let {
-                        val formData: MutableMap<String, String> = HashMap()
+                        val formData: HashMap<String, String> = HashMap()
                         // A null or blank password leaves the form data empty instead of sending
                         // an empty field; the isNullOrBlank contract lets password be used as
                         // non-null below.
                         if (!it.password.isNullOrBlank()) {
-                            formData["password"] = baseWidgetApiMetaData.password
+                            formData["password"] = it.password
                         }
                         RequestBuilder()
                             .subUrl(it.uploadUrl)
@@ -241,18 +241,18 @@ class PVWidgetApiRepository(
     ) {
         // Returns at once; the callback runs later from the UI task scope, never before this
         // function returns.
-        TaskManager.getTaskUI().launch {
+        TaskManager.taskUI.launch {
             // The whole GenericRestData, including URL, method and body, is serialized into one
             // JSON string for the network contract.
             val requestString = gson.toJson(data)
-            val network: PVNetworkContract = PVNetworkHolder.getNetwork()
+            val network: PVNetworkContract = PVNetworkHolder.network
             val response = network.processRequest(requestString)
-            if (response.isSuccessful()) {
+            if (response?.isSuccessful == true) {
                 callback.onSuccess(response.getResponse(gson, T::class.java))
             } else {
                 // Non-successful responses are always parsed as GenericErrorResponse, whatever T
                 // is.
-                callback.onError(response.getResponse(gson, GenericErrorResponse::class.java))
+                callback.onError(response?.getResponse(gson, GenericErrorResponse::class.java))
             }
         }
     }

@@ -13,7 +13,7 @@ import com.valdano.base.section.model.widgetmetadata.DocumentMetaData
 import com.valdano.base.section.model.widgetmetadata.MediaUploadApiMetaData
 import com.valdano.network.base.pil.request.NetworkRequest
 import com.valdano.network.base.pil.request.NetworkRequestBuilder
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer
 import com.valdano.pv.core.model.action.APICallAction
 import com.valdano.pv.core.model.action.InitiateOCRAction

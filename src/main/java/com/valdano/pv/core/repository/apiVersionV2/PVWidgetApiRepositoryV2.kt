@@ -9,9 +9,9 @@ import com.valdano.base.section.model.widgetmetadata.BaseWidgetApiMetaData
 import com.valdano.base.section.model.widgetmetadata.LocationApiMetaData
 import com.valdano.network.base.pil.request.NetworkRequestBuilder
 import com.valdano.network.base.pil.response.ResponseCallback
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer
-import com.valdano.pv.core.model.request.DeleteMediaApiMetaData
+import com.valdano.base.section.model.widgetmetadata.DeleteMediaApiMetaData
 import com.valdano.pv.core.model.request.DeleteUploadedMediaRequest
 import com.valdano.pv.core.model.request.DocVerifyRequest
 import com.valdano.pv.core.model.request.DocVerifyWidgetApiMetaData

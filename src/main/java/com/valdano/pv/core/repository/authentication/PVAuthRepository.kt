@@ -1,7 +1,7 @@
 package com.valdano.pv.core.repository.authentication
 
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.pv.core.PVNetworkConfiguration
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer
 import com.valdano.pv.core.model.request.LogInRequest
@@ -20,7 +20,7 @@ class PVAuthRepository(
             .networkRequestBuilder
             .subUrl("apis/{serviceName}/v2/auth/login")
             .httpMethod(HttpRequestType.POST)
-            .pathParams(hashMapOf("serviceName" to (PVNetworkConfiguration.getServiceName() ?: "pvcore")))
+            .pathParams(hashMapOf("serviceName" to (PVNetworkConfiguration.serviceName ?: "pvcore")))
             .body(request)
             .headers(mapOf("X-REQUEST-APP-ENCRYPTED-DISABLED-FOR-WHITELISTED-CALL" to "true"))
             .tokenRequired(false)

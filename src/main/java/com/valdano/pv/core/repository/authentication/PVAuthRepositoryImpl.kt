@@ -1,7 +1,7 @@
 package com.valdano.pv.core.repository.authentication
 
 import com.valdano.network.base.pil.response.ResponseCallback
-import com.valdano.network.base.pil.rest.response.GenericErrorResponse
+import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.pv.core.config.PVNetworkConfig
 import com.valdano.pv.core.model.response.AuthTokenResponse
 

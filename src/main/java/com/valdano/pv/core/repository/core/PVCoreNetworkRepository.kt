@@ -1,7 +1,7 @@
 package com.valdano.pv.core.repository.core
 
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer
 import com.valdano.pv.core.constants.PVNetworkConstants
 

@@ -3,7 +3,7 @@ package com.valdano.pv.core.repository.token
 import com.google.gson.Gson
 import com.valdano.network.base.pil.request.NetworkRequestBuilder
 import com.valdano.network.base.pil.response.NetworkResponse
-import com.valdano.network.base.pil.rest.request.generic.HttpRequestType
+import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.pv.core.PVNetworkConfiguration
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer
 import com.valdano.pv.core.model.request.RefreshTokenRequest

@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 
 import com.valdano.pv.R;
 
-import obsavex.SingleLiveEvent;
+import com.valdano.kotlin.extension.ui.SingleLiveEvent;
 
 /**
  * Overlay that dims everything outside a centred rectangle. It draws a white border and an

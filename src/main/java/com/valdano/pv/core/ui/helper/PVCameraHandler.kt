@@ -21,7 +21,7 @@ import com.valdano.pv.core.util.file.BitmapUtils
 import com.valdano.pv.core.util.showToast
 import java.io.File
 import java.io.FileOutputStream
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 /**
  * Binds a preview and a square-cropped still capture to the given lifecycle as soon as it is

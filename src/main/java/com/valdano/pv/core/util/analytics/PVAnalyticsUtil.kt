@@ -15,7 +15,7 @@ class PVAnalyticsUtil(private val pvAnalyticsContract: PVAnalyticsContract?){
         // Missing fields are sent as EMPTY. A null contract makes every log call do nothing.
         pvAnalyticsContract?.sendEvent(
             event = event,
-            payload = hashMapOf(
+            eventData = hashMapOf(
                 Pair("SECTION_ID",successResponse?.data?.action?.mappingId ?: "EMPTY"),
                 Pair("ACTION_TYPE", successResponse?.data?.action?.type ?: "EMPTY"),
                 Pair("WORKFLOW_ID",successResponse?.data?.workflowId ?: "EMPTY"),
@@ -27,7 +27,7 @@ class PVAnalyticsUtil(private val pvAnalyticsContract: PVAnalyticsContract?){
     fun logErrorEvent(event:String, errorResponse: GenericErrorResponse?) {
         pvAnalyticsContract?.sendEvent(
             event = event,
-            payload = hashMapOf(
+            eventData = hashMapOf(
                 Pair("ERROR_CODE",errorResponse?.code ?: "EMPTY"),
                 Pair("ERROR_MESSAGE", errorResponse?.message ?: "EMPTY"),
                 Pair("WORKFLOW_TYPE", workflowType ?: "EMPTY"),

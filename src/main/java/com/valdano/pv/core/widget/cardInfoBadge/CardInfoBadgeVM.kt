@@ -39,7 +39,7 @@ class CardInfoBadgeVM(sectionComponentData: SectionComponentData, fieldDataFacto
 
     override fun onRuleSatisfied(result: Result?, ruleEmittingObject: RuleEmittingObject<*>?) {
         // Only a BaseResult carries visible and title. Other result types are ignored.
-        if (result is BaseResult<*>) {
+        if (result is BaseResult) {
             result.visible?.let {
                 hidden.value = !it
             }

@@ -14,7 +14,7 @@ import com.valdano.base.section.model.validation.RegexType
 import com.valdano.pv.core.model.request.DocVerifyWidgetApiMetaData
 import com.valdano.pv.core.model.response.DocVerifyResponse
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.util.NCUtils
 import obsavex.viewmodel.BaseComponentVM
@@ -132,7 +132,7 @@ class DocVerifyWidgetVM(
     private fun verify(verificationUrl: String) {
         isLoading.value = true
         hideKeyboard.call()
-        componentData.actionHandler.getWidgetResponse(DocVerifyWidgetApiMetaData(componentData.type, verificationUrl, text), object : ShadowResponseCallback<DocVerifyResponse, GenericErrorResponse>() {
+        componentData.actionHandler.getWidgetResponse(DocVerifyWidgetApiMetaData(componentData.type, verificationUrl, text), object : ShadowResponseCallback<DocVerifyResponse, GenericErrorResponse> {
             override fun onSuccess(successResponse: DocVerifyResponse?) {
                 // A null body is handled as a failure, so loading stops and the field turns
                 // invalid.
@@ -177,13 +177,13 @@ class DocVerifyWidgetVM(
     }
 
     private fun emitValue(value: String) {
-        val emittingObject = RuleEmittingObject(componentData.fieldDataType, componentData.type, componentData.id)
+        val emittingObject = RuleEmittingObject<String>(componentData.fieldDataType, componentData.type, componentData.id)
         emittingObject.emittedValue = value
         ruleEmittingLiveData?.value = emittingObject
     }
 
     private fun logDocVerifyingEvent() {
-        val hashMap = HashMap<String, Any?>()
+        val hashMap = HashMap<String, Any>()
         hashMap["FIELD_ID"] = componentData.id
         hashMap["FIELD_DATA_TYPE"] = componentData.fieldDataType
         componentData.actionHandler.sendAnalyticsEvent("DOC_VERIFICATION_STARTED", hashMap)

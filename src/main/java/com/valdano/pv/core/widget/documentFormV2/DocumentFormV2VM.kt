@@ -72,7 +72,7 @@ class DocumentFormV2VM(
     }
 
     private fun invokeRuleEmittingObject(value: String) {
-        val ruleEmittingObject: RuleEmittingObject<*> =
+        val ruleEmittingObject: RuleEmittingObject<String> =
             RuleEmittingObject(
                 documentFormComponentData.fieldDataType,
                 documentFormComponentData.type,

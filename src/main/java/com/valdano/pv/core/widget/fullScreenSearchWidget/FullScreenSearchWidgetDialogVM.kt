@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class FullScreenSearchWidgetDialogVM(val fullScreenSearchComponentData: FullScreenSearchComponentData) : ViewModel() {
 

@@ -21,7 +21,7 @@ class InfoListWidgetVM(
         // info list data.
         infoListComponentData = sectionComponentData as InfoListComponentData
         hidden.value = !(infoListComponentData.visible)
-        valid.value = infoListComponentData.values.isUsefulList()
+        valid.value = isUsefulList(infoListComponentData.values)
     }
 
     override fun populateDefault() {

@@ -38,7 +38,7 @@ import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.viewmodel.BaseComponentVM
 import java.io.File

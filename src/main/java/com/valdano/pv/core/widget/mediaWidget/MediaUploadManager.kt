@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 import obsavex.R
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 /**
  * Drives one capture, compress and upload flow for a single document. uploadState is 1 while

@@ -15,7 +15,7 @@ import com.valdano.pv.core.model.fieldData.MediaUploadData
 import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
 
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.viewmodel.BaseComponentVM
 

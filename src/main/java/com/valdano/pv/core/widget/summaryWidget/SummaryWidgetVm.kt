@@ -11,7 +11,7 @@ import com.valdano.pv.core.model.request.SummaryWidgetApiMetaData
 import com.valdano.pv.core.model.response.SummaryData
 import com.valdano.pv.core.model.response.SummaryStepsListResponse
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.viewmodel.BaseComponentVM
 

@@ -9,7 +9,7 @@ import com.valdano.pv.core.upi.helper.PVUpiIntentHelper
 
 import dagger.Lazy
 
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
 class PhonePeVerifiedWebSDKVM(private val gson: Lazy<Gson>,
                               private val upiIntentHelper: PVUpiIntentHelper

@@ -41,8 +41,8 @@ class DocumentFormVM(
 
   private var validationMessage = ""
   private val ruleEmittingMutableLiveData = MutableLiveData<RuleEmittingObject<*>>()
-  override val ruleEmittingLiveData: LiveData<RuleEmittingObject<*>>
-    get() = ruleEmittingMutableLiveData
+  override fun getRuleEmittingLiveData(): LiveData<RuleEmittingObject<*>> =
+    ruleEmittingMutableLiveData
 
   override fun init() {
     super.init()
@@ -54,7 +54,7 @@ class DocumentFormVM(
       if (documentFormComponentData.eventConfig?.defaultValuePresent == true &&
         Util.isDefaultValuePrefilled(documentFormComponentData.text)
       ) {
-        val prop = hashMapOf("FIELD_ID" to documentFormComponentData.id)
+        val prop = hashMapOf<String, Any>("FIELD_ID" to documentFormComponentData.id)
         prop.let {
           sectionActionHandler.sendAnalyticsEvent("FIELD_DEFAULT_VALUE_PREFILLED", it)
         }
@@ -84,7 +84,7 @@ class DocumentFormVM(
   }
 
   private fun invokeRuleEmittingObject(fieldData: String) {
-    val ruleEmittingObject = RuleEmittingObject(
+    val ruleEmittingObject = RuleEmittingObject<String>(
       documentFormComponentData.fieldDataType,
       documentFormComponentData.type, documentFormComponentData.id
     )

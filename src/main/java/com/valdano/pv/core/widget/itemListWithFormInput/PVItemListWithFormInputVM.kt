@@ -73,7 +73,7 @@ class PVItemListWithFormInputVM(
                 // Every item whose id matches is marked selected, and selectedValue ends up
                 // holding the last match.
                 if (it.id == componentData.defaultValue?.id) {
-                    it.selected = true
+                    it.isSelected = true
                     it.defaultValue = componentData.defaultValue?.value
                     selectedValue = ItemWithFormInputData(it.id, it.defaultValue)
                 }
@@ -89,7 +89,7 @@ class PVItemListWithFormInputVM(
      */
     fun onItemSelected(itemId: String) {
         componentData.itemList.forEach {
-            it.selected = it.id == itemId
+            it.isSelected = it.id == itemId
         }
         valid.value = isValid
         logItemListEvent("ITEM_LIST_ITEM_SELECTED")
@@ -127,7 +127,7 @@ class PVItemListWithFormInputVM(
 
     private fun logItemListFetchedCount() {
         // The fetched-count event is sent only when isUsefulList accepts the list.
-        if (componentData.itemList.isUsefulList())
+        if (isUsefulList(componentData.itemList))
             componentData.actionHandler.sendAnalyticsEvent(
                     "ITEM_LIST_FETCHED",
                     hashMapOf("ITEM_LIST_FETCHED_COUNT" to componentData.itemList.size)

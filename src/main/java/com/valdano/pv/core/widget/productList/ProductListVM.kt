@@ -81,7 +81,7 @@ class ProductListVM(
         selectedValue = null
 
         for (item in productList) {
-            item.setSelected(false)
+            item.isSelected = false
         }
 
         onValueChange(selectedValue)
@@ -125,7 +125,7 @@ class ProductListVM(
         postData?.let {
             componentData.actionHandler.getWidgetResponse(
                 it,
-                object : ShadowResponseCallback<ProductListResponse, GenericErrorResponse?>() {
+                object : ShadowResponseCallback<ProductListResponse, GenericErrorResponse?> {
                     override fun onSuccess(successResponse: ProductListResponse?) {
                         // A null response or an empty productList takes the same path as a failed
                         // call. It hides refresh and shows the empty entry.
@@ -169,7 +169,7 @@ class ProductListVM(
         componentData.footer?.let { productList.add(it) }
         selectedItemIndex = getPreviousSelectedItemIndex()
         selectedItemIndex?.let {
-            productList[it].setSelected(true)
+            productList[it].isSelected = true
             onValueChange(productList[it].id)
         }
         loading.value = false
@@ -183,9 +183,9 @@ class ProductListVM(
 
     fun onItemSelected(index: Int) {
         // Only the row at selectedItemIndex is cleared before the new row is marked.
-        selectedItemIndex?.let { productList[it].setSelected(false) }
+        selectedItemIndex?.let { productList[it].isSelected = false }
 
-        productList[index].setSelected(true)
+        productList[index].isSelected = true
         onValueChange(productList[index].id)
 
         // The item type is a String and is compared with the enum constant's name.
@@ -196,7 +196,7 @@ class ProductListVM(
         }
     }
 
-    override fun onValueChange(value: Any?) {
+    fun onValueChange(value: Any?) {
         // A non-String value leaves selectedValue null, but setFieldData still receives the raw
         // value.
         selectedValue = value as? String
@@ -239,7 +239,7 @@ class ProductListVM(
     }
 
     private fun logProductListEvent(eventName: String) {
-        val analyticsPayload: MutableMap<String, Any> = HashMap()
+        val analyticsPayload: HashMap<String, Any> = HashMap()
         analyticsPayload["FIELD_ID"] = componentData.id
         analyticsPayload["FIELD_DATA_TYPE"] = componentData.fieldDataType
         componentData.actionHandler.sendAnalyticsEvent(eventName, analyticsPayload)

@@ -61,7 +61,7 @@ class SummaryWidgetVm(
         showLoader.set(true)
         kycSummaryComponentData.actionHandler?.getWidgetResponse(
             SummaryWidgetApiMetaData(componentData.type, url),
-            object : ShadowResponseCallback<SummaryStepsListResponse?, GenericErrorResponse?>() {
+            object : ShadowResponseCallback<SummaryStepsListResponse?, GenericErrorResponse?> {
                 override fun onSuccess(successResponse: SummaryStepsListResponse?) {
                     showLoader.set(false)
                     // A null response, or one whose isSuccess is not true, shows the error state

@@ -1,7 +1,6 @@
-package com.valdano.pv.core
+package com.daltavia.pvsdk
 
 import android.os.Looper
-import com.daltavia.pvsdk.PVNetwork
 import com.valdano.base.section.model.TemplateData
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.base.section.model.contracts.ShadowResponseCallback

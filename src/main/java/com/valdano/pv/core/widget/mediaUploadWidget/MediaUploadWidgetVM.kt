@@ -21,7 +21,7 @@ import com.valdano.pv.core.model.action.InitiateOCRAction
 import com.valdano.pv.core.model.fieldData.DocumentMeta
 import com.valdano.pv.core.model.fieldData.MediaUploadData
 import com.valdano.pv.core.model.fieldData.MediaUploadFieldData
-import com.valdano.pv.core.model.request.DeleteMediaApiMetaData
+import com.valdano.base.section.model.widgetmetadata.DeleteMediaApiMetaData
 import com.valdano.pv.core.model.request.DownloadMediaApiMetaData
 import com.valdano.pv.core.model.request.MediaUploadApiMetaData
 import com.valdano.pv.core.model.response.MediaUploadResponse
@@ -38,7 +38,7 @@ import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.viewmodel.BaseComponentVM
 import java.io.File

@@ -11,7 +11,7 @@ import com.valdano.pv.core.model.request.SummaryWidgetApiMetaData
 import com.valdano.pv.core.model.response.SummaryData
 import com.valdano.pv.core.model.response.SummaryStepsListResponse
 import obsavex.BaseFieldDataFactory
-import obsavex.SingleLiveEvent
+import com.valdano.kotlin.extension.ui.SingleLiveEvent
 import obsavex.ruleEngine.RuleEmittingObject
 import obsavex.viewmodel.BaseComponentVM
 
@@ -61,7 +61,7 @@ class SummaryWidgetVm(
         showLoader.set(true)
         kycSummaryComponentData.actionHandler?.getWidgetResponse(
             SummaryWidgetApiMetaData(componentData.type, url),
-            object : ShadowResponseCallback<SummaryStepsListResponse?, GenericErrorResponse?>() {
+            object : ShadowResponseCallback<SummaryStepsListResponse?, GenericErrorResponse?> {
                 override fun onSuccess(successResponse: SummaryStepsListResponse?) {
                     showLoader.set(false)
                     // A null response, or one whose isSuccess is not true, shows the error state

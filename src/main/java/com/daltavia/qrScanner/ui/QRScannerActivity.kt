@@ -199,7 +199,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
             flashStatus = !flashStatus
             // Any exception from the camera is swallowed, so a failed toggle can leave flashStatus
             // and the icon changed.
-            CameraPlugin.setFlashMode(flashStatus, barcodeScanner.getCameraClone())
+            CameraPlugin.setFlashMode(flashStatus, barcodeScanner.cameraClone)
         } catch (ignored: Exception) {
         }
     }

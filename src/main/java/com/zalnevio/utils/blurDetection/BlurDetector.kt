@@ -62,7 +62,7 @@ object BlurDetector {
         var allocTmp: Allocation? = null
         var blurInstance: ScriptIntrinsicBlur? = null
         try {
-            val bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config)
+            val bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config!!)
             blurInstance = ScriptIntrinsicBlur.create(rs, Element.RGBA_8888(rs))
             inAlloc = Allocation.createFromBitmap(rs, srcBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
             allocTmp = Allocation.createFromBitmap(rs, bitmapBuffer, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
@@ -89,7 +89,7 @@ object BlurDetector {
         var allocTmp: Allocation? = null
         var scriptIntrinsicColor: ScriptIntrinsicColorMatrix? = null
         try {
-            val bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config)
+            val bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config!!)
             allocSrc = Allocation.createFromBitmap(rs, smoothBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
             allocTmp = Allocation.createFromBitmap(rs, bitmapBuffer, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
             scriptIntrinsicColor = ScriptIntrinsicColorMatrix.create(rs, null)
@@ -121,7 +121,7 @@ object BlurDetector {
         var allocOut: Allocation? = null
         var convolution: ScriptIntrinsicConvolve3x3? = null
         try {
-            var bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config)
+            var bitmapBuffer: Bitmap = Bitmap.createBitmap(srcBitmap.width, srcBitmap.height, srcBitmap.config!!)
             allocIn = Allocation.createFromBitmap(rs, greyScaleBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
             allocOut = Allocation.createFromBitmap(rs, bitmapBuffer, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SHARED)
             // U8_4 matches the 4-byte-per-pixel buffer created above.

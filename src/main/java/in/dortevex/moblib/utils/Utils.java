@@ -171,7 +171,12 @@ public class Utils {
     }
 
     public static String getAPI(String url) {
-        // The path is appended unchanged, with no separator added.
+        // The path is appended unchanged, with no separator added. The "dortevex.api.url" setting
+        // points the SDK at another server (the tests' MockWebServer).
+        String apiUrl = System.getProperty("dortevex.api.url");
+        if (apiUrl != null) {
+            return apiUrl + url;
+        }
         return isProduction() ? "https://api.example" + url : "https://api-staging.example" + url;
     }
 

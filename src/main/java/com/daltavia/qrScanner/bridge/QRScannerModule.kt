@@ -52,7 +52,7 @@ class QRScannerModule(val reactContext: ReactApplicationContext) :
             }
         }
         // The status is forwarded whether or not a toast was shown.
-        QrScanReceivingListener.instance.changeState(status, qrCode)
+        QrScanReceivingListener.getInstance().changeState(status, qrCode)
     }
     override fun stateChanged(data: WritableMap) {
         val jsEventEmitter = reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
@@ -60,7 +60,7 @@ class QRScannerModule(val reactContext: ReactApplicationContext) :
         // The receiving listener is told only when the map carries a code. The event goes to JS
         // either way.
         if (code != null) {
-            QrScanReceivingListener.instance.changeState("status", code)
+            QrScanReceivingListener.getInstance().changeState("status", code)
         }
         jsEventEmitter.emit(QRSCANNER_EVENT, data)
     }

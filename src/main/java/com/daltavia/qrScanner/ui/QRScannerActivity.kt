@@ -74,7 +74,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
         val data: WritableMap = Arguments.createMap()
         data.putString("action", "SCAN_CLOSE")
         // SCAN_CLOSE is emitted on every pause, not only when the activity finishes.
-        QrScanEmittingListener.getInstance().changeState(data)
+        QrScanEmittingListener.instance.changeState(data)
     }
 
     private fun checkPermissionAndInit() {
@@ -154,7 +154,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
         val data: WritableMap = Arguments.createMap()
         data.putString("code", barcode.rawValue)
         data.putString("action", "SCAN_ACTION")
-        QrScanEmittingListener.getInstance().changeState(data)
+        QrScanEmittingListener.instance.changeState(data)
         withContext(Dispatchers.Main) {
             // The loading state stays until stateChanged arrives with a result for this scan.
             showScanOrLoad(false)

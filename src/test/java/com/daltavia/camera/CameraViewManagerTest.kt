@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ThemedReactContext
 import com.zalnevio.scan.ui.Files
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,8 @@ import java.io.File
 
 /**
  * JS's <CameraView init={[{...}]}/>: the camera opens into the view's preview; capture writes the
- * photo to the temp image folder and approve sends its uri to JS under the view's name.
+ * photo to the temp image folder and compresses it, and approve sends the compressed file's uri to
+ * JS under the view's name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowArguments::class, ShadowNativeArray::class], instrumentedPackages = ["com.facebook.react.bridge"])
@@ -39,7 +41,7 @@ class CameraViewManagerTest {
         assertEquals(CameraView.TAG, manager.name)
         val view = manager.createView(1, ThemedReactContext(context, activity), null, null, null) as CameraView
 
-        manager.initScan(view, JavaOnlyArray.of(JavaOnlyMap.of("isCompressEnable", false, "isCameraPortrait", true)))
+        manager.initScan(view, JavaOnlyArray.of(JavaOnlyMap.of("compressRatio", "60", "isCameraPortrait", true)))
         view.findViewById<View>(R.id.capture)!!.performClick()
         assertEquals(View.GONE, view.findViewById<View>(R.id.capture)!!.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.approve)!!.visibility)
@@ -50,5 +52,7 @@ class CameraViewManagerTest {
         val photo = File(Uri.parse((data as JavaOnlyMap).getString("uri")).path!!)
         assertEquals(Files.tempImageDirectory(activity), photo.parentFile)
         assertEquals("jpg", photo.extension)
+        // the compressed copy, named by the time it was written
+        assertTrue(photo.nameWithoutExtension.all(Char::isDigit) && photo.length() > 0)
     }
 }

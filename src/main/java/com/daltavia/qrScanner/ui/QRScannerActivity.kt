@@ -74,7 +74,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
         val data: WritableMap = Arguments.createMap()
         data.putString("action", "SCAN_CLOSE")
         // SCAN_CLOSE is emitted on every pause, not only when the activity finishes.
-        QrScanEmittingListener.getInstance().changeState(data)
+        QrScanEmittingListener.instance.changeState(data)
     }
 
     private fun checkPermissionAndInit() {
@@ -154,7 +154,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
         val data: WritableMap = Arguments.createMap()
         data.putString("code", barcode.rawValue)
         data.putString("action", "SCAN_ACTION")
-        QrScanEmittingListener.getInstance().changeState(data)
+        QrScanEmittingListener.instance.changeState(data)
         withContext(Dispatchers.Main) {
             // The loading state stays until stateChanged arrives with a result for this scan.
             showScanOrLoad(false)
@@ -199,7 +199,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
             flashStatus = !flashStatus
             // Any exception from the camera is swallowed, so a failed toggle can leave flashStatus
             // and the icon changed.
-            CameraPlugin.setFlashMode(flashStatus, barcodeScanner.getCameraClone())
+            CameraPlugin.setFlashMode(flashStatus, barcodeScanner.cameraClone)
         } catch (ignored: Exception) {
         }
     }

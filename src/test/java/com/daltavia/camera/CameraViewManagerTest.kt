@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import android.view.View
-import com.android.ppe.rn.map.ShadowArguments
+import com.valdano.rn.ShadowArguments
 import com.daltavia.JsEvents
 import com.daltavia.ShadowNativeArray
 import com.daltavia.R

@@ -2,6 +2,7 @@ package com.android.ppe.rn.map
 
 import android.app.Application
 import android.os.Looper
+import com.valdano.rn.ShadowArguments
 import org.robolectric.RuntimeEnvironment
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext

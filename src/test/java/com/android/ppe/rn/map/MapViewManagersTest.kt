@@ -19,6 +19,7 @@ import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.mapbox.mapboxsdk.MapmyIndia
 import com.valdano.app.mmi.ui.MapView
+import com.valdano.rn.ShadowArguments
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

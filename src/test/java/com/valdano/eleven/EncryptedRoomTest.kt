@@ -58,16 +58,16 @@ class EncryptedRoomTest {
     fun rowWrittenThroughTheFactoryIsReadBackAfterReopening() {
         System.setProperty("secure.keys.secret", "test-secret")
         val first = open()
-        first.openHelper.writableDatabase.insert("raw_sms_buffer", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
+        first.openHelper.writableDatabase.insert("sms_buffer", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
             put("time_received", 42L)
             put("address", "BANK")
             put("body", "credited")
-            put("meta", "{}")
+            put("complete_meta", "{}")
         })
         first.close()
 
         val second = open()
-        second.openHelper.writableDatabase.query("SELECT address, body FROM raw_sms_buffer WHERE time_received = ?", arrayOf<Any>(42L)).use {
+        second.openHelper.writableDatabase.query("SELECT address, body FROM sms_buffer WHERE time_received = ?", arrayOf<Any>(42L)).use {
             assertTrue(it.moveToFirst())
             assertEquals("BANK", it.getString(0))
             assertEquals("credited", it.getString(1))

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database with the single raw_sms_buffer table (SMSBufferEntity) at schema version 1.
+ * Room database with the single sms_buffer table (SMSBufferEntity) at schema version 1.
  */
 public final class DataProviderDatabase_Impl extends DataProviderDatabase {
   private volatile SMSBufferDao _sMSBufferDao;
@@ -31,14 +31,14 @@ public final class DataProviderDatabase_Impl extends DataProviderDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `raw_sms_buffer` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time_received` INTEGER NOT NULL, `address` TEXT NOT NULL, `body` TEXT NOT NULL, `meta` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sms_buffer` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time_received` INTEGER NOT NULL, `address` TEXT NOT NULL, `body` TEXT NOT NULL, `complete_meta` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3c1bd6a7e2f04b5d9a8e6c2f1d0b7a94')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `raw_sms_buffer`");
+        _db.execSQL("DROP TABLE IF EXISTS `sms_buffer`");
         // mCallbacks is null when no callbacks were registered, so every loop over it is guarded.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -80,20 +80,20 @@ public final class DataProviderDatabase_Impl extends DataProviderDatabase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsRawSmsBuffer = new HashMap<String, TableInfo.Column>(5);
-        _columnsRawSmsBuffer.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRawSmsBuffer.put("time_received", new TableInfo.Column("time_received", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRawSmsBuffer.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRawSmsBuffer.put("body", new TableInfo.Column("body", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRawSmsBuffer.put("meta", new TableInfo.Column("meta", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysRawSmsBuffer = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesRawSmsBuffer = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoRawSmsBuffer = new TableInfo("raw_sms_buffer", _columnsRawSmsBuffer, _foreignKeysRawSmsBuffer, _indicesRawSmsBuffer);
-        final TableInfo _existingRawSmsBuffer = TableInfo.read(_db, "raw_sms_buffer");
-        if (! _infoRawSmsBuffer.equals(_existingRawSmsBuffer)) {
-          return new RoomOpenHelper.ValidationResult(false, "raw_sms_buffer(com.valdano.centraldataprovider.database.entity.SMSBufferEntity).\n"
-                  + " Expected:\n" + _infoRawSmsBuffer + "\n"
-                  + " Found:\n" + _existingRawSmsBuffer);
+        final HashMap<String, TableInfo.Column> _columnsSmsBuffer = new HashMap<String, TableInfo.Column>(5);
+        _columnsSmsBuffer.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSmsBuffer.put("time_received", new TableInfo.Column("time_received", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSmsBuffer.put("address", new TableInfo.Column("address", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSmsBuffer.put("body", new TableInfo.Column("body", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsSmsBuffer.put("complete_meta", new TableInfo.Column("complete_meta", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSmsBuffer = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSmsBuffer = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSmsBuffer = new TableInfo("sms_buffer", _columnsSmsBuffer, _foreignKeysSmsBuffer, _indicesSmsBuffer);
+        final TableInfo _existingSmsBuffer = TableInfo.read(_db, "sms_buffer");
+        if (! _infoSmsBuffer.equals(_existingSmsBuffer)) {
+          return new RoomOpenHelper.ValidationResult(false, "sms_buffer(com.valdano.centraldataprovider.database.entity.SMSBufferEntity).\n"
+                  + " Expected:\n" + _infoSmsBuffer + "\n"
+                  + " Found:\n" + _existingSmsBuffer);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
@@ -110,7 +110,7 @@ public final class DataProviderDatabase_Impl extends DataProviderDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "raw_sms_buffer");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sms_buffer");
   }
 
   @Override
@@ -119,7 +119,7 @@ public final class DataProviderDatabase_Impl extends DataProviderDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `raw_sms_buffer`");
+      _db.execSQL("DELETE FROM `sms_buffer`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 /**
  * With autoGenerate, an id of 0 counts as unset, so Room assigns the key on insert.
  */
-@Entity(tableName = "raw_sms_buffer")
+@Entity(tableName = "sms_buffer")
 @Keep
 data class SMSBufferEntity(
     @ColumnInfo(name = "id")
@@ -21,6 +21,6 @@ data class SMSBufferEntity(
     val address: String,
     @ColumnInfo(name = "body")
     val body: String,
-    @ColumnInfo(name = "meta")
+    @ColumnInfo(name = "complete_meta")
     val completeMeta: String
 )

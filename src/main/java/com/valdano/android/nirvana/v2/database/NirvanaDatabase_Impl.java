@@ -61,7 +61,7 @@ public final class NirvanaDatabase_Impl extends NirvanaDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -95,7 +95,7 @@ public final class NirvanaDatabase_Impl extends NirvanaDatabase {
       // Checks tables in order and returns at the first mismatch, so a failure report names only
       // one table even if later ones also differ.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMicroApps = new HashMap<String, TableInfo.Column>(8);
         // The fourth argument is the column's position in the primary key: 1 and 2 follow PRIMARY
         // KEY(appUniqueId, appVersion), and 0 means the column is not part of the key.
@@ -164,6 +164,25 @@ public final class NirvanaDatabase_Impl extends NirvanaDatabase {
     // Only these three table names are tracked. There are no shadow tables or views, so both maps
     // are empty.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "MicroApps","MicroAppDependency","ChecksumInfo");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MicroApps`");
+      _db.execSQL("DELETE FROM `MicroAppDependency`");
+      _db.execSQL("DELETE FROM `ChecksumInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

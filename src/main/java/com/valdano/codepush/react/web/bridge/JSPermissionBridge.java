@@ -97,9 +97,9 @@ public class JSPermissionBridge extends BaseInAppJSBridge {
                                     reject(request,
                                             getErrorResponseFactory().getErrorResponse(InternalError.class));
                                 }
-                        ), throwable -> {
+                        )), throwable -> {
                     // Errors from the activity context are ignored
-                })
+                }
         );
     }
 

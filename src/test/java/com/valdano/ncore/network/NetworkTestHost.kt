@@ -44,7 +44,7 @@ object NetworkTestHost {
 
     private var kernelRegistered = false
 
-    private val shippedKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    val shippedKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 
     fun start(server: MockWebServer): Context {
         val app = RuntimeEnvironment.getApplication()

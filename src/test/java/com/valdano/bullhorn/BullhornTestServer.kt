@@ -1,0 +1,132 @@
+package com.valdano.bullhorn
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.valdano.ncore.network.NetworkTestHost
+import java.security.KeyFactory
+import java.security.spec.X509EncodedKeySpec
+import java.util.Arrays
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+/**
+ * Bullhorn's server for the tests: it reads the bodies the client encrypts and answers topic sync, message download and message upload from what the request asks.
+ * Topics live in [topics] (JSON of each subscription change); messages of a topic in [messages].
+ */
+class BullhornTestServer {
+    /** The key the app ships with, which NetworkTestHost hands the kernel: the client encrypts its bodies under it. */
+    private val keys = NetworkTestHost.shippedKey
+    val topics = CopyOnWriteArrayList<String>()
+    val messages = HashMap<String, MutableList<String>>()
+    val received = CopyOnWriteArrayList<Pair<String, JsonObject>>()
+
+    val server = MockWebServer().apply {
+        dispatcher = NetworkTestHost.signed(::answer)
+        start()
+    }
+
+    /**
+     * Each call asks for an encrypted answer: under the shipped key it sends the public key to
+     * answer under and the body as data (ResponseEncryptionInterceptor's RSAWrapper).
+     */
+    private fun answer(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl!!.encodedPath
+        if (!path.startsWith("/apis/bullhorn/")) return MockResponse().setResponseCode(404)
+        val wrapper = JsonParser.parseString(decrypt(request.body.clone().readUtf8())).asJsonObject
+        val body = JsonParser.parseString(wrapper["data"].asString).asJsonObject
+        received += path to body
+        val response = answer(path, body)
+        return response.setBody(encrypt(response.getBody()?.readUtf8() ?: "", wrapper["publicKey"].asString))
+    }
+
+    private fun answer(path: String, body: JsonObject): MockResponse {
+        return when {
+            path == "/apis/bullhorn/common/topics/sync/v1" -> {
+                val from = body["from"]?.takeUnless { it.isJsonNull }?.asString?.removePrefix("tp-")?.toInt() ?: 0
+                val page = topics.drop(from).take(body["size"]?.asInt ?: 50)
+                MockResponse().setBody(
+                    """{"success":true,"data":{"changes":[${page.joinToString(",")}],"nextPointer":"tp-${from + page.size}"}}"""
+                )
+            }
+            path == "/apis/bullhorn/common/sync/v1" && !body.has("operations") -> {
+                val pointers = body.getAsJsonObject("latest")?.getAsJsonObject("pointers")
+                val operations = pointers?.keySet().orEmpty().map { topicId ->
+                    val sent = messages[topicId].orEmpty()
+                    val ops = sent.mapIndexed { i, payload ->
+                        """{"operation":"CREATE","clientOperationId":"op-$topicId-$i","date":${1_700_000_001_000 + i},
+                           "message":{"id":"m-$topicId-$i","serverId":"s-$topicId-$i","topicId":"$topicId",
+                           "payload":${Gson().toJson(payload)},
+                           "expiry":${Long.MAX_VALUE},"created":${1_700_000_001_000 + i},"updated":${1_700_000_001_000 + i}}}"""
+                    }
+                    """{"topicId":"$topicId","subsystemType":"ZENCAST_ACE","operations":[${ops.joinToString(",")}],
+                       "pointer":{"type":"MAILBOX","earliest":"0###$topicId","latest":"${sent.size}###$topicId"}}"""
+                }
+                MockResponse().setBody(
+                    """{"success":true,"data":{"operations":[${operations.joinToString(",")}],"syncDate":1700000002000}}"""
+                )
+            }
+            path == "/apis/bullhorn/common/sync/v1" && body.has("operations") -> {
+                val status = JsonObject()
+                for (published in body.getAsJsonArray("operations")) {
+                    val ofSubsystem = JsonObject()
+                    for (operation in published.asJsonObject.getAsJsonArray("operations")) {
+                        ofSubsystem.addProperty(operation.asJsonObject["clientOperationId"].asString, "PUBLISHED")
+                    }
+                    status.add(published.asJsonObject["subsystem"].asString, ofSubsystem)
+                }
+                MockResponse().setBody(
+                    """{"success":true,"data":{"operations":[],"operationPublicationStatus":$status,"syncDate":1700000003000}}"""
+                )
+            }
+            else -> MockResponse().setResponseCode(404)
+        }
+    }
+
+    /** The same form as the request's, under the client's key. */
+    private fun encrypt(plain: String, publicKey: String): String {
+        val aesKey = KeyGenerator.getInstance("AES").apply { init(256) }.generateKey().encoded
+        val wrappedKey = Base64.getEncoder().encodeToString(Cipher.getInstance("RSA/ECB/PKCS1PADDING").run {
+            init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))))
+            doFinal(Base64.getEncoder().encode(aesKey))
+        })
+        val data = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
+            init(Cipher.ENCRYPT_MODE, SecretKeySpec(aesKey, "AES"), IvParameterSpec(Arrays.copyOf(aesKey, 16)))
+            doFinal(Base64.getEncoder().encode(plain.toByteArray()))
+        }
+        return "%010d".format(wrappedKey.length) + wrappedKey + Base64.getEncoder().encodeToString(data)
+    }
+
+    /**
+     * Ten digits of key length, the RSA-wrapped AES key, then the AES-CBC data (Base64 of the
+     * body); the IV is the first 16 bytes of the AES key.
+     */
+    private fun decrypt(payload: String): String {
+        val keyLength = payload.substring(0, 10).toInt()
+        val wrappedKey = payload.substring(10, 10 + keyLength)
+        val data = payload.substring(10 + keyLength)
+        val aesKey = Cipher.getInstance("RSA/ECB/PKCS1PADDING").run {
+            init(Cipher.DECRYPT_MODE, keys.private)
+            Base64.getDecoder().decode(doFinal(Base64.getDecoder().decode(wrappedKey)))
+        }
+        val plain = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
+            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), IvParameterSpec(Arrays.copyOf(aesKey, 16)))
+            doFinal(Base64.getDecoder().decode(data))
+        }
+        return String(Base64.getDecoder().decode(plain))
+    }
+
+    companion object {
+        fun subscribed(topicId: String) =
+            """{"type":"SUBSCRIBED","date":1700000000000,"topicId":"$topicId","topicDetail":{"id":"$topicId",
+               "ownerSubsystem":"ZENCAST_ACE","storage":{"type":"MAILBOX","mailboxId":"mb-$topicId"},"flags":[],
+               "metadata":{},"messageExpiry":86400000,"singleUse":false,"createdDate":1700000000000,"updatedDate":1700000000000}}"""
+    }
+}

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -35,7 +37,17 @@ class SectionTest {
                {"id": "g1", "dividerType": "NONE", "fields": [
                  {"id": "intro", "type": "RICH_LABEL", "fieldDataType": "INTRO", "title": "About your shop", "label": "Tell us about it", "visible": true},
                  {"id": "owner", "type": "RADIO_BUTTON", "fieldDataType": "OWNERSHIP", "title": "Do you own the shop?", "visible": true,
-                  "values": [{"code": "YES", "displayCodeName": "Yes"}, {"code": "NO", "displayCodeName": "No"}]}]},
+                  "values": [{"code": "YES", "displayCodeName": "Yes"}, {"code": "NO", "displayCodeName": "No"}]},
+                 {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
+                  "values": [{"title": {"text": "Please note", "urls": []}, "description": {"text": "Fees may apply", "urls": []}}]},
+                 {"id": "styled", "type": "STYLE_LABEL", "fieldDataType": "STYLED", "label": "Almost there", "visible": true, "optional": true},
+                 {"id": "photo", "type": "GENERIC_IMAGE", "fieldDataType": "PHOTO", "visible": true, "optional": true,
+                  "imageDetail": {"imageUrl": "https://example.invalid/shop.png", "aspectRatio": 1.0, "widthPercentage": 50.0}},
+                 {"id": "bar", "type": "LINEAR_PROGRESS_BAR", "fieldDataType": "BAR", "visible": true, "optional": true, "progress": 3, "max": 4},
+                 {"id": "hours", "type": "MULTI_BUTTON_V3", "fieldDataType": "HOURS", "title": "Hours", "visible": true, "optional": true,
+                  "values": [{"code": "AM", "displayCodeName": "Morning"}, {"code": "PM", "displayCodeName": "Evening"}]},
+                 {"id": "gst", "type": "RADIO_BUTTON_V2", "fieldDataType": "GST", "title": "Registered for tax?", "visible": true, "optional": true,
+                  "values": [{"code": "Y", "displayCodeName": "Registered"}, {"code": "N", "displayCodeName": "Not registered"}]}]},
                {"id": "g2", "dividerType": "LINE", "fields": [
                  {"id": "terms", "type": "RICH_CHECKBOX", "fieldDataType": "TNC", "title": "I accept the {{terms}}", "href": "https://example.invalid/tnc", "visible": true},
                  {"id": "days", "type": "MULTI_BUTTON_V2", "fieldDataType": "OPEN_DAYS", "title": "Open on", "visible": true,
@@ -70,9 +82,16 @@ class SectionTest {
                 "Share my details", "With the bank", "Chosen plan", "Basic", "Change", "Fee", "Nil")) {
             assertTrue("$text in $texts", text in texts)
         }
-        assertEquals(listOf("Saturday", "Sunday"), views().filterIsInstance<MultiButtonFlowLayout>().single()
+        assertEquals(listOf("Saturday", "Sunday"), views().filterIsInstance<MultiButtonFlowLayout>()[1]
             .let { flow -> views(flow).filterIsInstance<TextView>().map { it.text.toString() } })
         assertEquals(1, views().filterIsInstance<StepsView>().size)
+        for (text in listOf("Please note", "Fees may apply", "Almost there", "Hours", "Registered", "Not registered")) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertEquals(listOf("Morning", "Evening"), views().filterIsInstance<MultiButtonFlowLayout>()[0]
+            .let { flow -> views(flow).filterIsInstance<TextView>().map { it.text.toString() } })
+        assertEquals(3, views().filterIsInstance<ProgressBar>().single().progress)
+        assertTrue(views().any { it is ImageView && (it.parent as View).findViewById<View>(obsavex.R.id.tvFooter) != null })
         // the second group's LINE divider
         assertEquals(1, views().count { it.tag == "layout/nc_divider_0" })
     }

@@ -52,10 +52,10 @@ public class HeadersRequestInterceptor extends BaseNetworkInterceptor {
 
         // FINGERPRINT is sent only when it is non-empty. The other identity headers above are
         // always set.
-        // TEMPORARY (issue 3, netD), awaiting the coordinator: the line was
+        // GuardianHelper stays out of the build (it needs guardian.sdk.Guardian, which cannot
+        // compile without its hidden-string decoders), so no fingerprint is sent. The line was
         // String guardianFingerprint = GuardianHelper.INSTANCE.getGuardianFingerprint(mContext);
-        // (with import com.valdano.rn.deviceinfo.guardian.GuardianHelper). GuardianHelper needs
-        // guardian.sdk.Guardian, which cannot compile without its hidden-string decoders.
+        // (with import com.valdano.rn.deviceinfo.guardian.GuardianHelper).
         String guardianFingerprint = "";
         if(!guardianFingerprint.isEmpty()){
             builder.header("FINGERPRINT", guardianFingerprint);

@@ -327,7 +327,7 @@ class ApiModule(val reactContext: ReactApplicationContext) :
                 readableMapToMap(payload),
                 readableMapToFileModel(filePrefPayload)
             )
-            promise.resolve(requestCallback(resp))
+            promise.resolve(requestCallback(resp!!))
         }
     }
 

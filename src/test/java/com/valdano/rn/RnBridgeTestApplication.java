@@ -7,7 +7,17 @@ import android.provider.Settings;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.daltavia.call.receiver.OutgoingCallReceiver;
+import com.daltavia.call.receiver.OutgoingCallReceiver_GeneratedInjector;
+import com.daltavia.call.receiver.OutgoingCallReceiver_MembersInjector;
+import com.daltavia.di.FosEntryPoint;
+import com.daltavia.location.FusedLocationHelper;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.valdano.business.depository.core.CoreDataBase;
+import com.valdano.ncore.dagger.module.CoreSingletonModule;
+import com.valdano.ncore.preference.CoreConfig;
+import com.valdano.phonepecore.repository.ScopedStorageRepository;
 import com.google.firebase.FirebaseOptions;
 import com.valdano.hurdle.HurdleCore;
 import com.valdano.ncore.injection.KernelEntryPoint;
@@ -99,7 +109,8 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
       ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-      PermissionActivity_GeneratedInjector {
+      PermissionActivity_GeneratedInjector,
+      FosEntryPoint, OutgoingCallReceiver_GeneratedInjector {
 
     private final RetainedLifecycleImpl retainedLifecycle = new RetainedLifecycleImpl();
 
@@ -167,6 +178,37 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
         analyticsConfig = new RNAnalyticsConfig(RnBridgeTestApplication.this);
       }
       return analyticsConfig;
+    }
+
+    // the app's own entry point and receiver injector, from the kernel's singletons as FosModule gives them
+    @Override
+    public Gson provideGson() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideGson();
+    }
+
+    @Override
+    public CoreConfig provideCoreConfig() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreConfig();
+    }
+
+    @Override
+    public CoreDataBase provideCoreDataBase() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreDataBase();
+    }
+
+    @Override
+    public ScopedStorageRepository provideScopedStorageRepository() {
+      return new ScopedStorageRepository(provideCoreDataBase());
+    }
+
+    @Override
+    public FusedLocationHelper provideFusedLocationHelper() {
+      return new FusedLocationHelper(RnBridgeTestApplication.this, provideAnalytics(), provideCoreConfig());
+    }
+
+    @Override
+    public void injectOutgoingCallReceiver(OutgoingCallReceiver outgoingCallReceiver) {
+      OutgoingCallReceiver_MembersInjector.injectAnalytics(outgoingCallReceiver, provideAnalytics());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.valdano.sdk.chimera.vault.models.MyLocation
 class RNChimeraContractImpl(
     private val context: Context,
     private val coreConfig: CoreConfig,
-    private val chimeraConfig: RNChimeraConfig
+    private val rnChimeraConfig: RNChimeraConfig
 ) : RNChimeraContract {
 
     private val gson by lazy {
@@ -35,17 +35,17 @@ class RNChimeraContractImpl(
      */
     private val deviceDetail: IDeviceInfoProvider
         get() = object : IDeviceInfoProvider {
-            private val deviceId: String = DeviceIdGenerator.getInstance(context).deviceId
-            override val model: String = DeviceInfo.getModel()
-            override val manufacturer: String = DeviceInfo.getManufacturer()
-            override val osVersion: String = DeviceInfo.getAndroidVersionRelease()
+            private val deviceId: String = DeviceIdGenerator.getInstance(context).getDeviceId()
+            override fun getModel(): String = DeviceInfo.getModel()
+            override fun getManufacturer(): String = DeviceInfo.getManufacturer()
+            override fun getOsVersion(): String = DeviceInfo.getAndroidVersionRelease()
             override fun getLastKnownLocation(context: Context): MyLocation = getLocation()
 
             // Location is taken from the lat/long stored in the Chimera app context
             fun getLocation(): MyLocation {
                 // Parses chimeraAppContext again on each call, so location follows its current
                 // contents.
-                val coreConfig = parseCoreConfigForParams(chimeraConfig, gson)
+                val coreConfig = parseCoreConfigForParams(rnChimeraConfig, gson)
                 // A missing key or a null context gives 0.0. A value that is not numeric throws
                 // NumberFormatException.
                 val lng = coreConfig?.get("longitude")?.toDouble()
@@ -57,47 +57,36 @@ class RNChimeraContractImpl(
             }
         }
 
-    override fun getDeviceInfo(): IDeviceInfoProvider = deviceDetail
+    override val deviceInfo: IDeviceInfoProvider get() = deviceDetail
 
     /**
      * A new object on each access. additionalParams is parsed once, when that object is created.
      */
     private val chimeraConfigDetail: ICoreConfig
         get() = object : ICoreConfig {
-            override fun getAdditionalParams(): Map<String, String>? {
-                return additionalParams
-            }
-
-            override fun getChimeraKeyBatchingSize(): Int {
-                return chimeraKeyBatchingSize
-            }
-
-            override fun getDecryptedCurrentUser(): String? {
+            override val decryptedCurrentUser: String?
                 // Returns encryptedCurrentUser unchanged, and null becomes an empty string, so the
                 // result is never null.
-                return coreConfig.encryptedCurrentUser ?: ""
-            }
+                get() = coreConfig.encryptedCurrentUser ?: ""
 
-            private var additionalParams: Map<String, String>? = fetchAdditionalParams()
-            private val chimeraKeyBatchingSize: Int = 3
+            override val additionalParams: Map<String, String>? = fetchAdditionalParams()
+            override val chimeraKeyBatchingSize: Int = 3
 
             private fun fetchAdditionalParams(): Map<String, String>? {
-                return parseCoreConfigForParams(chimeraConfig, gson)
+                return parseCoreConfigForParams(rnChimeraConfig, gson)
             }
 
-            override fun getChimeraPlaceModel(): Nothing? {
-                return null
-            }
+            override val chimeraPlaceModel: Nothing? = null
         }
 
-    override fun getChimeraConfig(): ICoreConfig = chimeraConfigDetail
+    override val chimeraConfig: ICoreConfig get() = chimeraConfigDetail
 
 
     /**
      * Fixed values that are not read from the package or build, so they change only when edited
      * here.
      */
-    private val appInfo by lazy {
+    private val appInfoProvider by lazy {
         object : AppInfoProvider {
             override val appVersion: String = "3.7.5"
             override val versionCode: Int = 3070500
@@ -106,11 +95,11 @@ class RNChimeraContractImpl(
         }
     }
 
-    override fun getAppInfo(): AppInfoProvider = appInfo
-    override fun getCoreManifest(): CoreManifest = PhonePeManifest
-    override fun getChimeraDao(): ChimeraDao? = null
-    override fun getNativeKeys(): ArrayList<String> = ChimeraKeys.keysToDownload()
-    override fun getEntityData(): ChimeraTenantData = ChimeraTenantData(
+    override val appInfo: AppInfoProvider get() = appInfoProvider
+    override val coreManifest: CoreManifest get() = PhonePeManifest
+    override val chimeraDao: ChimeraDao? get() = null
+    override val nativeKeys: ArrayList<String> get() = ChimeraKeys.keysToDownload()
+    override val entityData: ChimeraTenantData get() = ChimeraTenantData(
         "apis/chimera/pz/olympus/v1/ACE_APP/evaluate/bulk",
         "",
     )

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap
 import com.valdano.ncore.dagger.module.CoreSingletonModule
 import com.valdano.ncore.network.service.interceptor.hurdle.HurdleCallbackListener
 import com.valdano.ncore.network.service.interceptor.hurdle.HurdleInterceptor
-import com.valdano.rn.utils.ReactExtensions
+import com.valdano.rn.utils.emit
 import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class HurdleModule(val reactContext: ReactApplicationContext) :
             val eventParams: WritableMap = Arguments.createMap()
             // A null errorResponse is still emitted, as a null entry.
             eventParams.putString("errorResponse", errorResponse)
-            ReactExtensions.emit(reactContext, KRATOS_HURDLE_EVENT, eventParams)
+            reactContext.emit(KRATOS_HURDLE_EVENT, eventParams)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.daltavia.network.core.sessionUpdate.models.response
 
+import com.daltavia.sessionUpdate.models.response.Data
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -102,8 +102,9 @@ public final class CrmDatabase_Impl extends CrmDatabase {
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         // message_id is the primary key. Every placement table points here with ON DELETE CASCADE,
         // so deleting a message removes all its placements once foreign keys are switched on in
-        // onOpen.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `crm_message` (`message_id` TEXT NOT NULL, `grouping_key` TEXT, `source` TEXT NOT NULL, `destination` TEXT NOT NULL, `properties` TEXT NOT NULL, `campaign_id` TEXT, `meta` TEXT NOT NULL, `tenant` TEXT, `sent_at` INTEGER NOT NULL, `expires_at` INTEGER NOT NULL, PRIMARY KEY(`message_id`))");
+        // onOpen. The DAO queries also name the message's ttl (minutes, 0 for none) and its id as
+        // `_id`, which is the message_id itself.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `crm_message` (`message_id` TEXT NOT NULL, `grouping_key` TEXT, `source` TEXT NOT NULL, `destination` TEXT NOT NULL, `properties` TEXT NOT NULL, `campaign_id` TEXT, `meta` TEXT NOT NULL, `tenant` TEXT, `sent_at` INTEGER NOT NULL, `expires_at` INTEGER NOT NULL, `ttl` INTEGER NOT NULL DEFAULT 0, `_id` TEXT GENERATED ALWAYS AS (`message_id`) VIRTUAL, PRIMARY KEY(`message_id`))");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_crm_message_message_id` ON `crm_message` (`message_id`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_crm_message_campaign_id` ON `crm_message` (`campaign_id`)");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_crm_message_expires_at` ON `crm_message` (`expires_at`)");
@@ -134,7 +135,8 @@ public final class CrmDatabase_Impl extends CrmDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `drop_placement` (`placement_id` TEXT NOT NULL, `message_id` TEXT NOT NULL, `scope` TEXT NOT NULL, `template` TEXT NOT NULL, `deferred_till` INTEGER NOT NULL, `retry_till` INTEGER NOT NULL, `seen` INTEGER NOT NULL, `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, FOREIGN KEY(`message_id`) REFERENCES `crm_message`(`message_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_drop_placement_message_id` ON `drop_placement` (`message_id`)");
         // At most one interstitial placement per message, enforced by the message_id primary key.
-        db.execSQL("CREATE TABLE IF NOT EXISTS `interstitial_placement` (`placement_id` TEXT NOT NULL, `message_id` TEXT NOT NULL, `state` TEXT NOT NULL, `scope` TEXT NOT NULL, `template` TEXT NOT NULL, `deferred_till` INTEGER NOT NULL, `retry_till` INTEGER NOT NULL, `seen` INTEGER NOT NULL, `category` TEXT NOT NULL, `constraint` TEXT, `fallback_template` TEXT, `fallback_strategy` TEXT, `rate_limit` TEXT, `last_posted_timestamp` INTEGER, `max_limit` INTEGER NOT NULL, `seen_count` INTEGER NOT NULL, PRIMARY KEY(`message_id`), FOREIGN KEY(`message_id`) REFERENCES `crm_message`(`message_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        // posted_at, last_seen and acknowledged are the columns its DAO's queries update and read.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `interstitial_placement` (`placement_id` TEXT NOT NULL, `message_id` TEXT NOT NULL, `state` TEXT NOT NULL, `scope` TEXT NOT NULL, `template` TEXT NOT NULL, `deferred_till` INTEGER NOT NULL, `retry_till` INTEGER NOT NULL, `seen` INTEGER NOT NULL, `category` TEXT NOT NULL, `constraint` TEXT, `fallback_template` TEXT, `fallback_strategy` TEXT, `rate_limit` TEXT, `last_posted_timestamp` INTEGER, `max_limit` INTEGER NOT NULL, `seen_count` INTEGER NOT NULL, `posted_at` INTEGER NOT NULL DEFAULT 0, `last_seen` INTEGER, `acknowledged` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`message_id`), FOREIGN KEY(`message_id`) REFERENCES `crm_message`(`message_id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_interstitial_placement_message_id` ON `interstitial_placement` (`message_id`)");
         // At most one in-app placement per message. This table carries its own grouping_key,
         // separate from crm_message.grouping_key.
@@ -243,7 +245,7 @@ public final class CrmDatabase_Impl extends CrmDatabase {
         // The map capacity equals the column count (10 here) and only sizes the map. In each
         // Column, the boolean is NOT NULL and the number is the position in the primary key, with
         // 0 meaning not part of it. message_id at 1 is the sole key column.
-        final HashMap<String, TableInfo.Column> _columnsCrmMessage = new HashMap<String, TableInfo.Column>(10);
+        final HashMap<String, TableInfo.Column> _columnsCrmMessage = new HashMap<String, TableInfo.Column>(11);
         _columnsCrmMessage.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCrmMessage.put("grouping_key", new TableInfo.Column("grouping_key", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCrmMessage.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -254,6 +256,7 @@ public final class CrmDatabase_Impl extends CrmDatabase {
         _columnsCrmMessage.put("tenant", new TableInfo.Column("tenant", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCrmMessage.put("sent_at", new TableInfo.Column("sent_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCrmMessage.put("expires_at", new TableInfo.Column("expires_at", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCrmMessage.put("ttl", new TableInfo.Column("ttl", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
         // crm_message references no other table, so its expected foreign key set is empty.
         final HashSet<TableInfo.ForeignKey> _foreignKeysCrmMessage = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCrmMessage = new HashSet<TableInfo.Index>(4);
@@ -391,7 +394,7 @@ public final class CrmDatabase_Impl extends CrmDatabase {
                   + " Expected:\n" + _infoDropPlacement + "\n"
                   + " Found:\n" + _existingDropPlacement);
         }
-        final HashMap<String, TableInfo.Column> _columnsInterstitialPlacement = new HashMap<String, TableInfo.Column>(16);
+        final HashMap<String, TableInfo.Column> _columnsInterstitialPlacement = new HashMap<String, TableInfo.Column>(19);
         _columnsInterstitialPlacement.put("placement_id", new TableInfo.Column("placement_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         // message_id is the primary key, matching the one-placement-per-message rule in
         // createAllTables.
@@ -410,6 +413,9 @@ public final class CrmDatabase_Impl extends CrmDatabase {
         _columnsInterstitialPlacement.put("last_posted_timestamp", new TableInfo.Column("last_posted_timestamp", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsInterstitialPlacement.put("max_limit", new TableInfo.Column("max_limit", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsInterstitialPlacement.put("seen_count", new TableInfo.Column("seen_count", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsInterstitialPlacement.put("posted_at", new TableInfo.Column("posted_at", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
+        _columnsInterstitialPlacement.put("last_seen", new TableInfo.Column("last_seen", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsInterstitialPlacement.put("acknowledged", new TableInfo.Column("acknowledged", "INTEGER", true, 0, "0", TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysInterstitialPlacement = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysInterstitialPlacement.add(new TableInfo.ForeignKey("crm_message", "CASCADE", "NO ACTION",Arrays.asList("message_id"), Arrays.asList("message_id")));
         final HashSet<TableInfo.Index> _indicesInterstitialPlacement = new HashSet<TableInfo.Index>(1);

@@ -294,7 +294,8 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      // The query names the message id `_id`; it fills the POJO's message_id.
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfSentAt = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_at");
       final List<MessageIdSentAtData> _result = new ArrayList<MessageIdSentAtData>(_cursor.getCount());
       while (_cursor.moveToNext()) {

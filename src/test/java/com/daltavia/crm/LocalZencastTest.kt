@@ -1,0 +1,82 @@
+package com.daltavia.crm
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import com.google.gson.JsonParser
+import com.valdano.crm.contract.CRMNotificationsConfigModel
+import com.valdano.crm.contract.LocalTenant
+import com.valdano.crm.contract.local.model.LocalNotification
+import com.valdano.crm.contract.local.model.TenantType
+import com.valdano.crm.contract.local.model.ZencastError
+import com.valdano.crm.contract.model.deferment.NoDeferment
+import com.valdano.crm.contract.model.template.JsonTemplateModel
+import com.valdano.ncore.network.NetworkTestHost
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A locally scheduled notification (the task reminder's) goes through the local update API once
+ * its tenant is whitelisted by the CRM config, and is shown in the tray; before that it is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: the kernel, CRM core and the CRM database keep the first application they see
+@Config(
+    application = CrmTestApplication::class,
+    shadows = [ShadowFirebaseCrashlytics::class],
+    instrumentedPackages = ["com.google.firebase.crashlytics", "com.valdano.crm.core.local"]
+)
+class LocalZencastTest {
+
+    private val crm = CrmPush().start()
+
+    @After
+    fun tearDown() = crm.shutdown()
+
+    /** The reminder as NotificationScheduledWorker builds it. */
+    private val reminder = JsonParser.parseString("""
+        {"templateId":"TITLE_MESSAGE_IMAGE","templateParams":{"value":{"title":"Task Reminder","message":"Call the store"}},
+         "nav":{"key":"FilteredTaskList","params":{"redirection_data":{"data":[{"key":"sorter","value":"RESCHEDULE"}]}},"callToAction":[]}}
+    """).asJsonObject.let { template ->
+        LocalNotification("2467899637", "taskReminder", TenantType.BUILD_EXPIRY.type, listOf(
+            LocalNotification.Placement.DrawerPlacement(
+                JsonTemplateModel("TITLE_MESSAGE_IMAGE", template.getAsJsonObject("templateParams"), null, template),
+                Long.MAX_VALUE, NoDeferment(), null, properties = LocalNotification.Placement.DrawerPlacement.Properties(false)
+            )
+        ), properties = LocalNotification.Properties(false))
+    }
+
+    private fun post() = NetworkTestHost.runOffMain {
+        runBlocking {
+            crm.rnCrm.crmCore.provideLocalZencastApi().provideUpdateApi().postNotification(listOf(reminder), TenantType.BUILD_EXPIRY)
+        }!!
+    }
+
+    @Test
+    fun aWhitelistedTenantsReminderIsPostedAndShown() {
+        val refused = post()
+        assertEquals(false, refused.allSuccess)
+        assertEquals(ZencastError.UNAUTHORISED_TENANT, refused.failed.single().errorCode)
+
+        NetworkTestHost.runOffMain {
+            runBlocking {
+                crm.rnCrm.crmCore.onConfigUpdated(CRMNotificationsConfigModel(
+                    mutableMapOf("taskReminder" to LocalTenant("BUILD_EXPIRY", listOf("DRAWER"))), true, null, null, null
+                ), crm.app)
+            }
+        }
+        val posted = post()
+        assertEquals(true, posted.allSuccess)
+        assertEquals(listOf("2467899637"), posted.successful)
+
+        val notifications = shadowOf(crm.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        crm.waitFor { notifications.allNotifications.isNotEmpty() }
+        assertEquals("Call the store", notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+}

@@ -1,0 +1,54 @@
+package com.daltavia.crm
+
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A CRM push delivered to the messaging service is stored as its message and one placement for
+ * each scope the app has a template for; a new messaging token is registered with the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: the kernel, CRM core and the CRM database keep the first application they see
+@Config(
+    application = CrmTestApplication::class,
+    shadows = [ShadowFirebaseCrashlytics::class],
+    instrumentedPackages = ["com.google.firebase.crashlytics", "com.valdano.crm.core.datasource.fcm"]
+)
+class PushPlacementsTest {
+
+    private val crm = CrmPush().start()
+
+    @After
+    fun tearDown() = crm.shutdown()
+
+    @Test
+    fun aPushBecomesPlacementsAndANewTokenIsRegistered() {
+        crm.deliver(crm.message("push-1", listOf(
+            crm.drawer("Visit due", "Meet the store at 4"),
+            """{"scope":"INBOX","template":{"templateId":"ICON_TITLE_SUBTITLE","templateParams":{"value":{"title":"Visit due"}}}}""",
+            """{"scope":"INTERSTITIAL","category":"tasks","template":{"templateId":"RN_INTERSTITIAL","templateParams":{"value":{"screen":"tasks"}}}}""",
+            """{"scope":"WIDGET","tags":["home"],"template":{"templateId":"RN_INAPP_WIDGET","templateParams":{"value":{"title":"Visit due"}}}}""",
+            """{"scope":"DROP","template":{"templateId":"DROP_BANNER","templateParams":{"value":{}}}}"""
+        ).joinToString(",")))
+
+        crm.waitFor { crm.rows("inapp_placement", "push-1") == 1 }
+        assertEquals(1, crm.rows("crm_message", "push-1"))
+        assertEquals(1, crm.rows("notif_drawer_placement", "push-1"))
+        assertEquals(1, crm.rows("notif_inbox_placement", "push-1"))
+        assertEquals(1, crm.rows("interstitial_placement", "push-1"))
+        // the app gives no template type for drops (CRMPlacementToTemplateContractImpl), so none is kept
+        assertEquals(0, crm.rows("drop_placement", "push-1"))
+
+        crm.service().onNewToken("fcm-token-9")
+
+        crm.waitFor { crm.requests.any { it.path!!.contains("/device/register/") } }
+        val register = crm.requests.first { it.path!!.contains("/device/register/") }
+        assertEquals("/apis/zencast/v1/device/register/appType/FOS_APP", register.requestUrl!!.encodedPath)
+        assertEquals("fcm-token-9", JsonParser.parseString(register.body.readUtf8()).asJsonObject["cloudMessagingId"].asString)
+    }
+}

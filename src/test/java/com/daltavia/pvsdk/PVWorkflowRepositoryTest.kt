@@ -5,6 +5,8 @@ import com.valdano.base.section.model.TemplateData
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.base.section.model.request.section.SectionSubmitRequest
+import com.valdano.base.section.model.widgetmetadata.DocumentMetaData
+import com.valdano.base.section.model.widgetmetadata.MediaUploadApiMetaData
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.pv.core.model.metadata.PVMetaData
@@ -16,6 +18,7 @@ import com.valdano.pv.core.repository.apiVersionV1.PVCoreRepository
 import com.valdano.pv.core.widget.alertBar.AlertBarComponentData
 import com.valdano.pv.core.widget.cardInfoBadge.CardInfoBadgeComponentData
 import dagger.Lazy
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 
 /**
@@ -117,6 +121,38 @@ class PVWorkflowRepositoryTest {
         assertEquals("after-pan", mapping.sectionId)
         assertTrue(mapping.section.fieldGroups[0].fields[0] is AlertBarComponentData)
         assertEquals("user-7 KYC_INTENT", mapping.section.fieldGroups[0].fields[0].title)
+    }
+
+    @Test
+    fun capturedDocumentIsUploadedAsMultipart_andItsIdComesBack() {
+        val signed = NetworkTestHost.signed(::answer)
+        // the client sends uploads without a checksum, so the server takes them unsigned
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath
+                if (!path.startsWith("/apis/pvcore/v1/workflow/wf-1/document/")) return signed.dispatch(request)
+                val (type, label) = path.substringAfter("/document/").split("/")
+                val body = request.body.clone().readUtf8()
+                return MockResponse().setBody(
+                    if (body.contains("filename=\"$label.jpg\"") && body.contains("scan of $type")) """{"documentId":"doc-$type-$label"}""" else "{}")
+            }
+        }
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        PVNetworkHolder.register(PVNetwork(context))
+        val metaData = PVCoreRepositoryMetaDataHelper().apply {
+            initMetaData(PVMetaData(workflowId = "wf-1", userId = "user-7", workflowIntent = "KYC_INTENT", workflowType = "KYC"))
+        }
+        val gson = Lazy { GsonProvider.provideGson() }
+        val repository = PVCoreRepository(PVCoreNetworkRepository(metaData, gson), gson)
+        val file = File(context.cacheDir, "front.jpg").apply { writeText("scan of PAN") }
+
+        // as PVSectionActionHandler.onUploadMedia hands on a captured document
+        val uploaded = call<DocumentMetaData> {
+            repository.onMediaUpload(MediaUploadApiMetaData("PAN", "front",
+                "apis/{serviceName}/v1/workflow/{workflowId}/document/{documentType}/{documentLabel}", file.path), it)
+        }!!
+        assertEquals("doc-PAN-front", uploaded.documentId)
     }
 
     private companion object {

@@ -44,4 +44,9 @@ public abstract class NcDialogBinding extends ViewDataBinding {
   }
 
   public abstract void setData(@Nullable PopupData data);
+
+  @Nullable
+  public PopupData getData() {
+    return mData;
+  }
 }

@@ -33,5 +33,15 @@ public abstract class NcDocVerifyListItemBinding extends ViewDataBinding {
 
   public abstract void setColumnSeparator(@Nullable String columnSeparator);
 
+  @Nullable
+  public String getColumnSeparator() {
+    return mColumnSeparator;
+  }
+
   public abstract void setItem(@Nullable KeyValue<String> item);
+
+  @Nullable
+  public KeyValue<String> getItem() {
+    return mItem;
+  }
 }

@@ -112,4 +112,9 @@ public abstract class NcDocVerifyWidgetBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable DocVerifyWidgetVM vm);
+
+  @Nullable
+  public DocVerifyWidgetVM getVm() {
+    return mVm;
+  }
 }

@@ -108,6 +108,18 @@ public class NcDocVerifyWidgetBindingImpl extends NcDocVerifyWidgetBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.widget.docVerifyWidget.DocVerifyWidgetVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable com.valdano.pv.core.widget.docVerifyWidget.DocVerifyWidgetVM Vm) {
         this.mVm = Vm;
         // 0x40 is in every mask (0xc0, 0xc2, 0xc4, 0xc9, 0xd0, 0xe0). A new vm therefore re-reads

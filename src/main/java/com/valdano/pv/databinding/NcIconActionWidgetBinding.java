@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.core.widget.iconActionWidget.IconActionWidgetVM;
@@ -35,4 +36,9 @@ public abstract class NcIconActionWidgetBinding extends ViewDataBinding {
      * rebind.
      */
     public abstract void setVm(IconActionWidgetVM vm);
+
+    @Nullable
+    public IconActionWidgetVM getVm() {
+        return mVm;
+    }
 }

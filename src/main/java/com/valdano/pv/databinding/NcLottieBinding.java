@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -70,5 +71,10 @@ public abstract class NcLottieBinding extends ViewDataBinding {
      * Accepts null. The subclass then treats the asset as absent.
      */
     public abstract void setData(LottieComponentData value);
+
+    @Nullable
+    public LottieComponentData getData() {
+        return mData;
+    }
 
 }

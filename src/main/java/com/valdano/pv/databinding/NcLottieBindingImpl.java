@@ -64,6 +64,18 @@ public class NcLottieBindingImpl extends NcLottieBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((com.valdano.pv.core.widget.lottieWidget.LottieComponentData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setData(@Nullable LottieComponentData Data) {
         this.mData = Data;
         synchronized (this) {

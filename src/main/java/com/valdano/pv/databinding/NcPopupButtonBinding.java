@@ -26,4 +26,9 @@ public abstract class NcPopupButtonBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable PopupButtonVM vm);
+
+  @Nullable
+  public PopupButtonVM getVm() {
+    return mVm;
+  }
 }

@@ -31,4 +31,9 @@ public abstract class NcPopupButtonV2Binding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable PopupButtonVM vm);
+
+  @Nullable
+  public PopupButtonVM getVm() {
+    return mVm;
+  }
 }

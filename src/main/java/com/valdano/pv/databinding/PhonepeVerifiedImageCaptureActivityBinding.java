@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.camera.view.PreviewView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.core.ui.customviews.DocumentImageOutlineView;
@@ -66,5 +67,15 @@ public abstract class PhonepeVerifiedImageCaptureActivityBinding extends ViewDat
    */
   public abstract void setImageCaptureVM(ImageCaptureViewModel imageCaptureVM);
 
+  @Nullable
+  public ImageCaptureViewModel getImageCaptureVM() {
+    return mImageCaptureVM;
+  }
+
   public abstract void setDocumentLabel(String documentLabel);
+
+  @Nullable
+  public String getDocumentLabel() {
+    return mDocumentLabel;
+  }
 }

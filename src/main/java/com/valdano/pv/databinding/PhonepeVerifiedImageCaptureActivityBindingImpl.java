@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.BR;
 import com.valdano.pv.R;
-import com.valdano.pv.core.helper.camera.CameraConstants$CameraType;
+import com.valdano.pv.core.helper.camera.CameraConstants;
 
 import obsavex.util.BindingUtil;
 
@@ -136,7 +136,7 @@ public class PhonepeVerifiedImageCaptureActivityBindingImpl extends PhonepeVerif
         com.valdano.pv.core.viewmodel.ImageCaptureViewModel imageCaptureVM = mImageCaptureVM;
         java.lang.String documentLabel = mDocumentLabel;
         boolean imageCaptureVMGetCameraTypeDOCUMENTCAMERA = false;
-        CameraConstants$CameraType imageCaptureVMGetCameraType = null;
+        CameraConstants.CameraType imageCaptureVMGetCameraType = null;
         boolean imageCaptureVMGetCameraTypeSELFIECAMERA = false;
 
         // With no view model the camera type stays null. Both comparisons are then false and both
@@ -151,9 +151,9 @@ public class PhonepeVerifiedImageCaptureActivityBindingImpl extends PhonepeVerif
 
 
                 // read ImageCaptureVM.getCameraType() == DOCUMENT_CAMERA
-                imageCaptureVMGetCameraTypeDOCUMENTCAMERA = (imageCaptureVMGetCameraType) == (CameraConstants$CameraType.DOCUMENT_CAMERA);
+                imageCaptureVMGetCameraTypeDOCUMENTCAMERA = (imageCaptureVMGetCameraType) == (CameraConstants.CameraType.DOCUMENT_CAMERA);
                 // read ImageCaptureVM.getCameraType() == SELFIE_CAMERA
-                imageCaptureVMGetCameraTypeSELFIECAMERA = (imageCaptureVMGetCameraType) == (CameraConstants$CameraType.SELFIE_CAMERA);
+                imageCaptureVMGetCameraTypeSELFIECAMERA = (imageCaptureVMGetCameraType) == (CameraConstants.CameraType.SELFIE_CAMERA);
         }
         // Listeners are attached only on a full refresh. Swapping the view model needs no
         // reattach, since the handlers read mImageCaptureVM when clicked.

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -41,4 +42,9 @@ public abstract class PhonepeVerifiedMediaViewerActivityBinding extends ViewData
   }
 
   public abstract void setImagePath(String imagePath);
+
+  @Nullable
+  public String getImagePath() {
+    return mImagePath;
+  }
 }

@@ -73,4 +73,9 @@ public abstract class PhonepeVerifiedSignatureCaptureActivityBinding extends Vie
    * following the old model.
    */
   public abstract void setVm(@Nullable SignatureCaptureViewModel vm);
+
+  @Nullable
+  public SignatureCaptureViewModel getVm() {
+    return mVm;
+  }
 }

@@ -89,6 +89,18 @@ public class PhonepeVerifiedSignatureCaptureActivityBindingImpl extends PhonepeV
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.viewmodel.SignatureCaptureViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
     public void setVm(@Nullable com.valdano.pv.core.viewmodel.SignatureCaptureViewModel Vm) {
         this.mVm = Vm;
         synchronized(this) {

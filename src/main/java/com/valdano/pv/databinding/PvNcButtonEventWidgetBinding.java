@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -39,6 +40,11 @@ public abstract class PvNcButtonEventWidgetBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(PVButtonWithEventWidgetVM vm);
+
+  @Nullable
+  public PVButtonWithEventWidgetVM getVm() {
+    return mVm;
+  }
 
   @NonNull
   public static PvNcButtonEventWidgetBinding inflate(@NonNull LayoutInflater inflater,

@@ -47,7 +47,7 @@ class PBComponent(
         val viewModel: BaseComponentVM =
                 PBViewModelFactory(sectionComponentData, sectionActionHandler, gson, fieldDataFactory)
                         .create(PBUtils.getVMClass(type))
-        val viewStyleApplicator: BaseWidgetStyleApplicator<BaseComponentVM> = BaseWidgetStyleApplicator()
+        val viewStyleApplicator: BaseWidgetStyleApplicator<ViewDataBinding, ViewModel> = BaseWidgetStyleApplicator()
         return parsers[type]?.createView(context, viewModel, parent, lifecycleOwner, viewStyleApplicator)
                 // Only Pair is checked at runtime; its type arguments are erased.
                 as? Pair<View, BaseComponentVM>

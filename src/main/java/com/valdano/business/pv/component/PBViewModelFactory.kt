@@ -20,7 +20,7 @@ class PBViewModelFactory(
      * Adds nothing. The work stays in BaseViewModelFactory, which received the same four
      * constructor arguments.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return super.create(modelClass)
     }
 

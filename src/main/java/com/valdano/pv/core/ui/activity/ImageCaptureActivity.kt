@@ -183,7 +183,7 @@ class ImageCaptureActivity :
         this.showToast(message, Toast.LENGTH_LONG)
     }
 
-    private fun finishWithResult(result: Pair<Int, AnalyticsData>) {
+    private fun finishWithResult(result: Pair<Int, AnalyticsData?>) {
         val intent = Intent()
         // The analytics data is attached whatever result code the view model supplies.
         intent.putExtra("CAPTURE_FAILURE", result.second)

@@ -178,7 +178,7 @@ internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
     }
 
     private fun dismissConfirmation() {
-        getDialog(this, "GenericDialogFragment")
+        getDialog<GenericDialogFragment>("GenericDialogFragment")
             ?.dismissWithStateCheck("GenericDialogFragment")
     }
 
@@ -200,21 +200,21 @@ internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
             )
         }
 
-        if (null == getDialog(this, "GenericDialogFragment")) {
+        if (null == getDialog<GenericDialogFragment>("GenericDialogFragment")) {
             val fragment = GenericDialogFragment.newInstance(bundle)
             fragment.isCancelable = false
-            fragment.callback = this
+            fragment.setCallback(this)
             if (fragment.isAdded) {
                 fragment.show(supportFragmentManager, "GenericDialogFragment")
             }
         }
 
-        if (this.isActivityLive) {
-            var dialog = getDialog(this, "GenericDialogFragment")
+        if (this.isActivityLive()) {
+            var dialog = getDialog<GenericDialogFragment>("GenericDialogFragment")
             if (null == dialog) {
                 dialog = GenericDialogFragment.newInstance(bundle)
                 dialog.isCancelable = false
-                dialog.callback = this
+                dialog.setCallback(this)
                 if (dialog.isAdded) {
                     dialog.show(supportFragmentManager, "GenericDialogFragment")
                 }
@@ -298,7 +298,6 @@ internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
      */
     private fun showError(message: String?) {
         getSnackBar(
-            this,
             message ?: getString(R.string.signature_save_error)
         )?.show()
     }

@@ -29,7 +29,7 @@ class PVButtonWithEventWidgetParser : ViewParser<PVButtonWithEventWidgetVM, PvNc
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
         styleApplicator: BaseWidgetStyleApplicator<PvNcButtonEventWidgetBinding, PVButtonWithEventWidgetVM>
-    ): Pair<View, BaseComponentVM?> {
+    ): Pair<View, BaseComponentVM> {
         val pvButtonWithEventWidgetBinding =
             PvNcButtonEventWidgetBinding.inflate(LayoutInflater.from(context), null, false).apply {
                 // The binding needs a lifecycle owner for its LiveData expressions to observe and

@@ -13,7 +13,7 @@ import com.valdano.pv.R
 import com.valdano.pv.databinding.NcDialogBinding
 import obsavex.parser.ViewParser
 
-abstract class BasePopupButtonParser<in VM: ViewModel, B: ViewDataBinding> : ViewParser<VM, B>() {
+abstract class BasePopupButtonParser<VM: ViewModel, B: ViewDataBinding> : ViewParser<VM, B>() {
     fun View.setClickListener(vm: PopupButtonVM) {
         this.setOnClickListener {
             // Only the "DIALOG" type opens a dialog; any other or null type skips it, but the

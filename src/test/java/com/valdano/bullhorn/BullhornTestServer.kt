@@ -22,8 +22,6 @@ import okhttp3.mockwebserver.RecordedRequest
  * Topics live in [topics] (JSON of each subscription change); messages of a topic in [messages].
  */
 class BullhornTestServer {
-    /** The key the app ships with, which NetworkTestHost hands the kernel: the client encrypts its bodies under it. */
-    private val keys = NetworkTestHost.shippedKey
     val topics = CopyOnWriteArrayList<String>()
     val messages = HashMap<String, MutableList<String>>()
     val received = CopyOnWriteArrayList<Pair<String, JsonObject>>()
@@ -40,7 +38,7 @@ class BullhornTestServer {
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath
         if (!path.startsWith("/apis/bullhorn/")) return MockResponse().setResponseCode(404)
-        val wrapper = JsonParser.parseString(decrypt(request.body.clone().readUtf8())).asJsonObject
+        val wrapper = JsonParser.parseString(NetworkTestHost.decrypt(request.body.clone().readUtf8())).asJsonObject
         val body = JsonParser.parseString(wrapper["data"].asString).asJsonObject
         received += path to body
         val response = answer(path, body)
@@ -102,25 +100,6 @@ class BullhornTestServer {
             doFinal(Base64.getEncoder().encode(plain.toByteArray()))
         }
         return "%010d".format(wrappedKey.length) + wrappedKey + Base64.getEncoder().encodeToString(data)
-    }
-
-    /**
-     * Ten digits of key length, the RSA-wrapped AES key, then the AES-CBC data (Base64 of the
-     * body); the IV is the first 16 bytes of the AES key.
-     */
-    private fun decrypt(payload: String): String {
-        val keyLength = payload.substring(0, 10).toInt()
-        val wrappedKey = payload.substring(10, 10 + keyLength)
-        val data = payload.substring(10 + keyLength)
-        val aesKey = Cipher.getInstance("RSA/ECB/PKCS1PADDING").run {
-            init(Cipher.DECRYPT_MODE, keys.private)
-            Base64.getDecoder().decode(doFinal(Base64.getDecoder().decode(wrappedKey)))
-        }
-        val plain = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
-            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), IvParameterSpec(Arrays.copyOf(aesKey, 16)))
-            doFinal(Base64.getDecoder().decode(data))
-        }
-        return String(Base64.getDecoder().decode(plain))
     }
 
     companion object {

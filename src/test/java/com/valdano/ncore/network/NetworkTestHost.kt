@@ -14,12 +14,16 @@ import com.valdano.rn.deviceinfo.id.DeviceIdGenerator
 import com.valdano.util.PreloadPhonePeCache
 import java.security.KeyPairGenerator
 import java.time.Duration
+import java.util.Arrays
 import java.util.Base64
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import com.valdano.network.ChecksumSigningDispatcher
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -44,7 +48,26 @@ object NetworkTestHost {
 
     private var kernelRegistered = false
 
-    val shippedKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    private val shippedKey = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+
+    /**
+     * What the server reads from a value encrypted under the key the app ships with: ten digits of
+     * key length, the RSA-wrapped AES key, then the AES-CBC data (Base64 of the value); the IV is
+     * the first 16 bytes of the AES key.
+     */
+    fun decrypt(payload: String): String {
+        val keyLength = payload.substring(0, 10).toInt()
+        val wrappedKey = payload.substring(10, 10 + keyLength)
+        val aesKey = Cipher.getInstance("RSA/ECB/PKCS1PADDING").run {
+            init(Cipher.DECRYPT_MODE, shippedKey.private)
+            Base64.getDecoder().decode(doFinal(Base64.getDecoder().decode(wrappedKey)))
+        }
+        val plain = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
+            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), IvParameterSpec(Arrays.copyOf(aesKey, 16)))
+            doFinal(Base64.getDecoder().decode(payload.substring(10 + keyLength)))
+        }
+        return String(Base64.getDecoder().decode(plain))
+    }
 
     fun start(server: MockWebServer): Context {
         val app = RuntimeEnvironment.getApplication()

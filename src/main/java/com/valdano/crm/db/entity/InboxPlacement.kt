@@ -5,11 +5,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The same message may appear under several placements, but only once per placement.
+ * Keyed by its own generated id, so the same message may appear under several placements.
  */
 @Entity(
-    tableName = "placement_inbox_entity"
-    , primaryKeys = ["placement_id" , "message_id"]
+    tableName = "notif_inbox_placement"
 )
 data class InboxPlacement(
     @ColumnInfo(name = "placement_id")
@@ -18,14 +17,14 @@ data class InboxPlacement(
     val messageId : String,
     @ColumnInfo(name = "scope")
     val scope : String,
-    @ColumnInfo(name = "template_base64")
+    @ColumnInfo(name = "template")
     val template: String,
 
-    @ColumnInfo(name = "constraint_json")
+    @ColumnInfo(name = "constraint")
     val constraint : String?,
-    @ColumnInfo(name = "fallback_template_json")
+    @ColumnInfo(name = "fallback_template")
     val fallbackTemplate : String?,
-    @ColumnInfo(name = "fallback_template_support")
+    @ColumnInfo(name = "template_supported")
     val templateSupportType : Int,
     @ColumnInfo(name = "fallback_strategy")
     val fallbackStrategy : String?,
@@ -43,7 +42,7 @@ data class InboxPlacement(
      * Declared in the body, so equals, hashCode and copy ignore it; rows differing only in id
      * compare equal.
      */
-    @ColumnInfo(name = "rowid")
+    @ColumnInfo(name = "_id")
     @PrimaryKey(autoGenerate = true)
     var id : Long = 0
 }

@@ -5,23 +5,22 @@ import androidx.room.Entity
 import com.valdano.crm.db.model.InterstitialState
 
 /**
- * Keyed by placement and message, so one message may be stored under several placements, once
- * each.
+ * Keyed by message, so a message has at most one interstitial placement.
  */
 @Entity(
-    tableName = "placement_interstitial_entity"
-    , primaryKeys = ["placement_id" , "message_id"]
+    tableName = "interstitial_placement"
+    , primaryKeys = ["message_id"]
 )
 data class InterstitialPlacement(
     @ColumnInfo(name = "placement_id")
     val placementId : String,
     @ColumnInfo(name = "message_id")
     val messageId : String,
-    @ColumnInfo(name = "message_state")
+    @ColumnInfo(name = "state")
     val state : InterstitialState ,
     @ColumnInfo(name = "scope")
     val scope : String,
-    @ColumnInfo(name = "template_base64")
+    @ColumnInfo(name = "template")
     val template: String,
 
     @ColumnInfo(name = "deferred_till")
@@ -32,9 +31,9 @@ data class InterstitialPlacement(
     val seen : Boolean,
     @ColumnInfo(name = "category")
     val category : String,
-    @ColumnInfo(name = "constraint_json")
+    @ColumnInfo(name = "constraint")
     val constraint : String?,
-    @ColumnInfo(name = "fallback_template_json")
+    @ColumnInfo(name = "fallback_template")
     val fallbackTemplate : String?,
     @ColumnInfo(name = "fallback_strategy")
     val fallbackStrategy : String?,

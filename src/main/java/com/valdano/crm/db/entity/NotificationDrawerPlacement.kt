@@ -9,7 +9,7 @@ import com.valdano.crm.contract.model.PNState
  * Keyed on message id alone, so a second row for the same message collides with the existing one.
  */
 @Entity(
-    tableName = "placement_notification_drawer_entity"
+    tableName = "notif_drawer_placement"
 )
 /**
  * deferredTill and repeatIntervalMillis may be null, unlike expiresAt, which every row must have.
@@ -18,14 +18,14 @@ data class NotificationDrawerPlacement(
     @ColumnInfo(name = "message_id")
     @PrimaryKey
     val messageId : String,
-    @ColumnInfo(name = "template_base64")
+    @ColumnInfo(name = "template")
     val template: String,
     @ColumnInfo(name = "state")
     val state : PNState ,
 
     @ColumnInfo(name = "deferred_till")
     val deferredTill : Long?,
-    @ColumnInfo(name = "repeat_interval_ms")
+    @ColumnInfo(name = "repeat_interval_millis")
     val repeatIntervalMillis : Long?,
     @ColumnInfo(name = "max_count")
     val maxCount : Int,
@@ -34,8 +34,8 @@ data class NotificationDrawerPlacement(
     @ColumnInfo(name = "expires_at")
     val expiresAt : Long,
 
-    @ColumnInfo(name = "assert_notification")
+    @ColumnInfo(name = "assert_render")
     val assertRender : Boolean,
-    @ColumnInfo(name = "properties")
+    @ColumnInfo(name = "placementProperties")
     val placementProperties : String?
 )

@@ -8,7 +8,7 @@ import com.valdano.crm.contract.model.TopicState
 /**
  * All setters are private, so outside this class every field is read-only.
  */
-@Entity(tableName = "inbox_topic_entity")
+@Entity(tableName = "crm_topic_pointers")
 class TopicSyncPointer {
 
     /**
@@ -19,7 +19,7 @@ class TopicSyncPointer {
     lateinit var topicId : String
         private set
 
-    @ColumnInfo(name = "state")
+    @ColumnInfo(name = "sync_state")
     var syncState : TopicState ?=null
         private set
 

@@ -6,6 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.media.MediaPlayer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import com.daltavia.crm.db.CrmDatabase
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -19,8 +27,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
- * A push with a drawer placement is shown in the tray (big text, the default channel, a click and
- * a dismiss action); the click goes through NotificationActionProcessor as the deep-link screen
+ * A push with a drawer placement is shown in the tray (big text, or a big picture when it has an
+ * image; the default channel, the app's sound, a click and a dismiss action); the click goes through NotificationActionProcessor as the deep-link screen
  * hands it over, the dismiss through its receiver, each marking the placement and reporting;
  * blocking notifications or a channel is reported.
  */
@@ -84,5 +92,30 @@ class DrawerNotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
         crm.waitFor { reported("NOTIFICATION_CHANNEL_SETTINGS_CHANGED") && reported("NOTIFICATION_SETTINGS_CHANGED") }
         assertTrue(crm.requests.any { it.body.clone().readUtf8().let { body -> body.contains("default_channel") && body.contains("NOTIFICATION_CHANNEL_SETTINGS_CHANGED") } })
+
+        // (in the same test: CRM core keeps the notification manager of the first application in the sandbox)
+        aPlacementWithAnImageIsShownAsABigPicture()
+    }
+
+    /** A placement with an image is shown as a big picture, loaded from the image host. */
+    private fun aPlacementWithAnImageIsShownAsABigPicture() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val images = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(png.toByteArray()))
+                    .setHeader("Content-Type", "image/png")
+            }
+            start()
+        }
+        try {
+            crm.deliver(crm.message("d-2", crm.drawer("New stock", "See the new items", image = images.url("/stock.png").toString())))
+
+            crm.waitFor { notifications.getNotification("group-d-2".hashCode()) != null }
+            val posted = notifications.getNotification("group-d-2".hashCode())
+            assertEquals("android.app.Notification\$BigPictureStyle", posted.extras.getString(Notification.EXTRA_TEMPLATE))
+            assertEquals("/stock.png", images.takeRequest().path)
+        } finally {
+            images.shutdown()
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.valdano.pv.core.widget.searchablelist.ListItem;
@@ -45,8 +46,18 @@ public abstract class NcItemListRowBinding extends ViewDataBinding {
         this.vgItemContainer = vgItemContainer;
     }
     public abstract void setEnableIcon(Boolean EnableIcon);
+
+    @Nullable
+    public Boolean getEnableIcon() {
+        return mEnableIcon;
+    }
     /**
      * A null item hides the whole row container.
      */
     public abstract void setItem(ListItem Item);
+
+    @Nullable
+    public ListItem getItem() {
+        return mItem;
+    }
 }

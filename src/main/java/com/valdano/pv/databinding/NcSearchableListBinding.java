@@ -78,4 +78,9 @@ public abstract class NcSearchableListBinding extends ViewDataBinding {
      */
     public abstract void setVm(@Nullable SearchableListVM Vm);
 
+    @Nullable
+    public SearchableListVM getVm() {
+        return mVm;
+    }
+
 }

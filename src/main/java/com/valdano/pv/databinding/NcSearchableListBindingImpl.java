@@ -91,6 +91,18 @@ public class NcSearchableListBindingImpl extends NcSearchableListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.widget.searchablelist.SearchableListVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable SearchableListVM Vm) {
         this.mVm = Vm;
         synchronized(this) {

@@ -16,15 +16,15 @@ class ItemViewHolder(
         fun onItemClicked(position: Int)
     }
 
-    private val ivSelect: ImageView = itemView.findViewById(R.id.iv_select)
-    private val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)
+    private val ivSelect: ImageView = itemView.findViewById(R.id.iv_select)!!
+    private val ivIcon: ImageView = itemView.findViewById(R.id.iv_icon)!!
 
     /**
      * The click listener is set once per holder, so recycled holders do not register it again.
      */
     init {
         itemView
-            .findViewById<View>(R.id.vg_item_container)
+            .findViewById<View>(R.id.vg_item_container)!!
             .setOnClickListener { onItemClick() }
     }
 

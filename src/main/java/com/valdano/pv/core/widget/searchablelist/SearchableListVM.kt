@@ -241,7 +241,7 @@ class SearchableListVM(sectionComponentData: SectionComponentData, fieldDataFact
         pickerItems.forEach {
             // Matches a case-insensitive substring using the default locale. Rows whose listItem
             // has no itemName never match.
-            if (it.listItem?.itemName != null && it.listItem?.itemName.toString().toLowerCase(Locale.getDefault()).contains(searchString.toLowerCase(Locale.getDefault()))) {
+            if (it.listItem?.itemName != null && it.listItem?.itemName.toString().lowercase(Locale.getDefault()).contains(searchString.lowercase(Locale.getDefault()))) {
                 filteredList.add(it)
             }
         }

@@ -51,4 +51,9 @@ public abstract class NcAddANewProductBinding extends ViewDataBinding {
    * Null is accepted.
    */
   public abstract void setValue(@Nullable ProductListItem value);
+
+  @Nullable
+  public ProductListItem getValue() {
+    return mValue;
+  }
 }

@@ -50,4 +50,9 @@ public abstract class NcProductListBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(@Nullable ProductListVM vm);
+
+  @Nullable
+  public ProductListVM getVm() {
+    return mVm;
+  }
 }

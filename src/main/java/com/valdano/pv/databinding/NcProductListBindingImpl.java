@@ -84,6 +84,18 @@ public class NcProductListBindingImpl extends NcProductListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.widget.productList.ProductListVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable com.valdano.pv.core.widget.productList.ProductListVM Vm) {
         this.mVm = Vm;
         synchronized (this) {

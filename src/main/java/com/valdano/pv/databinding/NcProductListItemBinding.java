@@ -37,6 +37,11 @@ public abstract class NcProductListItemBinding extends ViewDataBinding {
     // methods
     public abstract void setValue(@Nullable ProductListItem Value);
 
+    @Nullable
+    public ProductListItem getValue() {
+        return mValue;
+    }
+
     /**
      * localFieldCount is the number of observed fields; the only subclass passes 0. Views are
      * assigned in parameter order, so callers must pass them in that order.

@@ -77,6 +77,18 @@ public class NcProductListItemBindingImpl extends NcProductListItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.value == variableId) {
+            setValue((com.valdano.pv.core.widget.productList.ProductListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setValue(@Nullable ProductListItem Value) {
         this.mValue = Value;
         synchronized (this) {

@@ -49,4 +49,9 @@ public abstract class NcProductListRefreshBinding extends ViewDataBinding {
 
     public abstract void setValue(@Nullable ProductListItem Value);
 
+    @Nullable
+    public ProductListItem getValue() {
+        return mValue;
+    }
+
 }

@@ -76,6 +76,18 @@ public class NcProductListRefreshBindingImpl extends NcProductListRefreshBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.value == variableId) {
+            setValue((com.valdano.pv.core.widget.productList.ProductListItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setValue(@Nullable ProductListItem Value) {
         this.mValue = Value;
         synchronized (this) {

@@ -70,8 +70,8 @@ class PluginFrameworkTest {
 
         var fileResponse: FileSelectorResponse? = null
         files.openFiles(arrayOf("application/pdf"), false, { fileResponse = it }, { throw it })
-        val chooser = awaitMain { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        // the permission request is also recorded as a started activity: skip to the chooser
+        val chooser = awaitMain { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == Intent.ACTION_CHOOSER } }
         val picked = Uri.parse("content://docs/statement.pdf")
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertEquals(listOf(picked), fileResponse!!.uris)

@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.valdano.base.section.DataBinderMapperImpl());
     addMapper(new obsavex.DataBinderMapperImpl());
     addMapper(new com.valdano.rn.permissions.DataBinderMapperImpl());
+    addMapper(new com.daltavia.DataBinderMapperImpl());
   }
 }

@@ -6,7 +6,8 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import com.daltavia.analytics.EventBuilderExt
+import com.daltavia.analytics.mockLocationAppsList
+import com.daltavia.analytics.mockLocationDialogShown
 import com.daltavia.di.FosEntryPoint
 import com.daltavia.location.CurrentLocationInfo
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -55,7 +56,7 @@ class MockLocationHelper(
         fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
             CurrentLocationInfo.lat = location?.latitude ?: 0.0
             CurrentLocationInfo.lng = location?.longitude ?: 0.0
-            CurrentLocationInfo.mock = location?.isFromMockProvider ?: false
+            CurrentLocationInfo.isMock = location?.isFromMockProvider ?: false
 
             // A missing location counts as not mocked
             val isMocked = if (location != null) {
@@ -101,8 +102,7 @@ class MockLocationHelper(
 
             // If there are mock location apps, log this list
             if (mockLocationApps.isNotEmpty()) {
-                val payload = EventBuilderExt.mockLocationAppsList(
-                    analytics.newEventBuilder("mockLocationApps"),
+                val payload = analytics.newEventBuilder("mockLocationApps").mockLocationAppsList(
                     mockLocationApps.toString()
                 ).build()
                 analytics.addToQueueAndPush(payload)
@@ -117,8 +117,7 @@ class MockLocationHelper(
      * Logged with the shown flag always set to true.
      */
     fun logMockLocationDialogShown() {
-        val payload = EventBuilderExt.mockLocationDialogShown(
-            analytics.newEventBuilder("mockLocationDialog"),
+        val payload = analytics.newEventBuilder("mockLocationDialog").mockLocationDialogShown(
             true
         ).build()
         analytics.postEvent(payload)

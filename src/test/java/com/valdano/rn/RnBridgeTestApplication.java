@@ -4,14 +4,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.daltavia.biometric.ui.PasswordDialogFragment;
+import com.daltavia.biometric.ui.PasswordDialogFragment_GeneratedInjector;
+import com.daltavia.biometric.ui.PasswordDialogFragment_MembersInjector;
+import com.daltavia.biometric.ui.UnlockDialogFragment;
+import com.daltavia.biometric.ui.UnlockDialogFragment_GeneratedInjector;
+import com.daltavia.biometric.ui.UnlockDialogFragment_MembersInjector;
+import com.daltavia.crm.callback.cleardata.ClearDataManager;
+import com.daltavia.crm.di.CrmEntryPoint;
+import com.daltavia.location.FusedLocationHelper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.gson.Gson;
+import com.valdano.business.depository.core.CoreDataBase;
 import com.valdano.hurdle.HurdleCore;
+import com.valdano.ncore.dagger.module.CoreSingletonModule;
 import com.valdano.ncore.injection.KernelEntryPoint;
 import com.valdano.ncore.network.service.NetworkRequestProcessor;
+import com.valdano.ncore.preference.CoreConfig;
+import com.valdano.phonepecore.repository.ScopedStorageRepository;
 import com.valdano.rn.analytics.core.RNAnalytics;
 import com.valdano.rn.analytics.core.contract.RNAnalyticsContract;
 import com.valdano.rn.analytics.core.di.RNAnalyticsEntryPoint;
@@ -22,6 +37,7 @@ import com.valdano.rn.chimera.RNChimera;
 import com.valdano.rn.chimera.contract.RNChimeraContract;
 import com.valdano.rn.chimera.di.RNChimeraEntryPoint;
 import com.valdano.rn.chimera.storage.pref.RNChimeraConfig;
+import com.valdano.rn.crm.RNCrm;
 import com.valdano.rn.permissions.RNPermissionsManager;
 import com.valdano.rn.permissions.di.RNPermissionsEntryPoint;
 import com.valdano.rn.permissions.di.RNPermissionsInternalEntryPoint;
@@ -33,15 +49,19 @@ import com.valdano.rn.permissions.ui.PermissionActivity_MembersInjector;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -50,13 +70,16 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
 /**
  * The host of the React Native bridge tests: a plain application that stands in for the app's Hilt
  * singleton component for the bridges (permissions, analytics, chimera), wired as the app's
- * checked-in component wires them, plus the kernel's entry point for the network calls. The app's
+ * checked-in component wires them, plus the kernel's entry point for the network calls and the app's
+ * own entry points (FosEntryPoint, CrmEntryPoint; CRM itself is not built here) and the fragment
+ * component of the app's Hilt dialogs (for a host activity that hands out this component). The app's
  * own contract implementations need parts not in the build yet, so a test hands its contracts in
  * through the two fields before the first bridge call.
  */
@@ -99,7 +122,10 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
       ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-      PermissionActivity_GeneratedInjector {
+      PermissionActivity_GeneratedInjector, CrmEntryPoint,
+      FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      PasswordDialogFragment_GeneratedInjector, UnlockDialogFragment_GeneratedInjector {
 
     private final RetainedLifecycleImpl retainedLifecycle = new RetainedLifecycleImpl();
 
@@ -185,6 +211,66 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
         chimeraConfig = new RNChimeraConfig(RnBridgeTestApplication.this);
       }
       return chimeraConfig;
+    }
+
+    @Override
+    public ScopedStorageRepository provideScopedStorageRepository() {
+      return new ScopedStorageRepository(provideCoreDataBase());
+    }
+
+    @Override
+    public FusedLocationHelper provideFusedLocationHelper() {
+      return new FusedLocationHelper(RnBridgeTestApplication.this, provideAnalytics(), provideCoreConfig());
+    }
+
+    @Override
+    public Gson provideGson() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideGson();
+    }
+
+    @Override
+    public CoreDataBase provideCoreDataBase() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreDataBase();
+    }
+
+    @Override
+    public CoreConfig provideCoreConfig() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreConfig();
+    }
+
+    @Override
+    public ClearDataManager provideClearDataManager() {
+      return new ClearDataManager(RnBridgeTestApplication.this);
+    }
+
+    @Override
+    public RNCrm provideRNCrm() {
+      throw new UnsupportedOperationException("CRM is not built in this host");
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return this;
+    }
+
+    @Override
+    public Component fragment(Fragment fragment) {
+      return this;
+    }
+
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return Collections.emptySet();
+    }
+
+    @Override
+    public void injectPasswordDialogFragment(PasswordDialogFragment passwordDialogFragment) {
+      PasswordDialogFragment_MembersInjector.injectAnalytics(passwordDialogFragment, provideAnalytics());
+    }
+
+    @Override
+    public void injectUnlockDialogFragment(UnlockDialogFragment unlockDialogFragment) {
+      UnlockDialogFragment_MembersInjector.injectAnalytics(unlockDialogFragment, provideAnalytics());
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.daltavia.R
-import com.daltavia.analytics.EventBuilderExt
+import com.daltavia.analytics.action
 import com.valdano.rn.analytics.core.RNAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -23,7 +23,7 @@ import javax.inject.Inject
  * point.
  */
 @AndroidEntryPoint
-class PasswordDialogFragment : DialogFragment() {
+class PasswordDialogFragment : Hilt_PasswordDialogFragment() {
 
     @Inject
     lateinit var analytics: RNAnalytics
@@ -54,8 +54,7 @@ class PasswordDialogFragment : DialogFragment() {
     }
 
     private fun sendEvent(actionCta: String) {
-        val payload = EventBuilderExt.action(
-            analytics.newEventBuilder("SetPasswordScreen"),
+        val payload = analytics.newEventBuilder("SetPasswordScreen").action(
             actionCta
         ).build()
         analytics.postEvent(payload)

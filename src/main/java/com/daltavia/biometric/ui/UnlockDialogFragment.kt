@@ -7,14 +7,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 import com.daltavia.R
-import com.daltavia.analytics.EventBuilderExt
+import com.daltavia.analytics.action
 import com.daltavia.biometric.Biometric
 import com.valdano.rn.analytics.core.RNAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class UnlockDialogFragment : DialogFragment() {
+class UnlockDialogFragment : Hilt_UnlockDialogFragment() {
 
     @Inject
     lateinit var analytics: RNAnalytics
@@ -46,8 +46,7 @@ class UnlockDialogFragment : DialogFragment() {
     }
 
     private fun sendEvent(actionCta: String) {
-        val payload = EventBuilderExt.action(
-            analytics.newEventBuilder("UnlockDialogScreen"),
+        val payload = analytics.newEventBuilder("UnlockDialogScreen").action(
             actionCta
         ).build()
         analytics.postEvent(payload)

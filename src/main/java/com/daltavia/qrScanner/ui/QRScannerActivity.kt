@@ -97,13 +97,13 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
     private fun getPermission() {
         val permissionRequest = PermissionRequest(
             permission = permission.CAMERA,
-            permissionRationaleSheetOptions = PermissionRationaleSheetOptions(
+            rationaleSheetOptions = PermissionRationaleSheetOptions(
                 title = "Camera Permission Required",
                 description = mutableListOf("Camera access needed to scan the Barcode and add them to your catalog."),
-                positiveButtonText = "Okay, Got it",
-                lottieAnimationURL = "https://static.example/images/camera_permission.png"
+                positiveBtnText = "Okay, Got it",
+                imageUrl = "https://static.example/images/camera_permission.png"
             ),
-            permissionDeniedDialogOptions = PermissionDeniedDialogOptions(
+            deniedDialogOptions = PermissionDeniedDialogOptions(
                 title = "Are you sure?",
                 description = "Without access to the Camera, you will be unable to scan the barcode."
             )

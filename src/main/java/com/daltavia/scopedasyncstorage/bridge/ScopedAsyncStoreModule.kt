@@ -99,7 +99,7 @@ class ScopedAsyncStoreModule(
                 val response = repository.getItems(stringKeys, namespace)
                 // The original keys array is passed along with the response, so the result is
                 // built against the requested keys.
-                val readableArray = ScopedAsyncStoreHelper.convertObjectsToMap(response, keys)
+                val readableArray = ScopedAsyncStoreHelper.convertObjectsToMap(response!!, keys)
                 promise.resolve(readableArray)
             } catch (exp: Exception) {
                 promise.reject(exp)
@@ -148,7 +148,7 @@ class ScopedAsyncStoreModule(
             try {
                 // The result holds only keys stored under this namespace.
                 val response = repository.getAllKeysForNameSpace(namespace)
-                val readableArray = ScopedAsyncStoreHelper.convertListToReadableArr(response)
+                val readableArray = ScopedAsyncStoreHelper.convertListToReadableArr(response!!)
                 promise.resolve(readableArray)
             } catch (exp: Exception) {
                 promise.reject(exp)

@@ -37,10 +37,10 @@ class TaskReminderModule(reactContext: ReactApplicationContext) :
     fun addReminder(taskId: String, taskMessage: String, taskState: String, time: Double) {
         ReminderManager.addReminder(
             reactApplicationContext, WMInputDataModel(
-                taskId = taskId,
-                taskMessage = taskMessage,
-                user = coreConfig.getEncryptedCurrentUser(),
-                taskStatus = taskState
+                tag = taskId,
+                message = taskMessage,
+                userId = coreConfig.getEncryptedCurrentUser(),
+                taskState = taskState
             ), time.toLong()
         )
     }
@@ -49,10 +49,10 @@ class TaskReminderModule(reactContext: ReactApplicationContext) :
     fun updateReminder(taskId: String, taskMessage: String, taskState: String, time: Double) {
         ReminderManager.updateReminder(
             reactApplicationContext, WMInputDataModel(
-                taskId = taskId,
-                taskMessage = taskMessage,
-                user = coreConfig.getEncryptedCurrentUser(),
-                taskStatus = taskState
+                tag = taskId,
+                message = taskMessage,
+                userId = coreConfig.getEncryptedCurrentUser(),
+                taskState = taskState
             ), time.toLong()
         )
     }

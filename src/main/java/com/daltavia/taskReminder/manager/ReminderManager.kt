@@ -13,8 +13,8 @@ object ReminderManager {
         val delay = (dueTime - ServerTime.getCurrentServerTime())
         NotificationScheduledJob.enqueueOneTimeJob(
             appContext = appContext,
-            scheduleWork = true,
-            existingWorkPolicy = ExistingWorkPolicy.REPLACE,
+            runJob = true,
+            policy = ExistingWorkPolicy.REPLACE,
             data = data,
             delay = delay
         )
@@ -25,8 +25,8 @@ object ReminderManager {
         NotificationScheduledJob.cancelAllWorkByTag(appContext, data.tag)
         NotificationScheduledJob.enqueueOneTimeJob(
             appContext = appContext,
-            scheduleWork = true,
-            existingWorkPolicy = ExistingWorkPolicy.REPLACE,
+            runJob = true,
+            policy = ExistingWorkPolicy.REPLACE,
             data = data,
             delay = dueTime - ServerTime.getCurrentServerTime()
         )

@@ -43,7 +43,7 @@ class NotificationScheduledWorker(
      * is dropped, not retried.
      */
     override suspend fun doWork(): Result {
-        return withContext(TaskManager.getIoContext()) {
+        return withContext(TaskManager.ioContext) {
             if (coreConfig.isLoggedIn() && isAuthorized()) {
                 postReminderNotification()
             }
@@ -60,7 +60,7 @@ class NotificationScheduledWorker(
         return encryptedUserId == coreConfig.encryptedCurrentUser
     }
 
-    private suspend fun postReminderNotification() = withContext(TaskManager.getIoContext()) {
+    private suspend fun postReminderNotification() = withContext(TaskManager.ioContext) {
         val messageFromTaskKey = inputData.keyValueMap["taskMessage"] as? String
         // Fallback text used when no message was stored.
         val message = messageFromTaskKey ?: "Click to view on Today's Reminder"
@@ -68,7 +68,7 @@ class NotificationScheduledWorker(
         val taskInstanceId = inputData.keyValueMap["taskInstanceId"] as String
 
         val response = CRMNotificationsConfigModel(
-            mapOf("taskReminder" to LocalTenant("BUILD_EXPIRY", listOf("DRAWER"))),
+            mutableMapOf("taskReminder" to LocalTenant("BUILD_EXPIRY", listOf("DRAWER"))),
             true,
             null,
             null,
@@ -105,7 +105,7 @@ class NotificationScheduledWorker(
 
         // doWork does not wait for this post. A failure here is only recorded to Crashlytics and
         // never changes the worker's result.
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
                 try {
                     rnCrm.crmCore.provideLocalZencastApi()
                         .provideUpdateApi()

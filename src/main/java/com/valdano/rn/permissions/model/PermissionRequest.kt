@@ -3,7 +3,7 @@ package com.valdano.rn.permissions.model
 /**
  * Data class to hold the details of a permission request.
  */
-data class PermissionRequest(
+data class PermissionRequest @JvmOverloads constructor(
     val permission: String,
     val rationaleSheetOptions: PermissionRationaleSheetOptions? = null,
     val deniedDialogOptions: PermissionDeniedDialogOptions? = null,

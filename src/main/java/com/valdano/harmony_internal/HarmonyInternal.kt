@@ -27,10 +27,10 @@ internal object HarmonyInternal: Harmony
 {
     override suspend fun updateUseCaseConfig(useCaseIds: List<UseCaseIdentifier>): HarmonyResponse
     {
-        if(!isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
+        if(!Harmony.isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.updateUseCaseConfig(useCaseIds)
+            return HarmonyCore.getInstance().updateUseCaseConfig(useCaseIds)
         }
         return FailureHarmonyResponse(FailureReason.FRAMEWORK_NOT_ENABLED)
     }
@@ -39,10 +39,10 @@ internal object HarmonyInternal: Harmony
     {
         // Both the uninitialized and the disabled case give an already-completed empty map, so
         // awaiting it never suspends.
-        if(!isInit()) return CompletableDeferred(emptyMap())
+        if(!Harmony.isInit()) return CompletableDeferred(emptyMap())
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.trigger(triggerSrc = triggerSrc)
+            return HarmonyCore.getInstance().trigger(triggerSrc = triggerSrc)
         }
         return CompletableDeferred(emptyMap())
     }
@@ -50,10 +50,10 @@ internal object HarmonyInternal: Harmony
     override suspend fun executeUseCaseAsync(useCaseId: String, executionInput: ExecutionInput): Deferred<HarmonyResponse>
     {
         // Failures are wrapped in a completed Deferred so await returns at once.
-        if(!isInit()) return CompletableDeferred(FailureHarmonyResponse(FailureReason.NOT_INIT))
+        if(!Harmony.isInit()) return CompletableDeferred(FailureHarmonyResponse(FailureReason.NOT_INIT))
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.executeUseCaseAsync(useCaseId = useCaseId, executionInput = executionInput)
+            return HarmonyCore.getInstance().executeUseCaseAsync(useCaseId = useCaseId, executionInput = executionInput)
         }
         return  CompletableDeferred(value = FailureHarmonyResponse(FailureReason.FRAMEWORK_NOT_ENABLED))
     }
@@ -61,21 +61,21 @@ internal object HarmonyInternal: Harmony
     override fun executeUseCaseSync(useCaseId: String, executionInput: ExecutionInput, harmonyCallBack: HarmonyCallback)
     {
         // NOT_INIT goes through the callback, since this method returns nothing.
-        if(!isInit())
+        if(!Harmony.isInit())
         {
             harmonyCallBack.onResponseReceived(FailureHarmonyResponse(FailureReason.NOT_INIT))
             return
         }
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
-            HarmonyCore.instance.executeUseCaseSync(useCaseId = useCaseId, executionInput = executionInput, harmonyCallBack = harmonyCallBack)
+            HarmonyCore.getInstance().executeUseCaseSync(useCaseId = useCaseId, executionInput = executionInput, harmonyCallBack = harmonyCallBack)
     }
 
     override suspend fun preWarmUseCase(useCaseId: String): HarmonyResponse
     {
-        if(!isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
+        if(!Harmony.isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.preWarmUseCase(useCaseId = useCaseId)
+            return HarmonyCore.getInstance().preWarmUseCase(useCaseId = useCaseId)
         }
         return FailureHarmonyResponse(FailureReason.FRAMEWORK_NOT_ENABLED)
     }
@@ -84,10 +84,10 @@ internal object HarmonyInternal: Harmony
     {
         // False here cannot tell an uninitialized or disabled framework from a use case that is
         // simply not prewarmed.
-        if(!isInit()) return false
+        if(!Harmony.isInit()) return false
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.checkUseCasePrewarmed(useCaseId = useCaseId)
+            return HarmonyCore.getInstance().checkUseCasePrewarmed(useCaseId = useCaseId)
         }
         return false
     }
@@ -96,7 +96,7 @@ internal object HarmonyInternal: Harmony
     {
         // An empty list is returned both when nothing is stored and when the framework is not
         // ready to be queried.
-        if(!isInit()) return emptyList()
+        if(!Harmony.isInit()) return emptyList()
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
             return HarmonyElevenDB.getDBInstance().inferenceDao().getInferenceData(count)
@@ -107,7 +107,7 @@ internal object HarmonyInternal: Harmony
     override suspend fun deleteInferenceData(inferenceIds: List<String>)
     {
         // Does nothing when not ready; the ids stay stored.
-        if(!isInit()) return
+        if(!Harmony.isInit()) return
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
             HarmonyElevenDB.getDBInstance().inferenceDao().deleteInferenceData(inferenceIds)
@@ -116,21 +116,21 @@ internal object HarmonyInternal: Harmony
 
     override suspend fun terminateUseCaseExecution(useCaseId: String): Boolean
     {
-        if(!isInit()) return false
+        if(!Harmony.isInit()) return false
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyCore.instance.terminateUseCaseExecution(useCaseId = useCaseId)
+            return HarmonyCore.getInstance().terminateUseCaseExecution(useCaseId = useCaseId)
         }
         return false
     }
 
-    override suspend fun fetchResource(artifactInput: ArtifactInput, localOnly: Boolean): HarmonyResponse
+    override suspend fun fetchResource(artifactInput: ArtifactInput, localOnly: Boolean): HarmonyResponse?
     {
-        if(!isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
+        if(!Harmony.isInit()) return FailureHarmonyResponse(FailureReason.NOT_INIT)
         // Goes through HarmonyContract, not HarmonyCore, and forwards localOnly unchanged.
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
         {
-            return HarmonyContract.contract.fetchResource(artifactInput = artifactInput, localOnly = localOnly)
+            return HarmonyContract.getContract().fetchResource(artifactInput = artifactInput, localOnly = localOnly)
         }
         return FailureHarmonyResponse(FailureReason.FRAMEWORK_NOT_ENABLED)
     }

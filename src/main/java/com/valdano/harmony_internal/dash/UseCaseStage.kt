@@ -10,5 +10,5 @@ internal class UseCaseStage(private val stage: Stage): PodStage {
     override val name: String
         get() = stage.name
 
-    override fun isUserStage() = false
+    override val isUserStage = false
 }

@@ -14,10 +14,10 @@ object HarmonyEleven: IEleven {
 
     private val TAG = "HarmonyEleven"
 
-    override val currentDBState: Int
-        get() = -1
-    override val intendedDBState: Int
-        get() = 0
+    override fun getCurrentDBState(): Int
+        = -1
+    override fun getIntendedDBState(): Int
+        = 0
 
     override val aliasForEleven: String
         get() = TAG

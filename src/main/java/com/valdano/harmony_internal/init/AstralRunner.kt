@@ -14,12 +14,11 @@ import kotlin.coroutines.coroutineContext
  * tfInput's data and its raw output comes back unchanged.
  */
 internal object AstralRunner : TFLiteExecutor {
-    override suspend fun executeTFLite(tfInput: TFInput): RequestResult? {
+    override suspend fun executeTFLite(tfInput: TFInput): RequestResult {
         val requestOptions = RequestOptions(
             object : PreProcessor {
-                override fun getInferenceObject(): Any {
-                    return tfInput.inferenceObject
-                }
+                override val inferenceObject: Any
+                    get() = tfInput.inferenceObject
 
                 // The dictionary is ignored and the input is returned as given.
                 override fun preProcess(dict: Map<String, Int>?, input: Any): Any {
@@ -28,7 +27,7 @@ internal object AstralRunner : TFLiteExecutor {
             },
             object : PostProcessor {
                 // Labels are ignored and the raw model output is returned.
-                override fun postProcess(labels: MutableList<String>?, input: Any, tfOutput: Any): Any {
+                override fun postProcess(labels: List<String>?, input: Any, tfOutput: Any): Any {
                     return tfOutput
                 }
             },
@@ -42,6 +41,6 @@ internal object AstralRunner : TFLiteExecutor {
             .options(requestOptions)
             .requestListener(tfInput.loggingRequestListener)
             .input(tfInput.inputData)
-            .execute()
+            .execute()!!
     }
 }

@@ -32,27 +32,27 @@ object HarmonyInitializer : HarmonyCoreContract {
      * Methods that call HarmonyContract.getContract() depend on initHarmonyCore having stored a
      * contract first.
      */
-    override fun logEvent(eventName: String, eventData: MutableMap<String, String>?) {
+    override fun logEvent(eventName: String, eventData: Map<String, String>?) {
         return HarmonyContract.getContract().logEvent(eventName, eventData)
     }
 
-    override suspend fun updateConfig(useCaseIds: List<UseCaseIdentifier>): HarmonyResponse? {
-        return HarmonyContract.getContract().updateConfig(useCaseIds)
+    override suspend fun updateConfig(useCaseIds: List<UseCaseIdentifier>): HarmonyResponse {
+        return HarmonyContract.getContract().updateConfig(useCaseIds)!!
     }
 
-    override suspend fun checkConsent(useCase: UseCase): HarmonyResponse? {
-        return HarmonyContract.getContract().checkConsent(useCase)
+    override suspend fun checkConsent(useCase: UseCase): HarmonyResponse {
+        return HarmonyContract.getContract().checkConsent(useCase)!!
     }
 
-    override suspend fun fetchResource(artifactInput: ArtifactInput): HarmonyResponse? {
-        return HarmonyContract.getContract().fetchResource(artifactInput)
+    override suspend fun fetchResource(artifactInput: ArtifactInput): HarmonyResponse {
+        return HarmonyContract.getContract().fetchResource(artifactInput)!!
     }
 
     /**
      * TFLite execution, inference ingestion, lifecycle, logging, JS running and use case
      * persistence come from objects in this module, not from the host contract.
      */
-    override suspend fun executeTFLite(tfInput: TFInput): RequestResult? {
+    override suspend fun executeTFLite(tfInput: TFInput): RequestResult {
         return AstralRunner.executeTFLite(tfInput)
     }
 

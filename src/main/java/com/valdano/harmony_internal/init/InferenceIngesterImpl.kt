@@ -13,16 +13,16 @@ internal object InferenceIngesterImpl {
             // A fresh random inferenceId makes every call a new record; userId is always empty and
             // sendToServer always true.
             val mmsInferenceData = MMSInferenceData(
-                inferenceId = UUID.randomUUID().toString(),
-                nameSpace = useCase.nameSpace,
-                useCaseId = useCase.useCaseId,
-                entityType = useCase.entityType,
-                entityId = useCase.entityId,
-                input = getInput(useCase),
-                output = getOutput(output),
-                timeStamp = System.currentTimeMillis(),
-                sendToServer = true,
-                userId = ""
+                i = UUID.randomUUID().toString(),
+                n = useCase.nameSpace,
+                u = useCase.useCaseId,
+                ty = useCase.entityType,
+                e = useCase.entityId,
+                rq = getInput(useCase),
+                rs = getOutput(output),
+                t = System.currentTimeMillis(),
+                s = true,
+                er = ""
             )
             HarmonyElevenDB.getDBInstance().inferenceDao()
                 .insertInferenceData(listOf(mmsInferenceData))

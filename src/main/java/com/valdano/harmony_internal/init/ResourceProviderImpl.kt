@@ -15,7 +15,7 @@ object ResourceProviderImpl : ResourceProvider {
     override suspend fun fetchResource(artifactInput: ArtifactInput): HarmonyResponse {
         // The config is read on every call, so a changed resourceProviderName applies to the next
         // fetch.
-        val frameworkConfig = HarmonyContract.contract.provideFrameworkConfig()
+        val frameworkConfig = HarmonyContract.getContract().provideFrameworkConfig()
         return when(frameworkConfig.resourceProviderName) {
             "nirvana" -> {
                 NirvanaProvider.fetchResource(artifactInput)
@@ -28,7 +28,7 @@ object ResourceProviderImpl : ResourceProvider {
     }
 
     override suspend fun fetchLocalResource(artifactInput: ArtifactInput): HarmonyResponse {
-        val frameworkConfig = HarmonyContract.contract.provideFrameworkConfig()
+        val frameworkConfig = HarmonyContract.getContract().provideFrameworkConfig()
         return when(frameworkConfig.resourceProviderName) {
             "nirvana" -> {
                 NirvanaProvider.fetchLocalResource(artifactInput)

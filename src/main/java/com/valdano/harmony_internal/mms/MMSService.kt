@@ -24,11 +24,11 @@ object MMSService {
     internal suspend fun fetchUseCaseConfigFromMMS(
         useCaseIds: List<UseCaseIdentifier>,
     ): HarmonyResponse {
-        val mmsRouteSelectRequestBody = MMSRouteSelectRequestBody(useCaseIds = useCaseIds)
-        val (isSuccess, response) = HarmonyContract.contract.makeNetworkCall(
-            path = "apis/machina/v1/route/select",
-            requestBody = mmsRouteSelectRequestBody
-        )
+        val mmsRouteSelectRequestBody = MMSRouteSelectRequestBody(usecases = useCaseIds)
+        val (isSuccess, response) = HarmonyContract.getContract().makeNetworkCall(
+            endpoint = "apis/machina/v1/route/select",
+            body = mmsRouteSelectRequestBody
+        )!!
         return if (!isSuccess)
             // The raw response string is carried unparsed as the failure detail.
             FailureHarmonyResponse(FailureReason.CONFIG_FETCH_FAILURE, response)
@@ -89,7 +89,7 @@ object MMSService {
             val steps = parseSteps(executionStepConfig)
             val isIngestionEnabled = config["ingestionEnabled"].asBoolean
             val tms = config["tms"].asLong
-            UseCase(usecaseId = usecaseId, namespace = namespace, isEnabled = isEnabled, type = type, isAsync = isAsync, appUniqueId = appUniqueId, track = track, meta = meta, dpc = dataProviderConfig, entityId = entityId, entityType = entityType, isIngestionEnabled = isIngestionEnabled, tms = tms, lst = steps)
+            UseCase(useCaseId = usecaseId, nameSpace = namespace, enabled = isEnabled, triggerType = type, prewarmResources = isAsync, appUniqueId = appUniqueId, track = track, meta = meta, dataProviderConfig = dataProviderConfig, entityId = entityId, entityType = entityType, ingestionEnabled = isIngestionEnabled, timeoutInMilliSeconds = tms, listOfSteps = steps)
         }.onFailure {
             HarmonyInternalLogger.error("MMSService", it.message.toString(), it)
         }.getOrNull()
@@ -112,7 +112,7 @@ object MMSService {
                     val inputDataProviderId = stepInputJson["dpid"].asString
                     val inputDataProviderTypeStr = stepInputJson["dpty"].asString
                     val inputDataProviderType = InputDataProviderType.valueOf(inputDataProviderTypeStr)
-                    stepInputs.add(StepInput(dpty = inputDataProviderType, inputDataProviderId))
+                    stepInputs.add(StepInput(inputDataProviderType = inputDataProviderType, inputDataProviderId))
                 }
                 val stepType = StepType.valueOf(stepJson["sty"].asString)
                 // has() is also true for an explicit JSON null, and asString on that throws, which
@@ -122,7 +122,7 @@ object MMSService {
                 val stepResponse = if(stepJson.has("sr")) stepJson["sr"].asString else ""
                 val runType = if(stepJson.has("rt")) RunType.valueOf(stepJson["rt"].asString) else RunType.RUN
                 val runStatus = if(stepJson.has("rs")) stepJson["rs"].asString else ""
-                add(Step(sid = stepId, sty = stepType, spid = stepPid, sinvp = stepInvp, lsin = stepInputs, sr = stepResponse, rs = runStatus, rt = runType))
+                add(Step(stepId = stepId, stepType = stepType, processorId = stepPid, invocationPoint = stepInvp, listOfStepInput = stepInputs, resource = stepResponse, runSignature = runStatus, runType = runType))
             }
         }
     }

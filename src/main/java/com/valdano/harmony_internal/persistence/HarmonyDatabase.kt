@@ -38,7 +38,7 @@ import kotlinx.coroutines.sync.withLock
          */
         private fun buildDatabase(): HarmonyDatabase {
             return Room.databaseBuilder(
-                HarmonyContract.contract.provideApplication().applicationContext,
+                HarmonyContract.getContract().provideApplication().applicationContext,
                 HarmonyDatabase::class.java,
                 "harmony_database"
             ).build()

@@ -52,7 +52,7 @@ public final class HarmonyDatabase_Impl extends HarmonyDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -83,7 +83,7 @@ public final class HarmonyDatabase_Impl extends HarmonyDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsUseCaseEntity = new HashMap<String, TableInfo.Column>(8);
         // The fourth argument is the position in the primary key: uci is 1, ns is 2, and the rest
         // are 0. It must follow the PRIMARY KEY order used in createAllTables.
@@ -155,7 +155,7 @@ public final class HarmonyDatabase_Impl extends HarmonyDatabase {
   }
 
   @Override
-  public UseCaseDao useCaseDao$harmony_internal_release() {
+  public UseCaseDao useCaseDao$app() {
     if (_useCaseDao != null) {
       return _useCaseDao;
     } else {

@@ -11,7 +11,7 @@ internal object HarmonySharedPrefs {
      * error occurs (logged).
      */
     internal fun getOrPut(key: String, newValue: String): String = try {
-        HarmonyContract.contract.provideApplication().applicationContext
+        HarmonyContract.getContract().provideApplication().applicationContext
             .getSharedPreferences("HarmonySharedPrefs", Context.MODE_PRIVATE)
             ?.getString(key, newValue) ?: newValue
     } catch (t: Throwable) {

@@ -28,7 +28,7 @@ internal object UseCaseProviderImpl : UseCaseProvider {
      * Runs on every call; after the first build, getInstance returns the cached instance.
      */
     private fun getDao(): UseCaseDao {
-        val applicationContext = HarmonyContract.contract.provideApplication().applicationContext
+        val applicationContext = HarmonyContract.getContract().provideApplication().applicationContext
         return HarmonyDatabase.getInstance(applicationContext).useCaseDao()
     }
 

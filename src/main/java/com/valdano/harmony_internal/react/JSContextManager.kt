@@ -42,7 +42,7 @@ class JSContextManager(private val application: Application) {
                 .build()
 
             reactInstanceManager.createReactContextInBackground()
-            val commonCodeBundleId = HarmonyContract.contract.provideFrameworkConfig().commonCodeBundleId
+            val commonCodeBundleId = HarmonyContract.getContract().provideFrameworkConfig().commonCodeBundleId
             HarmonyInternalLogger.debug(tag, "starting to load common code after building react instance")
             // This suspends inside the main-thread block until the common bundle's init callback
             // fires. createReactInstance therefore returns only once common code is ready.

@@ -116,7 +116,7 @@ object JSRunnerImpl : JSRunner {
 
     private suspend fun createReactManagerInstance(path: String) {
         HarmonyInternalLogger.debug(TAG, "createReactManagerInstance from path: $path")
-        val application = HarmonyContract.contract.provideApplication()
+        val application = HarmonyContract.getContract().provideApplication()
         // A retry after a failed pre-warm reuses the existing manager and only creates the React
         // instance again.
         if (::edgeJSContextManager.isInitialized.not()) {
@@ -126,11 +126,11 @@ object JSRunnerImpl : JSRunner {
     }
 
     private suspend fun loadCommonCodeResource(): String {
-        val frameworkConfig = HarmonyContract.contract.provideFrameworkConfig()
+        val frameworkConfig = HarmonyContract.getContract().provideFrameworkConfig()
         val commonCodeInput = ArtifactInput(
-            appId = frameworkConfig.commonCodeAppId, track = frameworkConfig.commonCodeTrack
+            appUniqueId = frameworkConfig.commonCodeAppId, track = frameworkConfig.commonCodeTrack
         )
-        val response = HarmonyContract.contract.fetchResource(commonCodeInput)
+        val response = HarmonyContract.getContract().fetchResource(commonCodeInput)
 
         // Any response other than a success maps to "", which preWarm treats as failure.
         return when (response) {

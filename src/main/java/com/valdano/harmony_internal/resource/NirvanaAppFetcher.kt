@@ -15,15 +15,15 @@ internal object NirvanaAppFetcher {
         consumer: (ApplicationPackageInfo) -> Unit
     ) {
         val packageManager = HarmonyContract
-            .contract
+            .getContract()
             .provideNirvanaObjectFactory()
             .packageManager
         HarmonyInternalLogger.debug("NirvanaAppFetcher", artifactInput.appUniqueId)
         packageManager
             .getApplicationPackageInfo(
-                appId = artifactInput.appUniqueId,
+                appUniqueId = artifactInput.appUniqueId,
                 track = artifactInput.track,
-                receiver = NirvanaApplicationPackageInfoReceiver(consumer),
+                applicationPackageInfoListener = NirvanaApplicationPackageInfoReceiver(consumer),
             )
     }
 }

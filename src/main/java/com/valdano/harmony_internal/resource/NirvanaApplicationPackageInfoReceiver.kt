@@ -47,18 +47,18 @@ class NirvanaApplicationPackageInfoReceiver(private val consumer: (ApplicationPa
     /**
      * Stage callbacks log the stage name joined with its metadata map, for tracing only.
      */
-    override fun onEndStage(stage: NirvanaStages, metaData: MutableMap<String, String>) {
+    override fun onEndStage(stage: NirvanaStages, metaData: Map<String, String>) {
         HarmonyInternalLogger.debug(tag, stage.name + metaData)
     }
 
-    override fun onStartStage(stage: NirvanaStages, metaData: MutableMap<String, String>) {
+    override fun onStartStage(stage: NirvanaStages, metaData: Map<String, String>) {
         HarmonyInternalLogger.debug(tag, stage.name + metaData)
     }
 
     override fun onFailStage(
         stage: NirvanaStages,
         failureMsg: String,
-        metaData: MutableMap<String, String>
+        metaData: Map<String, String>
     ) {
         HarmonyInternalLogger.debug(tag, stage.name + failureMsg + metaData)
     }

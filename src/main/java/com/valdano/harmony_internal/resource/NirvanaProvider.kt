@@ -38,9 +38,9 @@ object NirvanaProvider : ResourceProvider {
     override suspend fun fetchLocalResource(artifactInput: ArtifactInput): HarmonyResponse =
         suspendCancellableCoroutine { impl ->
             val updatedMicroApp =
-                HarmonyContract.contract.provideNirvanaObjectFactory().nirvanaDatabase.microAppDao()
+                HarmonyContract.getContract().provideNirvanaObjectFactory().nirvanaDatabase.microAppDao()
                     .getUpdatedMicroApp(
-                        uniqueId = artifactInput.appUniqueId,
+                        appUniqueId = artifactInput.appUniqueId,
                         track = artifactInput.track
                     )
             // Only the first dependency of the stored micro app is considered.
@@ -52,8 +52,8 @@ object NirvanaProvider : ResourceProvider {
             if (artifactId == null || artifactVersion == null) {
                 impl.resume(
                     FailureHarmonyResponse(
-                        reason = FailureReason.RESOURCE_PROVIDER_FAILURE,
-                        message = "bundle id or version is null while fetching local "
+                        failureReason = FailureReason.RESOURCE_PROVIDER_FAILURE,
+                        failureMsg = "bundle id or version is null while fetching local "
                     )
                 )
             } else {
@@ -75,14 +75,14 @@ object NirvanaProvider : ResourceProvider {
         cont: CancellableContinuation<HarmonyResponse>,
     ) {
         var harmonyResponse: HarmonyResponse? = null
-        HarmonyContract.contract.provideNirvanaObjectFactory().packageManager
+        HarmonyContract.getContract().provideNirvanaObjectFactory().packageManager
             .getBundlePackageInfo(artifactId,
                 artifactVersion,
                 object : ResultReceiver<BundlePackageInfo> {
                     override fun onError(errorMessage: String?) {
                         // A null error message becomes the text "null".
                         harmonyResponse = FailureHarmonyResponse(
-                            reason = FailureReason.RESOURCE_PROVIDER_FAILURE, message = errorMessage.toString()
+                            failureReason = FailureReason.RESOURCE_PROVIDER_FAILURE, failureMsg = errorMessage.toString()
                         )
                         cont.resumeWith(Result.success(harmonyResponse!!))
                     }
@@ -91,10 +91,10 @@ object NirvanaProvider : ResourceProvider {
                         // The artifact path is the absolute path of the directory holding the
                         // index bundle, not the bundle file itself.
                         harmonyResponse = SuccessHarmonyResponse(
-                            artifact = Artifact(
+                            data = Artifact(
                                 artifactId = artifactId,
                                 artifactVersion = artifactVersion.toString(),
-                                artifactAbsolutePath = File(
+                                artifactPath = File(
                                     File(
                                         result.indexBundlePath
                                     ).parent,

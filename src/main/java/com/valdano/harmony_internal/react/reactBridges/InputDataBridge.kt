@@ -21,7 +21,7 @@ class InputDataBridge(reactContext: ReactApplicationContext) :
     @Throws(InterruptedException::class)
     fun getData(edgeContext: String?, inputId: String, args: ReadableArray?): String {
         val data = runBlocking {
-            HarmonyContract.contract.provideImplicitDataProvider()
+            HarmonyContract.getContract().provideImplicitDataProvider()
                 .getDataForUseCase(null, null, inputId)
         }
         // A String result is passed through as is; any other value is sent as its toString form,

@@ -22,6 +22,45 @@ import com.valdano.rn.chimera.RNChimera;
 import com.valdano.rn.chimera.contract.RNChimeraContract;
 import com.valdano.rn.chimera.di.RNChimeraEntryPoint;
 import com.valdano.rn.chimera.storage.pref.RNChimeraConfig;
+import com.daltavia.crm.callback.cleardata.ClearDataManager;
+import com.daltavia.crm.db.CrmDatabase;
+import com.daltavia.crm.di.CrmEntryPoint;
+import com.daltavia.crm.di.CrmModule_Companion_ProvideCrmDatabaseFactory;
+import com.daltavia.crm.impl.BullhornAnalyticsManager;
+import com.daltavia.crm.impl.CrmAnalyticsManager;
+import com.daltavia.crm.impl.InterstitialInfoProviderImpl;
+import com.daltavia.crm.impl.NotificationChannelProviderImpl;
+import com.daltavia.crm.impl.NotificationIntentProviderImpl;
+import com.daltavia.crm.impl.RNCrmAnalyticsManager;
+import com.daltavia.crm.impl.RNCrmContractImpl;
+import com.daltavia.crm.interceptor.SoundInterceptor;
+import com.daltavia.location.FusedLocationHelper;
+import com.google.gson.Gson;
+import com.valdano.appandroid.genericcodeutility.util.NetworkUtil;
+import com.valdano.business.depository.core.CoreDataBase;
+import com.valdano.Core;
+import com.valdano.ncore.dagger.module.CoreSingletonModule;
+import com.valdano.ncore.preference.CoreConfig;
+import com.valdano.phonepecore.repository.ScopedStorageRepository;
+import com.valdano.rn.crm.RNCrm;
+import com.valdano.rn.crm.anchor.PNAnchorNotifier;
+import com.valdano.rn.crm.contract.RNCrmContract;
+import com.valdano.rn.crm.core.NotificationActionProcessor;
+import com.valdano.rn.crm.di.RNCrmEntryPoint;
+import com.valdano.rn.crm.di.RNCrmModule_Companion_ProvideCrmCoreFactory;
+import com.valdano.rn.crm.drawer.DrawerNotificationHandler;
+import com.valdano.rn.crm.drawer.DrawerNotificationManager;
+import com.valdano.rn.crm.drawer.DrawerNotificationTransformer;
+import com.valdano.rn.crm.impl.BullhornContractImpl;
+import com.valdano.rn.crm.impl.CRMContractImpl;
+import com.valdano.rn.crm.impl.CRMNetworkContractImpl;
+import com.valdano.rn.crm.impl.PNDeliveryListenerImpl;
+import com.valdano.rn.crm.inapp.InAppRepository;
+import com.valdano.rn.crm.inbox.InboxRepository;
+import com.valdano.rn.crm.interstitial.InterstitialDeliveryListenerImpl;
+import com.valdano.rn.crm.interstitial.InterstitialRepository;
+import com.valdano.rn.crm.util.AnalyticsUtil;
+import com.valdano.rn.deviceinfo.id.DeviceIdGenerator;
 import com.valdano.rn.permissions.RNPermissionsManager;
 import com.valdano.rn.permissions.di.RNPermissionsEntryPoint;
 import com.valdano.rn.permissions.di.RNPermissionsInternalEntryPoint;
@@ -55,10 +94,12 @@ import javax.inject.Provider;
 
 /**
  * The host of the React Native bridge tests: a plain application that stands in for the app's Hilt
- * singleton component for the bridges (permissions, analytics, chimera), wired as the app's
+ * singleton component for the bridges (permissions, analytics, chimera, CRM), wired as the app's
  * checked-in component wires them, plus the kernel's entry point for the network calls. The app's
- * own contract implementations need parts not in the build yet, so a test hands its contracts in
- * through the two fields before the first bridge call.
+ * own analytics and chimera contract implementations need parts not in the build yet, so a test
+ * hands its contracts in through the two fields before the first bridge call. The CRM graph (RNCrm
+ * and what it takes) is built on first use, as the app's component builds it when MainApplication
+ * is injected; a CRM test starts it through {@link #startCrm()} as MainApplication.onCreate does.
  */
 public class RnBridgeTestApplication extends Application implements GeneratedComponentManager<Object> {
 
@@ -87,6 +128,25 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
     return component;
   }
 
+  private static boolean kernelStarted;
+
+  /**
+   * What MainApplication does for CRM: the kernel's anchors and serialization adapters first (once
+   * a process), then RNCrm injected (CRMCore and bullhorn set up) and init().
+   */
+  public RNCrm startCrm() {
+    synchronized (RnBridgeTestApplication.class) {
+      if (!kernelStarted) {
+        Core.INSTANCE.registerAnchorFactory();
+        Core.INSTANCE.onBeforeApplicationCreate();
+        kernelStarted = true;
+      }
+    }
+    RNCrm rnCrm = component.provideRNCrm();
+    rnCrm.init();
+    return rnCrm;
+  }
+
   /**
    * One object plays the singleton, retained, activity and view-model components: each builder
    * gives back this object.
@@ -99,7 +159,7 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
       ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
       ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
-      PermissionActivity_GeneratedInjector {
+      PermissionActivity_GeneratedInjector, RNCrmEntryPoint, CrmEntryPoint {
 
     private final RetainedLifecycleImpl retainedLifecycle = new RetainedLifecycleImpl();
 
@@ -114,6 +174,22 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
     private RNAnalyticsConfig analyticsConfig;
 
     private RNChimeraConfig chimeraConfig;
+
+    private RNCrmContract rnCrmContract;
+
+    private NetworkUtil networkUtil;
+
+    private DrawerNotificationManager drawerNotificationManager;
+
+    private NotificationActionProcessor notificationActionProcessor;
+
+    private RNCrm rnCrm;
+
+    private InboxRepository inboxRepository;
+
+    private InterstitialRepository interstitialRepository;
+
+    private InAppRepository inAppRepository;
 
     @Override
     public synchronized HurdleCore provideHurdleCore() {
@@ -185,6 +261,120 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
         chimeraConfig = new RNChimeraConfig(RnBridgeTestApplication.this);
       }
       return chimeraConfig;
+    }
+
+    @Override
+    public Gson provideGson() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideGson();
+    }
+
+    @Override
+    public CoreConfig provideCoreConfig() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreConfig();
+    }
+
+    @Override
+    public CoreDataBase provideCoreDataBase() {
+      return CoreSingletonModule.getInstance(RnBridgeTestApplication.this).provideCoreDataBase();
+    }
+
+    @Override
+    public ScopedStorageRepository provideScopedStorageRepository() {
+      return new ScopedStorageRepository(provideCoreDataBase());
+    }
+
+    @Override
+    public FusedLocationHelper provideFusedLocationHelper() {
+      return new FusedLocationHelper(RnBridgeTestApplication.this, provideAnalytics(), provideCoreConfig());
+    }
+
+    @Override
+    public ClearDataManager provideClearDataManager() {
+      return new ClearDataManager(RnBridgeTestApplication.this);
+    }
+
+    @Override
+    public synchronized RNCrmContract provideRNCrmContract() {
+      if (rnCrmContract == null) {
+        CrmDatabase crmDatabase = CrmModule_Companion_ProvideCrmDatabaseFactory.provideCrmDatabase(RnBridgeTestApplication.this);
+        rnCrmContract = new RNCrmContractImpl(RnBridgeTestApplication.this,
+            new BullhornAnalyticsManager(provideAnalytics(), provideCoreConfig()),
+            new RNCrmAnalyticsManager(provideAnalytics(), provideCoreConfig()),
+            new CrmAnalyticsManager(provideAnalytics(), provideCoreConfig()),
+            new NotificationChannelProviderImpl(RnBridgeTestApplication.this),
+            new NotificationIntentProviderImpl(),
+            new InterstitialInfoProviderImpl(provideCoreConfig(), provideGson()),
+            new SoundInterceptor(RnBridgeTestApplication.this, provideCoreConfig()),
+            crmDatabase, provideCoreConfig(), DeviceIdGenerator.Companion.getInstance(RnBridgeTestApplication.this),
+            provideGson());
+      }
+      return rnCrmContract;
+    }
+
+    private synchronized NetworkUtil networkUtil() {
+      if (networkUtil == null) {
+        networkUtil = new NetworkUtil(RnBridgeTestApplication.this);
+      }
+      return networkUtil;
+    }
+
+    private synchronized DrawerNotificationManager drawerNotificationManager() {
+      if (drawerNotificationManager == null) {
+        drawerNotificationManager = new DrawerNotificationManager(RnBridgeTestApplication.this, provideRNCrmContract());
+      }
+      return drawerNotificationManager;
+    }
+
+    private synchronized NotificationActionProcessor notificationActionProcessor() {
+      if (notificationActionProcessor == null) {
+        notificationActionProcessor = new NotificationActionProcessor(provideRNCrmContract(),
+            RNCrmModule_Companion_ProvideCrmCoreFactory.provideCrmCore());
+      }
+      return notificationActionProcessor;
+    }
+
+    @Override
+    public synchronized RNCrm provideRNCrm() {
+      if (rnCrm == null) {
+        RNCrmContract contract = provideRNCrmContract();
+        CRMContractImpl crmContract = new CRMContractImpl(contract, new CRMNetworkContractImpl(contract, networkUtil()),
+            new PNDeliveryListenerImpl(drawerNotificationManager(), providePNAnchorNotifier(),
+                new DrawerNotificationHandler(new AnalyticsUtil(contract), drawerNotificationManager(),
+                    new DrawerNotificationTransformer(contract, provideGson()), contract)),
+            new InterstitialDeliveryListenerImpl());
+        rnCrm = new RNCrm(RnBridgeTestApplication.this, contract, new BullhornContractImpl(contract, networkUtil()),
+            crmContract, providePNAnchorNotifier(), notificationActionProcessor());
+      }
+      return rnCrm;
+    }
+
+    @Override
+    public PNAnchorNotifier providePNAnchorNotifier() {
+      return new PNAnchorNotifier(provideRNCrmContract());
+    }
+
+    @Override
+    public synchronized InboxRepository provideInboxRepository() {
+      if (inboxRepository == null) {
+        inboxRepository = new InboxRepository(provideRNCrmContract(), RNCrmModule_Companion_ProvideCrmCoreFactory.provideCrmCore());
+      }
+      return inboxRepository;
+    }
+
+    @Override
+    public synchronized InterstitialRepository provideInterstitialRepository() {
+      if (interstitialRepository == null) {
+        interstitialRepository = new InterstitialRepository(provideRNCrmContract(), RNCrmModule_Companion_ProvideCrmCoreFactory.provideCrmCore());
+      }
+      return interstitialRepository;
+    }
+
+    @Override
+    public synchronized InAppRepository provideInAppRepository() {
+      if (inAppRepository == null) {
+        inAppRepository = new InAppRepository(provideRNCrmContract(), RNCrmModule_Companion_ProvideCrmCoreFactory.provideCrmCore());
+      }
+      return inAppRepository;
     }
 
     @Override

@@ -20,8 +20,11 @@ import java.util.concurrent.Callable;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Reads inbox messages and counts for the notification inbox. Each repeated parameter of the
- * DAO's SQL takes its own placeholder, bound with the same value.
+ * Reads inbox messages and counts for the notification inbox. The DAO's annotations name an
+ * `inbox_placement` table and columns (posted_at, state, ttl, crm_message._id) that the database
+ * does not build, so the queries here read the `message_inbox_view` that CrmDatabase_Impl creates,
+ * with the inbox window of the checked-in MessagePlacementDao_Impl (scope INBOX, deferred_till <
+ * now <= retry_till). Each repeated parameter takes its own placeholder, bound with the same value.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
@@ -33,7 +36,7 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public List<NotifInboxMessageView> getMessageList(final long timestamp, final int limit, final int offset) {
-    final String _sql = "SELECT p._id as placementId, p.message_id as messageId, p.format, p.posted_at as postedAt, p.seen, p.template, p.scope, p.category, p.priority, p.grouping_key AS groupingKey, msg.sent_at AS sentAt, msg.ttl AS ttl, msg.context, msg.deeplink, msg.cta, msg.group_id AS groupId, msg.campaign_id AS campaignId, msg.channel, msg.title, msg.message, msg.displayType FROM inbox_placement AS p JOIN crm_message AS msg ON p.message_id = msg._id WHERE p.scope IS NOT NULL AND p.scope != 2 AND p.state IS NOT NULL AND p.state != 2 AND p.posted_at <= ? AND msg.expires_at > ? ORDER BY msg.sent_at DESC LIMIT ? OFFSET ?";
+    final String _sql = "Select * from message_inbox_view WHERE scope = 'INBOX' AND deferred_till < ? AND retry_till >= ? ORDER BY sent_at DESC LIMIT ? OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
@@ -59,7 +62,7 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public int getNotifInboxListCount(final long currentTime) {
-    final String _sql = "SELECT count(_id) FROM crm_message WHERE _id IN  (SELECT message_id FROM notif_drawer_placement WHERE (scope IS NULL OR scope != 2) AND (state IS NULL OR state != 1) AND posted_at <= ?)  AND (expires_at IS NULL OR expires_at > ?) ORDER BY sent_at DESC";
+    final String _sql = "Select Count(*) from message_inbox_view WHERE scope = 'INBOX' AND deferred_till < ? AND retry_till >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, currentTime);
@@ -83,13 +86,11 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public int getUnReadNotifCount(final long currentTime) {
-    final String _sql = "\n    WITH UnmanagedMessages AS (\n        SELECT cm.*,\n               nd.state AS drawer_state\n        FROM crm_message cm\n        INNER JOIN notif_drawer_placement nd ON cm._id = nd.message_id\n        WHERE nd.state = 2\n          AND nd.posted_at <= ?\n          AND cm.ttl = 0\n    ),\n    UnmanagedFirstMessage AS (\n        SELECT * FROM UnmanagedMessages\n        ORDER BY sent_at ASC\n        LIMIT 1\n    ),\n    OtherMessages AS (\n        SELECT cm.*,\n               nip.state AS inbox_state,\n               nip.posted_at AS inbox_posted_at\n        FROM crm_message cm\n        INNER JOIN inbox_placement nip ON cm._id = nip.message_id\n        WHERE nip.state = 0\n          AND nip.posted_at <= ?\n          AND (cm.expires_at IS NULL OR cm.expires_at > ?)\n        ORDER BY cm.sent_at ASC\n        LIMIT -1 OFFSET 1\n    ),\n    AllMessages AS (\n        SELECT _id FROM UnmanagedFirstMessage\n        UNION ALL\n        SELECT _id FROM OtherMessages\n    )\n    SELECT COUNT(_id) AS total_count\n    FROM AllMessages;\n";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final String _sql = "Select Count(*) from message_inbox_view WHERE seen = 0 AND scope = 'INBOX' AND deferred_till < ? AND retry_till >= ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, currentTime);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, currentTime);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, currentTime);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -109,13 +110,11 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public int getReadNotifCount(final long currentTime) {
-    final String _sql = "\n    WITH UnmanagedMessages AS (\n        SELECT cm.*,\n               nd.state AS drawer_state\n        FROM crm_message cm\n        INNER JOIN notif_drawer_placement nd ON cm._id = nd.message_id\n        WHERE nd.state = 2  AND nd.posted_at <= ? AND cm.ttl = 0\n    ),\n    UnmanagedFirstMessage AS (\n        SELECT * FROM UnmanagedMessages\n        ORDER BY sent_at ASC\n        LIMIT 1\n    ),\n    OtherMessages AS (\n        SELECT cm.*, nip.*\n        FROM crm_message cm\n        INNER JOIN inbox_placement nip ON cm._id = nip.message_id\n        WHERE nip.state = 1\n            AND nip.posted_at <= ?\n            AND (cm.expires_at IS NULL OR cm.expires_at > ?)\n    ),\n    AllMessages AS (\n        SELECT _id FROM UnmanagedFirstMessage\n        UNION ALL\n        SELECT _id FROM OtherMessages\n    )\n    SELECT COUNT(_id) AS total_count\n    FROM AllMessages;\n";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final String _sql = "Select Count(*) from message_inbox_view WHERE seen = 1 AND scope = 'INBOX' AND deferred_till < ? AND retry_till >= ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, currentTime);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, currentTime);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, currentTime);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -135,7 +134,7 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public List<String> getMsgIdListByGroupingKey(final String groupKey, final long timestamp) {
-    final String _sql = "SELECT p.message_id FROM inbox_placement AS p JOIN crm_message AS msg ON p.message_id = msg._id WHERE p.grouping_key = ? AND p.scope IS NOT NULL AND p.scope != 2 AND p.state IS NOT NULL AND p.state != 2 AND p.posted_at <= ? AND msg.expires_at > ?";
+    final String _sql = "Select message_id from message_inbox_view WHERE grouping_key = ? AND scope = 'INBOX' AND deferred_till < ? AND retry_till >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (groupKey == null) {
@@ -169,15 +168,13 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public Flow<List<NotifInboxMessageView>> getMessageFlow(final long timestamp) {
-    final String _sql = "SELECT p._id as placementId, p.message_id as messageId, p.format, p.posted_at as postedAt, p.seen, p.template, p.scope, p.category, p.priority, p.grouping_key AS groupingKey, msg.sent_at AS sentAt, msg.ttl AS ttl, msg.context, msg.deeplink, msg.cta, msg.group_id AS groupId, msg.campaign_id AS campaignId, msg.channel, msg.title, msg.message, msg.displayType FROM inbox_placement AS p JOIN crm_message AS msg ON p.message_id = msg._id WHERE p.scope IS NOT NULL AND p.scope != 2 AND p.state IS NOT NULL AND p.state != 2 AND p.posted_at <= ? AND msg.expires_at > ? ORDER BY msg.sent_at DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "Select * from message_inbox_view WHERE scope = 'INBOX' AND retry_till >= ? ORDER BY sent_at DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
-    _argIndex = 2;
-    _statement.bindLong(_argIndex, timestamp);
-    // The query re-runs and a new list is emitted each time Room reports a change to either joined
-    // table.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"inbox_placement", "crm_message"}, new Callable<List<NotifInboxMessageView>>() {
+    // The query re-runs and a new list is emitted each time Room reports a change to a table under
+    // the view.
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"message_inbox_view"}, new Callable<List<NotifInboxMessageView>>() {
       @Override
       @NonNull
       public List<NotifInboxMessageView> call() throws Exception {
@@ -202,9 +199,11 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public List<NotifInboxMessageView> getUnreadMessageList(final long currentTime) {
-    final String _sql = "SELECT p._id as placementId, p.message_id as messageId  FROM inbox_placement AS p  WHERE p.scope IS NOT NULL AND p.scope != 2 AND p.posted_at <= ?  AND (seen = 0 AND state != 2)  ORDER BY p.posted_at  ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "Select * from message_inbox_view WHERE seen = 0 AND scope = 'INBOX' AND deferred_till < ? AND retry_till >= ? ORDER BY deferred_till ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    _statement.bindLong(_argIndex, currentTime);
+    _argIndex = 2;
     _statement.bindLong(_argIndex, currentTime);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -222,7 +221,7 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public int getInboxMessagesCount() {
-    final String _sql = "SELECT count(_id) FROM inbox_placement";
+    final String _sql = "Select Count(*) from message_inbox_view";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -116,7 +116,7 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM crm_message  WHERE message_id NOT IN (SELECT message_id FROM inapp_placement)";
+        final String _query = "DELETE FROM crm_message  WHERE _id NOT IN (SELECT message_id FROM inapp_placement)";
         return _query;
       }
     };
@@ -124,7 +124,7 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM crm_message WHERE ttl != 0 AND (sent_at + (ttl * 60000)) < ? AND message_id NOT IN (SELECT message_id FROM inapp_placement)";
+        final String _query = "DELETE FROM crm_message WHERE ttl != 0 AND (sent_at + (ttl * 60000)) < ? AND _id NOT IN (SELECT message_id FROM inapp_placement)";
         return _query;
       }
     };
@@ -258,7 +258,7 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
 
   @Override
   public List<String> getMessageIdListByCampaignId(final String campaignId) {
-    final String _sql = "SELECT message_id, sent_at FROM crm_message WHERE campaign_id = ?";
+    final String _sql = "SELECT _id, sent_at FROM crm_message WHERE campaign_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (campaignId == null) {
@@ -289,7 +289,7 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
 
   @Override
   public List<MessageIdSentAtData> getExistingMessageData() {
-    final String _sql = "SELECT message_id, campaign_id, sent_at FROM crm_message WHERE message_id IN (SELECT message_id FROM inapp_placement)";
+    final String _sql = "SELECT _id, campaign_id, sent_at FROM crm_message WHERE _id IN (SELECT message_id FROM inapp_placement)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -150,7 +150,7 @@ public final class InterstitialPlacementDao_Impl extends InterstitialPlacementDa
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "UPDATE interstitial_placement SET last_posted_timestamp = ?, seen_count = ? WHERE message_id = ?";
+        final String _query = "UPDATE interstitial_placement SET posted_at = ?, seen_count = ? WHERE message_id = ?";
         return _query;
       }
     };
@@ -166,7 +166,7 @@ public final class InterstitialPlacementDao_Impl extends InterstitialPlacementDa
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "UPDATE interstitial_placement SET seen = 1 WHERE message_id = ? AND last_posted_timestamp != 0";
+        final String _query = "UPDATE interstitial_placement SET seen = 1 WHERE message_id = ? AND posted_at != 0";
         return _query;
       }
     };
@@ -507,7 +507,7 @@ public final class InterstitialPlacementDao_Impl extends InterstitialPlacementDa
 
   @Override
   public Long getLastSeenTimeStamp(final String messageId) {
-    final String _sql = "SELECT last_posted_timestamp FROM interstitial_placement WHERE message_id = ?";
+    final String _sql = "SELECT last_seen FROM interstitial_placement WHERE message_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (messageId == null) {

@@ -68,7 +68,7 @@ class HarmonyUseCaseTest {
                     {"usecaseId":"$useCaseId","namespace":"${id.asJsonObject["namespace"].asString}","result":{"liveRoute":{
                      "entity":{"entityType":"merchant","entityId":"m-1"},
                      "invocationTarget":{"effectiveApp":{"appUniqueId":"ml-$useCaseId","track":1}},
-                     "config":{"ena":true,"ty":"EXPLICIT","pr":false,"meta":{},"dpc":{},"ingestionEnabled":false,"tms":5000,
+                     "config":{"ena":true,"ty":"EXPLICIT","pr":false,"meta":{},"dpc":{},"ingestionEnabled":true,"tms":5000,
                       "lst":[{"sid":"s2","sty":"NATIVE","spid":"label","lsin":[{"dpid":"s1","dpty":"STEP"}]},
                              {"sid":"s1","sty":"NATIVE","spid":"double","lsin":[{"dpid":"amount","dpty":"DATA_PROVIDER"}]}]}}}}
                 """))
@@ -120,6 +120,7 @@ class HarmonyUseCaseTest {
 
     @Test
     fun routeChosenAtTheEndpointThenTheUseCaseRunsThroughHarmony() {
+        System.setProperty("secure.keys.secret", "test-secret")
         Harmony.init(Host(server))
         val harmony = Harmony.instance
         val input = ExecutionInput(processors, data)
@@ -139,7 +140,13 @@ class HarmonyUseCaseTest {
 
         val triggered = runBlocking(Dispatchers.IO) { harmony.trigger(ExplicitTrigger)!!.await() }
         assertTrue(triggered.isEmpty())
+
+        // Ingestion is on: each successful run stored its inference in the encrypted store.
+        val stored = runBlocking(Dispatchers.IO) { harmony.fetchInferenceData(10)!! }
+        assertEquals(listOf("amount-label", "amount-label"), stored.map { it.u })
+        assertEquals("big:84", stored.first().rs["o"].asString)
         server.shutdown()
+        System.clearProperty("secure.keys.secret")
     }
 
     @Test

@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * JS's Api module: a polled request sends each answer to JS as the poll's event until the poll's
- * time is up; a file JS uploads comes back through download, saved under the server's file name.
+ * time is up; a file JS uploads comes back through download, saved under the server's file name;
+ * a download the server refuses resolves with the server's status.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -58,7 +59,7 @@ class ApiModuleTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method != "GET" || !request.path!!.startsWith("/files/")) return signed.dispatch(request)
                 val name = request.requestUrl!!.encodedPath.removePrefix("/files/")
-                val content = synchronized(uploads) { uploads.getValue(name) }
+                val content = synchronized(uploads) { uploads[name] } ?: return MockResponse().setResponseCode(404)
                 return MockResponse().setHeader("content-disposition", "attachment; filename=\"copy of $name\"").setBody(content)
             }
         }
@@ -122,5 +123,14 @@ class ApiModuleTest {
         val saved = File(JSONObject(downloaded.getString("data")!!).getString("url"))
         assertEquals("copy of " + file.name.replace("-", "").removeSuffix(".txt").replace(".", "") + ".txt", saved.name)
         assertEquals("visit 42: shop open, stock counted", saved.readText())
+    }
+
+    @Test
+    fun aRefusedDownloadResolvesWithTheServersStatus() {
+        val (api, _) = start()
+
+        val refused = call { api.download(server.url("/files/missing.txt").toString(), null, "GET", null, "fallback.txt", true, it) }
+        assertEquals(false, refused.getBoolean("isSuccessful"))
+        assertEquals(404, refused.getInt("status"))
     }
 }

@@ -2,8 +2,10 @@ package com.daltavia.scan
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import com.daltavia.JsEvents
 import com.daltavia.R
 import com.daltavia.ShadowNativeArray
 import com.facebook.react.bridge.JavaOnlyArray
@@ -24,20 +26,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * JS's <ScanView initScan={[{...}]}/>: the flash button follows the settings and the camera
- * permission is asked through RNPermissions' screen. (Starting the scanner needs Play services'
- * version in the manifest, which this host leaves out: see README.)
+ * JS's <ScanView initScan={[{...}]}/>: the flash button follows the settings, the camera
+ * permission is asked through RNPermissions' screen, and once it is granted the scanner starts and
+ * JS hears its barcode detector's state (no Play services here: not operational).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RnBridgeTestApplication::class, shadows = [ShadowArguments::class, ShadowNativeArray::class], instrumentedPackages = ["com.facebook.react.bridge"])
 class ScanManagerTest {
 
     @Test
-    fun initScanAppliesTheSettingsAndAsksForTheCamera() {
+    fun initScanAppliesTheSettingsAndStartsTheScannerOnceTheCameraIsGranted() {
         val app = RuntimeEnvironment.getApplication()
         RNPermissions.init(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val context = ReactApplicationContext(app)
+        val events = JsEvents.record(context)
         context.onHostResume(activity)
         val manager = ScanPackage().createViewManagers(context).single() as ScanManager
         assertEquals(ScanView.TAG, manager.name)
@@ -50,6 +53,13 @@ class ScanManagerTest {
         val asked = shadowOf(app).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, asked.component!!.className)
         val screen = Robolectric.buildActivity(PermissionActivity::class.java, asked).setup().get()
-        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+
+        // granted: the scanner starts; this host has no Play services, so its barcode detector is not operational
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(ScanView.TAG to JavaOnlyMap.of("success", false, "error", "VISION_NON_OPERATIONAL")), events.toList())
     }
 }

@@ -1,0 +1,115 @@
+package com.valdano.android.nirvana.v2
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
+import com.valdano.android.nirvana.v2.database.entities.MicroApp
+import com.valdano.cache.org.discovery.api.OrgApiProvider
+import com.valdano.codepush.di.CodePushModule
+import com.valdano.codepush.nirvana.NirvanaAnalyticsManager
+import com.valdano.codepush.nirvana.NirvanaContract
+import com.valdano.codepush.nirvana.NirvanaDeviceInfoProvider
+import com.valdano.codepush.nirvana.NirvanaLanguageConfig
+import com.valdano.codepush.react.ui.MicroAppObjectFactory
+import com.valdano.codepush.react.ui.fragment.ExternalNavigationWarningFragment
+import com.valdano.ncore.network.KernelTestApplication
+import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.plugin.framework.plugins.PluginManager
+import com.valdano.plugin.framework.plugins.core.DialogFragmentManagerPlugin
+import com.valdano.plugin.framework.ui.BaseActivity
+import java.io.File
+import java.time.Duration
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * C7: the warning a micro-app's page gets when it leaves for an outside url, shown the way
+ * NirvanaViewModel shows it (through the screen's dialog plugin): it offers Continue and Cancel,
+ * and Cancel closes it; where redirection is not allowed, it only says so and Okay closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+// the kernel tests' sandbox (the kernel is started through NetworkTestHost, after HurdleEngineTest)
+@Config(application = KernelTestApplication::class)
+class NavigationWarningDialogTest {
+
+    private lateinit var manifestFile: File
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        // the manifest was written under the working directory (see WebMicroAppBridgesTest)
+        if (::manifestFile.isInitialized && !manifestFile.isAbsolute) File(manifestFile.path.substringBefore('/')).deleteRecursively()
+    }
+
+    @Test
+    fun asksOrOnlyWarns() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        val context = activity.applicationContext
+        NetworkTestHost.start(server)
+        val host = WebMicroAppBridgesTest.HostContract()
+        val nirvana = CodePushModule.provideNirvanaObjectFactory(
+            context,
+            CodePushModule.provideNirvanaDependencyResolver(
+                NirvanaDeviceInfoProvider(host), NirvanaAnalyticsManager(), NirvanaLanguageConfig(host), NirvanaContract(context, host), host
+            ),
+            OrgApiProvider(context)
+        )
+        val app = MicroApp("nav-app", "nav-app-dir", 3, null, "tools", null, null, 0)
+        manifestFile = File(nirvana.fileUtils.addFilePath(nirvana.config.filesAppsDirectoryAbsolutePath, "nav-app-dir", "manifest.json"))
+        manifestFile.apply { parentFile!!.mkdirs() }.writeText("""{"appUniqueId":"nav-app","track":0}""")
+        val info = nirvana.getApplicationPackageInfo(app)
+        val microApps = MicroAppObjectFactory(context, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(context), Gson())
+        lateinit var plugins: PluginManager
+        activity.getPluginManager { manager ->
+            plugins = manager
+            manager.pluginManagerHandler { handler ->
+                val factory = microApps.pluginObjectFactory.get()
+                manager.registerPlugin(factory.createDialogFragmentManagerPlugin(handler, factory.requestIdRangeGeneratorFactory))
+            }
+        }
+        val url = "https://elsewhere.example/offer"
+        fun show(allowed: Boolean): AlertDialog {
+            val fragment = ExternalNavigationWarningFragment.createInstance(url, plugins, microApps, info, activity, allowed)!!
+            plugins.ifPresent(DialogFragmentManagerPlugin::class.java) { it.showRequest(fragment, true) }
+            return awaitMain { (activity.supportFragmentManager.findFragmentByTag(fragment.name) as DialogFragment?)?.dialog as AlertDialog? }
+        }
+
+        val ask = show(true)
+        assertEquals("Continue", ask.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        assertEquals("Cancel", ask.getButton(DialogInterface.BUTTON_NEGATIVE).text)
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ask.isShowing)
+
+        // not allowed: the kept choice is not read, the dialog only warns
+        val warn = show(false)
+        assertEquals("You are leaving the app. Do you want to continue?", warn.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals("Okay", warn.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(warn.isShowing)
+    }
+
+    private fun <T : Any> awaitMain(read: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("nothing came")
+    }
+}

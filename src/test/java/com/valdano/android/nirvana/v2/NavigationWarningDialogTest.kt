@@ -2,6 +2,7 @@ package com.valdano.android.nirvana.v2
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -20,12 +21,14 @@ import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.plugin.framework.plugins.PluginManager
 import com.valdano.plugin.framework.plugins.core.DialogFragmentManagerPlugin
 import com.valdano.plugin.framework.ui.BaseActivity
+import com.valdano.rn.codepush.R
 import java.io.File
 import java.time.Duration
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +38,15 @@ import org.robolectric.annotation.Config
 
 /**
  * C7: the warning a micro-app's page gets when it leaves for an outside url, shown the way
- * NirvanaViewModel shows it (through the screen's dialog plugin): it offers Continue and Cancel,
- * and Cancel closes it; where redirection is not allowed, it only says so and Okay closes it.
+ * NirvanaViewModel shows it (through the screen's dialog plugin): it offers Continue and Cancel;
+ * Cancel with "do not show again" ticked closes it and is kept, so the next leave is settled without
+ * asking; where redirection is not allowed, the kept choice is not read: it only warns and Okay closes it.
  */
 @RunWith(RobolectricTestRunner::class)
-// the kernel tests' sandbox (the kernel is started through NetworkTestHost, after HurdleEngineTest)
-@Config(application = KernelTestApplication::class)
+// its own sandbox (instrumentedPackages): the kernel it starts through NetworkTestHost and nirvana's
+// tenant cache keep the first application they are given, so in the kernel tests' sandbox it would
+// depend on which of those tests ran before it
+@Config(application = KernelTestApplication::class, instrumentedPackages = ["com.valdano.codepush.react.ui.fragment"])
 class NavigationWarningDialogTest {
 
     private lateinit var manifestFile: File
@@ -91,9 +97,11 @@ class NavigationWarningDialogTest {
         val ask = show(true)
         assertEquals("Continue", ask.getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals("Cancel", ask.getButton(DialogInterface.BUTTON_NEGATIVE).text)
+        ask.findViewById<CheckBox>(R.id.checkboxDoNotShowAgain)!!.isChecked = true
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ask.isShowing)
+        assertNull(ExternalNavigationWarningFragment.createInstance(url, plugins, microApps, info, activity, true))
 
         // not allowed: the kept choice is not read, the dialog only warns
         val warn = show(false)

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.network.base.ServerTimeOffset
 import okhttp3.Headers
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -23,7 +24,8 @@ import kotlin.math.abs
 
 /**
  * JS's ServerTime: updateOffset reads the server's clock (a MockWebServer two hours ahead of the
- * device), and getServerTime then answers with the server's time.
+ * device), and getServerTime then answers with the server's time; the offset is kept for the
+ * network layer too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KernelTestApplication::class)
@@ -50,7 +52,8 @@ class ServerTimeModuleTest {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             module.getServerTime(PromiseImpl({ answer = it.first() as String }, {}))
-            if (abs(answer!!.toLong() - System.currentTimeMillis() - serverAhead) < 3_000) return
+            if (abs(answer!!.toLong() - System.currentTimeMillis() - serverAhead) < 3_000 &&
+                abs(ServerTimeOffset.getInstance().currentServerTime - System.currentTimeMillis() - serverAhead) < 3_000) return
             Thread.sleep(10)
         }
         assertTrue("server time $answer", false)

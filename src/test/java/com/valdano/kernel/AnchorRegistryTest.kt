@@ -12,9 +12,7 @@ import com.valdano.ncore.integration.serialization.GsonModule
 import com.valdano.ncore.manifest.PhonePeManifest
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
-import com.valdano.ncore.network.service.security.encryption.KeyStoreService
 import com.valdano.ncore.preference.CoreConfig
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -28,9 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * K1: the kernel's anchor factory, registered at start, answers the network anchor of the keystore
- * call, and anchors that other parts register are resolved by their type and constraint (sync by
- * the generic lookup, serialization adapters into the kernel's Gson).
+ * K1: anchors that other parts register are resolved by their type and constraint (sync by the
+ * generic lookup, serialization adapters into the kernel's Gson). (The kernel's anchor factory
+ * answering the keystore call's network anchor is followed by RequestEncryptionChecksumTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KernelTestApplication::class)
@@ -70,19 +68,6 @@ class AnchorRegistryTest {
     @After
     fun tearDown() {
         server.shutdown()
-    }
-
-    @Test
-    fun keystoreAnswer_reachesCoreConfigThroughTheKernelsNetworkAnchor() {
-        // The kernel's keystore call; the host's base-URL setting sends it to the test's server.
-        val fetched = NetworkTestHost.runOffMain { runBlocking { KeyStoreService.fetchKeystorePublicKeys(app) } }
-
-        assertTrue(fetched)
-        assertEquals(
-            """{"keys":[{"clientId":"ANDROID_ACE","usage":["PAYLOAD_ENCRYPTION"]}]}""",
-            coreConfig.keyRequestEncryptionParams
-        )
-        assertTrue(coreConfig.requestEncryptionPublicKeyUpdateTime > 0)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.valdano.ncore.network.service.security.encryption.KeyStoreService
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import com.valdano.network.base.request.NetworkRequestBuilder
 import com.valdano.network.base.rest.request.generic.HttpRequestType
+import com.valdano.realtime.ServerTime
 import java.security.KeyPairGenerator
 import java.security.PublicKey
 import java.util.Arrays
@@ -120,7 +121,10 @@ class RequestEncryptionChecksumTest {
 
     @Test
     fun encryptedBody_reachesServerUnderFetchedKey_andSignedAnswerComesBack() {
+        val asked = ServerTime.getCurrentServerTime()
         assertTrue(offMain { KeyStoreService.fetchKeystorePublicKeys(context) })
+        // the kernel's network anchor stored the answer and when it came
+        assertTrue(CoreSingletonModule.getInstance(context).provideCoreConfig().requestEncryptionPublicKeyUpdateTime >= asked)
 
         val response = submitOrder()
 

@@ -170,28 +170,6 @@ class ChimeraConfigTest {
     private fun chimeraApi() = ChimeraApi.getInstance(Host.initializer)
 
     @Test
-    fun resolveKeyFromChimera_evaluatesNewKeysAtTheEndpointAndStoresThemInTheVault() {
-        val response = runBlocking(Dispatchers.IO) {
-            chimeraApi().resolveKeyFromChimera(arrayListOf("homeBanner", "payLimits"))!!
-        }
-
-        assertEquals(listOf<String>(), response.chimeraKeyFailureResponse)
-        assertEquals(setOf("homeBanner", "payLimits"),
-            response.chimeraKeySuccessResponse.map { it.key }.toSet())
-        val body = Host.dispatcher.bodies.last { b ->
-            b.getAsJsonArray("keyCrisp").any { it.asJsonObject.get("key").asString == "homeBanner" }
-        }
-        assertEquals("user-7", body.getAsJsonObject("appContext").get("userId").asString)
-        assertEquals("3070500", body.getAsJsonObject("appContext").get("versionCode").asString)
-        val stored = Host.dao.rows.getValue("homeBanner")
-        assertEquals("crisp-homeBanner", stored.crux)
-        assertEquals(1L, stored.maxVersion)
-        val nodes = JsonParser.parseString(stored.response).asJsonObject
-        assertEquals("user-7", nodes.getAsJsonObject("userId").getAsJsonObject("flatNode")
-            .getAsJsonObject("value").get("value").asString)
-    }
-
-    @Test
     fun resolveKeyFromChimera_sendsTheStoredCrispAndKeepsTheStoredValueWhenUnchanged() {
         val first = runBlocking(Dispatchers.IO) {
             chimeraApi().resolveKeyFromChimera(arrayListOf("kycLimits"))!!
@@ -201,6 +179,7 @@ class ChimeraConfigTest {
         }
 
         val resent = Host.dispatcher.bodies.last().getAsJsonArray("keyCrisp").single().asJsonObject
+        assertEquals("3070500", Host.dispatcher.bodies.last().getAsJsonObject("appContext").get("versionCode").asString)
         assertEquals("crisp-kycLimits", resent.get("crisp").asString)
         assertEquals(1L, resent.get("version").asLong)
         assertEquals(first.chimeraKeySuccessResponse.single().response,

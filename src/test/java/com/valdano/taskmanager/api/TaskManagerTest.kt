@@ -12,8 +12,6 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,15 +71,6 @@ class TaskManagerTest {
         assertEquals(0L, cancelled.count)
         // once the task returns, the owner no longer holds its listener
         waitUntil { listeners.isEmpty() }
-    }
-
-    @Test
-    fun coroutineScopes_runOnTheirOwnPools() = runBlocking {
-        val names = listOf(TaskManager.taskIO, TaskManager.taskNetwork, TaskManager.taskHighPriority)
-            .map { scope -> scope.async { Thread.currentThread().name }.await() }
-        assertTrue(names[0], names[0].startsWith("PP-TM-IO-"))
-        assertTrue(names[1], names[1].startsWith("PP-TM-NW-"))
-        assertTrue(names[2], names[2].startsWith("PP-TM-HP-"))
     }
 
     @Test

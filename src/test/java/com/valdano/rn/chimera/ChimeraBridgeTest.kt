@@ -13,19 +13,21 @@ import com.valdano.rn.JsSide
 import com.valdano.rn.RnBridgeTestApplication
 import com.valdano.rn.ShadowArguments
 import com.valdano.rn.chimera.contract.RNChimeraContract
+import com.valdano.rn.chimera.di.RNChimeraEntryPoint
 import com.valdano.rn.chimera.model.ChimeraTenantData
 import com.valdano.rn.chimera.react.ChimeraPackage
 import com.valdano.rn.chimera.react.bridge.ChimeraCallbackModule
 import com.valdano.rn.chimera.react.bridge.ChimeraConfigSyncModule
+import com.valdano.rn.chimera.storage.database.RNChimeraDatabase
 import com.valdano.rn.chimera.storage.pref.RNChimeraConfig
 import com.valdano.sdk.chimera.contracts.AppInfoProvider
 import com.valdano.sdk.chimera.contracts.ICoreConfig
 import com.valdano.sdk.chimera.contracts.IDeviceInfoProvider
 import com.valdano.sdk.chimera.vault.dao.ChimeraDao
-import com.valdano.sdk.chimera.vault.entity.ChimeraKeyValue
 import com.valdano.sdk.chimera.vault.models.ChimeraPlaceModel
 import com.valdano.sdk.chimera.vault.models.MyLocation
-import java.util.concurrent.ConcurrentHashMap
+import dagger.hilt.android.EntryPointAccessors
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -80,9 +82,7 @@ class ChimeraBridgeTest {
         start()
     }
 
-    private val rows = ConcurrentHashMap<String, ChimeraKeyValue>()
-
-    /** The app's side of the chimera contract, as RNChimeraContractImpl gives it, with the vault kept in memory. */
+    /** The app's side of the chimera contract, as RNChimeraContractImpl gives it: no DAO, so RNChimera keeps keys in its own database. */
     private val contract = object : RNChimeraContract {
         override val deviceInfo = object : IDeviceInfoProvider {
             override fun getLastKnownLocation(context: Context) = MyLocation(12.97, 77.59)
@@ -96,16 +96,7 @@ class ChimeraBridgeTest {
             override val chimeraKeyBatchingSize = 5
             override val additionalParams: Map<String, String>? = null
         }
-        override val chimeraDao = object : ChimeraDao {
-            override fun getResponseForKeys(keyIds: List<String>) = keyIds.mapNotNull { rows[it] }
-            override fun getAllKeys() = rows.keys.toList()
-            override fun deleteKeyFromCache(keyId: String) {
-                rows.remove(keyId)
-            }
-            override fun insertAllKeys(entitiesTOInsert: List<ChimeraKeyValue>) {
-                entitiesTOInsert.forEach { rows[it.keyId] = it }
-            }
-        }
+        override val chimeraDao: ChimeraDao? = null
         override val appInfo = object : AppInfoProvider {
             override val appVersion = "3.7.5"
             override val versionCode = 3070500
@@ -145,7 +136,13 @@ class ChimeraBridgeTest {
             ),
             configs
         )
-        assertEquals(setOf("homeBanner", "appPrefs"), rows.keys)
+        val cache = RNChimeraDatabase.getInstance(context).chimeraDao()
+        fun cached() = Executors.newSingleThreadExecutor().submit<Set<String>> { cache.getAllKeys().toSet() }.get()
+        assertEquals(setOf("homeBanner", "appPrefs"), cached())
         assertEquals("""{"tenant":"ace"}""", RNChimeraConfig(context).chimeraAppContext)
+
+        // the task module's clear-data step empties the cache
+        Executors.newSingleThreadExecutor().submit { EntryPointAccessors.fromApplication(app, RNChimeraEntryPoint::class.java).providerRNChimera().clearChimeraDao() }.get()
+        assertEquals(emptySet<String>(), cached())
     }
 }

@@ -186,7 +186,7 @@ class ZencastKillSwitchProcessor(
             return
         }
 
-        drawerPlacementDao.updateStateBulk(messageIdList, PNState.DELETED.name)
+        drawerPlacementDao.updateStateBulk(messageIdList, PNState.DELETE.name)
     }
 
     /**

@@ -134,7 +134,11 @@ public final class InterstitialPlacementDao_Impl extends InterstitialPlacementDa
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM interstitial_placement WHERE ( ttl == 0 AND (? - posted_at) > 86400000) OR (( ? - sent_at) > ( ttl * 60000))";
+        // The annotation's text names sent_at and ttl, which the interstitial table lacks (they are
+        // the message's; a sent_at here would shadow the message's in message_interstitial_view).
+        // As the generated drop and inbox DAOs do for the same annotation text, expiry goes by the
+        // placement's retry_till, past which the view DAO never lists it.
+        final String _query = "Delete from interstitial_placement WHERE retry_till <= ?";
         return _query;
       }
     };
@@ -336,8 +340,6 @@ public final class InterstitialPlacementDao_Impl extends InterstitialPlacementDa
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpiredMessages.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, currentTime);
-    _argIndex = 2;
     _stmt.bindLong(_argIndex, currentTime);
     try {
       __db.beginTransaction();

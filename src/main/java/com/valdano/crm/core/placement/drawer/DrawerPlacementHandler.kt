@@ -66,7 +66,7 @@ class DrawerPlacementHandler (
             if (placement == null) {
                 dao.updateStateForDelete(
                     messageId = it.messageId,
-                    state = PNState.DELETED.name
+                    state = PNState.DELETE.name
                 )
                 continue
             }

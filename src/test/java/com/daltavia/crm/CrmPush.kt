@@ -3,6 +3,7 @@ package com.daltavia.crm
 import android.os.Bundle
 import android.util.Base64
 import com.daltavia.crm.db.CrmDatabase
+import com.daltavia.crm.di.CrmEntryPoint
 import com.google.firebase.messaging.RemoteMessage
 import com.valdano.crm.core.datasource.fcm.PhonePeFirebaseMessagingService
 import com.valdano.kernel.KernelStart
@@ -51,7 +52,7 @@ class CrmPush {
         app.analyticsContract = AnalyticsBridgeTest.HostContract(app)
         KernelStart.start(app, server)
         NetworkTestHost.logIn(app, "token-7", "refresh-7")
-        rnCrm = app.rnCrm().apply { init() }
+        rnCrm = (app.generatedComponent() as CrmEntryPoint).provideRNCrm().apply { init() }
         return this
     }
 

@@ -18,12 +18,14 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 /**
- * Bullhorn's server for the tests: it reads the bodies the client encrypts and answers topic sync, message download and message upload from what the request asks.
- * Topics live in [topics] (JSON of each subscription change); messages of a topic in [messages].
+ * Bullhorn's server for the tests: it reads the bodies the client encrypts and answers topic sync, message download and restore, and message upload from what the request asks.
+ * Topics live in [topics] (JSON of each subscription change); messages of a topic in [messages], older ones that
+ * a restore brings back in [older].
  */
 class BullhornTestServer {
     val topics = CopyOnWriteArrayList<String>()
     val messages = HashMap<String, MutableList<String>>()
+    val older = HashMap<String, MutableList<String>>()
     val received = CopyOnWriteArrayList<Pair<String, JsonObject>>()
 
     val server = MockWebServer().apply {
@@ -54,23 +56,10 @@ class BullhornTestServer {
                     """{"success":true,"data":{"changes":[${page.joinToString(",")}],"nextPointer":"tp-${from + page.size}"}}"""
                 )
             }
-            path == "/apis/bullhorn/common/sync/v1" && !body.has("operations") -> {
-                val pointers = body.getAsJsonObject("latest")?.getAsJsonObject("pointers")
-                val operations = pointers?.keySet().orEmpty().map { topicId ->
-                    val sent = messages[topicId].orEmpty()
-                    val ops = sent.mapIndexed { i, payload ->
-                        """{"operation":"CREATE","clientOperationId":"op-$topicId-$i","date":${1_700_000_001_000 + i},
-                           "message":{"id":"m-$topicId-$i","serverId":"s-$topicId-$i","topicId":"$topicId",
-                           "payload":${Gson().toJson(payload)},
-                           "expiry":${Long.MAX_VALUE},"created":${1_700_000_001_000 + i},"updated":${1_700_000_001_000 + i}}}"""
-                    }
-                    """{"topicId":"$topicId","subsystemType":"ZENCAST_ACE","operations":[${ops.joinToString(",")}],
-                       "pointer":{"type":"MAILBOX","earliest":"0###$topicId","latest":"${sent.size}###$topicId"}}"""
-                }
-                MockResponse().setBody(
-                    """{"success":true,"data":{"operations":[${operations.joinToString(",")}],"syncDate":1700000002000}}"""
-                )
-            }
+            path == "/apis/bullhorn/common/sync/v1" && !body.has("operations") ->
+                download(body.getAsJsonObject("latest"), messages, "", 1_700_000_001_000)
+            // a restore asks from the oldest pointers and gets the older messages
+            path == "/apis/bullhorn/common/restore/v1" -> download(body.getAsJsonObject("oldest"), older, "r", 1_699_000_000_000)
             path == "/apis/bullhorn/common/sync/v1" && body.has("operations") -> {
                 val status = JsonObject()
                 for (published in body.getAsJsonArray("operations")) {
@@ -86,6 +75,24 @@ class BullhornTestServer {
             }
             else -> MockResponse().setResponseCode(404)
         }
+    }
+
+    /** Each topic that the pointers name, with its messages from [source] as CREATE operations. */
+    private fun download(pointers: JsonObject?, source: Map<String, List<String>>, idPrefix: String, firstDate: Long): MockResponse {
+        val operations = pointers?.getAsJsonObject("pointers")?.keySet().orEmpty().map { topicId ->
+            val sent = source[topicId].orEmpty()
+            val ops = sent.mapIndexed { i, payload ->
+                """{"operation":"CREATE","clientOperationId":"op-$topicId-$idPrefix$i","date":${firstDate + i},
+                   "message":{"id":"m-$topicId-$idPrefix$i","serverId":"s-$topicId-$idPrefix$i","topicId":"$topicId",
+                   "payload":${Gson().toJson(payload)},
+                   "expiry":${Long.MAX_VALUE},"created":${firstDate + i},"updated":${firstDate + i}}}"""
+            }
+            """{"topicId":"$topicId","subsystemType":"ZENCAST_ACE","operations":[${ops.joinToString(",")}],
+               "pointer":{"type":"MAILBOX","earliest":"0###$topicId","latest":"${messages[topicId].orEmpty().size}###$topicId"}}"""
+        }
+        return MockResponse().setBody(
+            """{"success":true,"data":{"operations":[${operations.joinToString(",")}],"syncDate":1700000002000}}"""
+        )
     }
 
     /** The same form as the request's, under the client's key. */

@@ -125,7 +125,12 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
 
   public RNChimeraContract chimeraContract;
 
-  private final Component component = new Component();
+  private final Component component = newComponent();
+
+  /** The component this host hands out; a host with more injectors gives a subclass. */
+  protected Component newComponent() {
+    return new Component();
+  }
 
   @Override
   public void onCreate() {
@@ -169,7 +174,7 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
    * One object plays the singleton, retained, activity and view-model components: each builder
    * gives back this object.
    */
-  final class Component implements GeneratedComponent, KernelEntryPoint,
+  protected class Component implements GeneratedComponent, KernelEntryPoint,
       RNPermissionsEntryPoint, RNPermissionsInternalEntryPoint, RNAnalyticsEntryPoint, RNChimeraEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -353,7 +358,7 @@ public class RnBridgeTestApplication extends Application implements GeneratedCom
       return drawerNotificationManager;
     }
 
-    private synchronized NotificationActionProcessor notificationActionProcessor() {
+    public synchronized NotificationActionProcessor notificationActionProcessor() {
       if (notificationActionProcessor == null) {
         notificationActionProcessor = new NotificationActionProcessor(provideRNCrmContract(),
             RNCrmModule_Companion_ProvideCrmCoreFactory.provideCrmCore());

@@ -1,0 +1,135 @@
+package com.valdano.rn.crm
+
+import android.util.Base64
+import com.daltavia.crm.db.CrmDatabase
+import com.daltavia.crm.di.CrmEntryPoint
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.PromiseImpl
+import com.valdano.bullhorn.BullhornTestServer
+import com.valdano.bullhorn.api.core.BullhornCore
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.valdano.crm.api.UserStateType
+import com.valdano.crm.core.datasource.config.CRMConfigProvider
+import com.valdano.kernel.KernelStart
+import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.rn.JsSide
+import com.valdano.rn.RnBridgeTestApplication
+import com.valdano.rn.ShadowArguments
+import com.valdano.rn.analytics.AnalyticsBridgeTest
+import com.valdano.rn.crm.react.RNCrmPackage
+import com.valdano.rn.crm.react.inbox.InboxModule
+import com.valdano.rn.crm.react.inbox.InboxSyncModule
+import com.valdano.rn.crm.react.inbox.InboxToolbarModule
+import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The CRM syncs that JS starts: the inbox modules that RNCrmPackage makes download CRM's bullhorn
+ * messages from [BullhornTestServer] into the CRM database, forward and back; and the user state
+ * that the host reports to CRMCore.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = RnBridgeTestApplication::class,
+    shadows = [ShadowArguments::class],
+    // a sandbox of its own: CRM, bullhorn and the kernel keep the first application and server they see
+    instrumentedPackages = ["com.facebook.react.bridge", "com.valdano.rn.crm.react.inbox"]
+)
+class InboxSyncTest {
+
+    companion object {
+        val backend by lazy { BullhornTestServer() }
+        private var rnCrm: RNCrm? = null
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as RnBridgeTestApplication
+
+    /** The app start: the kernel pointed at the server, a logged-in agent, then RNCrm built and initialised. */
+    private val modules by lazy {
+        // what play-services-basement's manifest would merge into the app's (this build merges none)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
+        app.analyticsContract = AnalyticsBridgeTest.HostContract(app)
+        if (rnCrm == null) {
+            KernelStart.start(app, backend.server)
+            NetworkTestHost.logIn(app, "token-i", "refresh-i")
+            rnCrm = (app.generatedComponent() as CrmEntryPoint).provideRNCrm().apply { init() }
+        }
+        RNCrmPackage().createNativeModules(JsSide(app)).associateBy { it.name }
+    }
+
+    /** A CRM message with an inbox placement, as bullhorn carries it (Base64 of its JSON). */
+    private fun inboxMessage(id: String) = Base64.encodeToString(
+        """{"messageId":"$id","groupingKey":"g-$id","sentAt":${System.currentTimeMillis()},
+            "expiresAt":${System.currentTimeMillis() + 86_400_000},"updateGroup":false,"properties":{},
+            "data":{"campaignId":"c-$id","communicationIntent":"TRANSACTIONAL","placements":[{"scope":"INBOX",
+            "template":{"templateId":"ICON_TITLE_SUBTITLE","templateParams":{"value":{"title":"$id"}}}}]}}""".toByteArray(),
+        Base64.NO_WRAP
+    )
+
+    private fun topic(topicId: String, vararg messageIds: String) {
+        backend.topics += BullhornTestServer.subscribed(topicId)
+        backend.messages[topicId] = messageIds.map { inboxMessage(it) }.toMutableList()
+    }
+
+    private fun js(call: (Promise) -> Unit): Any? {
+        val answer = CompletableFuture<Any?>()
+        call(PromiseImpl(Callback { answer.complete(it[0]) }, Callback { answer.completeExceptionally(AssertionError(it.toList())) }))
+        return NetworkTestHost.await(NetworkTestHost.async { answer.get() })
+    }
+
+    private fun stored(messageId: String) = CrmDatabase.getInstance(app).openHelper.readableDatabase
+        .query("SELECT COUNT(*) FROM notif_inbox_placement WHERE message_id = ?", arrayOf(messageId))
+        .use { it.moveToFirst(); it.getInt(0) }
+
+    private fun waitFor(condition: () -> Boolean) =
+        NetworkTestHost.await(NetworkTestHost.async { while (!condition()) Thread.sleep(20) })
+
+    private val bullhorn get() = BullhornCore.getInstance().provideBullhornSubsystemAPIProvider()
+
+    private fun topicKnown(topicId: String) = CompletableFuture<Boolean>().also { known ->
+        bullhorn.provideTopicApiContract().getTopicDetails(topicId) { known.complete(!it.isNullOrEmpty()) }
+    }.get()
+
+    @Test
+    fun theInboxSyncsAtStartForwardAndBackAndItsToolbarToo() {
+        val inbox = modules[InboxModule.TAG] as InboxModule
+        val toolbar = modules[InboxToolbarModule.TAG] as InboxToolbarModule
+        topic("t-start", "m-start")
+        // the app start's sync as JS asks for it: the bullhorn anchor starts the topic sync (the forward
+        // sync right after it finds no topic yet on a first start)
+        runBlocking { (modules["InboxSync"] as InboxSyncModule).syncOnStart(true).join() }
+        waitFor { topicKnown("t-start") }
+
+        assertEquals(0, js { inbox.startForwardSync(it) })
+        assertEquals(1, stored("m-start"))
+        backend.messages["t-start"]!! += inboxMessage("m-new")
+        assertEquals(0, js { toolbar.getForwardSync(it) })
+        assertEquals(1, stored("m-new"))
+        // a restore brings back an older message, stored as seen: the read count grows
+        backend.older["t-start"] = mutableListOf(inboxMessage("m-old"))
+        assertEquals(0, js { toolbar.startReverseSync(it) })
+        assertEquals(1, stored("m-old"))
+        // all restored: bullhorn has no restore pointer left, which CRM reports as a failed sync
+        assertEquals(2, js { inbox.startReverseSync(it) })
+    }
+
+    @Test
+    fun aLogoutThatTheTaskModuleReportsDropsTheRegisteredToken() {
+        modules
+        val crmConfig = CRMConfigProvider.getInstance(app).cRMConfig
+        runBlocking { crmConfig.putFcmToken("fcm-token-3") }
+
+        // as TaskModule reports it; the device's registration is then forced again, which needs Play services (none here)
+        runBlocking { rnCrm!!.crmCore.onUserStateChanged(app, UserStateType.LOGOUT) }
+        assertEquals("", runBlocking { crmConfig.getFcmToken() })
+    }
+}

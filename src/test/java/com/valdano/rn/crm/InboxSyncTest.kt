@@ -8,7 +8,6 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
 import com.valdano.bullhorn.BullhornTestServer
 import com.valdano.bullhorn.api.core.BullhornCore
-import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.valdano.crm.api.UserStateType
 import com.valdano.crm.core.datasource.config.CRMConfigProvider
 import com.valdano.kernel.KernelStart
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -54,9 +52,6 @@ class InboxSyncTest {
 
     /** The app start: the kernel pointed at the server, a logged-in agent, then RNCrm built and initialised. */
     private val modules by lazy {
-        // what play-services-basement's manifest would merge into the app's (this build merges none)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
-            .putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         app.analyticsContract = AnalyticsBridgeTest.HostContract(app)
         if (rnCrm == null) {
             KernelStart.start(app, backend.server)

@@ -52,6 +52,7 @@ class FormWidgetsSectionTest {
                {"id": "g2", "dividerType": "NONE", "fields": [
                  {"id": "nick", "type": "FORM_V2", "fieldDataType": "NICK", "title": "Nickname", "visible": true, "editable": true, "optional": true},
                  {"id": "city", "type": "DROPDOWN_V2", "fieldDataType": "CITY", "title": "City", "visible": true, "optional": true,
+                  "infoAction": {"type": "TOOLTIP", "toolTipInfo": {"text": "Where the shop is", "direction": "bottom"}},
                   "values": [{"code": "PUNE", "displayCodeName": "Pune"}]},
                  {"id": "since", "type": "DATE_V2", "fieldDataType": "SINCE", "title": "Open since", "visible": true, "optional": true},
                  {"id": "sales", "type": "CURRENCY_QUICK_SELECT", "fieldDataType": "SALES", "title": "Monthly sales", "visible": true, "optional": true,
@@ -103,6 +104,14 @@ class FormWidgetsSectionTest {
             assertTrue("$title in $shown", title in shown)
         }
         val button = views().filterIsInstance<ProgressButton>().single()
+
+        // the dropdown's info icon shows its tooltip over the window; a tap on the bubble closes it
+        views().filter { it.id == R.id.ivInfo }.forEach { it.performClick() }
+        idle(200)
+        val tip = views(activity.window.decorView).single { it is TextView && it.isShown && it.text == "Where the shop is" }
+        generateSequence(tip) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idle(200)
+        assertFalse(views(activity.window.decorView).any { it is TextView && it.text == "Where the shop is" })
 
         // the mistake: the required name is typed and erased again; once typing pauses the message shows
         // and the submit stays blocked

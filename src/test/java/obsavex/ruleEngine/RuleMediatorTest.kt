@@ -16,7 +16,7 @@ class RuleMediatorTest {
     private val rulesJson = """
         [{"expression": {"type": "AND", "expressions": [
             {"type": "EQUALS", "fieldId": "pan", "value": "VALID"},
-            {"type": "EQUALS", "fieldId": "consent", "value": "YES"}]},
+            {"type": "NOT_EQUALS", "fieldId": "count", "value": 0}]},
           "result": {"visible": true, "label": "Continue"}}]
     """
 
@@ -27,16 +27,19 @@ class RuleMediatorTest {
         val satisfied = mutableListOf<Result>()
         val mediator = RuleMediator(rules) { result, _ -> satisfied.add(result) }
 
-        fun emit(fieldId: String, value: String) = mediator.mediate(
-            RuleEmittingObject<String>("STRING", "FORM", fieldId).apply { emittedValue = value })
+        fun emit(fieldId: String, value: Any) = mediator.mediate(
+            RuleEmittingObject<Any>("STRING", "FORM", fieldId).apply { emittedValue = value })
 
         // a field no rule names gives no decision
         assertNull(emit("name", "A"))
-        // one of the two fields: the rule is consulted and not satisfied
+        // one of the two fields: the rule is consulted and, with the other field missing, not satisfied
         assertEquals(false, emit("pan", "VALID"))
         assertEquals(0, satisfied.size)
-        // the second field: the value stored for the first one still counts
-        assertEquals(true, emit("consent", "YES"))
+        // the second field equal to the rule's number (read as a Double, held as a Long) fails NOT_EQUALS
+        assertEquals(false, emit("count", 0L))
+        assertEquals(0, satisfied.size)
+        // another count: the value stored for the first field still counts
+        assertEquals(true, emit("count", 3L))
         assertEquals(1, satisfied.size)
         assertSame(rules[0].result, satisfied[0])
         // a later change of the first field is evaluated against the stored second one

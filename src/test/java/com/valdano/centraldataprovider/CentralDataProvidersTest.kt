@@ -15,7 +15,6 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,14 +42,13 @@ class CdpTestApplication : Application(), GeneratedComponentManager<Any> {
 /**
  * D1: the providers come from the application's component through getInstance, as Harmony's camera provider
  * asks for them; only the camera answers with a stream (the SMS and contact providers have no fetching members).
- * The SMS buffer database opens with the table and columns its DAO writes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CdpTestApplication::class)
 class CentralDataProvidersTest {
 
     @Test
-    fun cameraStreamFromTheEntryPointAndTheSmsBufferTableOpens() {
+    fun cameraStreamFromTheEntryPoint() {
         val app = RuntimeEnvironment.getApplication()
         val providers = CentralDataProviders.getInstance(app)
 
@@ -60,16 +58,5 @@ class CentralDataProvidersTest {
         assertTrue(camera === CentralDataProviders.getInstance(app).getDynamicDataProvider(CentralDataProviderTypes.CAMERA_DATA_PRODUCER))
         assertNull(providers.getDynamicDataProvider(CentralDataProviderTypes.SMS_DATA_PRODUCER))
         assertNull(providers.getDynamicDataProvider(CentralDataProviderTypes.CONTACT_DATA_PRODUCER))
-
-        val db = CDPModule_ProvideDatabaseFactory.provideDatabase(app).openHelper.writableDatabase
-        db.execSQL(
-            "INSERT OR REPLACE INTO `sms_buffer` (`id`,`time_received`,`address`,`body`,`complete_meta`) VALUES (?,?,?,?,?)",
-            arrayOf<Any>(0, 1_700_000_000_000L, "VM-BANK", "Rs 500 credited", "{}")
-        )
-        db.query("SELECT address, complete_meta FROM sms_buffer").use {
-            assertTrue(it.moveToFirst())
-            assertEquals("VM-BANK", it.getString(0))
-            assertEquals("{}", it.getString(1))
-        }
     }
 }

@@ -31,9 +31,7 @@ import com.valdano.harmony_core.sdk.data.model.SuccessHarmonyResponse
 import com.valdano.harmony_core.sdk.data.model.TFInput
 import com.valdano.harmony_core.sdk.data.model.UseCase
 import com.valdano.harmony_core.sdk.data.model.UseCaseIdentifier
-import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -46,23 +44,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * H1 (core): a use case that the test declares runs through HarmonyCore, initialised with its contract: the
- * two native steps form a graph of two levels, the second fed by the first's result.
+ * H1 (core): the failures of a use case run through HarmonyCore, initialised with its contract (the successful
+ * run is HarmonyUseCaseTest's, which reaches HarmonyCore through Harmony): a graph of two native steps whose
+ * first step throws, and an id no provider knows.
  */
 @RunWith(RobolectricTestRunner::class)
 class HarmonyCoreUseCaseTest {
 
     private val stages = CopyOnWriteArrayList<Stage>()
-    private val inferences = CopyOnWriteArrayList<Any?>()
 
     private val processors = object : NativeProcessorProvider {
         override fun getNativeProcessorForUseCase(useCase: UseCase, step: Step, processorId: String, artifact: Artifact) =
             object : NativeProcessor {
-                override suspend fun execute(input: Any?): Any? = when (processorId) {
-                    "double" -> (input as Int) * 2
-                    "label" -> if ((input as Int) > 50) "big:$input" else "small:$input"
-                    else -> throw IllegalArgumentException("no processor $processorId")
-                }
+                override suspend fun execute(input: Any?): Any? = throw IllegalArgumentException("no processor $processorId")
             }
     }
     private val data = object : IHarmonyDataProvider {
@@ -72,13 +66,13 @@ class HarmonyCoreUseCaseTest {
         override suspend fun getDataForUseCase(useCase: UseCase?, step: Step?, inputId: String): Any? = if (inputId == "amount") 42 else null
     }
 
-    private fun useCase(id: String, firstProcessor: String) = UseCase(
+    private fun useCase(id: String) = UseCase(
         useCaseId = id, nameSpace = "test", enabled = true, triggerType = TriggerType.EXPLICIT, prewarmResources = true,
         appUniqueId = "app", track = 1, meta = JsonObject(), dataProviderConfig = JsonObject(), entityId = "e",
         entityType = "t", ingestionEnabled = true,
         listOfSteps = listOf(
             Step("s2", StepType.NATIVE, processorId = "label", listOfStepInput = listOf(StepInput(InputDataProviderType.STEP, "s1"))),
-            Step("s1", StepType.NATIVE, processorId = firstProcessor, listOfStepInput = listOf(StepInput(InputDataProviderType.DATA_PROVIDER, "amount")))
+            Step("s1", StepType.NATIVE, processorId = "missing", listOfStepInput = listOf(StepInput(InputDataProviderType.DATA_PROVIDER, "amount")))
         )
     ).apply { init() }
 
@@ -114,38 +108,26 @@ class HarmonyCoreUseCaseTest {
         override fun provideUseCaseProvider() = object : UseCaseProvider {
             override fun fetchExplicitUseCasesWithJsPreWarming(): List<UseCase> = emptyList()
             override fun fetchImplicitUseCases(triggerSrc: TriggerSrc): List<String> = emptyList()
-            override fun fetchUseCase(useCaseId: String): UseCase? = when (useCaseId) {
-                "amount-label" -> useCase(useCaseId, "double")
-                "broken" -> useCase(useCaseId, "missing")
-                else -> null
-            }
+            override fun fetchUseCase(useCaseId: String): UseCase? = if (useCaseId == "broken") useCase(useCaseId) else null
         }
         override fun logEvent(eventName: String, eventData: Map<String, String>?) {}
-        override fun processInference(useCase: UseCase, input: Any?, output: Any?) { inferences += output }
+        override fun processInference(useCase: UseCase, input: Any?, output: Any?) {}
         override fun provideUseCaseSaver() = object : UseCaseSaver {
             override suspend fun saveUseCase(useCases: HarmonyResponse) = useCases
         }
     }
 
     @Test
-    fun useCaseGraphRunsStepByStepAsyncAndSync() {
+    fun failingStepAndUnknownUseCaseAreReported() {
         HarmonyCore.init(contract)
         val harmony = HarmonyCore.getInstance()
         val input = ExecutionInput(processors, data)
 
-        val async = runBlocking { harmony.executeUseCaseAsync("amount-label", input).await() }
-        assertTrue(async is SuccessHarmonyResponse)
-        assertEquals("big:84", (async as SuccessHarmonyResponse).data)
-        assertEquals("amount-label", async.useCaseId)
-        assertTrue(stages.containsAll(listOf(Stage.PRE_CHECK, Stage.TASK_GRAPH_GENERATION, Stage.EXECUTION, Stage.NATIVE_EXECUTION)))
-
-        val sync = CompletableFuture<HarmonyResponse>()
-        harmony.executeUseCaseSync("amount-label", input) { sync.complete(it) }
-        assertEquals("big:84", (sync.get(5, TimeUnit.SECONDS) as SuccessHarmonyResponse).data)
-
-        // A step that throws fails the use case with the native-step reason; an unknown id is reported as such.
+        // A step that throws fails the use case with the native-step reason, after the stages up to its
+        // execution have started; an unknown id is reported as such.
         val broken = runBlocking { harmony.executeUseCaseAsync("broken", input).await() }
         assertEquals(FailureReason.NATIVE_STEP_RUNTIME_ERROR, (broken as FailureHarmonyResponse).failureReason)
+        assertTrue(stages.containsAll(listOf(Stage.PRE_CHECK, Stage.TASK_GRAPH_GENERATION, Stage.EXECUTION, Stage.NATIVE_EXECUTION)))
         val unknown = runBlocking { harmony.executeUseCaseAsync("nothing", input).await() }
         assertEquals(FailureReason.USE_CASE_NOT_FOUND, (unknown as FailureHarmonyResponse).failureReason)
     }

@@ -32,6 +32,8 @@ class SectionTest {
         {"success": true, "data": {"workflowId": "wf-1",
           "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
           "template": {"workflowType": "KYC", "sectionMappings": [
+            {"mappingId": "m0", "sectionType": "ADDRESS", "section": {"id": "s0", "fieldGroups": [{"id": "g0", "dividerType": "NONE", "fields": [
+                 {"id": "street", "type": "RICH_LABEL", "fieldDataType": "STREET", "title": "Your address", "visible": true}]}]}},
             {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
              "section": {"id": "s1", "fieldGroups": [
                {"id": "g1", "dividerType": "NONE", "fields": [
@@ -92,6 +94,8 @@ class SectionTest {
             .let { flow -> views(flow).filterIsInstance<TextView>().map { it.text.toString() } })
         assertEquals(3, views().filterIsInstance<ProgressBar>().single().progress)
         assertTrue(views().any { it is ImageView && (it.parent as View).findViewById<View>(obsavex.R.id.tvFooter) != null })
+        // the action names m1, so the other mapping's section stays away
+        assertTrue("Your address" !in texts)
         // the second group's LINE divider
         assertEquals(1, views().count { it.tag == "layout/nc_divider_0" })
     }

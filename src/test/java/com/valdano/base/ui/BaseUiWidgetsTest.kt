@@ -6,26 +6,18 @@ import android.graphics.Color
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.databinding.DataBindingUtil
-import com.valdano.base.section.model.ViewTooltipComponentData
 import com.valdano.base.ui.progressButton.ProgressButton
 import com.valdano.base.ui.view.expendableTextView.ExpandableTextView
 import com.valdano.base.ui.view.timelineStepsView.StepsView
 import com.valdano.lego.atoms.separator.PPSeparator
 import com.valdano.lego.atoms.separator.PPSeparatorData
-import obsavex.R
-import obsavex.databinding.NcTooltipViewWidgetBinding
-import obsavex.view.tooltipView.TooltipView
-import obsavex.viewmodel.TooltipViewVM
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,19 +77,6 @@ class BaseUiWidgetsTest {
         val labels = texts(steps).filter { it.text.isNotEmpty() && it.parent is LinearLayout }
         assertEquals(listOf("Shop", "Documents", "Done"), labels.map { it.text.toString() })
         assertEquals(listOf(false, false, true), labels.map { it.currentTextColor == Color.GRAY })
-
-        // tooltip: the bubble shows the tooltip text over the anchor's window; a tap closes it
-        val anchor = show(TextView(activity).apply { text = "PAN" })
-        val binding = DataBindingUtil.inflate<NcTooltipViewWidgetBinding>(LayoutInflater.from(activity), R.layout.nc_tooltip_view_widget, null, false)
-        binding.vm = TooltipViewVM(ViewTooltipComponentData().apply { text = "As printed on the card"; direction = "bottom" })
-        TooltipView.on(anchor).customView(binding).dataBinding(binding).clickToHide(true)
-            .animation(TooltipView.FadeTooltipAnimation(100)).show()
-        idle(200)
-        val decor = activity.window.decorView as ViewGroup
-        assertTrue(texts(decor).any { it.text == "As printed on the card" && it.isShown })
-        (binding.root.parent as View).performClick()
-        idle(200)
-        assertFalse(texts(decor).any { it.text == "As printed on the card" })
 
         // lego separator: as wide as its parent, as high as its data says
         val separator = show(PPSeparator(activity).apply { setAtomData(PPSeparatorData(separatorHeightInDp = 2)) })

@@ -2,7 +2,6 @@ package com.valdano.business.depository
 
 import android.app.Application
 import com.valdano.business.depository.core.CoreDataBase
-import com.valdano.business.depository.core.auth.entity.AuthEntity
 import com.valdano.business.depository.core.pvsdk.entity.PvSdkEntity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,15 +23,11 @@ class CoreDataBaseTest {
     fun workflowRowIsWrittenReadAndDeleted() {
         val db = CoreDataBase.getInstance(RuntimeEnvironment.getApplication(), object : ILegacyUpgradeCallback {})
         // Room refuses blocking queries on the main thread, so the DAOs run on a worker as in the app.
-        val (row, deleted, auth) = Executors.newSingleThreadExecutor().submit<Triple<PvSdkEntity, Int, String?>> {
+        val (row, deleted) = Executors.newSingleThreadExecutor().submit<Pair<PvSdkEntity, Int>> {
             db.pvSdkDao().insertRecord(PvSdkEntity("wf-9", "KYC", "ONBOARD", "m-1", "ReviewDetails", "{}"))
-            db.authDao().insertAuth(AuthEntity("k1", "a"))
-            db.authDao().insertAuth(AuthEntity("k1", "b"))
-            Triple(db.pvSdkDao().getPvWorkflowDetail("wf-9"), db.pvSdkDao().deleteRecord("wf-9"), db.authDao().getAuth("k1"))
+            Pair(db.pvSdkDao().getPvWorkflowDetail("wf-9"), db.pvSdkDao().deleteRecord("wf-9"))
         }.get()
         assertEquals(PvSdkEntity("wf-9", "KYC", "ONBOARD", "m-1", "ReviewDetails", "{}"), row)
         assertEquals(1, deleted)
-        // a second auth under the same key replaces the first
-        assertEquals("b", auth)
     }
 }

@@ -9,6 +9,7 @@ import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.ncore.networkAnchor.NetworkAnchorIntegration
 import com.valdano.ncore.network.service.security.encryption.KeyStoreService
+import com.valdano.ncore.network.service.security.encryption.requestEncryption.RequestEncryptionRecoveryState
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import com.valdano.network.base.request.NetworkRequestBuilder
 import com.valdano.network.base.rest.request.generic.HttpRequestType
@@ -60,6 +61,8 @@ class RequestEncryptionChecksumTest {
             decryptedBodies += body
             MockResponse().setBody("""{"accepted":$body,"keyVersion":"${request.getHeader("X-KEY-VERSION")}"}""")
         }
+        // the server can no longer decrypt for this client: RE109 (error type 6049)
+        request.path == "/apis/orders/v1/refund" -> MockResponse().setResponseCode(430).setBody("""{"code":"RE109","message":"cannot decrypt"}""")
         else -> MockResponse().setResponseCode(404)
     }
 
@@ -103,6 +106,8 @@ class RequestEncryptionChecksumTest {
     @After
     fun tearDown() {
         BaseUrlChangeInterceptor.get().changeBaseUrl(null)
+        RequestEncryptionRecoveryState.disabledAppEncryption = false
+        RequestEncryptionRecoveryState.disabledDeviceIdEncryption = false
         server.shutdown()
     }
 
@@ -144,5 +149,26 @@ class RequestEncryptionChecksumTest {
 
         assertEquals(shipped, coreConfig.keyRequestEncryptionParams)
         assertEquals(emptyList<String>(), dispatcher.rejected)
+    }
+
+    /**
+     * An RE109 answer switches request encryption off (reported through the network's
+     * CrashlyticsLogger) and the call ends with the server's failure.
+     */
+    @Test
+    fun re109Answer_switchesEncryptionOff_andCallFails() {
+        val response = offMain {
+            NetworkRequestBuilder(context)
+                .subUrl("apis/orders/v1/refund")
+                .httpMethod(HttpRequestType.POST)
+                .body(mapOf("orderId" to "A-17"))
+                .build()
+                .processSync()
+        }
+
+        assertFalse(response.isSuccess)
+        assertEquals(430, response.httpResponseCode)
+        assertEquals(6049, response.errorType)
+        assertTrue(RequestEncryptionRecoveryState.disabledAppEncryption)
     }
 }

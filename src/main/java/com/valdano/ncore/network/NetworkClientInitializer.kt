@@ -1,10 +1,13 @@
 package com.valdano.ncore.network
 
 import android.content.Context
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.valdano.ncore.network.util.NetworkPrefConstants
 import com.valdano.ncore.preference.CoreConfig
 import com.valdano.network.base.NetworkCommonConstant
 import com.valdano.network.base.ServerTimeOffset
+import com.valdano.network.base.pil.utils.CrashlyticsLogger as PilCrashlyticsLogger
+import com.valdano.network.base.utils.CrashlyticsLogger
 import com.valdano.network.base.utils.DeviceIdContract
 import com.valdano.network.base.utils.DeviceIdFetcher
 import com.valdano.network.external.injection.module.NetworkInterceptorModule
@@ -63,6 +66,8 @@ class NetworkClientInitializer constructor(
         initNetworkConfig()
         DeviceIdFetcher.initialise(deviceIdContract)
         ServerTimeOffset.getInstance().initialize(context)
+        CrashlyticsLogger.initialise(FirebaseCrashlytics.getInstance())
+        PilCrashlyticsLogger.initialise(FirebaseCrashlytics.getInstance())
     }
 
     fun initNetworkConfig() {

@@ -1,6 +1,7 @@
 package com.valdano.network.base.utils
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.valdano.network.base.pil.utils.BaseCallable
 import java.util.concurrent.atomic.AtomicBoolean
 
 class CrashlyticsLogger private constructor() {
@@ -22,6 +23,17 @@ class CrashlyticsLogger private constructor() {
         private lateinit var crashlytics: FirebaseCrashlytics
         private var instance: CrashlyticsLogger = CrashlyticsLogger()
         private var isInitialised: AtomicBoolean = AtomicBoolean(false)
+
+        /**
+         * Stores the Crashlytics instance and wakes the callers waiting in getInstance().
+         */
+        fun initialise(crashlytics: FirebaseCrashlytics) {
+            this.crashlytics = crashlytics
+            // crashlytics is assigned before the flag, so a caller leaving the wait loop finds it set.
+            isInitialised.set(true)
+            updateResultStatus(true)
+        }
+
         /**
          * @return instance of {@class CrashlyticsLogger}
          */

@@ -25,4 +25,19 @@ open class BaseCallable {
             lock.unlock()
         }
     }
+
+    /**
+     * Sets the result status; on a change, wakes every caller blocked in waitForResponse.
+     */
+    fun updateResultStatus(status: Boolean) {
+        lock.lock()
+        try {
+            if (isResultAvailable != status) {
+                isResultAvailable = status
+                responseAvailable.signalAll()
+            }
+        } finally {
+            lock.unlock()
+        }
+    }
 }

@@ -14,6 +14,15 @@ class CrashlyticsLogger private constructor() {
         private var isInitialised = AtomicBoolean(false)
 
         /**
+         * Stores the Crashlytics instance and wakes the callers waiting in instance.
+         */
+        fun initialise(crashlytics: FirebaseCrashlytics) {
+            this.crashlytics = crashlytics
+            isInitialised.set(true)
+            updateResultStatus(true)
+        }
+
+        /**
          * Blocks the calling thread until isInitialised becomes true; the outer check skips
          * waiting once it is set.
          */

@@ -6,6 +6,7 @@ import com.daltavia.crm.di.CrmEntryPoint
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
+import com.google.gson.JsonParser
 import com.valdano.bullhorn.BullhornTestServer
 import com.valdano.bullhorn.api.core.BullhornCore
 import com.valdano.crm.api.UserStateType
@@ -20,6 +21,7 @@ import com.valdano.rn.crm.react.RNCrmPackage
 import com.valdano.rn.crm.react.inbox.InboxModule
 import com.valdano.rn.crm.react.inbox.InboxSyncModule
 import com.valdano.rn.crm.react.inbox.InboxToolbarModule
+import com.valdano.rn.crm.react.interstitial.InterstitialModule
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,7 +33,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The CRM syncs that JS starts: the inbox modules that RNCrmPackage makes download CRM's bullhorn
- * messages from [BullhornTestServer] into the CRM database, forward and back; and the user state
+ * messages from [BullhornTestServer] into the CRM database, forward and back, and so does the
+ * interstitial module, whose message JS then reads; and the user state
  * that the host reports to CRMCore.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,12 +64,12 @@ class InboxSyncTest {
         RNCrmPackage().createNativeModules(JsSide(app)).associateBy { it.name }
     }
 
-    /** A CRM message with an inbox placement, as bullhorn carries it (Base64 of its JSON). */
-    private fun inboxMessage(id: String) = Base64.encodeToString(
-        """{"messageId":"$id","groupingKey":"g-$id","sentAt":${System.currentTimeMillis()},
+    /** A CRM message (the current model, version 2) with an inbox placement or the one given, as bullhorn carries it (Base64 of its JSON). */
+    private fun inboxMessage(id: String, placement: String = """{"scope":"INBOX",
+            "template":{"templateId":"ICON_TITLE_SUBTITLE","templateParams":{"value":{"title":"$id"}}}}""") = Base64.encodeToString(
+        """{"version":2,"messageId":"$id","groupingKey":"g-$id","sentAt":${System.currentTimeMillis()},
             "expiresAt":${System.currentTimeMillis() + 86_400_000},"updateGroup":false,"properties":{},
-            "data":{"campaignId":"c-$id","communicationIntent":"TRANSACTIONAL","placements":[{"scope":"INBOX",
-            "template":{"templateId":"ICON_TITLE_SUBTITLE","templateParams":{"value":{"title":"$id"}}}}]}}""".toByteArray(),
+            "data":{"campaignId":"c-$id","communicationIntent":"TRANSACTIONAL","placements":[$placement]}}""".toByteArray(),
         Base64.NO_WRAP
     )
 
@@ -115,6 +118,22 @@ class InboxSyncTest {
         assertEquals(1, stored("m-old"))
         // all restored: bullhorn has no restore pointer left, which CRM reports as a failed sync
         assertEquals(2, js { inbox.startReverseSync(it) })
+    }
+
+    @Test
+    fun theInterstitialSyncBringsAMessageThatJsThenReadsAsUnread() {
+        topic("t-inter")
+        runBlocking { (modules["InboxSync"] as InboxSyncModule).syncOnStart(true).join() }
+        waitFor { topicKnown("t-inter") }
+        // bullhorn syncs bring interstitials only once a first forward sync has completed: the inbox's here
+        js { (modules[InboxModule.TAG] as InboxModule).startForwardSync(it) }
+
+        backend.messages["t-inter"]!! += inboxMessage("m-inter", """{"scope":"INTERSTITIAL","category":"transactional",
+            "template":{"templateId":"RN_INTERSTITIAL","templateParams":{"value":{"screen":"bills"}}}}""")
+        val interstitial = modules["Interstitial"] as InterstitialModule
+        runBlocking { interstitial.sync().join() }
+        val unread = JsonParser.parseString(js { interstitial.getUnreadMessages(it) } as String).asJsonArray
+        assertEquals("m-inter", unread.single().asJsonObject["messageId"].asString)
     }
 
     @Test

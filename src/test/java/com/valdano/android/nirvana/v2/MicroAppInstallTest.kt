@@ -33,6 +33,8 @@ import io.sigpipe.jbsdiff.Diff
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import okhttp3.mockwebserver.Dispatcher
@@ -45,6 +47,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,6 +59,8 @@ import org.robolectric.annotation.Config
  * downloaded and both recorded in the nirvana database; asked again, it is checked (checksums) and
  * updated, the new bundle made by applying the bsdiff patch the server sends to the installed one.
  * C8: the micro-app screen's view model gets the installed app and starts its update.
+ * The checksums the install rests on: a patch whose result fails the bundle's checksum gives way to
+ * the full pack, and a bundle failing its checksum is found on the next ask.
  */
 @RunWith(RobolectricTestRunner::class)
 // the kernel tests' sandbox, where the encrypted database's native key library is loaded; the kernel
@@ -95,35 +100,40 @@ class MicroAppInstallTest {
 
     private fun murmur(bytes: ByteArray) = Hashing.murmur3_128().hashBytes(bytes).toString()
 
-    private fun manifest(version: Int) =
-        """{"appUniqueId":"cp-app","appVersion":"$version","track":0,"dependencies":[{"bundleId":"rn-core","version":$version}]}""".toByteArray()
+    private fun manifest(app: String, version: Int) =
+        """{"appUniqueId":"$app","appVersion":"$version","track":0,"dependencies":[{"bundleId":"$app-core","version":$version}]}""".toByteArray()
 
-    private val packs = mapOf(
-        "/packs/app-v1.zip" to zip("manifest.json" to manifest(1)),
-        "/packs/app-v2.zip" to zip("manifest.json" to manifest(2)),
-        "/packs/rn-core-v1.zip" to zip("index.bundle" to bundleV1),
-        "/packs/rn-core-v1-v2.zip" to zip("index.bundle" to ByteArrayOutputStream().also { Diff.diff(bundleV1, bundleV2, it) }.toByteArray())
+    // nirvana's objects and database outlive a test, so each test has an app (and bundle) of its own
+    private fun packs(app: String) = mapOf(
+        "/packs/$app-v1.zip" to zip("manifest.json" to manifest(app, 1)),
+        "/packs/$app-v2.zip" to zip("manifest.json" to manifest(app, 2)),
+        "/packs/$app-core-v1.zip" to zip("index.bundle" to bundleV1),
+        "/packs/$app-core-v2.zip" to zip("index.bundle" to bundleV2),
+        "/packs/$app-core-v1-v2.zip" to zip("index.bundle" to diff(bundleV1, bundleV2))
     )
+
+    private fun diff(from: ByteArray, to: ByteArray) = ByteArrayOutputStream().also { Diff.diff(from, to, it) }.toByteArray()
 
     private val server = MockWebServer()
 
-    /** The install server: the next version after the one the app holds, a patch when it holds one. */
+    /** The install server: the next version after the one the app holds, its full pack, and a patch when it holds one. */
     private fun install(request: RecordedRequest): MockResponse {
         if (request.requestUrl!!.encodedPath != "/apis/samsara/v1/app/install") return MockResponse().setResponseCode(404)
-        val held = JSONObject(request.body.clone().readUtf8()).getJSONObject("appSpecificDetail").getLong("appVersion")
+        val asked = JSONObject(request.body.clone().readUtf8()).getJSONObject("appSpecificDetail")
+        val app = asked.getString("appUniqueId")
+        val held = asked.getLong("appVersion")
         val next = held + 1
         val bundle = if (next == 1L) bundleV1 else bundleV2
-        val pack = if (held == 0L) "targetFallbackUpdatePack" else "targetUpdatePack"
-        val packPath = if (held == 0L) "rn-core-v1.zip" else "rn-core-v1-v2.zip"
+        val patch = if (held == 0L) "" else """"targetUpdatePack":{"remotePackLocation":"${server.url("/packs/$app-core-v$held-v$next.zip")}","packSize":1},"""
         return MockResponse().setBody(
-            """{"appSpecificUpdateResponse":{"appUniqueId":"cp-app","category":"tools",
+            """{"appSpecificUpdateResponse":{"appUniqueId":"$app","category":"tools",
               "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
               "appVersionSpecificUpdateResponse":{"appVersion":$next,"track":${request.getHeader("X-SOURCE-TRACK")},"updationType":"FULL",
-              "packRemotePath":"${server.url("/packs/app-v$next.zip")}",
-              "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest(next.toInt()))}","checksumType":"MURMUR_128"},
-              "appVersionDependencies":[{"id":"rn-core","dependencyType":"RN","version":$next,
+              "packRemotePath":"${server.url("/packs/$app-v$next.zip")}",
+              "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest(app, next.toInt()))}","checksumType":"MURMUR_128"},
+              "appVersionDependencies":[{"id":"$app-core","dependencyType":"RN","version":$next,
                 "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
-                "$pack":{"remotePackLocation":"${server.url("/packs/$packPath")}","packSize":1}}]}}"""
+                $patch"targetFallbackUpdatePack":{"remotePackLocation":"${server.url("/packs/$app-core-v$next.zip")}","packSize":1}}]}}"""
         )
     }
 
@@ -138,8 +148,12 @@ class MicroAppInstallTest {
         removeRelativeCopy(filesDir)
     }
 
-    @Test
-    fun microAppIsInstalledThenUpdatedByPatch() {
+    private lateinit var context: Context
+
+    private val host = HostContract()
+
+    /** Nirvana as CodePushModule builds it, logged in, against the install server and these packs. */
+    private fun nirvana(packs: Map<String, ByteArray>): NirvanaObjectFactory {
         System.setProperty("secure.keys.secret", "test-secret")
         nirvanaKeyFromLevel1Fallback(RuntimeEnvironment.getApplication())
         server.dispatcher = object : Dispatcher() {
@@ -147,19 +161,23 @@ class MicroAppInstallTest {
                 packs[request.requestUrl!!.encodedPath]?.let { MockResponse().setBody(Buffer().write(it)) } ?: signed.dispatch(request)
         }
         server.start()
-        val context = NetworkTestHost.start(server)
+        context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        val host = HostContract()
-        // built as CodePushModule builds it, with analytics dropped here: the app's NirvanaAnalyticsManager
-        // records events with Crashlytics, whose component does not run here
+        // analytics dropped here: the app's NirvanaAnalyticsManager records events with Crashlytics,
+        // whose component does not run here
         val resolver = NirvanaDependencyResolver(
             NirvanaDeviceInfoProvider(host), object : IAnalyticsManager {
                 override fun reportEvent(analyticsEvent: AnalyticsEvent) {}
             }, TaskManager, NirvanaLanguageConfig(host), host.getNirvanaConfig(), NirvanaContract(context, host)
         )
-        val factory = CodePushModule.provideNirvanaObjectFactory(RuntimeEnvironment.getApplication(), resolver, OrgApiProvider(context))
+        return CodePushModule.provideNirvanaObjectFactory(RuntimeEnvironment.getApplication(), resolver, OrgApiProvider(context))
+            .also { filesDir = it.config.filesAppsDirectoryAbsolutePath }
+    }
+
+    @Test
+    fun microAppIsInstalledThenUpdatedByPatch() {
+        val factory = nirvana(packs("cp-app"))
         val packageManager = factory.packageManager
-        filesDir = factory.config.filesAppsDirectoryAbsolutePath
 
         val installed = CompletableFuture<MicroApp>()
         val listener = object : PackageManager.ApplicationPackageInfoListener {
@@ -200,14 +218,63 @@ class MicroAppInstallTest {
         NetworkTestHost.runOffMain {
             val db = factory.nirvanaDatabase
             assertEquals("tools", v2.category)
-            val bundle = db.microAppDependencyDao().getMicroAppReactNativeDependency("rn-core", 2)!!
+            val bundle = db.microAppDependencyDao().getMicroAppReactNativeDependency("cp-app-core", 2)!!
             // the relative copy (see removeRelativeCopy)
             val bundleFile = File(File(factory.config.filesBundlesDirectoryAbsolutePath, "${bundle.resourceDir}/index.bundle").path.trimStart('/'))
             assertArrayEquals(bundleV2, bundleFile.readBytes())
             assertEquals(murmur(bundleV2), db.checksumDao().getChecksum(bundleFile.absolutePath)!!.checksum)
-            assertNotNull(db.microAppDependencyDao().getMicroAppReactNativeDependency("rn-core", 1))
+            assertNotNull(db.microAppDependencyDao().getMicroAppReactNativeDependency("cp-app-core", 1))
         }
     }
+
+    /**
+     * The update's patch leaves the first bundle as it was, so its result fails the bundle's checksum
+     * and the full pack is fetched instead; that pack holds the wrong bundle, which the installer
+     * records with the server's checksum (it checks at load, not at install). The next ask finds the
+     * bundle failing its checksum: every version of the app is uninstalled and the caller gets an error.
+     */
+    @Test
+    fun badPatchGivesWayToTheFullPackWhoseBadBundleIsUninstalledOnTheNextAsk() {
+        val factory = nirvana(packs("bad-app") + mapOf(
+            "/packs/bad-app-core-v1-v2.zip" to zip("index.bundle" to diff(bundleV1, bundleV1)),
+            "/packs/bad-app-core-v2.zip" to zip("index.bundle" to bundleV1)
+        ))
+        val results = LinkedBlockingQueue<Any>()
+        val asker = object : PackageManager.ApplicationPackageInfoListener {
+            override fun onSearchStarted() {}
+            override fun onSuccess(applicationPackageInfo: ApplicationPackageInfo) { results.put(applicationPackageInfo.microApp) }
+            override fun onError(errorMessage: String) { results.put(errorMessage) }
+            override fun onInstallationStarted() {}
+            override fun onInstallationCompleted(microApp: MicroApp) { results.put(microApp) }
+            // takes the update, as the view model's listener does
+            override fun getApplicationPackageInfoUpdateListener(): PackageManager.ApplicationPackageInfoUpdateListener = this.let { listener ->
+                object : PackageManager.ApplicationPackageInfoUpdateListener() {
+                    override fun onMicroAppUpdateAvailable(sourceMicroApp: MicroApp, sourceMicroAppDependencies: List<MicroAppDependency>?,
+                                                           successResponse: AppUpdateClientResponse, packageManager: PackageManager) =
+                        startUpdate(sourceMicroApp, sourceMicroAppDependencies, successResponse, packageManager, listener)
+                    override fun onError(errorMessage: String) { results.put(errorMessage) }
+                }
+            }
+        }
+        fun ask(): Any {
+            factory.packageManager.getApplicationPackageInfo("bad-app", 0, asker)
+            return next(results)
+        }
+
+        assertEquals(1L, (ask() as MicroApp).appVersion)
+        assertEquals(1L, (ask() as MicroApp).appVersion)
+        assertEquals(2L, (next(results) as MicroApp).appVersion)
+        val asked = List(server.requestCount) { server.takeRequest().requestUrl!!.encodedPath }
+        assertTrue(asked.containsAll(listOf("/packs/bad-app-core-v1-v2.zip", "/packs/bad-app-core-v2.zip")))
+
+        assertEquals("ApplicationPackageInfo is invalid for appUniqueId :[bad-app]", ask())
+        NetworkTestHost.runOffMain {
+            assertTrue(factory.nirvanaDatabase.microAppDao().getMicroAppAllVersions("bad-app", 0).isNullOrEmpty())
+        }
+    }
+
+    private fun next(results: LinkedBlockingQueue<Any>) =
+        NetworkTestHost.await(NetworkTestHost.async { results.poll(20, TimeUnit.SECONDS) })
 
     companion object {
         /**

@@ -3,8 +3,10 @@ package com.valdano.rn.permissions
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
@@ -89,5 +91,22 @@ class PermissionsBridgeTest {
 
         assertEquals(false, answer)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun fullScreenIntentIsCheckedAndRequestedOnTheAppsSettingsPage() {
+        val context = ReactApplicationContext(app)
+        val module = RNPermissionsManagerPackage().createNativeModules(context).single() as RNPermissionsManagerModule
+        module.checkFullScreenIntentPermission(PromiseImpl(Callback { answer = it[0] }, Callback { answer = it.toList() }))
+        assertEquals(false, answer)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        context.onHostResume(activity)
+        module.requestFullScreenIntentPermission(null)
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, started.action)
+        assertEquals("package:${app.packageName}", started.dataString)
     }
 }

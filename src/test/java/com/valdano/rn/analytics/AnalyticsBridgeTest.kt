@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
+import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valdano.business.depository.core.CoreDataBase
@@ -22,6 +23,8 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -143,5 +146,26 @@ class AnalyticsBridgeTest {
         contract.isAuthorized = true
         logEvent("PAGE_VIEW", bulk = true, id = "n-3")
         waitFor { contract.analyticsDao.getEventCount() == 2 }
+    }
+
+    @Test
+    fun afLoginGoesToAppsFlyerOnlyOnTheFirstLogin() {
+        // Crashlytics on this test's files (an app started by an earlier test in this sandbox holds that test's)
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
+        val reports = app.filesDir.resolve(".crashlytics.v3")
+        fun failures() = reports.walk().filter { it.isFile && it.name.startsWith("event") }.map { it.readText() }
+            .filter { "AppsFlyerEventFailure" in it }.toList()
+
+        module.sendAppsFlyerEvent("af_login", null)
+        contract.isFirstLogin = true
+        module.sendAppsFlyerEvent("af_login", null)
+        assertFalse(contract.isFirstLogin)
+
+        // without a dev key AppsFlyer answers onError, which RNAnalytics records: once, for the first login only
+        waitFor { failures().isNotEmpty() }
+        Thread.sleep(500)
+        val event = failures().single()
+        assertTrue(event, "Event Name: af_login\\nError code: 41" in event)
     }
 }

@@ -54,8 +54,8 @@ class CrmCleanupTest {
             db.cRMKillswitchDao.insertWithReplace(CRMKillswitch("PERPETUAL", now - day, "c-kept", null, true, null, null, null))
         }.get()
 
-        // the device is offline, so the start leaves the token registration for later (online, its Play
-        // services check needs the manifest's com.google.android.gms.version, which this manifest lacks)
+        // the device is offline, so the start leaves the token registration (Play services, which this
+        // host lacks) for later
         shadowOf(crm.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         // MainActivity reports the start from a background task
         Executors.newSingleThreadExecutor().submit { runBlocking { crm.rnCrm.crmCore.onAppStateChanged(crm.app, AppStateType.APP_STARTED) } }.get()

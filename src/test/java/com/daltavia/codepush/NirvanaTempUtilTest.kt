@@ -1,12 +1,7 @@
 package com.daltavia.codepush
 
+import com.valdano.android.nirvana.v2.MicroAppInstallTest
 import com.valdano.android.nirvana.v2.WebMicroAppBridgesTest
-import com.valdano.cache.org.discovery.api.OrgApiProvider
-import com.valdano.codepush.di.CodePushModule
-import com.valdano.codepush.nirvana.NirvanaAnalyticsManager
-import com.valdano.codepush.nirvana.NirvanaContract
-import com.valdano.codepush.nirvana.NirvanaDeviceInfoProvider
-import com.valdano.codepush.nirvana.NirvanaLanguageConfig
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
 import okhttp3.mockwebserver.MockWebServer
@@ -38,15 +33,9 @@ class NirvanaTempUtilTest {
     fun installerPiecesAreBuiltAfresh_othersStayCached() {
         // the app start: the kernel, and the Gson that nirvana takes from the global cache
         val context = NetworkTestHost.start(server)
-        val host = WebMicroAppBridgesTest.HostContract()
+        val host = MicroAppInstallTest.HostContract()
         // the factory as the code-push module provides it (org PHONEPE)
-        val nirvana = CodePushModule.provideNirvanaObjectFactory(
-            context,
-            CodePushModule.provideNirvanaDependencyResolver(
-                NirvanaDeviceInfoProvider(host), NirvanaAnalyticsManager(), NirvanaLanguageConfig(host), NirvanaContract(context, host), host
-            ),
-            OrgApiProvider(context)
-        )
+        val nirvana = WebMicroAppBridgesTest.providedNirvana(context, host)
         val packageManager = nirvana.packageManager
         val workflowFacade = nirvana.workflowFacade
         val loggerFactory = nirvana.nirvanaLoggerFactory

@@ -148,30 +148,16 @@ class MicroAppInstallTest {
         removeRelativeCopy(filesDir)
     }
 
-    private lateinit var context: Context
-
     private val host = HostContract()
 
     /** Nirvana as CodePushModule builds it, logged in, against the install server and these packs. */
     private fun nirvana(packs: Map<String, ByteArray>): NirvanaObjectFactory {
-        System.setProperty("secure.keys.secret", "test-secret")
-        nirvanaKeyFromLevel1Fallback(RuntimeEnvironment.getApplication())
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 packs[request.requestUrl!!.encodedPath]?.let { MockResponse().setBody(Buffer().write(it)) } ?: signed.dispatch(request)
         }
         server.start()
-        context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        // analytics dropped here: the app's NirvanaAnalyticsManager records events with Crashlytics,
-        // whose component does not run here
-        val resolver = NirvanaDependencyResolver(
-            NirvanaDeviceInfoProvider(host), object : IAnalyticsManager {
-                override fun reportEvent(analyticsEvent: AnalyticsEvent) {}
-            }, TaskManager, NirvanaLanguageConfig(host), host.getNirvanaConfig(), NirvanaContract(context, host)
-        )
-        return CodePushModule.provideNirvanaObjectFactory(RuntimeEnvironment.getApplication(), resolver, OrgApiProvider(context))
-            .also { filesDir = it.config.filesAppsDirectoryAbsolutePath }
+        return nirvanaFactory(server, host).also { filesDir = it.config.filesAppsDirectoryAbsolutePath }
     }
 
     @Test
@@ -195,8 +181,9 @@ class MicroAppInstallTest {
 
         // second ask, as the micro-app screen's view model asks: the installed app passes its
         // checksum checks, is handed over, and is updated through a patch
+        val context = RuntimeEnvironment.getApplication()
         val viewModel = NirvanaViewModel(
-            RuntimeEnvironment.getApplication(), factory,
+            context, factory,
             MicroAppObjectFactory(context, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(context), Gson()),
             host
         )
@@ -277,6 +264,24 @@ class MicroAppInstallTest {
         NetworkTestHost.await(NetworkTestHost.async { results.poll(20, TimeUnit.SECONDS) })
 
     companion object {
+        /**
+         * Nirvana as CodePushModule builds it for the host: the kernel started against the server,
+         * logged in, and the database's key from the level-1 fallback. Analytics are dropped: the
+         * app's NirvanaAnalyticsManager records events with Crashlytics, whose component does not run here.
+         */
+        fun nirvanaFactory(server: MockWebServer, host: HostContract): NirvanaObjectFactory {
+            System.setProperty("secure.keys.secret", "test-secret")
+            nirvanaKeyFromLevel1Fallback(RuntimeEnvironment.getApplication())
+            val context = NetworkTestHost.start(server)
+            NetworkTestHost.logIn(context, "token-1", "refresh-1")
+            val resolver = NirvanaDependencyResolver(
+                NirvanaDeviceInfoProvider(host), object : IAnalyticsManager {
+                    override fun reportEvent(analyticsEvent: AnalyticsEvent) {}
+                }, TaskManager, NirvanaLanguageConfig(host), host.getNirvanaConfig(), NirvanaContract(context, host)
+            )
+            return CodePushModule.provideNirvanaObjectFactory(RuntimeEnvironment.getApplication(), resolver, OrgApiProvider(context))
+        }
+
         /**
          * No Android keystore here: the key of the encrypted nirvana database is read, as EncryptUtilsM
          * does once a client is marked for it, from the level-1 fallback (the native key stand-in given

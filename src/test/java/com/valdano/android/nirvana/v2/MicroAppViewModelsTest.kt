@@ -5,15 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
-import com.valdano.android.nirvana.v2.contracts.IAnalyticsManager
 import com.valdano.android.nirvana.v2.database.entities.MicroApp
-import com.valdano.android.nirvana.v2.models.AnalyticsEvent
 import com.valdano.android.nirvana.v2.pm.ApplicationPackageInfo
-import com.valdano.cache.org.discovery.api.OrgApiProvider
 import com.valdano.codepush.di.CodePushModule
-import com.valdano.codepush.nirvana.NirvanaContract
-import com.valdano.codepush.nirvana.NirvanaDeviceInfoProvider
-import com.valdano.codepush.nirvana.NirvanaLanguageConfig
 import com.valdano.codepush.react.MicroAppConfig
 import com.valdano.codepush.react.ui.MicroAppObjectFactory
 import com.valdano.codepush.react.ui.viewmodels.MicroAppKillSwitchDialogViewModel
@@ -22,7 +16,6 @@ import com.valdano.codepush.react.ui.viewmodels.NirvanaViewModel_HiltModules_Key
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.plugin.framework.ui.BaseActivity
-import com.valdano.taskmanager.api.TaskManager
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -105,21 +98,13 @@ class MicroAppViewModelsTest {
 
     /** The screen's host, with nirvana set up as MicroAppInstallTest sets it up. */
     private fun host(): HiltHost {
-        System.setProperty("secure.keys.secret", "test-secret")
-        MicroAppInstallTest.nirvanaKeyFromLevel1Fallback(RuntimeEnvironment.getApplication())
         server.dispatcher = NetworkTestHost.signed {
             if (it.requestUrl!!.encodedPath == "/apis/samsara/v1/app/install") installAsks.incrementAndGet()
             MockResponse().setResponseCode(404)
         }
-        val context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
         val host = MicroAppInstallTest.HostContract()
-        val resolver = NirvanaDependencyResolver(
-            NirvanaDeviceInfoProvider(host), object : IAnalyticsManager {
-                override fun reportEvent(analyticsEvent: AnalyticsEvent) {}
-            }, TaskManager, NirvanaLanguageConfig(host), host.getNirvanaConfig(), NirvanaContract(context, host)
-        )
-        nirvana = CodePushModule.provideNirvanaObjectFactory(RuntimeEnvironment.getApplication(), resolver, OrgApiProvider(context))
+        nirvana = MicroAppInstallTest.nirvanaFactory(server, host)
+        val context = RuntimeEnvironment.getApplication()
         microApps = MicroAppObjectFactory(context, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(context), Gson())
         val activity = Robolectric.buildActivity(HiltHost::class.java)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()

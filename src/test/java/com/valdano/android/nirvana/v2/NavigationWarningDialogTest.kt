@@ -8,12 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
 import com.valdano.android.nirvana.v2.database.entities.MicroApp
-import com.valdano.cache.org.discovery.api.OrgApiProvider
 import com.valdano.codepush.di.CodePushModule
-import com.valdano.codepush.nirvana.NirvanaAnalyticsManager
-import com.valdano.codepush.nirvana.NirvanaContract
-import com.valdano.codepush.nirvana.NirvanaDeviceInfoProvider
-import com.valdano.codepush.nirvana.NirvanaLanguageConfig
 import com.valdano.codepush.react.ui.MicroAppObjectFactory
 import com.valdano.codepush.react.ui.fragment.ExternalNavigationWarningFragment
 import com.valdano.ncore.network.KernelTestApplication
@@ -66,14 +61,8 @@ class NavigationWarningDialogTest {
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
         val context = activity.applicationContext
         NetworkTestHost.start(server)
-        val host = WebMicroAppBridgesTest.HostContract()
-        val nirvana = CodePushModule.provideNirvanaObjectFactory(
-            context,
-            CodePushModule.provideNirvanaDependencyResolver(
-                NirvanaDeviceInfoProvider(host), NirvanaAnalyticsManager(), NirvanaLanguageConfig(host), NirvanaContract(context, host), host
-            ),
-            OrgApiProvider(context)
-        )
+        val host = MicroAppInstallTest.HostContract()
+        val nirvana = WebMicroAppBridgesTest.providedNirvana(context, host)
         val app = MicroApp("nav-app", "nav-app-dir", 3, null, "tools", null, null, 0)
         manifestFile = File(nirvana.fileUtils.addFilePath(nirvana.config.filesAppsDirectoryAbsolutePath, "nav-app-dir", "manifest.json"))
         manifestFile.apply { parentFile!!.mkdirs() }.writeText("""{"appUniqueId":"nav-app","track":0}""")

@@ -22,12 +22,7 @@ import com.valdano.plugin.framework.ui.BaseActivity
 import com.valdano.ncore.network.NetworkTestHost
 import okhttp3.mockwebserver.MockWebServer
 import android.content.Context
-import android.util.Pair
-import com.facebook.react.ReactInstanceManager
-import com.facebook.react.ReactPackage
-import com.valdano.android.nirvana.v2.contracts.NirvanaConfig
 import com.valdano.codepush.contract.CodePushContract
-import com.valdano.codepush.model.BundleConfig
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -48,27 +43,15 @@ import org.robolectric.annotation.Config
 @Config(application = KernelTestApplication::class)
 class WebMicroAppBridgesTest {
 
-    /** The app's side of the code-push contract, as far as nirvana reads it. */
-    class HostContract : CodePushContract {
-        override fun isBundleFeatureFlagEnabled(feature: String?) = true
-        override fun setBundleVersion(configName: String?, bundleVersion: String) {}
-        override fun getBundleConfig(): Map<String, BundleConfig> = emptyMap()
-        override fun isSplitBundle() = false
-        override fun getIsLoggedIn() = true
-        override fun getDeviceId() = "device-7"
-        override fun getVersionCode() = 7
-        override fun getVersionName() = 7
-        override fun getReactPackages(): List<ReactPackage> = emptyList()
-        override fun popBundle(context: Context) {}
-        override fun getBundleComponentName() = "main"
-        override fun logEvent(key: String, map: HashMap<String, Any>) {}
-        override fun postEvent(key: String, map: HashMap<String, Any>) {}
-        override fun handleDeeplink(isAppKill: Boolean, payload: Pair<String, String>?, reactInstanceManger: ReactInstanceManager?, context: Context) {}
-        override fun getNirvanaConfig() = NirvanaConfig("samsara", 73, 1, 1)
-        override fun clearAllCoreTables() {}
-        override fun clearAllConfigData(context: Context) {}
-        override fun getServerTime() = System.currentTimeMillis()
-        override fun getAppInstanceUniqueId(context: Context) = "instance-7"
+    companion object {
+        /** Nirvana's object factory as the code-push module provides it (org PHONEPE) for the host. */
+        fun providedNirvana(context: Context, host: CodePushContract) = CodePushModule.provideNirvanaObjectFactory(
+            context,
+            CodePushModule.provideNirvanaDependencyResolver(
+                NirvanaDeviceInfoProvider(host), NirvanaAnalyticsManager(), NirvanaLanguageConfig(host), NirvanaContract(context, host), host
+            ),
+            OrgApiProvider(context)
+        )
     }
 
     private lateinit var manifestFile: File
@@ -89,14 +72,8 @@ class WebMicroAppBridgesTest {
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
         val context = activity.applicationContext
         NetworkTestHost.start(server)
-        val host = HostContract()
-        val nirvana = CodePushModule.provideNirvanaObjectFactory(
-            context,
-            CodePushModule.provideNirvanaDependencyResolver(
-                NirvanaDeviceInfoProvider(host), NirvanaAnalyticsManager(), NirvanaLanguageConfig(host), NirvanaContract(context, host), host
-            ),
-            OrgApiProvider(context)
-        )
+        val host = MicroAppInstallTest.HostContract()
+        val nirvana = providedNirvana(context, host)
         // an installed web app whose manifest grants the preference and analytics bridges
         val app = MicroApp("web-app", "web-app-dir", 3, null, "tools", null, null, 0)
         // where ApplicationPackageInfo reads it (see tearDown)

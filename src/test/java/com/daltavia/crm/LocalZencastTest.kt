@@ -12,14 +12,19 @@ import com.valdano.crm.contract.local.model.ZencastError
 import com.valdano.crm.contract.model.deferment.NoDeferment
 import com.valdano.crm.contract.model.template.JsonTemplateModel
 import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.realtime.ServerTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /**
  * A locally scheduled notification (the task reminder's) goes through the local update API once
@@ -36,8 +41,24 @@ class LocalZencastTest {
 
     private val crm = CrmPush().start()
 
+    /**
+     * The drawer's sleeping window (22:00 to 06:00 by default) reads the time of day in the default
+     * time zone: the test's zone puts the server time that the CRM reads at noon, so the reminder
+     * goes out at any hour.
+     */
+    private val zone = TimeZone.getDefault()
+
+    @Before
+    fun noonOnTheDevice() {
+        val day = TimeUnit.DAYS.toMillis(1)
+        TimeZone.setDefault(SimpleTimeZone((day / 2 - ServerTime.getCurrentServerTime() % day).toInt(), "noon"))
+    }
+
     @After
-    fun tearDown() = crm.shutdown()
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        crm.shutdown()
+    }
 
     /** The reminder as NotificationScheduledWorker builds it. */
     private val reminder = JsonParser.parseString("""

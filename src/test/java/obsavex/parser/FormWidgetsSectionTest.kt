@@ -15,9 +15,11 @@ import com.valdano.base.section.model.request.fieldData.StringFieldData
 import com.valdano.base.section.startSection
 import com.valdano.base.ui.progressButton.ProgressButton
 import obsavex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class FormWidgetsSectionTest {
@@ -67,6 +70,20 @@ class FormWidgetsSectionTest {
     private val container = RelativeLayout(context).also { activity.setContentView(it) }
     private val repository = TemplateRepository(template, submitAnswer)
     private val section = startSection(context, activity, container, repository)
+
+    /**
+     * The date widget sets the typed day on a calendar in Asia/Kolkata at the current time of day and
+     * writes it back in the default zone: in another zone, at the hours when the two dates differ, the
+     * written day is read again as typed and the field steps a day on each frame without end. The
+     * device zone is the app's own.
+     */
+    private val zone = TimeZone.getDefault()
+
+    @Before
+    fun indianTime() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
 
     private fun views(group: View = container): List<View> =
         listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -23,7 +23,7 @@ public interface IIsolatedService extends IInterface {
 
     boolean isMagiskPresent() throws RemoteException;
 
-    public abstract static class IsolatedServiceStub extends Binder implements IIsolatedService {
+    public abstract static class IsolatedBinder extends Binder implements IIsolatedService {
         private static byte[] nameBytes = null;
         private static int nameSeed;
         public static final int initFlag;
@@ -48,7 +48,7 @@ public interface IIsolatedService extends IInterface {
             xorCharKey = '\ude48';
         }
 
-        public IsolatedServiceStub() {
+        public IsolatedBinder() {
             char keyMix = (char) Color.argb(0, 0, 0, 0);
             int offset = View.getDefaultSize(0, 0) - 978640415;
             Object[] result = new Object[1];
@@ -317,7 +317,7 @@ public interface IIsolatedService extends IInterface {
                     boolean _status = this.remote.transact(1, _data, _reply, 0);
                     if (!_status) {
                         // Touches the stub class so that its static initializer has run.
-                        int valFlag = IsolatedServiceStub.initFlag;
+                        int valFlag = IsolatedBinder.initFlag;
                     }
                     _reply.readException();
                     int _ireply = _reply.readInt();

@@ -5538,6 +5538,10 @@ class RootBeerDG {
             branchStep = 1
         }
 
+        // the getters' name for decryptString; failures leave the accessors as they are
+        private fun decodeString(s: Short, s1: Short, b: Byte, os: Array<Any?>) = decryptString(s, s1, b, os)
+        private fun rethrow(throwable: Throwable): Throwable = throwable
+
         // Builds a string from the loaded byte table and stores it in os[0].
         @JvmStatic
         private fun decryptString(s: Short, s1: Short, b: Byte, os: Array<Any?>) {

@@ -40,13 +40,21 @@ object GuardianHelper {
     suspend fun init(context: Context) {
         withContext(TaskManager.htContext) {
             mutex.withLock {
-                guardianContext = Guardian.getInstance().getGuardianContext(context, true)
+                try {
+                    guardianContext = Guardian.getInstance().getGuardianContext(context, true)!!
+                } catch (t: Throwable) {
+                    FirebaseCrashlytics.getInstance().recordException(t)
+                }
                 // guardianContext is set first, so fingerprint generation reuses it instead of
                 // fetching it again in runBlocking.
                 FINGERPRINT = getGuardianFingerprint(context)
-                Guardian.getInstance().guardianRootBeer.run {
-                    isRooted = rooted.equals("true", true)
-                    isEmulated = emulated.equals("true", true)
+                try {
+                    Guardian.getInstance().getGuardianRootBeer().run {
+                        isRooted = getRooted().equals("true", true)
+                        isEmulated = getEmulated().equals("true", true)
+                    }
+                } catch (t: Throwable) {
+                    FirebaseCrashlytics.getInstance().recordException(t)
                 }
             }
         }
@@ -55,8 +63,13 @@ object GuardianHelper {
     suspend fun getGuardianContext(context: Context, refresh: Boolean = false) : String {
         // Cached value unless refresh is true; a refresh replaces the cache.
         if (!refresh && ::guardianContext.isInitialized) return guardianContext.toString()
-        return Guardian.getInstance().getGuardianContext(context, refresh).also {
-            guardianContext = it
+        return try {
+            Guardian.getInstance().getGuardianContext(context, refresh)!!.also {
+                guardianContext = it
+            }
+        } catch (t: Throwable) {
+            FirebaseCrashlytics.getInstance().recordException(t)
+            JsonObject()
         }.toString()
     }
 
@@ -78,10 +91,10 @@ object GuardianHelper {
                 val configAccessor = DeviceInfoConfig.getInstance(context)
                 // A stored fingerprint wins, keeping it stable across launches; only a newly
                 // generated one is written back.
-                FINGERPRINT = configAccessor.deviceGuardFingerprint
+                FINGERPRINT = configAccessor.getDeviceGuardFingerprint()
                 if (FINGERPRINT == null) {
                     FINGERPRINT = generateGuardianFingerprint(context)
-                    configAccessor.deviceGuardFingerprint = FINGERPRINT
+                    configAccessor.setDeviceGuardFingerprint(FINGERPRINT)
                 }
                 FINGERPRINT!!
             }
@@ -90,7 +103,11 @@ object GuardianHelper {
     }
 
     fun updateConfig(context: Context, rawConfig: String) {
-        Guardian.getInstance().updateConfig(context, rawConfig)
+        try {
+            Guardian.getInstance().updateConfig(context, rawConfig)
+        } catch (t: Throwable) {
+            FirebaseCrashlytics.getInstance().recordException(t)
+        }
     }
 
     private fun generateGuardianFingerprint(context: Context) : String {
@@ -98,7 +115,7 @@ object GuardianHelper {
             if (!::guardianContext.isInitialized) {
                 // This function is not suspend, so the context fetch blocks the calling thread.
                 runBlocking {
-                    guardianContext = Guardian.getInstance().getGuardianContext(context, false)
+                    guardianContext = Guardian.getInstance().getGuardianContext(context, false)!!
                 }
             }
             guardianContext.run {
@@ -109,7 +126,7 @@ object GuardianHelper {
                         val omid = getIdentifierOrRandom(identifier, "omid")
                         val osid = getIdentifierOrRandom(identifier, "osid")
                         val xdhp = getIdentifierOrRandom(identifier, "xdhp")
-                        val g1 = Guardian.getInstance().guardianG1
+                        val g1 = Guardian.getInstance().getGuardianG1()
                         "$osid.$xdhp.$omid.$g1"
                     } else generateRandomFingerprint()
                 } else generateRandomFingerprint()

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.valdano.ncore.network.common.GenericHeader;
 import com.valdano.network.external.rest.interceptors.BaseNetworkInterceptor;
 import com.valdano.network.external.zlegacy.analytics.NetworkAnalyticMangerContract;
+import com.valdano.rn.deviceinfo.guardian.GuardianHelper;
 import com.valdano.rn.deviceinfo.id.DeviceIdGenerator;
 import com.valdano.util.SetToken;
 
@@ -52,11 +53,7 @@ public class HeadersRequestInterceptor extends BaseNetworkInterceptor {
 
         // FINGERPRINT is sent only when it is non-empty. The other identity headers above are
         // always set.
-        // GuardianHelper stays out of the build (it needs guardian.sdk.Guardian, which cannot
-        // compile without its hidden-string decoders), so no fingerprint is sent. The line was
-        // String guardianFingerprint = GuardianHelper.INSTANCE.getGuardianFingerprint(mContext);
-        // (with import com.valdano.rn.deviceinfo.guardian.GuardianHelper).
-        String guardianFingerprint = "";
+        String guardianFingerprint = GuardianHelper.INSTANCE.getGuardianFingerprint(mContext);
         if(!guardianFingerprint.isEmpty()){
             builder.header("FINGERPRINT", guardianFingerprint);
         }

@@ -1,9 +1,9 @@
 package com.valdano.guardian.sdk;
 
-public class GuardianVm {
-    public int result;
-    public Object register;
-    public int operand;
+public class CompanionFrame {
+    public int intResult;
+    public Object objectResult;
+    public int intArgument;
         private final int[] intStack;
     private final long[] longStack;
     private final float[] floatStack;
@@ -11,7 +11,7 @@ public class GuardianVm {
     private final Object[] objStack;
     private int sp;
         private int readPos;
-        public Object input;
+        public Object objectArgument;
 
     // Runs one stack-machine instruction; returns 0 when handled, otherwise the opcode itself.
     public int execute(final int opcode) {
@@ -28,24 +28,24 @@ public class GuardianVm {
                     this.objStack[this.sp] = null;
                 }
                 this.sp = 1;
-                this.objStack[0] = this.input;
+                this.objStack[0] = this.objectArgument;
                 return 0;
             case 36:
                 this.intStack[this.sp++] = 51;
                 return 0;
             case 28:
-                // Drops operand entries and points readPos at the first dropped one, so 29 and 32
+                // Drops intArgument entries and points readPos at the first dropped one, so 29 and 32
                 // read them upward; their int values stay in place.
-                this.readPos = (this.sp -= this.operand);
+                this.readPos = (this.sp -= this.intArgument);
                 return 0;
             case 29:
-                result = this.intStack[this.readPos++];
+                intResult = this.intStack[this.readPos++];
                 return 0;
             case 30:
-                result = this.intStack[--this.sp] == 0 ? 1 : 0;
+                intResult = this.intStack[--this.sp] == 0 ? 1 : 0;
                 return 0;
             case 35:
-                result = this.intStack[--this.sp];
+                intResult = this.intStack[--this.sp];
                 return 0;
             case 33:
                 this.objStack[this.sp++] = null;
@@ -54,20 +54,20 @@ public class GuardianVm {
                 this.objStack[--this.sp] = null;
                 return 0;
             case 1:
-                this.objStack[this.sp++] = this.input;
+                this.objStack[this.sp++] = this.objectArgument;
                 return 0;
             case 32:
-                register = this.objStack[this.readPos++];
+                objectResult = this.objStack[this.readPos++];
                 this.objStack[this.readPos - 1] = null;
                 return 0;
             case 4:
-                register = this.objStack[this.sp-1];
+                objectResult = this.objStack[this.sp-1];
                 this.objStack[this.sp-1] = null;
                 return 0;
             case 5:
                 return 0;
             case 6:
-                this.intStack[this.sp++] = operand;
+                this.intStack[this.sp++] = intArgument;
                 return 0;
             case 26:
                 this.intStack[this.sp++] = 128;
@@ -192,7 +192,7 @@ public class GuardianVm {
         return opcode;
     }
 
-    public GuardianVm(Object arg) {
+    public CompanionFrame(Object arg) {
         // Every stack holds 7 entries; going past index 6 or below 0 throws
         // ArrayIndexOutOfBoundsException.
         this.intStack = new int[7];

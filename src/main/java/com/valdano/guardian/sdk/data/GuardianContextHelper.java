@@ -4,7 +4,7 @@ package com.valdano.guardian.sdk.data;
 * Simple stack-based virtual machine.
 * Assumes the stream of instructions is completely valid; no bounds or type checks are made.
 **/
-public class getGuardianContextStrdefault {
+public class GuardianContextHelper {
 
     /**
      * All five arrays have 22 slots, indices 0 to 21. Slots 11 and 12 hold the constructor
@@ -27,21 +27,21 @@ public class getGuardianContextStrdefault {
     /**
      * Opcode 1 uses this as a count of slots to drop, and opcode 9 pushes it as an int.
      */
-    public int Guardian;
+    public int intOperand;
     /**
      * Opcode 3 pushes this object, and opcode 40 puts it in slot 0 when it resets the stack.
      */
-    public Object getGuardianContextStr;
+    public Object objectOperand;
     /**
      * This is the int result channel. It is written by opcodes 24, 25, 37, 48 and 215, and nothing
      * in this class reads it back.
      */
-    public int getGuardianContextdefault;
+    public int getGuardianContextVal;
     /**
      * This is the object result channel. It is written by opcodes 2 and 7, and each of them also
      * nulls the slot it came from.
      */
-    public Object updateGuardianCA;
+    public Object objectResult;
     /**
      * sp is the first free slot, and the top of the stack is sp - 1. Many opcodes also write at
      * sp, sp + 1 or sp + 2 as scratch without moving sp. Those writes need free room too, and they
@@ -59,24 +59,24 @@ public class getGuardianContextStrdefault {
      * Runs one opcode against the shared slot arrays. The switch is the whole instruction set.
      * Each handled opcode changes sp, pc, the slots or the four public fields and returns 0.
      */
-    public int getGuardianContextStrdefault(int op) {
+    public int getGuardianContext(int op) {
         switch (op) {
-            // Drops the top Guardian slots and points pc at the first dropped slot, so opcodes 2
-            // and 24 can then read them in push order. With sp = 5 and Guardian = 3, sp and pc
-            // both become 2, and reads go to slots 2, 3 and 4. Guardian must not exceed sp, or sp
+            // Drops the top intOperand slots and points pc at the first dropped slot, so opcodes 2
+            // and 24 can then read them in push order. With sp = 5 and intOperand = 3, sp and pc
+            // both become 2, and reads go to slots 2, 3 and 4. intOperand must not exceed sp, or sp
             // goes negative.
             case 1:
-                sp -= Guardian;
+                sp -= intOperand;
                 pc = sp;
                 return 0;
             // Reads from the pc cursor, not from the top. The slot is nulled after the read so the
             // array no longer holds the reference, because it now sits above sp.
             case 2:
-                updateGuardianCA = objStack[pc++];
+                objectResult = objStack[pc++];
                 objStack[pc - 1] = null;
                 return 0;
             case 3:
-                objStack[sp] = getGuardianContextStr;
+                objStack[sp] = objectOperand;
                 sp++;
                 return 0;
             case 4:
@@ -98,13 +98,13 @@ public class getGuardianContextStrdefault {
             // Copies the top object to the result field and clears the slot but keeps sp, so the
             // slot stays on the stack as null.
             case 7:
-                updateGuardianCA = objStack[sp - 1];
+                objectResult = objStack[sp - 1];
                 objStack[sp - 1] = null;
                 return 0;
             case 8:
                 return 0;
             case 9:
-                intStack[sp] = Guardian;
+                intStack[sp] = intOperand;
                 sp++;
                 return 0;
             case 10:
@@ -216,13 +216,13 @@ public class getGuardianContextStrdefault {
             // Reads the int at the pc cursor and advances pc. Unlike opcode 2, it leaves the slot
             // as it was.
             case 24:
-                getGuardianContextdefault = intStack[pc++];
+                getGuardianContextVal = intStack[pc++];
                 return 0;
             // Pops an int. The flag becomes 0 when it was non-zero and 1 when it was zero, the
             // reverse of opcode 48.
             case 25:
                 sp--;
-                getGuardianContextdefault = intStack[sp] != 0 ? 0 : 1;
+                getGuardianContextVal = intStack[sp] != 0 ? 0 : 1;
                 return 0;
             // Reduces the top modulo 2 in place. The result is 1, 0 or -1, following the sign, so
             // -3 gives -1.
@@ -303,7 +303,7 @@ public class getGuardianContextStrdefault {
             // Pops the top int straight into the flag, with no 0/1 normalisation.
             case 37:
                 sp--;
-                getGuardianContextdefault = intStack[sp];
+                getGuardianContextVal = intStack[sp];
                 return 0;
             case 38:
                 intStack[sp] = 24;
@@ -323,7 +323,7 @@ public class getGuardianContextStrdefault {
                     sp--;
                 }
                 // After the reset the stack holds exactly one object, in slot 0.
-                objStack[0] = getGuardianContextStr;
+                objStack[0] = objectOperand;
                 sp = 1;
                 return 0;
             case 41:
@@ -364,7 +364,7 @@ public class getGuardianContextStrdefault {
             // popped 7 gives 1.
             case 48:
                 sp--;
-                getGuardianContextdefault = intStack[sp] == 0 ? 0 : 1;
+                getGuardianContextVal = intStack[sp] == 0 ? 0 : 1;
                 return 0;
             case 49:
                 intStack[sp] = 75;
@@ -1457,7 +1457,7 @@ public class getGuardianContextStrdefault {
             // gives 1. For example, 5 and 3 give 0.
             case 215:
                 sp -= 2;
-                getGuardianContextdefault = intStack[sp] > intStack[sp + 1] ? 0 : 1;
+                getGuardianContextVal = intStack[sp] > intStack[sp + 1] ? 0 : 1;
                 return 0;
             case 216:
                 intStack[sp] = 61;
@@ -2263,7 +2263,7 @@ public class getGuardianContextStrdefault {
      * Both arguments go into fixed slots outside the operand stack, so pushes and pops never move
      * them. Opcodes 4, 41 and 101 push copies of them.
      */
-    public getGuardianContextStrdefault(Object arg1, Object arg2) {
+    public GuardianContextHelper(Object arg1, Object arg2) {
         this.objStack = new Object[STACK_SIZE];
         this.intStack = new int[STACK_SIZE];
         this.longStack = new long[STACK_SIZE];
@@ -2280,7 +2280,7 @@ public class getGuardianContextStrdefault {
     /**
      * Slot 12 stays null here, so opcodes 41 and 101 push null when this constructor was used.
      */
-    public getGuardianContextStrdefault(Object arg) {
+    public GuardianContextHelper(Object arg) {
         this.objStack = new Object[STACK_SIZE];
         this.intStack = new int[STACK_SIZE];
         this.longStack = new long[STACK_SIZE];

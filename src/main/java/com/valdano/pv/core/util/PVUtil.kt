@@ -27,7 +27,7 @@ import androidx.databinding.DataBindingUtil
 import com.valdano.base.section.model.ViewTooltipComponentData
 import com.valdano.base.ui.databinding.NcTooltipWidgetBinding
 import com.valdano.base.ui.util.Util
-import com.valdano.base.ui.view.tooltip.ViewTooltip
+import obsavex.view.tooltipView.TooltipView as ViewTooltip
 import com.valdano.base.ui.view.tooltip.ViewTooltipVM
 import com.valdano.pv.R.layout
 

@@ -121,7 +121,7 @@ class MediaUploadManager(
     private fun captureMedia() {
         sectionActionHandler.onCaptureMedia(
             CaptureMediaMetaData(
-                captureType = this.mediaType,
+                mediaType = this.mediaType,
             )
         ) { mediaData ->
             mediaData.first?.let { filePath ->
@@ -133,7 +133,7 @@ class MediaUploadManager(
     fun onViewMediaClicked() {
         localFile?.let { fileURL ->
             val file = File(fileURL)
-            sectionActionHandler.launchMediaViewer(imageURL = file.absolutePath)
+            sectionActionHandler.launchMediaViewer(mediaPath = file.absolutePath)
         }
     }
 
@@ -167,12 +167,12 @@ class MediaUploadManager(
             documentType = documentType,
             documentLabel = documentLabel,
             uploadUrl = mediaWidgetComponentData.uploadUrl.toString(),
-            filepath = file.absolutePath
+            imageFilePath = file.absolutePath
         )
 
         // postValue is used because it is safe to call from any thread.
         sectionActionHandler.onUploadMedia(
-            data = imageUploadApiMetaData
+            mediaUploadApiMetaData = imageUploadApiMetaData
         ) { response ->
             if (response.first) {
                 // The preview is posted on any success. Field data is posted only when the server
@@ -210,10 +210,10 @@ class MediaUploadManager(
             uploadState.set(1)
             val deleteImageMetaData = DeleteMediaApiMetaData(
                 documentId = docId,
-                deleteUrl = mediaWidgetComponentData.deleteUrl.toString()
+                sourceUrl = mediaWidgetComponentData.deleteUrl.toString()
             )
             sectionActionHandler.onDeleteMedia(
-                data = deleteImageMetaData
+                deleteMediaApiMetaData = deleteImageMetaData
             ) { response ->
                 if (response.first) {
                     deleteLocalFile()

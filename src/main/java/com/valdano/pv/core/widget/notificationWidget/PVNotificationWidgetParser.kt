@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 
 import com.valdano.base.section.model.ViewTooltipComponentData
-import com.valdano.base.ui.view.tooltip.ViewTooltip
+import obsavex.view.tooltipView.TooltipView as ViewTooltip
 import com.valdano.pv.R
 import com.valdano.pv.core.util.PVUtil
 import com.valdano.pv.databinding.PvNotificationWidgetBinding

@@ -7,7 +7,7 @@ import com.valdano.base.section.model.SectionComponentData
 import com.valdano.base.section.model.UserInteractionListener
 import com.valdano.base.section.model.rules.result.BaseResult
 import com.valdano.base.section.model.rules.result.Result
-import com.valdano.base.ui.view.tooltip.ViewTooltip
+import obsavex.view.tooltipView.TooltipView as ViewTooltip
 
 import obsavex.BaseFieldDataFactory
 import obsavex.ruleEngine.RuleEmittingObject

@@ -15,7 +15,7 @@ class PVNetworkRequestBuilderInitializer(private val context: Context, private v
      * Every call builds a new builder, so per-request settings made by one caller never carry over
      * to another.
      */
-    fun getNetworkRequestBuilder(): NetworkRequestBuilder {
+    val networkRequestBuilder: NetworkRequestBuilder get() {
         return initializeNetworkRequestBuilder()
     }
 

@@ -7,8 +7,8 @@ import com.valdano.base.section.model.contracts.ShadowResponseCallback
  * where the wrapped callback uses it.
  */
 @Suppress("UNCHECKED_CAST")
-fun <S, E, TS, TE> convertCallback(
-    shadowResponseCallback: ShadowResponseCallback<S, E>
+fun <S, E, TS, TE> ShadowResponseCallback<S, E>.convertCallback(
+    shadowResponseCallback: ShadowResponseCallback<S, E> = this
 ): ShadowResponseCallback<TS, TE> = object : ShadowResponseCallback<TS, TE> {
     override fun onSuccess(successResponse: TS?) = shadowResponseCallback.onSuccess(successResponse as S?)
 

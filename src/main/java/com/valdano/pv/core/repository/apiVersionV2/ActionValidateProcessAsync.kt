@@ -11,7 +11,7 @@ import com.valdano.network.base.pil.response.ResponseCallback
  */
 internal suspend fun NetworkRequest.actionValidateProcessAsync(responseCallback: ResponseCallback<TemplateData, GenericErrorResponse>) {
     val networkResponse = processSync()
-    if (networkResponse.isSuccess()) {
+    if (networkResponse.isSuccess) {
         //Success response callback
         var successResponse: TemplateData? = null
         // A parse failure is only logged. The null result is still delivered, here as

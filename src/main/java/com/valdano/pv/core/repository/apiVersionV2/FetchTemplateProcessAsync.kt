@@ -9,7 +9,7 @@ internal suspend fun NetworkRequest.fetchTemplateProcessAsync(responseCallback: 
     // Runs the request synchronously and fires exactly one callback. The HTTP outcome picks
     // onSuccess or onError, not whether the body could be parsed.
     val networkResponse = processSync()
-    if (networkResponse.isSuccess()) {
+    if (networkResponse.isSuccess) {
         //Success response callback
         var successResponse: TemplateData? = null
         // A parse failure is only logged. The null result is still delivered, here as

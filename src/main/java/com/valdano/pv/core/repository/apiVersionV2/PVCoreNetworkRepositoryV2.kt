@@ -159,7 +159,7 @@ class PVCoreNetworkRepositoryV2(
         val builder = builder
         // A null payload starts from an empty object. A payload that is not JSON fails in parsing,
         // and one that is valid JSON but not an object fails in asJsonObject.
-        val jsonObject = action.payload
+        val jsonObject = action.getPayload()
             ?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
 
         // Subscribed field data travels inside the action payload
@@ -174,12 +174,12 @@ class PVCoreNetworkRepositoryV2(
 
         // The url, method and headers are applied only inside this block. build() below runs
         // whether or not the block ran.
-        safeLet(action.url, action.method) { url, method ->
+        safeLet(action.getUrl(), action.getMethod()) { url, method ->
             builder.pathParams(hashMapOf(getPathParamsForServiceName()))
                 .subUrl(url)
                 .body(jsonObject)
                 .httpMethod(HttpRequestType.valueOf(method))
-                .also { builder -> action.headers?.let { builder.headers(it) } }
+                .also { builder -> action.getHeaders()?.let { builder.headers(it) } }
         }
 
         return builder.build()
@@ -209,7 +209,7 @@ class PVCoreNetworkRepositoryV2(
      * of the documents.
      */
     private fun getOCRRequestMetaData(mediaUploadData: MediaUploadData?): OCRRequestMetaData {
-        val documentIds = mutableListOf<String>()
+        val documentIds = arrayListOf<String>()
 
         mediaUploadData?.documents?.forEach {
             documentIds.add(it.documentId)

@@ -36,7 +36,7 @@ class PVCoreRepositoryV2 (
      * Stays null until provideAnalyticsUtil is called, so any reader of it must handle the null
      * case.
      */
-    private var pvAnalyticsUtil: PVAnalyticsUtil? = null
+    internal var pvAnalyticsUtil: PVAnalyticsUtil? = null
 
     /**
      * Each call builds a fresh PVAnalyticsUtil and replaces the previous one; the last contract
@@ -53,8 +53,8 @@ class PVCoreRepositoryV2 (
             val request =
                 networkRepository.fetchTemplate()
             // Unlike the other callbacks, this one is also handed the repository itself.
-            request.processAsync(
-                fetchTemplateCallback(this@PVCoreRepositoryV2, shadowResponseCallback)
+            request.fetchTemplateProcessAsync(
+                FetchTemplateResponseCallback(this@PVCoreRepositoryV2, shadowResponseCallback)
             )
         }
     }
@@ -68,9 +68,9 @@ class PVCoreRepositoryV2 (
         // whatever thread calls this method.
         val networkRequest =
             networkRepository.harmonyResultSubmit(request, apiContext)
-        networkRequest.processAsync(
-            harmonyResultSubmitCallback(responseCallback)
-        )
+        TaskManager.taskIO.launch { processHarmonyResultSubmit(networkRequest,
+            PVCoreRepositoryV2HarmonyResultSubmit1(responseCallback)
+        ) }
     }
 
     override fun submitSection(
@@ -80,8 +80,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.sectionSubmit(sectionInputData)
-            request.processAsync(
-                submitSectionCallback(shadowResponseCallback)
+            request.submitSectionProcessAsync(
+                SubmitSectionCallback(shadowResponseCallback)
             )
         }
     }
@@ -95,8 +95,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.validateAction(gson, action)
-            request.processAsync(
-                actionValidateCallback(shadowResponseCallback)
+            request.actionValidateProcessAsync(
+                ActionValidateResponseCallback(shadowResponseCallback)
             )
         }
     }
@@ -108,8 +108,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.resendOtp(resendOtpUrl)
-            request.processAsync(
-                resendOtpCallback(shadowResponseCallback)
+            request.resendOtpProcessAsync(
+                PVCoreRepositoryV2ResendOtp11(shadowResponseCallback)
             )
         }
     }
@@ -121,8 +121,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             networkRepository
                 .validateOtp(otp, validateUrl).let {
-                it.processAsync(
-                    validateOtpCallback(shadowResponseCallback)
+                it.validateOtpProcessAsync(
+                    ValidateOtpCallback(shadowResponseCallback)
                 )
             }
         }
@@ -138,8 +138,8 @@ class PVCoreRepositoryV2 (
             // isMultiPartRequest is not passed on here.
             val request =
                 networkRepository.refreshSection(url, sectionRefreshInputData, mappingId)
-            request.processAsync(
-                refreshSectionCallback(shadowResponseCallback)
+            processRefreshSection(request,
+                PVCoreRepositoryV2RefreshSection11(shadowResponseCallback)
             )
         }
     }
@@ -152,8 +152,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.onMediaUploadWidget(baseWidgetApiMetaData)
-            request.processAsync(
-                onMediaUploadCallback(callback)
+            processOnMediaUpload(request,
+                PVCoreRepositoryV2OnMediaUpload11(callback)
             )
         }
     }
@@ -164,8 +164,8 @@ class PVCoreRepositoryV2 (
     ) {
         TaskManager.taskIO.launch {
             val request = networkRepository.performOCR(action)
-            request.processAsync(
-                performOCRCallback(responseCallback)
+            processPerformOCR(request,
+                PVCoreRepositoryV2PerformOCR11(responseCallback)
             )
         }
     }
@@ -180,8 +180,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.handleAPICallAction(action, subscribedFieldDataMap)
-            request.processAsync(
-                handleAPICallActionCallback(shadowResponseCallback)
+            request.handleApiCallActionProcessAsync(
+                HandleApiCallActionResponseCallback(shadowResponseCallback)
             )
         }
     }
@@ -193,8 +193,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.uploadImage(uploadUrl, imagePath)
-            request.processAsync(
-                uploadImageCallback(callback)
+            request.uploadImageProcessAsync(
+                UploadImageCallback(callback)
             )
         }
     }
@@ -207,8 +207,8 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request =
                 networkRepository.documentSubmit(submitUrl, documentId)
-            request.processAsync(
-                documentSubmitCallback(callback)
+            request.documentSubmitProcessAsync(
+                DocumentSubmitResponseCallback(callback)
             )
         }
     }

@@ -10,7 +10,7 @@ import com.valdano.network.base.pil.response.ResponseCallback
  * onSuccess, so the wrapped callback must accept null.
  */
 class PVCoreRepositoryV2OnMediaUpload11(
-  private val callback: ShadowResponseCallback<DocumentMetaData?, GenericErrorResponse?>,
+  private val callback: ShadowResponseCallback<DocumentMetaData, GenericErrorResponse>,
 ) : ResponseCallback<DocumentMetaData?, GenericErrorResponse?> {
 
   override fun onSuccess(successResponse: DocumentMetaData?) {

@@ -11,7 +11,7 @@ import com.valdano.network.base.pil.response.ResponseCallback
  */
 class PVCoreRepositoryV2ResendOtp11(
   private val shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
-) : ResponseCallback<TemplateData?, GenericErrorResponse?> {
+) : ResponseCallback<TemplateData, GenericErrorResponse> {
 
   // A missing success body is reported as an error
   override fun onSuccess(successResponse: TemplateData?) {

@@ -581,6 +581,6 @@ class PVWidgetApiRepositoryV2(
      * Returned as a Pair so it can be placed straight into hashMapOf next to the other path
      * params.
      */
-    private fun getPathParamsForServiceName(): Pair<String, String> = "serviceName" to metaDataHelper.serviceName
+    private fun getPathParamsForServiceName(): Pair<String, String> = "serviceName" to metaDataHelper.getServiceName()
 
 }

@@ -20,14 +20,14 @@ class PVAuthRepositoryImpl(
             authTokenResponse?.let { response ->
                 networkConfig.saveAuthToken(authToken = response.authToken)
                 networkConfig.saveRefreshToken(refreshToken = response.refreshToken)
-                networkConfig.saveAuthTokenExpiry(expiryTime = response.expiresAt)
+                networkConfig.saveAuthTokenExpiry(authTokenExpiry = response.expiresAt)
                 // Validity is set only after the auth token, refresh token and expiry are all
                 // saved. Success is reported after that.
                 networkConfig.setTokenValidity(isValid = true)
                 responseCallback.onSuccess(true)
             }
         } else {
-            responseCallback.onError(response = logInResponse.getErrorResponse(GenericErrorResponse::class.java))
+            responseCallback.onError(logInResponse.getErrorResponse(GenericErrorResponse::class.java))
         }
     }
 

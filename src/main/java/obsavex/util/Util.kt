@@ -142,6 +142,8 @@ class Util {
         /**
          * Each null style attribute leaves the view's current value as it is.
          */
+        @JvmName("applyStyleOn") fun applyStyle(textView: AppCompatTextView, style: LabelStyle) = textView.applyStyle(style)
+
         fun AppCompatTextView.applyStyle(style: LabelStyle) {
             style.textTint?.let {
                 setTextColor(getTint(context, it))

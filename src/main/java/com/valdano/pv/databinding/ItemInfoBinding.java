@@ -69,4 +69,24 @@ public abstract class ItemInfoBinding extends ViewDataBinding {
         // passed through unchanged.
         return (ItemInfoBinding)ViewDataBinding.inflateInternal(inflater, com.valdano.pv.R.layout.item_info, root, attachToRoot, component);
     }
+
+    @Nullable
+    public InfoListComponentData.InfoItem getData() {
+        return mData;
+    }
+
+    @Nullable
+    public Boolean getIsLastItem() {
+        return mIsLastItem;
+    }
+
+    @Nullable
+    public DividerDetail getDividerDetails() {
+        return mDividerDetails;
+    }
+
+    @Nullable
+    public SectionActionHandler getSectionActionHandler() {
+        return mSectionActionHandler;
+    }
 }

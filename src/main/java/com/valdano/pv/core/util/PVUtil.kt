@@ -111,6 +111,8 @@ object PVUtil {
 
 
     /*** Following method is used for setting the size of the element based on the effect */
+    @JvmName("applyEffectOn") fun applyEffect(view: AppCompatImageView, effect: String) = view.applyEffect(effect)
+
     fun AppCompatImageView.applyEffect(effect: String) {
         // Unknown effects fall back to the SMALL size. Width and height are always set equal.
         val paddingResource = when(effect){

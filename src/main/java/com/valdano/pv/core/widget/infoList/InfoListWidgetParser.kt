@@ -49,7 +49,7 @@ class InfoListWidgetParser : ViewParser<InfoListWidgetVM, WidgetInfoListBinding>
         binding: WidgetInfoListBinding,
         sectionActionHandler: SectionActionHandler
     ) {
-        if (data.values.isUsefulList()) {
+        if (isUsefulList(data.values)) {
             // Sorts the component data's own list in place, so the new order persists. The sort is
             // stable, so items with equal order keep their relative positions.
             data.values?.let { if (it.size > 1) it.sortBy { item -> item.order } }

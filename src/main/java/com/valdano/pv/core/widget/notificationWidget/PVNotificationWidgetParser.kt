@@ -114,7 +114,7 @@ class PVNotificationWidgetParser : ViewParser<PVNotificationWidgetVM, PvNotifica
     }
 
 
-    override val type: String = "NOTIFICATION_BAR"
+    override fun getType(): String = "NOTIFICATION_BAR"
 
     companion object{
         private val instance: PVNotificationWidgetParser = PVNotificationWidgetParser()

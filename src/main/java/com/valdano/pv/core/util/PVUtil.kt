@@ -27,7 +27,7 @@ import androidx.databinding.DataBindingUtil
 import com.valdano.base.section.model.ViewTooltipComponentData
 import com.valdano.base.ui.databinding.NcTooltipWidgetBinding
 import com.valdano.base.ui.util.Util
-import com.valdano.base.ui.view.tooltip.ViewTooltip
+import obsavex.view.tooltipView.TooltipView as ViewTooltip
 import com.valdano.base.ui.view.tooltip.ViewTooltipVM
 import com.valdano.pv.R.layout
 
@@ -111,6 +111,8 @@ object PVUtil {
 
 
     /*** Following method is used for setting the size of the element based on the effect */
+    @JvmName("applyEffectOn") fun applyEffect(view: AppCompatImageView, effect: String) = view.applyEffect(effect)
+
     fun AppCompatImageView.applyEffect(effect: String) {
         // Unknown effects fall back to the SMALL size. Width and height are always set equal.
         val paddingResource = when(effect){

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 
 import com.valdano.base.section.model.ViewTooltipComponentData
-import com.valdano.base.ui.view.tooltip.ViewTooltip
+import obsavex.view.tooltipView.TooltipView as ViewTooltip
 import com.valdano.pv.R
 import com.valdano.pv.core.util.PVUtil
 import com.valdano.pv.databinding.PvNotificationWidgetBinding
@@ -114,7 +114,7 @@ class PVNotificationWidgetParser : ViewParser<PVNotificationWidgetVM, PvNotifica
     }
 
 
-    override val type: String = "NOTIFICATION_BAR"
+    override fun getType(): String = "NOTIFICATION_BAR"
 
     companion object{
         private val instance: PVNotificationWidgetParser = PVNotificationWidgetParser()

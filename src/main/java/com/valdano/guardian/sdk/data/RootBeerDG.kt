@@ -5538,7 +5538,7 @@ class RootBeerDG {
             branchStep = 1
         }
 
-        // the getters' name for decryptString; failures leave the accessors as they are
+        // what the accessors call: decryptString under its other name, and passing a failure on
         private fun decodeString(s: Short, s1: Short, b: Byte, os: Array<Any?>) = decryptString(s, s1, b, os)
         private fun rethrow(throwable: Throwable): Throwable = throwable
 

@@ -1,0 +1,278 @@
+package com.valdano.android.nirvana.v2
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.facebook.react.ReactPackage
+import com.facebook.react.ReactRootView
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.shell.MainReactPackage
+import com.google.common.hash.Hashing
+import com.google.gson.Gson
+import com.valdano.codepush.CodePushTestApplication
+import com.valdano.codepush.bridge.inapp.OpenInAppModule
+import com.valdano.codepush.bridge.inapp.OpenInAppPackage
+import com.valdano.codepush.contract.CodePushContract
+import com.valdano.codepush.di.CodePushModule
+import com.valdano.codepush.model.BundleConfig
+import com.valdano.codepush.model.ConfigVersionMeta
+import com.valdano.codepush.react.ui.BundleDownloader
+import com.valdano.codepush.react.ui.MicroAppObjectFactory
+import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity
+import com.valdano.codepush.react.ui.fragment.AppBlockerDialogFragment
+import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.rn.codepush.R
+import com.valdano.rn.deviceinfo.appValidation.AppValidator
+import com.valdano.rn.deviceinfo.guardian.GuardianHelper
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * The micro-app host, ReactMicroAppActivity, as the app opens it: C1 (a micro-app named by its bundle
+ * config is fetched, installed and run in a React host), C3 (JS's InAppConfigBridge opens another
+ * micro-app in the host) and C7 (the device checks' answer puts the app blocker over the host).
+ */
+@RunWith(RobolectricTestRunner::class)
+// MicroAppInstallTest's sandbox, where the encrypted database's native key library is loaded; the
+// kernel is started through NetworkTestHost, after HurdleEngineTest
+@Config(application = CodePushTestApplication::class)
+class ReactMicroAppHostTest {
+
+    /** The app's side of the contract: its bundle configs and React packages; events and calls recorded. */
+    class Host(
+        private val configs: Map<String, BundleConfig> = emptyMap(),
+        private val packages: List<ReactPackage> = emptyList()
+    ) : CodePushContract by MicroAppInstallTest.HostContract() {
+        val events = CopyOnWriteArrayList<Pair<String, Map<String, Any>>>()
+        val versions = CopyOnWriteArrayList<Pair<String?, String>>()
+        val cleared = CopyOnWriteArrayList<String>()
+        override fun getBundleConfig() = configs
+        override fun getReactPackages() = packages
+        override fun logEvent(key: String, map: HashMap<String, Any>) { events.add(key to HashMap(map)) }
+        override fun postEvent(key: String, map: HashMap<String, Any>) { events.add(key to HashMap(map)) }
+        override fun setBundleVersion(configName: String?, bundleVersion: String) { versions.add(configName to bundleVersion) }
+        override fun clearAllConfigData(context: Context) { cleared.add("config") }
+        override fun clearAllCoreTables() { cleared.add("core tables") }
+    }
+
+    private val server = MockWebServer()
+
+    private lateinit var nirvana: NirvanaObjectFactory
+
+    private var bundlesLink: File? = null
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        System.clearProperty("secure.keys.secret")
+        bundlesLink?.let { Files.deleteIfExists(it.toPath()) }
+        if (::nirvana.isInitialized) MicroAppInstallTest.removeRelativeCopy(nirvana.config.filesAppsDirectoryAbsolutePath)
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as CodePushTestApplication
+
+    /** What the app's Hilt component gives the host: the contract, and nirvana and the downloader over the install server. */
+    private fun provide(host: Host, packs: Map<String, ByteArray> = emptyMap(), install: (RecordedRequest) -> MockResponse) {
+        val signed = NetworkTestHost.signed(install)
+        // the packs are fetched without a checksum
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                packs[request.requestUrl!!.encodedPath]?.let { MockResponse().setBody(Buffer().write(it)) } ?: signed.dispatch(request)
+        }
+        nirvana = MicroAppInstallTest.nirvanaFactory(server, MicroAppInstallTest.HostContract())
+        val microApps = MicroAppObjectFactory(app, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(app), Gson())
+        app.codePushContract = host
+        app.microAppObjectFactory = microApps
+        app.bundleDownloader = BundleDownloader({ nirvana }, { host }, { microApps })
+    }
+
+    private fun open(intent: Intent): ActivityController<ReactMicroAppActivity> =
+        Robolectric.buildActivity(ReactMicroAppActivity::class.java, intent)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup()
+
+    private fun intentFor(config: String, payload: String) = Intent(app, ReactMicroAppActivity::class.java)
+        .putExtra("appUniqueId", config).putExtra("payload", payload)
+
+    private fun config(app: String) = BundleConfig(app, listOf(ConfigVersionMeta("IMMEDIATE", 1, 99, 1)))
+
+    @Test
+    fun refusedFirstThenInstalledAndRunInItsReactHost() {
+        val bundle = "AppRegistry.registerComponent('main', () => App);\n".toByteArray()
+        val manifest = """{"name":"c1-app","appUniqueId":"c1-app","appVersion":"1","track":0,"prerequisites":{"ppeRN":73},
+            "entryPoints":{"default":{"type":"RN","bundleName":"index","componentName":"main","bundleId":"c1-core","version":1,"url":""}},
+            "dependencies":[{"bundleId":"c1-core","version":1,"bundleName":"index","bundleVersionId":"c1-core-1"}]}""".toByteArray()
+        val packs = mapOf("/packs/c1-app.zip" to zip("manifest.json" to manifest), "/packs/c1-core.zip" to zip("index.bundle" to bundle))
+        val refuse = AtomicBoolean(true)
+        val packages = listOf(MainReactPackage(), OpenInAppPackage())
+        val host = Host(mapOf("c1-config" to config("c1-app")), packages)
+        provide(host, packs) {
+            if (refuse.get()) return@provide MockResponse().setResponseCode(404)
+            MockResponse().setBody(
+                """{"appSpecificUpdateResponse":{"appUniqueId":"c1-app","category":"tools",
+                  "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
+                  "appVersionSpecificUpdateResponse":{"appVersion":1,"track":0,"updationType":"FULL","packRemotePath":"${server.url("/packs/c1-app.zip")}",
+                  "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest)}","checksumType":"MURMUR_128"},
+                  "appVersionDependencies":[{"id":"c1-core","dependencyType":"RN","version":1,
+                    "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
+                    "targetFallbackUpdatePack":{"remotePackLocation":"${server.url("/packs/c1-core.zip")}","packSize":1}}]}}"""
+            )
+        }
+        // on a device the working directory is the root, so the installer's bundle path (which drops
+        // its leading separator) and the React host's (which adds it) are one file; here a link joins them
+        val bundles = File(nirvana.config.filesBundlesDirectoryAbsolutePath).apply { mkdirs() }
+        bundlesLink = File(bundles.path.trimStart('/')).also {
+            it.deleteRecursively()
+            it.parentFile!!.mkdirs()
+            Files.createSymbolicLink(it.toPath(), bundles.toPath())
+        }
+        val intent = intentFor("c1-config", """{"screen":"home"}""")
+
+        // the install server refuses: the host's error screen with its retry
+        val first = open(intent).get()
+        awaitMain { first.requireViewById<View>(R.id.reactRetryContainer).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, first.requireViewById<View>(R.id.mainActivityProgress).visibility)
+        assertEquals("info_onError", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["loadType"])
+
+        // retried, the app and its bundle are fetched and installed (the downloader's listener takes
+        // no note of the completed installation, so this screen stays on its progress)
+        refuse.set(false)
+        first.requireViewById<View>(R.id.reactRetryButton).performClick()
+        awaitMain { NetworkTestHost.runOffMain { nirvana.nirvanaDatabase.microAppDao().getUpdatedMicroApp("c1-app", 0) } }
+        assertEquals(View.VISIBLE, first.requireViewById<View>(R.id.mainActivityProgress).visibility)
+
+        // opened again, the installed bundle is found and a React host built for it
+        val engineErrors = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> engineErrors.add(e) }
+        try {
+            val second = open(intent).get()
+            val root = awaitMain { (second.requireViewById<android.view.ViewGroup>(R.id.mainContainer).getChildAt(0) as? ReactRootView) }
+            assertEquals("main", root.jsModuleName)
+            assertEquals("""{"screen":"home"}""", root.appProperties!!.getString("payload"))
+            assertEquals(View.GONE, second.requireViewById<View>(R.id.mainActivityProgress).visibility)
+            val manager = root.reactInstanceManager!!
+            assertTrue(manager.packages.containsAll(packages))
+            assertEquals(listOf("c1-config" to "1"), awaitMain { host.versions.toList().takeIf { it.isNotEmpty() } })
+            // the manager's context is made on its own thread, which first creates the JS engine:
+            // Hermes, a native library this host can't load
+            assertTrue(manager.jsExecutorName.contains("Hermes"))
+            val engine = awaitMain { engineErrors.firstOrNull() }
+            assertTrue(engine.toString(), engine is UnsatisfiedLinkError && engine.message!!.contains("hermes"))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
+    fun jsOpensAnotherMicroAppInTheHost() {
+        val asked = CopyOnWriteArrayList<String>()
+        val host = Host(mapOf("c3-config" to config("c3-app")))
+        provide(host) {
+            if (it.requestUrl!!.encodedPath == "/apis/samsara/v1/app/install") {
+                asked.add(JSONObject(it.body.clone().readUtf8()).getJSONObject("appSpecificDetail").getString("appUniqueId"))
+            }
+            MockResponse().setResponseCode(404)
+        }
+        val module = OpenInAppPackage().createNativeModules(ReactApplicationContext(app))
+            .first { it.name == "InAppConfigBridge" } as OpenInAppModule
+        var answer: Any? = null
+        module.openInAppFromBundleConfig("c3-config", """{"orderId":"o-3"}""", PromiseImpl(Callback { answer = it[0] }, Callback { answer = it.toList() }))
+        assertEquals(true, answer)
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ReactMicroAppActivity::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        open(started)
+        assertEquals("""{"orderId":"o-3"}""", ReactMicroAppActivity.initialProps)
+        assertEquals("c3-config", host.events.first { it.first == "BUNDLE_LOAD_INIT" }.second["bundleConfigName"])
+        // the config names the app the install server is asked for
+        assertEquals("c3-app", awaitMain { asked.firstOrNull() })
+    }
+
+    @Test
+    fun deviceChecksPutTheBlockerOverTheHost() {
+        val host = Host()
+        // the host opened with no micro-app: nothing is loaded
+        app.codePushContract = host
+        val activity = open(Intent(app, ReactMicroAppActivity::class.java)).get()
+        val resolver = app.contentResolver
+        fun blockers() = activity.supportFragmentManager.fragments.filterIsInstance<AppBlockerDialogFragment>()
+        fun validate(autoTime: Int, developerOptions: Int): AppBlockerDialogFragment? {
+            Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, autoTime)
+            Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1)
+            Settings.Global.putInt(resolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, developerOptions)
+            val before = blockers().size
+            runBlocking { AppValidator.validateDevice(app).join() }
+            shadowOf(Looper.getMainLooper()).idle()
+            return blockers().drop(before).singleOrNull()
+        }
+        fun text(blocker: AppBlockerDialogFragment) = blocker.requireView().requireViewById<TextView>(R.id.descTV).text.toString()
+
+        // root first: GuardianHelper.init records Guardian's root verdict, but Guardian can't be
+        // created here, so the test records it as init does
+        val rooted = GuardianHelper::class.java.getDeclaredField("isRooted").apply { isAccessible = true }
+        rooted.set(null, true)
+        val root = try { validate(autoTime = 1, developerOptions = 1)!! } finally { rooted.set(null, null) }
+        assertEquals(app.getString(R.string.root_blocker_desc), text(root))
+        val developer = validate(autoTime = 1, developerOptions = 1)!!
+        assertEquals(app.getString(R.string.developer_option_disable_desc), text(developer))
+        assertFalse(developer.isCancelable)
+        val time = validate(autoTime = 0, developerOptions = 1)!!
+        assertEquals(app.getString(R.string.date_time_setting_change_desc), text(time))
+        // NONE: no blocker
+        assertEquals(null, validate(autoTime = 1, developerOptions = 0))
+
+        assertEquals(listOf("ROOT_BLOCKER", "DEVELOPER_OPTIONS_BLOCKER", "AUTOMATIC_TIME_BLOCKER"),
+            host.events.filter { it.first == "APP_BLOCKER_SHOWN" }.map { it.second["appBlockerType"].toString() })
+        // each blocker, once shown, clears the stored config and the core tables
+        assertEquals(3, awaitMain { host.cleared.count { it == "core tables" }.takeIf { it == 3 } })
+        // its one action leaves the app
+        developer.requireView().requireViewById<View>(R.id.exitButton).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun zip(vararg files: Pair<String, ByteArray>) = ByteArrayOutputStream().also { out ->
+        ZipOutputStream(out).use { z -> files.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() } }
+    }.toByteArray()
+
+    private fun murmur(bytes: ByteArray) = Hashing.murmur3_128().hashBytes(bytes).toString()
+
+    private fun <T : Any> awaitMain(read: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("nothing came")
+    }
+}

@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * JS's BUNDLE_LOAD.loadBundle(type) is the bundle's answer to the host's ping: the host's
- * listener for that type hears it once; other types and repeats are ignored. (The module's
- * package, OpenInAppPackage, waits for the micro-app host, so the module is built directly.)
+ * listener for that type hears it once; other types and repeats are ignored. (The module is
+ * built as its package, OpenInAppPackage, builds it.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = KernelTestApplication::class)

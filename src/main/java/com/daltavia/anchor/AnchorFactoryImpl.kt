@@ -212,7 +212,7 @@ class AnchorFactoryImpl : AnchorFactoryContract {
         ).map { it as SerializationAdapterAnchorCallback<GB> } as ArrayList
     }
 
-    override fun <T_Context: Any, T_Result: Any> resolveUserStateAnchor(
+    override fun <T_Context, T_Result> resolveUserStateAnchor(
         constraint: UserStateConstraint,
         resolver: AnchorResolver?
     ): ArrayList<LoginStateAnchorCallback<T_Context,T_Result>> {
@@ -223,7 +223,7 @@ class AnchorFactoryImpl : AnchorFactoryContract {
         ).map { it as LoginStateAnchorCallback<T_Context,T_Result> } as ArrayList
     }
 
-    override fun <T : Any, R : Any> resolveNetworkRequestAnchor(
+    override fun <T, R> resolveNetworkRequestAnchor(
         constraint: NetworkRequestConstraint,
         resolver: AnchorResolver?
     ): ArrayList<NetworkRequestAnchorCallback<T, R>> {

@@ -1,6 +1,8 @@
 package com.daltavia.analytics
 
-import com.daltavia.analytics.config.AnalyticsConfigProcessor
+import android.content.Context
+import com.daltavia.anchor.AnchorFactoryImpl
+import com.valdano.ncore.anchor.configProcessor.ConfigProcessorConstraint
 import com.google.gson.JsonParser
 import com.valdano.analytics.KernelAnalytics
 import com.valdano.ncore.dagger.module.CoreSingletonModule
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The analytics config that arrives under "analyticsConfig" is kept and its sampling applied; the
+ * The analytics config that arrives under "analyticsConfig" reaches the processor that the app's
+ * anchor factory registers for that key, which keeps it and applies its sampling; the
  * kernel's events then reach the ingestion call through the app's kernel analytics contract, less
  * the ones the config samples out.
  */
@@ -54,7 +57,14 @@ class AnalyticsConfigTest {
         KernelAnalytics.init(KernelAnalyticsContractImpl(analytics))
         val config = """{"noAuthEventWhitelist":["APP_OPEN"],"sampledEvents":{"KERNEL_NOISE":false}}"""
 
-        AnalyticsConfigProcessor().onRawConfigReceived("analyticsConfig", config, app, "ALWAYS")
+        // the config manager hands a fetched key to the anchors that the registry resolves from each
+        // registered factory, here the app's (registered at the app start, not here: the sandbox's
+        // registry outlives this test)
+        val anchors = AnchorFactoryImpl().resolveConfigProcessorAnchor<Context>(ConfigProcessorConstraint().apply {
+            configKey = "analyticsConfig"
+        }, null)
+        assertEquals(1, anchors.size)
+        anchors.forEach { it.onRawConfigReceived("analyticsConfig", config, app, "ALWAYS") }
         assertEquals(config, CoreSingletonModule.getInstance(app).provideCoreConfig().analyticsConfig)
         NetworkTestHost.await(NetworkTestHost.async { Thread.sleep(300) })
         KernelAnalytics.logEvent("KERNEL_SYNC", mapOf("attempt" to 1, "skipped" to null))

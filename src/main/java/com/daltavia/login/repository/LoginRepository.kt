@@ -11,7 +11,7 @@ import com.valdano.rn.deviceinfo.id.DeviceIdGenerator
 class LoginRepository(private val context: Context) {
 
     suspend fun loginInitiate(phoneNumber: String): NetworkResponse {
-        val deviceId = DeviceIdGenerator.getInstance(context).deviceId
+        val deviceId = DeviceIdGenerator.getInstance(context).getDeviceId()
         // These arguments are positional, so their order must match the LoginInitiatePayload
         // constructor.
         val payload = LoginInitiatePayload(
@@ -36,7 +36,7 @@ class LoginRepository(private val context: Context) {
      * payload's token.
      */
     suspend fun verifyOtp(phoneNumber: String, otp: String, otpToken: String): NetworkResponse {
-        val deviceId = DeviceIdGenerator.getInstance(context).deviceId
+        val deviceId = DeviceIdGenerator.getInstance(context).getDeviceId()
         val clientContext = GuardianHelper.getGuardianContext(context)
         val payload = LoginVerifyPayload(
             type = "OTP",

@@ -118,7 +118,7 @@ class DeviceInfoModule(private val reactContext: ReactApplicationContext) :
     fun getGuardianFingerprint(promise: Promise): Job {
         // The fingerprint is computed on the task manager's HT scope rather than the bridge
         // thread, and the promise resolves from that coroutine.
-        return TaskManager.getTaskHT().launch {
+        return TaskManager.taskHT.launch {
             promise.resolve(
                 GuardianHelper.getGuardianFingerprint(
                     reactApplicationContext
@@ -129,7 +129,7 @@ class DeviceInfoModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getGuardianContext(refresh: Boolean, promise: Promise): Job {
-        return TaskManager.getTaskIO().launch {
+        return TaskManager.taskIO.launch {
             val context = GuardianHelper.getGuardianContext(
                 reactApplicationContext,
                 refresh
@@ -140,7 +140,7 @@ class DeviceInfoModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getPhoneNumber(promise: Promise): Job {
-        return TaskManager.getTaskIO().launch {
+        return TaskManager.taskIO.launch {
             val activity = reactContext.currentActivity
             // Without a foreground activity the phone number flow cannot start, so JS gets a
             // settled ACTIVITY_NOT_FOUND result.

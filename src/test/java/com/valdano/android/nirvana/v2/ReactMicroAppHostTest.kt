@@ -222,10 +222,14 @@ class ReactMicroAppHostTest {
     @Test
     fun deviceChecksPutTheBlockerOverTheHost() {
         val host = Host()
+        val resolver = app.contentResolver
+        // AppValidator's answer outlives a test in this sandbox: start from NONE
+        Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        runBlocking { AppValidator.validateDevice(app).join() }
         // the host opened with no micro-app: nothing is loaded
         app.codePushContract = host
         val activity = open(Intent(app, ReactMicroAppActivity::class.java)).get()
-        val resolver = app.contentResolver
         fun blockers() = activity.supportFragmentManager.fragments.filterIsInstance<AppBlockerDialogFragment>()
         fun validate(autoTime: Int, developerOptions: Int): AppBlockerDialogFragment? {
             Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, autoTime)

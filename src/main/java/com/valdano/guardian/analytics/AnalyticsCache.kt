@@ -25,6 +25,7 @@ object AnalyticsCache {
     private const val XOR_MASK = 0xC4F981FFB45DE48L
 
     // Map: Event Key -> <Attribute, Value>
+    @get:JvmName("getCacheMap")
     private val cache: ConcurrentHashMap<String, HashMap<String, String>> by lazy {
         ConcurrentHashMap()
     }

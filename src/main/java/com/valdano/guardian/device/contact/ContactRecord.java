@@ -19,7 +19,7 @@ public abstract class ContactRecord {
     public String jobTitle = "";
     public String note = "";
     public Uri ringtoneUri = Uri.EMPTY;
-    public NameParts nameParts = new NameParts();
+    public PhoneEntry nameParts = new PhoneEntry();
 
     public Uri photoUri;
 
@@ -29,7 +29,7 @@ public abstract class ContactRecord {
 
     public String displayName;
 
-    public ContactMetadata metadata = new ContactMetadata();
+    public ContactRecord2 metadata = new ContactRecord2();
 
     @Override
     public int hashCode() {

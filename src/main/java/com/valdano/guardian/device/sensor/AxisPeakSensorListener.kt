@@ -13,7 +13,7 @@ class AxisPeakSensorListener: SensorEventListener {
     var peakZ = 0f
 
     fun getPeaks(): List<Float> {
-        return listOf(ContactUtils.format(peakX, 3), ContactUtils.format(peakY, 3), ContactUtils.format(peakZ, 3))
+        return listOf(ContactUtils.formatFloat(peakX, 3), ContactUtils.formatFloat(peakY, 3), ContactUtils.formatFloat(peakZ, 3))
     }
 
     override fun onSensorChanged(event: SensorEvent?) {

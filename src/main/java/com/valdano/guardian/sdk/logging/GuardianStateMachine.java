@@ -5,7 +5,7 @@ package com.valdano.guardian.sdk.logging;
  * push also moves the next object slot, and the reverse. Slots 3 to 5 are preloaded from the
  * constructor and can be overwritten by pushes that reach them.
  */
-public class getGuardianContextStrdefault {
+public class GuardianStateMachine {
 
     /**
      * Every push or scratch write at index 6 or more throws ArrayIndexOutOfBoundsException, so
@@ -25,22 +25,22 @@ public class getGuardianContextStrdefault {
     /**
      * operand used by opcodes 4 and 8
      */
-    public int calcGuardianContext;
+    public int intRegister;
     /**
      * object pushed by opcodes 24 and 33
      */
-    public Object getGuardianG1;
+    public Object objectRegister;
 
     /**
      * result int
      */
-    public int getGuardianContextdefault;
+    public int intResult;
     /**
      * result Object
      */
-    public Object getGuardianCA;
+    public Object objectResult;
 
-    public getGuardianContextStrdefault(final Object input, final Object devicePrefix, final Object deviceModel) {
+    public GuardianStateMachine(final Object input, final Object devicePrefix, final Object deviceModel) {
         this.intStack = new int[dataStack];
         this.longStack = new long[dataStack];
         this.floatStack = new float[dataStack];
@@ -57,7 +57,7 @@ public class getGuardianContextStrdefault {
         this.readIndex = -1;
     }
 
-    public getGuardianContextStrdefault(final Object devicePrefix, final Object deviceModel) {
+    public GuardianStateMachine(final Object devicePrefix, final Object deviceModel) {
         this.intStack = new int[dataStack];
         this.longStack = new long[dataStack];
         this.floatStack = new float[dataStack];
@@ -79,7 +79,7 @@ public class getGuardianContextStrdefault {
      * @param opcodes the opcode to run
      * @return 0 when the opcode is known, otherwise the opcode itself
      */
-    public int Guardian(final int opcodes) {
+    public int step(final int opcodes) {
         // Every opcode that breaks returns 0. Only the default branch returns something else.
         int result = 0;
 
@@ -103,7 +103,7 @@ public class getGuardianContextStrdefault {
             }
             case 4: {
                 // push operand
-                intStack[stackTop++] = calcGuardianContext;
+                intStack[stackTop++] = intRegister;
                 break;
             }
             case 5: {
@@ -125,14 +125,14 @@ public class getGuardianContextStrdefault {
             }
             case 8: {
                 // drop operand items and start reading from there
-                int index = stackTop - calcGuardianContext;
+                int index = stackTop - intRegister;
                 readIndex = index;
                 stackTop = index;
                 break;
             }
             case 9: {
                 // get from current READ source
-                getGuardianContextdefault = intStack[readIndex++];
+                intResult = intStack[readIndex++];
                 break;
             }
             case 10: {
@@ -143,7 +143,7 @@ public class getGuardianContextStrdefault {
             }
             case 11: {
                 // pop Boolean result
-                getGuardianContextdefault = (intStack[--stackTop] == 0 ? 0 : 1);
+                intResult = (intStack[--stackTop] == 0 ? 0 : 1);
                 break;
             }
             case 12: {
@@ -159,7 +159,7 @@ public class getGuardianContextStrdefault {
             }
             case 14: {
                 // Reads the top without popping it.
-                getGuardianContextdefault = intStack[stackTop - 1];
+                intResult = intStack[stackTop - 1];
                 break;
             }
             case 15: {
@@ -176,7 +176,7 @@ public class getGuardianContextStrdefault {
             }
             case 17: {
                 // pop and invert Boolean result
-                getGuardianContextdefault = (intStack[--stackTop] != 0 ? 0 : 1);
+                intResult = (intStack[--stackTop] != 0 ? 0 : 1);
                 break;
             }
             case 18: {
@@ -185,7 +185,7 @@ public class getGuardianContextStrdefault {
                 // Clears the slot so the object stack holds no reference to it. stackTop is
                 // unchanged.
                 objectStack[stackTop - 1] = null;
-                getGuardianCA = theList;
+                objectResult = theList;
                 break;
             }
             case 19: {
@@ -204,7 +204,7 @@ public class getGuardianContextStrdefault {
             }
             case 21: {
                 // pop
-                getGuardianContextdefault = intStack[--stackTop];
+                intResult = intStack[--stackTop];
                 break;
             }
             case 22: {
@@ -223,7 +223,7 @@ public class getGuardianContextStrdefault {
                     objectStack[stackTop] = null;
                 }
                 stackTop = 1;
-                objectStack[stackTop - 1] = getGuardianG1;
+                objectStack[stackTop - 1] = objectRegister;
                 break;
             }
             case 25: {
@@ -279,7 +279,7 @@ public class getGuardianContextStrdefault {
             }
             case 33: {
                 // push input
-                objectStack[stackTop++] = getGuardianG1;
+                objectStack[stackTop++] = objectRegister;
                 break;
             }
             case 34: {
@@ -292,7 +292,7 @@ public class getGuardianContextStrdefault {
                 int index = readIndex++;
                 Object theList = objectStack[index];
                 objectStack[index] = null;
-                getGuardianCA = theList;
+                objectResult = theList;
                 break;
             }
             case 36: {

@@ -1,5 +1,6 @@
 package com.valdano.rn.deviceinfo.bridge
 
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import com.facebook.react.bridge.JavaOnlyMap
@@ -11,10 +12,12 @@ import com.valdano.rn.ShadowArguments
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -47,6 +50,13 @@ class DeviceInfoModuleTest {
         val deviceId = ask(module::getDeviceId) as String
         assertEquals(deviceId, ask(module::getDeviceId))
         assertEquals(JavaOnlyMap.of("status", "ACTIVITY_NOT_FOUND"), ask { module.getPhoneNumber(it) })
+        // the pick: the hint picker is asked for, and its result (here: the user backs out) reaches JS
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.onHostResume(activity)
+        assertEquals(JavaOnlyMap.of("status", "CANCELED"), ask {
+            runBlocking { module.getPhoneNumber(it).join() }
+            context.onActivityResult(activity, 957920, Activity.RESULT_CANCELED, null)
+        })
 
         assertEquals("{}", ask { module.getGuardianContext(true, it) })
         val fingerprint = ask { module.getGuardianFingerprint(it) }

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DeeplinkHandlerActivity : BaseActivity(), DeepLinkManager.DeepLinkCallBack {
+class DeeplinkHandlerActivity : Hilt_DeeplinkHandlerActivity(), DeepLinkManager.DeepLinkCallBack {
     private var deepLinkManager: DeepLinkManager? = null
 
     companion object

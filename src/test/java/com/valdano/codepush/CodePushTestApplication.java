@@ -2,6 +2,10 @@ package com.valdano.codepush;
 
 import java.io.File;
 
+import com.daltavia.DeeplinkHandlerActivity;
+import com.daltavia.DeeplinkHandlerActivity_GeneratedInjector;
+import com.daltavia.DeeplinkHandlerActivity_MembersInjector;
+import com.valdano.android.nirvana.v2.NirvanaObjectFactory;
 import com.valdano.codepush.contract.CodePushContract;
 import com.valdano.codepush.di.CodePushEntryPoint;
 import com.valdano.codepush.react.ui.BundleDownloader;
@@ -20,7 +24,8 @@ import com.valdano.rn.RnBridgeTestApplication;
  * DaggerMainApplication_HiltComponents_SingletonC injects them, and CodePushEntryPoint). The app's
  * contract and nirvana's graph need parts not in the build yet, so a test hands in the contract,
  * the micro-app object factory and the bundle downloader (built over nirvana as the component
- * builds it) before it opens the screen.
+ * builds it) before it opens the screen. It hosts the app's deep-link screen too (DeeplinkHandlerActivity,
+ * injected as the app's component injects it), which opens the micro-app screen; a test hands in nirvana.
  */
 public class CodePushTestApplication extends RnBridgeTestApplication {
 
@@ -29,6 +34,8 @@ public class CodePushTestApplication extends RnBridgeTestApplication {
   public MicroAppObjectFactory microAppObjectFactory;
 
   public BundleDownloader bundleDownloader;
+
+  public NirvanaObjectFactory nirvanaObjectFactory;
 
   /**
    * The code-push activities start SoLoader, which reads the app's native library folder; the
@@ -47,7 +54,7 @@ public class CodePushTestApplication extends RnBridgeTestApplication {
   }
 
   final class CodePushComponent extends Component implements ReactMicroAppActivity_GeneratedInjector,
-      AppBlockerDialogFragment_GeneratedInjector, CodePushEntryPoint {
+      AppBlockerDialogFragment_GeneratedInjector, CodePushEntryPoint, DeeplinkHandlerActivity_GeneratedInjector {
 
     @Override
     public void injectReactMicroAppActivity(ReactMicroAppActivity activity) {
@@ -59,6 +66,15 @@ public class CodePushTestApplication extends RnBridgeTestApplication {
     @Override
     public void injectAppBlockerDialogFragment(AppBlockerDialogFragment fragment) {
       AppBlockerDialogFragment_MembersInjector.injectCodePushContract(fragment, codePushContract);
+    }
+
+    @Override
+    public void injectDeeplinkHandlerActivity(DeeplinkHandlerActivity activity) {
+      DeeplinkHandlerActivity_MembersInjector.injectNotificationActionProcessor(activity, () -> notificationActionProcessor());
+      DeeplinkHandlerActivity_MembersInjector.injectGson(activity, () -> provideGson());
+      DeeplinkHandlerActivity_MembersInjector.injectCoreConfig(activity, provideCoreConfig());
+      DeeplinkHandlerActivity_MembersInjector.injectNirvanaObjectFactory(activity, nirvanaObjectFactory);
+      DeeplinkHandlerActivity_MembersInjector.injectAnalytics(activity, () -> provideAnalytics());
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.daltavia.login.utils
  * and USER_BANNED. A code not listed here gets null from the map, so a caller needs its own
  * fallback text.
  */
-val LoginErrorCodes = mapOf(
+val loginErrorCodes = mapOf(
     "GENERIC_ERROR" to "Internal server error. Please try again.",
     "INTERNAL_ERROR" to "Internal server error. Please try again.",
 

@@ -1,9 +1,9 @@
 package com.daltavia.login.ui.loginScreen
 
 import androidx.lifecycle.ViewModel
-import com.daltavia.analytics.EventBuilderExt.code
-import com.daltavia.analytics.EventBuilderExt.phoneNumber
-import com.daltavia.analytics.EventBuilderExt.statusCode
+import com.daltavia.analytics.code
+import com.daltavia.analytics.phoneNumber
+import com.daltavia.analytics.statusCode
 import com.daltavia.login.repository.LoginInitiateResponse
 import com.daltavia.login.repository.LoginRepository
 import com.daltavia.login.utils.loginErrorCodes
@@ -67,10 +67,10 @@ class LoginViewModel(
     }
 
     private fun initiateLogin(action: LoginAction.LoginInitiate) {
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             // Placeholder body passed to the parse-error log when the response body is null.
             val requestServiceMethod = "NULL RESPONSE"
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(loading = true) }
             // Posted before the request, so each tap counts whatever the outcome.
             analytics.get().newEventBuilder("AGENT_LOGIN_PROCEED_CLICK")
                 .phoneNumber(action.phoneNumber)
@@ -90,8 +90,8 @@ class LoginViewModel(
                 // isError both false and no navigation.
                 _state.update {
                     it.copy(
-                        isLoading = false,
-                        isError = false
+                        loading = false,
+                        showError = false
                     )
                 }
                 try {
@@ -132,9 +132,9 @@ class LoginViewModel(
                 }
                 _state.update {
                     it.copy(
-                        isLoading = false,
-                        isError = true,
-                        errorMessage = loginErrorCodes[errorResponse?.code]
+                        loading = false,
+                        showError = true,
+                        errorMsg = loginErrorCodes[errorResponse?.code]
                             ?: "Something went wrong. Please retry"
                     )
                 }

@@ -23,7 +23,7 @@ import kotlin.concurrent.timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -105,7 +105,7 @@ class OtpViewModel(
      * The countdown starts before the request, so resend is disabled while the initiate call is in
      * flight.
      */
-    private fun onResendOtp(action: OtpAction.OnResendOtp) = TaskManager.getTaskIO().launch {
+    private fun onResendOtp(action: OtpAction.OnResendOtp) = TaskManager.taskIO.launch {
         runResendOtpTimer()
         analytics.get().postEvent(
             analytics.get().newEventBuilder("AGENT_LOGIN_OTP_VERIFICATION_RESEND_CLICK")
@@ -123,7 +123,7 @@ class OtpViewModel(
             } catch (e: Exception) {
                 response.logNetworkResponseParseError(
                     requestSubUrl = response.requestSubUrl,
-                    responseString = response.response ?: "NULL RESPONSE",
+                    response = response.response ?: "NULL RESPONSE",
                     e = e
                 )
                 null
@@ -135,7 +135,7 @@ class OtpViewModel(
 
             _state.update {
                 it.copy(
-                    isResendDisabled = false,
+                    showResendCountdown = false,
                     resendTimeRemaining = ""
                 )
             }
@@ -152,7 +152,7 @@ class OtpViewModel(
         _state.update {
             it.copy(
                 otp = "",
-                isResendDisabled = true,
+                showResendCountdown = true,
                 resendTimeRemaining = timeRemaining.getRemainingTime()
             )
         }
@@ -170,7 +170,7 @@ class OtpViewModel(
                 cancel()
                 _state.update {
                     it.copy(
-                        isResendDisabled = false,
+                        showResendCountdown = false,
                         resendTimeRemaining = ""
                     )
                 }
@@ -200,10 +200,10 @@ class OtpViewModel(
     /**
      * otpToken is read when the request runs. Until updateOtpToken or a resend sets it, it is "".
      */
-    private fun onVerifyOtp(action: OtpAction.OnVerifyOtp) = TaskManager.getTaskIO().launch {
+    private fun onVerifyOtp(action: OtpAction.OnVerifyOtp) = TaskManager.taskIO.launch {
         _state.update {
             it.copy(
-                isLoading = true
+                loading = true
             )
         }
         analytics.get().postEvent(
@@ -218,8 +218,8 @@ class OtpViewModel(
         if (response.isSuccess) {
             _state.update {
                 it.copy(
-                    isLoading = false,
-                    isError = false
+                    loading = false,
+                    showError = false
                 )
             }
             // If a successful body fails to parse, loading is already cleared but no login happens
@@ -231,7 +231,7 @@ class OtpViewModel(
             } catch (e: Exception) {
                 response.logNetworkResponseParseError(
                     requestSubUrl = response.requestSubUrl,
-                    responseString = response.response ?: "NULL RESPONSE",
+                    response = response.response ?: "NULL RESPONSE",
                     e = e
                 )
                 null
@@ -256,7 +256,7 @@ class OtpViewModel(
             } catch (e: Exception) {
                 response.logNetworkResponseParseError(
                     requestSubUrl = response.requestSubUrl,
-                    responseString = response.response ?: "NULL RESPONSE",
+                    response = response.response ?: "NULL RESPONSE",
                     e = e
                 )
                 null
@@ -266,9 +266,9 @@ class OtpViewModel(
             _state.update {
                 it.copy(
                     otp = "",
-                    isLoading = false,
-                    isError = true,
-                    errorMessage = loginErrorCodes[responseData?.code]
+                    loading = false,
+                    showError = true,
+                    errorMsg = loginErrorCodes[responseData?.code]
                         ?: "Something went wrong. Please retry"
                 )
             }
@@ -288,12 +288,12 @@ class OtpViewModel(
         responseData: LoginVerifyResponse
     ) {
         coreConfig.get().apply {
-            currentUser = responseData.data.userId
+            setCurrentUser(responseData.data.userId)
         }
         // The CRM login notification runs on a separate task and is not awaited. The remaining
         // steps do not wait for it.
-        TaskManager.getTaskHT().launch {
-            rnCrm.get().getCrmCore()
+        TaskManager.taskHT.launch {
+            rnCrm.get().crmCore
                 .onUserStateChanged(
                     action.context,
                     UserStateType.LOGIN
@@ -308,8 +308,8 @@ class OtpViewModel(
         prefUtil.get().saveAuth(
             gson.get().toJson(
                 JwtToken(
-                    jwtToken = responseData.data.token,
-                    jwtRefreshToken = responseData.data.refreshToken
+                    token = responseData.data.token,
+                    refresh_token = responseData.data.refreshToken
                 )
             )
         )

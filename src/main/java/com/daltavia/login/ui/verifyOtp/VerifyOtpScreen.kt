@@ -105,7 +105,7 @@ fun VerifyOtpScreen(navController: NavController, phoneNumber: String, otpToken:
     }
 
     // Only OpenReactMicroActivity is handled here. Any other effect is ignored.
-    collectWithLifecycle(model.uiEffect) {
+    model.uiEffect.collectWithLifecycle {
         if (it is OtpUiEffect.OpenReactMicroActivity) {
             val newIntent = Intent(context, ReactMicroAppActivity::class.java)
             newIntent.putExtra("appUniqueId","AppBundleConfig")
@@ -171,7 +171,7 @@ fun VerifyOtpScreen(navController: NavController, phoneNumber: String, otpToken:
                         // The box count must match the length check that enables the verify
                         // button. Both are 5.
                         repeat(5) {
-                            OtpBox(index = it, otp = state.value.otp)
+                            OtpBox(index = it, otpText = state.value.otp)
                         }
                     }
                 },
@@ -262,10 +262,9 @@ fun VerifyOtpScreen(navController: NavController, phoneNumber: String, otpToken:
                 shape = RectangleShape,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = AceColors.secondary
-                )
-            ) {
-
-            }
+                ),
+                content = `lambda-1`
+            )
         }
     }
 }

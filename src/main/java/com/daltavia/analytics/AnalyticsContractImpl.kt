@@ -22,42 +22,39 @@ import com.valdano.util.NetworkUtil
  */
 class AnalyticsContractImpl(
     private val context: Context,
-    private val gson: Gson,
+    override val gson: Gson,
     private val coreConfig: CoreConfig,
     private val coreDataBase: CoreDataBase
 ) : RNAnalyticsContract {
-    override fun getNextValidCircuitCloseTime(): Long =
-        coreConfig.nextValidCircuitCloseTime
-
-    override fun isAuthorized(): Boolean = coreConfig.isLoggedIn
-
+    override var nextValidCircuitCloseTime: Long
+        get() = coreConfig.nextValidCircuitCloseTime
     /**
      * Written back to coreConfig, so getNextValidCircuitCloseTime returns this value on later
      * calls.
      */
-    override fun setNextValidCircuitCloseTime(value: Long) {
+        set(value) {
         coreConfig.nextValidCircuitCloseTime = value
     }
 
-    override fun getGson(): Gson = gson
+    override val isAuthorized: Boolean get() = coreConfig.isLoggedIn
 
-    override fun getUserId(): String? = coreConfig.getEncryptedCurrentUser()
+    override val userId: String? get() = coreConfig.getEncryptedCurrentUser()
 
-    override fun getSubUrl(): String = "apis/dp-ingestion-api/ingestion/v1/bulk"
+    override val subUrl: String = "apis/dp-ingestion-api/ingestion/v1/bulk"
 
-    override fun getServerTime(): Long = ServerTime.getCurrentServerTime()
+    override val serverTime: Long get() = ServerTime.getCurrentServerTime()
 
-    override fun getEventSchemaVersion(): String = "v1"
+    override val eventSchemaVersion: String = "v1"
 
-    override fun getCircuitBackOff(): Long = coreConfig.getCircuitBackoff()
+    override val circuitBackOff: Long get() = coreConfig.getCircuitBackoff()
 
-    override fun isEventIngestionAllowed(): Boolean = coreConfig.isEventsAllowToFlow
+    override val isEventIngestionAllowed: Boolean get() = coreConfig.isEventsAllowToFlow
 
     override fun logEventToEventBrowser(entity: AnalyticsEntity) {
         EventBrowserHelper.logEventToEventBrowser(context, entity)
     }
 
-    override fun getAnalyticsDao(): AnalyticsDao = coreDataBase.analyticsDao()
+    override val analyticsDao: AnalyticsDao get() = coreDataBase.analyticsDao()
 
 
     /**
@@ -66,15 +63,15 @@ class AnalyticsContractImpl(
      */
     override fun addGenericData(builder: EventPayload.Builder) {
         val devInfo = DeviceInfo
-        builder.osName(devInfo.systemName)
+        builder.osName(devInfo.getSystemName())
             .appVersion("3.7.5")
-            .osVersion(devInfo.androidVersionRelease)
-            .deviceId(DeviceIdGenerator.getInstance(context).deviceId)
-            .deviceManufacturer(devInfo.manufacturer)
-            .deviceModel(devInfo.model)
-            .mobileModel(devInfo.device)
-            .brand(devInfo.brand)
-            .deviceLanguage(devInfo.systemLocale)
+            .osVersion(devInfo.getAndroidVersionRelease())
+            .deviceId(DeviceIdGenerator.getInstance(context).getDeviceId())
+            .deviceManufacturer(devInfo.getManufacturer())
+            .deviceModel(devInfo.getModel())
+            .mobileModel(devInfo.getDevice())
+            .brand(devInfo.getBrand())
+            .deviceLanguage(devInfo.getSystemLocale())
             .localTime(ServerTime.getCurrentServerTime())
             .agentId(coreConfig.getEncryptedCurrentUser() ?: "NO CONTEXT")
             .mobileDataType(NetworkUtil.getMobileDataType(context))
@@ -88,9 +85,9 @@ class AnalyticsContractImpl(
     }
 
 
-    override fun getAppTableName(): String = "ppe_ace_app"
+    override val appTableName: String = "ppe_ace_app"
 
-    override fun getBridgeConstantsMap(): HashMap<String, String> = hashMapOf()
+    override val bridgeConstantsMap: HashMap<String, String> get() = hashMapOf()
 
     /**
      * Stores null under bundleVersion if the AppBundleConfig key is absent from the map.
@@ -103,22 +100,22 @@ class AnalyticsContractImpl(
      * Entries must match the exact keys written in EventBuilderExt, including the casing of
      * "OSName".
      */
-    override fun getRestrictedKeys(): HashSet<String> = hashSetOf(
+    override val restrictedKeys: HashSet<String> get() = hashSetOf(
         "OSName",
         "appVersion", "osVersion", "deviceId", "deviceManufacturer", "deviceModel",
         "brand", "deviceLanguage"
     )
 
-    override fun isAnalyticsEnabled() = coreConfig.isAnalyticsEnabled
+    override val isAnalyticsEnabled get() = coreConfig.isAnalyticsEnabled
 
-    override fun isReactAnalyticsEnabled(): Boolean = coreConfig.isReactAnalyticsEnabled
-    override fun getAnalyticsSamplingConfig() = coreConfig.getAnalyticsConfig()
+    override val isReactAnalyticsEnabled: Boolean get() = coreConfig.isReactAnalyticsEnabled
+    override val analyticsSamplingConfig get() = coreConfig.getAnalyticsConfig()
 
     /**
      * Covers app start, splash and login steps, most of which run before isAuthorized() can return
      * true.
      */
-    override fun getDefaultNoAuthEventWhitelist(): Set<String> = mutableSetOf(
+    override val defaultNoAuthEventWhitelist: Set<String> get() = mutableSetOf(
         "APP_OPEN",
         "SPLASH_INIT",
         "SPLASH_HIDE",
@@ -135,11 +132,12 @@ class AnalyticsContractImpl(
         "APP_BLOCKER_SHOWN"
     )
 
-    override fun getEventBatchSize(): Int = 6
-    override fun getQueueThreshold(): Int = 5
+    override val eventBatchSize: Int = 6
+    override val queueThreshold: Int = 5
     /**
      * First-login tracking is inert: this always returns false and the setter discards its value.
      */
-    override fun isFirstLogin(): Boolean = false
-    override fun setFirstLogin(value: Boolean) {}
+    override var isFirstLogin: Boolean
+        get() = false
+        set(value) {}
 }

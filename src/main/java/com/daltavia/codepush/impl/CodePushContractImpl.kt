@@ -74,12 +74,12 @@ class CodePushContractImpl(
         val updateStrategy = "IMMEDIATE"
         val versionEndCode = 99999
         val bundleConfig = BundleConfig(
-            appUniqueId = uniqueId, configData = arrayListOf(
+            appUniqueId = uniqueId, versionMap = arrayListOf(
                 ConfigVersionMeta(
-                    updateStrategy = updateStrategy,
-                    startVersionCode = 368,
-                    endVersionCode = versionEndCode,
-                    variant = 1
+                    installType = updateStrategy,
+                    startVersion = 368,
+                    endVersion = versionEndCode,
+                    bundleVersion = 1
                 )
             )
         )
@@ -147,10 +147,10 @@ class CodePushContractImpl(
 
     override fun getNirvanaConfig(): NirvanaConfig {
         return NirvanaConfig(
-            configId = BUNDLE_CONFIG_NAME,
-            adminPackageVersion = 1,
-            globalVersionCode = 1,
-            categoryVersionCode = 1
+            samsaraConfigName = BUNDLE_CONFIG_NAME,
+            phonepeReactNativeVersion = 1,
+            phonepeSdkVersion = 1,
+            phonepeTensorFlowVersion = 1
         )
     }
 
@@ -169,14 +169,14 @@ class CodePushContractImpl(
 
     override fun clearAllConfigData(context: Context) {
         // Runs on the IO task scope, so the call returns before the data is cleared.
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             coreConfig.clearAllData(context)
         }
     }
 
     override fun clearAllCoreTables() {
         // As in clearAllConfigData, clearing finishes after this returns.
-        TaskManager.getTaskIO().launch {
+        TaskManager.taskIO.launch {
             coreDataBase.clearAllTables()
         }
     }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.daltavia.databinding.ActivityBaseqrscannerBindingImpl;
+import com.daltavia.databinding.ActivityKycBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +22,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYBASEQRSCANNER = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYKYC = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_baseqrscanner, LAYOUT_ACTIVITYBASEQRSCANNER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_kyc, LAYOUT_ACTIVITYKYC);
   }
 
   @Override
@@ -41,6 +45,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityBaseqrscannerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_baseqrscanner is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYKYC: {
+          if("layout/activity_kyc_0".equals(tag)) {
+            return new ActivityKycBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_kyc is invalid. Received: " + tag);
         }
       }
     }
@@ -93,10 +103,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/activity_baseqrscanner_0", R.layout.activity_baseqrscanner);
+      sKeys.put("layout/activity_kyc_0", R.layout.activity_kyc);
     }
   }
 }

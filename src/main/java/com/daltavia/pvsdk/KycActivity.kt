@@ -84,11 +84,11 @@ class KycActivity : Hilt_KycActivity(), KycTimerHelper.OnCustomStateListener {
                 .pvNetworkContract(PVNetwork(this))
                 .externalPopupDataVisitor(PBOpenPopupActionVisitor())
                 .componentFactory(componentFactory)
-                .typeAdapters(PBTypeAdapters.map)
+                .typeAdapters(PBTypeAdapters.getMap())
                 .provideHarmonyData(
                     PVHarmonyData(
                         "PHONEPE",
-                        DeviceIdGenerator.getInstance(this).deviceId,
+                        DeviceIdGenerator.getInstance(this).getDeviceId(),
                     ),
                 ).build()
         // KEY_STATE_SAVED is present only after onSaveInstanceState ran. In that case the fragment

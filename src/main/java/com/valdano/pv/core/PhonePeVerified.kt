@@ -120,8 +120,9 @@ class PhonePeVerified private constructor(val pvDependencies: BasePVDependencies
             if(pvWebSDKMetaData != null) {
                 PVNetworkConfiguration.initEnvironment(pvWebSDKMetaData!!.buildType)
                 val pvWebSDKDependencies = PVWebSDKDependencies(
-                    pvWebSDKMetaData = pvWebSDKMetaData!!,
-                    pvAnalyticsContract = pvAnalyticsContract!!
+                    pVWebSDKMetaData = pvWebSDKMetaData!!,
+                    pvAnalyticsContract = pvAnalyticsContract!!,
+                    pvWebSDKContract = null
                 )
                 phonePeVerified = PhonePeVerified(pvDependencies = pvWebSDKDependencies)
             } else if(pvMetaData != null) {
@@ -149,7 +150,7 @@ class PhonePeVerified private constructor(val pvDependencies: BasePVDependencies
                     pvNetworkContract = pvNetworkContract,
                     shadowWidgetActionHandler = shadowWidgetActionHandler
                         ?: PVShadowWidgetActionHandler(),
-                    sectionInteractionType = interactionType ?: PVConstants.PV_SECTION_INTERACTION_TYPE,
+                    interactionType = interactionType ?: PVConstants.PV_SECTION_INTERACTION_TYPE,
                     sectionActionHandler = sectionActionHandler,
                     widgetStyleApplicatorFactory = widgetStyleApplicatorFactory ?: PVStyleApplicatorFactory(),
                     fieldDataFactory = fieldDataFactory ?: PVFieldDataFactory(),

@@ -58,7 +58,7 @@ class PVComponent(
         // The view model class is looked up in PVUtils by the same type string. A type that has a
         // parser but no case there falls through to NCUtils.getVMClass.
         val viewModel = factory.create(PVUtils.getVMClass(widgetName))
-        val iWidgetStyleApplicator = widgetStyleApplicatorFactory[widgetName]
+        val iWidgetStyleApplicator = widgetStyleApplicatorFactory.get(widgetName) as obsavex.style.applicator.BaseWidgetStyleApplicator<ViewDataBinding, ViewModel>
         val parser: ViewParser<ViewModel, ViewDataBinding>? = parsers[widgetName]
         // A missing parser fails here instead of returning null
         return parser?.createView(

@@ -73,8 +73,8 @@ class PVComponentFactory(
 
     private val pvComponent: BaseNativeComponent
     private fun setUiConfigData(uiConfigData: UiConfigData) {
-        UiConfig.setBaseImageUrl(uiConfigData.baseImageUrl)
-        UiConfig.setAssetSubUrl(uiConfigData.assetSubUrl)
+        UiConfig.baseImageUrl = uiConfigData.baseImageUrl
+        UiConfig.assetSubUrl = uiConfigData.assetSubUrl
     }
 
     /**
@@ -92,8 +92,7 @@ class PVComponentFactory(
             .build()
     }
 
-    override val name: String
-        get() = "PVComponentFactory"
+    override fun getName(): String = "PVComponentFactory"
 
     /**
      * Null data returns null without touching the component. Non-null data with an unregistered

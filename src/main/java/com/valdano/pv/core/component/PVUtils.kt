@@ -71,7 +71,7 @@ object PVUtils {
             "NOTIFICATION_BAR" -> PVNotificationWidgetVM ::class.java as Class<T>
             "ITEM_LIST_WITH_FORM_INPUT" -> PVItemListWithFormInputVM ::class.java as Class<T>
             "FULL_SCREEN_TRANSIENT_VIEW" -> PVTransientWidgetVM ::class.java as Class<T>
-            else -> NCUtils.getVMClass(type) as Class<T>
+            else -> NCUtils.getVMClass<BaseComponentVM>(type) as Class<T>
         }
     }
 }

@@ -49,7 +49,7 @@ class PVViewModelFactory(
      * to this factory. The result is cast to T without a check, so a branch that builds the wrong
      * type fails only at the caller with a ClassCastException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom is true when modelClass is the listed class or one of its supertypes,
         // so the first matching branch wins. A request for a shared supertype, such as ViewModel
         // itself, would build AlertBarVM. Placing a new branch above an existing one can change

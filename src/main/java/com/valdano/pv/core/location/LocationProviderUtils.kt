@@ -99,7 +99,7 @@ class LocationProviderUtils(internal val context: Context) {
                     // When location services are off, the failure is reported with a toast. If
                     // services are on, the request keeps waiting for a result.
                     if (!locationAvailability.isLocationAvailable) {
-                        if (!PermissionUtil.isLocationEnabled(context)){
+                        if (!with(PermissionUtil) { context.isLocationEnabled() }){
                             listener.onFailed()
                             context.showToast(context.getString(R.string.location_not_found), Toast.LENGTH_LONG)
                         }

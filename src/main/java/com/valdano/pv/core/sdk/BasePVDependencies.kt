@@ -6,5 +6,5 @@ import com.valdano.pv.core.contract.PVAnalyticsContract
  * Open so subclasses can extend it; the analytics contract stays private here.
  */
 open class BasePVDependencies(
-    private val pvAnalyticsContract: PVAnalyticsContract,
+    open val pvAnalyticsContract: PVAnalyticsContract,
 )

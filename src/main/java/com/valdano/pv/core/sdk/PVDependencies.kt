@@ -29,7 +29,7 @@ import obsavex.viewmodel.BaseComponentVM
  */
 data class PVDependencies(
     val pvMetaData: PVMetaData,
-    val pvAnalyticsContract: PVAnalyticsContract,
+    override val pvAnalyticsContract: PVAnalyticsContract,
     val pvNetworkContract: PVNetworkContract? = null,
     val shadowWidgetActionHandler: PVShadowWidgetActionHandler,
     val interactionType: SectionInteractionType,
@@ -37,11 +37,11 @@ data class PVDependencies(
     val widgetStyleApplicatorFactory: PVStyleApplicatorFactory,
     val fieldDataFactory: PVFieldDataFactory,
     val actionManager: PVActionManager,
-    val externalComponentFactory: ComponentFactory<SectionComponentData?, Pair<View?, BaseComponentVM<*, *>?>?>? = null,
+    val externalComponentFactory: ComponentFactory<SectionComponentData, Pair<View, BaseComponentVM>>? = null,
     val externalSectionSubmitLoaderFactory: SubmitLoaderFactory? = null,
     val popupDataVisitor: PopupDataVisitor? = null,
     val fieldPaddingRegistry: FieldPaddingRegistry? = null,
     val pvWidgetContract: PVWidgetContract? = null,
     val headerConfig: PVHeaderConfig? = null,
     val harmonyData: PVHarmonyData? = null
-)
+) : BasePVDependencies(pvAnalyticsContract)

@@ -100,7 +100,7 @@ class PhonePeVerifiedVM(
         ArrayMap<String, BaseSectionAction>()
     }
 
-    private lateinit var context: Context
+    internal lateinit var context: Context
     lateinit var pvDependencies: PVDependencies
 
     private val _fragmentTransactionLiveData = SingleLiveEvent<FragmentTransactionMetaData>()
@@ -184,9 +184,9 @@ class PhonePeVerifiedVM(
         this.pvMetaData = pvMetaData
         this.pvDependencies = pvDependencies
         pvCoreRepositoryMetaDataHelper.initMetaData(pvMetaData)
-        pvCoreRepository.provideAnalyticsUtil(pvDependencies.getPvAnalyticsContract())
-        pvCoreRepositoryV2.provideAnalyticsUtil(pvDependencies.getPvAnalyticsContract())
-        when (pvMetaData.getApiMetaData().apiVersion) {
+        pvCoreRepository.provideAnalyticsUtil(pvDependencies.pvAnalyticsContract)
+        pvCoreRepositoryV2.provideAnalyticsUtil(pvDependencies.pvAnalyticsContract)
+        when (pvMetaData.apiMetaData.apiVersion) {
             "v1" -> {
                 initWorkFlow(forceInit, context)
             }
@@ -195,7 +195,7 @@ class PhonePeVerifiedVM(
                 // Only a forced v2 init requires a header config; a missing one throws
                 // PVIllegalStateException before any progress is shown.
                 if (forceInit) {
-                    val headerConfig = pvDependencies.getHeaderConfig()
+                    val headerConfig = pvDependencies.headerConfig
                         ?: throw PVIllegalStateException("Header Config must be provided.")
                     showBlockingProgress.value = true
                     PVInitializations.initialize(context.applicationContext, headerConfig)
@@ -223,21 +223,21 @@ class PhonePeVerifiedVM(
         // A host-supplied PVSectionActionHandler is reused after being pointed at this VM. Any
         // other handler, even a non-null one, is replaced by a new PVSectionActionHandler. The
         // choice is stored back into pvDependencies, so later analytics calls go through it.
-        val sectionActionHandler = if (pvDependencies.getSectionActionHandler() != null
-            && pvDependencies.getSectionActionHandler() is PVSectionActionHandler
+        val sectionActionHandler = if (pvDependencies.sectionActionHandler != null
+            && pvDependencies.sectionActionHandler is PVSectionActionHandler
         ) {
-            (pvDependencies.getSectionActionHandler() as PVSectionActionHandler).setViewModel(this)
-            pvDependencies.getSectionActionHandler()!!
+            (pvDependencies.sectionActionHandler as PVSectionActionHandler).setViewModel(this)
+            pvDependencies.sectionActionHandler!!
         } else {
             PVSectionActionHandler(this)
         }
 
-        pvDependencies.setSectionActionHandler(sectionActionHandler)
+        pvDependencies.sectionActionHandler = sectionActionHandler
 
         val pvRepoBasedOnTheAPIVersion = getRepoBasedOnTheAPIVersion()
 
         val shadowWidgetActionHandler: PVShadowWidgetActionHandler =
-            pvDependencies.getShadowWidgetActionHandler()
+            pvDependencies.shadowWidgetActionHandler
 
         val pvWorkflowManager = PVWorkflowManager(
             lifecycleOwner,
@@ -245,22 +245,22 @@ class PhonePeVerifiedVM(
             pvRepoBasedOnTheAPIVersion,
             sectionActionHandler,
             shadowWidgetActionHandler,
-            pvDependencies.getActionManager(),
-            pvMetaData.getWorkflowType(),
-            pvDependencies.getWidgetStyleApplicatorFactory(),
-            pvDependencies.getFieldDataFactory(),
-            pvDependencies.getExternalComponentFactory(),
-            pvDependencies.getExternalSectionSubmitLoaderFactory() ?: PVSubmitLoaderFactory(context),
-            pvDependencies.getPopupDataVisitor(),
-            pvDependencies.getFieldPaddingRegistry(),
-            pvDependencies.getPvWidgetContract()
+            pvDependencies.actionManager,
+            pvMetaData.workflowType,
+            pvDependencies.widgetStyleApplicatorFactory,
+            pvDependencies.fieldDataFactory,
+            pvDependencies.externalComponentFactory,
+            pvDependencies.externalSectionSubmitLoaderFactory ?: PVSubmitLoaderFactory(context),
+            pvDependencies.popupDataVisitor,
+            pvDependencies.fieldPaddingRegistry,
+            pvDependencies.pvWidgetContract
         )
 
         // forceInit is passed straight through as the cached-workflow flag.
         section = pvWorkflowManager.initWorkflow(
-            interactionType = pvDependencies.getInteractionType(),
+            interactionType = pvDependencies.interactionType,
             gson = gson.get(),
-            useCachedWorkflow = forceInit
+            forceInit = forceInit
         )
         // Set before the observers below are attached, so the host is signalled as soon as the
         // section exists.
@@ -280,11 +280,11 @@ class PhonePeVerifiedVM(
             lifecycleOwner,
             Observer {
                 handleMoveToSectionAction(
-                    it.getSectionMapping(),
-                    it.getCompletionAction(),
+                    it.sectionMapping,
+                    it.completionAction,
                     false,
-                    it.getAnalyticsMetadata(),
-                    it.getOverrideBackAction()
+                    it.analyticsMetadata,
+                    it.overrideBackAction
                 )
             }
         )
@@ -294,12 +294,12 @@ class PhonePeVerifiedVM(
             lifecycleOwner,
             Observer {
                 handleMoveToSectionAction(
-                    it.getSectionMapping(),
-                    it.getCompletionAction(),
+                    it.sectionMapping,
+                    it.completionAction,
                     true,
-                    it.getAnalyticsMetadata(),
-                    it.getOverrideBackAction(),
-                    it.getPopTillFragmentMappingId()
+                    it.analyticsMetadata,
+                    it.overrideBackAction,
+                    it.popTillFragmentMappingId
                 )
             }
         )
@@ -309,11 +309,11 @@ class PhonePeVerifiedVM(
             lifecycleOwner
         ) { data ->
             handleMoveToSectionAction(
-                sectionMapping = data.getSectionMapping(),
-                completionAction = data.getCompletionAction(),
+                sectionMapping = data.sectionMapping,
+                completionAction = data.completionAction,
                 clearBackStack = false,
-                analyticsMetadata = data.getAnalyticsMetadata(),
-                overrideBackAction = data.getOverrideBackAction(),
+                analyticsMetadata = data.analyticsMetadata,
+                overrideBackAction = data.overrideBackAction,
                 replaceOldSection = true
             )
         }
@@ -368,7 +368,7 @@ class PhonePeVerifiedVM(
         section.getSectionViewModel().sectionLiveData.submitButtonClicked.observe(
             lifecycleOwner,
             {
-                pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent(
+                pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
                     "SECTION_SUBMIT_EVENT"
                 )
             }
@@ -385,12 +385,12 @@ class PhonePeVerifiedVM(
         section.getSectionViewModel().sectionLiveData.shadowErrorData.observe(
             lifecycleOwner,
             {data ->
-                if ("SUBMIT".equals(data.getRequestType())) {
+                if ("SUBMIT".equals(data.requestType)) {
                     sendEvent(
                         "PV_SUBMIT_ERROR",
                         hashMapOf(
-                            "ERROR_CODE" to (data.getErrorCode() ?: "EMPTY"),
-                            "ERROR_MESSAGE" to (data.getErrorMsg() ?: "EMPTY")
+                            "ERROR_CODE" to (data.errorCode ?: "EMPTY"),
+                            "ERROR_MESSAGE" to (data.errorMsg ?: "EMPTY")
                         )
                     )
                 }
@@ -417,14 +417,14 @@ class PhonePeVerifiedVM(
         }
         // The loader can be null, in which case nothing is shown. The same loader is handed to the
         // callback built below.
-        val submitLoader = (pvDependencies.getExternalSectionSubmitLoaderFactory() ?: SubmitLoaderFactory(context)).getSubmitLoader(action.getSubmitLoader(), null)
+        val submitLoader = (pvDependencies.externalSectionSubmitLoaderFactory ?: SubmitLoaderFactory(context)).getSubmitLoader(action.getSubmitLoader(), null)
         submitLoader?.show()
-        sendEvent("PV_API_CALL_ACTION_LOADER_SHOWN", hashMapOf("ACTION_ID" to (action.getActionId() ?: "")))
+        sendEvent("PV_API_CALL_ACTION_LOADER_SHOWN", hashMapOf("ACTION_ID" to (action.actionId ?: "")))
         val repo = getRepoBasedOnTheAPIVersion()
         repo.handleAPICallAction(
             action,
             fieldData,
-            apiCallActionCallback(
+            ApiCallActionCallback(
                 callback,
                 this,
                 action,
@@ -436,9 +436,9 @@ class PhonePeVerifiedVM(
     private fun handleGenericWebViewRedirection(url: String) {
         _handleRedirection.postValue(
             RedirectionMetaData().apply {
-                setUrl(url)
-                setShouldShowToolbar(false)
-                setAllowWebViewBack(true)
+                url = url
+                shouldShowToolbar = false
+                allowWebViewBack = true
             }
         )
     }
@@ -449,11 +449,11 @@ class PhonePeVerifiedVM(
      */
     private fun handleSubmitLoaderPair(submitLoaderPair: Pair<Boolean, BaseSubmitLoader>) {
         val submitLoader = submitLoaderPair.second
-        if (submitLoader.getType() == "PROGRESS_DIALOG") {
+        if (submitLoader.type == "PROGRESS_DIALOG") {
             _showProgressDialog.postValue(
                 Pair(
                     submitLoaderPair.first,
-                    ProgressDialogUI(submitLoader.getTitle(), submitLoader.getSubTitle())
+                    ProgressDialogUI(submitLoader.title, submitLoader.subTitle)
                 )
             )
         }
@@ -465,20 +465,20 @@ class PhonePeVerifiedVM(
      */
     private fun handleRedirectionHurdle(redirectionHurdleData: RedirectionHurdleAction) {
         _handleRedirection.postValue(RedirectionMetaData().apply {
-            setUrl(redirectionHurdleData.getRedirectionUrl())
-            setShouldShowToolbar(true)
-            setToolbarTitle(redirectionHurdleData.getRedirectionTitle())
-            setAllowWebViewBack(redirectionHurdleData.getWebBackAllowed())
-            setShowExitConfirmation(redirectionHurdleData.getShowExitConfirmation())
-            setExitConfirmationMessage(redirectionHurdleData.getExitConfirmationMessage())
-            setShowProgressWhileLoading(true)
-            setTrapUrlPatterns(redirectionHurdleData.getTrapPatterns() ?: emptyList())
-            setWebClient(redirectionHurdleData.getWebClient())
-            setRedirectionProviderType(redirectionHurdleData.getRedirectionProviderType())
-            setTrapUrlMatchType(redirectionHurdleData.getTrapUrlMatchType())
-            setAllowMultipleWindows(redirectionHurdleData.getAllowMultipleWindows())
+            url = redirectionHurdleData.redirectionUrl
+            shouldShowToolbar = true
+            toolbarTitle = redirectionHurdleData.redirectionTitle
+            allowWebViewBack = redirectionHurdleData.webBackAllowed
+            showExitConfirmation = redirectionHurdleData.showExitConfirmation
+            exitConfirmationMessage = redirectionHurdleData.exitConfirmationMessage
+            showProgressWhileLoading = true
+            trapUrlPatterns = redirectionHurdleData.trapPatterns ?: emptyList()
+            webClient = redirectionHurdleData.webClient
+            redirectionProviderType = redirectionHurdleData.redirectionProviderType
+            trapUrlMatchType = redirectionHurdleData.trapUrlMatchType
+            allowMultipleWindows = redirectionHurdleData.allowMultipleWindows
         })
-        redirectionHurdleData.getCompletionAction()?.let { action ->
+        redirectionHurdleData.completionAction?.let { action ->
             completionActionMap["REDIRECTION_HURDLE"] = action
         }
         logRedirectionEvent(redirectionHurdleData)
@@ -488,15 +488,15 @@ class PhonePeVerifiedVM(
         val event = "REDIRECTION_EVENT"
         // The URL key is omitted when the URL is null; the event is still sent.
         HashMap<String, Any>(1).apply {
-            redirectionHurdleData.getRedirectionUrl()?.let { this["REDIRECTION_URL"] = it }
+            redirectionHurdleData.redirectionUrl?.let { this["REDIRECTION_URL"] = it }
         }.also {
-            pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent(event, it)
+            pvDependencies.sectionActionHandler?.sendAnalyticsEvent(event, it)
         }
     }
 
     internal fun handleSnackBarError(genericError: GenericErrorResponse, context: Context) {
         _showSnackBar.postValue(
-            genericError.getErrorMessage()
+            genericError.errorMessage
                 ?: context.getString(R.string.something_went_wrong)
         )
     }
@@ -511,7 +511,7 @@ class PhonePeVerifiedVM(
         context: Context
     ) {
         initializationError.postValue(
-            genericError.getErrorMessage()
+            genericError.errorMessage
                 ?: context.getString(R.string.something_went_wrong)
         )
         showInitError.postValue(true)
@@ -527,7 +527,7 @@ class PhonePeVerifiedVM(
         context: Context
     ) {
         initializationError.postValue(
-            genericError.getMessage() ?: context.getString(R.string.something_went_wrong)
+            genericError.message ?: context.getString(R.string.something_went_wrong)
         )
         showInitError.postValue(true)
         this.initErrorType = initErrorType
@@ -574,20 +574,20 @@ class PhonePeVerifiedVM(
      */
     private fun handleExitWorkflowAction() {
         val resultMetaData = PVResultMetaData(
-            pvMetaData.getWorkflowId() ?: "",
+            pvMetaData.workflowId ?: "",
             "IN_PROGRESS"
         )
-        pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent("PRE_SDK_ACTION")
+        pvDependencies.sectionActionHandler?.sendAnalyticsEvent("PRE_SDK_ACTION")
         _terminalActionLiveData.postValue(resultMetaData)
     }
 
 
     private fun handleTerminalAction() {
         val resultMetaData = PVResultMetaData(
-            pvMetaData.getWorkflowId() ?: "",
+            pvMetaData.workflowId ?: "",
             "TERMINATED"
         )
-        pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent("TERMINAL_ACTION")
+        pvDependencies.sectionActionHandler?.sendAnalyticsEvent("TERMINAL_ACTION")
 
         _terminalActionLiveData.postValue(resultMetaData)
     }
@@ -597,12 +597,12 @@ class PhonePeVerifiedVM(
      */
     private fun handleAuthTokenFailure() {
         val resultMetaData = PVResultMetaData(
-            pvMetaData.getWorkflowId() ?: "",
+            pvMetaData.workflowId ?: "",
             "AUTH_TOKEN_FAILED"
         )
-        pvDependencies.getPvAnalyticsContract().sendEvent(
+        pvDependencies.pvAnalyticsContract.sendEvent(
             "INVALID_AUTH_TOKEN",
-            hashMapOf("WORKFLOW_ID" to (pvMetaData.getWorkflowId() ?: ""))
+            hashMapOf("WORKFLOW_ID" to (pvMetaData.workflowId ?: ""))
         )
         _terminalActionLiveData.postValue(resultMetaData)
     }
@@ -659,7 +659,7 @@ class PhonePeVerifiedVM(
     }
 
     fun onClearBackStack(mappingId: String) {
-        section.getSectionViewModel().onClearBackStack(pvMetaData.getWorkflowType(), mappingId)
+        section.getSectionViewModel().onClearBackStack(pvMetaData.workflowType, mappingId)
     }
 
     fun onCompletionAction(action: BaseSectionAction) {
@@ -690,18 +690,18 @@ class PhonePeVerifiedVM(
      */
     fun handleRedirectionResult(result: RedirectionResult) {
         when {
-            result.isSuccessful()
+            result.isSuccessful
                     && completionActionMap.containsKey("REDIRECTION_HURDLE") -> {
                 val completionAction = completionActionMap.remove("REDIRECTION_HURDLE")
                 // The trap is sent as JSON, for example {"trapUrl":"<trap>"}, and becomes the
                 // validation context of a VALIDATION_ACTION.
                 val actionMetaData = hashMapOf<String, Any>(
-                    "trapUrl" to result.getTrap()
+                    "trapUrl" to result.trap
                 )
                 completionAction?.let {
                     // This overwrites the action's metadata; for types other than
                     // VALIDATION_ACTION it is set to null.
-                    it.setActionMetaData(getTypedActionMeta(gson.get().toJson(actionMetaData), it))
+                    it.actionMetaData = getTypedActionMeta(gson.get().toJson(actionMetaData), it)
                     section.getSectionViewModel().handleAction(it, null)
                 }
             }
@@ -712,9 +712,9 @@ class PhonePeVerifiedVM(
         action: BaseSectionAction
     ): SectionActionMetaData? {
         var typedActionMeta: SectionActionMetaData? = null
-        if (action.getType() == "VALIDATION_ACTION") {
+        if (action.type == "VALIDATION_ACTION") {
             typedActionMeta = ValidationActionMetaData().apply {
-                setValidationContext(actionMetaData)
+                validationContext = actionMetaData
             }
         }
         return typedActionMeta
@@ -729,7 +729,7 @@ class PhonePeVerifiedVM(
      */
     fun sendEvent(action: String, meta: HashMap<String, Any>?) {
         if (::pvDependencies.isInitialized) {
-            pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent(action, meta)
+            pvDependencies.sectionActionHandler?.sendAnalyticsEvent(action, meta)
         }
     }
 
@@ -738,7 +738,7 @@ class PhonePeVerifiedVM(
      * state.
      */
     fun sendEvent(pvDependencies: PVDependencies, action: String, meta: HashMap<String, Any>?) {
-        pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent(action, meta)
+        pvDependencies.sectionActionHandler?.sendAnalyticsEvent(action, meta)
     }
 
     fun setPermissionGrantedStatus(permissionCheck: Int) {
@@ -759,7 +759,7 @@ class PhonePeVerifiedVM(
             OSIMetaData(
                 pvMetaData,
                 section.getSectionViewModel().getSectionInteractionType().name,
-                pvMetaData.getComponentKitVersion(),
+                pvMetaData.componentKitVersion,
                 section.getSectionViewModel().getWorkFlowSectionMapping(),
                 section.getSectionViewModel().getWorkFlowType()
             )
@@ -813,11 +813,11 @@ class PhonePeVerifiedVM(
      * When the action gives no loader, a default one titled please_wait is shown.
      */
     fun performOCR(action: InitiateOCRAction, context: Context) {
-        val submitLoader =  action.getSubmitLoader() ?: BaseSubmitLoader(title = context.getString(R.string.please_wait))
-        val progress = (pvDependencies.getExternalSectionSubmitLoaderFactory() ?: SubmitLoaderFactory(context)).getSubmitLoader(submitLoader, null)
+        val submitLoader =  action.submitLoader ?: BaseSubmitLoader(title = context.getString(R.string.please_wait))
+        val progress = (pvDependencies.externalSectionSubmitLoaderFactory ?: SubmitLoaderFactory(context)).getSubmitLoader(submitLoader, null)
         progress?.show()
         getRepoBasedOnTheAPIVersion().performOCR(
-            performOCRCallback(
+            PerformOcrCallback(
                 progress,
                 this
             ),
@@ -826,7 +826,7 @@ class PhonePeVerifiedVM(
     }
 
     private suspend fun fetchKeyStoreEncryptionDetails(forceInit: Boolean, context: Context) {
-        payloadEncryptionRepository.fetchKeyStorePublicKeys(object: ResponseCallback<PublicKeyForRequestEncryptionResponse, Any>(){
+        payloadEncryptionRepository.fetchKeyStorePublicKeys(object: ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
             override fun onSuccess(successResponse: PublicKeyForRequestEncryptionResponse?) {
                 viewModelScope.launch {
                     logIn(forceInit, context)
@@ -853,8 +853,8 @@ class PhonePeVerifiedVM(
      * The cast to APIVersionV2 holds only on the v2 path that leads here. A login failure ends the
      * flow with AUTH_TOKEN_FAILED instead of a retryable init error.
      */
-    private suspend fun logIn(forceInit: Boolean, context: Context) {
-        authRepository.logIn((pvMetaData.getApiMetaData() as APIVersionV2).tempAccessToken, object: ResponseCallback<Any, RestGenericErrorResponse>() {
+    internal suspend fun logIn(forceInit: Boolean, context: Context) {
+        authRepository.logIn((pvMetaData.apiMetaData as APIVersionV2).tempAccessToken, object: ResponseCallback<Any, RestGenericErrorResponse> {
             override fun onSuccess(isSuccess: Any?) {
                 // Login success is the point where the forced v2 flow finally builds the workflow.
                 initWorkFlow(forceInit, context)
@@ -871,15 +871,15 @@ class PhonePeVerifiedVM(
      * Any version other than "v2" uses the v1 repository.
      */
     fun getRepoBasedOnTheAPIVersion(): IPhonePeVerifiedRepository =
-        when(pvMetaData.getApiMetaData().apiVersion) {
+        when(pvMetaData.apiMetaData.apiVersion) {
             "v1" -> pvCoreRepository
             "v2" -> pvCoreRepositoryV2
             else -> pvCoreRepository
         }
 
     fun handleMoveToScreenOutsideSDKAction(action: MoveToScreenOutsideSDKAction) {
-        pvDependencies.getSectionActionHandler()?.sendAnalyticsEvent("MOVE_TO_SCREEN_OUTSIDE_SDK_ACTION")
-        _outSideSDKScreenMetaDataLiveData.postValue(action.getActionDetail())
+        pvDependencies.sectionActionHandler?.sendAnalyticsEvent("MOVE_TO_SCREEN_OUTSIDE_SDK_ACTION")
+        _outSideSDKScreenMetaDataLiveData.postValue(action.actionDetail)
     }
 
     /**
@@ -898,7 +898,7 @@ class PhonePeVerifiedVM(
 
                         override fun provideFrameworkConfig(): FrameworkConfig {
                             // The action's config wins; otherwise a fixed default config is used.
-                            return action.getFrameworkConfig() ?: FrameworkConfig(true, "", 4L, "", "nirvana", 1000000L)
+                            return action.frameworkConfig ?: FrameworkConfig(true, "", 4L, "", "nirvana", 1000000L)
                         }
 
                         override fun provideNirvanaObjectFactory(): NirvanaObjectFactory {
@@ -907,12 +907,12 @@ class PhonePeVerifiedVM(
                             return PVNirvanaObjectFactoryImpl.getNirvanaObjectFactory(
                                 context,
                                 pvDependencies,
-                                pvMetaData.getApiMetaData().apiVersion,
+                                pvMetaData.apiMetaData.apiVersion,
                                 gson.get()
                             )
                         }
 
-                        override fun logEvent(eventName: String, eventData: Map<String, String>?) {
+                        override fun logEvent(eventName: String, eventData: Map<String, String?>?) {
                             // Null values in eventData are sent as empty strings.
                             sendEvent(eventName, HashMap<String, Any>().apply { eventData?.forEach { this[it.key] = it.value ?: "" } })
                         }
@@ -926,10 +926,10 @@ class PhonePeVerifiedVM(
 
                         override fun provideCoroutineHandler() = TaskManager.taskHT
 
-                        override suspend fun <T> makeNetworkCall(
+                        override suspend fun <T : Any> makeNetworkCall(
                             endpoint: String,
                             body: T?
-                        ): NetworkHelperResponse {
+                        ): NetworkHelperResponse? {
                             val repo = getRepoBasedOnTheAPIVersion()
                             return repo.makeNetworkCallForEdge(endpoint, body)
                         }
@@ -938,7 +938,7 @@ class PhonePeVerifiedVM(
                     // Sent as soon as init returns, before use cases are registered on the
                     // background context.
                     sendEvent("LIVENESS_HARMONY_INIT_SUCCESS", null)
-                    registerUseCases(action.getUseCases(), application)
+                    registerUseCases(action.useCases, application)
                 }
                 else -> {
                     sendEvent("LIVENESS_HARMONY_INIT_FAILURE", hashMapOf("ERROR_CODE" to "APPLICATION_CONTEXT_MISSING"))
@@ -955,12 +955,12 @@ class PhonePeVerifiedVM(
         viewModelScope.launch(TaskManager.htContext) {
             guardian.calcGuardianContext(application)
             useCases?.map {
-                UseCaseIdentifier(it.getNamespace(), it.getUseCaseId())
+                UseCaseIdentifier(it.namespace, it.useCaseId)
             }?.let {
-                Harmony.getInstance().updateUseCaseConfig(it)
+                Harmony.instance.updateUseCaseConfig(it)
                 // Each use case is pre-warmed only after the whole config list has been updated.
                 it.forEach { useCase ->
-                    Harmony.getInstance().preWarmUseCase(useCase.usecaseId)
+                    Harmony.instance.preWarmUseCase(useCase.usecaseId)
                 }
             }
         }

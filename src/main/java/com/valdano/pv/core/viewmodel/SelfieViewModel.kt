@@ -104,7 +104,7 @@ class SelfieViewModel(
     }
 
     private fun uploadImage(onUploadSuccess: () -> Unit) {
-        val callback = object : ShadowResponseCallback<DocumentMetaData, GenericErrorResponse>() {
+        val callback = object : ShadowResponseCallback<DocumentMetaData, GenericErrorResponse> {
             override fun onSuccess(successResponse: DocumentMetaData?) {
                 // A success with a null or blank documentId counts as an upload failure, because
                 // submit needs that id.
@@ -121,7 +121,7 @@ class SelfieViewModel(
 
             override fun onError(errorResponse: GenericErrorResponse?) {
                 onUploadFailed()
-                logUploadFailureEvent("Code - ${errorResponse?.genericErrorCode}, message - ${errorResponse?.genericErrorMessage}")
+                logUploadFailureEvent("Code - ${errorResponse?.getGenericErrorCode()}, message - ${errorResponse?.getGenericErrorMessage()}")
             }
 
         }
@@ -147,7 +147,7 @@ class SelfieViewModel(
     }
 
     private fun submit() {
-        val callback = object : ShadowResponseCallback<TemplateData, GenericErrorResponse>() {
+        val callback = object : ShadowResponseCallback<TemplateData, GenericErrorResponse> {
             override fun onSuccess(successResponse: TemplateData?) {
                 // A response without an action counts as a submit failure.
                 val action = successResponse?.data?.action ?: run {
@@ -164,7 +164,7 @@ class SelfieViewModel(
             }
 
             override fun onError(errorResponse: GenericErrorResponse?) {
-                onSubmitFailed("code - ${errorResponse?.genericErrorCode}, message - ${errorResponse?.genericErrorMessage}")
+                onSubmitFailed("code - ${errorResponse?.getGenericErrorCode()}, message - ${errorResponse?.getGenericErrorMessage()}")
             }
 
         }

@@ -86,7 +86,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         // The permissions are posted for an observer, and the callback is stored for whoever
         // completes the request.
         viewModel?.checkPermissions?.postValue(permissions)
-        viewModel?.setRequestPermissionsCallback(callback)
+        viewModel?.requestPermissionsCallback = callback
     }
 
     override fun onRequestPermissions(
@@ -95,9 +95,9 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         callback: (requestCode: Int) -> Unit
     ) {
         viewModel?.checkPermissions?.postValue(permissions)
-        viewModel?.setRequestPermissionsCallback(callback)
+        viewModel?.requestPermissionsCallback = callback
         // This overload also records the denial metadata, which may be null.
-        viewModel?.setPermissionDeniedMetaData(permissionDenied)
+        viewModel?.permissionDeniedMetaData = permissionDenied
     }
 
     override fun handleUserInteractionListener(
@@ -122,7 +122,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         callback: (Pair<String, Bitmap>) -> Unit
     ) {
         viewModel?.captureMedia?.postValue(captureMediaMetaData)
-        viewModel?.setCaptureMediaCallback(callback)
+        viewModel?.captureMediaCallback = callback
     }
 
     override fun launchMediaViewer(mediaPath: String) {
@@ -133,7 +133,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         mediaUploadApiMetaData: MediaUploadApiMetaData,
         callback: (Pair<Boolean, String?>) -> Unit
     ) {
-        viewModel?.repoBasedOnTheAPIVersion?.onMediaUpload(
+        viewModel?.getRepoBasedOnTheAPIVersion()?.onMediaUpload(
             mediaUploadApiMetaData,
             object :
                 ShadowResponseCallback<DocumentMetaData, GenericErrorResponse> {
@@ -153,7 +153,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         deleteMediaApiMetaData: DeleteMediaApiMetaData,
         callback: (Pair<Boolean, String?>) -> Unit
     ) {
-        viewModel?.repoBasedOnTheAPIVersion?.onMediaUpload(
+        viewModel?.getRepoBasedOnTheAPIVersion()?.onMediaUpload(
             deleteMediaApiMetaData,
             object :
                 ShadowResponseCallback<DocumentMetaData, GenericErrorResponse> {

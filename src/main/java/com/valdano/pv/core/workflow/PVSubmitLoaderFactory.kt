@@ -21,7 +21,7 @@ class PVSubmitLoaderFactory(private val context: Context) : SubmitLoaderFactory(
     ): ISubmitLoader? {
         // A null loader yields no ISubmitLoader at all, so callers must handle a null result.
         submitLoader ?: return null
-        return when (submitLoader.getType()) {
+        return when (submitLoader.type) {
             "BOTTOM_SHEET_V2" -> {
                 // The type string alone picks this branch, so a "BOTTOM_SHEET_V2" loader must be a
                 // SubmitLoaderV2 or the cast throws.

@@ -60,7 +60,7 @@ open class ProgressDialogFragment : GenericDialogFragment() {
      * Overrides should still set binding.vm, either directly or by calling super.
      */
     open fun initProgressBinding(binding: PvFragmentProgressDialogBinding) {
-        binding.vm = vm
+        binding.setVm(vm)
     }
 
     override fun onDestroyView() {

@@ -116,7 +116,7 @@ internal class PVLivenessFragment : PVBaseFragment(){
             PVHarmonyDataProvider(
                 this, fragmentCameraPreview = binding.cameraPreview
             ),
-            viewModel.repoBasedOnTheAPIVersion
+            viewModel.getRepoBasedOnTheAPIVersion()
         )
         livenessVM.action?.permissionData?.let {
             permissionsHelper.handlePermissions(it)

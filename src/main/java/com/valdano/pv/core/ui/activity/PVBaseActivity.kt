@@ -52,11 +52,11 @@ abstract class PVBaseActivity : BaseActivity(), PVBaseActivityListener {
 
     fun getPhonePeVerifiedVM() = viewModel
 
-    override fun getContext(): Context = this
+    override val context: Context get() = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
-    override fun getApplicationInstance(): Application = application
+    override val applicationInstance: Application get() = application
 
     override fun onUserInteraction() {
         super.onUserInteraction()
@@ -65,7 +65,7 @@ abstract class PVBaseActivity : BaseActivity(), PVBaseActivityListener {
         viewModel.userInteractionListenerManager?.setInteraction()
     }
 
-    override fun getPVDependencies(): PVDependencies {
+    override val pvDependencies: PVDependencies get() {
         // Reads the lateinit property, so calling this before initialisation has run throws
         // UninitializedPropertyAccessException.
         return phonePeVerified.pvDependencies as PVDependencies

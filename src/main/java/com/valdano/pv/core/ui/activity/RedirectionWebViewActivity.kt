@@ -298,7 +298,7 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
             }
 
     private fun dismissProgressDialog() {
-        val progressDialogFragment = getDialog(this, "ProgressDialogFragment") as ProgressDialogFragment?
+        val progressDialogFragment = getDialog<androidx.fragment.app.DialogFragment>("ProgressDialogFragment") as ProgressDialogFragment?
         progressDialogFragment?.let {
             progressDialogFragment.dismissWithStateCheck(
                 "ProgressDialogFragment"
@@ -309,7 +309,7 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
     private fun setUpToolbar(shouldShowToolBar: Boolean?, title: String?) {
         binding.toolbar.visibility =
                 if (shouldShowToolBar == true) View.VISIBLE else View.GONE
-        binding.toolbarInfo = TemplateData.Title(title)
+        binding.setToolbarInfo(TemplateData.Title(title))
         registerBackPress()
         binding.toolbar.setNavigationOnClickListener { this@RedirectionWebViewActivity.onBackPressedDispatcher.onBackPressed() }
     }
@@ -441,7 +441,7 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
     }
 
     private fun showBackPressedDialog() {
-        getDialog(this, "GenericDialogFragment")
+        getDialog<androidx.fragment.app.DialogFragment>("GenericDialogFragment")
                 ?: run {
                     val bundle = Bundle()
                     bundle.putString(
@@ -459,9 +459,9 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
                     GenericDialogFragment.newInstance(bundle)
                 }
 
-        if (isActivityLive(this)) {
+        if (isActivityLive()) {
             val progressDialogFragment =
-                    getDialog(this, "GenericDialogFragment")
+                    getDialog<androidx.fragment.app.DialogFragment>("GenericDialogFragment")
                             ?: run {
 
                                 val bundle = Bundle()
@@ -493,14 +493,14 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
 
     private fun showProgressDialog() {
         if (!supportFragmentManager.isStateSaved) {
-            getDialog(this, "ProgressDialogFragment")
+            getDialog<androidx.fragment.app.DialogFragment>("ProgressDialogFragment")
                     ?: run {
                         ProgressDialogFragment.newInstance(resources.getString(R.string.please_wait))
                     }
 
-            if (isActivityLive(this)) {
+            if (isActivityLive()) {
                 val progressDialogFragment =
-                        getDialog(this, "ProgressDialogFragment")
+                        getDialog<androidx.fragment.app.DialogFragment>("ProgressDialogFragment")
                                 ?: run {
 
                                     ProgressDialogFragment.newInstance(resources.getString(R.string.please_wait))

@@ -17,7 +17,7 @@ import com.valdano.pv.core.sdk.PVDependencies
 interface PVBaseActivityListener : BasePVActivityListener {
     val context: Context
     val applicationInstance: Application
-    val pVDependencies: PVDependencies
+    val pvDependencies: PVDependencies
     val lifecycleOwner: LifecycleOwner
 
     fun setToolbarTitle(toolbarInfo: TemplateData.Title)

@@ -157,10 +157,10 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
      */
     private fun handlePopupFragment(popup: DialogFragment) {
         var dialogFragment: DialogFragment = popup
-        getDialog(this, "GENERIC_POPUP_TAG")
+        getDialog<DialogFragment>("GENERIC_POPUP_TAG")
 
         if (isFragmentStateCorrect()) {
-            getDialog(this, "GENERIC_POPUP_TAG")?.let { dialogFragment = it }
+            getDialog<DialogFragment>("GENERIC_POPUP_TAG")?.let { dialogFragment = it }
             if (!dialogFragment.isAdded)
                 dialogFragment.show(childFragmentManager, "GENERIC_POPUP_TAG")
         }
@@ -172,10 +172,10 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
      */
     private fun showProgressDialog(data: ProgressDialogUI) {
         val title = data.title ?: data.subtitle.orEmpty()
-        val dialog = getDialog(this, "ProgressDialogFragment") ?: ProgressDialogFragment.newInstance(title, null, null)
+        val dialog = getDialog<ProgressDialogFragment>("ProgressDialogFragment") ?: ProgressDialogFragment.newInstance(title, null, null)
 
         if (isFragmentStateCorrect()) {
-            val progressDialog = getDialog(this, "ProgressDialogFragment") ?: ProgressDialogFragment.newInstance(
+            val progressDialog = getDialog<ProgressDialogFragment>("ProgressDialogFragment") ?: ProgressDialogFragment.newInstance(
                 title,
                 null,
                 null
@@ -191,7 +191,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
     ): View {
         binding = PhonepeVerifiedContainerFragmentBinding.inflate(inflater, container, false).also {
             it.lifecycleOwner = this
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
         }
         injectDependencies(savedInstanceState)
         return binding.root
@@ -238,7 +238,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
             pvMetaData?.let {
                 viewModel.initPhonePeVerified(
                     pvMetaData = it,
-                    openRoadsideUI = true,
+                    forceInit = true,
                     pvDependencies = activityListener.pvDependencies,
                     context = activityListener.context,
                     lifecycleOwner = activityListener.lifecycleOwner
@@ -249,7 +249,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                 try {
                     it.gzipDecompress()?.let { json ->
                         viewModel.handleOSIMetaData(
-                            osiMetaData = json,
+                            data = json,
                             pvDependencies = activityListener.pvDependencies,
                             context = activityListener.context,
                             lifecycleOwner = activityListener.lifecycleOwner
@@ -258,8 +258,8 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                 } catch (e: Exception) {
                     viewModel.sendEvent(
                         pvDependencies = activityListener.pvDependencies,
-                        eventName = "PV_OSI_META_DATA_RESTORE_ERROR",
-                        data = hashMapOf(
+                        action = "PV_OSI_META_DATA_RESTORE_ERROR",
+                        meta = hashMapOf(
                             "ERROR_MESSAGE" to e.message.toString()
                         )
                     )
@@ -322,11 +322,11 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
         }
 
         permissionsHelper.shadowActionLiveData.observe(viewLifecycleOwner) { action ->
-            viewModel.handleAction(baseSectionAction = action)
+            viewModel.handleAction(action = action)
         }
 
         permissionsHelper.sendEventLiveData.observe(viewLifecycleOwner) {
-            viewModel.sendEvent(eventName = it.first, data = it.second)
+            viewModel.sendEvent(action = it.first, meta = it.second)
         }
 
         // The section's LiveData is looked up only when this emits, not when the fragment's view
@@ -334,11 +334,11 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
         viewModel.startObservingSectionLiveData.observe(viewLifecycleOwner) {
             viewModel.section.getSectionViewModel().sectionLiveData.also { sectionLiveData ->
                 sectionLiveData.updateToolbarTitle.observe(viewLifecycleOwner) {
-                    activityListener.setToolbarTitle(toolbarTitle = it)
+                    activityListener.setToolbarTitle(toolbarInfo = it)
                 }
                 sectionLiveData.updateToolbarHelpTag.observe(viewLifecycleOwner) {
                     activityListener.setHelpTag(
-                        helpTag = it?.tag,
+                        tag = it?.tag,
                         category = it?.category,
                         action = it?.action
                     )
@@ -363,7 +363,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     permissionsHelper.handlePermissions(it)
                 }
                 sectionLiveData.preActions().observe(viewLifecycleOwner) {
-                    viewModel.executePreActions(actions = it, applicationInstance = activityListener.applicationInstance)
+                    viewModel.executePreActions(preActions = it, application = activityListener.applicationInstance)
                 }
             }
         }
@@ -377,7 +377,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     context = requireContext(),
                     lifecycleOwner = viewLifecycleOwner,
                     sectionViewModel = viewModel.section.getSectionViewModel(),
-                    apiRepo = viewModel.repoBasedOnTheAPIVersion
+                    apiRepo = viewModel.getRepoBasedOnTheAPIVersion()
                 ).show(
                     actionMetaData = action
                 )
@@ -400,7 +400,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
             is ConfirmationV3Action -> {
                 // The dialog is shown only while the fragment is live, since committing it
                 // otherwise can fail.
-                if (isFragmentLive) {
+                if (isFragmentLive()) {
                     ConfirmationV3BottomSheetFragment
                         .newInstance(action, viewModel.gson.get())
                         .show(childFragmentManager, "ConfirmationV3BottomSheet")
@@ -611,7 +611,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     if (backStackEntry == popTillFragmentMappingId) {
                         return
                     }
-                    if (isFragmentLive) {
+                    if (isFragmentLive()) {
                         childFragmentManager.popBackStackWithStateCheck(
                             activity as PVBaseActivity,
                             backStackEntry,
@@ -777,7 +777,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
 
     private fun dismissProgressDialog() {
         // Only a ProgressDialogFragment under this tag is dismissed. Anything else is left alone.
-        val progressDialog = getDialog(this, "ProgressDialogFragment") as? ProgressDialogFragment
+        val progressDialog = getDialog<DialogFragment>("ProgressDialogFragment") as? ProgressDialogFragment
         progressDialog?.dismissWithStateCheck("ProgressDialogFragment")
     }
 
@@ -810,7 +810,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     return
                 }
             }
-            if (isFragmentLive) permissionDialog?.dismiss()
+            if (isFragmentLive()) permissionDialog?.dismiss()
             viewModel.setPermissionGrantedStatus(0)
         }
     }
@@ -819,7 +819,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
      * Any earlier dialog is dismissed first, so at most one is referenced at a time.
      */
     private fun showPermissionsDialog() {
-        if (isFragmentLive) permissionDialog?.dismiss()
+        if (isFragmentLive()) permissionDialog?.dismiss()
 
         permissionDialog = MPermissionDialogImp(activity, object :
             MPermissionDialog.PermissionDialogListener {
@@ -968,8 +968,8 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
             outState.putByteArray("OSI_META_DATA", viewModel.osiMetaData.gzipCompress())
         } catch (e: Exception) {
             viewModel.sendEvent(
-                eventName = "PV_OSI_META_DATA_SAVE_ERROR",
-                data = hashMapOf(
+                action = "PV_OSI_META_DATA_SAVE_ERROR",
+                meta = hashMapOf(
                     "ERROR_MESSAGE" to e.message.toString()
                 )
             )

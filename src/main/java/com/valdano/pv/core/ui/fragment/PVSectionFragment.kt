@@ -35,18 +35,18 @@ class PVSectionFragment : PVBaseFragment(), BackPressListener {
         initArguments()
         // The metadata is only applied when the live data is a PVLiveData. The cast on the next
         // line relies on this check.
-        if(getViewModel().section.sectionViewModel.sectionLiveData is PVLiveData) {
+        if(viewModel.section.sectionViewModel.sectionLiveData is PVLiveData) {
             analyticsMetadata = arguments?.getSerializable("ANALYTICS_META_DATA") as? AnalyticsData
-            (getViewModel().section.sectionViewModel.sectionLiveData as PVLiveData).setAnalyticsMetadata(analyticsMetadata)        }
+            (viewModel.section.sectionViewModel.sectionLiveData as PVLiveData).analyticsMetadata = analyticsMetadata        }
         // initArguments must run before this, because sectionId is lateinit and would throw if
         // read unset.
-        getViewModel().initiateRendering(
+        viewModel.initiateRendering(
             viewLifecycleOwner,
             binding.container,
             binding.llFloatingContainer,
             sectionId
         )
-        getViewModel().pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
+        viewModel.pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
             "SECTION_LOAD_EVENT",
             hashMapOf("SECTION_ID" to sectionId)
         )
@@ -68,25 +68,25 @@ class PVSectionFragment : PVBaseFragment(), BackPressListener {
     }
 
     override fun onBackPressed(): Boolean {
-        getViewModel().sendEvent("PV_BACK_PRESS", hashMapOf<String, Any>())
+        viewModel.sendEvent("PV_BACK_PRESS", hashMapOf<String, Any>())
         // An override back action replaces the section's own back handling and makes this return
         // true. Without one, the section handles the press and this returns false.
         overrideBackAction?.let {
-            getViewModel().handleAction(it)
+            viewModel.handleAction(it)
             return true
         }
-        getViewModel().onSectionBackPress(sectionId)
+        viewModel.onSectionBackPress(sectionId)
         return false
     }
 
     override fun onPause() {
         // The section's live data sees the fragment as paused until onResume clears the flag.
-        getViewModel().section.sectionViewModel.sectionLiveData.onFragmentPauseState.value = true
+        viewModel.section.sectionViewModel.sectionLiveData.onFragmentPauseState.value = true
         super.onPause()
     }
 
     override fun onResume() {
-        getViewModel().section.sectionViewModel.sectionLiveData.onFragmentPauseState.value = false
+        viewModel.section.sectionViewModel.sectionLiveData.onFragmentPauseState.value = false
         super.onResume()
     }
 }

@@ -56,7 +56,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentPvSelfieBinding.inflate(inflater, container, false)
-        binding.selfieVM = selfieVM
+        binding.setSelfieVM(selfieVM)
         binding.lifecycleOwner = viewLifecycleOwner
         activityListener.updateToolbarVisibility(false)
 
@@ -292,7 +292,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
                 dismiss()
             }
         } ?: run {
-            binding.submitBtn.setInProgress(inProgress = isSubmitting)
+            binding.submitBtn.inProgress = inProgress = isSubmitting
         }
     }
 

@@ -34,8 +34,8 @@ class PVStatusFragment : PVBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentPvStatusBinding.inflate(inflater, container, false)
-        binding.data = data
-        binding.vm = getViewModel()
+        binding.setData(data)
+        binding.setVm(viewModel)
         // The toolbar stays hidden while this screen's view exists. onDestroyView shows it again.
         activityListener.updateToolbarVisibility(
             false
@@ -69,9 +69,7 @@ class PVStatusFragment : PVBaseFragment() {
             )
         }
         data?.buttonStyle?.let {
-            PVUtil.applyBackgroundStyle(
-                binding.bottomButton, it
-            )
+            with(PVUtil) { binding.bottomButton.applyBackgroundStyle(it) }
         }
 
 
@@ -134,7 +132,7 @@ class PVStatusFragment : PVBaseFragment() {
 
     private fun executeAction() {
         data?.action?.let {
-            getViewModel().handleAction(it)
+            viewModel.handleAction(it)
         }
     }
 
@@ -142,7 +140,7 @@ class PVStatusFragment : PVBaseFragment() {
      * Missing IDs are sent as empty strings, so both keys are always present.
      */
     private fun logLoadEvent() {
-        getViewModel().pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
+        viewModel.pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
             "PV_STATUS_SCREEN_LOAD",
             hashMapOf(
                 "SECTION_ID" to (data?.mappingId ?: ""),
@@ -152,7 +150,7 @@ class PVStatusFragment : PVBaseFragment() {
     }
 
     private fun logBottomButtonEvent(bottomButtonText: String?) {
-        getViewModel().pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
+        viewModel.pvDependencies.sectionActionHandler?.sendAnalyticsEvent(
             "PV_STATUS_SCREEN_BOTTOM_CLICK",
             hashMapOf(
                 "ACTION_ID" to (data?.actionId ?: ""),

@@ -95,7 +95,7 @@ class PVMediaFetchHelper(
                 } else {
                     FilePickerDialog(
                         context,
-                        options,
+                        options.toMutableList(),
                         FilePickerUiParams(
                             context.getString(R.string.upload), null, true
                         ),

@@ -21,7 +21,7 @@ object BottomSheetV2SubmitLoaderDialog {
             LayoutInflater.from(context), R.layout.lottie_submit_loader, null, false
         )
 
-        binding.data = submitLoader
+        binding.setData(submitLoader)
 
         // The asset view is filled only when assetDetail is present.
         submitLoader.assetDetail?.let {

@@ -54,10 +54,10 @@ internal class ConfirmationV3BottomSheetFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The sheet stays cancelable when actionData or its isDismissable flag is null.
-        isCancelable = actionData?.isDismissable ?: true
+        isCancelable = actionData?.isDismissable() ?: true
         binding = NcConfirmationV3BottomSheetBinding.inflate(layoutInflater)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.action = actionData
+        binding.setAction(actionData)
         handleOrientation()
         loadImage()
         viewModel.sendEvent("PV_CONFIRMATION_BOTTOM_SHEET_LOAD", HashMap<String, Any>())
@@ -67,13 +67,13 @@ internal class ConfirmationV3BottomSheetFragment : BottomSheetDialogFragment() {
     private fun loadImage() {
         // imageUrl is used as a format pattern. Its placeholder is filled with "width/height" of
         // the screen, for example "1080/2340".
-        if (TextUtils.isEmpty(actionData?.imageUrl)) {
+        if (TextUtils.isEmpty(actionData?.getImageUrl())) {
             binding.ivIcon.visibility = View.GONE
         } else {
             val imageWidth: Int = NCUtils.getScreenWidth(context)
             val imageHeight: Int = NCUtils.getScreenHeight(context)
             val actionImageUrl: String? =
-                actionData?.imageUrl?.let { String.format(it, "$imageWidth/$imageHeight") }
+                actionData?.getImageUrl()?.let { String.format(it, "$imageWidth/$imageHeight") }
             Glide.with(context).load(actionImageUrl).into(binding.ivIcon)
         }
     }
@@ -81,7 +81,7 @@ internal class ConfirmationV3BottomSheetFragment : BottomSheetDialogFragment() {
     private fun handleOrientation() {
         // The button order depends on stacking. HORIZONTAL puts the close button first, VERTICAL
         // puts it last. The separate divider is shown only for HORIZONTAL.
-        if ("HORIZONTAL" == actionData?.actionButtonsStacking) {
+        if ("HORIZONTAL" == actionData?.getActionButtonsStacking()) {
             binding.actionContainer.orientation = LinearLayout.HORIZONTAL
             addCloseCta()
             addActionButtons()
@@ -99,11 +99,11 @@ internal class ConfirmationV3BottomSheetFragment : BottomSheetDialogFragment() {
     private fun addCloseCta() {
         // The close button has a null style and null action, so clicking it only logs the event
         // and dismisses.
-        actionData?.closeButtonText?.let { addActionView(null, it, null) }
+        actionData?.getCloseButtonText()?.let { addActionView(null, it, null) }
     }
 
     private fun addActionButtons() {
-        actionData?.actions?.forEach {
+        actionData?.getActions()?.forEach {
             addActionView(it.buttonStyle, it.title, it.action)
         }
     }

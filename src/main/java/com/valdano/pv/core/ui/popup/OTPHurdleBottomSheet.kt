@@ -53,8 +53,8 @@ class OTPHurdleBottomSheet(
                 false
             )
             binding.lifecycleOwner = lifecycleOwner
-            binding.action = action
-            binding.vm = vm
+            binding.setAction(action)
+            binding.setVm(vm)
             // Both need binding and vm assigned first, since they read them.
             initButtons()
             initListeners(action)

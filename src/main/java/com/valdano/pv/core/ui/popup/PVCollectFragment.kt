@@ -56,9 +56,9 @@ class PVCollectFragment : RoundedBottomSheetDialogFragment() {
             this.isIncorrectDataFlow = it?.getBoolean("PV_INCORRECT_DATA_FLOW") ?: false
             this.incorrectData = it?.getString("PV_INCORRECT_DATA") ?: null
         }
-        binding.isIncorrectDataFlow = isIncorrectDataFlow
-        binding.incorrectData = this.incorrectData
-        binding.collectDetails = data
+        binding.setIsIncorrectDataFlow(isIncorrectDataFlow)
+        binding.setIncorrectData(this.incorrectData)
+        binding.setCollectDetails(data)
         // The dialog's cancelable flag changes only when the collect details carry a value;
         // otherwise it keeps its default.
         data?.cancelable?.let {

@@ -17,13 +17,13 @@ import obsavex.style.applicator.BaseWidgetStyleApplicator
 import obsavex.viewmodel.BaseComponentVM
 
 class PVActionWidgetParser :
-    ViewParser<PVActionWidgetVM, PvNcActionWidgetBinding?>() {
+    ViewParser<PVActionWidgetVM, PvNcActionWidgetBinding>() {
     override fun createView(
         context: Context,
         vm: PVActionWidgetVM,
         parent: ViewGroup?,
         lifecycleOwner: LifecycleOwner,
-        styleApplicator: BaseWidgetStyleApplicator<PvNcActionWidgetBinding?, PVActionWidgetVM>
+        styleApplicator: BaseWidgetStyleApplicator<PvNcActionWidgetBinding, PVActionWidgetVM>
     ): Pair<View, BaseComponentVM> {
         // Inflated without a parent and not attached; the caller attaches the returned view.
         val binding: PvNcActionWidgetBinding =
@@ -31,7 +31,7 @@ class PVActionWidgetParser :
         // Set the lifecycle owner before binding data so LiveData-backed expressions can observe.
         binding.setLifecycleOwner(lifecycleOwner)
         binding.setData(vm.data)
-        binding.vm = vm
+        binding.setVm(vm)
         addObservers(vm.data, binding, vm, lifecycleOwner)
         // Only the button matching buttonStyle gets the click callback; the other never reacts.
         setCallbacks(vm, binding)

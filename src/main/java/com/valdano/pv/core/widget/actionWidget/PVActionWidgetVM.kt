@@ -52,8 +52,8 @@ class PVActionWidgetVM(
     ) {
         // Only BaseResult results are applied. Null visible or title in the result keeps the
         // current value.
-        if (baseResult is BaseResult<*>) {
-            val result: BaseResult<*> = baseResult
+        if (baseResult is BaseResult) {
+            val result: BaseResult = baseResult
             if (result.visible != null) hidden.setValue(!result.visible)
             if (result.title != null) title.set(result.title)
         }

@@ -38,7 +38,7 @@ class DrawSignatureWidgetParser :
     ): Pair<View, BaseComponentVM> {
         val binding: NcDrawSignatureWidgetBinding =
             NcDrawSignatureWidgetBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.vm = vm
+        binding.setVm(vm)
         // Any other data type gets no upload manager binding and no observers; only the styled
         // view is returned.
         if (vm.sectionComponentData is MediaWidgetComponentData) {
@@ -66,8 +66,8 @@ class DrawSignatureWidgetParser :
         data: MediaWidgetComponentData
     ) {
         binding.lifecycleOwner = lifecycleOwner
-        binding.data = data
-        binding.mediaUploadManager = mediaUploadManager
+        binding.setData(data)
+        binding.setMediaUploadManager(mediaUploadManager)
     }
 
     /**

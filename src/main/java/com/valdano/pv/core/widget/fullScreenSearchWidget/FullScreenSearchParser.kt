@@ -41,7 +41,7 @@ class FullScreenSearchParser : ViewParser<FullScreenSearchVM, FullPageSearchBind
         // Initialised before its values are bound into the layout.
         vm.init()
         binding.inputParent.helperText = vm.componentData.hintText
-        binding.vm = vm
+        binding.setVm(vm)
 
         setObserver(lifecycleOwner, vm, binding, context)
         setView(binding, vm)
@@ -98,7 +98,7 @@ class FullScreenSearchParser : ViewParser<FullScreenSearchVM, FullPageSearchBind
         if (context is AppCompatActivity && SectionUtils.isActivityLive(context)) {
             val tag = "SEARCH_DIALOG"
             if (context.isActivityLive()) {
-                val dialog = context.getDialog(tag)
+                val dialog = context.getDialog<FullScreenSearchWidgetDialogFragment>(tag)
                 (dialog ?: searchDialog).run {
                     if (!isAdded)
                         show((context as AppCompatActivity).supportFragmentManager, tag)
@@ -192,11 +192,11 @@ class FullScreenSearchParser : ViewParser<FullScreenSearchVM, FullPageSearchBind
         )
 
         // The chosen item goes back to the view model, which drives the selectedItem observer.
-        searchDialog.setCallBack(object : FullScreenSearchWidgetDialogFragment.SearchWidgetCallBack {
+        searchDialog.callBack = object : FullScreenSearchWidgetDialogFragment.SearchWidgetCallBack {
             override fun onItemSelected(selectedItem: SearchItem?) {
                 vm.updateData(selectedItem)
             }
-        })
+        }
     }
 
     override fun getType(): String {

@@ -132,9 +132,9 @@ class FullScreenSearchVM(
 
     private fun invokeRuleEmittingObject(value: String) {
         val emittingObject = RuleEmittingObject<Any>(
-            associateFieldDataType = componentData.fieldDataType,
-            associateComponentType = componentData.type,
-            associateFieldId = componentData.id,
+            componentData.fieldDataType,
+            componentData.type,
+            componentData.id,
         ).apply {
             emittedValue = value
         }

@@ -38,8 +38,8 @@ class PVTransientWidgetParser : ViewParser<PVTransientWidgetVM, PvNcTransientWid
         // Inflated with no parent. The caller attaches the view that applyStyle returns, not
         // binding.root.
         val binding = PvNcTransientWidgetBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.data = vm.data
-        binding.vm = vm
+        binding.setData(vm.data)
+        binding.setVm(vm)
         binding.setLifecycleOwner(lifecycleOwner)
         // Elements are rendered before handleAction runs, because with no enabled auto action the
         // action starts synchronously here.

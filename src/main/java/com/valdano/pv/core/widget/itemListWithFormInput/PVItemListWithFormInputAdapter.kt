@@ -38,8 +38,8 @@ class PVItemListWithFormInputAdapter(
     ) :
         RecyclerView.ViewHolder(binding.root) {
         fun bindView(item: ItemWithFormInputListItem) {
-            binding.value = item
-            binding.formDetails = componentData.formDetails
+            binding.setValue(item)
+            binding.setFormDetails(componentData.formDetails)
             if (item.isSelected) {
                 item.defaultValue?.let {
                     // This runs before this bind's watcher is attached.

@@ -37,7 +37,7 @@ class PVItemListWithFormInputParser : ViewParser<PVItemListWithFormInputVM, PvIt
             R.layout.pv_item_with_form_input_list, parent, false
         )
         binding.lifecycleOwner = lifecycleOwner
-        binding.vm = vm
+        binding.setVm(vm)
 
         handleUI(context, binding, lifecycleOwner, vm)
         return Pair(binding.root, vm)

@@ -49,11 +49,11 @@ class SummaryWidgetParser :
         // from this binding.
         val binding = NcKycSummaryWidgetBinding.inflate(kycSumInflater, null, false)
         viewModel = vm
-        binding.vm = vm
+        binding.setVm(vm)
         binding.lifecycleOwner = lifecycleOwner
         // Must be assigned before logWidgetShownEvent, otherwise the shown event is not sent.
         actionHandler = vm.kycSummaryComponentData.actionHandler
-        binding.sectionActionHandler = vm.sectionActionHandler
+        binding.setSectionActionHandler(vm.sectionActionHandler)
         initViewModel(vm, lifecycleOwner, binding, context)
         logWidgetShownEvent()
         return Pair(styleApplicator.applyStyle(binding, vm), vm)
@@ -74,7 +74,7 @@ class SummaryWidgetParser :
     ) {
         vm.init()
         (vm.sectionComponentData as? SummaryComponentData)?.let {
-            binding.neworkErrorDetail = it.networkErrorDetail
+            binding.setNeworkErrorDetail(it.networkErrorDetail)
             vm.getSummarySteps(it)
             observeChanges(vm, lifecycleOwner, binding, context)
         }
@@ -87,8 +87,8 @@ class SummaryWidgetParser :
         context: Context
     ) {
         // Every emission rebinds the data and rebuilds the step list.
-        vm.getSummaryStepsResponse().observe(lifecycleOwner, { summaryData ->
-            binding.data = summaryData
+        vm.summaryStepsResponse.observe(lifecycleOwner, { summaryData ->
+            binding.setData(summaryData)
             renderSteps(summaryData.summaryList, binding, vm.sectionActionHandler, context)
         })
     }

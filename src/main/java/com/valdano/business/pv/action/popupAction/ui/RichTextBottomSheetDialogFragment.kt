@@ -31,7 +31,7 @@ class RichTextBottomSheetDialogFragment : BottomSheetDialogFragment(){
         binding.lifecycleOwner = viewLifecycleOwner
         // Saved state is read before arguments. A missing or wrongly typed entry gives null data.
         richTextBottomSheetPopupData = getData(savedInstanceState)
-        binding.popupData = richTextBottomSheetPopupData
+        binding.setPopupData(richTextBottomSheetPopupData)
         // Must run after the data is loaded, since it reads richTextBottomSheetPopupData.
         updateDialog()
         return binding.root

@@ -47,7 +47,7 @@ class InfoListBottomSheet(
                 null,
                 false
             )
-        binding.data = action
+        binding.setData(action)
 
         val imageDetail = action.imageDetail
         // imageDetail wins over assetDetail, and only the imageDetail path passes the section

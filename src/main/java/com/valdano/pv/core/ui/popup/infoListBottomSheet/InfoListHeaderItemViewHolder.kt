@@ -17,7 +17,7 @@ class InfoListHeaderItemViewHolder(
         item: InfoListItem
     ) {
         with(binding) {
-            this.item = item
+            this.setItem(item)
             // A null or empty imageUrl skips loading, and the icon view is not changed.
             item.imageUrl?.let {
                 if (it.isNotEmpty()) {

@@ -21,7 +21,7 @@ class InfoListItemViewHolder(
         item: InfoListItem
     ) {
         with(binding) {
-            this.item = item
+            this.setItem(item)
             // Reset on every bind, because a recycled holder may still be GONE from an earlier
             // row.
             iconIV.visibility = View.VISIBLE

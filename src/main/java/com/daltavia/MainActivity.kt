@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import com.daltavia.analytics.EventBuilderExt
+import com.daltavia.analytics.fontScale
 import com.daltavia.dagger.module.AppSingletonModule
 import com.daltavia.mocklocation.MockLocationHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : BaseActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var analytics: RNAnalytics
@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
     @Inject
     lateinit var nirvanaObjectFactory : dagger.Lazy<NirvanaObjectFactory>
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Refuse to run when the app has been repackaged under another package name.
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity() {
             startActivity(intent)
             finish()
         } else {
-            setContent { LoginScreen() }
+            setContent(content = ComposableSingletons.lambda3)
         }
         requestNotificationPermission()
 
@@ -84,7 +84,7 @@ class MainActivity : BaseActivity() {
     private fun logAppOpenEvent() {
         val fontScale: Float = getResources().getConfiguration().fontScale
         // The font scale is sent as text, so a scale of 1.3 becomes "1.3".
-        val eventBuilder = EventBuilderExt.fontScale(analytics.newEventBuilder("APP_OPEN"), fontScale.toString())
+        val eventBuilder = analytics.newEventBuilder("APP_OPEN").fontScale(fontScale.toString())
         val event = eventBuilder.build()
         analytics.postEvent(event);
     }
@@ -110,20 +110,19 @@ class MainActivity : BaseActivity() {
 
     private fun buildNotificationPermissionRequest() = PermissionRequest(
         permission = Manifest.permission.POST_NOTIFICATIONS,
-        rationaleModel = PermissionRationaleSheetOptions(
+        rationaleSheetOptions = PermissionRationaleSheetOptions(
             title = getString(R.string.enable_push_notifications),
-            contentPoints = listOf(getString(R.string.get_regular_updates_via_notifications)),
-            actionButtonText = getString(R.string.ok),
+            description = listOf(getString(R.string.get_regular_updates_via_notifications)),
+            positiveBtnText = getString(R.string.ok),
             imageUrl =
             "https://static-images.example/images/pb/577/385/notification_permission.png"
         ),
-        deniedDialogModel = PermissionDeniedDialogOptions(
+        deniedDialogOptions = PermissionDeniedDialogOptions(
             title = getString(R.string.notification_title),
-            content = getString(R.string.notification_denied_content),
-            drawableResId = R.drawable.ic_outline_notification,
+            description = getString(R.string.notification_denied_content),
+            icon = R.drawable.ic_outline_notification,
         ),
-        false,
-        requestCode = 1
+        false
     )
 
 }

@@ -103,10 +103,10 @@ class MainApplication: Hilt_MainApplication() {
         HeadersManager.getInstance(this).loadGenericHeaders(this)
 
         // Both steps run as one task, so prewarmCoroutines always follows loadAuth.
-        TaskManager.executeTask {
+        TaskManager.executeTask({
             AuthManager.loadAuth(this@MainApplication)
             TaskManager.prewarmCoroutines()
-        }
+        })
 
         rnCrm.init()
         TaskManager.taskHT.launch {

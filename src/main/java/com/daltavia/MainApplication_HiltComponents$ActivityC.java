@@ -1,6 +1,5 @@
 package com.daltavia;
 
-import com.daltavia.pvsdk.KycActivity_GeneratedInjector;
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity_GeneratedInjector;
 import com.valdano.hurdleui.view.BaseHurdleActivity_GeneratedInjector;
 import com.valdano.rn.permissions.ui.PermissionActivity_GeneratedInjector;
@@ -19,7 +18,6 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class MainApplication_HiltComponents$ActivityC implements
         DeeplinkHandlerActivity_GeneratedInjector,
         MainActivity_GeneratedInjector,
-        KycActivity_GeneratedInjector,
         ReactMicroAppActivity_GeneratedInjector,
         BaseHurdleActivity_GeneratedInjector,
         PermissionActivity_GeneratedInjector,

@@ -6,7 +6,6 @@ import com.daltavia.di.FosEntryPoint;
 import com.valdano.centraldataprovider.hilt.CentralDataProviderComponent;
 import com.valdano.codepush.di.CodePushEntryPoint;
 import com.valdano.ncore.injection.KernelEntryPoint;
-import com.valdano.pv.core.PVInitializations;
 import com.valdano.rn.analytics.core.di.RNAnalyticsEntryPoint;
 import com.valdano.rn.chimera.di.RNChimeraEntryPoint;
 import com.valdano.rn.crm.core.NotificationDismissBroadcastReceiver_GeneratedInjector;
@@ -16,7 +15,7 @@ import com.valdano.rn.permissions.di.RNPermissionsEntryPoint;
 import com.valdano.rn.permissions.di.RNPermissionsInternalEntryPoint;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -32,8 +31,6 @@ public abstract class MainApplication_HiltComponents$SingletonC implements MainA
     CentralDataProviderComponent,
     CodePushEntryPoint,
     KernelEntryPoint,
-    PVInitializations.PVInterceptorLibraryInitializerInterface,
-    PVInitializations.PVNetworkConfigInterface,
     RNAnalyticsEntryPoint,
     RNChimeraEntryPoint,
     NotificationDismissBroadcastReceiver_GeneratedInjector,
@@ -42,6 +39,6 @@ public abstract class MainApplication_HiltComponents$SingletonC implements MainA
     RNPermissionsInternalEntryPoint,
     RNPermissionsEntryPoint,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     GeneratedComponent {
 }

@@ -1,5 +1,7 @@
 package obsavex.parser
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -31,6 +33,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class FormWidgetsSectionTest {
 
     private val template = """

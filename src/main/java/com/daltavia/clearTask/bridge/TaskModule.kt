@@ -38,7 +38,7 @@ class TaskModule(val reactContext: ReactApplicationContext) :
         object : UserLoginStateReceiver() {
             // Runs when the login-state anchor reports a native logout, and passes that logout on
             // to JS.
-            override suspend fun onUserLoggedOut(context: Context): LoginAnchorTaskResult? {
+            override suspend fun onUserLoggedOut(context: Context): LoginAnchorTaskResult {
                 (reactContext.getJSModule(
                     DeviceEventManagerModule.RCTDeviceEventEmitter::class.java
                 ) as DeviceEventManagerModule.RCTDeviceEventEmitter).emit(
@@ -65,7 +65,7 @@ class TaskModule(val reactContext: ReactApplicationContext) :
 
     private fun getUserStateConstraint(loginState: UserStateAnchor.UserStateAnchorType): UserStateConstraint {
         val userStateAnchorConstraint = UserStateConstraint()
-        userStateAnchorConstraint.setAnchorType(loginState)
+        userStateAnchorConstraint.anchorType = loginState
         return userStateAnchorConstraint
     }
 
@@ -100,7 +100,7 @@ class TaskModule(val reactContext: ReactApplicationContext) :
             val rnCrmComponent = EntryPointAccessors.fromApplication(
                 reactContext, CrmEntryPoint::class.java
             ).provideRNCrm()
-            val crm = rnCrmComponent.getCrmCore()
+            val crm = rnCrmComponent.crmCore
             crm.onUserStateChanged(reactContext, UserStateType.LOGOUT)
         }
         coreConfig.setCurrentUser(null)
@@ -126,7 +126,7 @@ class TaskModule(val reactContext: ReactApplicationContext) :
             val rnCrmComponent = EntryPointAccessors.fromApplication(
                 reactContext, CrmEntryPoint::class.java
             ).provideRNCrm()
-            val crm = rnCrmComponent.getCrmCore()
+            val crm = rnCrmComponent.crmCore
             crm.onUserStateChanged(reactContext, UserStateType.SWAPPED)
             EntryPointAccessors.fromApplication(
                 reactContext, RNChimeraEntryPoint::class.java

@@ -97,7 +97,7 @@ class CodePushContractImpl(
     }
 
     override fun getReactPackages(): MutableList<ReactPackage> {
-        return DefaultReactPackages.getPackages()
+        return DefaultReactPackages.getPackages().toMutableList()
     }
 
     override fun logEvent(key: String, map: HashMap<String, Any>) {

@@ -24,7 +24,6 @@ import com.daltavia.logging.bridge.AppConfigPackage
 import com.daltavia.dortevex.bridge.DorteVexPackage
 import com.daltavia.network.ApiPackage
 import com.daltavia.network.bridge.SetTokePackage
-import com.daltavia.pvsdk.bridge.PvSdkPackage
 import com.daltavia.qrScanner.bridge.QRScannerPackage
 import com.daltavia.scan.ScanPackage
 import com.daltavia.scopedasyncstorage.bridge.ScopedAsyncStorePackage
@@ -95,7 +94,6 @@ object DefaultReactPackages {
         KycTimerPackage(),
         SessionUpdatePackage(),
         CrashlyticsPackage(),
-        PvSdkPackage(),
         QRScannerPackage(),
         AppConfigPackage(),
         LocationPackage(),

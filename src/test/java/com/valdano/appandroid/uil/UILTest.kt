@@ -1,5 +1,7 @@
 package com.valdano.appandroid.uil
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.content.Intent
 import android.os.Looper
 import androidx.work.OneTimeWorkRequest
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class UILTest {
 
     /**

@@ -1,5 +1,7 @@
 package com.valdano.base.section
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SectionTest {
 
     private val template = """

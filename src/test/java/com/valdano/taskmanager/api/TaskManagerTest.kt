@@ -1,5 +1,7 @@
 package com.valdano.taskmanager.api
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.os.Looper
 import com.valdano.taskmanager.contract.CancellableTask
 import com.valdano.taskmanager.contract.TaskCallableContract
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class TaskManagerTest {
 
     private fun waitUntil(condition: () -> Boolean) {

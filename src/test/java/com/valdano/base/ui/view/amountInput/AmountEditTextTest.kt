@@ -1,5 +1,7 @@
 package com.valdano.base.ui.view.amountInput
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.ContextThemeWrapper
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AmountEditTextTest {
 
     @Test

@@ -80,6 +80,8 @@ class AppStartTest {
         assertTrue(app is MainApplication)
         // the validator's verdict outlives a test in this sandbox: this device's is NONE
         runBlocking { AppValidator.validateDevice(app).join() }
+        // a past circuit close time (with none stored, a push can read as in back-off: README)
+        coreConfig.nextValidCircuitCloseTime = 0L
         val analytics = AppSingletonModule.getInstance(app).provideAnalytics()
         analytics.addToQueueAndPush(analytics.newEventBuilder("APP_OPEN").build())
 

@@ -6,17 +6,16 @@ import com.valdano.ncore.anchor.configProcessor.ConfigProcessorConstraint
 import com.valdano.ncore.anchor.pushNotification.PushNotificationConstraint
 import com.valdano.ncore.api.anchor.annotation.pushNotification.PushNotificationAnchor
 import com.valdano.ncore.dagger.module.CoreSingletonModule
-import com.valdano.ncore.integration.serialization.GsonIntegration
-import com.valdano.ncore.manifest.PhonePeManifest
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.rn.RnBridgeTestApplication
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -26,12 +25,21 @@ import org.robolectric.annotation.Config
  * Guardian can't be created.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = RnBridgeTestApplication::class)
+// a sandbox of its own: the configs it applies (network metrics) outlive it in the kernel's config
+@Config(application = RnBridgeTestApplication::class, instrumentedPackages = ["com.daltavia.anchor"])
 class AnchorFactoryTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
 
     @Test
     fun theAnchorsApplyTheConfigsAndTheClearDataPush() {
-        val app = RuntimeEnvironment.getApplication()
+        // the app start: the kernel, whose Gson (kept for the process) takes its serialization adapters
+        val app = NetworkTestHost.start(server)
         val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
         val factory = AnchorFactoryImpl()
         // as the config manager hands over a fetched key
@@ -48,10 +56,9 @@ class AnchorFactoryTest {
         assertEquals("""{"INBOX":1}""", coreConfig.interstitialPriorityConfig)
 
         // a sync push of the "ace_clear_data" use case, as the CRM's PNAnchorNotifier hands it over
-        // (off the main thread, after the kernel's start has set up its serialization adapters)
+        // (off the main thread)
         val prefs = app.getSharedPreferences("scratch", Context.MODE_PRIVATE)
         prefs.edit().putString("stale", "v").putString("kept", "v").commit()
-        GsonIntegration.initialiseSerializationAdapters(PhonePeManifest)
         NetworkTestHost.runOffMain {
             factory.resolvePushNotificationAnchor<Context>(PushNotificationConstraint().apply {
                 action = PushNotificationAnchor.ActionType.SYNC

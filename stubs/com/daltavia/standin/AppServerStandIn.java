@@ -140,10 +140,7 @@ public final class AppServerStandIn {
     private String[] answer(String method, String path, String body) throws Exception {
         if (method.equals("HEAD")) return ok("");
         if (path.startsWith("/apis/keystore/v2/keys/client/") && path.endsWith("/latest")) {
-            String clientId = path.split("/")[6];
-            return ok("{\"success\":true,\"data\":[{\"publicKey\":\""
-                + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded())
-                + "\",\"keyVersion\":1,\"clientId\":\"" + clientId + "\",\"namespace\":\"PAYLOAD_ENCRYPTION\"}]}");
+            return ok(keyParams(path.split("/")[6]));
         }
         if (path.equals("/apis/legion/v2/auth/login/initiate")) {
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
@@ -159,10 +156,10 @@ public final class AppServerStandIn {
         if (path.equals("/apis/legion/v2/auth/login")) {
             JsonObject request = JsonParser.parseString(decrypt(body)).getAsJsonObject();
             String[] sent = otps.get(request.get("token").getAsString());
-            if (sent == null) return error(400, "OTP_EXPIRED");
+            if (sent == null) return error(400, "OTP_EXPIRED", "no OTP is pending for this token");
             if (!sent[0].equals(request.get("phoneNumber").getAsString())
                 || !sent[1].equals(request.get("otp").getAsString())) {
-                return error(400, "INVALID_OTP");
+                return error(400, "INVALID_OTP", "the OTP does not match the one sent to this number");
             }
             otps.remove(request.get("token").getAsString());
             JsonObject data = new JsonObject();
@@ -183,15 +180,30 @@ public final class AppServerStandIn {
             || path.matches("/apis/[^/]+/v1/device/(unverified/)?register/appType/.*")) {
             return ok("{\"success\":true}");
         }
-        return error(404, "NOT_FOUND");
+        return error(404, "NOT_FOUND", "not answered by the stand-in server");
+    }
+
+    /**
+     * The keystore's answer for the client: this server's RSA public key, version 1. The app ships the
+     * server's key params as an asset (public_key_params_prod, not in the tree), which protects the device id
+     * on calls without a token until the keystore answers; a host starting the app saves these in its place.
+     */
+    public String keyParams(String clientId) {
+        return "{\"success\":true,\"data\":[{\"publicKey\":\""
+            + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded())
+            + "\",\"keyVersion\":1,\"clientId\":\"" + clientId + "\",\"namespace\":\"PAYLOAD_ENCRYPTION\"}]}";
     }
 
     private static String[] ok(String body) {
         return new String[]{"200", body};
     }
 
-    private static String[] error(int code, String errorCode) {
-        return new String[]{String.valueOf(code), "{\"success\":false,\"code\":\"" + errorCode + "\"}"};
+    private static String[] error(int code, String errorCode, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("code", errorCode);
+        answer.addProperty("message", message);
+        return new String[]{String.valueOf(code), answer.toString()};
     }
 
     private static String success(JsonObject data) {

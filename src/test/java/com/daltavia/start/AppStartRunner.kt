@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.daltavia.standin.AppServerStandIn
 import com.valdano.ncore.dagger.module.CoreSingletonModule
+import com.valdano.ncore.network.util.NetworkPrefConstants
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import java.io.File
 import java.time.Duration
@@ -33,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  * The README's start command (`mvn -B test -Dtest=AppStartRunner`): the host's part of starting the app.
  * The app's hosts are pointed at the stand-in server (`stubs/com/daltavia/standin`) through the developer
  * base-URL switch, the application that the manifest names (this package's robolectric.properties) is
- * created, its `checksum_key` setting is the server's, and the manifest's launcher activity is started as
+ * created, its `checksum_key` setting and shipped key params are the server's, and the manifest's launcher activity is started as
  * the launcher starts it. After the start has run for a while, the screen it reaches is written to
  * `app/target/app-start.png` and its visible text to `app/target/app-start.txt`.
  * Its name is outside surefire's test patterns, so `mvn -B test` doesn't run it.
@@ -53,6 +54,10 @@ class AppStartRunner {
             CoreSingletonModule.getInstance(app).provideContext()
                 .getSharedPreferences("network_config", Context.MODE_PRIVATE).edit()
                 .putString("checksum_key", CHECKSUM_KEY).commit()
+            // In place of the key params that the app ships as an asset (not in the tree): the server's key,
+            // which protects the device id on calls without a token until the keystore answers.
+            CoreSingletonModule.getInstance(app).provideCoreConfig()
+                .saveRequestEncryptionParams(server.keyParams(NetworkPrefConstants.getClientId()))
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(launch.component!!.className) as Class<android.app.Activity>

@@ -65,24 +65,28 @@ class AppStartRunner {
                 .setup().get()
             runFor(Duration.ofSeconds(START_SECONDS))
 
-            // The screen the start reached: the activity that is on top now.
-            val shown = shadowOf(app).nextStartedActivity?.let { "started: ${it.component?.className}\n" } ?: ""
-            val root = activity.window.decorView
-            val out = File(System.getProperty("basedir", "."), "target").apply { mkdirs() }
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            var copied = -1
-            PixelCopy.request(activity.window, bitmap, { copied = it }, Handler(Looper.getMainLooper()))
-            shadowOf(Looper.getMainLooper()).idle()
-            check(copied == PixelCopy.SUCCESS) { "screenshot failed: $copied" }
-            File(out, "app-start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val text = StringBuilder("${activity.javaClass.name}\n").append(shown)
-            visibleText(root, text)
-            File(out, "app-start.txt").writeText(text.toString())
-            println("[start] ${File(out, "app-start.png")}\n$text")
+            // The screen the start reached: the launched activity, and what it started, if anything.
+            writeScreen(activity, shadowOf(app).nextStartedActivity?.let { "started: ${it.component?.className}\n" } ?: "")
         } finally {
             BaseUrlChangeInterceptor.get().changeBaseUrl(null)
             server.stop()
         }
+    }
+
+    /** Writes the activity's window to app/target/app-start.png and its visible text to app-start.txt. */
+    internal fun writeScreen(activity: android.app.Activity, started: String) {
+        val root = activity.window.decorView
+        val out = File(System.getProperty("basedir", "."), "target").apply { mkdirs() }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        var copied = -1
+        PixelCopy.request(activity.window, bitmap, { copied = it }, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        check(copied == PixelCopy.SUCCESS) { "screenshot failed: $copied" }
+        File(out, "app-start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val text = StringBuilder("${activity.javaClass.name}\n").append(started)
+        visibleText(root, text)
+        File(out, "app-start.txt").writeText(text.toString())
+        println("[start] ${File(out, "app-start.png")}\n$text")
     }
 
     /** Lets the main looper and the clock run, as on a device, while the start's work goes on off the main thread. */

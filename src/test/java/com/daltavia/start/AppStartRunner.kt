@@ -33,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The README's start command (`mvn -B test -Dtest=AppStartRunner`): the host's part of starting the app.
  * The app's hosts are pointed at the stand-in server (`stubs/com/daltavia/standin`) through the developer
- * base-URL switch, the application that the manifest names (this package's robolectric.properties) is
+ * base-URL switch, the application that the manifest names is
  * created, its `checksum_key` setting and shipped key params are the server's, and the manifest's launcher activity is started as
  * the launcher starts it. After the start has run for a while, the screen it reaches is written to
  * `app/target/app-start.png` and its visible text to `app/target/app-start.txt`.

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.daltavia.ShadowHostApplication
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -37,7 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue
 @RunWith(RobolectricTestRunner::class)
 // The native key library binds to one class loader: this test shares MapSetUpTest's sandbox (the same
 // instrumented packages), which loads it too.
-@Config(application = Application::class, instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
+@Config(application = Application::class, shadows = [ShadowHostApplication::class], instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
 class DorteVexModuleTest {
 
     private val server = MockWebServer()

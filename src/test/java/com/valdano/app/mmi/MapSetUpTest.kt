@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.daltavia.ShadowHostApplication
 
 /**
  * M1/M2: the map set-up as MainApplication runs it at start: the keys come from the native
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 // The map SDK's connectivity listener is native code, which can't load here: instrumented, it is a no-op.
-@Config(application = Application::class, instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
+@Config(application = Application::class, shadows = [ShadowHostApplication::class], instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
 class MapSetUpTest {
 
     @Test

@@ -436,7 +436,7 @@ class PhonePeVerifiedVM(
     private fun handleGenericWebViewRedirection(url: String) {
         _handleRedirection.postValue(
             RedirectionMetaData().apply {
-                url = url
+                this.url = url
                 shouldShowToolbar = false
                 allowWebViewBack = true
             }
@@ -521,7 +521,7 @@ class PhonePeVerifiedVM(
     /**
      * Same as above, for REST errors from the init network calls.
      */
-    private fun handleInitError(
+    private fun handleInitRestError(
         genericError: RestGenericErrorResponse,
         initErrorType: String,
         context: Context
@@ -840,7 +840,7 @@ class PhonePeVerifiedVM(
                 showBlockingProgress.postValue(false)
                 val error = errorResponse as? RestGenericErrorResponse
                 if (error != null) {
-                    handleInitError(error, "KEY_STORE", context)
+                    handleInitRestError(error, "KEY_STORE", context)
                 } else {
                     handleInitError(
                         GenericErrorResponse("", "", ""), "KEY_STORE", context)

@@ -112,7 +112,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     imagePath
                 )
             )
-            cropImageViewFragment.setCropViewActionListener(object : CropImageView.ActionListener {
+            cropImageViewFragment.cropViewActionListener = object : CropImageView.ActionListener {
                 override fun handleCancelAction() {
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                     activityListener.updateToolbarVisibility(true)
@@ -123,7 +123,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     activityListener.updateToolbarVisibility(true)
                     viewModel.setCapturedMediaPath(bitmap, imagePath)
                 }
-            })
+            }
             openFragment(cropImageViewFragment, true, "CropImageViewFragment")
         }
     }
@@ -377,9 +377,9 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
                     context = requireContext(),
                     lifecycleOwner = viewLifecycleOwner,
                     sectionViewModel = viewModel.section.getSectionViewModel(),
-                    apiRepo = viewModel.getRepoBasedOnTheAPIVersion()
+                    pvCoreRepository = viewModel.getRepoBasedOnTheAPIVersion()
                 ).show(
-                    actionMetaData = action
+                    action = action
                 )
             }
             is OpenBottomSheetActionV2 -> {
@@ -417,7 +417,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
             is PlayAudioAction -> {
                 AudioHelper(
                     context = requireContext(),
-                    pvViewModel = viewModel,
+                    vm = viewModel,
                     lifecycleOwner = viewLifecycleOwner
                 ).handleAction(action)
             }
@@ -852,7 +852,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
             }
         })
         permissionDialog?.let {
-            it.isCancelable = false
+            it.setCancelable(false)
             // The flag ends up holding the rationale answer for the last permission in the list. A
             // false value after a denial picks the go-to-settings wording.
             var mRequestPermission = false

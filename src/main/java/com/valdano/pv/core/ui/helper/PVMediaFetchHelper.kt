@@ -432,7 +432,7 @@ class PVMediaFetchHelper(
             viewModel.fetchMedia.value?.mediaFetchCallback?.onFileFetchSuccess(file, "")
         } else {
             if (data?.collectDetail != null) {
-                if (getDialog(fragment, "PVCollectFragment") == null)
+                if (fragment.getDialog<PVCollectFragment>("PVCollectFragment") == null)
                     PVCollectFragment.newInstance(
                         data.collectDetail!!,
                         isRetryFlow,
@@ -452,8 +452,8 @@ class PVMediaFetchHelper(
                     })
                 // An existing dialog tagged "PVCollectFragment" is reused, and it is shown only if
                 // it is not already added. This avoids stacking duplicate password sheets.
-                if (isFragmentStateCorrect(fragment)) {
-                    val dialog = getDialog(fragment, "PVCollectFragment") ?: PVCollectFragment.newInstance(
+                if (fragment.isFragmentStateCorrect()) {
+                    val dialog = fragment.getDialog<PVCollectFragment>("PVCollectFragment") ?: PVCollectFragment.newInstance(
                         data.collectDetail!!,
                         isRetryFlow,
                         data.retryFlowDetails?.password
@@ -482,8 +482,7 @@ class PVMediaFetchHelper(
             // called from the background copy. An empty error code does nothing.
             viewModelScope.launch(TaskManager.uiContext) {
                 if (!TextUtils.isEmpty(errorCode)) {
-                    showToast(
-                        context,
+                    context.showToast(
                         getErrorMessage(errorCode),
                         Toast.LENGTH_LONG
                     )

@@ -17,15 +17,15 @@ class AudioWidgetParserHandler(lifecycleOwner: LifecycleOwner) :
         sectionViewModel?.sectionLiveData?.onFragmentPauseState?.observe(lifecycleOwner) {
             // Only a true pause value stops audio; a false value leaves stopAudio unchanged.
             if (it) {
-                audioWidgetVM?.stopAudio = true
+                audioWidgetVM?.setStopAudio(true)
             }
         }
         // Any emission stops audio, whatever value it carries.
         sectionViewModel?.sectionLiveData?.moveToSection?.observe(lifecycleOwner) {
-            audioWidgetVM?.stopAudio = true
+            audioWidgetVM?.setStopAudio(true)
         }
         sectionViewModel?.sectionLiveData?.sectionBackPress?.observe(lifecycleOwner) {
-            audioWidgetVM?.stopAudio = true
+            audioWidgetVM?.setStopAudio(true)
         }
     }
 }

@@ -80,7 +80,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
     }
 
     override fun onRequestPermissions(
-        permissions: Array<out String>,
+        permissions: Array<String>,
         callback: (requestCode: Int) -> Unit
     ) {
         // The permissions are posted for an observer, and the callback is stored for whoever
@@ -91,7 +91,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
 
     override fun onRequestPermissions(
         permissionDenied: PermissionDenied?,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         callback: (requestCode: Int) -> Unit
     ) {
         viewModel?.checkPermissions?.postValue(permissions)

@@ -22,7 +22,7 @@ internal object PVInitializations {
         initializeNetworkConstants(applicationContext)
         PVNetworkConfiguration.initEnvironment(commonHeaderConfig.environment)
         ServerTimeOffset.getInstance().initialize(applicationContext)
-        ServerTimeOffset.setAppContext(applicationContext)
+        ServerTimeOffset.appContext = applicationContext
         initializeCommonHeaderConfig(applicationContext, commonHeaderConfig)
         val pvInterceptorLibraryInitializerInterface =
             EntryPoints.get(
@@ -57,7 +57,7 @@ internal object PVInitializations {
             object : DeviceIdContract {
                 // Returns the id captured at initialisation, even if the header config changes
                 // later.
-                override fun getDeviceId(): String {
+                fun getDeviceId(): String {
                     return deviceId
                 }
             },

@@ -23,12 +23,12 @@ internal class PVPhonePeInterceptorInitializer(
      * then builds them as pipeline 10.
      */
     fun initialize() {
-        PhonePeInterceptorsInitializer(serviceConfiguration = serviceConfiguration)
+        PhonePeInterceptorsInitializer(interceptorConfiguration = serviceConfiguration)
             .coreRequestEncryptionInterceptor(
                 coreRequestEncryptionInterceptorConfiguration = coreRequestEncryptionConfig,
             ).tokenInterceptor(tokenInterceptorConfiguration = tokenInterceptorConfiguration)
             .networkEventLoggerInterceptor(PVNetworkEventLoggerInterceptor())
             .mailboxInterceptor(mailboxInterceptorConfiguration = mailboxInterceptorConfiguration)
-            .buildInterceptorPipeline(interceptorPipelineId = 10)
+            .buildInterceptorPipeline(dataServiceAlias = 10)
     }
 }

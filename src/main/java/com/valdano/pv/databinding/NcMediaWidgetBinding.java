@@ -107,4 +107,20 @@ public abstract class NcMediaWidgetBinding extends ViewDataBinding {
 
     public abstract void setData(MediaWidgetComponentData value);
 
+    public ImageCaptureViewModel getImageCaptureVM() {
+        return mImageCaptureVM;
+    }
+
+    public MediaUploadManager getMediaUploadManager() {
+        return mMediaUploadManager;
+    }
+
+    public MediaWidgetVM getVm() {
+        return mVm;
+    }
+
+    public MediaWidgetComponentData getData() {
+        return mData;
+    }
+
 }

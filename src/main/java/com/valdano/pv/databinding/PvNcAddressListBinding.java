@@ -24,4 +24,8 @@ public abstract class PvNcAddressListBinding extends ViewDataBinding {
   }
 
   public abstract void setVm(PVAddressListWidgetVM vm);
+
+  public PVAddressListWidgetVM getVm() {
+    return mVm;
+  }
 }

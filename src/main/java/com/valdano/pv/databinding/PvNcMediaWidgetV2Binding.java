@@ -65,6 +65,22 @@ public abstract class PvNcMediaWidgetV2Binding extends ViewDataBinding {
 
   public abstract void setVm(MediaWidgetVM vm);
 
+  public ImageCaptureViewModel getImageCaptureVM() {
+    return mImageCaptureVM;
+  }
+
+  public MediaWidgetComponentData getData() {
+    return mData;
+  }
+
+  public MediaUploadManager getMediaUploadManager() {
+    return mMediaUploadManager;
+  }
+
+  public MediaWidgetVM getVm() {
+    return mVm;
+  }
+
   @NonNull
   public static PvNcMediaWidgetV2Binding inflate(@NonNull LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

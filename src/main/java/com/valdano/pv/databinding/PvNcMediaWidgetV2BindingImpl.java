@@ -96,6 +96,27 @@ public class PvNcMediaWidgetV2BindingImpl extends PvNcMediaWidgetV2Binding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.mediaUploadManager == variableId) {
+            setMediaUploadManager((com.valdano.pv.core.widget.mediaWidget.MediaUploadManager) variable);
+        }
+        else if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.widget.mediaWidget.MediaWidgetVM) variable);
+        }
+        else if (BR.imageCaptureVM == variableId) {
+            setImageCaptureVM((com.valdano.pv.core.viewmodel.ImageCaptureViewModel) variable);
+        }
+        else if (BR.data == variableId) {
+            setData((com.valdano.pv.core.widget.mediaWidget.MediaWidgetComponentData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setMediaUploadManager(@Nullable MediaUploadManager MediaUploadManager) {
         this.mMediaUploadManager = MediaUploadManager;
         synchronized(this) {

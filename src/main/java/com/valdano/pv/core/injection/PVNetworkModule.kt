@@ -17,7 +17,7 @@ import com.valdano.pv.core.repository.authentication.IPVAuthRepository
 import com.valdano.pv.core.repository.authentication.PVAuthRepository
 import com.valdano.pv.core.repository.authentication.PVAuthRepositoryImpl
 
-interface PVNetworkModule {
+internal interface PVNetworkModule {
 
     companion object {
 
@@ -68,7 +68,7 @@ interface PVNetworkModule {
         ): IPVAuthRepository {
             return PVAuthRepositoryImpl(
                 networkConfig = networkConfig,
-                pvAuthRepository = pvAuthRepository
+                authRepository = pvAuthRepository
             )
         }
     }

@@ -6,12 +6,13 @@ import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.base.pil.datarequest.DataRequestProcessor
 import com.valdano.network.base.pil.response.NetworkResponse
 import com.valdano.network.external.pil.datarequest.CancellationSignal
+import com.valdano.network.external.pil.rest.GranularCallback
 import com.valdano.network.pil.DataService
 import com.valdano.network.pil.interceptors.IRequestManager
 import com.valdano.network.pil.interceptors.IServiceInterceptorConfiguration
 import com.valdano.pv.core.callback.PVDataCallback
 
-class PVServiceInterceptorConfiguration(
+internal class PVServiceInterceptorConfiguration(
     private val context: Context,
     override val gson: Gson,
     private val requestProcessor: DataRequestProcessor,
@@ -44,7 +45,7 @@ class PVServiceInterceptorConfiguration(
         val callback = PVDataCallback(context, request, dataService)
         // The caller must pass a cancellation signal. A null one throws NullPointerException
         // before the request is processed.
-        requestManager.processRequest(request, callback, transientCancellationSignal!!)
+        requestManager.processRequest(request, callback as GranularCallback<Any?>, transientCancellationSignal!!)
     }
 
     override fun setResponseCacheManager() {

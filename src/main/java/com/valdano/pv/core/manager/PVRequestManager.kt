@@ -42,7 +42,7 @@ class PVRequestManager(
     ) {
         // The start time is stamped here, before delegation, so the measured duration includes the
         // rest client's own processing and not just the network call.
-        request.callStartTime = System.currentTimeMillis()
+        request.setCallStartTime(System.currentTimeMillis())
         return restClient.processRequest(request, granularCallback, cancellationSignal)
     }
 

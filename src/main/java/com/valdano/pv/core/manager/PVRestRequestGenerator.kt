@@ -3,7 +3,7 @@ package com.valdano.pv.core.manager
 import android.content.Context
 import com.valdano.network.base.pil.datarequest.GenericDataRequest
 import com.valdano.network.base.pil.datarequest.SpecificDataRequest
-import com.valdano.network.base.rest.request.generic.GenericRestRequestJava
+import com.valdano.network.base.pil.rest.request.generic.GenericRestRequestJava
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxAckRequest
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxResponseRequest
 import com.valdano.network.base.pil.rest.request.mailbox.MailboxStatusRequest
@@ -30,7 +30,7 @@ class PVRestRequestGenerator(private val networkConfig: PVNetworkConfig) : RestR
 
         // The casts are unchecked. A data request whose requestType doesn't match its class throws
         // ClassCastException. Any type not listed here yields null, and no request is built.
-        return when (NetworkClientType.from(dataRequest.requestType)) {
+        return when (NetworkClientType.from(dataRequest.getRequestType())) {
             TYPE_REQUEST_GENERIC_REST_REQUEST -> {
                 GenericRestRequestJava.from(
                     dataRequest as GenericDataRequest,

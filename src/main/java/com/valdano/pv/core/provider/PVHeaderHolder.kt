@@ -12,7 +12,7 @@ class PVHeaderHolder(context: Context, private val dataProvider: PVDataProvider)
    * Read from dataProvider on every access rather than stored; sourceType and version are fixed.
    */
   override val appId: String
-    get() = dataProvider.appId
+    get() = dataProvider.getAppId()
 
   override val version: String
     get() = "1"

@@ -1,7 +1,7 @@
 package com.valdano.pv.core.provider
 
 import android.content.Context
-import com.valdano.network.base.NetworkCommonConstant
+import com.valdano.network.base.pil.`NetworkCommonConstant$Config`
 import com.valdano.network.base.pil.rest.interceptor.CommonHeaderInterceptor
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract
 import com.valdano.network.external.pil.rest.OkHttpClientConfiguration
@@ -38,10 +38,10 @@ internal class PVOkHttpConfigurationProvider(
     }
 
     val commonHeaderInterceptor = CommonHeaderInterceptor(
-      context = context,
-      commonHeaderContract = commonHeaderContract,
-      networkAnalyticManagerContract = networkAnalyticsManagerContract,
-      headerHolder = headerHolder,
+      context,
+      commonHeaderContract,
+      networkAnalyticsManagerContract,
+      headerHolder,
     )
 
     // Common headers are added as an application interceptor only; networkInterceptors and
@@ -49,15 +49,15 @@ internal class PVOkHttpConfigurationProvider(
     val interceptors = listOf(commonHeaderInterceptor)
 
     return OkHttpClientConfiguration(
-      certificatesList = sslCertMap,
-      interceptors = interceptors,
+      patternToPins = sslCertMap,
+      preInterceptors = interceptors,
       networkInterceptors = emptyList(),
-      socketFactories = emptyList(),
-      ctBlock = this::onCTResult,
+      postInterceptors = emptyList(),
+      ctResult = this::onCTResult,
       crashlyticsLogger = this::crashlyticsLogger,
-      maxIdleConnectionForHighPriorityCalls = NetworkCommonConstant.Config.MAX_IDLE_CONNECTIONS_FOR_HIGH_PRIORITY_CALLS,
-      maxIdleConnectionForDefaultPriorityCalls = NetworkCommonConstant.Config.MAX_IDLE_CONNECTIONS_FOR_NORMAL_PRIORITY_CALL,
-      maxIdleConnectionForLowPriorityCalls = NetworkCommonConstant.Config.MAX_IDLE_CONNECTIONS_FOR_LOW_PRIORITY_CALLS
+      maxIdleConnectionsForHighPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_HIGH_PRIORITY_CALLS,
+      maxIdleConnectionsForNormalPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_NORMAL_PRIORITY_CALL,
+      maxIdleConnectionsForLowPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_LOW_PRIORITY_CALLS
     )
   }
 

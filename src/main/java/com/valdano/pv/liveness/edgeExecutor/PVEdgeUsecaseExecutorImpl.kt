@@ -33,7 +33,7 @@ object PVEdgeUsecaseExecutorImpl : PVEdgeUsecaseExecutor {
         executionInput: ExecutionInput,
         timeout: Long
     ): HarmonyResponse = runInsideTimeout(timeout) {
-        Harmony.getInstance().executeUseCaseAsync(useCaseId, executionInput).await()
+        Harmony.instance.executeUseCaseAsync(useCaseId, executionInput)!!.await()
     }
 
     // A non-positive timeout falls back to one minute; a timeout yields a TIMED_OUT failure.

@@ -121,19 +121,19 @@ class PVProcessorProvider(
                         }
 
                         "FACE_DETECTION_INFERENCE_OBJECT" -> {
-                            faceDetectorPreProcessor.inferenceObject
+                            faceDetectorPreProcessor.getInferenceObject()
                         }
 
                         "FACE_CROPPING_INFERENCE_OBJECT" -> {
-                            faceCropperPreProcessor.inferenceObject
+                            faceCropperPreProcessor.getInferenceObject()
                         }
 
                         "FACE_LANDMARK_INFERENCE_OBJECT" -> {
-                            faceLandmarkDetectorPreProcessor.inferenceObject
+                            faceLandmarkDetectorPreProcessor.getInferenceObject()
                         }
 
                         "FACE_LIVENESS_INFERENCE_OBJECT" -> {
-                            faceFaceLivenessPreProcessor.inferenceObject
+                            faceFaceLivenessPreProcessor.getInferenceObject()
                         }
 
                         else -> null

@@ -12,9 +12,9 @@ class PVCoreRequestInterceptorConfig(
      * The key is read from the data provider on every access, not cached here, so provider changes
      * take effect immediately.
      */
-    override val keyRequestEncryptionParams: String
-        get() = dataProvider.getPublicKeyForRequestEncryption()
-    override val keystoreRepository: IKeystoreRepository
-        get() = keystoreRepo
+    override fun getKeyRequestEncryptionParams(): String
+        = dataProvider.getPublicKeyForRequestEncryption()
+    override fun getKeystoreRepository(): IKeystoreRepository
+        = keystoreRepo
 
 }

@@ -43,7 +43,7 @@ internal class PVMailboxInterceptorConfiguration(
      * Read once on first access; later calls reuse that value for the life of this object.
      */
     private val commonHeaderConfig: PVHeaderConfig? by lazy {
-        networkConfig.commonHeaderConfig
+        networkConfig.getCommonHeaderConfig()
     }
 
     /**
@@ -59,13 +59,11 @@ internal class PVMailboxInterceptorConfiguration(
      */
     override fun mailboxConfigProvider(): MailboxConfigProvider {
         return object : MailboxConfigProvider {
-            override fun getBaseUrl(): String {
-                return PVNetworkConstants.Domain.PV_BASE_URL
-            }
+            override val baseUrl: String
+                get() = PVNetworkConstants.Domain.PV_BASE_URL
 
-            override fun getRequestType(): GenericRestData.RequestType {
-                return GenericRestData.RequestType.PHONEPE_VERIFIED
-            }
+            override val requestType: GenericRestData.RequestType
+                get() = GenericRestData.RequestType.PHONEPE_VERIFIED
         }
     }
 

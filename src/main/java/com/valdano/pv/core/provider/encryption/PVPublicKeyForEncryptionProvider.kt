@@ -34,8 +34,8 @@ class PVPublicKeyForEncryptionProvider(
             publicKeyResponse?.let {
                 // The raw string is returned alongside the parsed response.
                 if (publicKeyResponse.isSuccess &&
-                    publicKeyResponse.getData()?.getClientId() != null &&
-                    publicKeyResponse.getData()?.getPublicKey() != null
+                    publicKeyResponse.data?.clientId != null &&
+                    publicKeyResponse.data?.publicKey != null
                 ) {
                     // Provide Params
                     return PVPublicKeyParams(

@@ -166,7 +166,7 @@ class PVTokenProvider(
     }
 
     private fun isNonRecoverableError(response: NetworkResponse): Boolean {
-        val errorType = response.getErrorType()
+        val errorType = response.errorType
         return errorType == 1000 ||
             errorType == 14000
     }
@@ -190,8 +190,8 @@ class PVTokenProvider(
      * types. Every other failure keeps them and is reported as intermittent.
      */
     private fun updateToken(response: NetworkResponse): String {
-        if (response.isFailed) {
-            val errorType = response.getHttpResponseCode()
+        if (response.isFailed()) {
+            val errorType = response.httpResponseCode
             // 417: the server rejected the refresh request itself
             if (errorType == 417) {
                 if (isNonRecoverableError(response)) {

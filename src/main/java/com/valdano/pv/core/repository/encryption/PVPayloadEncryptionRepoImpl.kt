@@ -23,9 +23,9 @@ internal class PVPayloadEncryptionRepoImpl(
         val networkResponse = coreRepo.fetchKeyStorePublicKeys()
         if(networkResponse.isSuccess) {
             networkResponse.response?.let { response ->
-                networkConfig.savePVRequestEncryptionParams(pvRequestEncryptionParams = response)
+                networkConfig.savePVRequestEncryptionParams(requestEncryptionParams = response)
                 // The update time is saved together with the new params.
-                networkConfig.savePVRequestEncryptionPublicKeyUpdateTime(timeInMs = System.currentTimeMillis())
+                networkConfig.savePVRequestEncryptionPublicKeyUpdateTime(lastUpdated = System.currentTimeMillis())
                 val result = encryptionProvider.providePublicKeyForEncryptionParams()
                 result?.let { encryptionResponse ->
                     callback?.onSuccess(encryptionResponse.publicKeyResponse)

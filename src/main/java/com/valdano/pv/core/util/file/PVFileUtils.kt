@@ -3,7 +3,9 @@ package com.valdano.pv.core.util.file
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
+import java.io.File
 
 /**
  * File helpers of the capture and pick flows.
@@ -25,5 +27,17 @@ object PVFileUtils {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * A new file for a capture, named after [name], in the app's private pictures folder (type 1,
+     * the only one the callers ask for, is a JPEG image); null for another type or when the folder
+     * can't be made.
+     */
+    fun getOutputMediaFileInPrivateDirectory(type: Int, name: String, context: Context): File? {
+        if (type != 1) return null
+        val directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return null
+        if (!directory.isDirectory && !directory.mkdirs()) return null
+        return File(directory, "$name.jpg")
     }
 }

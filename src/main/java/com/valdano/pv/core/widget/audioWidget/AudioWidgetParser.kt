@@ -70,7 +70,7 @@ class AudioWidgetParser : ViewParser<AudioWidgetVM, NcAudioWidgetBinding>() {
         initViews(vm,binding)
         updateActionImage(vm, binding, false)
 
-        vm.stopAudio.observe(lifecycleOwner) {
+        vm.getStopAudio().observe(lifecycleOwner) {
             if (it) stopAudio(vm, binding)
         }
         // Any URL change stops current playback. The first delivery on observe finds no player and
@@ -94,7 +94,7 @@ class AudioWidgetParser : ViewParser<AudioWidgetVM, NcAudioWidgetBinding>() {
             else
                 playAudio(vm, binding)
         }
-        applyUiEffect(vm.effects,binding)
+        applyUiEffect(vm.getEffects(),binding)
 
         return Pair(binding.root, vm)
     }

@@ -41,7 +41,7 @@ class DocumentFormParser : ViewParser<DocumentFormVM, WidgetDocumentFormBinding>
         val instance = DocumentFormParser()
     }
 
-    override val type: String = "DOCUMENT_FORM"
+    override fun getType(): String = "DOCUMENT_FORM"
 
     override fun createView(
         context: Context,
@@ -57,7 +57,7 @@ class DocumentFormParser : ViewParser<DocumentFormVM, WidgetDocumentFormBinding>
         vm.init()
         binding.vm = vm
 
-        if (vm.isKeyBoardAllCaps) {
+        if (vm.isKeyBoardAllCaps()) {
             // Assigning the array replaces any filters set in the layout, so AllCaps becomes the
             // only one.
             binding.etDocumentNumber.filters = arrayOf(InputFilter.AllCaps())

@@ -190,14 +190,14 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                     isActivated = hasFocus
                 }
             }
-            selectable.setListener(object : PVEditTextSelectableListener {
+            selectable.listener = object : PVEditTextSelectableListener {
                 // Delete moves focus to the previous box. The first box has none to move to.
                 override fun onKeycodeDeletePressed() {
                     if (i > 0) {
                         editTexts[i - 1].requestFocus()
                     }
                 }
-            })
+            }
         }
     }
 
@@ -310,7 +310,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
         return editTexts.joinToString("") { it.text.toString() }
     }
 
-    fun updateView(
+    override fun updateView(
         fieldData: FieldData,
         context: Context,
         vm: DocumentFormV2VM,

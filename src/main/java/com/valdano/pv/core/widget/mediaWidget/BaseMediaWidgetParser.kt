@@ -83,8 +83,8 @@ abstract class BaseMediaWidgetParser<S : ViewModel, T : ViewDataBinding> :
             context.showToast(it, Toast.LENGTH_SHORT)
         }
         mediaUploadManager.mediaUploadFieldData.observe(lifecycleOwner) { pair ->
-            vm.uploadedDocumentId = pair.first
-            vm.mediaUploadFieldData = pair.second
+            vm.setUploadedDocumentId(pair.first)
+            vm.setMediaUploadFieldData(pair.second)
         }
     }
 

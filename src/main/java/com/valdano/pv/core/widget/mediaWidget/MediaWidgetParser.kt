@@ -59,7 +59,7 @@ class MediaWidgetParser : BaseMediaWidgetParser<MediaWidgetVM, NcMediaWidgetBind
     }
   }
 
-  override fun getView(): View = binding.root
+  override val view: View get() = binding.root
 
   override fun observeCapturedResult(
       mediaUploadManager: MediaUploadManager,

@@ -7,7 +7,7 @@ import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 
-internal class PVFaceCropperPostProcessor {
+class PVFaceCropperPostProcessor {
 
     companion object {
         private const val FRAME_NUMBER = "frame_number"

@@ -2,7 +2,7 @@ package com.valdano.pv.liveness.processors.postprocessors
 
 import com.valdano.harmony_core.sdk.data.enums.GraphExecutionState
 
-internal class PVFaceDetectorPostProcessor {
+class PVFaceDetectorPostProcessor {
 
     /**
      * Output indices 0 and 1 become boxes and scores. A missing or mistyped output becomes a bare

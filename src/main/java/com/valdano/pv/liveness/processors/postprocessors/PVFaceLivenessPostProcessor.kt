@@ -9,7 +9,7 @@ import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 
-internal class PVFaceLivenessPostProcessor {
+class PVFaceLivenessPostProcessor {
 
     companion object {
         private const val frameNumber = "frame_number"

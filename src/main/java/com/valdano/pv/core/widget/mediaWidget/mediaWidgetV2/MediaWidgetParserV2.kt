@@ -96,8 +96,7 @@ class MediaWidgetParserV2 : BaseMediaWidgetParser<MediaWidgetVM, PvNcMediaWidget
         binding.imageCaptureVM = imageCaptureVM
     }
 
-    override val type: String
-        get() = "CAMERA_WIDGET_V2"
+    override fun getType(): String = "CAMERA_WIDGET_V2"
 
     companion object {
         /**

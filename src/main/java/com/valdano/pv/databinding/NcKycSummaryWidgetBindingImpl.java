@@ -133,6 +133,27 @@ public class NcKycSummaryWidgetBindingImpl extends NcKycSummaryWidgetBinding imp
      * a rebind. The views change on the later pass, not inside this call.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.neworkErrorDetail == variableId) {
+            setNeworkErrorDetail((SummaryComponentData.NetworkErrorDetail) variable);
+        }
+        else if (BR.sectionActionHandler == variableId) {
+            setSectionActionHandler((SectionActionHandler) variable);
+        }
+        else if (BR.vm == variableId) {
+            setVm((SummaryWidgetVm) variable);
+        }
+        else if (BR.data == variableId) {
+            setData((SummaryData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setNeworkErrorDetail(@Nullable SummaryComponentData.NetworkErrorDetail NeworkErrorDetail) {
         this.mNeworkErrorDetail = NeworkErrorDetail;
         synchronized (this) {

@@ -66,6 +66,18 @@ public class PhonepeVerifiedToolbarBindingImpl extends PhonepeVerifiedToolbarBin
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.toolbarInfo == variableId) {
+            setToolbarInfo((TemplateData.Title) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
     public void setToolbarInfo(@Nullable TemplateData.Title ToolbarInfo) {
         this.mToolbarInfo = ToolbarInfo;
         synchronized(this) {

@@ -118,6 +118,21 @@ public class PvNcTransientWidgetBindingImpl extends PvNcTransientWidgetBinding i
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((PVTransientWidgetVM) variable);
+        }
+        else if (BR.data == variableId) {
+            setData((PVTransientViewComponentData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable PVTransientWidgetVM Vm) {
         this.mVm = Vm;
         synchronized (this) {

@@ -84,14 +84,14 @@ interface SectionActionHandler {
      */
     fun onDeleteMedia(
         deleteMediaApiMetaData: DeleteMediaApiMetaData,
-        callback: (Pair<Boolean, String>) -> Unit
+        callback: (Pair<Boolean, String?>) -> Unit
     ) {
 
     }
 
     fun onUploadMedia(
         mediaUploadApiMetaData: MediaUploadApiMetaData,
-        callback: (Pair<Boolean, String>) -> Unit
+        callback: (Pair<Boolean, String?>) -> Unit
     ) {
 
     }

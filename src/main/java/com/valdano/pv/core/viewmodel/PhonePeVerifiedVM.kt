@@ -79,7 +79,7 @@ import dagger.Lazy
 import kotlinx.coroutines.launch
 import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
-class PhonePeVerifiedVM(
+class PhonePeVerifiedVM internal constructor(
     private val pvCoreRepository: PVCoreRepository,
     private val pvCoreRepositoryV2: PVCoreRepositoryV2,
     val pvWidgetApiRepository: PVWidgetApiRepository,
@@ -621,7 +621,7 @@ class PhonePeVerifiedVM(
         replaceOldSection: Boolean = false
     ) {
         val analyticsData = AnalyticsData(
-            analyticsMetadata = analyticsMetadata
+            analyticsData = analyticsMetadata
         )
         val bundle = Bundle()
         bundle.putString(
@@ -647,13 +647,13 @@ class PhonePeVerifiedVM(
         }
         val fragmentTransactionMetaData = FragmentTransactionMetaData(
             bundle,
-            sectionFragment = true,
-            tag = "SECTION_FRAGMENT",
-            replaceOldSection = replaceOldSection,
-            popTillRoot = sectionMapping.getSectionMapping().getSectionId() == null,
-            clearBackStack = clearBackStack,
+            addToBackStack = true,
+            fragmentType = "SECTION_FRAGMENT",
+            force = replaceOldSection,
+            finish = sectionMapping.getSectionMapping().getSectionId() == null,
+            clearSectionBackStack = clearBackStack,
             popTillSectionId = popTillSectionId,
-            onCloseAction = completionAction
+            completionAction = completionAction
         )
         _fragmentTransactionLiveData.postValue(fragmentTransactionMetaData)
     }
@@ -695,7 +695,7 @@ class PhonePeVerifiedVM(
                 val completionAction = completionActionMap.remove("REDIRECTION_HURDLE")
                 // The trap is sent as JSON, for example {"trapUrl":"<trap>"}, and becomes the
                 // validation context of a VALIDATION_ACTION.
-                val actionMetaData = hashMapOf<String, Any>(
+                val actionMetaData = hashMapOf<String, Any?>(
                     "trapUrl" to result.trap
                 )
                 completionAction?.let {
@@ -870,7 +870,7 @@ class PhonePeVerifiedVM(
     /**
      * Any version other than "v2" uses the v1 repository.
      */
-    fun getRepoBasedOnTheAPIVersion(): IPhonePeVerifiedRepository =
+    internal fun getRepoBasedOnTheAPIVersion(): IPhonePeVerifiedRepository =
         when(pvMetaData.apiMetaData.apiVersion) {
             "v1" -> pvCoreRepository
             "v2" -> pvCoreRepositoryV2

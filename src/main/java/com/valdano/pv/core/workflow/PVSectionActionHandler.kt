@@ -109,10 +109,10 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         // The workflow id is captured at registration. Unregistering needs only the listener
         // instance.
         if (register) viewModel?.userInteractionListenerManager?.registerListener(
-            userInteractionListener = userInteractionListener,
-            registeredWorkflowId = viewModel?.pvMetaData?.workflowId,
-            interactionStartTime = interactionStartTime,
-            notifyTime = noInteractionNotifyThreshold
+            activityListener = userInteractionListener,
+            id = viewModel?.pvMetaData?.workflowId,
+            animationTime = interactionStartTime,
+            notifyThreshold = noInteractionNotifyThreshold
         )
         else viewModel?.userInteractionListenerManager?.unregisterListener(userInteractionListener)
     }
@@ -122,7 +122,8 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         callback: (Pair<String, Bitmap>) -> Unit
     ) {
         viewModel?.captureMedia?.postValue(captureMediaMetaData)
-        viewModel?.captureMediaCallback = callback
+        @Suppress("UNCHECKED_CAST")
+        viewModel?.captureMediaCallback = callback as (Pair<String?, Bitmap?>) -> Unit
     }
 
     override fun launchMediaViewer(mediaPath: String) {
@@ -169,7 +170,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
         )
     }
 
-    override fun <T_SUCCESS : Any, T_ERROR : Any> getWidgetResponse(
+    override fun <T_SUCCESS, T_ERROR> getWidgetResponse(
         widgetApiMetaData: BaseWidgetApiMetaData,
         shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>
     ) {
@@ -269,7 +270,7 @@ open class PVSectionActionHandler(private var viewModel: PhonePeVerifiedVM? = nu
     ) {
         // When the permission list fails isUsefulList, the listener is never called. The non-null
         // assertion below relies on this check.
-        if (permissionData?.permissions.isUsefulList()) {
+        if (isUsefulList(permissionData?.permissions)) {
             callback.onPermissionsCheck(
                 PermissionUtil.checkIfRequiredPermissionsAreGranted(context, permissionData!!)
             )

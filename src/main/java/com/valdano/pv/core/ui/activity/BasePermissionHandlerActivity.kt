@@ -123,9 +123,9 @@ abstract class BasePermissionHandlerActivity : AppCompatActivity(),
             permissionDialog?.setCancelable(false)
             permissionDialog?.show(
                 message = getString(R.string.location_disabled),
-                actionText = actionText,
-                isLocationDialog = !isLocationOff,
-                isDismissActionRequired = true
+                actionMessage = actionText,
+                showRationale = !isLocationOff,
+                handleAction = true
             )
         } else {
             permissionDialog =
@@ -153,9 +153,9 @@ abstract class BasePermissionHandlerActivity : AppCompatActivity(),
             permissionDialog?.setCancelable(false)
             permissionDialog?.show(
                 message = getString(R.string.permission_denied_video_call),
-                actionText = actionText,
-                isLocationDialog = showRationale == true,
-                isDismissActionRequired = false
+                actionMessage = actionText,
+                showRationale = showRationale == true,
+                handleAction = false
             )
         }
     }

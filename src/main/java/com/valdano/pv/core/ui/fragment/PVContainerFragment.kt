@@ -965,7 +965,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
         super.onSaveInstanceState(outState)
         outState.putSerializable("PV_META_DATA", pvMetaData)
         try {
-            outState.putByteArray("OSI_META_DATA", viewModel.osiMetaData.gzipCompress())
+            outState.putByteArray("OSI_META_DATA", viewModel.getOSIMetaData().gzipCompress())
         } catch (e: Exception) {
             viewModel.sendEvent(
                 action = "PV_OSI_META_DATA_SAVE_ERROR",

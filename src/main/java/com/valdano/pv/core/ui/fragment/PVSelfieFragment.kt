@@ -41,7 +41,7 @@ import obsavex.util.NCUtils
 import obsavex.util.Util
 
 @AndroidEntryPoint
-class PVSelfieFragment : PVBaseSectionFragment() {
+class PVSelfieFragment : PVBaseFragment() {
 
     private lateinit var binding: FragmentPvSelfieBinding
     private val selfieVM by lazy { ViewModelProvider(this).get(SelfieViewModel::class.java) }
@@ -64,7 +64,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
         // The unchecked cast throws if neither bundle holds the key. The key must match
         // onSaveInstanceState and newInstance.
         val action = (savedInstanceState ?: arguments)?.getSerializable("KEY_SELFIE_ACTION") as SelfieAction
-        val pvAnalyticsContract = phonePeBaseActivity.pvDependencies.pvAnalyticsContract
+        val pvAnalyticsContract = getPhonePeBaseActivity().pvDependencies.pvAnalyticsContract
         selfieVM.init(action, viewModel.pvMetaData, pvAnalyticsContract)
 
         setupUi()
@@ -184,7 +184,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
     private fun dismissCameraPermissionDialog() {
         // The dialog is dismissed only while the fragment is live. Otherwise the reference is kept
         // and the onResume check retries later.
-        if (cameraPermissionDialog != null && isFragmentLive(this)) {
+        if (cameraPermissionDialog != null && isFragmentLive()) {
             cameraPermissionDialog?.dismiss()
             cameraPermissionDialog = null
         }
@@ -260,7 +260,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
 
     // Analytics Logging
     private fun logScreenLoadEvent() {
-        val map = hashMapOf("hasCameraPermission" to (requireContext().hasPermission(Manifest.permission.CAMERA)))
+        val map = hashMapOf<String, Any>("hasCameraPermission" to (requireContext().hasPermission(Manifest.permission.CAMERA)))
         viewModel.sendEvent("PV_SELFIE_SCREEN_LOAD", map)
     }
 
@@ -292,7 +292,7 @@ class PVSelfieFragment : PVBaseSectionFragment() {
                 dismiss()
             }
         } ?: run {
-            binding.submitBtn.inProgress = inProgress = isSubmitting
+            binding.submitBtn.inProgress = isSubmitting
         }
     }
 

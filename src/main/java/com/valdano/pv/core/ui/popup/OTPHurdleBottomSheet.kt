@@ -35,9 +35,9 @@ class OTPHurdleBottomSheet(
      */
     fun show(action: OTPHurdleActionV2) {
         vm = OTPHurdleBottomSheetVM(
-            OTPHurdleActionV2 = action,
+            action = action,
             sectionViewModel = sectionViewModel,
-            pvRepository = pvCoreRepository
+            pvCoreRepository = pvCoreRepository
         )
 
         bottomSheet = BottomSheetDialog(
@@ -123,8 +123,8 @@ class OTPHurdleBottomSheet(
             // Auto-read failures go to analytics unchanged, and the sheet stays open.
             override fun onError(event: String, hashMap: HashMap<String, Any>) {
                 sectionViewModel.sendAnalyticsEvents(
-                    event = event,
-                    nullableJO = hashMap
+                    event,
+                    hashMap
                 )
             }
         }
@@ -136,11 +136,11 @@ class OTPHurdleBottomSheet(
      */
     private fun verifyOtp() {
         vm.verifyOtp(
-            callback = {
+            onVerified = {
                 bottomSheet.dismiss()
                 sectionViewModel.handleAction(
-                    action = it,
-                    maskId = null
+                    it,
+                    null
                 )
             }
         )

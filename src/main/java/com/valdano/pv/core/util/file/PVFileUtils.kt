@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -39,5 +40,24 @@ object PVFileUtils {
         val directory = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return null
         if (!directory.isDirectory && !directory.mkdirs()) return null
         return File(directory, "$name.jpg")
+    }
+
+    /**
+     * A new temporary file for a signature, in the app's private pictures folder, with its
+     * FileProvider uri (authority "<package>.fileprovider", as the capture flow uses) and its path;
+     * null when the file can't be made.
+     */
+    fun generateTemporaryFileAndGetPath(context: Context): Pair<Uri, String>? {
+        val file = getOutputMediaFileInPrivateDirectory(1, System.currentTimeMillis().toString(), context)
+            ?: return null
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+        return Pair(uri, file.absolutePath)
+    }
+
+    /**
+     * A size in bytes as the file size error shows it: whole MB from one MB up, else whole KB.
+     */
+    fun convertFileSize(size: Long): String {
+        return if (size >= 1024L * 1024L) "${size / (1024L * 1024L)} MB" else "${size / 1024L} KB"
     }
 }

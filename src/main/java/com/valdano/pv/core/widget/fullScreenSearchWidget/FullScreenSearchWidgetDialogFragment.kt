@@ -219,7 +219,7 @@ class FullScreenSearchWidgetDialogFragment : DialogFragment() {
             vm.clearText()
         }
 
-        (binding.recyclerview.adapter as FullScreenSearchListAdapter).setOnClickListener { item: SearchItem? ->
+        (binding.recyclerview.adapter as FullScreenSearchListAdapter).onClickListener = { item: SearchItem? ->
             vm.onItemClicked(item)
         }
 

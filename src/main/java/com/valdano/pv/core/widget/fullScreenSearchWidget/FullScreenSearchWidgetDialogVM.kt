@@ -333,7 +333,7 @@ class FullScreenSearchWidgetDialogVM(val fullScreenSearchComponentData: FullScre
         isSearchWidgetOpen.value = false
     }
 
-    private fun getEmptySpannableString(): CharSequence {
+    private fun getEmptySpannableString(): CharSequence? {
         val emptyResultFallbackDetails = fullScreenSearchComponentData.emptyResultFallbackDetails
         val emptySearchText = emptyResultFallbackDetails?.message?.let {
             // The configured message is the format string, with the searched text as its argument.

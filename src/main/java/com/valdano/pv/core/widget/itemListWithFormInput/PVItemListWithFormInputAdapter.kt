@@ -131,7 +131,7 @@ class PVItemListWithFormInputAdapter(
             .debounce(componentData.formDetails?.errorMessageTimerInMs ?: 500L)
             .onEach {
                 vm.checkForErrorCases()
-            }.launchIn(TaskManager.UIScope)
+            }.launchIn(TaskManager.taskUI)
     }
 
     private fun setErrorText(message: String?, viewDataBinding: PvItemWithFormInputBinding) {

@@ -52,7 +52,7 @@ class PVItemListWithFormInputParser : ViewParser<PVItemListWithFormInputVM, PvIt
         // The adapter shares the list instance that the view model mutates, so selection flags
         // changed on the view model show up after notifyItemChanged.
         val adapter = PVItemListWithFormInputAdapter(vm.componentData.itemList, vm.componentData, lifecycleOwner)
-        adapter.setCallback(object : PVItemListWithFormInputAdapter.Callback {
+        adapter.callback = (object : PVItemListWithFormInputAdapter.Callback {
             override fun onItemSelected(id: String, value: String) {
                 // Taps are ignored when the field is not editable, or when the tapped item is
                 // already the selected one, so re-tapping emits nothing.
@@ -112,7 +112,7 @@ class PVItemListWithFormInputParser : ViewParser<PVItemListWithFormInputVM, PvIt
             findItemIndexById(vm.componentData.itemList, it)
         }
         selectedIndex?.let {
-            vm.componentData.itemList[it].selected = false
+            vm.componentData.itemList[it].isSelected = false
             itemListAdapter.notifyItemChanged(it, vm.componentData.itemList[it])
         }
     }

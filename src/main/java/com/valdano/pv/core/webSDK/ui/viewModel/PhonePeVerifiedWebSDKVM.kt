@@ -11,7 +11,7 @@ import dagger.Lazy
 
 import com.valdano.kotlin.extension.ui.SingleLiveEvent
 
-class PhonePeVerifiedWebSDKVM(private val gson: Lazy<Gson>,
+class PhonePeVerifiedWebSDKVM internal constructor(private val gson: Lazy<Gson>,
                               private val upiIntentHelper: PVUpiIntentHelper
 ) : ViewModel() {
     /**

@@ -46,7 +46,7 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
                 LayoutInflater.from(context),
                 R.layout.media_upload_widget,
                 parent, false)
-        binding.vm = vm
+        binding.setVm(vm)
         binding.lifecycleOwner = lifecycleOwner
         // Runs before the recycler views below are built from the view model's lists.
         vm.init()
@@ -75,7 +75,7 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
         setupClickListener(context, binding, vm)
         // Runs after the grid adapter exists, so the notify inside reaches it.
         prefillFromCache(vm, binding)
-        vm.notifyGridView.observe(lifecycleOwner) {
+        vm.getNotifyGridView().observe(lifecycleOwner) {
             binding.rvDocs.adapter?.notifyDataSetChanged()
         }
     }
@@ -119,8 +119,8 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
         // postValue delivers later on the main thread. The rest of this method runs first, so
         // observers see the new value only after the grid is rebuilt.
         vm.selectedDocument.postValue(item)
-        vm.showGridMainGroup = true
-        vm.showDocumentRow = true
+        vm.setShowGridMainGroup(true)
+        vm.setShowDocumentRow(true)
         Glide.with(context)
             .load(item.imageUrl)
             .into(binding.ivDocumentImage)
@@ -149,20 +149,20 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
                     vm.documentMetaList.add(DocumentMeta(documentMeta.documentId, documentMeta.documentLabel, pos, documentMeta.imageUri))
                 } else {
                     vm.mediaItemModelList.add(MediaItemModel(
-                        imageResource = null,
+                        name = null,
                         gridItemType = GridItemType.ITEM_MEDIA,
                         mediaPath = documentMeta.imageUri))
                 }
             }
-            vm.showCollapsibleGroup = vm.componentData.showCollapsibleGroup
-            vm.showGridMainGroup = vm.componentData.showGridMainGroup
-            vm.showAddMoreButton = vm.componentData.showAddMoreButton
-            vm.showDocumentRow = vm.componentData.showDocumentRow
+            vm.setShowCollapsibleGroup(vm.componentData.showCollapsibleGroup)
+            vm.setShowGridMainGroup(vm.componentData.showGridMainGroup)
+            vm.setShowAddMoreButton(vm.componentData.showAddMoreButton)
+            vm.setShowDocumentRow(vm.componentData.showDocumentRow)
             binding.rvDocs.adapter?.notifyDataSetChanged()
         }
         // Reaching exactly the minimum count for the selected document type marks isBackPressed.
         if (vm.selectedImageList.size == vm.selectedDocumentType.minCount) {
-            vm.componentData.isBackPressed = true
+            vm.componentData.setIsBackPressed(true)
         }
         vm.checkValidity()
     }
@@ -189,18 +189,18 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
         vm.placeHolderList.forEach {
             if (!it.documentId.isNullOrEmpty()) {
                 vm.mediaItemModelList.add(MediaItemModel(
-                    imageResource = it.textToDisplay,
+                    name = it.textToDisplay,
                     gridItemType = ITEM_MEDIA,
                     documentId = it.documentId,
                     downloadUrl = vm.getDownloadUrl(it.documentId),
-                    description = it.description?.title,
+                    title = it.description?.title,
                     uiEffect = vm.componentData.placeholderUIData?.uiEffect,
                     fileMeta = it.fileMeta))
             }else{
                 vm.mediaItemModelList.add(MediaItemModel(
-                    imageResource =  it.textToDisplay,
+                    name =  it.textToDisplay,
                     gridItemType = ITEM_PLACEHOLDER,
-                    description = it.description?.title,
+                    title = it.description?.title,
                     uiEffect = vm.componentData.placeholderUIData?.uiEffect))
             }
         }
@@ -245,7 +245,7 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
                         downloadUrl = model.downloadUrl,
                         documentId = model.documentId,
                         context = context,
-                        mediaDownloadedCallback = mediaDownloadedCallback,
+                        callback = mediaDownloadedCallback,
                         position = position
                     )
                 }
@@ -260,9 +260,9 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
             }
         }
         val adapter = PVMediaAdapter(
-            mediaItemModelList = vm.mediaItemModelList,
-            onImageClickListener = onImageClickListener,
-            actionText = actionText,
+            items = vm.mediaItemModelList,
+            clickListener = onImageClickListener,
+            placeholderActionText = actionText,
             mediaDetail = vm.componentData.mediaDetail
         )
 
@@ -278,19 +278,19 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
     }
 
     private fun performImageRemoval(position: Int, vm: MediaUploadWidgetVM,binding: MediaUploadWidgetBinding, item: MediaItemModel){
-        vm.componentData.isBackPressed = false
+        vm.componentData.setIsBackPressed(false)
         vm.mediaItemModelList.removeAt(position)
         // With 3 placeholders and 4 items, removing one leaves 3, which is more than 2, so no
         // placeholder returns. With 3 items, 2 remain, and the placeholder at this position is put
         // back.
         if (vm.mediaItemModelList.size>(vm.placeHolderList.size - 1)) {
-            vm.showAddMoreButton = true
+            vm.setShowAddMoreButton(true)
         }else {
-            vm.showAddMoreButton = false
+            vm.setShowAddMoreButton(false)
             vm.mediaItemModelList.add(position, MediaItemModel(
-                imageResource = vm.placeHolderList[position].textToDisplay,
+                name = vm.placeHolderList[position].textToDisplay,
                 gridItemType = ITEM_PLACEHOLDER,
-                description = vm.placeHolderList[position].description?.title,
+                title = vm.placeHolderList[position].description?.title,
                 uiEffect = vm.componentData.placeholderUIData?.uiEffect
             ))
         }

@@ -75,7 +75,7 @@ class MediaUploadWidgetVM(
 
     val selectedDocument = MutableLiveData<DocumentTypes>()
 
-    var placeHolderList = ArrayList<PlaceHolderItem?>()
+    var placeHolderList = ArrayList<PlaceHolderItem>()
 
     val documentMetaList: ArrayList<DocumentMeta> = ArrayList()
 
@@ -253,9 +253,9 @@ class MediaUploadWidgetVM(
 
     fun performClickAction(context: Context, label: String, adapter: PVMediaAdapter?, position: Int) {
         val fetchMediaConfig = FetchMediaConfig(
-            mediaModes = componentData.mediaSources,
-            deviceImageId = label,
-            shadowMediaFetchCallback = object : ShadowMediaFetchCallback {
+            mediaSources = componentData.mediaSources,
+            label = label,
+            mediaFetchCallback = object : ShadowMediaFetchCallback {
                 override fun onImageFetchSuccess(bitmap: Bitmap) {
                     isMediaCaptureIsInProgress = false
                     updateShowProgress(true, position, adapter)
@@ -289,7 +289,7 @@ class MediaUploadWidgetVM(
                         this@MediaUploadWidgetVM.showDocumentRow.value ?: false
                 }
             },
-            mediaDataFetchDetail = getMediaData(componentData)
+            data = getMediaData(componentData)
         )
         // Document switching stays disabled until a fetch callback re-enables it. The flag below
         // blocks a second fetch while one is open, and every callback clears it, so a tap during
@@ -454,8 +454,8 @@ class MediaUploadWidgetVM(
                             val data: HashMap<String, Any> = getEventDataForUpload(position)
                             // Missing error code or message is sent as an empty string so the map
                             // values stay non-null.
-                            data["ERROR_CODE"] = errorResponse?.genericErrorCode ?: ""
-                            data["ERROR_MESSAGE"] = errorResponse?.genericErrorMessage ?: ""
+                            data["ERROR_CODE"] = errorResponse?.errorCode ?: ""
+                            data["ERROR_MESSAGE"] = errorResponse?.errorMessage ?: ""
                             sendAnalyticsEvent(
                                 "MEDIA_UPLOAD_FAILED",
                                 data
@@ -496,10 +496,10 @@ class MediaUploadWidgetVM(
                 }
             }
             val fetchMediaConfig = FetchMediaConfig(
-                shadowMediaFetchCallback = shadowMediaFetchCallback,
-                mediaDataFetchDetail = ShadowFileDetail(
+                mediaFetchCallback = shadowMediaFetchCallback,
+                data = ShadowFileDetail(
                     componentData.mediaDetail.type,
-                    retryDetail = RetryFlowDetail(file, password),
+                    retryFlowDetails = RetryFlowDetail(file, password),
                     collectDetail = componentData.collectDetail
                 )
             )
@@ -648,7 +648,6 @@ class MediaUploadWidgetVM(
         if (componentData.deleteUrl != null) {
             componentData.actionHandler.getWidgetResponse(
                 DeleteMediaApiMetaData(
-                    componentData.type,
                     documentId,
                     componentData.deleteUrl!!
                 ),

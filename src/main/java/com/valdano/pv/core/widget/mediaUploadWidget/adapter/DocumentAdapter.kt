@@ -66,12 +66,12 @@ class DocumentAdapter(
                 // -1.
                 if (adapterPosition == -1) return@setOnClickListener
 
-                items[adapterPosition].selected = true
+                items[adapterPosition].isSelected = true
                 // The listener receives the clicked item already marked selected, before the
                 // earlier selection is cleared.
                 clickListener.onClick(items[adapterPosition], adapterPosition)
                 previousSelectedIndex?.let { oldIndex ->
-                    items[oldIndex].selected = false
+                    items[oldIndex].isSelected = false
                     notifyItemChanged(oldIndex)
                 }
                 notifyItemChanged(adapterPosition)
@@ -81,7 +81,7 @@ class DocumentAdapter(
         }
 
         fun bind(docItem: DocumentTypes) {
-            binding.item = docItem
+            binding.setItem(docItem)
             // Runs on every bind, so a recycled row gets the image of its current item.
             Glide.with(context).load(docItem.imageUrl).into(binding.ivDocumentImage)
         }

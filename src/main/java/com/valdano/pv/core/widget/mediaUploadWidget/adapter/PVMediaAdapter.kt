@@ -77,8 +77,8 @@ class PVMediaAdapter(
 
         fun bind(item : MediaItemModel){
             binding.imageView.applyEffect(item.uiEffect)
-            binding.itemModel = item
-            binding.actionText = placeholderActionText
+            binding.setItemModel(item)
+            binding.setActionText(placeholderActionText)
             when (item.gridItemType) {
                 GridItemType.ITEM_MEDIA -> {
                     // This branch covers media that exists remotely but has no local copy yet. The
@@ -142,12 +142,12 @@ class PVMediaAdapter(
 
          fun bind(item: MediaItemModel) {
              binding.container.applyEffect(item.uiEffect)
-             binding.itemModel = item
+             binding.setItemModel(item)
 
              // If FileNotFoundException is thrown, binding.data keeps whatever value it held
              // before.
              try {
-                 binding.data = getUIData(item, binding, adapterPosition)
+                 binding.setData(getUIData(item, binding, adapterPosition))
              } catch (e: FileNotFoundException) {
              }
          }

@@ -18,6 +18,6 @@ interface ClickListener<T> {
     fun updateDownloadedFilePath(mediaPath: String,position: Int) {
     }
 
-    fun onDownloadFile(model: MediaItemModel, position: Int, mediaDownloadedCallback : (filePathFromUrl : String) -> Unit ){
+    fun onDownloadFile(model: MediaItemModel, position: Int, mediaDownloadedCallback : (filePathFromUrl : String?) -> Unit ){
     }
 }

@@ -17,6 +17,7 @@ import com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM
 import com.valdano.pv.core.model.action.PVLivenessAction
 import com.valdano.pv.core.model.action.Vibrate
 import com.valdano.pv.core.ui.contract.PVBaseActivityListener
+import com.valdano.pv.core.ui.fragment.PVBaseFragment
 import com.valdano.pv.core.util.showToast
 import com.valdano.pv.core.util.vibrate
 import com.valdano.pv.databinding.FragmentPvLivenessBinding

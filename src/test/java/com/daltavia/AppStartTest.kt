@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 // one sandbox with the other tests that load the native key stand-in (it binds to one class loader):
 // MapSetUpTest, DorteVexModuleTest
-@Config(shadows = [ShadowHostApplication::class], instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
+@Config(application = MainApplication::class, shadows = [ShadowHostApplication::class], instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 

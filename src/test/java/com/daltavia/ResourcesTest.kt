@@ -1,7 +1,5 @@
 package com.daltavia
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.view.LayoutInflater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,7 +10,6 @@ import org.robolectric.RuntimeEnvironment
 
 /** The app's resources reach the host: ids keep the values that the R$ files give, and they resolve. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ResourcesTest {
 
     @Test

@@ -1,7 +1,5 @@
 package obsavex.parser
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -33,7 +31,6 @@ import java.util.Calendar
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FormWidgetsSectionTest {
 
     private val template = """

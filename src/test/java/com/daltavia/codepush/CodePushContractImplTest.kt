@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The app's side of code push, CodePushContractImpl, as the code-push core calls it: the bundle
- * config (the stored one, else the app's default) and the loaded bundle versions.
+ * config (the stored one, else the app's default), the loaded bundle versions and popBundle.
  */
 @RunWith(RobolectricTestRunner::class)
 // ReactMicroAppHostTest's host and sandbox
@@ -76,5 +76,9 @@ class CodePushContractImplTest {
         assertEquals("12", AnalyticsConstants.bundleVersionMap["AppBundleConfig"])
         assertEquals(12L, AceDevDataProvider.bundleVersionMap["AppBundleConfig"])
         assertEquals(-1L, AceDevDataProvider.bundleVersionMap["OtherConfig"])
+
+        // popBundle, as OpenInAppModule hands on its React context (not an activity): back to MainActivity
+        contract.popBundle(app)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

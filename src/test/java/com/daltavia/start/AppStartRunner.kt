@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.daltavia.MainApplication
+import com.daltavia.ShadowHostApplication
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -40,7 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  * Its name is outside surefire's test patterns, so `mvn -B test` doesn't run it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(application = MainApplication::class, qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowHostApplication::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartRunner {

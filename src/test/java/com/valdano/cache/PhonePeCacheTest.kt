@@ -1,7 +1,5 @@
 package com.valdano.cache
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import com.valdano.cache.org.discovery.api.OrgApiProvider
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PhonePeCacheTest {
 
     private class Single : ISingletonObject

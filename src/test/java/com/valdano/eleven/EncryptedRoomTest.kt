@@ -1,7 +1,5 @@
 package com.valdano.eleven
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
  * the key from the native stand-in libsecure-keys).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EncryptedRoomTest {
 
     private class TestEleven(override val applicationContext: Context, private val intended: Int = 0) : IEleven {

@@ -1,7 +1,5 @@
 package com.valdano.harmony_core
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.content.Context
 import com.google.gson.JsonObject
 import com.valdano.astral.request.ErrorResult
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment
  * first step throws, and an id no provider knows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HarmonyCoreUseCaseTest {
 
     private val stages = CopyOnWriteArrayList<Stage>()

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
  * Its own sandbox (instrumentedPackages): Harmony keeps the first contract it is given.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.valdano.harmony_internal.sdk.data"])
+@Config(instrumentedPackages = ["com.valdano.harmony_internal.sdk.data"])
 class HarmonyUseCaseTest {
 
     /** The route service: one route per use case asked for, two native steps (double the amount, then label it). */

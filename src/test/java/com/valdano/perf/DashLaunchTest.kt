@@ -1,7 +1,5 @@
 package com.valdano.perf
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -27,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
  * preference, and traces the cold launch, the app going to the background and the warm return.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DashLaunchTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -1,6 +1,5 @@
 package com.valdano.perf
 
-import android.app.Application
 import android.content.Context
 import com.valdano.perf.coreInternal.SessionManager
 import com.valdano.perf.metrics.database.DBMetric
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess
  * the host and sets it. Its own sandbox (instrumentedPackages), as Dash's singletons outlive a test.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["com.valdano.perf.v1"])
+@Config(instrumentedPackages = ["com.valdano.perf.v1"])
 class DashMetricsTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -121,7 +121,7 @@ class CodePushContractImpl(
     }
 
     override fun popBundle(context: Context) {
-        context.startActivity(Intent(context, MainActivity::class.java))
+        context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     override fun setBundleVersion(configName: String?, bundleVersion: String) {

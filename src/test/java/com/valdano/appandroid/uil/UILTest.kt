@@ -1,7 +1,5 @@
 package com.valdano.appandroid.uil
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.content.Intent
 import android.os.Looper
 import androidx.work.OneTimeWorkRequest
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UILTest {
 
     /**

@@ -1,7 +1,5 @@
 package com.valdano.base.section
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SectionTest {
 
     private val template = """

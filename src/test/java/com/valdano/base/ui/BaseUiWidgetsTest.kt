@@ -1,7 +1,5 @@
 package com.valdano.base.ui
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -29,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BaseUiWidgetsTest {
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

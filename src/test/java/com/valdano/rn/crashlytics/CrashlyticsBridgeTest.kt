@@ -1,7 +1,5 @@
 package com.valdano.rn.crashlytics
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
  * its settings in res/values, collection is off, so the non-fatal stays in Crashlytics' open session on disk.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CrashlyticsBridgeTest {
 
     @Test

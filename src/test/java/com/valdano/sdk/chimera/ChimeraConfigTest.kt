@@ -1,7 +1,5 @@
 package com.valdano.sdk.chimera
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -55,7 +53,6 @@ import org.robolectric.RuntimeEnvironment
  * shares one host setup.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChimeraConfigTest {
 
     /** The vault: rows by key id, as the host's DAO keeps them. */

@@ -1,7 +1,5 @@
 package com.valdano.taskmanager.api
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.os.Looper
 import com.valdano.taskmanager.contract.CancellableTask
 import com.valdano.taskmanager.contract.TaskCallableContract
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaskManagerTest {
 
     private fun waitUntil(condition: () -> Boolean) {

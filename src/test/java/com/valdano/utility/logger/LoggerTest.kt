@@ -1,7 +1,5 @@
 package com.valdano.utility.logger
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.util.Log
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +9,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoggerTest {
 
     private class PayLoggerFactory : LoggerFactory(isDebugBuild = true) {

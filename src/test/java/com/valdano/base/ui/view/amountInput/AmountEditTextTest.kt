@@ -1,7 +1,5 @@
 package com.valdano.base.ui.view.amountInput
 
-import android.app.Application
-import org.robolectric.annotation.Config
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.ContextThemeWrapper
@@ -14,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AmountEditTextTest {
 
     @Test

@@ -5,6 +5,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * app/device's location attributes can't be made here: their base, device.Attribute, decodes its
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
  * is ever read through them.
  */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: the guard's classes that fail to initialise stay failed in a shared one
+@Config(instrumentedPackages = ["app.device.location.attributes"])
 class LocationAttributesTest {
 
     @Test

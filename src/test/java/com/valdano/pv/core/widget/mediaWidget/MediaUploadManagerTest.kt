@@ -35,7 +35,8 @@ import java.time.Duration
  * whose document id becomes the widget's field data.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// a sandbox of its own: its upload starts the kernel, which keeps the first application it is started with
+@Config(application = Application::class, instrumentedPackages = ["com.valdano.pv.core.widget.mediaWidget"])
 class MediaUploadManagerTest {
 
     @Test

@@ -42,7 +42,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * Its name is outside surefire's test patterns, so `mvn -B test` doesn't run it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class, qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowHostApplication::class])
+@Config(application = MainApplication::class, qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowHostApplication::class],
+    instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartRunner {

@@ -130,7 +130,9 @@ class PVNetworkTestApplication : Application(), GeneratedComponentManager<Any> {
  * widget repository for a pincode, all against MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PVNetworkTestApplication::class)
+// Its own sandbox: data service 10 (PhonePeCache), the pil network stack and the process-wide base
+// hosts that PVInitializations sets keep their state for the life of a sandbox.
+@Config(application = PVNetworkTestApplication::class, instrumentedPackages = ["com.valdano.pv.core"])
 class PVV2RepositoriesTest {
 
     private val server = MockWebServer()

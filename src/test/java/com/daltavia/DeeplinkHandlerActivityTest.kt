@@ -97,6 +97,8 @@ class DeeplinkHandlerActivityTest {
             putString("messageId", "m-4")
             putString("action", "ACTION_CLICK")
         }
+        // CRM started as MainApplication starts it: the click's drawer event goes to CRM in the background
+        app.startCrm()
         val click = NotificationIntentProviderImpl().getIntentForDeeplinkHandlerActivity(app, extras)
 
         val started = route(click)

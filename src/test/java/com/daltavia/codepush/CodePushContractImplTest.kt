@@ -20,6 +20,7 @@ import com.valdano.rn.analytics.AnalyticsBridgeTest
 import com.valdano.rn.analytics.core.di.RNAnalyticsEntryPoint
 import com.valdano.rn.deviceinfo.id.DeviceIdGenerator
 import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.rn.JsSide
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
@@ -34,7 +35,8 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The app's side of code push, CodePushContractImpl, as the code-push core calls it: the bundle
- * config (the stored one, else the app's default), the loaded bundle versions and popBundle.
+ * config (the stored one, else the app's default), the loaded bundle versions, popBundle and
+ * handleDeeplink.
  */
 @RunWith(RobolectricTestRunner::class)
 // ReactMicroAppHostTest's host and sandbox
@@ -80,5 +82,29 @@ class CodePushContractImplTest {
         // popBundle, as OpenInAppModule hands on its React context (not an activity): back to MainActivity
         contract.popBundle(app)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aDeeplinkForTheRunningAppIsEmittedToJs_unlessTheAppWasKilled() {
+        val contract = contract()
+        // the host's manager as PhonePeReactNativeHost builds it, its engine not started (Hermes is
+        // native); the context that the engine's start would make is JS's side here
+        val manager = ReactInstanceManager.builder().setApplication(app)
+            .setJavaScriptExecutorFactory(HermesExecutorFactory())
+            .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
+            .setJSBundleFile("/apps/index.bundle").build()
+        val js = JsSide(app)
+        ReflectionHelpers.setField(manager, "mCurrentReactContext", js)
+
+        // ReactMicroAppActivity.onNewIntent for the micro-app it is running: the payload and the key
+        contract.handleDeeplink(false, Pair("""{"screen":"orders"}""", "ORDERS"), manager, app)
+        val (name, data) = js.events.single()
+        assertEquals("bg_message_received", name)
+        val payload = JSONObject(data as String)
+        assertEquals("orders", payload.getString("screen"))
+        assertEquals(true, payload.getBoolean("isAppOpen"))
+
+        contract.handleDeeplink(true, Pair("""{"screen":"orders"}""", "ORDERS"), manager, app)
+        assertEquals(1, js.events.size)
     }
 }

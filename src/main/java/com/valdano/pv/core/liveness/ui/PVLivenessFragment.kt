@@ -77,7 +77,7 @@ internal class PVLivenessFragment : PVBaseFragment(){
             }
 
             it.gestureInfoStyle?.apply {
-                Util.applyStyle(textView = binding.info, shadowTextStyle = this)
+                Util.applyStyle(textView = binding.info, style = this)
             }
 
             val progressImage = binding.loaderView.ivProgress
@@ -115,7 +115,7 @@ internal class PVLivenessFragment : PVBaseFragment(){
             context = requireContext(),
             viewModel.section.sectionViewModel,
             PVHarmonyDataProvider(
-                this, fragmentCameraPreview = binding.cameraPreview
+                this, surfaceView = binding.cameraPreview
             ),
             viewModel.getRepoBasedOnTheAPIVersion()
         )
@@ -156,15 +156,14 @@ internal class PVLivenessFragment : PVBaseFragment(){
         livenessVM.runner.onGestureDetectionFailed.observe(viewLifecycleOwner) { toastMessage ->
             onFragmentBackPressed()
             if (toastMessage.isNullOrEmpty().not())
-                showToast(requireContext(), toastMessage, Toast.LENGTH_LONG)
+                requireContext().showToast(toastMessage, Toast.LENGTH_LONG)
         }
 
         livenessVM.runner.onGestureDetected.observe(viewLifecycleOwner) { data ->
             binding.faceOutlineView.setImageResource(R.drawable.bg_pv_liveness_detected)
             // Vibrates only when the paired action is Vibrate; the highlight is shown in every
             // case.
-            if (data.second is Vibrate) vibrate(
-                requireContext(),
+            if (data.second is Vibrate) requireContext().vibrate(
                 durationInMs = (data.second as Vibrate).durationInMs
             )
 
@@ -177,11 +176,11 @@ internal class PVLivenessFragment : PVBaseFragment(){
         }
 
         livenessVM.deviceConstraintsResolver.sendEvent.observe(viewLifecycleOwner) { event ->
-            viewModel.sendEvent(event.eventType, event.eventData)
+            viewModel.sendEvent(event.eventType, event.eventData as HashMap<String, Any>?)
         }
 
         livenessVM.bitmapHelper.sendEvent.observe(viewLifecycleOwner) { event ->
-            viewModel.sendEvent(event.eventType, event.eventData)
+            viewModel.sendEvent(event.eventType, event.eventData as HashMap<String, Any>?)
         }
 
 
@@ -216,8 +215,8 @@ internal class PVLivenessFragment : PVBaseFragment(){
     }
 
     private fun onFragmentBackPressed() {
-        livenessVM.dialog?.bottomSheet?.dismiss()
-        livenessVM.runner.dialog?.bottomSheet?.dismiss()
+        livenessVM.dialog?.getBottomSheet()?.dismiss()
+        livenessVM.runner.dialog?.getBottomSheet()?.dismiss()
         // Open bottom sheets from both the view model and its runner are dismissed before popping,
         // so none stays on screen.
         parentFragmentManager.popBackStack()

@@ -70,7 +70,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
              * First run preWarmUseCase, if preWarm is executed successfully,
              * then only we should execute the flow.
              */
-            val preWarmResult = Harmony.getInstance().preWarmUseCase(useCaseId)
+            val preWarmResult = Harmony.instance.preWarmUseCase(useCaseId)
             // Any response other than success counts as a prewarm failure. An empty string is
             // posted, so observers get no failure text.
             if (preWarmResult !is SuccessHarmonyResponse) {
@@ -98,7 +98,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
     ) {
         // A response that is neither a failure nor a success is ignored.
         if (result is FailureHarmonyResponse) {
-            vm.viewModelScope.launch(TaskManager.uiDispatcher) {
+            vm.viewModelScope.launch(TaskManager.getUIDispatcher()) {
                 val errorCodeMap = HashMap<String, Any>()
                 errorCodeMap["ERROR_CODE"] = result.failureReason
                 vm.sendEvent("LIVENESS_FAILED", errorCodeMap)
@@ -122,7 +122,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
             }
         } else if (result is SuccessHarmonyResponse) {
             vm.sendEvent("LIVENESS_SUCCESS", null)
-            val bestFrame = vm.processorProvider.getBestFrame()
+            val bestFrame = vm.processorProvider.bestFrame
             if (bestFrame != null) {
                 vm.sendEvent("LIVENESS_BEST_FRAME_FOUND", null)
                 vm.onLivenessCompleted(bestFrame, context)
@@ -130,7 +130,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
             } else {
                 // If the run succeeded but no best frame was kept, the best-frame failure message
                 // is posted. That message may be null.
-                vm.viewModelScope.launch(TaskManager.uiDispatcher) {
+                vm.viewModelScope.launch(TaskManager.getUIDispatcher()) {
                     onGestureDetectionFailed.value =
                         vm.action?.bestFrame?.retryDetail?.failureMessage
                 }
@@ -163,7 +163,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
         // This replaces any stored data for the gesture type, so its retry count starts again
         // after a successful upload.
         gestureDetails[gesture.type] = PVGestureData(documentId)
-        withContext(TaskManager.uiDispatcher) {
+        withContext(TaskManager.getUIDispatcher()) {
             onGestureDetected.postValue(
                 Pair<Long, BaseGestureSuccessData?>(
                     gesture.timeDelayInMs,
@@ -173,7 +173,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
             // The counter advances only while another gesture exists. With 3 gestures the counter
             // goes 0, 1, 2. At 2 the check 3 < 3 fails, so execution ends. A null action counts as
             // 0 gestures and ends at once.
-            if (gestureExecutionCounter + 1 < (vm.action?.gesturesSize ?: 0)) {
+            if (gestureExecutionCounter + 1 < (vm.action?.getGesturesSize() ?: 0)) {
                 gestureExecutionCounter++
                 val currentGesture = getCurrentGesture()
                 if (currentGesture != null) {
@@ -210,7 +210,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
                 // The count is reset here, so if the gesture is attempted again it gets the full
                 // retry allowance.
                 gestureDetails[gesture.type] = PVGestureData()
-                withContext(TaskManager.uiDispatcher) {
+                withContext(TaskManager.getUIDispatcher()) {
                     // A bottom-sheet action opens the info sheet, and any other action is handed
                     // to the view model. With no action, the failure message is shown, or nothing
                     // if it is null.
@@ -243,7 +243,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
      * shadows the property of the same name.
      */
     fun attachLivenessDetectorCallback(context: Context, sectionViewModel: SectionViewModel) {
-        vm.processorProvider.faceLivenessPostProcessor.setCallback(object :
+        vm.processorProvider.faceLivenessPostProcessor.callback = object :
             ILivenessDetectorCallback {
             override suspend fun onNegativeCasesDetected(
                 errorCode: Int?,
@@ -283,8 +283,8 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
             override fun isEyesOpen(isEyesOpen: Boolean) {
                 vm.processorProvider.isEyesOpen(isEyesOpen)
             }
-        })
-        vm.processorProvider.faceCropperPostProcessor.setCallback(object : IFaceCropperCallback {
+        }
+        vm.processorProvider.faceCropperPostProcessor.callback = object : IFaceCropperCallback {
             override suspend fun onNegativeCasesDetected(
                 errorCode: Int?,
                 onRetry: (Boolean) -> Unit
@@ -302,7 +302,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
             override fun updateFrameNumber(frameNumber: Float) {
                 vm.processorProvider.updateFrameNumber(frameNumber)
             }
-        })
+        }
     }
 
     /**
@@ -310,7 +310,7 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
      */
     fun terminateExecution() {
         vm.viewModelScope.launch(TaskManager.ioContext) {
-            Harmony.getInstance().terminateUseCaseExecution(useCaseId)
+            Harmony.instance.terminateUseCaseExecution(useCaseId)
         }
     }
 }

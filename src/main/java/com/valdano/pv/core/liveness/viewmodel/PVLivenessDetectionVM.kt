@@ -38,11 +38,11 @@ import com.valdano.kotlin.extension.ui.SingleLiveEvent
  * Drives one liveness run: checks device restrictions, runs gestures through the runner, uploads
  * each gesture frame and the best frame, then submits the collected document ids.
  */
-class PVLivenessDetectionVM(
+class PVLivenessDetectionVM internal constructor(
     val processorProvider: PVProcessorProvider,
     val deviceConstraintsResolver: PVConstraintsResolver,
     val usecaseExecutor: PVEdgeUsecaseExecutor,
-    val bitmapHelper: PVBitmapHelper,
+    internal val bitmapHelper: PVBitmapHelper,
 ) : ViewModel() {
 
     lateinit var sectionActionHandler: SectionActionHandler
@@ -50,7 +50,7 @@ class PVLivenessDetectionVM(
     var action: PVLivenessAction?  = null
         private set
     private var dataProvider: PVHarmonyDataProvider? = null
-    var repository: IPhonePeVerifiedRepository? = null
+    internal var repository: IPhonePeVerifiedRepository? = null
         private set
     var dialog: InfoListBottomSheet?= null
     /**
@@ -72,7 +72,7 @@ class PVLivenessDetectionVM(
         this.action = action
     }
 
-    fun initVM(
+    internal fun initVM(
         context: Context,
         sectionViewModel : SectionViewModel,
         dataProvider: PVHarmonyDataProvider,
@@ -91,11 +91,11 @@ class PVLivenessDetectionVM(
         val constraintResult = resolveConstraints(action?.deviceRestrictions)
         // Even when the restrictions resolve, a missing dataProvider falls through to the else
         // branch and emits the result's action if it has one.
-        if (constraintResult.isResolved() && dataProvider != null) {
+        if (constraintResult.isResolved && dataProvider != null) {
             runner.executeGesture(
                 executionInput = ExecutionInput(
                     processorProvider = processorProvider,
-                    provider = dataProvider!!
+                    dataProvider = dataProvider!!
                 ),
                 context = context,
             )
@@ -120,7 +120,7 @@ class PVLivenessDetectionVM(
     fun onGestureDetectedVM(frame: Bitmap, gestureType: Int, context: Context) {
         // Drops detections that arrive with no active gesture or for a gesture other than the one
         // currently expected.
-        val gestureInfo = runner.currentGesture ?: return
+        val gestureInfo = runner.getCurrentGesture() ?: return
 
         if (gestureInfo.code != gestureType) {
             return
@@ -135,7 +135,7 @@ class PVLivenessDetectionVM(
                 viewModelScope.launch {
                     // documentId is "" when the upload failed and null when the response had no
                     // id.
-                    runner.updateGestureDetail(documentId = documentId, frame = frame, context = context, gestureInfo = gestureInfo, gestureType = gestureType)
+                    runner.updateGestureDetail(documentId = documentId, frame = frame, context = context, gesture = gestureInfo, gestureType = gestureType)
                 }
             }
         }
@@ -145,7 +145,7 @@ class PVLivenessDetectionVM(
         viewModelScope.launch(TaskManager.ioContext) {
             // A closed-eyes result only posts the failure message; the best frame is still
             // compressed and uploaded.
-            if (!processorProvider.isEyesOpen()) {
+            if (!processorProvider.isEyesOpen) {
                 withContext(TaskManager.uiContext) {
                     runner.onGestureDetectionFailed.value = action?.bestFrame?.retryDetail?.failureMessage
                 }
@@ -196,7 +196,7 @@ class PVLivenessDetectionVM(
             // Retries exhausted: reset the counter and surface the configured failure
             numberOfTimesRetiredBestFrame = 1
             // Uses the UI dispatcher because the event values are assigned directly.
-            viewModelScope.launch(TaskManager.uIDispatcher) {
+            viewModelScope.launch(TaskManager.getUIDispatcher()) {
                 // A configured failure action takes precedence; the message is posted only when no
                 // action is set.
                 action?.bestFrame?.retryDetail?.failureAction?.let {
@@ -251,7 +251,7 @@ class PVLivenessDetectionVM(
         // With a blank URL or a null repository the callback is never invoked, so neither retry
         // nor submit follows.
         if(uploadUrl.isNullOrBlank()) return;
-        repository?.uploadImage(url = uploadUrl, path = compressedFile.absolutePath, callback = object : ShadowResponseCallback<DocumentMetaData, GenericErrorResponse> {
+        repository?.uploadImage(uploadUrl = uploadUrl, imagePath = compressedFile.absolutePath, callback = object : ShadowResponseCallback<DocumentMetaData, GenericErrorResponse> {
             override fun onSuccess(successResponse: DocumentMetaData?) {
                 callback(successResponse?.documentId)
             }
@@ -269,7 +269,7 @@ class PVLivenessDetectionVM(
         // is.
         val apiCallContext = action?.apiCallContext ?: return
 
-        val currentLivenessGestures = HashMap<String?, String?>()
+        val currentLivenessGestures = HashMap<String, String>()
 
         for (i in runner.gestureDetails) {
             // Every stored gesture value is expected to be PVGestureData; any other type throws
@@ -280,17 +280,17 @@ class PVLivenessDetectionVM(
 
         // Always reports a completed run with a fixed score of 100.
         val submitRequest = LivenessSubmitRequest(
-            isLivenessCompleted = true,
-            confidenceScore = 100,
-            gestureDetails = currentLivenessGestures,
-            bestFrameDocId = runner.bestFrameDocumentId,
+            isLivenessDetected = true,
+            confidence = 100,
+            gesturesFrame = currentLivenessGestures,
+            bestFrame = runner.bestFrameDocumentId,
         )
 
         viewModelScope.launch(TaskManager.ioContext) {
             repository?.harmonyResultSubmit(
-                bodyInput = submitRequest,
-                context = apiCallContext,
-                callback = object : ShadowResponseCallback<TemplateData, GenericErrorResponse> {
+                request = submitRequest,
+                apiContext = apiCallContext,
+                responseCallback = object : ShadowResponseCallback<TemplateData, GenericErrorResponse> {
                     override fun onSuccess(successResponse: TemplateData?) {
                         sendEvent("LIVENESS_SUBMIT_SUCCESS", null)
                         // Clears the per-run state so that a later run starts without the old ids

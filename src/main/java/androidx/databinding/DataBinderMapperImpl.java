@@ -12,5 +12,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new obsavex.DataBinderMapperImpl());
     addMapper(new com.valdano.rn.permissions.DataBinderMapperImpl());
     addMapper(new com.daltavia.DataBinderMapperImpl());
+    addMapper(new com.valdano.pv.DataBinderMapperImpl());
+    addMapper(new com.valdano.business.pv.DataBinderMapperImpl());
   }
 }

@@ -39,6 +39,7 @@ import com.daltavia.login.ui.loginScreen.LoginViewModel;
 import com.daltavia.login.ui.loginScreen.LoginViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.daltavia.login.ui.verifyOtp.OtpViewModel;
 import com.daltavia.login.ui.verifyOtp.OtpViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.daltavia.pvsdk.KycActivity;
 import com.daltavia.util.DevDataInitializer;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -104,10 +105,33 @@ import com.valdano.ncore.preference.CoreConfig;
 import com.valdano.network.pil.interceptors.IRequestManager;
 import com.valdano.phonepecore.repository.ScopedStorageRepository;
 import com.valdano.plugin.framework.PluginObjectFactory;
+import com.valdano.pv.core.PVPhonePeInterceptorInitializer;
 import com.valdano.pv.core.analytics.PVNetworkAnalyticManager;
 import com.valdano.pv.core.builder.PVNetworkRequestBuilderInitializer;
 import com.valdano.pv.core.config.PVNetworkConfig;
+import com.valdano.pv.core.dataProvider.PVDataProvider;
 import com.valdano.pv.core.header.PVCommonHeaderProvider;
+import com.valdano.pv.core.hilt.PVCoreModule;
+import com.valdano.pv.core.hilt.PVCoreModule_ProvideGsonFactory;
+import com.valdano.pv.core.hilt.PVCoreModule_ProvideGuardianFactory;
+import com.valdano.pv.core.hilt.PVCoreModule_ProvideLivenessExecutorFactory;
+import com.valdano.pv.core.hilt.PVCoreModule_ProvideRepositoryMetaDataHelperFactory;
+import com.valdano.pv.core.injection.PVNetworkModule_Companion_ProvidePVLegacyDataRequestProcessorFactory;
+import com.valdano.pv.core.injection.PVNetworkModule_Companion_ProvidePVRequestManagerFactory;
+import com.valdano.pv.core.injection.PVNetworkModule_Companion_ProvidePVSynchronizedPipelineFactory;
+import com.valdano.pv.core.injection.PVNetworkModule_Companion_ProvidesPVAuthRepositoryFactory;
+import com.valdano.pv.core.interceptor.PVServiceInterceptorConfiguration;
+import com.valdano.pv.core.interceptor.core.PVCoreRequestInterceptorConfig;
+import com.valdano.pv.core.interceptor.mailbox.PVMailboxInterceptorConfiguration;
+import com.valdano.pv.core.liveness.constraint.PVConstraintsResolver;
+import com.valdano.pv.core.liveness.helper.PVBitmapHelper;
+import com.valdano.pv.core.liveness.ui.PVLivenessFragment;
+import com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM;
+import com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM_HiltModules_KeyModule_ProvideFactory;
+import com.valdano.pv.core.manager.PVRestRequestGenerator;
+import com.valdano.pv.core.provider.PVOkHttpConfigurationProvider;
+import com.valdano.pv.core.provider.encryption.PVPublicKeyForEncryptionProvider;
+import com.valdano.pv.core.provider.token.PVTokenInterceptorConfiguration;
 import com.valdano.pv.core.repository.PVCoreRepositoryMetaDataHelper;
 import com.valdano.pv.core.repository.apiVersionV1.PVCoreRepository;
 import com.valdano.pv.core.repository.apiVersionV1.PVWidgetApiRepository;
@@ -116,8 +140,30 @@ import com.valdano.pv.core.repository.apiVersionV2.PVCoreRepositoryV2;
 import com.valdano.pv.core.repository.apiVersionV2.PVWidgetApiRepositoryV2;
 import com.valdano.pv.core.repository.authentication.IPVAuthRepository;
 import com.valdano.pv.core.repository.authentication.PVAuthRepository;
+import com.valdano.pv.core.repository.encryption.PVPayloadEncryptionRepoImpl;
+import com.valdano.pv.core.repository.token.PVTokenRepository;
+import com.valdano.pv.core.ui.fragment.PVSelfieFragment;
+import com.valdano.pv.core.upi.helper.PVUpiIntentHelper;
 import com.valdano.pv.core.viewmodel.ImageCaptureViewModel;
+import com.valdano.pv.core.viewmodel.ImageCaptureViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.valdano.pv.core.viewmodel.PhonePeVerifiedVM;
+import com.valdano.pv.core.viewmodel.PhonePeVerifiedVM_HiltModules_KeyModule_ProvideFactory;
+import com.valdano.pv.core.viewmodel.SelfieViewModel;
+import com.valdano.pv.core.viewmodel.SelfieViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.valdano.pv.core.viewmodel.SignatureCaptureViewModel;
+import com.valdano.pv.core.viewmodel.SignatureCaptureViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.valdano.pv.core.webSDK.ui.viewModel.PhonePeVerifiedWebSDKVM;
+import com.valdano.pv.core.webSDK.ui.viewModel.PhonePeVerifiedWebSDKVM_HiltModules_KeyModule_ProvideFactory;
+import com.valdano.pv.liveness.edgeExecutor.PVEdgeUsecaseExecutor;
+import com.valdano.pv.liveness.processors.PVProcessorProvider;
+import com.valdano.pv.liveness.processors.postprocessors.PVFaceCropperPostProcessor;
+import com.valdano.pv.liveness.processors.postprocessors.PVFaceDetectorPostProcessor;
+import com.valdano.pv.liveness.processors.postprocessors.PVFaceLivenessPostProcessor;
+import com.valdano.pv.liveness.processors.postprocessors.PVLandmarkDetectorPostProcessor;
+import com.valdano.pv.liveness.processors.preprocessors.PVFaceCropperPreProcessor;
+import com.valdano.pv.liveness.processors.preprocessors.PVFaceDetectorPreProcessor;
+import com.valdano.pv.liveness.processors.preprocessors.PVFaceLivenessPreProcessor;
+import com.valdano.pv.liveness.processors.preprocessors.PVLandmarkDetectorPreProcessor;
 import com.valdano.rn.analytics.core.RNAnalytics;
 import com.valdano.rn.analytics.core.contract.RNAnalyticsContract;
 import com.valdano.rn.analytics.core.pref.RNAnalyticsConfig;
@@ -193,6 +239,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
   public static final class Builder {
     private ApplicationContextModule applicationContextModule;
 
+    private PVCoreModule pVCoreModule;
+
     private Builder() {
     }
 
@@ -209,7 +257,10 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
      */
     public MainApplication_HiltComponents$SingletonC build() {
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
-      return new SingletonCImpl(applicationContextModule);
+      if (pVCoreModule == null) {
+        this.pVCoreModule = new PVCoreModule();
+      }
+      return new SingletonCImpl(applicationContextModule, pVCoreModule);
     }
   }
 
@@ -361,6 +412,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
     private Provider<HurdleActivityViewModel> hurdleActivityViewModelProvider;
 
+    private Provider<ImageCaptureViewModel> imageCaptureViewModelProvider;
 
     private Provider<LoginViewModel> loginViewModelProvider;
 
@@ -370,10 +422,15 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
     private Provider<OtpViewModel> otpViewModelProvider;
 
+    private Provider<PVLivenessDetectionVM> pVLivenessDetectionVMProvider;
 
+    private Provider<PhonePeVerifiedVM> phonePeVerifiedVMProvider;
 
+    private Provider<PhonePeVerifiedWebSDKVM> phonePeVerifiedWebSDKVMProvider;
 
+    private Provider<SelfieViewModel> selfieViewModelProvider;
 
+    private Provider<SignatureCaptureViewModel> signatureCaptureViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
@@ -393,10 +450,16 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
         final ViewModelLifecycle viewModelLifecycleParam) {
       this.ackHurdleViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.hurdleActivityViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.imageCaptureViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.loginViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.nirvanaViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.otpHurdleViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.otpViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.pVLivenessDetectionVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.phonePeVerifiedVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.phonePeVerifiedWebSDKVMProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.selfieViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.signatureCaptureViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
     }
 
     /**
@@ -407,7 +470,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
      */
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(6).put("com.valdano.hurdleui.viewmodel.AckHurdleViewModel", ((Provider) ackHurdleViewModelProvider)).put("com.valdano.hurdleui.viewmodel.HurdleActivityViewModel", ((Provider) hurdleActivityViewModelProvider)).put("com.daltavia.login.ui.loginScreen.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.valdano.codepush.react.ui.viewmodels.NirvanaViewModel", ((Provider) nirvanaViewModelProvider)).put("com.valdano.hurdleui.viewmodel.OtpHurdleViewModel", ((Provider) otpHurdleViewModelProvider)).put("com.daltavia.login.ui.verifyOtp.OtpViewModel", ((Provider) otpViewModelProvider)).build());
+      return LazyClassKeyMap.of(ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(12).put("com.valdano.hurdleui.viewmodel.AckHurdleViewModel", ((Provider) ackHurdleViewModelProvider)).put("com.valdano.hurdleui.viewmodel.HurdleActivityViewModel", ((Provider) hurdleActivityViewModelProvider)).put("com.valdano.pv.core.viewmodel.ImageCaptureViewModel", ((Provider) imageCaptureViewModelProvider)).put("com.daltavia.login.ui.loginScreen.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.valdano.codepush.react.ui.viewmodels.NirvanaViewModel", ((Provider) nirvanaViewModelProvider)).put("com.valdano.hurdleui.viewmodel.OtpHurdleViewModel", ((Provider) otpHurdleViewModelProvider)).put("com.daltavia.login.ui.verifyOtp.OtpViewModel", ((Provider) otpViewModelProvider)).put("com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM", ((Provider) pVLivenessDetectionVMProvider)).put("com.valdano.pv.core.viewmodel.PhonePeVerifiedVM", ((Provider) phonePeVerifiedVMProvider)).put("com.valdano.pv.core.webSDK.ui.viewModel.PhonePeVerifiedWebSDKVM", ((Provider) phonePeVerifiedWebSDKVMProvider)).put("com.valdano.pv.core.viewmodel.SelfieViewModel", ((Provider) selfieViewModelProvider)).put("com.valdano.pv.core.viewmodel.SignatureCaptureViewModel", ((Provider) signatureCaptureViewModelProvider)).build());
     }
 
     /**
@@ -416,6 +479,53 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
     @Override
     public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.<Class<?>, Object>of();
+    }
+
+    /**
+     * Builds eight new pre- and post-processor objects on each call. The liveness ViewModel and
+     * the case 8 ViewModel each get their own set.
+     */
+    private PVProcessorProvider pVProcessorProvider() {
+      return new PVProcessorProvider(new PVFaceDetectorPreProcessor(), new PVFaceDetectorPostProcessor(), new PVFaceCropperPreProcessor(), new PVFaceCropperPostProcessor(), new PVLandmarkDetectorPreProcessor(), new PVLandmarkDetectorPostProcessor(), new PVFaceLivenessPreProcessor(), new PVFaceLivenessPostProcessor());
+    }
+
+    private PVConstraintsResolver pVConstraintsResolver() {
+      return new PVConstraintsResolver(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideGuardianProvider.get());
+    }
+
+    /**
+     * This is the apiVersionV1 class. A different class with the same simple name under
+     * repository.core is used in SingletonCImpl; the full package names keep the two apart.
+     */
+    private com.valdano.pv.core.repository.apiVersionV1.PVCoreNetworkRepository pVCoreNetworkRepository(
+        ) {
+      return new com.valdano.pv.core.repository.apiVersionV1.PVCoreNetworkRepository(singletonCImpl.provideRepositoryMetaDataHelperProvider.get(), DoubleCheck.lazy(singletonCImpl.provideGsonProvider2));
+    }
+
+    private PVCoreRepository pVCoreRepository() {
+      return new PVCoreRepository(pVCoreNetworkRepository(), DoubleCheck.lazy(singletonCImpl.provideGsonProvider2));
+    }
+
+    private PVCoreNetworkRepositoryV2 pVCoreNetworkRepositoryV2() {
+      return new PVCoreNetworkRepositoryV2(singletonCImpl.provideRepositoryMetaDataHelperProvider.get(), singletonCImpl.pVNetworkRequestBuilderInitializer(), DoubleCheck.lazy(singletonCImpl.provideGsonProvider2));
+    }
+
+    private PVCoreRepositoryV2 pVCoreRepositoryV2() {
+      // Unlike its sibling helpers, this passes Gson directly instead of through a Lazy, so
+      // building it creates the PVCoreModule Gson at once.
+      return new PVCoreRepositoryV2(pVCoreNetworkRepositoryV2(), singletonCImpl.provideGsonProvider2.get());
+    }
+
+    private PVWidgetApiRepository pVWidgetApiRepository() {
+      return new PVWidgetApiRepository(DoubleCheck.lazy(singletonCImpl.provideGsonProvider2));
+    }
+
+    private PVWidgetApiRepositoryV2 pVWidgetApiRepositoryV2() {
+      return new PVWidgetApiRepositoryV2(singletonCImpl.pVNetworkRequestBuilderInitializer(), singletonCImpl.provideRepositoryMetaDataHelperProvider.get(), DoubleCheck.lazy(singletonCImpl.provideGsonProvider2));
+    }
+
+    private PVUpiIntentHelper pVUpiIntentHelper() {
+      return new PVUpiIntentHelper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     /**
@@ -460,6 +570,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
           case 1: // com.valdano.hurdleui.viewmodel.HurdleActivityViewModel 
           return (T) new HurdleActivityViewModel();
 
+          case 2: // com.valdano.pv.core.viewmodel.ImageCaptureViewModel 
+          return (T) new ImageCaptureViewModel();
+
           case 3: // com.daltavia.login.ui.loginScreen.LoginViewModel 
           // Both dependencies sit behind a Lazy. Creating the ViewModel therefore builds neither
           // the login repository nor the analytics graph until they are first used.
@@ -480,6 +593,27 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
           // Every dependency is a Lazy. The network client initializer binding is unscoped, so the
           // one resolved here is separate from MainApplication's.
           return (T) new OtpViewModel(DoubleCheck.lazy(singletonCImpl.provideCoreConfigProvider), DoubleCheck.lazy(singletonCImpl.providePrefUtilProvider), DoubleCheck.lazy(singletonCImpl.provideGsonProvider), DoubleCheck.lazy(singletonCImpl.networkClientInitializerProvider), DoubleCheck.lazy(singletonCImpl.rNCrmProvider), DoubleCheck.lazy(singletonCImpl.loginRepositoryProvider), DoubleCheck.lazy(singletonCImpl.rNAnalyticsProvider));
+
+          case 7: // com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM 
+          // PVBitmapHelper and the processor set are new for each ViewModel. The liveness executor
+          // is the scoped one taken from PVCoreModule.
+          return (T) new PVLivenessDetectionVM(viewModelCImpl.pVProcessorProvider(), viewModelCImpl.pVConstraintsResolver(), singletonCImpl.provideLivenessExecutorProvider.get(), new PVBitmapHelper());
+
+          case 8: // com.valdano.pv.core.viewmodel.PhonePeVerifiedVM 
+          // The four repositories, the auth repository, the encryption repository and the
+          // processor set are all new per ViewModel. Only the metadata helper, Guardian and the
+          // PVCoreModule Gson come from scoped providers.
+          return (T) new PhonePeVerifiedVM(viewModelCImpl.pVCoreRepository(), viewModelCImpl.pVCoreRepositoryV2(), viewModelCImpl.pVWidgetApiRepository(), viewModelCImpl.pVWidgetApiRepositoryV2(), singletonCImpl.provideRepositoryMetaDataHelperProvider.get(), singletonCImpl.pVDDependenciesIPVAuthRepository(), singletonCImpl.pVPayloadEncryptionRepoImpl(), DoubleCheck.lazy(singletonCImpl.provideGsonProvider2), viewModelCImpl.pVProcessorProvider(), singletonCImpl.provideGuardianProvider.get());
+
+          case 9: // com.valdano.pv.core.webSDK.ui.viewModel.PhonePeVerifiedWebSDKVM 
+          return (T) new PhonePeVerifiedWebSDKVM(DoubleCheck.lazy(singletonCImpl.provideGsonProvider2), viewModelCImpl.pVUpiIntentHelper());
+
+          case 10: // com.valdano.pv.core.viewmodel.SelfieViewModel 
+          // Gets its own pair of core repositories, separate from those of the case 8 ViewModel.
+          return (T) new SelfieViewModel(viewModelCImpl.pVCoreRepository(), viewModelCImpl.pVCoreRepositoryV2());
+
+          case 11: // com.valdano.pv.core.viewmodel.SignatureCaptureViewModel 
+          return (T) new SignatureCaptureViewModel();
 
           // Reached only if a field was given an id with no case above.
           default: throw new AssertionError(id);
@@ -519,6 +653,13 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
       injectDeeplinkHandlerActivity2(deeplinkHandlerActivity);
     }
 
+    /**
+     * KycActivity has no injected members here; the override exists only to satisfy ActivityC.
+     */
+    @Override
+    public void injectKycActivity(KycActivity kycActivity) {
+    }
+
     @Override
     public void injectMainActivity(MainActivity mainActivity) {
       injectMainActivity2(mainActivity);
@@ -546,7 +687,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
       // Lists the same twelve classes as the map in ViewModelCImpl. ImmutableSet.of silently drops
       // a repeated entry, so a duplicate here would pass unnoticed while the same duplicate in the
       // map would throw.
-      return LazyClassKeyMap.of(Maps.asMap(ImmutableSet.<String>of(AckHurdleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), HurdleActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), LoginViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NirvanaViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OtpHurdleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OtpViewModel_HiltModules_KeyModule_ProvideFactory.provide()), key -> true));
+      return LazyClassKeyMap.of(Maps.asMap(ImmutableSet.<String>of(AckHurdleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), HurdleActivityViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ImageCaptureViewModel_HiltModules_KeyModule_ProvideFactory.provide(), LoginViewModel_HiltModules_KeyModule_ProvideFactory.provide(), NirvanaViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OtpHurdleViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OtpViewModel_HiltModules_KeyModule_ProvideFactory.provide(), PVLivenessDetectionVM_HiltModules_KeyModule_ProvideFactory.provide(), PhonePeVerifiedVM_HiltModules_KeyModule_ProvideFactory.provide(), PhonePeVerifiedWebSDKVM_HiltModules_KeyModule_ProvideFactory.provide(), SelfieViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SignatureCaptureViewModel_HiltModules_KeyModule_ProvideFactory.provide()), key -> true));
     }
 
     @Override
@@ -641,6 +782,22 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
      */
     @Override
     public void injectOtpHurdleFragment(OtpHurdleFragment otpHurdleFragment) {
+    }
+
+    /**
+     * PVLivenessFragment has no injected members here; the override exists only to satisfy
+     * FragmentC.
+     */
+    @Override
+    public void injectPVLivenessFragment(PVLivenessFragment pVLivenessFragment) {
+    }
+
+    /**
+     * PVSelfieFragment has no injected members here; the override exists only to satisfy
+     * FragmentC.
+     */
+    @Override
+    public void injectPVSelfieFragment(PVSelfieFragment pVSelfieFragment) {
     }
 
     @SuppressWarnings("unchecked")
@@ -752,6 +909,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
   private static final class SingletonCImpl extends MainApplication_HiltComponents$SingletonC {
     private final ApplicationContextModule applicationContextModule;
 
+    private final PVCoreModule pVCoreModule;
+
     /**
      * Field initializers run before the constructor body, so this reference is already set when
      * initialize() passes it to the SwitchingProviders.
@@ -858,7 +1017,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
     private Provider<HurdleCore> provideHurdleCoreProvider;
 
+    private Provider<Gson> provideGsonProvider2;
 
+    private Provider<PVOkHttpConfigurationProvider> pVOkHttpConfigurationProvider;
 
     private Provider<RNChimeraConfig> rNChimeraConfigProvider;
 
@@ -882,12 +1043,17 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
     private Provider<PrefUtil> providePrefUtilProvider;
 
+    private Provider<Guardian> provideGuardianProvider;
 
+    private Provider<PVEdgeUsecaseExecutor> provideLivenessExecutorProvider;
 
+    private Provider<PVCoreRepositoryMetaDataHelper> provideRepositoryMetaDataHelperProvider;
 
-    private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
+    private SingletonCImpl(ApplicationContextModule applicationContextModuleParam,
+        PVCoreModule pVCoreModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
-      initialize(applicationContextModuleParam);
+      this.pVCoreModule = pVCoreModuleParam;
+      initialize(applicationContextModuleParam, pVCoreModuleParam);
 
     }
 
@@ -899,7 +1065,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
      * nothing calls get() before this method returns.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final ApplicationContextModule applicationContextModuleParam) {
+    private void initialize(final ApplicationContextModule applicationContextModuleParam,
+        final PVCoreModule pVCoreModuleParam) {
       // With DoubleCheck.provider, the first get() builds the value and every later call returns
       // that same object, so the binding is a singleton for this component. Fields assigned
       // without the wrapper (ids 1, 3, 28, 32, 37, 40, 43 and 49) build a new object on every
@@ -973,6 +1140,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
       // each receive a separate MicroAppObjectFactory.
       this.microAppObjectFactoryProvider = new SwitchingProvider<>(singletonCImpl, 43);
       this.provideHurdleCoreProvider = DoubleCheck.provider(new SwitchingProvider<HurdleCore>(singletonCImpl, 46));
+      this.provideGsonProvider2 = DoubleCheck.provider(new SwitchingProvider<Gson>(singletonCImpl, 47));
+      this.pVOkHttpConfigurationProvider = DoubleCheck.provider(new SwitchingProvider<PVOkHttpConfigurationProvider>(singletonCImpl, 48));
       this.rNChimeraConfigProvider = DoubleCheck.provider(new SwitchingProvider<RNChimeraConfig>(singletonCImpl, 50));
       this.rNChimeraContractImplProvider = new SwitchingProvider<>(singletonCImpl, 49);
       // Makes RNChimeraContract one shared instance over the unscoped impl provider. Must stay
@@ -986,6 +1155,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
       this.bundleDownloaderProvider = DoubleCheck.provider(new SwitchingProvider<BundleDownloader>(singletonCImpl, 56));
       this.loginRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LoginRepository>(singletonCImpl, 57));
       this.providePrefUtilProvider = DoubleCheck.provider(new SwitchingProvider<PrefUtil>(singletonCImpl, 58));
+      this.provideGuardianProvider = DoubleCheck.provider(new SwitchingProvider<Guardian>(singletonCImpl, 59));
+      this.provideLivenessExecutorProvider = DoubleCheck.provider(new SwitchingProvider<PVEdgeUsecaseExecutor>(singletonCImpl, 60));
+      this.provideRepositoryMetaDataHelperProvider = DoubleCheck.provider(new SwitchingProvider<PVCoreRepositoryMetaDataHelper>(singletonCImpl, 61));
     }
 
     @Override
@@ -1062,6 +1234,23 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
     @Override
     public HurdleCore provideHurdleCore() {
       return provideHurdleCoreProvider.get();
+    }
+
+    @Override
+    public PVPhonePeInterceptorInitializer getPVInterceptorLibraryInitializer(
+        ) {
+      // None of the PV helpers called here is scoped, so each call builds a fresh object graph.
+      // One call runs getPVNetworkConfig() ten times and gets ten separate PVNetworkConfig
+      // objects. If pVOkHttpConfigurationProvider has not been created yet, this call creates it
+      // too, and the count rises to fifteen.
+      return new PVPhonePeInterceptorInitializer(pVServiceInterceptorConfiguration(), pVCoreRequestInterceptorConfig(), pVTokenInterceptorConfiguration(), pVMailboxInterceptorConfiguration());
+    }
+
+    @Override
+    public PVNetworkConfig getPVNetworkConfig() {
+      // Returns a new PVNetworkConfig on every call. The PV helpers below each call this
+      // themselves, so no two of them share one PVNetworkConfig instance.
+      return new PVNetworkConfig(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideGsonProvider2.get());
     }
 
     @Override
@@ -1162,6 +1351,91 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
     private CrmAnalyticsManager crmAnalyticsManager() {
       return new CrmAnalyticsManager(rNAnalyticsProvider.get(), provideCoreConfigProvider.get());
+    }
+
+    /**
+     * This is the repository.core class, which takes only the request builder. The apiVersionV1
+     * class of the same simple name is used in ViewModelCImpl.
+     */
+    private com.valdano.pv.core.repository.core.PVCoreNetworkRepository pVCoreNetworkRepository(
+        ) {
+      return new com.valdano.pv.core.repository.core.PVCoreNetworkRepository(pVNetworkRequestBuilderInitializer());
+    }
+
+    private PVCoreRequestInterceptorConfig pVCoreRequestInterceptorConfig() {
+      // Builds four PVNetworkConfig objects per call: two from pVDataProvider() and two from
+      // pVPayloadEncryptionRepoImpl().
+      return new PVCoreRequestInterceptorConfig(pVDataProvider(), pVPayloadEncryptionRepoImpl());
+    }
+
+    private PVTokenInterceptorConfiguration pVTokenInterceptorConfiguration() {
+      // The synchronized pipeline comes from a static module method that takes no arguments.
+      return new PVTokenInterceptorConfiguration(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPVNetworkConfig(), pVTokenRepository(), PVNetworkModule_Companion_ProvidePVSynchronizedPipelineFactory.providePVSynchronizedPipeline());
+    }
+
+    private PVMailboxInterceptorConfiguration pVMailboxInterceptorConfiguration() {
+      return new PVMailboxInterceptorConfiguration(getPVNetworkConfig(), provideGsonProvider2.get());
+    }
+
+    private IPVAuthRepository pVDDependenciesIPVAuthRepository() {
+      // Goes through the module's provider method, which receives both a new network config and a
+      // new concrete PVAuthRepository.
+      return PVNetworkModule_Companion_ProvidesPVAuthRepositoryFactory.providesPVAuthRepository(getPVNetworkConfig(), pVAuthRepository());
+    }
+
+    /**
+     * pVOkHttpConfigurationProvider is scoped, so only the first call here pays for its header and
+     * data providers. The header provider and request generator passed directly are new on every
+     * call.
+     */
+    private IRequestManager pVDDependenciesIRequestManager() {
+      return PVNetworkModule_Companion_ProvidePVRequestManagerFactory.providePVRequestManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideGsonProvider2.get(), pVCommonHeaderProvider(), pVRestRequestGenerator(), new PVNetworkAnalyticManager(), pVOkHttpConfigurationProvider.get());
+    }
+
+    private PVServiceInterceptorConfiguration pVServiceInterceptorConfiguration() {
+      // All four PVNetworkConfig objects built by this call come from inside the request manager.
+      return new PVServiceInterceptorConfiguration(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), provideGsonProvider2.get(), PVNetworkModule_Companion_ProvidePVLegacyDataRequestProcessorFactory.providePVLegacyDataRequestProcessor(), pVDDependenciesIRequestManager());
+    }
+
+    /**
+     * Builds three PVNetworkConfig objects per call: two inside pVDataProvider() and one here.
+     */
+    private PVCommonHeaderProvider pVCommonHeaderProvider() {
+      return new PVCommonHeaderProvider(pVDataProvider(), getPVNetworkConfig());
+    }
+
+    /**
+     * Builds two PVNetworkConfig objects per call: one inside the public key provider and one
+     * here.
+     */
+    private PVDataProvider pVDataProvider() {
+      return new PVDataProvider(pVPublicKeyForEncryptionProvider(), getPVNetworkConfig());
+    }
+
+    private PVPayloadEncryptionRepoImpl pVPayloadEncryptionRepoImpl() {
+      // Builds two PVNetworkConfig objects per call: one here and one inside
+      // pVPublicKeyForEncryptionProvider().
+      return new PVPayloadEncryptionRepoImpl(pVCoreNetworkRepository(), getPVNetworkConfig(), pVPublicKeyForEncryptionProvider());
+    }
+
+    private PVPublicKeyForEncryptionProvider pVPublicKeyForEncryptionProvider() {
+      return new PVPublicKeyForEncryptionProvider(DoubleCheck.lazy(provideGsonProvider2), getPVNetworkConfig());
+    }
+
+    private PVNetworkRequestBuilderInitializer pVNetworkRequestBuilderInitializer() {
+      return new PVNetworkRequestBuilderInitializer(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DoubleCheck.lazy(provideGsonProvider2));
+    }
+
+    private PVRestRequestGenerator pVRestRequestGenerator() {
+      return new PVRestRequestGenerator(getPVNetworkConfig());
+    }
+
+    private PVAuthRepository pVAuthRepository() {
+      return new PVAuthRepository(pVNetworkRequestBuilderInitializer());
+    }
+
+    private PVTokenRepository pVTokenRepository() {
+      return new PVTokenRepository(pVNetworkRequestBuilderInitializer(), DoubleCheck.lazy(provideGsonProvider2));
     }
 
     /**
@@ -1431,6 +1705,18 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
           // processors.
           return (T) HurdleModule_ProvideHurdleCoreFactory.provideHurdleCore(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new HurdleAnalyticsContract(), singletonCImpl.networkRequestProcessor());
 
+          // This is a second Gson binding, taken from the PVCoreModule instance and separate from
+          // case 4. PV classes take provideGsonProvider2; the CRM, analytics and code push classes
+          // take provideGsonProvider. Swapping the two fields hands a class the instance from the
+          // other module.
+          case 47: // com.google.gson.Gson 
+          return (T) PVCoreModule_ProvideGsonFactory.provideGson(singletonCImpl.pVCoreModule);
+
+          case 48: // com.valdano.pv.core.provider.PVOkHttpConfigurationProvider 
+          // Built once, because this binding is scoped. The header and data providers it receives
+          // are new, each with its own PVNetworkConfig objects.
+          return (T) new PVOkHttpConfigurationProvider(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.pVCommonHeaderProvider(), singletonCImpl.pVDataProvider(), new PVNetworkAnalyticManager());
+
           case 49: // com.daltavia.chimera.impl.RNChimeraContractImpl 
           return (T) new RNChimeraContractImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideCoreConfigProvider.get(), singletonCImpl.rNChimeraConfigProvider.get());
 
@@ -1465,6 +1751,17 @@ public final class DaggerMainApplication_HiltComponents_SingletonC {
 
           case 58: // com.valdano.ncore.network.service.security.PrefUtil 
           return (T) FosModule_Companion_ProvidePrefUtilFactory.providePrefUtil(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+
+          case 59: // com.valdano.guardian.sdk.Guardian 
+          // Cases 59 to 61 and case 47 all read from the single PVCoreModule instance passed in by
+          // the builder.
+          return (T) PVCoreModule_ProvideGuardianFactory.provideGuardian(singletonCImpl.pVCoreModule);
+
+          case 60: // com.valdano.pv.liveness.edgeExecutor.PVEdgeUsecaseExecutor 
+          return (T) PVCoreModule_ProvideLivenessExecutorFactory.provideLivenessExecutor(singletonCImpl.pVCoreModule);
+
+          case 61: // com.valdano.pv.core.repository.PVCoreRepositoryMetaDataHelper 
+          return (T) PVCoreModule_ProvideRepositoryMetaDataHelperFactory.provideRepositoryMetaDataHelper(singletonCImpl.pVCoreModule);
 
           default: throw new AssertionError(id);
         }

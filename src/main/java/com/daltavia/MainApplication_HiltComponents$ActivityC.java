@@ -1,5 +1,6 @@
 package com.daltavia;
 
+import com.daltavia.pvsdk.KycActivity_GeneratedInjector;
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity_GeneratedInjector;
 import com.valdano.hurdleui.view.BaseHurdleActivity_GeneratedInjector;
 import com.valdano.rn.permissions.ui.PermissionActivity_GeneratedInjector;
@@ -17,6 +18,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class MainApplication_HiltComponents$ActivityC implements
         DeeplinkHandlerActivity_GeneratedInjector,
+        KycActivity_GeneratedInjector,
         MainActivity_GeneratedInjector,
         ReactMicroAppActivity_GeneratedInjector,
         BaseHurdleActivity_GeneratedInjector,

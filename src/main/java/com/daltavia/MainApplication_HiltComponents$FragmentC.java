@@ -5,6 +5,8 @@ import com.daltavia.biometric.ui.UnlockDialogFragment_GeneratedInjector;
 import com.valdano.codepush.react.ui.fragment.AppBlockerDialogFragment_GeneratedInjector;
 import com.valdano.hurdleui.view.AckHurdleFragment_GeneratedInjector;
 import com.valdano.hurdleui.view.OtpHurdleFragment_GeneratedInjector;
+import com.valdano.pv.core.liveness.ui.PVLivenessFragment_GeneratedInjector;
+import com.valdano.pv.core.ui.fragment.PVSelfieFragment_GeneratedInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,6 +23,8 @@ public abstract class MainApplication_HiltComponents$FragmentC implements
         AppBlockerDialogFragment_GeneratedInjector,
         AckHurdleFragment_GeneratedInjector,
         OtpHurdleFragment_GeneratedInjector,
+        PVLivenessFragment_GeneratedInjector,
+        PVSelfieFragment_GeneratedInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {

@@ -6,6 +6,7 @@ import com.daltavia.di.FosEntryPoint;
 import com.valdano.centraldataprovider.hilt.CentralDataProviderComponent;
 import com.valdano.codepush.di.CodePushEntryPoint;
 import com.valdano.ncore.injection.KernelEntryPoint;
+import com.valdano.pv.core.PVInitializations;
 import com.valdano.rn.analytics.core.di.RNAnalyticsEntryPoint;
 import com.valdano.rn.chimera.di.RNChimeraEntryPoint;
 import com.valdano.rn.crm.core.NotificationDismissBroadcastReceiver_GeneratedInjector;
@@ -31,6 +32,8 @@ public abstract class MainApplication_HiltComponents$SingletonC implements MainA
     CentralDataProviderComponent,
     CodePushEntryPoint,
     KernelEntryPoint,
+    PVInitializations.PVNetworkConfigInterface,
+    PVInitializations.PVInterceptorLibraryInitializerInterface,
     RNAnalyticsEntryPoint,
     RNChimeraEntryPoint,
     NotificationDismissBroadcastReceiver_GeneratedInjector,

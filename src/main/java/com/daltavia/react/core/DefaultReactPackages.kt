@@ -24,6 +24,7 @@ import com.daltavia.logging.bridge.AppConfigPackage
 import com.daltavia.dortevex.bridge.DorteVexPackage
 import com.daltavia.network.ApiPackage
 import com.daltavia.network.bridge.SetTokePackage
+import com.daltavia.pvsdk.bridge.PvSdkPackage
 import com.daltavia.qrScanner.bridge.QRScannerPackage
 import com.daltavia.scan.ScanPackage
 import com.daltavia.scopedasyncstorage.bridge.ScopedAsyncStorePackage
@@ -94,6 +95,7 @@ object DefaultReactPackages {
         KycTimerPackage(),
         SessionUpdatePackage(),
         CrashlyticsPackage(),
+        PvSdkPackage(),
         QRScannerPackage(),
         AppConfigPackage(),
         LocationPackage(),

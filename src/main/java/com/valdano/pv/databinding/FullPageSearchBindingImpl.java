@@ -76,6 +76,18 @@ public class FullPageSearchBindingImpl extends FullPageSearchBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((com.valdano.pv.core.widget.fullScreenSearchWidget.FullScreenSearchVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable com.valdano.pv.core.widget.fullScreenSearchWidget.FullScreenSearchVM Vm) {
         this.mVm = Vm;
         synchronized(this) {

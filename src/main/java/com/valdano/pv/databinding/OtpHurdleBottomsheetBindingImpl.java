@@ -91,6 +91,21 @@ public class OtpHurdleBottomsheetBindingImpl extends OtpHurdleBottomsheetBinding
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((OTPHurdleBottomSheetVM) variable);
+        }
+        else if (BR.action == variableId) {
+            setAction((OTPHurdleActionV2) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable OTPHurdleBottomSheetVM Vm) {
         this.mVm = Vm;
         synchronized(this) {

@@ -3876,6 +3876,14 @@ class RootBeerDG {
         }
     }
 
+    /**
+     * Read by PVConstraintsResolver; the tree lacks this accessor. Like getRooted it would run a
+     * hidden program, and hidden strings are not decoded here.
+     */
+    fun getRck_a(): String {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
     fun setRck_a(value: String) {
         // The new value is given to the frame so the program can read it. The field itself changes
         // only in branch -4.

@@ -57,26 +57,25 @@ object PVNirvanaObjectFactoryImpl {
             }
             this.nirvanaObjectFactory = NirvanaObjectFactory(
                 context = context,
-                dependencyResolver = NirvanaDependencyResolver(
-                    deviceInfoProvider = DeviceInfoProviderImpl(deviceId),
-                    analyticsManager = AnalyticsManagerImpl(gson),
-                    taskManager = TaskManager,
-                    languageConfig = LanguageConfigImpl(),
-                    nirvanaConfig = NirvanaConfig(
-                        bundlePrefix = "phonepe",
-                        maxConcurrentMetadataDownloads = 3,
-                        maxConcurrentAssetDownloads = 1,
-                        maxConcurrentMediaDownloads = 2
+                nirvanaDependencyResolver = NirvanaDependencyResolver(
+                    DeviceInfoProviderImpl(deviceId),
+                    AnalyticsManagerImpl(gson),
+                    TaskManager,
+                    LanguageConfigImpl(),
+                    NirvanaConfig(
+                        samsaraConfigName = "phonepe",
+                        phonepeReactNativeVersion = 1,
+                        phonepeSdkVersion = 1,
+                        phonepeTensorFlowVersion = 1
                     ),
-                    nirvanaContract = NirvanaContractImpl()
+                    NirvanaContractImpl()
                 ),
-                orgName = orgName,
+                org = orgName,
                 orgApiProvider = OrgApiProvider(context),
                 nirvanaTenant = NirvanaTenant(
-                    tenantId = "",
-                    userId = "",
-                    deviceId = "",
-                    isNirvanaBypassEnabled = true
+                    localizationTenantName = "",
+                    localizationMetaId = "",
+                    localizationIdentificationKey = ""
                 )
             )
         }
@@ -112,7 +111,7 @@ object PVNirvanaObjectFactoryImpl {
         /**
          * A fresh random UUID on every call, so two calls never return the same id.
          */
-        override fun getAppInstanceUniqueId(): String {
+        override val appInstanceUniqueId: String get() {
             return UUID.randomUUID().toString()
         }
 

@@ -21,7 +21,7 @@ class PVConstraintsResolver(
 ) {
 
     private var _sendEvent: SingleLiveEvent<PVAnalyticsData> = SingleLiveEvent()
-    val sendEvent: LiveData<PVAnalyticsData> = _sendEvent
+    internal val sendEvent: LiveData<PVAnalyticsData> = _sendEvent
 
     /**
      * Checks run in list order and stop at the first failure. An empty list, or only unrecognised
@@ -49,9 +49,9 @@ class PVConstraintsResolver(
     }
 
     private fun isNonRootedDevice(spec: PVRootedDeviceConstraint): Boolean {
-        val guardianRootBeer = guardian.guardianRootBeer
+        val guardianRootBeer = guardian.getGuardianRootBeer()
         // Both Guardian flags must equal spec.value, so a mismatch on either one fails the check.
-        return guardianRootBeer.rck_a == spec.value && guardianRootBeer.rooted == spec.value
+        return guardianRootBeer.getRck_a() == spec.value && guardianRootBeer.getRooted() == spec.value
     }
 
     private fun isFrontCameraAvailable(spec: PVCameraConstraint): Boolean {

@@ -86,8 +86,8 @@ class DrawSignatureWidgetParser :
         mediaUploadManager?.mediaUploadFieldData?.observe(lifecycleOwner, Observer {
             // first must be a String or null, and second must be a MediaUploadFieldData; otherwise
             // these casts throw.
-            vm.uploadedDocumentId = it.first as String?
-            vm.mediaUploadFieldData = it.second as MediaUploadFieldData
+            vm.setUploadedDocumentId(it.first as String?)
+            vm.setMediaUploadFieldData(it.second as MediaUploadFieldData)
         })
 
     }

@@ -93,7 +93,7 @@ class FullScreenSearchListAdapter(mList: List<SearchItem>?, private val searched
 
         // Holds the text and divider views of a search item
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val textView: TextView = itemView.findViewById(R.id.search_text_item)
-            val divider: View = itemView.findViewById(R.id.divider)
+            val textView: TextView = itemView.findViewById<TextView>(R.id.search_text_item)!!
+            val divider: View = itemView.findViewById<View>(R.id.divider)!!
         }
     }

@@ -22,7 +22,7 @@ class DocumentFormParserHandler(lifecycleOwner: LifecycleOwner) :
             if (componentEnabled){
                 if (Util.isDefaultValueChanged(oldFieldData, documentFormVM?.documentFormComponentData?.text))
                     // The event carries only the field id, which may be null.
-                    sectionViewModel.sectionActionHandler.sendAnalyticsEvent("FIELD_DEFAULT_VALUE_CHANGED",eventData= hashMapOf("FIELD_ID" to documentFormVM?.documentFormComponentData?.id))
+                    sectionViewModel.sectionActionHandler.sendAnalyticsEvent("FIELD_DEFAULT_VALUE_CHANGED",eventData= hashMapOf("FIELD_ID" to documentFormVM?.documentFormComponentData?.id) as HashMap<String, Any>)
             }
         }
     }

@@ -8,11 +8,17 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.daltavia.crm.db.CrmDatabase
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity
+import com.valdano.crm.db.entity.CRMKillswitch
 import com.valdano.ncore.dagger.module.CoreSingletonModule
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
+import com.valdano.realtime.ServerTime
+import com.valdano.rn.analytics.db.model.AnalyticsEntity
 import com.valdano.rn.deviceinfo.appValidation.AppValidator
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -32,9 +38,10 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The app's start as the launcher starts it: Robolectric creates MainApplication from the manifest
- * and runs its onCreate, then MainActivity opens. Logged out, the Compose login is shown; logged in,
- * the device is validated, the micro-app host opens with the AppBundleConfig bundle and MainActivity
- * finishes.
+ * and runs its onCreate, then MainActivity opens. Logged out, the Compose login is shown and the
+ * analytics events queued earlier are pushed; logged in, the device is validated, the micro-app host
+ * opens with the AppBundleConfig bundle and MainActivity finishes, CRM hears APP_STARTED (its
+ * database cleaned) and nirvana's default workflows run (its garbage collector).
  */
 @RunWith(RobolectricTestRunner::class)
 // one sandbox with the other tests that load the native key stand-in (it binds to one class loader):
@@ -43,8 +50,15 @@ import org.robolectric.shadows.ShadowLooper
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 
+    /** The analytics events that reach the ingestion call. */
+    private val ingested = CopyOnWriteArrayList<String>()
+
     private val server = MockWebServer().apply {
         dispatcher = NetworkTestHost.signed { request ->
+            when (request.requestUrl!!.encodedPath) {
+                "/apis/dp-ingestion-api/ingestion/v1/bulk" -> ingested += request.body.readUtf8()
+                "/apis/keystore/v2/keys/client/ANDROID_ACE/latest" -> return@signed MockResponse().setBody(NetworkTestHost.shippedKeyParams)
+            }
             MockResponse().setBody("""{"success":true}""")
         }
         start()
@@ -62,6 +76,12 @@ class AppStartTest {
     init {
         CoreSingletonModule.getInstance(app).provideContext().getSharedPreferences("network_config", Context.MODE_PRIVATE)
             .edit().putString("checksum_key", NetworkTestHost.CHECKSUM_KEY).commit()
+        // the key params that the app ships as an asset (not in the tree): without them every call
+        // without a token fails before it is sent
+        coreConfig.saveRequestEncryptionParams(NetworkTestHost.shippedKeyParams)
+        // a passed back-off (unset, the close time reads as the clock at its read, after pushEvents'
+        // own clock read, and the push can be skipped)
+        coreConfig.nextValidCircuitCloseTime = 0L
     }
 
     @After
@@ -75,12 +95,21 @@ class AppStartTest {
         assertTrue(app is MainApplication)
         // the validator's verdict outlives a test in this sandbox: this device's is NONE
         runBlocking { AppValidator.validateDevice(app).join() }
+        // an event queued by an earlier session
+        NetworkTestHost.runOffMain {
+            runBlocking {
+                CoreSingletonModule.getInstance(app).provideCoreDataBase().analyticsDao()
+                    .insertEvent(AnalyticsEntity("queued-1", "ppe_ace_app", "QUEUED_VISIT", "v1", "0", "queued-1", mapOf()))
+            }
+        }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
         assertFalse(activity.isFinishing)
         assertTrue(app.getString(R.string.ace_sign_in) in texts(activity.window.decorView))
+        // the queued events are pushed
+        NetworkTestHost.await(NetworkTestHost.async { while (ingested.none { "QUEUED_VISIT" in it }) Thread.sleep(10) })
     }
 
     @Test
@@ -89,6 +118,12 @@ class AppStartTest {
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        // a CRM kill switch older than 90 days
+        val crm = CrmDatabase.getInstance(app)
+        NetworkTestHost.runOffMain {
+            crm.cRMKillswitchDao.insertWithReplace(CRMKillswitch("PERPETUAL", ServerTime.getCurrentServerTime() - 100 * 86_400_000L,
+                "c-old", null, true, null, null, null))
+        }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -100,6 +135,13 @@ class AppStartTest {
             while (AppValidator.appValidationFlow.value == AppValidator.AppBlockerType.NONE) Thread.sleep(10)
         })
         assertEquals(AppValidator.AppBlockerType.DEVELOPER_OPTIONS_BLOCKER, AppValidator.appValidationFlow.value)
+        // CRM hears APP_STARTED and cleans its database
+        NetworkTestHost.await(NetworkTestHost.async { while (crm.cRMKillswitchDao.getKillswitchData()!!.isNotEmpty()) Thread.sleep(10) })
+        // nirvana's default workflows: its garbage collector removes an installed-apps folder that no
+        // micro-app owns (the app opened again, in case this start's collector ran before the folder was made)
+        val stale = File(activity.nirvanaObjectFactory.get().config.filesAppsDirectoryAbsolutePath, "stale-app").apply { mkdirs() }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        NetworkTestHost.await(NetworkTestHost.async { while (stale.exists()) Thread.sleep(10) })
     }
 
     /** The text of every Compose node on the screen. */

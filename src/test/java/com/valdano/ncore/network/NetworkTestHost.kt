@@ -69,6 +69,14 @@ object NetworkTestHost {
         return String(Base64.getDecoder().decode(plain))
     }
 
+    /**
+     * The key params the app ships with (an asset not in the tree), which protect the device id on
+     * calls without a token until the keystore answers: the test server's key.
+     */
+    val shippedKeyParams: String
+        get() = """{"success":true,"data":[{"publicKey":"${Base64.getEncoder().encodeToString(shippedKey.public.encoded)}",""" +
+            """"keyVersion":1,"clientId":"ANDROID_ACE","namespace":"PAYLOAD_ENCRYPTION"}]}"""
+
     fun start(server: MockWebServer): Context {
         val app = RuntimeEnvironment.getApplication()
         // What the app start does once, before the application is created: the kernel's anchors
@@ -85,12 +93,7 @@ object NetworkTestHost {
             .putString("checksum_key", CHECKSUM_KEY).commit()
         BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
         val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
-        // The key params the app ships with, which protect the device id on calls without a token
-        // until the keystore answers.
-        coreConfig.saveRequestEncryptionParams(
-            """{"success":true,"data":[{"publicKey":"${Base64.getEncoder().encodeToString(shippedKey.public.encoded)}",""" +
-                """"keyVersion":1,"clientId":"ANDROID_ACE","namespace":"PAYLOAD_ENCRYPTION"}]}"""
-        )
+        coreConfig.saveRequestEncryptionParams(shippedKeyParams)
         NetworkClientInitializer(app, coreConfig, DeviceIdGenerator.getInstance(app)).init()
         PreloadPhonePeCache.load(app)
         return app

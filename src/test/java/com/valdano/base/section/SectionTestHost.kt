@@ -95,19 +95,23 @@ class ObsavexComponentFactory(context: Context, owner: LifecycleOwner, handler: 
     override fun create(data: SectionComponentData) = component.get(data)
 }
 
-/** The section server: the template it was given, and each submit answered with the action it was given. */
-class TemplateRepository(private val template: String, private val submitAnswer: String) : ISectionRepository {
+/**
+ * The section server: the template it was given, and each submit answered with the action it was given, read
+ * with the host's Gson.
+ */
+class TemplateRepository(private val template: String, private val submitAnswer: String, private val gson: Gson = sectionGson) :
+    ISectionRepository {
     val submitted = mutableListOf<SectionSubmitRequest.SectionInputData>()
 
     override fun fetchTemplate(shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>) =
-        shadowResponseCallback.onSuccess(sectionGson.fromJson(template, TemplateData::class.java))
+        shadowResponseCallback.onSuccess(gson.fromJson(template, TemplateData::class.java))
 
     override fun submitSection(
         shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
         sectionInputData: SectionSubmitRequest.SectionInputData
     ) {
         submitted.add(sectionInputData)
-        shadowResponseCallback.onSuccess(sectionGson.fromJson(submitAnswer, TemplateData::class.java))
+        shadowResponseCallback.onSuccess(gson.fromJson(submitAnswer, TemplateData::class.java))
     }
 
     override fun actionValidate(shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>, action: ValidationAction) = Unit

@@ -50,6 +50,8 @@ object PVFileUtils {
     fun generateTemporaryFileAndGetPath(context: Context): Pair<Uri, String>? {
         val file = getOutputMediaFileInPrivateDirectory(1, System.currentTimeMillis().toString(), context)
             ?: return null
+        // the file is made empty here, as BitmapUtils' does: the signature screen writes only to an existing file
+        file.createNewFile()
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
         return Pair(uri, file.absolutePath)
     }

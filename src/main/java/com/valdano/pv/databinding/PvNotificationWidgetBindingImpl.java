@@ -13,7 +13,8 @@ import com.valdano.pv.R;
 import com.valdano.pv.core.widget.notificationWidget.PVNotificationWidgetVM;
 
 /**
- * Binds vm.title to the title text. Dirty bits: 0x1 vm.title, 0x2 vm, 0x4 forces a full rebind.
+ * Binds vm.title to the title text and vm.hidden to the card's visibility. Dirty bits: 0x1 vm.title, 0x2 vm,
+ * 0x4 forces a full rebind, 0x8 vm.hidden.
  */
 public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding {
 
@@ -32,8 +33,8 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private PvNotificationWidgetBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // One local field: 0 vm.title.
-    super(bindingComponent, root, 1
+    // Two local fields: 0 vm.title, 1 vm.hidden.
+    super(bindingComponent, root, 2
         , (androidx.cardview.widget.CardView) bindings[0]
         , (android.widget.ImageView) bindings[2]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
@@ -89,6 +90,8 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
     switch (localFieldId) {
       case 0 :
         return onChangeVmTitle((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+      case 1 :
+        return onChangeVmHidden((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
     }
     return false;
   }
@@ -96,6 +99,15 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
     if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+  private boolean onChangeVmHidden(androidx.lifecycle.LiveData<java.lang.Boolean> VmHidden, int fieldId) {
+    if (fieldId == BR._all) {
+      synchronized(this) {
+          mDirtyFlags |= 0x8L;
       }
       return true;
     }
@@ -112,6 +124,8 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
     PVNotificationWidgetVM vm = mVm;
     androidx.databinding.ObservableField<java.lang.String> vmTitle = null;
     java.lang.String vmTitleGet = null;
+    androidx.lifecycle.LiveData<java.lang.Boolean> vmHidden = null;
+    boolean vmHiddenUnboxed = false;
 
     if ((dirtyFlags & 0x7L) != 0) {
         if (vm != null) {
@@ -124,8 +138,22 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
           vmTitleGet = vmTitle.get();
         }
     }
+    if ((dirtyFlags & 0xeL) != 0) {
+        if (vm != null) {
+          // read vm.hidden
+          vmHidden = vm.getHidden();
+        }
+        updateLiveDataRegistration(1, vmHidden);
+        if (vmHidden != null) {
+          // read safeUnbox(vm.hidden.getValue())
+          vmHiddenUnboxed = androidx.databinding.ViewDataBinding.safeUnbox(vmHidden.getValue());
+        }
+    }
     if ((dirtyFlags & 0x7L) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTV, vmTitleGet);
+    }
+    if ((dirtyFlags & 0xeL) != 0) {
+      obsavex.util.BindingUtil.visibleUnless(this.card, vmHiddenUnboxed);
     }
   }
   // dirty flag
@@ -134,5 +162,6 @@ public class PvNotificationWidgetBindingImpl extends PvNotificationWidgetBinding
       flag 0 (0x1L): vm.title
       flag 1 (0x2L): vm
       flag 2 (0x4L): null
+      flag 3 (0x8L): vm.hidden
     flag mapping end*/
 }

@@ -30,19 +30,27 @@ class CrashlyticsBridgeTest {
             .single() as CrashlyticsModule
         assertEquals("Crashlytics", module.name)
 
+        val root = app.filesDir.resolve(".crashlytics.v3")
+        fun written(text: String) = root.walk().filter { it.isFile }.map { it.readText() }.firstOrNull { text in it }
+        fun waitFor(text: String): String? {
+            val deadline = System.currentTimeMillis() + 10_000
+            var found = written(text)
+            while (found == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(100)
+                found = written(text)
+            }
+            return found
+        }
+
         module.log("ledger opened")
+        // Crashlytics writes the log and the event on separate workers: the log is on disk first, as
+        // when JS logs well before its error
+        assertTrue("no log under $root", waitFor("ledger opened") != null)
         module.recordException("ledger", JavaOnlyMap.of(
             "message", "total is undefined",
             "stackFrames", JavaOnlyArray.of(JavaOnlyMap.of("source", "render@ledger.js:12"))))
 
-        val root = app.filesDir.resolve(".crashlytics.v3")
-        var event: String? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (event == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            event = root.walk().filter { it.isFile && it.name.startsWith("event") }
-                .map { it.readText() }.firstOrNull { "JsException" in it }
-        }
+        val event = waitFor("JsException")
         assertTrue("no non-fatal under $root: ${root.walk().toList()}", event != null)
         assertTrue(event, "total is undefined\\nrender@ledger.js:12" in event!!)
         assertTrue(event, "ledger opened" in event)

@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.core.content.FileProvider
 import java.io.File
 
 /**
@@ -43,18 +42,11 @@ object PVFileUtils {
     }
 
     /**
-     * A new temporary file for a signature, in the app's private pictures folder, with its
-     * FileProvider uri (authority "<package>.fileprovider", as the capture flow uses) and its path;
-     * null when the file can't be made.
+     * A new empty temporary file with its FileProvider uri and its path: BitmapUtils' (the media
+     * fetch flow's), which the signature screen needs too (it writes only to an existing file).
      */
-    fun generateTemporaryFileAndGetPath(context: Context): Pair<Uri, String>? {
-        val file = getOutputMediaFileInPrivateDirectory(1, System.currentTimeMillis().toString(), context)
-            ?: return null
-        // the file is made empty here, as BitmapUtils' does: the signature screen writes only to an existing file
-        file.createNewFile()
-        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
-        return Pair(uri, file.absolutePath)
-    }
+    fun generateTemporaryFileAndGetPath(context: Context): Pair<Uri, String>? =
+        BitmapUtils.generateTemporaryFileAndGetPath(context)?.let { Pair(it.first, it.second) }
 
     /**
      * A size in bytes as the file size error shows it: whole MB from one MB up, else whole KB.

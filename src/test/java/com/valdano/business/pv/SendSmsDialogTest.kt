@@ -35,8 +35,9 @@ class SendSmsDialogTest {
         }
 
         val binding = DataBindingUtil.inflate<SendSmsDialogBinding>(activity.layoutInflater, R.layout.send_sms_dialog, null, false)
-        binding.setVariable(BR.vm, vm)
+        // The owner first, as a started screen would set it: its start runs the bindings before the view model is in
         binding.lifecycleOwner = activity
+        binding.setVariable(BR.vm, vm)
         val dialog = Dialog(activity).apply { setContentView(binding.root); show() }
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -598,9 +598,9 @@ public class SendSmsDialogBindingImpl extends SendSmsDialogBinding implements On
             // 0x5800 leaves out the error bit, since the loader depends on loading alone.
             if ((dirtyFlags & 0x5800L) != 0) {
 
-                // Receives the raw Boolean, which may be null when the view model or its value is
-                // missing.
-                BindingUtil.isViewVisible(this.loaderContainer, vmLoadingGetValue);
+                // The Boolean may be null when the view model or its value is missing; it is
+                // unboxed safely, as false.
+                BindingUtil.isViewVisible(this.loaderContainer, androidx.databinding.ViewDataBinding.safeUnbox(vmLoadingGetValue));
             }
             if ((dirtyFlags & 0x5040L) != 0) {
 
@@ -650,7 +650,7 @@ public class SendSmsDialogBindingImpl extends SendSmsDialogBinding implements On
             }
             if ((dirtyFlags & 0x5100L) != 0) {
 
-                BindingUtil.isViewVisible(this.errorContainer, vmErrorGetValue);
+                BindingUtil.isViewVisible(this.errorContainer, androidx.databinding.ViewDataBinding.safeUnbox(vmErrorGetValue));
             }
             if ((dirtyFlags & 0x5020L) != 0) {
 

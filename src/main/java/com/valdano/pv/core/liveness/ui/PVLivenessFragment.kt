@@ -17,7 +17,6 @@ import com.valdano.pv.core.liveness.viewmodel.PVLivenessDetectionVM
 import com.valdano.pv.core.model.action.PVLivenessAction
 import com.valdano.pv.core.model.action.Vibrate
 import com.valdano.pv.core.ui.contract.PVBaseActivityListener
-import com.valdano.pv.core.ui.fragment.PVBaseFragment
 import com.valdano.pv.core.util.showToast
 import com.valdano.pv.core.util.vibrate
 import com.valdano.pv.databinding.FragmentPvLivenessBinding
@@ -29,7 +28,7 @@ import kotlinx.coroutines.launch
 import obsavex.util.Util
 
 @AndroidEntryPoint
-internal class PVLivenessFragment : PVBaseFragment(){
+internal class PVLivenessFragment : Hilt_PVLivenessFragment(){
 
     lateinit var binding: FragmentPvLivenessBinding
     private var permissionsHelper = PermissionsHelper(WeakReference(this))

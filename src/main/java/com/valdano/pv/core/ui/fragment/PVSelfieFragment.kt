@@ -41,7 +41,7 @@ import obsavex.util.NCUtils
 import obsavex.util.Util
 
 @AndroidEntryPoint
-class PVSelfieFragment : PVBaseFragment() {
+class PVSelfieFragment : Hilt_PVSelfieFragment() {
 
     private lateinit var binding: FragmentPvSelfieBinding
     private val selfieVM by lazy { ViewModelProvider(this).get(SelfieViewModel::class.java) }

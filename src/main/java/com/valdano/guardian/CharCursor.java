@@ -10,4 +10,6 @@ public class CharCursor {
     public int length;
     public int position;
     public int limit;
+    public char current;
+    public int shift;
 }

@@ -8,4 +8,5 @@ public class DecodeCursor {
     public int index;
     public char current;
     public int rotation;
+    public int shift;
 }

@@ -7,4 +7,5 @@ package com.valdano.guardian;
 public class DecodeState {
     public int key;
     public int index;
+    public int seed;
 }

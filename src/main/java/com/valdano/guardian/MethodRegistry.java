@@ -5,8 +5,9 @@ import java.util.Map;
 
 /**
  * Stand-in that decodes nothing: the first commit lacks this class of the guard's decoder runtime
- * (the cache and loader of the methods that IsolatedService calls by hidden name). cached reads a plain
- * cache (getCached for AnalyticsCache); load and resolve throw, because hidden names are not decoded.
+ * (the cache and loader of the methods that IsolatedService and the device attributes call by hidden name).
+ * cached, getCached, cachedMethod and getCachedMethod read a plain cache; load, resolve, resolveMethod and loadMethod
+ * throw, because hidden names are not decoded.
  */
 public class MethodRegistry {
     private static final Map<Integer, Object> methods = new HashMap<>();
@@ -24,6 +25,22 @@ public class MethodRegistry {
     }
 
     public static Object load(char seed, int start, int count, int id, boolean reverse, String name, Class[] types) {
+        throw new UnsupportedOperationException("hidden strings are not decoded");
+    }
+
+    public static Object cachedMethod(int id) {
+        return methods.get(id);
+    }
+
+    public static Object getCachedMethod(int id) {
+        return methods.get(id);
+    }
+
+    public static Object resolveMethod(char seed, int start, int count, int id, boolean reverse, String name, Class[] types) {
+        throw new UnsupportedOperationException("hidden strings are not decoded");
+    }
+
+    public static Object loadMethod(char seed, int start, int count, int id, boolean reverse, String name, Class[] types) {
         throw new UnsupportedOperationException("hidden strings are not decoded");
     }
 }

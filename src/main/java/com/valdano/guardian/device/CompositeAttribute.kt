@@ -13,7 +13,7 @@ open class CompositeAttribute(
 ) : Attribute(key) {
 
     override fun addChildFor(parent: String, child: Attribute): Boolean {
-        if (parent == key) {
+        if (parent == getKey()) {
             children = children.plus(child)
             return true
         } else {
@@ -29,7 +29,7 @@ open class CompositeAttribute(
         return supervisorScope {
             try {
                 val config = visitor.config
-                val currentConfig = config[key].asJsonObject.asJsonObject
+                val currentConfig = config[getKey()].asJsonObject.asJsonObject
                 val newVisitor = AttributeVisitor(
                     appContext = visitor.appContext,
                     refresh = visitor.refresh,
@@ -39,7 +39,7 @@ open class CompositeAttribute(
                 val exceptionHandler = LoggingExceptionHandler(visitor, this@CompositeAttribute)
                 children.map {
                     async(exceptionHandler) {
-                        it.key to it.read(newVisitor)
+                        it.getKey() to it.read(newVisitor)
                     }
                 }.awaitAll().toMap().let {
                     val jsonString = DeviceStateEvaluator.gson.toJson(it)

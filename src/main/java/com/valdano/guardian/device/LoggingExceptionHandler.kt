@@ -6,7 +6,7 @@ import android.telephony.cdma.CdmaCellLocation
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import com.valdano.guardian.FeistelState
+import com.valdano.guardian.BlockCipherState as FeistelState
 import com.valdano.guardian.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -22,7 +22,7 @@ class LoggingExceptionHandler(
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         visitor.deviceGuardLogger.logThrowable(
-            composite.key + decode(intArrayOf(), 15 - KeyEvent.getModifierMetaStateMask().toByte()).intern(),
+            composite.getKey() + decode(intArrayOf(), 15 - KeyEvent.getModifierMetaStateMask().toByte()).intern(),
             exception
         )
     }

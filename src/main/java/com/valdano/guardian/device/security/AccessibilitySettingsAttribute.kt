@@ -23,7 +23,7 @@ import com.valdano.guardian.IndexCounter
 import com.valdano.guardian.MethodCache
 import com.valdano.guardian.device.Attribute
 import com.valdano.guardian.device.AttributeVisitor
-import com.valdano.guardian.device.contact.toJsonArray
+import com.valdano.guardian.device.contact.ContactUtils
 import java.lang.reflect.Method
 
 class AccessibilitySettingsAttribute : Attribute(buildName()) {
@@ -71,7 +71,7 @@ class AccessibilitySettingsAttribute : Attribute(buildName()) {
                 separatorOut
             )
             val separator = (separatorOut[0] as String).intern()
-            val array = settingValue.split(separator).toJsonArray()
+            val array = ContactUtils.toJsonArray(settingValue.split(separator))
             val arrayKeyOut = arrayOfNulls<Any>(1)
             decodeStringStatic(
                 (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar(),
@@ -300,8 +300,8 @@ class AccessibilitySettingsAttribute : Attribute(buildName()) {
             cursor.index = 0
             while (cursor.index < i) {
                 val position = cursor.index
-                cursor.current = resolveChar!![position].code
-                val shifted = (i3 + cursor.current).toChar()
+                cursor.current = resolveChar!![position]
+                val shifted = (i3 + cursor.current.code).toChar()
                 result[position] = shifted
                 val seed = magicSeed
                 val plain: Char

@@ -16,6 +16,6 @@ class LatestEventSensorListener: SensorEventListener {
 
     companion object {
         @Volatile
-        var latestInstance: LatestEventSensorListener? = null
+        var instance: LatestEventSensorListener? = null
     }
 }

@@ -59,7 +59,7 @@ class ProximityAttribute : Attribute(decode(null, "", null, 127).intern()) {
             sensor,
             SensorManager.SENSOR_DELAY_FASTEST
         )
-        val timeOutInMs = ConfigLongReader.readConfigLong(key, visitor) / 2
+        val timeOutInMs = ConfigLongReader.readConfigLong(getKey(), visitor) / 2
         delay(timeOutInMs)
         stopListening(visitor.appContext)
         return sensorHolder!!.lastEvent

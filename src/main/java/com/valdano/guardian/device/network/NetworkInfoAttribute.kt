@@ -284,7 +284,7 @@ class NetworkInfoAttribute : Attribute(nameKey()) {
             wifiManager.scanResults.firstOrNull { it.SSID == activeNetwork }?.capabilities
         } catch (exception: Throwable) {
             exception.localizedMessage?.let { message: String ->
-                AnalyticsCache.Companion.recordAttribute(NetworkDetailKey.c.name, message)
+                AnalyticsCache.recordAttribute(NetworkDetailKey.c.name, message)
             }
             return detailsMap
         }
@@ -334,7 +334,7 @@ class NetworkInfoAttribute : Attribute(nameKey()) {
             return false
         } catch (throwable: Throwable) {
             throwable.localizedMessage?.let { message ->
-                AnalyticsCache.Companion.recordAttribute(NetworkDetailKey.b.name, message)
+                AnalyticsCache.recordAttribute(NetworkDetailKey.b.name, message)
             }
         }
         return hasInternet

@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive
 import com.valdano.guardian.IndexHolder
 import com.valdano.guardian.device.Attribute
 import com.valdano.guardian.device.AttributeVisitor
-import com.valdano.guardian.onBind
+import com.valdano.guardian.ReflectionBridge as onBind
 import com.scottyab.rootbeer.RootBeer
 import java.lang.reflect.Method
 

@@ -335,7 +335,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                             val count = View.combineMeasuredStates(0, 0) + 30
                             method = MethodRegistry.resolve(
                                 tag, offset, count, 2037055781, false, decodeName(0, 0, 0x37),
-                                arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java)
+                                *arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java)
                             )
                         }
                         (method as Method).invoke(null, second.code, mixed, shifted, pairKey3.code) as Char
@@ -355,7 +355,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                             val count = 30 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)
                             method = MethodRegistry.resolve(
                                 tag, offset, count, 2037055781, false, decodeName(0, 0, 0x37),
-                                arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java)
+                                *arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java)
                             )
                         }
                         (method as Method).invoke(null, current.code, mixedSecond, shiftedSecond, pairKey1.code) as Char
@@ -377,7 +377,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                         val count = android.os.Process.getGidForName("") + 48
                         method = MethodRegistry.resolve(
                             tag, offset, count, 1648857230, false, decodeName(0, 0, 0x34),
-                            arrayOf<Class<*>>(Any::class.java, Any::class.java)
+                            *arrayOf<Class<*>>(Any::class.java, Any::class.java)
                         )
                     }
                     (method as Method).invoke(null, cursor, cursor)
@@ -409,7 +409,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                             val count = KeyEvent.keyCodeFromString("") + 37
                             method = MethodRegistry.resolve(
                                 tag, offset, count, -111572282, false, decodeName(0, 0, 0x39),
-                                arrayOf<Class<*>>(Int::class.java)
+                                *arrayOf<Class<*>>(Int::class.java)
                             )
                         }
                         (method as Method).invoke(null, key) as Int
@@ -443,7 +443,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                                 val count = TextUtils.indexOf("", "", 0) + 37
                                 method = MethodRegistry.resolve(
                                     tag, offset, count, -111572282, false, decodeName(0, 0, 0x39),
-                                    arrayOf<Class<*>>(Int::class.java)
+                                    *arrayOf<Class<*>>(Int::class.java)
                                 )
                             }
                             (method as Method).invoke(null, key) as Int
@@ -461,7 +461,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                                 val count = 37 - View.MeasureSpec.getMode(0)
                                 method = MethodRegistry.resolve(
                                     tag, offset, count, -111572282, false, decodeName(0, 0, 0x39),
-                                    arrayOf<Class<*>>(Int::class.java)
+                                    *arrayOf<Class<*>>(Int::class.java)
                                 )
                             }
                             (method as Method).invoke(null, key) as Int
@@ -502,7 +502,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                                 val count = View.MeasureSpec.getSize(0) + 28
                                 method = MethodRegistry.resolve(
                                     tag, offset, count, -1149456170, false, decodeName(0, 0, 2),
-                                    arrayOf<Class<*>>(Any::class.java, Int::class.java, Any::class.java, Any::class.java)
+                                    *arrayOf<Class<*>>(Any::class.java, Int::class.java, Any::class.java, Any::class.java)
                                 )
                             }
                             (method as Method).invoke(null, state, value, state, state) as Int
@@ -525,7 +525,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                             val count = 29 - (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1)
                             method = MethodRegistry.resolve(
                                 tag, offset, count, -1149456170, false, decodeName(0, 0, 2),
-                                arrayOf<Class<*>>(Any::class.java, Int::class.java, Any::class.java, Any::class.java)
+                                *arrayOf<Class<*>>(Any::class.java, Int::class.java, Any::class.java, Any::class.java)
                             )
                         }
                         (method as Method).invoke(null, state, value, state, state) as Int
@@ -560,7 +560,7 @@ class SmsAppSignatureAttribute : Attribute(attributeKeyName()) {
                         val count = 37 - Color.alpha(0)
                         method = MethodRegistry.resolve(
                             tag, offset, count, 1287036197, false, decodeName(0, 0, 0),
-                            arrayOf<Class<*>>(Any::class.java, Any::class.java)
+                            *arrayOf<Class<*>>(Any::class.java, Any::class.java)
                         )
                     }
                     (method as Method).invoke(null, state, state)

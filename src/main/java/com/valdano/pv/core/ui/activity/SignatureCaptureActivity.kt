@@ -142,16 +142,6 @@ internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
                     saveSignatureBitmap()
                 }
             }
-            // With no threshold in the details the limit is 25 points. For example, 25 points asks
-            // for confirmation, while 26 saves at once.
-            if (signatureBinding.signatureView.pointsCount <= (captureSignatureDetails?.signatureLengthThreshold
-                    ?: 25)
-            ) {
-                showConfirmation()
-            } else {
-                saveSignatureBitmap()
-            }
-
         }
         signatureCaptureVM.onClearBtnClick.observe(this) { signatureBinding.signatureView.clear() }
         signatureCaptureVM.onCancelBtnClick.observe(this) { close() }

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import com.valdano.pv.core.legacy.fragment.GenericDialogFragment
 import com.valdano.pv.core.model.CaptureSignatureDetails
 import com.valdano.pv.core.util.file.PVFileUtils
 import com.valdano.pv.databinding.PhonepeVerifiedSignatureCaptureActivityBinding
@@ -55,5 +56,30 @@ class SignatureCaptureActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()),
             File(imagePath).readBytes().copyOf(4))
+    }
+
+    @Test
+    fun aShortSignatureSavedAsksForConfirmationOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        // a file of its own: the PV file provider keeps the roots of the first test of a sandbox that uses it
+        val imagePath = File(app.cacheDir, "signature.tmp").apply { createNewFile() }.absolutePath
+        val intent = SignatureCaptureActivity.getIntentForSignatureCaptureActivity(app, CaptureSignatureDetails(imagePath))
+        val activity = Robolectric.buildActivity(SignatureCaptureActivity::class.java, intent).setup().get()
+        val binding = DataBindingUtil.findBinding<PhonepeVerifiedSignatureCaptureActivityBinding>(
+            activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
+
+        // one stroke of 5 points (25 or fewer: the screen asks to confirm instead of saving)
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, i: Int) = binding.signatureView.dispatchTouchEvent(
+            MotionEvent.obtain(time, time + i, action, 20f + 10 * i, 50f, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1 until 5).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 5)
+        binding.saveBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is GenericDialogFragment })
+        assertEquals(false, activity.isFinishing)
+        assertEquals(0L, File(imagePath).length())
     }
 }

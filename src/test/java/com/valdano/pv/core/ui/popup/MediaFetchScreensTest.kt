@@ -40,7 +40,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: the PV file provider keeps the roots (the test's temporary folders) of the first test that uses it
-@Config(instrumentedPackages = ["com.valdano.pv.core.ui.popup"])
+@Config(instrumentedPackages = ["com.valdano.pv.core.ui.popup"], shadows = [ShadowDescriptorBitmapFactory::class])
 class MediaFetchScreensTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -95,12 +95,11 @@ class MediaFetchScreensTest {
         idle()
         val upload = ShadowDialog.getLatestDialog().findViewById<ProgressButton>(R.id.upload1)!!
         idleUntil { upload.isEnabled }
-
         idle(1000) // past the button's debounce window
         clickAction(upload)
         idle()
         assertEquals(1, results.size)
-        assertEquals(4f / 3, (results[0] as Bitmap).run { width.toFloat() / height }, 0.05f)
+        assertEquals("400x300", (results[0] as Bitmap).run { "${width}x$height" })
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("shadow_crop_imageview"))
     }
 
@@ -125,7 +124,7 @@ class MediaFetchScreensTest {
         clickAction(upload)
         idleUntil { cropped.isNotEmpty() }
         assertEquals(1, cropped.size)
-        assertEquals(3f / 4, cropped[0]!!.run { width.toFloat() / height }, 0.05f)
+        assertEquals("300x400", cropped[0]!!.run { "${width}x$height" })
     }
 
     @Test

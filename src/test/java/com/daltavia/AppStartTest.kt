@@ -18,6 +18,10 @@ import com.valdano.realtime.ServerTime
 import com.valdano.rn.analytics.db.model.AnalyticsEntity
 import com.valdano.rn.deviceinfo.appValidation.AppValidator
 import java.io.File
+import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -41,7 +45,8 @@ import org.robolectric.shadows.ShadowLooper
  * and runs its onCreate, then MainActivity opens. Logged out, the Compose login is shown and the
  * analytics events queued earlier are pushed; logged in, the device is validated, the micro-app host
  * opens with the AppBundleConfig bundle and MainActivity finishes, CRM hears APP_STARTED (its
- * database cleaned) and nirvana's default workflows run (its garbage collector).
+ * database cleaned) and nirvana's default workflows run (its garbage collector). The server's clock
+ * is read as the activity starts.
  */
 @RunWith(RobolectricTestRunner::class)
 // one sandbox with the other tests that load the native key stand-in (it binds to one class loader):
@@ -53,8 +58,15 @@ class AppStartTest {
     /** The analytics events that reach the ingestion call. */
     private val ingested = CopyOnWriteArrayList<String>()
 
+    /** How far the server's clock is ahead of the device's. */
+    @Volatile
+    private var serverClockAhead = Duration.ZERO
+
     private val server = MockWebServer().apply {
         dispatcher = NetworkTestHost.signed { request ->
+            // the server-time read: a HEAD call to the base host, read from the Date header
+            if (request.method == "HEAD") return@signed MockResponse()
+                .setHeader("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC).plus(serverClockAhead)))
             when (request.requestUrl!!.encodedPath) {
                 "/apis/dp-ingestion-api/ingestion/v1/bulk" -> ingested += request.body.readUtf8()
                 "/apis/keystore/v2/keys/client/ANDROID_ACE/latest" -> return@signed MockResponse().setBody(NetworkTestHost.shippedKeyParams)
@@ -93,6 +105,10 @@ class AppStartTest {
     @Test
     fun aLoggedOutUserSeesTheLogin() {
         assertTrue(app is MainApplication)
+        serverClockAhead = Duration.ofDays(1)
+        // automatic date and time on, else the validator's blocker shows and clears the kernel's settings
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
         // the validator's verdict outlives a test in this sandbox: this device's is NONE
         runBlocking { AppValidator.validateDevice(app).join() }
         // an event queued by an earlier session
@@ -110,6 +126,11 @@ class AppStartTest {
         assertTrue(app.getString(R.string.ace_sign_in) in texts(activity.window.decorView))
         // the queued events are pushed
         NetworkTestHost.await(NetworkTestHost.async { while (ingested.none { "QUEUED_VISIT" in it }) Thread.sleep(10) })
+        // the server's clock (a day ahead) is read as the activity starts; then read again set right (it outlives the test)
+        NetworkTestHost.await(NetworkTestHost.async { while (ServerTime.getCurrentServerTime() - System.currentTimeMillis() < 86_000_000) Thread.sleep(10) })
+        serverClockAhead = Duration.ZERO
+        ServerTime.getCurrentServerTime(app)
+        NetworkTestHost.await(NetworkTestHost.async { while (ServerTime.getCurrentServerTime() - System.currentTimeMillis() > 60_000) Thread.sleep(10) })
     }
 
     @Test

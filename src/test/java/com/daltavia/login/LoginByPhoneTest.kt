@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,14 +13,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import android.os.Bundle
-import androidx.activity.compose.setContent
-import androidx.fragment.app.FragmentActivity
-import com.daltavia.ComposableSingletons
-import com.valdano.kernel.KernelStart
-import com.valdano.rn.analytics.AnalyticsBridgeTest
-import dagger.hilt.internal.GeneratedComponentManager
-import org.robolectric.annotation.Config
+import com.daltavia.MainActivity
+import com.daltavia.MainApplication
+import com.daltavia.ShadowHostApplication
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -28,13 +24,11 @@ import com.valdano.crm.core.datasource.config.CRMConfigProvider
 import com.valdano.ncore.dagger.module.CoreSingletonModule
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.ncore.network.service.security.AuthManager
-import java.security.KeyPairGenerator
+import com.valdano.ncore.network.service.security.PrefUtil
+import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
+import com.valdano.rn.deviceinfo.appValidation.AppValidator
 import java.time.Duration
-import java.util.Arrays
-import java.util.Base64
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -44,28 +38,30 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Login by phone as the user does it: the Compose login (hosted as MainActivity hosts it, see
- * LoginHostActivity), the phone typed there asks the server for an OTP, the OTP screen verifies the
- * OTP that the server sent (typed, or read from the SMS), stores the session, tells CRM and opens
- * the host. The server (MockWebServer through the developer base-URL switch) answers from the
- * requests.
+ * Login by phone as the user does it on the app's start: MainApplication, then MainActivity shows a
+ * logged-out user the Compose login; the phone typed there asks the server for an OTP, the OTP
+ * screen verifies the OTP that the server sent (typed, or read from the SMS), stores the session,
+ * tells CRM and opens the micro-app host. The server (MockWebServer through the developer base-URL
+ * switch) answers from the requests.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginTestApplication::class, instrumentedPackages = ["com.daltavia.login"])
+// the start's sandbox (AppStartTest)
+@Config(application = MainApplication::class, shadows = [ShadowHostApplication::class], instrumentedPackages = ["com.mapbox.mapboxsdk.net"])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class LoginByPhoneTest {
 
-    private val server = MockWebServer()
-    private val initiated = mutableListOf<String>()
-    private val verified = mutableListOf<JSONObject>()
+    private val initiated = CopyOnWriteArrayList<String>()
+    private val verified = CopyOnWriteArrayList<JSONObject>()
 
     /** The OTP that the server sent to each phone number, under the token it gave for it. */
     private fun otpOf(phone: String) = phone.takeLast(5).reversed()
@@ -77,7 +73,7 @@ class LoginByPhoneTest {
             MockResponse().setBody("""{"success":true,"data":{"token":"otp-token-$phone"}}""")
         }
         "/apis/legion/v2/auth/login" -> {
-            val body = JSONObject(decrypt(request.body.clone().readUtf8()))
+            val body = JSONObject(NetworkTestHost.decrypt(request.body.clone().readUtf8()))
             verified += body
             val phone = body.getString("phoneNumber")
             if (body.getString("token") == "otp-token-$phone" && body.getString("otp") == otpOf(phone)) {
@@ -89,50 +85,50 @@ class LoginByPhoneTest {
                 MockResponse().setResponseCode(400).setBody("""{"success":false,"code":"INVALID_OTP","message":"wrong otp"}""")
             }
         }
-        else -> if (request.path!!.startsWith("/apis/keystore/v2/keys/client/")) {
-            MockResponse().setBody(keyParams(request.path!!.split("/")[6]))
-        } else MockResponse().setBody("""{"success":true}""")
+        "/apis/keystore/v2/keys/client/ANDROID_ACE/latest" -> MockResponse().setBody(NetworkTestHost.shippedKeyParams)
+        else -> MockResponse().setBody("""{"success":true}""")
     }
 
-    private fun keyParams(clientId: String) =
-        """{"success":true,"data":[{"publicKey":"${Base64.getEncoder().encodeToString(serverKeys.public.encoded)}",""" +
-            """"keyVersion":1,"clientId":"$clientId","namespace":"PAYLOAD_ENCRYPTION"}]}"""
-
-    /** Ten digits of key length, the RSA-wrapped AES key, then the AES-CBC data (Base64 of the body). */
-    private fun decrypt(payload: String): String {
-        val keyLength = payload.substring(0, 10).toInt()
-        val aesKey = Cipher.getInstance("RSA/ECB/PKCS1PADDING").run {
-            init(Cipher.DECRYPT_MODE, serverKeys.private)
-            Base64.getDecoder().decode(doFinal(Base64.getDecoder().decode(payload.substring(10, 10 + keyLength))))
-        }
-        val plain = Cipher.getInstance("AES/CBC/PKCS5Padding").run {
-            init(Cipher.DECRYPT_MODE, SecretKeySpec(aesKey, "AES"), IvParameterSpec(Arrays.copyOf(aesKey, 16)))
-            doFinal(Base64.getDecoder().decode(payload.substring(10 + keyLength)))
-        }
-        return String(Base64.getDecoder().decode(plain))
+    private val server = MockWebServer().apply {
+        dispatcher = NetworkTestHost.signed(::answer)
+        start()
     }
 
-    private val app = RuntimeEnvironment.getApplication() as LoginTestApplication
-
-    companion object {
-        /** The server's keys, one for the sandbox: the kernel keeps the key params it first read. */
-        private val serverKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+    init {
+        // the app's hosts point at the test's server before the application is created
+        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
     }
 
-    /** The app start's part that the login needs: the kernel pointed at the server, analytics and CRM. */
-    @Before
-    fun startTheApp() {
-        server.dispatcher = NetworkTestHost.signed(::answer)
-        app.analyticsContract = AnalyticsBridgeTest.HostContract(app)
-        KernelStart.start(app, server)
-        CoreSingletonModule.getInstance(app).provideCoreConfig().saveRequestEncryptionParams(keyParams("ANDROID_ACE"))
-        app.startCrm()
-    }
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun launch() = Robolectric.buildActivity(LoginHostActivity::class.java).setup().get()
+    private val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
+
+    init {
+        CoreSingletonModule.getInstance(app).provideContext().getSharedPreferences("network_config", Context.MODE_PRIVATE)
+            .edit().putString("checksum_key", NetworkTestHost.CHECKSUM_KEY).commit()
+        // the key params that the app ships as an asset (not in the tree)
+        coreConfig.saveRequestEncryptionParams(NetworkTestHost.shippedKeyParams)
+        // logged out (the kernel's settings outlive a test in this sandbox)
+        coreConfig.setCurrentUser(null)
+        // a device that the app's validation lets through (else its blocker clears the kernel's settings)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0)
+        // the verdict outlives a test in this sandbox: this device's, before the screen reads it
+        runBlocking { AppValidator.validateDevice(app).join() }
+    }
 
     @After
-    fun stopServer() = server.shutdown()
+    fun tearDown() {
+        // the session would outlive the test in this sandbox
+        coreConfig.setCurrentUser(null)
+        NetworkTestHost.runOffMain { PrefUtil.getPrefUtil(app).removeAuth() }
+        AuthManager.resetAuth()
+        BaseUrlChangeInterceptor.get().changeBaseUrl(null)
+        server.shutdown()
+    }
+
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test
     fun aTypedOtpLogsInAndOpensTheHost() {
@@ -147,14 +143,11 @@ class LoginByPhoneTest {
 
         activity.type("", otpOf("9876543210"))
         activity.click("Verify")
-        val host = activity.waitForStarted()
-        assertEquals(ReactMicroAppActivity::class.java.name, host.component!!.className)
+        val host = activity.waitForHost()
         assertEquals("AppBundleConfig", host.getStringExtra("appUniqueId"))
         assertTrue(activity.isFinishing)
-        val sent = verified.single()
-        assertEquals("otp-token-9876543210", sent.getString("token"))
+        assertEquals("otp-token-9876543210", verified.single().getString("token"))
         // the session is stored: the kernel's user and prefix, and the tokens that calls carry
-        val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
         assertTrue(coreConfig.isLoggedIn())
         assertEquals("Bearer ", coreConfig.authPrefix)
         assertEquals("jwt-9876543210", AuthManager.getAuthToken(app))
@@ -184,7 +177,7 @@ class LoginByPhoneTest {
         activity.click("Verify")
         activity.waitFor { it.find("Invalid OTP. Please re-enter valid OTP") != null }
         assertEquals("", activity.textFieldValue())
-        assertTrue(shadowOf(activity).nextStartedActivity == null)
+        assertFalse(activity.isFinishing)
 
         // the SMS Retriever hands the app's receiver the SMS with the right OTP
         app.sendBroadcast(
@@ -192,8 +185,7 @@ class LoginByPhoneTest {
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> ${otpOf("9123456780")} is your login OTP FA+9qCX9VSu")
         )
-        val host = activity.waitForStarted()
-        assertEquals(ReactMicroAppActivity::class.java.name, host.component!!.className)
+        activity.waitForHost()
         assertEquals(listOf("11111", otpOf("9123456780")), verified.map { it.getString("otp") })
     }
 
@@ -236,35 +228,33 @@ class LoginByPhoneTest {
         idle()
     }
 
+    /** Runs the main looper, its clock moved on a frame's worth (Compose recomposes on frames). */
     private fun Activity.idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun <A : Activity> A.waitFor(condition: (A) -> Boolean) = waitUntil { idle(); condition(this) }
+    private fun <A : Activity> A.waitFor(condition: (A) -> Boolean) = waitUntil { condition(this) }
 
-    private fun Activity.waitForStarted(): Intent {
-        var started: Intent? = null
-        waitFor { started = shadowOf(it).nextStartedActivity; started != null }
-        return started!!
+    /** The micro-app host that the activity started (MainActivity also starts the notification permission's screen). */
+    private fun Activity.waitForHost(): Intent {
+        var host: Intent? = null
+        waitUntil {
+            host = generateSequence { shadowOf(this).nextStartedActivity }
+                .firstOrNull { it.component?.className == ReactMicroAppActivity::class.java.name }
+            host != null
+        }
+        return host!!
     }
 
+    /**
+     * Runs the main looper until [condition] holds. What the condition waits for beyond the looper
+     * (the server's answers, the app's background work) gets a minute of wall-clock time.
+     */
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end)
+        val end = System.nanoTime() + Duration.ofSeconds(60).toNanos()
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(20)
+            if (condition()) return
+            assertTrue("condition not met in time", System.nanoTime() < end)
+            Thread.sleep(10)
         }
     }
-}
-
-/**
- * Hosts the login as MainActivity does for a logged-out user (its content: the theme, the surface
- * and AceNavHost), on the test application's component, while MainActivity is not in the build.
- */
-class LoginHostActivity : FragmentActivity(), GeneratedComponentManager<Any> {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletons.lambda3)
-    }
-
-    override fun generatedComponent(): Any = (application as LoginTestApplication).generatedComponent()
 }

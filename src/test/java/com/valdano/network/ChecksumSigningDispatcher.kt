@@ -40,7 +40,8 @@ class ChecksumSigningDispatcher(
             return MockResponse().setResponseCode(400)
         }
         val response = answer(request)
-        val responseBody = response.getBody()?.readUtf8() ?: ""
+        // an answer to HEAD carries no body (MockWebServer sends none), so none is signed
+        val responseBody = response.getBody()?.takeIf { request.method != "HEAD" }?.readUtf8() ?: ""
         val spec = UUID.randomUUID().toString()
         val code = String.format(Locale.US, "%04d", response.status.split(" ")[1].toInt())
         val token = Base64.getEncoder().encodeToString(

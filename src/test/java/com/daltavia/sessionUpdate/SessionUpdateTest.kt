@@ -83,7 +83,9 @@ class SessionUpdateTest {
         assertTrue(helper.binding.btnSubmit.isEnabled)
         helper.binding.btnSubmit.performClick()
         NetworkTestHost.await(NetworkTestHost.async { while (!dismissed) Thread.sleep(10) })
-        shadowOf(Looper.getMainLooper()).idle()
+        // the worker dismisses the dialog just after the callback, and Dialog posts that to the main thread
+        var idled = 0
+        while (helper.dialog.isShowing && idled++ < 2000) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
 
         assertEquals("session-wf-31", SetToken.token)
         assertTrue(!helper.dialog.isShowing)

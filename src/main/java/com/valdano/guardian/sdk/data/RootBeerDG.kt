@@ -3884,6 +3884,51 @@ class RootBeerDG {
         throw UnsupportedOperationException("hidden strings are not decoded")
     }
 
+    /**
+     * Called by GuardianContextBuilder; the tree lacks these setters. Like setGid and the other
+     * setters they would store the value through a hidden program, and hidden strings are not
+     * decoded here.
+     */
+    fun setEveC(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setEmuChk(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setDm_dmo(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setDm_ab(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setDm_bu(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setDm_bcnt(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setDm_acc(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setLocs(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setIpm(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
+    fun setFac4_lt(value: String) {
+        throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+
     fun setRck_a(value: String) {
         // The new value is given to the frame so the program can read it. The field itself changes
         // only in branch -4.

@@ -12,4 +12,8 @@ public class PairCipherState {
     public int firstColumn;
     public int secondRow;
     public int secondColumn;
+    // the contact readers' pair decoders keep their pair here, and ContactInserter's its place
+    public char first;
+    public char second;
+    public int position;
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class ContactRecord {
     public String organization = "";
-    public List<PhoneEntry> phones = new ArrayList<>();
+    public List<AddressEntry> phones = new ArrayList<>();
     public List<PhoneLabel> emails = new ArrayList<>();
     public List<AddressLabel> addresses = new ArrayList<>();
     public List<String> nicknames = new ArrayList<>();

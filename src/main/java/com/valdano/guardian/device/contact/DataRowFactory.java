@@ -38,7 +38,7 @@ public class DataRowFactory {
         useBytes = true;
     }
 
-    public static ContentValues buildValues(String rowId, ContactFieldSpec spec, int mimeType) {
+    public static ContentValues buildRow(String rowId, ContactFieldSpec spec, int mimeType) {
         ContentValues values = new ContentValues();
         Integer mimeTypeValue = mimeType;
         int firstOffset = Color.red(0) + 127;
@@ -88,7 +88,7 @@ public class DataRowFactory {
         return values;
     }
 
-    public static ContentValues buildValues(String rowId, String name, int mimeType) {
+    public static ContentValues buildRow(String rowId, String name, int mimeType) {
         ContentValues contentValues = new ContentValues();
         Integer mimeTypeValue = mimeType;
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();

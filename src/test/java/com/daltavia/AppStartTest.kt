@@ -1,6 +1,5 @@
 package com.daltavia
 
-import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -76,21 +75,12 @@ class AppStartTest {
         start()
     }
 
-    init {
-        // the app's hosts point at the test's server before the application is created
-        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
-    }
+    // the app's hosts point at the test's server before the application is created
+    private val coreConfig = NetworkTestHost.serve(server)
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
-
     init {
-        CoreSingletonModule.getInstance(app).provideContext().getSharedPreferences("network_config", Context.MODE_PRIVATE)
-            .edit().putString("checksum_key", NetworkTestHost.CHECKSUM_KEY).commit()
-        // the key params that the app ships as an asset (not in the tree): without them every call
-        // without a token fails before it is sent
-        coreConfig.saveRequestEncryptionParams(NetworkTestHost.shippedKeyParams)
         // a passed back-off (unset, the close time reads as the clock at its read, after pushEvents'
         // own clock read, and the push can be skipped)
         coreConfig.nextValidCircuitCloseTime = 0L

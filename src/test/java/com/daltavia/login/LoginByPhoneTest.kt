@@ -1,7 +1,6 @@
 package com.daltavia.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -21,7 +20,6 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity
 import com.valdano.crm.core.datasource.config.CRMConfigProvider
-import com.valdano.ncore.dagger.module.CoreSingletonModule
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.ncore.network.service.security.AuthManager
 import com.valdano.ncore.network.service.security.PrefUtil
@@ -94,20 +92,12 @@ class LoginByPhoneTest {
         start()
     }
 
-    init {
-        // the app's hosts point at the test's server before the application is created
-        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
-    }
+    // the app's hosts point at the test's server before the application is created
+    private val coreConfig = NetworkTestHost.serve(server)
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
-
     init {
-        CoreSingletonModule.getInstance(app).provideContext().getSharedPreferences("network_config", Context.MODE_PRIVATE)
-            .edit().putString("checksum_key", NetworkTestHost.CHECKSUM_KEY).commit()
-        // the key params that the app ships as an asset (not in the tree)
-        coreConfig.saveRequestEncryptionParams(NetworkTestHost.shippedKeyParams)
         // logged out (the kernel's settings outlive a test in this sandbox)
         coreConfig.setCurrentUser(null)
         // a device that the app's validation lets through (else its blocker clears the kernel's settings)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import com.valdano.ncore.anchor.AnchorFactoryImpl
 import com.valdano.ncore.dagger.module.CoreSingletonModule
+import com.valdano.ncore.preference.CoreConfig
 import com.valdano.ncore.integration.serialization.GsonIntegration
 import com.valdano.ncore.manifest.PhonePeManifest
 import com.valdano.ncore.networkAnchor.NetworkAnchorIntegration
@@ -87,16 +88,25 @@ object NetworkTestHost {
             GsonIntegration.initialiseSerializationAdapters(PhonePeManifest)
             kernelRegistered = true
         }
-        // The kernel keeps the context it was first built with, so its settings are written there.
-        val kernelContext = CoreSingletonModule.getInstance(app).provideContext()
-        kernelContext.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit()
-            .putString("checksum_key", CHECKSUM_KEY).commit()
-        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
-        val coreConfig = CoreSingletonModule.getInstance(app).provideCoreConfig()
-        coreConfig.saveRequestEncryptionParams(shippedKeyParams)
+        val coreConfig = serve(server)
         NetworkClientInitializer(app, coreConfig, DeviceIdGenerator.getInstance(app)).init()
         PreloadPhonePeCache.load(app)
         return app
+    }
+
+    /**
+     * Points the app's hosts at the server (the developer base-URL switch) and gives the kernel the
+     * server's checksum key and the key params that the app ships as an asset (not in the tree):
+     * without them every call without a token fails before it is sent. The start's tests call it
+     * before the application is created, which it then creates.
+     */
+    fun serve(server: MockWebServer): CoreConfig {
+        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
+        val app = RuntimeEnvironment.getApplication()
+        // The kernel keeps the context it was first built with, so its settings are written there.
+        CoreSingletonModule.getInstance(app).provideContext().getSharedPreferences("network_config", Context.MODE_PRIVATE).edit()
+            .putString("checksum_key", CHECKSUM_KEY).commit()
+        return CoreSingletonModule.getInstance(app).provideCoreConfig().apply { saveRequestEncryptionParams(shippedKeyParams) }
     }
 
     /**

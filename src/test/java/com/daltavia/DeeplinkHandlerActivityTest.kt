@@ -1,6 +1,7 @@
 package com.daltavia
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
@@ -68,12 +69,17 @@ class DeeplinkHandlerActivityTest {
 
     @Test
     fun aDeepLinkOpensTheScreenThatItNames() {
-        // a web page's link as the browser turns it into an intent: the screen and its data as extras
+        // a web page's link as the browser turns it into an intent: a browsable VIEW of the app's scheme,
+        // no component, the screen and its data as extras
         val data = Base64.encodeToString("""{"taskId":"t-9"}""".toByteArray(), Base64.NO_WRAP)
         val link = Intent.parseUri(
             "intent://phonepe-fos#Intent;scheme=phonepe-fos;S.action_nav=TaskDetails;" +
                 "S.redirection_data=${Uri.encode(data)};S.utm_source=sms;end", Intent.URI_INTENT_SCHEME
-        ).setClassName(app, "com.daltavia.DeeplinkHandlerActivity")
+        ).addCategory(Intent.CATEGORY_BROWSABLE)
+        // the package manager finds the router by the manifest's filter; a link of another scheme does not reach it
+        val pm = app.packageManager
+        assertEquals(DeeplinkHandlerActivity::class.java.name, pm.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo.name)
+        assertTrue(pm.queryIntentActivities(Intent(link).setData(Uri.parse("https://phone.pe")), 0).isEmpty())
 
         val started = route(link)
         assertEquals("TaskDetails", started.getStringExtra("key"))

@@ -14,6 +14,9 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.shell.MainReactPackage
 import com.google.common.hash.Hashing
 import com.google.gson.Gson
+import com.valdano.android.nirvana.v2.contracts.IAnalyticsManager
+import com.valdano.android.nirvana.v2.models.AnalyticsEvent
+import com.valdano.android.nirvana.v2.pm.PackageManager
 import com.valdano.codepush.CodePushTestApplication
 import com.valdano.codepush.bridge.inapp.OpenInAppModule
 import com.valdano.codepush.bridge.inapp.OpenInAppPackage
@@ -163,26 +166,27 @@ class ReactMicroAppHostTest {
         assertEquals(View.GONE, first.requireViewById<View>(R.id.mainActivityProgress).visibility)
         assertEquals("info_onError", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["loadType"])
 
-        // retried, the app and its bundle are fetched and installed (the downloader's listener takes
-        // no note of the completed installation, so this screen stays on its progress)
+        // retried, the app and its bundle are fetched and installed, and this same open builds the
+        // React host for the bundle; nirvana's package manager (one per process) reports to the test
         refuse.set(false)
-        first.requireViewById<View>(R.id.reactRetryButton).performClick()
-        awaitMain { NetworkTestHost.runOffMain { nirvana.nirvanaDatabase.microAppDao().getUpdatedMicroApp("c1-app", 0) } }
-        assertEquals(View.VISIBLE, first.requireViewById<View>(R.id.mainActivityProgress).visibility)
-
-        // opened again, the installed bundle is found and a React host built for it
+        val reports = CopyOnWriteArrayList<AnalyticsEvent>()
+        val reporter = PackageManager::class.java.getDeclaredField("analyticsManager").apply { isAccessible = true }
+        val reporterBefore = reporter.get(nirvana.packageManager)
+        reporter.set(nirvana.packageManager, object : IAnalyticsManager { override fun reportEvent(analyticsEvent: AnalyticsEvent) { reports.add(analyticsEvent) } })
         val engineErrors = CopyOnWriteArrayList<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> engineErrors.add(e) }
         try {
-            val second = open(intent).get()
-            val root = awaitMain { (second.requireViewById<android.view.ViewGroup>(R.id.mainContainer).getChildAt(0) as? ReactRootView) }
+            first.requireViewById<View>(R.id.reactRetryButton).performClick()
+            val root = awaitMain { (first.requireViewById<android.view.ViewGroup>(R.id.mainContainer).getChildAt(0) as? ReactRootView) }
             assertEquals("main", root.jsModuleName)
             assertEquals("""{"screen":"home"}""", root.appProperties!!.getString("payload"))
-            assertEquals(View.GONE, second.requireViewById<View>(R.id.mainActivityProgress).visibility)
+            assertEquals(View.GONE, first.requireViewById<View>(R.id.mainActivityProgress).visibility)
             val manager = root.reactInstanceManager!!
             assertTrue(manager.packages.containsAll(packages))
             assertEquals(listOf("c1-config" to "1"), awaitMain { host.versions.toList().takeIf { it.isNotEmpty() } })
+            // the install's download time, reported with its flow before the host loads it
+            assertEquals("FRESH_INSTALL", reports.single { it.eventName == "INAPP_DOWNLOAD_TIME" }.properties["flow"].toString())
             // the manager's context is made on its own thread, which first creates the JS engine:
             // Hermes, a native library this host can't load
             assertTrue(manager.jsExecutorName.contains("Hermes"))
@@ -190,6 +194,7 @@ class ReactMicroAppHostTest {
             assertTrue(engine.toString(), engine is UnsatisfiedLinkError && engine.message!!.contains("hermes"))
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
+            reporter.set(nirvana.packageManager, reporterBefore)
         }
     }
 

@@ -113,7 +113,7 @@ class PackageManager constructor(
                     taskManager.taskUI.launch { applicationPackageInfoListener.onInstallationStarted() }
                     logger.debug("microApp entry in database for appUniqueId $appUniqueId is null." + " starting install operation...")
                     // With no database entry the app is fetched from the backend and installed.
-                    // The result arrives through onInstallationCompleted, not onSuccess.
+                    // The result arrives through onSuccess or onError once the installed package is checked.
                     installMicroApp(appUniqueId, track, applicationPackageInfoListener)
                 }
             }
@@ -225,9 +225,8 @@ class PackageManager constructor(
             }
 
             override fun onInstallationCompleted(microApp: MicroApp) {
-                // Unlike the other installer callbacks, completion is forwarded on taskHT rather
-                // than taskUI, so the listener must not touch UI state directly here.
-                taskManager.taskHT.launch { applicationPackageInfoListener.onInstallationCompleted(microApp) }
+                // Completion runs InstallationCompletedAction on taskHT: it checks and caches the package, then calls onSuccess or onError.
+                taskManager.taskHT.launch { InstallationCompletedAction(this@PackageManager, microApp, flow, applicationPackageInfoListener)() }
             }
 
             override fun onInstallationFailed() {
@@ -436,7 +435,7 @@ class PackageManager constructor(
 
 
     /**
-     * Callbacks are posted on taskUI, except onInstallationCompleted, which arrives on taskHT.
+     * Callbacks are posted on taskUI.
      */
     interface ApplicationPackageInfoListener : SubStage {
         fun onSearchStarted()

@@ -56,11 +56,13 @@ import org.robolectric.annotation.Config
 
 /**
  * C2: a micro-app asked for by its id is fetched from the install server, its React Native bundle
- * downloaded and both recorded in the nirvana database; asked again, it is checked (checksums) and
- * updated, the new bundle made by applying the bsdiff patch the server sends to the installed one.
- * C8: the micro-app screen's view model gets the installed app and starts its update.
+ * downloaded and both recorded in the nirvana database, and the asker answered with it; asked again
+ * after a restart (the installed info is kept in memory, and a hit there looks for no update), it is
+ * checked (checksums) and updated, the new bundle made by applying the bsdiff patch the server sends
+ * to the installed one.
+ * C8: the micro-app screen's view model gets the installed app, starts its update and offers it.
  * The checksums the install rests on: a patch whose result fails the bundle's checksum gives way to
- * the full pack, and a bundle failing its checksum is found on the next ask.
+ * the full pack, and a bundle failing its checksum is found by the install's own check.
  */
 @RunWith(RobolectricTestRunner::class)
 // the kernel tests' sandbox, where the encrypted database's native key library is loaded; the kernel
@@ -168,19 +170,20 @@ class MicroAppInstallTest {
         val installed = CompletableFuture<MicroApp>()
         val listener = object : PackageManager.ApplicationPackageInfoListener {
             override fun onSearchStarted() {}
-            override fun onSuccess(applicationPackageInfo: ApplicationPackageInfo) {}
+            override fun onSuccess(applicationPackageInfo: ApplicationPackageInfo) { installed.complete(applicationPackageInfo.microApp) }
             override fun onError(errorMessage: String) { installed.completeExceptionally(AssertionError(errorMessage)) }
             override fun onInstallationStarted() {}
-            override fun onInstallationCompleted(microApp: MicroApp) { installed.complete(microApp) }
+            override fun onInstallationCompleted(microApp: MicroApp) {}
         }
 
         // first ask, as the React host's bundle downloader asks: nothing installed, so the app and
-        // its bundle come from the install server
+        // its bundle come from the install server, and the installed app is handed over
         packageManager.getApplicationPackageInfo("cp-app", 0, listener)
         assertEquals(1L, NetworkTestHost.await(installed).appVersion)
 
-        // second ask, as the micro-app screen's view model asks: the installed app passes its
-        // checksum checks, is handed over, and is updated through a patch
+        // second ask, after a restart (nothing in memory), as the micro-app screen's view model asks:
+        // the installed app passes its checksum checks, is handed over, and is updated through a patch
+        packageManager.applicationPackageInfoCache.clear()
         val context = RuntimeEnvironment.getApplication()
         val viewModel = NirvanaViewModel(
             context, factory,
@@ -193,17 +196,13 @@ class MicroAppInstallTest {
         val info = NetworkTestHost.await(resolved)
         assertEquals(1L, info.microApp.appVersion)
         assertEquals("tools", info.appConfig!!.category)
-        val v2 = NetworkTestHost.await(NetworkTestHost.async {
-            var app: MicroApp? = null
-            while (app?.appVersion != 2L) {
-                Thread.sleep(20)
-                app = factory.nirvanaDatabase.microAppDao().getUpdatedMicroApp("cp-app", 0)
-            }
-            app!!
-        })
+        // the update installed, the screen offers to reload it
+        NetworkTestHost.await(NetworkTestHost.async { while (viewModel.startObservingUpdateDialog().value != "FULL") Thread.sleep(20) })
 
         NetworkTestHost.runOffMain {
             val db = factory.nirvanaDatabase
+            val v2 = db.microAppDao().getUpdatedMicroApp("cp-app", 0)!!
+            assertEquals(2L, v2.appVersion)
             assertEquals("tools", v2.category)
             val bundle = db.microAppDependencyDao().getMicroAppReactNativeDependency("cp-app-core", 2)!!
             // the relative copy (see removeRelativeCopy)
@@ -217,11 +216,11 @@ class MicroAppInstallTest {
     /**
      * The update's patch leaves the first bundle as it was, so its result fails the bundle's checksum
      * and the full pack is fetched instead; that pack holds the wrong bundle, which the installer
-     * records with the server's checksum (it checks at load, not at install). The next ask finds the
-     * bundle failing its checksum: every version of the app is uninstalled and the caller gets an error.
+     * records with the server's checksum. The install's own check then finds the bundle failing its
+     * checksum: that version is uninstalled and the caller gets an error; the next ask gets version 1.
      */
     @Test
-    fun badPatchGivesWayToTheFullPackWhoseBadBundleIsUninstalledOnTheNextAsk() {
+    fun badPatchGivesWayToTheFullPackWhoseBadBundleIsUninstalledByItsInstall() {
         val factory = nirvana(packs("bad-app") + mapOf(
             "/packs/bad-app-core-v1-v2.zip" to zip("index.bundle" to diff(bundleV1, bundleV1)),
             "/packs/bad-app-core-v2.zip" to zip("index.bundle" to bundleV1)
@@ -248,16 +247,18 @@ class MicroAppInstallTest {
             return next(results)
         }
 
+        // the install tells of its completion, then hands the app over
         assertEquals(1L, (ask() as MicroApp).appVersion)
+        assertEquals(1L, (next(results) as MicroApp).appVersion)
+        // after a restart (nothing in memory) the installed app is checked and its update taken
+        factory.packageManager.applicationPackageInfoCache.clear()
         assertEquals(1L, (ask() as MicroApp).appVersion)
         assertEquals(2L, (next(results) as MicroApp).appVersion)
         val asked = List(server.requestCount) { server.takeRequest().requestUrl!!.encodedPath }
         assertTrue(asked.containsAll(listOf("/packs/bad-app-core-v1-v2.zip", "/packs/bad-app-core-v2.zip")))
 
-        assertEquals("ApplicationPackageInfo is invalid for appUniqueId :[bad-app]", ask())
-        NetworkTestHost.runOffMain {
-            assertTrue(factory.nirvanaDatabase.microAppDao().getMicroAppAllVersions("bad-app", 0).isNullOrEmpty())
-        }
+        assertEquals("app data does not found valid", next(results))
+        assertEquals(1L, (ask() as MicroApp).appVersion)
     }
 
     private fun next(results: LinkedBlockingQueue<Any>) =

@@ -279,4 +279,72 @@ class ReactMicroAppHostTest {
         }
         error("nothing came")
     }
+
+    @Test
+    fun immediateUpdateLoadsOnceInstalled() {
+        fun manifest(v: Long) = """{"name":"d1-app","appUniqueId":"d1-app","appVersion":"$v","track":0,"prerequisites":{"ppeRN":73},
+            "entryPoints":{"default":{"type":"RN","bundleName":"index","componentName":"main","bundleId":"d1-core","version":$v,"url":""}},
+            "dependencies":[{"bundleId":"d1-core","version":$v,"bundleName":"index","bundleVersionId":"d1-core-$v"}]}""".toByteArray()
+        val bundle = "AppRegistry.registerComponent('main', () => App);\n".toByteArray()
+        val packs = (1L..2L).flatMap { listOf("/packs/d1-app-v$it.zip" to zip("manifest.json" to manifest(it)), "/packs/d1-core-v$it.zip" to zip("index.bundle" to bundle)) }.toMap()
+        val host = Host(mapOf("d1-config" to BundleConfig("d1-app", listOf(ConfigVersionMeta("IMMEDIATE", 1, 99, 2)))))
+        // the install server offers the version after the one held
+        provide(host, packs) {
+            val v = JSONObject(it.body.clone().readUtf8()).getJSONObject("appSpecificDetail").getLong("appVersion") + 1
+            MockResponse().setBody(
+                """{"appSpecificUpdateResponse":{"appUniqueId":"d1-app","category":"tools",
+                  "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
+                  "appVersionSpecificUpdateResponse":{"appVersion":$v,"track":0,"updationType":"FULL","packRemotePath":"${server.url("/packs/d1-app-v$v.zip")}",
+                  "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest(v))}","checksumType":"MURMUR_128"},
+                  "appVersionDependencies":[{"id":"d1-core","dependencyType":"RN","version":$v,
+                    "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
+                    "targetFallbackUpdatePack":{"remotePackLocation":"${server.url("/packs/d1-core-v$v.zip")}","packSize":1}}]}}"""
+            )
+        }
+        // the bundles' link, as in C1
+        val bundles = File(nirvana.config.filesBundlesDirectoryAbsolutePath).apply { mkdirs() }
+        bundlesLink = File(bundles.path.trimStart('/')).also {
+            it.deleteRecursively()
+            it.parentFile!!.mkdirs()
+            Files.createSymbolicLink(it.toPath(), bundles.toPath())
+        }
+        val engineErrors = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> engineErrors.add(e) }
+        try {
+            // the first open installs version 1 and runs it; the next finds it below the config's
+            // IMMEDIATE version 2, installs the update and then loads it
+            open(intentFor("d1-config", "{}"))
+            assertEquals("d1-config" to "1", awaitMain { host.versions.firstOrNull() })
+            open(intentFor("d1-config", "{}"))
+            assertEquals("d1-config" to "2", awaitMain { host.versions.getOrNull(1) })
+            assertEquals("IMMEDIATE_SUCCESS", host.events.single { it.first == "BUNDLE_UPDATE" }.second["loadType"])
+            // each React host's context fails on Hermes, which can't load here (once its library is
+            // not found, its class is not initialised again in this sandbox)
+            val engines = awaitMain { engineErrors.takeIf { it.size == 2 } }
+            assertTrue(engines.toString(), engines.all { "hermes" in it.toString() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
+    fun installedAppFailingItsChecksumEndsOnTheErrorScreen() {
+        val manifest = """{"appUniqueId":"d2-app","appVersion":"1","track":0}""".toByteArray()
+        val host = Host(mapOf("d2-config" to config("d2-app")))
+        // the checksum the server gives is not the manifest's: the install records it, and the
+        // installed app then fails its check
+        provide(host, mapOf("/packs/d2-app.zip" to zip("manifest.json" to manifest))) {
+            MockResponse().setBody(
+                """{"appSpecificUpdateResponse":{"appUniqueId":"d2-app","category":"tools",
+                  "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
+                  "appVersionSpecificUpdateResponse":{"appVersion":1,"track":0,"updationType":"FULL","packRemotePath":"${server.url("/packs/d2-app.zip")}",
+                  "dependencyFile":{"path":"manifest.json","checksum":"${murmur(byteArrayOf())}","checksumType":"MURMUR_128"}}}"""
+            )
+        }
+        val activity = open(intentFor("d2-config", "{}")).get()
+        awaitMain { activity.requireViewById<View>(R.id.reactRetryContainer).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, activity.requireViewById<View>(R.id.mainActivityProgress).visibility)
+        assertEquals("app data does not found valid", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["failureMessage"])
+    }
 }

@@ -225,9 +225,8 @@ class PackageManager constructor(
             }
 
             override fun onInstallationCompleted(microApp: MicroApp) {
-                // Unlike the other installer callbacks, completion is forwarded on taskHT rather
-                // than taskUI, so the listener must not touch UI state directly here.
-                taskManager.taskHT.launch { applicationPackageInfoListener.onInstallationCompleted(microApp) }
+                // On taskHT, InstallationCompletedAction checks and caches the installed package, then notifies the listener.
+                taskManager.taskHT.launch { InstallationCompletedAction(this@PackageManager, microApp, flow, applicationPackageInfoListener)() }
             }
 
             override fun onInstallationFailed() {

@@ -359,7 +359,7 @@ class BundleDownloader(
 
             val eventAttribs = HashMap<String, Any>()
             eventAttribs["bundleConfigName"] = bundleConfigName
-            eventAttribs["bundleConfigName"] = applicationPackageInfo.appManifest?.appVersion ?: "0"
+            eventAttribs["bundleVersion"] = applicationPackageInfo.appManifest?.appVersion ?: "0"
             // IMMEDIATE_SUCCESS only for immediate installs. Any other install type that reaches
             // here is logged as SOFT_SUCCESS.
             eventAttribs["loadType"] = if (BundleConfigHelper.isImmediateInstall(

@@ -63,7 +63,8 @@ import org.robolectric.annotation.Config
 /**
  * The micro-app host, ReactMicroAppActivity, as the app opens it: C1 (a micro-app named by its bundle
  * config is fetched, installed and run in a React host), C3 (JS's InAppConfigBridge opens another
- * micro-app in the host) and C7 (the device checks' answer puts the app blocker over the host).
+ * micro-app in the host), C7 (the device checks' answer puts the app blocker over the host), an
+ * IMMEDIATE update loaded once installed, and an installed app that fails its check.
  */
 @RunWith(RobolectricTestRunner::class)
 // MicroAppInstallTest's sandbox, where the encrypted database's native key library is loaded; the
@@ -323,7 +324,8 @@ class ReactMicroAppHostTest {
             assertEquals("d1-config" to "1", awaitMain { host.versions.firstOrNull() })
             open(intentFor("d1-config", "{}"))
             assertEquals("d1-config" to "2", awaitMain { host.versions.getOrNull(1) })
-            assertEquals("IMMEDIATE_SUCCESS", host.events.single { it.first == "BUNDLE_UPDATE" }.second["loadType"])
+            val update = host.events.single { it.first == "BUNDLE_UPDATE" }.second
+            assertEquals(listOf("d1-config", "2", "IMMEDIATE_SUCCESS"), listOf(update["bundleConfigName"], update["bundleVersion"], update["loadType"]))
             // each React host's context fails on Hermes, which can't load here (once its library is
             // not found, its class is not initialised again in this sandbox)
             val engines = awaitMain { engineErrors.takeIf { it.size == 2 } }

@@ -32,19 +32,8 @@ class SignatureCaptureActivityTest {
     fun aSignatureDrawnAndSavedIsWrittenToTheFileAndReturned() {
         val app = RuntimeEnvironment.getApplication()
         val imagePath = PVFileUtils.generateTemporaryFileAndGetPath(app)!!.second
-        val intent = SignatureCaptureActivity.getIntentForSignatureCaptureActivity(app, CaptureSignatureDetails(imagePath))
-        val activity = Robolectric.buildActivity(SignatureCaptureActivity::class.java, intent).setup().get()
-        val binding = DataBindingUtil.findBinding<PhonepeVerifiedSignatureCaptureActivityBinding>(
-            activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
-
         // one stroke of 30 points (more than the 25 below which the screen asks to confirm)
-        val time = SystemClock.uptimeMillis()
-        fun touch(action: Int, i: Int) = binding.signatureView.dispatchTouchEvent(
-            MotionEvent.obtain(time, time + i, action, 20f + 10 * i, 50f + (i % 5) * 8, 0))
-        touch(MotionEvent.ACTION_DOWN, 0)
-        (1 until 30).forEach { touch(MotionEvent.ACTION_MOVE, it) }
-        touch(MotionEvent.ACTION_UP, 30)
-        binding.saveBtn.performClick()
+        val activity = signAndSave(imagePath, 30)
 
         // the file is written on the IO task; the result comes back on the main thread
         repeat(200) {
@@ -63,23 +52,29 @@ class SignatureCaptureActivityTest {
         val app = RuntimeEnvironment.getApplication()
         // a file of its own: the PV file provider keeps the roots of the first test of a sandbox that uses it
         val imagePath = File(app.cacheDir, "signature.tmp").apply { createNewFile() }.absolutePath
-        val intent = SignatureCaptureActivity.getIntentForSignatureCaptureActivity(app, CaptureSignatureDetails(imagePath))
-        val activity = Robolectric.buildActivity(SignatureCaptureActivity::class.java, intent).setup().get()
-        val binding = DataBindingUtil.findBinding<PhonepeVerifiedSignatureCaptureActivityBinding>(
-            activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
-
         // one stroke of 5 points (25 or fewer: the screen asks to confirm instead of saving)
-        val time = SystemClock.uptimeMillis()
-        fun touch(action: Int, i: Int) = binding.signatureView.dispatchTouchEvent(
-            MotionEvent.obtain(time, time + i, action, 20f + 10 * i, 50f, 0))
-        touch(MotionEvent.ACTION_DOWN, 0)
-        (1 until 5).forEach { touch(MotionEvent.ACTION_MOVE, it) }
-        touch(MotionEvent.ACTION_UP, 5)
-        binding.saveBtn.performClick()
+        val activity = signAndSave(imagePath, 5)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is GenericDialogFragment })
         assertEquals(false, activity.isFinishing)
         assertEquals(0L, File(imagePath).length())
+    }
+
+    /** Opens the screen for [imagePath], draws one stroke of [points] points and taps Save. */
+    private fun signAndSave(imagePath: String, points: Int): SignatureCaptureActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = SignatureCaptureActivity.getIntentForSignatureCaptureActivity(app, CaptureSignatureDetails(imagePath))
+        val activity = Robolectric.buildActivity(SignatureCaptureActivity::class.java, intent).setup().get()
+        val binding = DataBindingUtil.findBinding<PhonepeVerifiedSignatureCaptureActivityBinding>(
+            activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int, i: Int) = binding.signatureView.dispatchTouchEvent(
+            MotionEvent.obtain(time, time + i, action, 20f + 10 * i, 50f + (i % 5) * 8, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1 until points).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, points)
+        binding.saveBtn.performClick()
+        return activity
     }
 }

@@ -124,6 +124,29 @@ class ReactMicroAppHostTest {
         Robolectric.buildActivity(ReactMicroAppActivity::class.java, intent)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup()
 
+    // on a device the working directory is the root, so the installer's bundle path (which drops
+    // its leading separator) and the React host's (which adds it) are one file; here a link joins them
+    private fun linkBundles() {
+        val bundles = File(nirvana.config.filesBundlesDirectoryAbsolutePath).apply { mkdirs() }
+        bundlesLink = File(bundles.path.trimStart('/')).also {
+            it.deleteRecursively()
+            it.parentFile!!.mkdirs()
+            Files.createSymbolicLink(it.toPath(), bundles.toPath())
+        }
+    }
+
+    // the install server's answer: the app's pack (its manifest) and one React Native bundle's pack
+    private fun offer(app: String, core: String, version: Long, appPack: String, corePack: String, manifest: ByteArray, bundle: ByteArray) =
+        MockResponse().setBody(
+            """{"appSpecificUpdateResponse":{"appUniqueId":"$app","category":"tools",
+              "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
+              "appVersionSpecificUpdateResponse":{"appVersion":$version,"track":0,"updationType":"FULL","packRemotePath":"${server.url(appPack)}",
+              "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest)}","checksumType":"MURMUR_128"},
+              "appVersionDependencies":[{"id":"$core","dependencyType":"RN","version":$version,
+                "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
+                "targetFallbackUpdatePack":{"remotePackLocation":"${server.url(corePack)}","packSize":1}}]}}"""
+        )
+
     private fun intentFor(config: String, payload: String) = Intent(app, ReactMicroAppActivity::class.java)
         .putExtra("appUniqueId", config).putExtra("payload", payload)
 
@@ -141,24 +164,9 @@ class ReactMicroAppHostTest {
         val host = Host(mapOf("c1-config" to config("c1-app")), packages)
         provide(host, packs) {
             if (refuse.get()) return@provide MockResponse().setResponseCode(404)
-            MockResponse().setBody(
-                """{"appSpecificUpdateResponse":{"appUniqueId":"c1-app","category":"tools",
-                  "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
-                  "appVersionSpecificUpdateResponse":{"appVersion":1,"track":0,"updationType":"FULL","packRemotePath":"${server.url("/packs/c1-app.zip")}",
-                  "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest)}","checksumType":"MURMUR_128"},
-                  "appVersionDependencies":[{"id":"c1-core","dependencyType":"RN","version":1,
-                    "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
-                    "targetFallbackUpdatePack":{"remotePackLocation":"${server.url("/packs/c1-core.zip")}","packSize":1}}]}}"""
-            )
+            offer("c1-app", "c1-core", 1, "/packs/c1-app.zip", "/packs/c1-core.zip", manifest, bundle)
         }
-        // on a device the working directory is the root, so the installer's bundle path (which drops
-        // its leading separator) and the React host's (which adds it) are one file; here a link joins them
-        val bundles = File(nirvana.config.filesBundlesDirectoryAbsolutePath).apply { mkdirs() }
-        bundlesLink = File(bundles.path.trimStart('/')).also {
-            it.deleteRecursively()
-            it.parentFile!!.mkdirs()
-            Files.createSymbolicLink(it.toPath(), bundles.toPath())
-        }
+        linkBundles()
         val intent = intentFor("c1-config", """{"screen":"home"}""")
 
         // the install server refuses: the host's error screen with its retry
@@ -297,23 +305,9 @@ class ReactMicroAppHostTest {
         // the install server offers the version after the one held
         provide(host, packs) {
             val v = JSONObject(it.body.clone().readUtf8()).getJSONObject("appSpecificDetail").getLong("appVersion") + 1
-            MockResponse().setBody(
-                """{"appSpecificUpdateResponse":{"appUniqueId":"d1-app","category":"tools",
-                  "appMetadata":[{"type":"IN_APP","data":{"category":"tools","merchantName":"m"}}]},
-                  "appVersionSpecificUpdateResponse":{"appVersion":$v,"track":0,"updationType":"FULL","packRemotePath":"${server.url("/packs/d1-app-v$v.zip")}",
-                  "dependencyFile":{"path":"manifest.json","checksum":"${murmur(manifest(v))}","checksumType":"MURMUR_128"},
-                  "appVersionDependencies":[{"id":"d1-core","dependencyType":"RN","version":$v,
-                    "dependencyFiles":[{"path":"index.bundle","checksum":"${murmur(bundle)}","checksumType":"MURMUR_128"}],
-                    "targetFallbackUpdatePack":{"remotePackLocation":"${server.url("/packs/d1-core-v$v.zip")}","packSize":1}}]}}"""
-            )
+            offer("d1-app", "d1-core", v, "/packs/d1-app-v$v.zip", "/packs/d1-core-v$v.zip", manifest(v), bundle)
         }
-        // the bundles' link, as in C1
-        val bundles = File(nirvana.config.filesBundlesDirectoryAbsolutePath).apply { mkdirs() }
-        bundlesLink = File(bundles.path.trimStart('/')).also {
-            it.deleteRecursively()
-            it.parentFile!!.mkdirs()
-            Files.createSymbolicLink(it.toPath(), bundles.toPath())
-        }
+        linkBundles()
         val engineErrors = CopyOnWriteArrayList<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> engineErrors.add(e) }

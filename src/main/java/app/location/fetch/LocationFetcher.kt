@@ -54,12 +54,14 @@ object LocationFetcher {
             suspendCancellableCoroutine<Location?> { cont ->
                 // Fused location provider used to retrieve the location
                 val fusedLocationProvider = LocationServices.getFusedLocationProviderClient(context)
+                lateinit var locationCallback: LocationCallback
                 val runnable = Runnable {
+                    fusedLocationProvider.removeLocationUpdates(locationCallback)
                     if (cont.isActive) {
                         cont.resumeWithException(Throwable("no location found"))
                     }
                 }
-                val locationCallback = object : LocationCallback() {
+                locationCallback = object : LocationCallback() {
                     override fun onLocationResult(result: LocationResult) {
                         mainHandler.removeCallbacks(runnable)
                         result.lastLocation?.let {

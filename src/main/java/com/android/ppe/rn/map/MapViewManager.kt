@@ -114,6 +114,7 @@ class MapViewManager(private val reactApplicationContext: ReactApplicationContex
         // Clears the feature lists before switching views, so children of an earlier view are not
         // counted as children of this one.
         dropViews()
+        mQueuedFeatures = ArrayList()
         mMapView = view
 
         return view
@@ -454,8 +455,8 @@ class MapViewManager(private val reactApplicationContext: ReactApplicationContex
 
     /**
      * This does nothing without a view or after the queue was flushed. Queued features are drawn
-     * and appended in queue order, and the queue becomes null only if it held at least one
-     * feature; an empty queue stays non-null, so later children keep queueing.
+     * and appended in queue order, and the queue then becomes null, so later children are added
+     * to the map directly.
      */
     private fun addQueuedFeatures(mapView: MapView?) {
         if (mapView == null) {
@@ -471,8 +472,8 @@ class MapViewManager(private val reactApplicationContext: ReactApplicationContex
                 feature.addToMap(mapView)
                 mFeatures.add(feature)
             }
-            mQueuedFeatures = null
         }
+        mQueuedFeatures = null
     }
 
     private fun removeFeature(parent: MapView, childPosition: Int) {
@@ -686,7 +687,6 @@ class MapViewManager(private val reactApplicationContext: ReactApplicationContex
         // while it is torn down.
         reactApplicationContext.removeLifecycleEventListener(this)
         if (!mPaused) mMapView?.onPause()
-        mMapView?.onPause()
         mMapView?.onStop()
         mMapView?.onDestroy()
     }
@@ -759,7 +759,6 @@ class MapViewManager(private val reactApplicationContext: ReactApplicationContex
             UiThreadUtil.runOnUiThread(task)
             try {
                 task.get()
-                mViewManager.dispose()
             } catch (e: java.lang.Exception) {
                 Log.e(
                     MapShadowNode::class.java.simpleName,

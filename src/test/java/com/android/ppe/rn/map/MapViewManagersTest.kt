@@ -22,6 +22,7 @@ import com.valdano.app.mmi.ui.MapView
 import com.valdano.rn.ShadowArguments
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -102,6 +103,49 @@ class MapViewManagersTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(14.0, ShadowNativeMapView.camera.zoom, 1e-9)
         assertTrue(events.toString(), events.none { it.second == EventKeys.MAP_ONCHANGE })
+    }
+
+    @Before
+    fun clearTheNativeMap() {
+        ShadowNativeMapView.polygons.clear()
+    }
+
+    @Test
+    fun aChildAddedAfterTheMapIsReadyIsDrawn() {
+        val views = Views()
+        val mapView = views.create<MapView>("MapView", 1, null)
+        views.mapReady(mapView)
+
+        val polygon = views.create<android.view.View>("Polygon", 2, JavaOnlyMap.of(
+            "latLng", JavaOnlyArray.of(JavaOnlyArray.of(12.9, 77.5), JavaOnlyArray.of(13.0, 77.6), JavaOnlyArray.of(12.9, 77.7))))
+        views.mapManager.addView(mapView, polygon, 0)
+        assertEquals(listOf(12.9, 13.0, 12.9), ShadowNativeMapView.polygons.single().points.map { it.latitude })
+    }
+
+    /** The view managers from MapPackage, on a React context whose JS side is [jsSide]. */
+    private inner class Views {
+        val app: Application = RuntimeEnvironment.getApplication()
+        init {
+            ShadowChoreographer.setPaused(true)
+            MapmyIndia.getInstance(app)
+        }
+        val reactContext = ReactApplicationContext(app).apply { initializeWithInstance(jsSide()) }
+        val themed = ThemedReactContext(reactContext, app)
+        val managers = MapPackage().createViewManagers(reactContext).associateBy { it.name }
+        val mapManager = managers.getValue("MapView") as MapViewManager
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T : android.view.View> create(name: String, tag: Int, props: JavaOnlyMap?) =
+            (managers.getValue(name) as ViewManager<T, *>).createView(tag, themed, props?.let { ReactStylesDiffMap(it) }, null, null)
+
+        @Suppress("UNCHECKED_CAST")
+        fun update(name: String, view: android.view.View, props: JavaOnlyMap) =
+            (managers.getValue(name) as ViewManager<android.view.View, *>).updateProperties(view, ReactStylesDiffMap(props))
+
+        /** The renderer's surface arrives: the SDK builds its map. */
+        fun mapReady(mapView: MapView) {
+            ReflectionHelpers.callInstanceMethod<Any>(com.mapbox.mapboxsdk.maps.MapView::class.java, mapView, "initialiseMap")
+        }
     }
 
     /** The JS side: it takes the events that the emitter sends; the rest of the bridge is idle. */

@@ -122,6 +122,19 @@ class MapViewManagersTest {
         assertEquals(listOf(12.9, 13.0, 12.9), ShadowNativeMapView.polygons.single().points.map { it.latitude })
     }
 
+    @Test
+    fun boundsOfOnePointCentreTheCameraOnIt() {
+        val views = Views()
+        val mapView = views.create<MapView>("MapView", 1, null)
+        val camera = views.create<android.view.View>("Camera", 2, null)
+        views.mapManager.addView(mapView, camera, 0)
+        views.mapReady(mapView)
+
+        views.update("Camera", camera, JavaOnlyMap.of("bounds", JavaOnlyArray.of(JavaOnlyArray.of(22.57, 88.36))))
+        assertEquals(22.57, ShadowNativeMapView.camera.target.latitude, 1e-9)
+        assertEquals(88.36, ShadowNativeMapView.camera.target.longitude, 1e-9)
+    }
+
     /** The view managers from MapPackage, on a React context whose JS side is [jsSide]. */
     private inner class Views {
         val app: Application = RuntimeEnvironment.getApplication()

@@ -66,12 +66,17 @@ class CameraView(context: Context) : MapContract(context) {
 
         // Non-empty bounds take priority, and center, zoom, bearing and tilt are then ignored.
         if ((cameraAttributes.bounds != null) && !(cameraAttributes.bounds!!.isEmpty())) {
-            val latLngBoundsBuilder = LatLngBounds.Builder()
-            latLngBoundsBuilder.includes(GeoUtils.fromLocationListToLatLngList(cameraAttributes.bounds!!))
-            val bounds = latLngBoundsBuilder.build()
-            // 70 pixels of padding around the fitted bounds, animated over 1000 ms.
-            val update = CameraUpdateFactory.newLatLngBounds(bounds, 70)
-            mMapBoxMap?.animateCamera(update, 1000)
+            val latLngs = GeoUtils.fromLocationListToLatLngList(cameraAttributes.bounds!!)
+            if (latLngs.size == 1) {
+                mMapBoxMap?.animateCamera(CameraUpdateFactory.newLatLng(latLngs[0]), 1000)
+            } else {
+                val latLngBoundsBuilder = LatLngBounds.Builder()
+                latLngBoundsBuilder.includes(latLngs)
+                val bounds = latLngBoundsBuilder.build()
+                // 70 pixels of padding around the fitted bounds, animated over 1000 ms.
+                val update = CameraUpdateFactory.newLatLngBounds(bounds, 70)
+                mMapBoxMap?.animateCamera(update, 1000)
+            }
         } else {
             val cameraPosition = CameraPosition.Builder()
                     .target(target)

@@ -34,7 +34,7 @@ class ClusterView(context: Context) : MapContract(context) {
     }
 
     override fun setAttributes(attributes: IAttribute?) {
-        this.clusterAttributes = attributes as Cluster
+        this.clusterAttributes = attributes as Cluster?
     }
 
 

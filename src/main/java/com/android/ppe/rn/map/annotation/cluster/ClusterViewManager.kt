@@ -14,14 +14,19 @@ import com.facebook.react.common.MapBuilder
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.Cluster
+import java.util.WeakHashMap
 
 class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter<ClusterView>(reactApplicationContext) {
     private val context: ReactApplicationContext = reactApplicationContext
     /**
-     * Shared by every ClusterView this manager creates. Each prop setter mutates it and pushes a
-     * fresh build, so earlier props are resent with every update.
+     * Default attributes every ClusterView starts with. Each prop setter mutates the builder of
+     * its own view and pushes a fresh build, so that view's earlier props are resent with every update.
      */
     private var clusterAttributes: Cluster.Builder = Cluster.Builder()
+    private val viewAttributes = WeakHashMap<ClusterView, Cluster.Builder>()
+
+    private fun attributesOf(clusterView: ClusterView): Cluster.Builder =
+        viewAttributes.getOrPut(clusterView) { Cluster.Builder() }
 
     override fun customEvents(): MutableMap<String, String>? {
         val builder = MapBuilder.builder<String, String>()
@@ -29,7 +34,7 @@ class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : Abs
     }
 
     /**
-     * A new view starts with everything the shared builder holds so far.
+     * A new view starts with the default attributes.
      */
     override fun createViewInstance(reactContext: ThemedReactContext): ClusterView {
         val clusterView = ClusterView(reactContext)
@@ -44,56 +49,56 @@ class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : Abs
 
     @ReactProp(name = "data")
     fun coordinates(clusterView: ClusterView, data: ReadableMap) {
-        clusterAttributes.addData(data)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).addData(data)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "clusterIconColor")
     fun clusterIconColor(clusterView: ClusterView, clusterIconColor: String) {
-        clusterAttributes.clusterIconColor(clusterIconColor)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).clusterIconColor(clusterIconColor)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "clusterRadius")
     fun clusterRadius(clusterView: ClusterView, clusterRadius: Float) {
-        clusterAttributes.clusterRadius(clusterRadius)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).clusterRadius(clusterRadius)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "pointTextColor")
     fun pointTextColor(clusterView: ClusterView, pointTextColor: String) {
-        clusterAttributes.pointTextColor(pointTextColor)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).pointTextColor(pointTextColor)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "clusterTextColor")
     fun clusterTextColor(clusterView: ClusterView, clusterTextColor: String) {
-        clusterAttributes.clusterTextColor(clusterTextColor)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).clusterTextColor(clusterTextColor)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "clusterTextSize")
     fun clusterTextSize(clusterView: ClusterView, clusterTextSize: Float) {
-        clusterAttributes.clusterTextSize(clusterTextSize)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).clusterTextSize(clusterTextSize)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "pointTextSize")
     fun pointTextSize(clusterView: ClusterView, pointTextSize: Float) {
-        clusterAttributes.pointTextSize(pointTextSize)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).pointTextSize(pointTextSize)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "pointBackgroundColor")
     fun pointBgColor(clusterView: ClusterView, pointBgColor: String) {
-        clusterAttributes.pointBgColor(pointBgColor)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).pointBgColor(pointBgColor)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "showInfoWindow")
     fun showInfoWindow(clusterView: ClusterView, showInfoWindow: Boolean) {
-        clusterAttributes.showInfoWindow(showInfoWindow)
-        clusterView.updateAttributes(clusterAttributes.build())
+        attributesOf(clusterView).showInfoWindow(showInfoWindow)
+        clusterView.updateAttributes(attributesOf(clusterView).build())
     }
 
     @ReactProp(name = "markerIcon")
@@ -108,10 +113,10 @@ class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : Abs
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         // A null bitmap leaves the builder and view unchanged.
                         if (resource != null) {
-                            // Written into the shared builder, so every later build from any prop
-                            // setter also carries this icon.
-                            clusterAttributes.markerIcon(resource)
-                            clusterView.updateAttributes(clusterAttributes.build())
+                            // Written into this view's builder, so every later build from any prop
+                            // setter for this view also carries this icon.
+                            attributesOf(clusterView).markerIcon(resource)
+                            clusterView.updateAttributes(attributesOf(clusterView).build())
                         }
                     }
                 })

@@ -64,6 +64,7 @@ class MarkerView(context: Context) : MapContract(context) {
     override fun removeFromMap(mapView: MapView) {
         removeMarker()
         mMarkerView = null
+        mMapView = null
         mMapBoxMap = null
         markerAttributes = null
     }
@@ -117,13 +118,14 @@ class MarkerView(context: Context) : MapContract(context) {
         (this).mMapBoxMap?.setOnMarkerClickListener(object : MapboxMap.OnMarkerClickListener {
 
                 override fun onMarkerClick(marker: Marker): Boolean {
+                    val map = mMapBoxMap ?: return false
                     Log.d("setOnMarkerClickListener", marker.toString())
                     mMapView?.apply {
                         onMarkerClick(marker.getPosition())
                     }
                     if (attr.title != null) {
                          // Fails if a click arrives before mMapView has been set.
-                         marker.showInfoWindow(mMapBoxMap!!, mMapView!!)
+                         marker.showInfoWindow(map, mMapView!!)
                     }
                     // Hide the info window again after a second
                     Handler(Looper.getMainLooper()).postDelayed(object : Runnable {

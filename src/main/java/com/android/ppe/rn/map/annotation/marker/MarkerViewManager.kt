@@ -8,30 +8,38 @@ import com.facebook.react.common.MapBuilder
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.Marker as MarkerAttr
+import java.util.WeakHashMap
 
 class MarkerViewManager(reactApplicationContext : ReactApplicationContext) : AbstractEventEmitter<MarkerView>(reactApplicationContext) {
 
 
     /**
-     * One builder is shared by every view this manager creates. Props are merged into it, so each
-     * update carries all values set so far.
+     * Builder of the view whose props are being set; each view keeps its own. Props are merged into
+     * it, so each update carries all values set so far.
      */
     var markerAttributesBuilder =  MarkerAttr.Builder()
+
+    private val builders = WeakHashMap<MarkerView, MarkerAttr.Builder>()
+
+    private fun selectBuilder(markerView: MarkerView) {
+        markerAttributesBuilder = builders.getOrPut(markerView) { MarkerAttr.Builder() }
+    }
 
 
     override fun getName() = REACT_MODULE
 
     override fun createViewInstance(reactContext: ThemedReactContext): MarkerView {
         val markerview = MarkerView(reactContext)
-        // Reset for each new view; props set afterwards apply to the builder of the view created
-        // most recently.
+        // Each new view gets its own builder; props set afterwards apply to that view's builder.
         markerAttributesBuilder = MarkerAttr.Builder()
+        builders[markerview] = markerAttributesBuilder
         markerview.setAttributes(markerAttributesBuilder.build())
         return markerview
     }
 
     @ReactProp(name = "latLng")
     fun setLatLng(markerView : MarkerView, latLng : ReadableArray) {
+        selectBuilder(markerView)
         val l = GeoUtils.fromReadableLatLngToLatLng(latLng)
         // An unparseable latLng places the marker at 0.0, 0.0.
         markerAttributesBuilder.latitude(l?.latitude ?: 0.0)
@@ -43,59 +51,70 @@ class MarkerViewManager(reactApplicationContext : ReactApplicationContext) : Abs
 
     @ReactProp(name = "anchor")
     fun setAnchor(markerView: MarkerView, anchor : Int) {
+        selectBuilder(markerView)
         markerAttributesBuilder.anchor(anchor)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "alpha")
     fun setAlpha(markerView: MarkerView, alpha : Double) {
+        selectBuilder(markerView)
         markerAttributesBuilder.alpha(alpha)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "title")
     fun setTitle(markerView: MarkerView, title : String) {
+        selectBuilder(markerView)
         markerAttributesBuilder.title(title)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "snippet")
     fun setSnippet(markerView: MarkerView, snippet : String) {
+        selectBuilder(markerView)
         markerAttributesBuilder.snippet(snippet)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "tag")
     fun setTag(markerView: MarkerView, tag : String) {
+        selectBuilder(markerView)
         markerAttributesBuilder.tag(tag)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "color")
     fun setColor(markerView: MarkerView, color : String) {
+        selectBuilder(markerView)
         markerAttributesBuilder.color(color)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
 
     @ReactProp(name = "icon")
     fun setIcon(markerView: MarkerView, icon : String) {
+        selectBuilder(markerView)
         markerAttributesBuilder.icon(icon)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
 
     @ReactProp(name = "rotation")
     fun setRotation(markerView: MarkerView, rotation : Double) {
+        selectBuilder(markerView)
         markerAttributesBuilder.rotation(rotation)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
 
     @ReactProp(name = "zIndex")
     fun setZIndex(markerView: MarkerView, zIndex : Double) {
+        selectBuilder(markerView)
         markerAttributesBuilder.zIndex(zIndex)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "visible")
     fun setVisible(markerView: MarkerView, visible : Boolean) {
+        selectBuilder(markerView)
         markerAttributesBuilder.visible(visible)
         markerView.updateMarker(markerAttributesBuilder.build())
     }
     @ReactProp(name = "draggable")
     fun setDraggable(markerView: MarkerView, draggable : Boolean) {
+        selectBuilder(markerView)
         markerAttributesBuilder.draggable(draggable)
         markerView.updateMarker(markerAttributesBuilder.build())
     }

@@ -135,6 +135,27 @@ class MapViewManagersTest {
         assertEquals(88.36, ShadowNativeMapView.camera.target.longitude, 1e-9)
     }
 
+    @Test
+    fun eachPolygonKeepsItsOwnProps() {
+        val views = Views()
+        val mapView = views.create<MapView>("MapView", 1, null)
+        val first = views.create<android.view.View>("Polygon", 2, JavaOnlyMap.of(
+            "latLng", JavaOnlyArray.of(JavaOnlyArray.of(12.9, 77.5), JavaOnlyArray.of(13.0, 77.6), JavaOnlyArray.of(12.9, 77.7)),
+            "fillColor", "#00FF00"))
+        val second = views.create<android.view.View>("Polygon", 3, JavaOnlyMap.of(
+            "latLng", JavaOnlyArray.of(JavaOnlyArray.of(22.5, 88.3), JavaOnlyArray.of(22.6, 88.4), JavaOnlyArray.of(22.5, 88.5)),
+            "fillColor", "#FF0000"))
+        views.mapManager.addView(mapView, first, 0)
+        views.mapManager.addView(mapView, second, 1)
+        views.mapReady(mapView)
+
+        // The first polygon's outline width changes: it is drawn again with its own points and fill.
+        views.update("Polygon", first, JavaOnlyMap.of("strokeWidth", 3.0))
+        val redrawn = ShadowNativeMapView.polygons.last()
+        assertEquals(listOf(12.9, 13.0, 12.9), redrawn.points.map { it.latitude })
+        assertEquals(0xFF00FF00.toInt(), redrawn.fillColor)
+    }
+
     /** The view managers from MapPackage, on a React context whose JS side is [jsSide]. */
     private inner class Views {
         val app: Application = RuntimeEnvironment.getApplication()

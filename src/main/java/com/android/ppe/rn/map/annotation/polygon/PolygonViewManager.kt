@@ -11,6 +11,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.valdano.app.map.attribute.shape.Polygon
 import com.valdano.app.map.attribute.shape.type.ShapeType
+import java.util.WeakHashMap
 
 /**
  * Prop setters write into this builder and push a fully rebuilt Polygon, so the view gets every
@@ -19,6 +20,11 @@ import com.valdano.app.map.attribute.shape.type.ShapeType
 class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :AbstractEventEmitter<PolygonView>(reactApplicationContext) {
 
     var polygonAttributesBuilder = Polygon.Builder(ShapeType.POLYGON)
+
+    private val builders = WeakHashMap<PolygonView, Polygon.Builder>()
+
+    private fun builderFor(polygonView: PolygonView): Polygon.Builder =
+        builders.getOrPut(polygonView) { Polygon.Builder(ShapeType.POLYGON) }
 
     override fun customEvents(): MutableMap<String, String>? {
         return MapBuilder.builder<String, String>().build()
@@ -29,12 +35,14 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
         // A fresh builder makes the new view start from defaults instead of the previous view's
         // values.
         polygonAttributesBuilder = Polygon.Builder(ShapeType.POLYGON)
+        builders[polygonView] = polygonAttributesBuilder
         polygonView.setAttributes(polygonAttributesBuilder.build())
         return polygonView
     }
 
     @ReactProp(name = "latLng")
     fun latLng(polygonView: PolygonView, latLng: ReadableArray) {
+        polygonAttributesBuilder = builderFor(polygonView)
         // latLng and lngLat take arrays with opposite coordinate order; both end up as the same
         // geoPoints.
         val geoPoints = GeoUtils.fromReadableLatLngGeoPointsToLatLngGeoPoints(latLng)
@@ -44,6 +52,7 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
 
     @ReactProp(name = "lngLat")
     fun lngLat(polygonView: PolygonView, lngLat: ReadableArray) {
+        polygonAttributesBuilder = builderFor(polygonView)
         val geoPoints = GeoUtils.fromReadableLngLatGeoPointsToLngLatGeoPoints(lngLat)
         polygonAttributesBuilder.geoPoints = geoPoints
         polygonView.updatePolygon(polygonAttributesBuilder.build())
@@ -51,6 +60,7 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
 
     @ReactProp(name = "strokeColor")
     fun setStrokeColor(polygonView: PolygonView, strokeColor: String) {
+        polygonAttributesBuilder = builderFor(polygonView)
         // An empty string leaves the colour unchanged; Color.parseColor throws
         // IllegalArgumentException on text it cannot read.
         if (TextUtils.isEmpty(strokeColor)) return
@@ -60,12 +70,14 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
 
     @ReactProp(name = "strokeWidth")
     fun setStrokeWidth(polygonView: PolygonView, strokeWidth: Double) {
+        polygonAttributesBuilder = builderFor(polygonView)
         polygonAttributesBuilder.strokeWidth = strokeWidth
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
     @ReactProp(name = "fillColor")
     fun setFillColor(polygonView: PolygonView, fillColor: String) {
+        polygonAttributesBuilder = builderFor(polygonView)
         if (TextUtils.isEmpty(fillColor)) return
         polygonAttributesBuilder.fillColor(Color.parseColor(fillColor))
         polygonView.updatePolygon(polygonAttributesBuilder.build())
@@ -73,12 +85,14 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
 
     @ReactProp(name = "alpha")
     fun setAlpha(polygonView: PolygonView, alpha: Float) {
+        polygonAttributesBuilder = builderFor(polygonView)
         polygonAttributesBuilder.alpha = alpha
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
 
     @ReactProp(name = "id")
     fun setPolygonId(polygonView: PolygonView, polygonId: String) {
+        polygonAttributesBuilder = builderFor(polygonView)
         // An empty id is ignored, so drawShape keeps falling back to the view's id.
         if (TextUtils.isEmpty(polygonId)) return
         polygonAttributesBuilder.polygonId(polygonId)

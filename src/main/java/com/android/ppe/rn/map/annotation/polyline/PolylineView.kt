@@ -19,6 +19,7 @@ import com.valdano.app.map.attribute.Location
 import com.valdano.app.map.attribute.shape.Polyline
 import com.valdano.app.map.attribute.shape.Shape
 import com.valdano.app.mmi.ui.MapView
+import java.util.UUID
 
 /**
  * The view takes its Context directly and has no XML constructor, so the ViewConstructor lint
@@ -32,6 +33,9 @@ class PolylineView(context: Context) : MapContract(context) {
     private var mGeoJsonSource: GeoJsonSource? = null
     private var mMapBoxMap: MapboxMap? = null
     private var mPolylineView: com.mapbox.mapboxsdk.annotations.Polyline? = null
+    private val mViewId = UUID.randomUUID().toString()
+    private val mSourceId = "GeoJsonSource-$mViewId"
+    private val mLayerId = "LineLayer-$mViewId"
 
     override fun addToMap(mapView: MapView) {
         // Attributes can arrive before the map is ready, so the stored attributes are drawn once
@@ -98,25 +102,25 @@ class PolylineView(context: Context) : MapContract(context) {
         val polyLineString = lineString(points)
         var mLatLngList = points.map { LatLng(it.latitude, it.longitude) }
 
-        // Source and layer are found by fixed id, so later draws reuse them, replacing only the
-        // geometry and paint properties.
-        if (mMapBoxMap!!.style!!.getSource("GeoJsonSource") == null) {
-            mGeoJsonSource = GeoJsonSource("GeoJsonSource",
+        // Source and layer are found by this view's own id, so later draws reuse them, replacing
+        // only the geometry and paint properties.
+        if (mMapBoxMap!!.style!!.getSource(mSourceId) == null) {
+            mGeoJsonSource = GeoJsonSource(mSourceId,
                 FeatureCollection.fromFeature(Feature.fromGeometry(polyLineString)))
             mMapBoxMap!!.style!!.addSource(mGeoJsonSource!!)
         } else {
-            mGeoJsonSource = mMapBoxMap!!.style!!.getSource("GeoJsonSource") as GeoJsonSource
+            mGeoJsonSource = mMapBoxMap!!.style!!.getSource(mSourceId) as GeoJsonSource
             mGeoJsonSource!!.setGeoJson(FeatureCollection.fromFeature(Feature.fromGeometry(polyLineString)))
         }
 
-        if (mMapBoxMap!!.style!!.getLayer("LineLayer") == null) {
-            mLineLayer = LineLayer("LineLayer", mGeoJsonSource!!.id)
+        if (mMapBoxMap!!.style!!.getLayer(mLayerId) == null) {
+            mLineLayer = LineLayer(mLayerId, mGeoJsonSource!!.id)
             mLineLayer!!.setProperties(PropertyFactory.lineColor(polylineAttributes!!.strokeColor))
             mLineLayer!!.setProperties(PropertyFactory.lineWidth(polylineAttributes!!.strokeWidth.toFloat()))
             mLineLayer!!.setProperties(PropertyFactory.lineOpacity(polylineAttributes!!.alpha))
             mMapBoxMap!!.style!!.addLayer(mLineLayer!!)
         } else {
-            mLineLayer = mMapBoxMap!!.style!!.getLayer("LineLayer") as LineLayer
+            mLineLayer = mMapBoxMap!!.style!!.getLayer(mLayerId) as LineLayer
             mLineLayer!!.setProperties(PropertyFactory.lineColor(polylineAttributes!!.strokeColor))
             mLineLayer!!.setProperties(PropertyFactory.lineWidth(polylineAttributes!!.strokeWidth.toFloat()))
             mLineLayer!!.setProperties(PropertyFactory.lineOpacity(polylineAttributes!!.alpha))

@@ -2,6 +2,7 @@ package com.android.ppe.rn.map
 
 import android.app.Application
 import android.os.Looper
+import com.android.ppe.rn.map.annotation.polyline.PolylineViewManager
 import com.android.ppe.rn.map.events.EventKeys
 import com.android.ppe.rn.map.events.EventTypes
 import com.facebook.react.bridge.CatalystInstance
@@ -154,6 +155,15 @@ class MapViewManagersTest {
         val redrawn = ShadowNativeMapView.polygons.last()
         assertEquals(listOf(12.9, 13.0, 12.9), redrawn.points.map { it.latitude })
         assertEquals(0xFF00FF00.toInt(), redrawn.fillColor)
+    }
+
+    @Test
+    fun anUnsetLineColourIsIgnored() {
+        val views = Views()
+        val polyline = views.create<android.view.View>("Polyline", 2, JavaOnlyMap.of("strokeColor", "#0000FF"))
+
+        views.update("Polyline", polyline, JavaOnlyMap.of("strokeColor", null))
+        assertEquals(0xFF0000FF.toInt(), (views.managers.getValue("Polyline") as PolylineViewManager).polylineAttributesBuilder.strokeColor)
     }
 
     /** The view managers from MapPackage, on a React context whose JS side is [jsSide]. */

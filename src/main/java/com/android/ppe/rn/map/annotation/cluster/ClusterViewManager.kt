@@ -102,9 +102,9 @@ class ClusterViewManager(reactApplicationContext: ReactApplicationContext) : Abs
     }
 
     @ReactProp(name = "markerIcon")
-    fun clusterIcon(clusterView: ClusterView, markerIcon: String) {
+    fun clusterIcon(clusterView: ClusterView, markerIcon: String?) {
         try {
-            // An empty URL is skipped, and the previous icon stays in the builder.
+            // A null or empty URL is skipped, and the previous icon stays in the builder.
             if (!TextUtils.isEmpty(markerIcon)) {
 
                 // The load is asynchronous, so the view is updated later from the callback. The

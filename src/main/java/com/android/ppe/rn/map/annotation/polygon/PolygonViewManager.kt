@@ -59,11 +59,11 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
     }
 
     @ReactProp(name = "strokeColor")
-    fun setStrokeColor(polygonView: PolygonView, strokeColor: String) {
+    fun setStrokeColor(polygonView: PolygonView, strokeColor: String?) {
         polygonAttributesBuilder = builderFor(polygonView)
-        // An empty string leaves the colour unchanged; Color.parseColor throws
+        // A null or empty string leaves the colour unchanged; Color.parseColor throws
         // IllegalArgumentException on text it cannot read.
-        if (TextUtils.isEmpty(strokeColor)) return
+        if (strokeColor == null || TextUtils.isEmpty(strokeColor)) return
         polygonAttributesBuilder.strokeColor = Color.parseColor(strokeColor)
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
@@ -76,9 +76,9 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
     }
 
     @ReactProp(name = "fillColor")
-    fun setFillColor(polygonView: PolygonView, fillColor: String) {
+    fun setFillColor(polygonView: PolygonView, fillColor: String?) {
         polygonAttributesBuilder = builderFor(polygonView)
-        if (TextUtils.isEmpty(fillColor)) return
+        if (fillColor == null || TextUtils.isEmpty(fillColor)) return
         polygonAttributesBuilder.fillColor(Color.parseColor(fillColor))
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }
@@ -91,10 +91,10 @@ class PolygonViewManager(reactApplicationContext: ReactApplicationContext) :Abst
     }
 
     @ReactProp(name = "id")
-    fun setPolygonId(polygonView: PolygonView, polygonId: String) {
+    fun setPolygonId(polygonView: PolygonView, polygonId: String?) {
         polygonAttributesBuilder = builderFor(polygonView)
-        // An empty id is ignored, so drawShape keeps falling back to the view's id.
-        if (TextUtils.isEmpty(polygonId)) return
+        // A null or empty id is ignored, so drawShape keeps falling back to the view's id.
+        if (polygonId == null || TextUtils.isEmpty(polygonId)) return
         polygonAttributesBuilder.polygonId(polygonId)
         polygonView.updatePolygon(polygonAttributesBuilder.build())
     }

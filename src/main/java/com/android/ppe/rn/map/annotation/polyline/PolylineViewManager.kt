@@ -20,6 +20,8 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
      */
     var polylineAttributesBuilder = Polyline.Builder(ShapeType.POLYLINE)
 
+    private val polylineBuilders = java.util.WeakHashMap<PolylineView, Polyline.Builder>()
+
     override fun customEvents(): MutableMap<String, String>? {
         // No custom events are registered for this component.
         return MapBuilder.builder<String, String>().build()
@@ -33,6 +35,7 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     override fun createViewInstance(reactContext: ThemedReactContext): PolylineView {
         val polylineView = PolylineView(reactContext)
         polylineAttributesBuilder = Polyline.Builder(ShapeType.POLYLINE)
+        polylineBuilders[polylineView] = polylineAttributesBuilder
         polylineView.setAttributes(polylineAttributesBuilder.build())
         return polylineView
     }
@@ -41,6 +44,7 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     fun latLng(polylineView: PolylineView, latLng: ReadableArray){
         // Input pairs are read latitude first. The lngLat prop reads longitude first.
         val geoPoints = GeoUtils.fromReadableLatLngGeoPointsToLatLngGeoPoints(latLng)
+        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
         polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
@@ -48,15 +52,17 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     @ReactProp(name="lngLat")
     fun lngLat(polylineView: PolylineView, lngLat: ReadableArray){
         val geoPoints = GeoUtils.fromReadableLngLatGeoPointsToLngLatGeoPoints(lngLat)
+        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
         polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name = "strokeColor")
-    fun setStrokeColor(polylineView: PolylineView, strokeColor: String) {
+    fun setStrokeColor(polylineView: PolylineView, strokeColor: String?) {
         // An empty color is ignored. A string that Color.parseColor does not recognise throws
         // IllegalArgumentException.
-        if (TextUtils.isEmpty(strokeColor)) return
+        if (strokeColor == null || TextUtils.isEmpty(strokeColor)) return
+        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
         polylineAttributesBuilder.strokeColor = Color.parseColor(strokeColor)
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
@@ -64,12 +70,14 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     @ReactProp(name = "strokeWidth")
     fun setStrokeWidth(polylineView: PolylineView, strokeWidth: Double) {
         // Kept as a Double and converted to Float only when drawn.
+        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
         polylineAttributesBuilder.strokeWidth = strokeWidth
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name = "alpha")
     fun setAlpha(polylineView: PolylineView, alpha: Float) {
+        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
         polylineAttributesBuilder.alpha = alpha
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }

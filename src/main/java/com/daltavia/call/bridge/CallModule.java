@@ -58,9 +58,7 @@ public class CallModule extends ReactContextBaseJavaModule {
       public void onCalEnd(OutgoingCallReceiver instance) {
         Log.d(TAG, "onCalEnd");
         try {
-          if (getCurrentActivity() != null) {
-            getCurrentActivity().unregisterReceiver(instance);
-          }
+          getReactApplicationContext().unregisterReceiver(instance);
         } catch (Exception error){
           // do nothing.
         }

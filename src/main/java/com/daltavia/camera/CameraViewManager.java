@@ -137,7 +137,7 @@ public class CameraViewManager extends SimpleViewManager<CameraView> {
         }
         try {
             // The buttons switch to the cancel/approve state before the file is written. If
-            // writing fails, path keeps whatever value it had before.
+            // writing fails, the cancel handler puts them back and clears path.
             Camera.PictureCallback mPicture = (bytes, camera) -> {
 
                 captureButton.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class CameraViewManager extends SimpleViewManager<CameraView> {
 
                     File output = File.createTempFile(
                             files.generateFileName(), ".jpg", pictureFile);
-                    FileOutputStream fileOutputStream = new FileOutputStream(output);
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(output)) {
+                        fileOutputStream.write(bytes);
+                    }
 
                     // The URI of the raw JPEG. It is replaced below by the compressed file's URI
                     // when compression is on.
@@ -167,8 +167,10 @@ public class CameraViewManager extends SimpleViewManager<CameraView> {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    this.cancelClick.onClick(view);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    this.cancelClick.onClick(view);
                 }
             };
             // A RuntimeException from takePicture leaves the buttons unchanged and is dropped.
@@ -212,6 +214,16 @@ public class CameraViewManager extends SimpleViewManager<CameraView> {
     private void initCamera(ThemedReactContext themedReactContext) {
         if (themedReactContext == null) {
             return;
+        }
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof CameraPreview) {
+                container.removeViewAt(i);
+            }
         }
         // Non-portrait mode forces the activity to landscape (0 is
         // ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE).

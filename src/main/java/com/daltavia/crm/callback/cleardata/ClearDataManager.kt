@@ -115,9 +115,11 @@ class ClearDataManager(private val context: Context) {
             null,
             SQLiteDatabase.OPEN_READWRITE
         )
-        tables.forEach {
-            // Table names come from the payload, so quote them as identifiers
-            database.execSQL("DELETE FROM \"" + it.replace("\"", "\"\"") + "\"");
+        database.use {
+            tables.forEach {
+                // Table names come from the payload, so quote them as identifiers
+                database.execSQL("DELETE FROM \"" + it.replace("\"", "\"\"") + "\"");
+            }
         }
     }
 

@@ -37,7 +37,7 @@ class SoundInterceptor(val context: Context, private val coreConfig: CoreConfig)
      */
     private fun playSound(id: Int): Job = TaskManager.taskIO.launch {
         try {
-            MediaPlayer.create(context, id).start()
+            MediaPlayer.create(context, id).apply { setOnCompletionListener { it.release() } }.start()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance()
                 .recordException(Exception("playSound failed", e))

@@ -83,7 +83,7 @@ class CropLayoutViewModule(reactContext: ReactApplicationContext): ReactContextB
         // promise.
         if(reactApplicationContext.currentActivity === null) return;
         val destinationUri = Uri.fromFile(File(srcUrl));
-        val format = srcUrl.substring(srcUrl.lastIndexOf('.') -1)
+        val format = if (srcUrl.lastIndexOf('.') >= 0) srcUrl.substring(srcUrl.lastIndexOf('.')) else ""
         val tmpDir = Files.tempImageDirectory(reactApplicationContext)
         // The output gets a freshly generated name in the temp image directory, separate from the
         // source file.

@@ -53,4 +53,18 @@ class CropLayoutViewModuleTest {
         context.onActivityResult(activity, UCrop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
         assertEquals(output.path, answers.single())
     }
+
+    @Test
+    fun aSourceWithoutAnExtensionOpensUCrop() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val context = ReactApplicationContext(activity.application)
+        context.onHostResume(activity)
+        val module = CropLayoutViewPackage().createNativeModules(context).single() as CropLayoutViewModule
+
+        module.init()
+        module.crop(JavaOnlyMap.of("srcUrl", "/sdcard/shop/front"), PromiseImpl({}, {}))
+
+        val output = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        assertEquals(Files.tempImageDirectory(activity).absolutePath, java.io.File(output.path!!).parent)
+    }
 }

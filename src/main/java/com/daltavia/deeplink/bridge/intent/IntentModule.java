@@ -50,8 +50,13 @@ public class IntentModule extends ReactContextBaseJavaModule {
                     // No fallback given: open the target app's store listing instead
                     IntentDeepLinkParser intentDeepLinkParser = new IntentDeepLinkParser();
                     intentDeepLinkParser.parse(uri);
+                    String appPackage = intentDeepLinkParser.getAppPackage();
+                    if (appPackage == null) {
+                        promise.reject(TAG, "No activity found and no fallback available");
+                        return;
+                    }
                     // Uses the package= segment of the raw URI as the store listing id.
-                    fallbackUrl = "market://details?id=" + intentDeepLinkParser.getAppPackage();
+                    fallbackUrl = "market://details?id=" + appPackage;
                 }
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(fallbackUrl));
@@ -61,6 +66,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
             promise.resolve(true);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(TAG, e);
         }
     }
 }

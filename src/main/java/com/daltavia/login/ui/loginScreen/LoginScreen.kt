@@ -159,7 +159,9 @@ fun LoginScreen(navController: NavController) {
                 shape = RoundedCornerShape(8.dp),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 keyboardActions = KeyboardActions(onDone = {
-                    viewModel.onAction(LoginAction.LoginInitiate(navController, state.phoneNumber))
+                    if (!state.loading && state.phoneNumber.length == 10) {
+                        viewModel.onAction(LoginAction.LoginInitiate(navController, state.phoneNumber))
+                    }
                 }),
                 singleLine = true
             )

@@ -26,6 +26,7 @@ import com.valdano.ncore.network.service.security.PrefUtil
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import com.valdano.rn.deviceinfo.appValidation.AppValidator
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -60,6 +61,8 @@ class LoginByPhoneTest {
 
     private val initiated = CopyOnWriteArrayList<String>()
     private val verified = CopyOnWriteArrayList<JSONObject>()
+    /** The latest OTP token given for each phone number: each new OTP gets a new token. */
+    private val tokens = ConcurrentHashMap<String, String>()
 
     /** The OTP that the server sent to each phone number, under the token it gave for it. */
     private fun otpOf(phone: String) = phone.takeLast(5).reversed()
@@ -68,13 +71,16 @@ class LoginByPhoneTest {
         "/apis/legion/v2/auth/login/initiate" -> {
             val phone = JSONObject(request.body.clone().readUtf8()).getString("endpoint")
             initiated += phone
-            MockResponse().setBody("""{"success":true,"data":{"token":"otp-token-$phone"}}""")
+            val sent = initiated.count { it == phone }
+            val token = "otp-token-$phone" + if (sent > 1) "-$sent" else ""
+            tokens[phone] = token
+            MockResponse().setBody("""{"success":true,"data":{"token":"$token"}}""")
         }
         "/apis/legion/v2/auth/login" -> {
             val body = JSONObject(NetworkTestHost.decrypt(request.body.clone().readUtf8()))
             verified += body
             val phone = body.getString("phoneNumber")
-            if (body.getString("token") == "otp-token-$phone" && body.getString("otp") == otpOf(phone)) {
+            if (body.getString("token") == tokens[phone] && body.getString("otp") == otpOf(phone)) {
                 MockResponse().setBody(
                     """{"success":true,"data":{"token":"jwt-$phone","refreshToken":"refresh-$phone",""" +
                         """"userId":"agent-$phone","prefix":"Bearer"}}"""
@@ -179,6 +185,27 @@ class LoginByPhoneTest {
         assertEquals(listOf("11111", otpOf("9123456780")), verified.map { it.getString("otp") })
     }
 
+    @Test
+    fun aResentOtpVerifiesWithItsNewToken() {
+        val activity = launch()
+        activity.type("", "9876543210")
+        activity.click("Continue")
+        activity.waitFor { it.find("+91 9876543210") != null }
+
+        // Resend OTP shows once the minute's countdown is over
+        waitUntil(seconds = 120) { runCatching { activity.button("Resend OTP") }.isSuccess }
+        activity.click("Resend OTP")
+        waitUntil { initiated.size == 2 }
+        // the app takes in the new token as the answer arrives
+        val answered = System.nanoTime()
+        waitUntil { System.nanoTime() - answered > Duration.ofSeconds(2).toNanos() }
+
+        activity.type("", otpOf("9876543210"))
+        activity.click("Verify")
+        activity.waitForHost()
+        assertEquals("otp-token-9876543210-2", verified.single().getString("token"))
+    }
+
     // Driving the Compose screen through its semantics, as the accessibility layer sees it.
 
     private fun Activity.root(): SemanticsNode {
@@ -236,10 +263,10 @@ class LoginByPhoneTest {
 
     /**
      * Runs the main looper until [condition] holds. What the condition waits for beyond the looper
-     * (the server's answers, the app's background work) gets a minute of wall-clock time.
+     * (the server's answers, the app's background work) gets [seconds] of wall-clock time.
      */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.nanoTime() + Duration.ofSeconds(60).toNanos()
+    private fun waitUntil(seconds: Long = 60, condition: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(seconds).toNanos()
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return

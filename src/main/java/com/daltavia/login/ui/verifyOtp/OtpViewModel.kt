@@ -113,26 +113,26 @@ class OtpViewModel(
                 .build()
         )
         val response = loginRepository.get().loginInitiate(action.phoneNumber)
+        val responseData = try {
+            response.gson.fromJson(
+                response.response, LoginVerifyResponse::class.java
+            )
+        } catch (e: Exception) {
+            response.logNetworkResponseParseError(
+                requestSubUrl = response.requestSubUrl,
+                response = response.response ?: "NULL RESPONSE",
+                e = e
+            )
+            null
+        }
+
+        responseData?.data?.token?.let {
+            otpToken = it
+        }
+
         // On a failed initiate, clearing resendTimeRemaining makes the running countdown cancel
         // itself on its next tick.
         if (!response.isSuccess) {
-            val responseData = try {
-                response.gson.fromJson(
-                    response.response, LoginVerifyResponse::class.java
-                )
-            } catch (e: Exception) {
-                response.logNetworkResponseParseError(
-                    requestSubUrl = response.requestSubUrl,
-                    response = response.response ?: "NULL RESPONSE",
-                    e = e
-                )
-                null
-            }
-
-            responseData?.data?.token?.let {
-                otpToken = it
-            }
-
             _state.update {
                 it.copy(
                     showResendCountdown = false,

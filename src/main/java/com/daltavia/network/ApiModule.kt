@@ -164,6 +164,7 @@ class ApiModule(val reactContext: ReactApplicationContext) :
         // Unlocked fast path: a name already being polled is ignored, so a repeated start for the
         // same eventName never creates a second live poll.
         if (liveRequest[pollName] != null) {
+            handler.looper.quitSafely()
             return
         }
         // Re-check under the lock so only one handler starts polling per name
@@ -174,6 +175,8 @@ class ApiModule(val reactContext: ReactApplicationContext) :
                     NetworkPollHandler
                         .getMessageToStartPolling(true)
                 )
+            } else {
+                handler.looper.quitSafely()
             }
         }
     }
@@ -218,10 +221,16 @@ class ApiModule(val reactContext: ReactApplicationContext) :
             // value is not used as a raw path.
             val newFile =
                 File(reactContext.cacheDir, FileUtil.removeSpecialCharacters(fileName))
-            val sink = newFile.sink().buffer()
-            // When there is no raw body, the file is still created but left empty.
-            resp.rawResponse?.source()?.let { sink.writeAll(it) }
-            sink.close()
+            try {
+                newFile.sink().buffer().use { sink ->
+                    // When there is no raw body, the file is still created but left empty.
+                    resp.rawResponse?.source()?.let { sink.writeAll(it) }
+                }
+            } catch (e: Exception) {
+                LoggerFactory.getLogger(ApiModule::class.java).printStackTrace(e)
+                promise.resolve(internalErrorCallBack())
+                return
+            }
             val result = Arguments.createMap()
             result.putBoolean(IS_SUCCESSFUL, resp.isSuccess)
             result.putInt(STATUS, resp.httpResponseCode)
@@ -320,14 +329,20 @@ class ApiModule(val reactContext: ReactApplicationContext) :
         promise: Promise
     ) {
         TaskManager.taskIO.launch {
-            val resp = requestHelper.upload(
-                url,
-                subUrl,
-                reactContext,
-                readableMapToMap(payload),
-                readableMapToFileModel(filePrefPayload)
-            )
-            promise.resolve(requestCallback(resp!!))
+            try {
+                val resp = requestHelper.upload(
+                    url,
+                    subUrl,
+                    reactContext,
+                    readableMapToMap(payload),
+                    readableMapToFileModel(filePrefPayload)
+                )
+                promise.resolve(requestCallback(resp!!))
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance()
+                    .recordException(Exception("Api Module :: upload Fail - $subUrl", e))
+                promise.resolve(internalErrorCallBack())
+            }
         }
     }
 

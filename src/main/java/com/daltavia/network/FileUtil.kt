@@ -18,7 +18,7 @@ object FileUtil {
             } else {
                 path
                     .replace("[^A-Za-z0-9 ]".toRegex(), "")
-                    .replace(extNoSplChar, "") + "." + extNoSplChar
+                    .removeSuffix(extNoSplChar) + "." + extNoSplChar
             }
         return finalName
     }
@@ -39,7 +39,11 @@ object FileUtil {
             if (matcher.find()) {
                 // Decoding also turns '+' into a space, e.g. "report%20v1.pdf" becomes "report
                 // v1.pdf".
-                return URLDecoder.decode(matcher.group(1), "UTF-8")
+                return try {
+                    URLDecoder.decode(matcher.group(1), "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    matcher.group(1)
+                }
             }
         }
         return null

@@ -58,6 +58,7 @@ class ApiModuleTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method != "GET" || !request.path!!.startsWith("/files/")) return signed.dispatch(request)
+                if (request.path == "/files/offer") return MockResponse().setHeader("content-disposition", "attachment; filename=\"Q3 50% off.pdf\"").setBody("offer")
                 val name = request.requestUrl!!.encodedPath.removePrefix("/files/")
                 val content = synchronized(uploads) { uploads[name] } ?: return MockResponse().setResponseCode(404)
                 return MockResponse().setHeader("content-disposition", "attachment; filename=\"copy of $name\"").setBody(content)
@@ -132,5 +133,15 @@ class ApiModuleTest {
         val refused = call { api.download(server.url("/files/missing.txt").toString(), null, "GET", null, "fallback.txt", true, it) }
         assertEquals(false, refused.getBoolean("isSuccessful"))
         assertEquals(404, refused.getInt("status"))
+    }
+
+    @Test
+    fun aDownloadNamedWithAPercentSignIsSaved() {
+        val (api, _) = start()
+
+        val downloaded = call { api.download(server.url("/files/offer").toString(), null, "GET", null, "fallback.pdf", true, it) }
+        val saved = File(JSONObject(downloaded.getString("data")!!).getString("url"))
+        assertEquals("Q3 50 off.pdf", saved.name)
+        assertEquals("offer", saved.readText())
     }
 }

@@ -8,7 +8,7 @@ import com.valdano.sharedprefs.Prefs;
 public class HeadersManager {
 
     private static Object lock = new Object();
-    private static HeadersManager headersManager;
+    private static volatile HeadersManager headersManager;
 
     public HeadersManager(Context context) {
 
@@ -20,7 +20,9 @@ public class HeadersManager {
     public static HeadersManager getInstance(Context context) {
         if (headersManager == null) {
             synchronized (lock) {
-                headersManager = new HeadersManager(context);
+                if (headersManager == null) {
+                    headersManager = new HeadersManager(context);
+                }
             }
         }
         return headersManager;

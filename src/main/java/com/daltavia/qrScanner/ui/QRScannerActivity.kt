@@ -193,13 +193,13 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
 
     private fun toggleFlash() {
         try {
+            // Any exception from the camera is swallowed. flashStatus and the icon change only
+            // after the camera accepts the new mode.
+            CameraPlugin.setFlashMode(!flashStatus, barcodeScanner.cameraClone)
             // The icon is picked from the state before the flip. Turning the flash on shows
             // ic_flash_off, and turning it off shows ic_flash_on.
             binding.flashBtn.setImageResource(if (flashStatus) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
             flashStatus = !flashStatus
-            // Any exception from the camera is swallowed, so a failed toggle can leave flashStatus
-            // and the icon changed.
-            CameraPlugin.setFlashMode(flashStatus, barcodeScanner.cameraClone)
         } catch (ignored: Exception) {
         }
     }
@@ -215,7 +215,7 @@ class QRScannerActivity : AppCompatActivity(), QrScanReceivingListener.OnCustomS
     override fun stateChanged(code: String, qrCode: String) {
          if (this.mode == "CONTINUOUS") {
              GlobalScope.launch(Dispatchers.Main) {
-                 restartScanning()
+                 if (!isDestroyed) restartScanning()
              }
         } else {
              finish()

@@ -22,6 +22,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 /**
@@ -42,6 +43,7 @@ abstract class MapmyIndiaLayerDetailService<T, S> {
     private static OkHttpClient atlasOkHttpClient;
     private static OkHttpClient okHttpClient;
     private Observable<T> call;
+    private static final Scheduler RESULT_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     public MapmyIndiaLayerDetailService(Class<S> serviceType) {
         this.serviceType = serviceType;
@@ -73,7 +75,7 @@ abstract class MapmyIndiaLayerDetailService<T, S> {
     public Observable<T> executeCall() {
         return getCall()
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.from(Executors.newSingleThreadExecutor()));
+                .observeOn(RESULT_SCHEDULER);
     }
 
     /**
@@ -183,7 +185,8 @@ abstract class MapmyIndiaLayerDetailService<T, S> {
         }
     }
 
-    protected synchronized OkHttpClient getOkHttpClient() {
+    protected OkHttpClient getOkHttpClient() {
+        synchronized (MapmyIndiaLayerDetailService.class) {
         if (okHttpClient == null) {
             // The pins are alternatives: a connection is accepted if any one of them matches the
             // certificate chain. The wildcard covers one subdomain level, not the bare domain.
@@ -205,10 +208,12 @@ abstract class MapmyIndiaLayerDetailService<T, S> {
 
         }
         return okHttpClient;
+        }
     }
 
 
-    protected synchronized OkHttpClient getAtlasOkHttpClient() {
+    protected OkHttpClient getAtlasOkHttpClient() {
+        synchronized (MapmyIndiaLayerDetailService.class) {
         if (atlasOkHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -241,6 +246,7 @@ abstract class MapmyIndiaLayerDetailService<T, S> {
 
         }
         return atlasOkHttpClient;
+        }
     }
 
 }

@@ -24,9 +24,9 @@ public class Raster {
     }
 
     public Boolean getVisibility() {
-        // An explicit JSON null means no visibility is set, and it is returned as null rather than
-        // false.
-        if(jsonObject.get("visibility") instanceof JsonNull){
+        // A missing key or an explicit JSON null means no visibility is set, and it is returned as
+        // null rather than false.
+        if(jsonObject.get("visibility") == null || jsonObject.get("visibility") instanceof JsonNull){
             return null;
         }
         return jsonObject.get("visibility").getAsBoolean();

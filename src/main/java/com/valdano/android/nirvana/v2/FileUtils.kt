@@ -171,17 +171,19 @@ class FileUtils(
                     }
 
                     val fileOutPutStream = FileOutputStream(File(targetFilePath))
-                    val byteArrayOutput = ByteArrayOutputStream()
-                    var fileDataBuffer = 0
-                    val data = ByteArray(1024)
-                    // Reads at most 1024 bytes per pass until the current entry reports -1.
-                    while (zipInputStream.read(data).also { fileDataBuffer = it } != -1) {
-                        byteArrayOutput.write(data, 0, fileDataBuffer)
-                        fileOutPutStream.write(byteArrayOutput.toByteArray())
-                        byteArrayOutput.reset()
+                    try {
+                        val byteArrayOutput = ByteArrayOutputStream()
+                        var fileDataBuffer = 0
+                        val data = ByteArray(1024)
+                        // Reads at most 1024 bytes per pass until the current entry reports -1.
+                        while (zipInputStream.read(data).also { fileDataBuffer = it } != -1) {
+                            byteArrayOutput.write(data, 0, fileDataBuffer)
+                            fileOutPutStream.write(byteArrayOutput.toByteArray())
+                            byteArrayOutput.reset()
+                        }
+                    } finally {
+                        fileOutPutStream.close()
                     }
-
-                    fileOutPutStream.close()
                     zipInputStream.closeEntry()
                     next = zipInputStream.nextEntry
                 } else {

@@ -401,7 +401,7 @@ class MicroAppInstaller constructor(
 
     fun updateAppMeta(microApp: MicroApp, appMetaData: List<Any>?) {
         val configFileName = config.configFileName
-        val appMetaDataString = gson.toJson(appMetaData)
+        val appMetaDataString = appMetaData?.let { gson.toJson(it) }
         if (appMetaDataString != null) {
             val configFileAbsolutePath = fileUtils.addFilePath(
                 config.filesAppsDirectoryAbsolutePath,

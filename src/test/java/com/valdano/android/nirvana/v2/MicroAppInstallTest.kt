@@ -261,6 +261,23 @@ class MicroAppInstallTest {
         assertEquals(1L, (ask() as MicroApp).appVersion)
     }
 
+    @Test
+    fun anAnswerWithoutAppMetadataKeepsTheInstalledConfig() {
+        val factory = nirvana(packs("meta-app"))
+        val installed = CompletableFuture<MicroApp>()
+        factory.packageManager.getApplicationPackageInfo("meta-app", 0, object : PackageManager.ApplicationPackageInfoListener {
+            override fun onSearchStarted() {}
+            override fun onSuccess(applicationPackageInfo: ApplicationPackageInfo) { installed.complete(applicationPackageInfo.microApp) }
+            override fun onError(errorMessage: String) { installed.completeExceptionally(AssertionError(errorMessage)) }
+            override fun onInstallationStarted() {}
+            override fun onInstallationCompleted(microApp: MicroApp) {}
+        })
+        val microApp = NetworkTestHost.await(installed)
+        // an install answer that carries no appMetadata leaves the stored config as it was
+        factory.microAppInstaller.updateAppMeta(microApp, null)
+        assertEquals("tools", NetworkTestHost.runOffMain { factory.getApplicationPackageInfo(microApp).appConfig?.category })
+    }
+
     private fun next(results: LinkedBlockingQueue<Any>) =
         NetworkTestHost.await(NetworkTestHost.async { results.poll(20, TimeUnit.SECONDS) })
 

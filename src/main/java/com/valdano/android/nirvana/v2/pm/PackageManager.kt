@@ -329,6 +329,9 @@ class PackageManager constructor(
                     dirsAllApp.add(app.appDir)
                     dirs.add(fileUtils.addFilePath(config.filesAppsDirectoryAbsolutePath, app.appDir))
                 }
+                for (dir in dirs) {
+                    File(dir).deleteRecursively()
+                }
 
                 // Checksums are looked up by the raw appDir values, not by the absolute paths.
                 val checkSumInfos = nirvanaDatabase.checksumDao().getChecksumInfoForDirs(dirsAllApp)

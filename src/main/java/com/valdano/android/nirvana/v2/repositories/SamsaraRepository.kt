@@ -9,7 +9,9 @@ import com.valdano.network.base.response.ResponseCallback
 import com.valdano.network.base.rest.request.generic.HttpRequestType
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.taskmanager.api.TaskManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Fetches micro app install and update info from the samsara install endpoint.
@@ -66,9 +68,9 @@ class SamsaraRepository(val nirvanaObjectFactory: NirvanaObjectFactory) : ISingl
                     .httpMethod(HttpRequestType.POST)
                     .body(jsonObject)
                     .build()
-            // processSync blocks within this coroutine, and both callbacks are invoked from it.
+            // processSync blocks on the IO dispatcher, and both callbacks are invoked from this coroutine.
             TaskManager.taskUI.launch {
-                val response = request.processSync()
+                val response = withContext(Dispatchers.IO) { request.processSync() }
 
                 // Parse failures are logged and passed on as null instead of thrown, so onSuccess
                 // and onError must both accept null.

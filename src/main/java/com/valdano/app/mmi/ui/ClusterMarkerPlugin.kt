@@ -428,10 +428,9 @@ class ClusterMarkerPlugin(
                val pointBgColor=feature.getStringProperty("pointBgColor")
                val pointTextSize=feature.getNumberProperty("pointTextSize") as Float
 
-               // A single feature with showWindow false makes the whole task return null, so no
-               // bubble image is registered for any feature when even one custom marker is
-               // present.
-               if(feature.getBooleanProperty("showWindow") == false)return@withContext null
+               // Features with showWindow false are skipped, so no bubble image is registered
+               // for custom markers.
+               if(feature.getBooleanProperty("showWindow") == false) continue
 
                 val bubbleLayout =
                     createBubbleLayout(point,textColor,pointBgColor,pointTextSize,inflater)

@@ -61,6 +61,7 @@ class MapView constructor(
     private var mZoomEnabled = true
     private var mLogoEnabled = false
     private var mAttributionEnabled = false
+    private var mUISettingsPending = false
     private val mUserLocation: UserLocation = UserLocation(null)
     private var mUserTrackingState: Int = UserTrackingState.POSSIBLE
     /**
@@ -85,6 +86,13 @@ class MapView constructor(
         }
     private val mLocationManger: LocationManager = LocationManager(context)
     private val mHandler: Handler = Handler(Looper.getMainLooper())
+    private val mFrameCallback: Choreographer.FrameCallback = object : Choreographer.FrameCallback {
+        override fun doFrame(frameTimeNanos: Long) {
+            reflow()
+            init()
+            Choreographer.getInstance().postFrameCallback(this)
+        }
+    }
     private val options: LocationComponentOptions
 
     init {
@@ -194,15 +202,20 @@ class MapView constructor(
     }
 
     private fun setUpLayout() {
-        // The callback re-posts itself, so reflow() and init() run on every frame once the view is
-        // built.
-        Choreographer.getInstance().postFrameCallback(object : Choreographer.FrameCallback {
-            override fun doFrame(frameTimeNanos: Long) {
-                reflow()
-                init()
-                Choreographer.getInstance().postFrameCallback(this)
-            }
-        })
+        // The callback re-posts itself, so reflow() and init() run on every frame until the view
+        // is detached; attaching posts it again.
+        Choreographer.getInstance().postFrameCallback(mFrameCallback)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        Choreographer.getInstance().removeFrameCallback(mFrameCallback)
+        Choreographer.getInstance().postFrameCallback(mFrameCallback)
+    }
+
+    override fun onDetachedFromWindow() {
+        Choreographer.getInstance().removeFrameCallback(mFrameCallback)
+        super.onDetachedFromWindow()
     }
 
     val mapBoxMap: MapboxMap?
@@ -214,6 +227,12 @@ class MapView constructor(
      */
     override fun onMapReady(mapboxMap: MapboxMap) {
         mMap = mapboxMap
+        if (mUISettingsPending) updateUISettings()
+        setMinMaxZoomLevels()
+        updateCenterCoordinateIfNeeded()
+        if (mCenterCoordinate != null || mZoomLevel != 0.0 || mPitch != 0.0) {
+            updateCameraPositionIfNeeded(mCenterCoordinate != null)
+        }
         mapCallback.onMapReady(mapboxMap)
         reflow()
         mapboxMap?.addOnMapClickListener(this)
@@ -359,7 +378,8 @@ class MapView constructor(
     }
 
     /**
-     * Each setter stores its value and applies it only if the map already exists.
+     * Each setter stores its value and applies it if the map already exists; otherwise onMapReady
+     * applies it.
      */
     fun setReactAnimated(animated: Boolean) {
         mAnimated = animated
@@ -449,6 +469,7 @@ class MapView constructor(
             if (mLocationManger.isActive && !mShowUserLocation) {
                 mLocationManger.disable()
                 updateLocationLayer()
+                mMap?.locationComponent?.isLocationComponentEnabled = false
             } else {
                 enableLocation()
             }
@@ -464,6 +485,7 @@ class MapView constructor(
      */
     private fun updateUISettings() {
         if (mMap == null) {
+            mUISettingsPending = true
             return
         }
 
@@ -482,6 +504,8 @@ class MapView constructor(
         )
         if (uiSettings == null || uiSettings.isCompassEnabled != mCompassEnabled) uiSettings?.isCompassEnabled =
             mCompassEnabled
+        if (uiSettings == null || uiSettings.isAttributionEnabled != mAttributionEnabled) uiSettings?.isAttributionEnabled =
+            mAttributionEnabled
 
         if (uiSettings == null || uiSettings.isZoomGesturesEnabled != mZoomEnabled) uiSettings?.isZoomGesturesEnabled =
             mZoomEnabled

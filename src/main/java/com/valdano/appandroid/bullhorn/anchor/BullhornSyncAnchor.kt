@@ -32,6 +32,13 @@ class BullhornSyncAnchor {
     companion object {
         private const val POOL_NAME = "bullhorn_sync_anchor"
         private const val KEY_SEPARATOR = "###"
+
+        /**
+         * This holds each observed LiveData with its observer, keyed by generateKey. It is written
+         * only from main-thread posts, and shared by every instance, so a later sync removes the
+         * observers an earlier one attached.
+         */
+        private val liveDataAndObserverMap: HashMap<String, Pair<LiveData<Long?>, Observer<Long?>>> = hashMapOf()
     }
 
     @Inject
@@ -48,12 +55,6 @@ class BullhornSyncAnchor {
 
     @Inject
     lateinit var bullhornSyncApiContract: BullhornSyncApiContract
-
-    /**
-     * This holds each observed LiveData with its observer, keyed by generateKey. It is written
-     * only from main-thread posts.
-     */
-    private val liveDataAndObserverMap: HashMap<String, Pair<LiveData<Long?>, Observer<Long?>>> = hashMapOf()
 
     private val logger: Logger by lazy { getLogger(BullhornLoggerFactory::class, { BullhornLoggerFactory() }) }
 
@@ -120,9 +121,10 @@ class BullhornSyncAnchor {
                 // entry is written.
                 topicsMaxTimeStampLiveData?.apply {
                     logger.debug(" startSubsystemTopicObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
+                    liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                     observeForever(topicsMaxTimeStampObserver)
                     // The key is built from mode and subsystem only. A later entry for the same
-                    // pair replaces the stored LiveData and observer.
+                    // pair removes the stored observer and replaces it.
                     liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, topicsMaxTimeStampObserver)
                 }
             }
@@ -141,6 +143,7 @@ class BullhornSyncAnchor {
             BullhornUtils.postResultOnMainThread {
                 subsystemMessageMaxRowIdLiveData?.apply {
                     logger.debug(" startSubsystemMessageObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
+                    liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                     observeForever(subsystemMessageMaxRowIdObserver)
                     liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, subsystemMessageMaxRowIdObserver)
                 }
@@ -161,6 +164,7 @@ class BullhornSyncAnchor {
                 BullhornUtils.postResultOnMainThread {
                     topicMessageMaxRowIdLiveData?.apply {
                         logger.debug(" startSubsystemTopicMessageObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
+                        liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                         observeForever(topicMessageMaxRowIdObserver)
                         liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, topicMessageMaxRowIdObserver)
                     }

@@ -145,7 +145,7 @@ public final class DaggerBullhornSyncAnchorComponent {
       // DoubleCheck builds the contract lazily, once per component, and every later inject()
       // reuses it.
       this.providerBullhornSyncApiContractProvider = DoubleCheck.provider(BullhornSubsystemApiContractModule_ProviderBullhornSyncApiContractFactory.create(bullhornSubsystemApiContractModuleParam, providerTopicRepositoryProvider, provideAnalyticsManagerContractProvider, provideBullhornSubscriberApiImpProvider));
-      this.provideBullhornStorageCleanUpProvider = DoubleCheck.provider(BullhornSyncAnchorModule_ProvideBullhornStorageCleanUpFactory.create(bullhornSyncAnchorModuleParam));
+      this.provideBullhornStorageCleanUpProvider = BullhornSyncAnchorModule_ProvideBullhornStorageCleanUpFactory.create(bullhornSyncAnchorModuleParam);
 
     }
 

@@ -13,6 +13,7 @@ import com.valdano.bullhorn.api.utility.BullhornLoggerFactory
 import com.valdano.network.base.utils.CrashlyticsLogger
 import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -92,17 +93,26 @@ class MessageProviderImp(
     ) {
         // Keyed by CoroutineExceptionHandler.Key, so this element is what the coroutine context
         // finds as its exception handler. A throw from callback inside the job also arrives here,
-        // so callback can then run a second time with an error.
+        // and is only logged, since callback has already run once.
+        val answered = AtomicBoolean(false)
         val handler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                postResultOnCallback(callback, context, exception)
+                if (answered.get()) {
+                    logger.error(" from: ${this@MessageProviderImp::execute.name} exception ", exception)
+                } else {
+                    postResultOnCallback(callback, context, exception)
+                }
             }
         }
         CoroutinePoolAllocator.runInBackground(
             MESSAGE_API_POOL_NAME,
             exceptionHandler = handler,
-            job = { callback(job()) }
+            job = {
+                val result = job()
+                answered.set(true)
+                callback(result)
+            }
         )
     }
 

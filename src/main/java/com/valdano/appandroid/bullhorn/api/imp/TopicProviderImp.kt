@@ -10,6 +10,7 @@ import com.valdano.bullhorn.api.utility.BullhornLoggerFactory
 import com.valdano.network.base.utils.CrashlyticsLogger
 import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -49,17 +50,21 @@ class TopicProviderImp(private var topicRepository: TopicRepository) : TopicApiC
      * must switch threads themselves before touching UI.
      */
     private fun execute(job: suspend CoroutineScope.() -> List<TopicEntity>?, callback: (List<TopicEntity>?) -> Unit){
-        // On failure the caller still gets a (null) result, then the error is reported
+        // On failure the caller still gets a (null) result, then the error is reported; a throw from
+        // callback itself is only reported, since callback has already run once.
+        val answered = AtomicBoolean(false)
         val crashHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             // A failed job reaches the callback as null, never as an exception.
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                callback(null)
+                if (!answered.get()) callback(null)
                 logError(context, exception)
             }
         }
         // Every callback query from this class shares the POOL_KEY pool.
         CoroutinePoolAllocator.runInBackground(POOL_KEY, exceptionHandler = crashHandler, job = {
-            callback(job())
+            val result = job()
+            answered.set(true)
+            callback(result)
         })
     }
 

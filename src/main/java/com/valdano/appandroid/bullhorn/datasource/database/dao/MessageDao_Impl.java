@@ -73,10 +73,10 @@ public final class MessageDao_Impl extends MessageDao {
     this.messageInsertionAdapter = new EntityInsertionAdapter<MessageEntity>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE deletes any row that clashes on a unique key before inserting.
+        // INSERT OR IGNORE skips the new row when it clashes on a unique key.
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh _id; any other id is
         // kept as given.
-        return "INSERT OR REPLACE INTO `message` (`rowKey`,`messageId`,`topicId_M`,`messageOperationType`,`messageOperationData`,`createdTimeStamp`,`updateTimeStamp`,`data`,`_id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
+        return "INSERT OR IGNORE INTO `message` (`rowKey`,`messageId`,`topicId_M`,`messageOperationType`,`messageOperationData`,`createdTimeStamp`,`updateTimeStamp`,`data`,`_id`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
@@ -211,9 +211,9 @@ public final class MessageDao_Impl extends MessageDao {
     this.deleteForTopicStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Bounds are exclusive: startRowId 10 and endRowId 15 delete _id 11 to 14 only. A NULL
+        // Bounds are inclusive: startRowId 10 and endRowId 15 delete _id 10 to 15. A NULL
         // topicId never equals topicId_M, so nothing is deleted.
-        final String _query = " DELETE FROM message WHERE topicId_M =? and _id > ? and _id < ? ";
+        final String _query = " DELETE FROM message WHERE topicId_M =? and _id >= ? and _id <= ? ";
         return _query;
       }
     };

@@ -265,14 +265,14 @@ public final class TopicDao_Impl extends TopicDao {
     this.__preparedStmtOfResetMessageSyncPointerForSubsystem = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = " UPDATE topic SET oldestPointer = ? AND latestPointer = ? WHERE subSystemType = ?";
+        final String _query = " UPDATE topic SET oldestPointer = ?, latestPointer = ? WHERE subSystemType = ?";
         return _query;
       }
     };
     this.__preparedStmtOfResetMessageSyncPointerForTopic = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = " UPDATE topic SET oldestPointer = ? AND latestPointer = ? WHERE topicId = ?";
+        final String _query = " UPDATE topic SET oldestPointer = ?, latestPointer = ? WHERE topicId = ?";
         return _query;
       }
     };

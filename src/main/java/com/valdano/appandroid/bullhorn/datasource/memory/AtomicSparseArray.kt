@@ -22,7 +22,11 @@ class AtomicSparseArray<T> : SparseArray<T>() {
         }
     }
 
-    override fun get(key: Int): T = super.get(key)
+    override fun get(key: Int): T = runBlocking {
+        mutex.withLock {
+            super.get(key)
+        }
+    }
 
     override fun clear() = runBlocking {
         mutex.withLock {

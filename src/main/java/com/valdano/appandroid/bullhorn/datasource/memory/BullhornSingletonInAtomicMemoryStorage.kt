@@ -13,6 +13,7 @@ object BullhornSingletonInAtomicMemoryStorage {
      * The setter runs under the mutex and blocks the calling thread while it waits. The getter
      * reads the field without the lock.
      */
+    @Volatile
     var topicSyncStatus: TopicSyncStatus = TopicSyncStatus.UNKNOWN
         set(value) = runBlocking {
             topicSyncStatusMutex.withLock {

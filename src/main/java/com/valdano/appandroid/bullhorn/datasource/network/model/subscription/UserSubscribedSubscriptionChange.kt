@@ -25,7 +25,7 @@ class UserSubscribedSubscriptionChange(
     /**
      * The id comes from topicDetail, not from topicId.
      */
-    override fun getId(): String? { return topicDetail?.id!! }
+    override fun getId(): String? { return topicDetail?.id }
 
     override fun getTopic(): Topic? { return topicDetail }
 }

@@ -93,7 +93,13 @@ class MessageSyncProcessor {
         // publisher or the repository.
         BullhornProcessorComponent.Initializer.init(context).inject(this)
         if (response.isSuccess) {
-            val responseJson = gson.fromJson(response.response, JsonObject::class.java)
+            val responseJson = try {
+                gson.fromJson(response.response, JsonObject::class.java)
+            } catch (exception: Exception) {
+                logger.error("from: processResponse ", exception)
+                announceSyncCompleted(extras, false, null)
+                return
+            }
             // An empty body parses to null and is treated as a successful sync with nothing to
             // store.
             if (responseJson == null) {
@@ -104,8 +110,11 @@ class MessageSyncProcessor {
                 gson.fromJson(responseJson, MessageSyncResponseWrapper::class.java)
             processSuccessResponse(messageSyncResponse, extras, responseJson)
         } else {
-            val errorResponse =
+            val errorResponse = try {
                 gson.fromJson(response.response, BullhornErrorResponse::class.java)
+            } catch (exception: Exception) {
+                null
+            }
             processErrorResponse(response.errorType, errorResponse, extras)
         }
     }
@@ -167,7 +176,7 @@ class MessageSyncProcessor {
             )
         } catch (exception: Exception) {
             logger.error("from: processSuccessResponse requestType ", exception)
-            announceSyncCompleted(extras, true,null)
+            announceSyncCompleted(extras, false,null)
         }
     }
 
@@ -376,7 +385,7 @@ class MessageSyncProcessor {
         logger.debug("from: triggerSyncCallForMessageDownload pagePointer: $pagePointer syncMode: $syncMode")
 
         // Only FULL_SYNC with a RESTORE or SYNC type issues the next request. Any other mode or
-        // type returns without a request and without announcing completion.
+        // type announces completion without a request.
         when (syncMode) {
             SyncMode.FULL_SYNC -> {
                 when (messageSyncType) {
@@ -409,11 +418,11 @@ class MessageSyncProcessor {
                             messageSyncStatusId
                         )
                     }
-                    else -> {}
+                    else -> announceSyncCompleted(extras, true, null)
                 }
             }
 
-            else -> {}
+            else -> announceSyncCompleted(extras, true, null)
         }
     }
 

@@ -54,8 +54,14 @@ class TopicSyncProcessor {
         // processResponse runs.
         BullhornProcessorComponent.Initializer.init(context).inject(this)
         if (response.isSuccess) {
-            val responseBlob:JsonObject? =  gson.fromJson(response.response, JsonObject::class.java)
-            // Gson yields null for an empty body, which is treated as an unsynced result.
+            val responseBlob:JsonObject? = try {
+                gson.fromJson(response.response, JsonObject::class.java)
+            } catch (e: Exception) {
+                logger.error("from: processResponse unparsable success body ", e)
+                null
+            }
+            // Gson yields null for an empty body, and an unparsable body is also taken as null;
+            // both are treated as an unsynced result.
             if(responseBlob == null){
                 announceSyncCompleted(extras, TopicSyncStatus.NOT_SYNCED)
             }else{
@@ -63,10 +69,15 @@ class TopicSyncProcessor {
             }
 
         } else {
-            val errorResponse: BullhornErrorResponse? = gson.fromJson(
-                response.response,
-                BullhornErrorResponse::class.java
-            )
+            val errorResponse: BullhornErrorResponse? = try {
+                gson.fromJson(
+                    response.response,
+                    BullhornErrorResponse::class.java
+                )
+            } catch (e: Exception) {
+                logger.error("from: processResponse unparsable error body ", e)
+                null
+            }
             processErrorResponse(response.errorType, errorResponse, extras)
         }
     }
@@ -271,9 +282,12 @@ class TopicSyncProcessor {
         } else {
             val entityId =
                 BullhornContractProvider.bullhornContract.entityInfoContract.provideDecryptedEntityId()
-            // The next page is requested only when an entity id is available.
+            // The next page is requested only when an entity id is available; otherwise the sync
+            // ends as NOT_SYNCED.
             if (!TextUtils.isEmpty(entityId)) {
                 BullhornNetworkRepository.instance.getUserTopics(context , syncId, entityId!!,bullhornConfig)
+            } else {
+                announceSyncCompleted(extras, TopicSyncStatus.NOT_SYNCED)
             }
         }
     }

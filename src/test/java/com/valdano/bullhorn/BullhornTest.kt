@@ -24,6 +24,7 @@ import com.valdano.bullhorn.api.datasource.network.model.message.enums.Subsystem
 import com.valdano.bullhorn.api.datasource.network.model.message.operation.CreateMessageOperation
 import com.valdano.bullhorn.api.datasource.network.model.message.subsystemSpecificId.SubsystemSpecificUserId
 import com.valdano.bullhorn.api.datasource.network.model.subscription.SubscriberId
+import com.valdano.bullhorn.api.datasource.sync.SyncMode
 import com.valdano.bullhorn.api.messageCourier.dispatcher.UploadMessageResponse
 import com.valdano.bullhorn.api.messageCourier.dispatcher.strategy.MessageDispatchStrategyType
 import com.valdano.bullhorn.api.model.response.SubsystemMessageSyncResponse
@@ -131,6 +132,18 @@ class BullhornTest {
             listOf("""{"title":"Visit the shop"}""", """{"title":"Collect the KYC"}"""),
             response.messageTopicViews!!.map { it.message.messageOperationData?.payload }
         )
+    }
+
+    @Test
+    fun aTopicRestoreIsAnsweredAgainOnceTheTopicIsFullyRestored() {
+        backend.topics += BullhornTestServer.subscribed("t-restored")
+        assertTrue(syncTopics().success)
+        // the first restore finds nothing older and marks the topic restored; the second finds no pointer left
+        repeat(2) {
+            val restored = CompletableFuture<SubscriberResult>()
+            provider.provideBullhornSyncApiContract().triggerMessageRestore("t-restored", SyncMode.SINGLE_STEP) { restored.complete(it) }
+            assertTrue(await(restored).success)
+        }
     }
 
     @Test

@@ -73,7 +73,7 @@ class BullhornSyncManager(
                 messageSyncType = MessageSyncType.SYNC
             )
 
-            if (syncFlagsWithPagePointers == null) {
+            if (syncFlagsWithPagePointers == null || syncFlagsWithPagePointers.isEmpty()) {
                 throw PrerequisiteFailedException(ErrorCode.NO_SYNC_POINTER)
             }
 
@@ -84,7 +84,7 @@ class BullhornSyncManager(
 
             // Each key is a subsystem and each value pairs its topic ids (first) with its page
             // pointer (second). The requests run one after another while the mutex is held. An
-            // empty map sends nothing, yet the id stays marked.
+            // empty map throws above, before the id is marked.
             for (flags in syncFlagsWithPagePointers.keys) {
                 val entry = syncFlagsWithPagePointers[flags]
                 if (entry != null) {
@@ -131,14 +131,16 @@ class BullhornSyncManager(
                 messageSyncType = MessageSyncType.RESTORE
             )
 
-            if (syncFlagsWithPagePointers == null)
+            if (syncFlagsWithPagePointers == null || syncFlagsWithPagePointers.isEmpty() ||
+                syncFlagsWithPagePointers.values.first() == null
+            )
                 throw PrerequisiteFailedException(ErrorCode.NO_SYNC_POINTER)
 
             markMessageSyncStatusInProgress(messageSyncStatusId = messageSyncStatusId)
 
             // A restore covers one topic, so only the first subsystem entry is used and any others
-            // are ignored. If the map is empty or the first value is null, no request is sent, but
-            // the id is already marked.
+            // are ignored. An empty map or a null first value throws above, before the id is
+            // marked.
             if (syncFlagsWithPagePointers.isNotEmpty() && syncFlagsWithPagePointers.values.first() != null) {
                 val entry = syncFlagsWithPagePointers.values.first()
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.sync.withLock
 @Singleton
 interface BullhornSingletonComponent {
     companion object {
+        @Volatile
         var bullhornSingletonComponent: BullhornSingletonComponent? = null
         private val mutex = Mutex()
         /**

@@ -534,9 +534,14 @@ class MessageDispatcher(
                     }
                     return@runBlocking true
                 } catch (ex: Exception) {
-                    // On a partial write, this tries to remove as many entries as were already
-                    // added before reporting failure. Any error during that removal is ignored.
+                    // On a partial write, this moves the earlier entries behind the ones just added
+                    // and then removes as many entries as were added before reporting failure. Any
+                    // error during that removal is ignored.
                     try {
+                        failedMessageQueueContract.getTopEntries(failedMessageQueueContract.size() - sidelineMessages)?.forEach { pending ->
+                            failedMessageQueueContract.addMessage(pending)
+                            failedMessageQueueContract.removeMessage(1)
+                        }
                         failedMessageQueueContract.removeMessage(sidelineMessages)
                     } catch (ex: Exception) {
                         //DO NOTHING

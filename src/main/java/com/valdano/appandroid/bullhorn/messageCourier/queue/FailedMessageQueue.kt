@@ -11,6 +11,7 @@ class FailedMessageQueue(var context: Context) :
             const val NAME = "FailedMessageQueue"
 
             @SuppressLint("StaticFieldLeak") // Since we are storing only app context there is no chance of memory leak
+            @Volatile
             private var INSTANCE: FailedMessageQueue? = null
 
             /**

@@ -12,6 +12,7 @@ class UploadMessageQueue(var context: Context) :
             const val NAME = "UploadMessageQueue"
 
             @SuppressLint("StaticFieldLeak")
+            @Volatile
             private var INSTANCE: UploadMessageQueue? = null
 
             /**

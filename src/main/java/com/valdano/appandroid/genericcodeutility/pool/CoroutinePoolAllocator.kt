@@ -81,7 +81,7 @@ internal object CoroutinePoolAllocator {
     private fun getDispatcher(
         name: String,
         dispatcher: CoroutineDispatcher
-    ) = dispatcherPoolContainer.get(name.hashCode()).run {
+    ) = synchronized(this@CoroutinePoolAllocator) { dispatcherPoolContainer.get(name.hashCode()).run {
         // Checks again under the lock so that two threads registering the same name end up with
         // one pool.
         if (this == null && canWeAccomodateAnotherPool()) {
@@ -100,7 +100,7 @@ internal object CoroutinePoolAllocator {
         } else {
             this ?: getCommonCoroutineDispatcher()
         }
-    }
+    } }
 
     private fun canWeAccomodateAnotherPool() = dispatcherPoolContainer.size() <= MAX_ALLOWED_POOLS
 }

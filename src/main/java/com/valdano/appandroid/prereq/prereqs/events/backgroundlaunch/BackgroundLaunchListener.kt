@@ -13,7 +13,9 @@ import kotlinx.coroutines.launch
 
 object BackgroundLaunchListener {
 
+    @Volatile
     private var isInitialized = false
+    @Volatile
     private var isSessionWokenUpByBackgroundLaunch = false
 
     /**

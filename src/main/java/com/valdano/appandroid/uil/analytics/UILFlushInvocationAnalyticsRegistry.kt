@@ -157,6 +157,7 @@ internal object UILFlushInvocationAnalyticsRegistry {
 
     // Persists the elapsed time every 100 ms, for at most 20000 ticks
     private suspend fun startCalculatingElapsedTimeSinceInvocation() {
+        realTimeElapseTimeSinceInvocationJob?.cancel()
         realTimeElapseTimeSinceInvocationJob = UILThreadTask.taskScope.launch(UILExecutor.exceptionHandler) {
             // Runs 20000 ticks of 100 ms, so the stored value stops at 2,000,000 ms (about 33
             // minutes). Tick 5 stores 500.
@@ -171,6 +172,7 @@ internal object UILFlushInvocationAnalyticsRegistry {
         invocationDetailsMap.clear()
         timeToStartUILFlushInvocation = -1L
         timeToStartDataCollection = -1L
+        timeToCompleteDataCollection = -1L
         timeToCompleteFlushing = -1L
         // Resets the stored elapsed time and stops the ticker so the next invocation counts from
         // zero.

@@ -34,7 +34,7 @@ object UILExecutor {
         /**
          * At least four threads, even on small devices: 2 CPUs gives 4, 8 CPUs gives 8.
          */
-        private val corePoolSize = cpuCount.coerceAtLeast(4)
+        private val corePoolSize = cpuCount.coerceIn(4, 10)
         /**
          * The queue is unbounded, so tasks wait there instead of adding threads, and the pool
          * stays at corePoolSize rather than growing towards 10.

@@ -9,6 +9,7 @@ import com.valdano.appandroid.prereq.PreReqInteractor
 import com.valdano.appandroid.prereq.core.PreReqManager
 import com.valdano.appandroid.prereq.util.PreReqConstants
 import com.valdano.appandroid.uil.core.UILStateManager
+import com.valdano.appandroid.uil.core.flushinvocation.UILFlushInvocationHandler
 import com.valdano.appandroid.uil.core.scheduler.UILInvocationExpeditedWorker
 import com.valdano.appandroid.uil.util.UILConstants
 import com.valdano.phonepecore.userStateAnchor.startup.RegisterAppStartUpTasks
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +52,21 @@ class UILTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, info.state)
         assertEquals(UILConstants.UILState.UN_INITIALIZED, UILStateManager.getCurrentState())
+    }
+
+    /**
+     * A prereq that arrives while expedited work runs is turned away without leaving a data
+     * collection marked as running, so later prereqs are not turned away too.
+     */
+    @Test
+    fun prereqMetDuringExpeditedWork_leavesNoCollectionMarkedRunning() = runBlocking {
+        RegisterAppStartUpTasks.onApplicationCreated(RuntimeEnvironment.getApplication())
+        UILFlushInvocationHandler.isExpeditedWorkInProgress = true
+
+        UILFlushInvocationHandler.onRegisteredPreReqMet(PreReqConstants.AppEvent.BG_LAUNCH)
+        UILFlushInvocationHandler.isExpeditedWorkInProgress = false
+
+        assertFalse(UILFlushInvocationHandler.isDataCollectionAndFlushInProgress())
     }
 
     /**

@@ -28,7 +28,7 @@ object UILFlushInvocationHandler {
             // getAndSet claims the slot atomically, so only one concurrent caller gets through. A
             // prereq arriving while collection or expedited work is running is logged and dropped,
             // not queued.
-            if (dataCollectionInProgressForLastInvocation.getAndSet(true) || isExpeditedWorkInProgress) {
+            if (isExpeditedWorkInProgress || dataCollectionInProgressForLastInvocation.getAndSet(true)) {
                 UILAnalyticManager.logPreReqMetWhileDataCollectionInProgress(preReqValue)
                 UILLogger.debug {
                     "UILInvocationHandler cannot Invoke UIL for $preReqValue " +
@@ -36,11 +36,14 @@ object UILFlushInvocationHandler {
                 }
                 return
             }
-            checkAndStartDataCollectionAndFlush(preReqValue)
-            UILLogger.debug { "UILInvocationHandler setting dataCollectionInProgressForLastInvocation to false" }
-            // On the API 31+ home-press path this clears while isExpeditedWorkInProgress stays
-            // true, so later prereqs remain blocked until onWorkManagerConstraintSatisfied runs.
-            dataCollectionInProgressForLastInvocation.set(false)
+            try {
+                checkAndStartDataCollectionAndFlush(preReqValue)
+            } finally {
+                UILLogger.debug { "UILInvocationHandler setting dataCollectionInProgressForLastInvocation to false" }
+                // On the API 31+ home-press path this clears while isExpeditedWorkInProgress stays
+                // true, so later prereqs remain blocked until the expedited worker runs.
+                dataCollectionInProgressForLastInvocation.set(false)
+            }
         } catch (e: Throwable) {
             UILLogger.error {
                 "UILInvocationHandler " +
@@ -132,9 +135,12 @@ object UILFlushInvocationHandler {
      *  Triggers data collection
      */
     suspend fun onWorkManagerConstraintSatisfied() {
-        GeneratorManager.onStartDataCollection()
-        // This is cleared only after collection returns.
-        isExpeditedWorkInProgress = false
+        try {
+            GeneratorManager.onStartDataCollection()
+        } finally {
+            // This is cleared only after collection returns or throws.
+            isExpeditedWorkInProgress = false
+        }
     }
 
     /**

@@ -19,9 +19,12 @@ internal class UILInvocationExpeditedWorker(context: Context, workerParams: Work
         return try {
             // Counted before any early return, so every WorkManager wake-up is recorded.
             UILFlushInvocationAnalyticsRegistry.invokedByWM()
-            // Without network the run ends as success, so WorkManager schedules no retry.
-            if (!UILFlushInvocationUtils.isNetworkConnected(UILCustomInvocationTriggers.APP_WOKEN_UP_BY_WORK_MANAGER))
+            // Without network the run ends as success, so WorkManager schedules no retry; the
+            // expedited flag is cleared so later triggers are not blocked.
+            if (!UILFlushInvocationUtils.isNetworkConnected(UILCustomInvocationTriggers.APP_WOKEN_UP_BY_WORK_MANAGER)) {
+                UILFlushInvocationHandler.isExpeditedWorkInProgress = false
                 return ListenableWorker.Result.success()
+            }
             // Another trigger's collection and flush is running; only a run started by WorkManager
             // itself lets this one proceed.
             if (UILFlushInvocationHandler.isDataCollectionAndFlushInProgress() && !UILFlushInvocationHandler.isFlushInvocationTriggeredByWM()) {

@@ -64,7 +64,11 @@ internal object GeneratorDataCollector {
                 }
             }
         } else {
-            validationOfDataCollectionInProgress.set(false)
+            if (!setOf(UILState.DATA_COLLECTION_COMPLETED, UILState.STARTED)
+                    .contains(UILStateManager.getCurrentState())
+            ) {
+                validationOfDataCollectionInProgress.set(false)
+            }
 
             UILAnalyticManager.logInvalidUILStateFoundDuringUILFlow(
                 UILStateManager.getCurrentState(),

@@ -143,6 +143,7 @@ object GeneratorManagerHelper {
         // Tiers are walked in the order getFlushImportanceInOrder returns, so higher tiers spend
         // the budget before lower ones see it.
         UILUtils.getFlushImportanceInOrder().forEach { currentFlushImportance ->
+            if (sizeLeftForFlush <= 0L) return@forEach
             // important generator for this flush happening
             val anchorImportantGenerator = mutableMapOf<UILConstants.GeneratorName, Int>()
 
@@ -178,6 +179,7 @@ object GeneratorManagerHelper {
                     UILLogger.debug { "GeneratorManagerHelper  $generatorName file size $totalFileSize is more than  $sizeLeftForFlush so sending only partial data for this generator" }
                     generatorToSizeToCollect[generatorName] = sizeLeftForFlush
                     subtractSizeToCollectFromGenerator(generatorName, sizeLeftForFlush)
+                    sizeLeftForFlush = 0L
                     // skip the remaining generators of this importance
                     break
                 }

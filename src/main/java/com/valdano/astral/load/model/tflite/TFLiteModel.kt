@@ -33,19 +33,21 @@ class TFLiteModel(private val tfLiteModelInternalData: TFLiteModelInternalData) 
         }
 
     override suspend fun predict(input: Any, options: RequestOptions): Any? {
-        if (!isLoaded) {
-            load()
+        synchronized(this) {
+            if (!isLoaded) {
+                load()
+            }
+
+            val tfInputOps = options.preProcessor.preProcess(tfLiteModelInternalData.dic, input)
+
+            // The interpreter writes its results into this object, and postProcess then reads them
+            // from the same object.
+            val tfOutputOps = options.preProcessor.inferenceObject
+
+            runInferenceBasedOnRunType(tfInputOps, tfOutputOps, options.runType, options.signatureName)
+
+            return options.postProcessor.postProcess(tfLiteModelInternalData.labels, input, tfOutputOps)
         }
-
-        val tfInputOps = options.preProcessor.preProcess(tfLiteModelInternalData.dic, input)
-
-        // The interpreter writes its results into this object, and postProcess then reads them
-        // from the same object.
-        val tfOutputOps = options.preProcessor.inferenceObject
-
-        runInferenceBasedOnRunType(tfInputOps, tfOutputOps, options.runType, options.signatureName)
-
-        return options.postProcessor.postProcess(tfLiteModelInternalData.labels, input, tfOutputOps)
     }
 
     /**

@@ -47,6 +47,7 @@ public class SectionView {
     private ViewGroup containerView;
     private ViewGroup bottomView;
     private ViewGroup floatingView;
+    private View bottomContainerRoot;
 
     private Component<SectionComponentData, Pair<View, BaseComponentVM>> component;
     private ISectionViewInflator viewInflator;
@@ -138,6 +139,9 @@ public class SectionView {
      */
     private void addBottomView(TemplateData.SectionMapping sectionMapping){
         ViewGroup viewToFindWith = containerView;
+        if(bottomContainerRoot != null && bottomContainerRoot.getParent() instanceof ViewGroup){
+            ((ViewGroup) bottomContainerRoot.getParent()).removeView(bottomContainerRoot);
+        }
         if(this.bottomView != null){
             viewToFindWith = this.bottomView;
         }
@@ -159,6 +163,7 @@ public class SectionView {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             viewToFindWith.addView(bottomContainerBinding.getRoot(), params);
+        bottomContainerRoot = bottomContainerBinding.getRoot();
 
         // Floating views are added only after the bottom container is attached, and they receive
         // that container.

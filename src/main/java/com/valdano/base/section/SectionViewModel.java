@@ -252,8 +252,8 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
 
         SubmitLoaderFactory.ISubmitLoader iSubmitLoader = submitLoaderFactory.getSubmitLoader(baseSubmitLoader, null);
         if (iSubmitLoader != null) iSubmitLoader.show();
-        // A non-empty permission list routes through the location fetch; the request is then sent
-        // only from its success callback.
+        // A non-empty permission list routes through handlePermissionData; with a location
+        // permission the request is sent only from the fetch's success callback.
         if (sectionMapping.getPermissionData() != null && sectionMapping.getPermissionData().getPermissions() != null
                 && !sectionMapping.getPermissionData().getPermissions().isEmpty()) {
             handlePermissionData(sectionMapping.getPermissionData(), sectionInputData, iSubmitLoader, actionCallback);
@@ -291,8 +291,8 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
     }
 
     /**
-     * permissionData1 collects at most one location entry, because the loop breaks after the first
-     * LOCATION permission.
+     * permissionData1 collects at most one location entry, because the loop stops at the first
+     * LOCATION permission. Without one, the section is submitted directly.
      */
     private void handlePermissionData(PermissionData permissionData, SectionSubmitRequest.SectionInputData sectionInputData,
                                       SubmitLoaderFactory.ISubmitLoader iSubmitLoader, WidgetActionCallback actionCallback) {
@@ -315,13 +315,15 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
                             @Override
                             public void onFailed() {
                                 sectionLiveData.getBlockUiInteraction().setValue(false);
-
+                                if (iSubmitLoader != null) iSubmitLoader.dismiss();
+                                if (actionCallback != null) actionCallback.onError(new GenericErrorResponse(null, null));
                             }
                         });
-                        break;
+                        return;
                     }
                 }
             }
+            submitSection(iSubmitLoader, actionCallback, sectionInputData);
         }
     }
 
@@ -395,7 +397,6 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
                 if (genericErrorResponse != null) {
                     sendErrorEvent("ACTION_VALIDATE", genericErrorResponse);
                 }
-                handleErrorSubmit(genericErrorResponse);
             }
         }, validationData);
     }
@@ -406,6 +407,7 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
      */
     public void initializeComponentVM(List<BaseComponentVM> baseComponentVMS) {
         removePreviousObservers(this.baseComponentVMS);
+        registerEmittersToConsumers(false);
         this.baseComponentVMS = baseComponentVMS;
         populateMergerLiveData(baseComponentVMS);
         registerEmittersToConsumers(true);

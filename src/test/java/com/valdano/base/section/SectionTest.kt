@@ -128,5 +128,15 @@ class SectionTest {
         assertTrue(sent, Regex("\\{[^{}]*\"fieldId\":\"owner\"[^{}]*\\}").find(sent)!!.value.contains("\"NO\""))
         assertTrue(liveData.terminalActionLiveData.value is TerminalSectionAction)
     }
+
+    @Test
+    fun aSectionAskingForAPermissionOtherThanLocationIsSubmittedOnceItIsGranted() {
+        fun dispatch(json: String) =
+            section.sectionViewModel.handleAction(sectionGson.fromJson(json, BaseSectionAction::class.java), null).also { idle() }
+        dispatch("""{"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": [], "permissionData": {"permissions": [{"permissionType": "CAMERA"}]}}""")
+        dispatch("""{"type": "SUBMIT"}""")
+        assertEquals(1, repository.submitted.size)
+        assertEquals(false, section.sectionViewModel.sectionLiveData.blockUiInteraction.value)
+    }
 }
 

@@ -23,6 +23,8 @@ import com.valdano.base.section.model.actions.popupData.BasePopupData
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.base.section.model.MultiPartErrorResponse
+import com.valdano.base.section.model.PermissionData
+import com.valdano.base.section.model.callback.IShadowPermissionListener
 import com.valdano.base.section.model.SectionRefreshResponse
 import com.valdano.base.section.model.request.section.SectionRefreshRequest
 import com.valdano.base.section.model.request.section.SectionSubmitRequest
@@ -134,6 +136,9 @@ class TemplateRepository(private val template: String, private val submitAnswer:
 fun startSection(context: Context, owner: LifecycleOwner, container: ViewGroup, repository: ISectionRepository): Section {
     val handler = object : SectionActionHandler {
         override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>?) = Unit
+        // the user grants what a section asks for
+        override fun checkIfRequiredPermissionsAreGranted(context: Context, permissionData: PermissionData?, callback: IShadowPermissionListener) =
+            callback.onPermissionsCheck(true)
     }
     val section = SectionBuilder().context(context).lifecycleOwner(owner).workFlowType("KYC").forceInit(true)
         .sectionRepository(repository).sectionActionHandler(handler)

@@ -173,6 +173,9 @@ public class ActionManager {
         actionMapping.setSectionMappingHashMap(sectionDataManager.getSectionMappings(workflowType));
         // The handler registered under actionType must return a SectionMapping.
         TemplateData.SectionMapping sectionMapping = (TemplateData.SectionMapping) actionHandlerMap.get(actionType).handle(actionMapping);
+        if (sectionMapping == null) {
+            return;
+        }
         // The action's title is applied after the handler, so it replaces the template title.
         if (action.getTemplateDataTitle() != null) {
             sectionMapping.setTitle(action.getTemplateDataTitle());
@@ -209,6 +212,9 @@ public class ActionManager {
         actionMapping.setAction(action);
         actionMapping.setSectionMappingHashMap(sectionDataManager.getSectionMappings(workflowType));
         TemplateData.SectionMapping sectionMapping = (TemplateData.SectionMapping) actionHandlerMap.get(actionType).handle(actionMapping);
+        if (sectionMapping == null) {
+            return;
+        }
         if (action.getTemplateDataTitle() != null) {
             sectionMapping.setTitle(action.getTemplateDataTitle());
         }

@@ -19,6 +19,9 @@ public class MoveToSectionActionHandler implements IActionHandler<TemplateData.S
         if (sectionMapping != null && actionMapping.getAction().getPermissionData() != null) {
             sectionMapping.setPermissionData(actionMapping.getAction().getPermissionData());
         }
+        if (sectionMapping == null) {
+            return null;
+        }
         return updateSectionMapping(sectionMapping, actionMapping.getAction());
     }
 

@@ -2,6 +2,7 @@ package com.valdano.base.section.handler.nativehandler.impl
 
 import androidx.lifecycle.LifecycleOwner
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.valdano.base.section.SectionViewModel
 import com.valdano.base.section.handler.nativehandler.NativeComponentVMHandler
 import com.valdano.base.section.model.MultiPartErrorResponse
@@ -95,13 +96,21 @@ class DocumentNumberFieldHandler(
 
     /**
      * Reads baseResult.defaultValue as DocumentVerification JSON; failure passes errorData's
-     * message, null when errorData is absent.
+     * message, null when errorData is absent or defaultValue is missing or malformed.
      */
     fun refreshData(vm: DocumentNumberFieldVm, successResponse: SectionRefreshResponse) {
-        val documentVerification = Gson().fromJson(
-            successResponse.baseResult.defaultValue,
-            DocumentVerification::class.java
-        )
+        val documentVerification: DocumentVerification? = try {
+            Gson().fromJson(
+                successResponse.baseResult.defaultValue,
+                DocumentVerification::class.java
+            )
+        } catch (e: JsonParseException) {
+            null
+        }
+        if (documentVerification == null) {
+            vm.onDocumentInValid(null)
+            return
+        }
         if (documentVerification.success) {
             vm.onDocumentValid(documentVerification.metaValue)
         } else {

@@ -29,7 +29,7 @@ class FieldGroupProperties : Serializable {
      * Only CARD and CARD_V2 field groups may fall back to the older COLLAPSIBLE data. Any other
      * divider type, including an unknown string, reads COLLAPSIBLE_V2 alone.
      */
-    fun getCollapsibleProperty(dividerType: String): CollapsibleData? {
+    fun getCollapsibleProperty(dividerType: String?): CollapsibleData? {
         return when (
             dividerType == DividerType.CARD_V2.name ||
                 dividerType == DividerType.CARD.name

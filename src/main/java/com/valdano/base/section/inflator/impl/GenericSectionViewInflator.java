@@ -267,6 +267,8 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
             sectionFieldGroupContainer.addView(viewToBeAdded);
 
         }
+        // The card only spans in-flow groups, so sticky and floating fields do not get card padding.
+        cardSectionFieldGroupContainerView = null;
         // In-flow groups always initialise the component VMs and the group-to-component mapping.
         initComponentVM(true);
     }
@@ -341,7 +343,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
 
     private View getSectionFieldGroupContainerView(TemplateData.FieldGroup fieldGroup) {
         View sectionFieldGroupContainerView;
-        if(fieldGroup.getDividerType().equals("CARD") || fieldGroup.getDividerType().equals("CARD_V2")){
+        if("CARD".equals(fieldGroup.getDividerType()) || "CARD_V2".equals(fieldGroup.getDividerType())){
             sectionFieldGroupContainerView = LayoutInflater.from(context).inflate(R.layout.section_field_group_container_card, null, false);
             decorateFieldGroupViewCard(fieldGroup,sectionFieldGroupContainerView);
             cardSectionFieldGroupContainerView=sectionFieldGroupContainerView;

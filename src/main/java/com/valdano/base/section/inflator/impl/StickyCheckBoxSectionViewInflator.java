@@ -74,9 +74,9 @@ public class StickyCheckBoxSectionViewInflator extends GenericSectionViewInflato
                 componentVMS.add(viewBaseComponentVMPair.second);
                 // The checkbox is shown in the bottom view instead, so its field view stays hidden
                 if (sectionComponentData.getType().equals("CHECKBOX")) {
-                    // INVISIBLE keeps the field's space in the layout. If there are several
+                    // GONE frees the field's space in the layout. If there are several
                     // CHECKBOX fields, only the last one's view model is kept.
-                    viewBaseComponentVMPair.first.setVisibility(View.INVISIBLE);
+                    viewBaseComponentVMPair.first.setVisibility(View.GONE);
                     checkboxVM = (CheckboxVM) viewBaseComponentVMPair.second;
                 }
             }

@@ -84,7 +84,7 @@ public class DateComponentData extends SectionComponentData {
         }
 
         if (newDateComponentData.getUpdatedValidations() != null) {
-            this.updatedValidations = newDateComponentData.getValidations();
+            this.updatedValidations = newDateComponentData.getUpdatedValidations();
         }
 
         return this;

@@ -32,13 +32,13 @@ public class DisclaimerWidgetComponentData extends SectionComponentData {
     }
 
     /**
-     * Only the entry list is merged, and only when the incoming list is non-empty; an empty list
-     * keeps the current entries. Background is never merged.
+     * Only the entry list is merged, and only when the incoming list is non-null and non-empty;
+     * otherwise the current entries are kept. Background is never merged.
      */
     public SectionComponentData cloneSectionNonNullProperties(SectionComponentData newSectionComponentData) {
         DisclaimerWidgetComponentData newLabelComponentData = (DisclaimerWidgetComponentData) newSectionComponentData;
 
-        if (!newLabelComponentData.getDesclaimerValue().isEmpty()) {
+        if (newLabelComponentData.getDesclaimerValue() != null && !newLabelComponentData.getDesclaimerValue().isEmpty()) {
             this.desclaimerValues = newLabelComponentData.getDesclaimerValue();
         }
 

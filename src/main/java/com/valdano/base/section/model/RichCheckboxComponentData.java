@@ -65,7 +65,7 @@ public class RichCheckboxComponentData extends SectionComponentData {
 
     /**
      * Copies href, defaultValue and alignment when they are non-null. The values list is replaced
-     * only when the incoming list is non-empty; an empty list keeps the current entries.
+     * only when the incoming list is non-null and non-empty; otherwise the current entries are kept.
      */
     public SectionComponentData cloneSectionNonNullProperties(SectionComponentData newSectionComponentData) {
         RichCheckboxComponentData newCheckboxComponentData = (RichCheckboxComponentData) newSectionComponentData;
@@ -78,7 +78,7 @@ public class RichCheckboxComponentData extends SectionComponentData {
             this.defaultValue = newCheckboxComponentData.isDefaultValue();
         }
 
-        if (!newCheckboxComponentData.getCheckBoxValues().isEmpty()) {
+        if (newCheckboxComponentData.getCheckBoxValues() != null && !newCheckboxComponentData.getCheckBoxValues().isEmpty()) {
             this.checkBoxValues = newCheckboxComponentData.getCheckBoxValues();
         }
 

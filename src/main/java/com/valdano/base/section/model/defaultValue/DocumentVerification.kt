@@ -21,7 +21,7 @@ class DocumentVerification : Serializable {
     /**
      * Only message can be read from outside; code is private and is filled only by Gson.
      */
-    inner class ErrorData {
+    inner class ErrorData : Serializable {
         @SerializedName("code")
         private var code: String? = null
 
@@ -32,7 +32,7 @@ class DocumentVerification : Serializable {
     /**
      * Only displayValue can be read from outside; displayKey and code are private.
      */
-    inner class MetaValue {
+    inner class MetaValue : Serializable {
 
         @SerializedName("displayKey")
         private var displayKey: String? = null

@@ -15,6 +15,7 @@ import com.valdano.base.section.model.actions.BaseSectionAction
 import com.valdano.base.section.model.actions.ExitWorkflowAction
 import com.valdano.base.section.model.actions.MoveToInitAction
 import com.valdano.base.section.model.actions.TerminalSectionAction
+import com.valdano.base.section.model.rules.expression.BaseExpression
 import com.valdano.base.ui.view.timelineStepsView.StepsView
 import obsavex.view.MultiButtonFlowLayout
 import org.junit.Assert.assertEquals
@@ -137,6 +138,13 @@ class SectionTest {
         dispatch("""{"type": "SUBMIT"}""")
         assertEquals(1, repository.submitted.size)
         assertEquals(false, section.sectionViewModel.sectionLiveData.blockUiInteraction.value)
+    }
+
+    @Test
+    fun anAtLeastRuleCountsANestedAndThatHolds() {
+        val atLeast = sectionGson.fromJson("""{"type": "ATLEAST", "count": 1, "expressions": [
+            {"type": "AND", "expressions": [{"type": "EQUALS", "fieldId": "owner", "value": "NO"}]}]}""", BaseExpression::class.java)
+        assertTrue(atLeast.evaluate(mapOf("owner" to "NO")))
     }
 }
 

@@ -18,7 +18,9 @@ class AtLeastExpression : BaseExpression() {
         for (baseExpression in baseExpressions) {
             val key = baseExpression.fieldId
             // A sub-expression whose field is absent from the map counts as not matched.
-            if (map.containsKey(key) && baseExpression.evaluate(map[key])) {
+            // A nested AND, ATLEAST or ATMOST is evaluated on the whole map.
+            val composite = baseExpression.type == "AND" || baseExpression.type == "ATLEAST" || baseExpression.type == "ATMOST"
+            if (if (composite) baseExpression.evaluate(map) else map.containsKey(key) && baseExpression.evaluate(map[key])) {
                 count++
             }
         }

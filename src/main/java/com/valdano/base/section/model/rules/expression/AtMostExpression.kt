@@ -18,8 +18,9 @@ class AtMostExpression : BaseExpression() {
         for (baseExpression in baseExpressions) {
             val key = baseExpression.fieldId
             // Absent fields are not counted, so an empty map gives 0 and passes any non-negative
-            // count.
-            if (map.containsKey(key) && baseExpression.evaluate(map[key])) {
+            // count. A nested AND, ATLEAST or ATMOST is evaluated on the whole map.
+            val composite = baseExpression.type == "AND" || baseExpression.type == "ATLEAST" || baseExpression.type == "ATMOST"
+            if (if (composite) baseExpression.evaluate(map) else map.containsKey(key) && baseExpression.evaluate(map[key])) {
                 count++
             }
         }

@@ -14,7 +14,7 @@ public class GreaterThanExpression extends BaseExpression {
                     if (!TextUtils.isEmpty((String) object)) {
                         return (Long.parseLong((String) object)) < ((Double) value).longValue();
                     }
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | NumberFormatException e) {
                     return false;
                 }
             } else if (object instanceof Long) {

@@ -15,7 +15,7 @@ public class LessThanExpression extends BaseExpression {
                         // 5.
                         return (Long.parseLong((String) object)) > ((Double) value).longValue();
                     }
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | NumberFormatException e) {
                     return false;
                 }
             } else if (object instanceof Long) {

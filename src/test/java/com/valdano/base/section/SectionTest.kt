@@ -16,6 +16,7 @@ import com.valdano.base.section.model.actions.ExitWorkflowAction
 import com.valdano.base.section.model.actions.MoveToInitAction
 import com.valdano.base.section.model.actions.TerminalSectionAction
 import com.valdano.base.section.model.rules.expression.BaseExpression
+import com.valdano.base.section.model.validation.BaseValidation
 import com.valdano.base.ui.view.timelineStepsView.StepsView
 import obsavex.view.MultiButtonFlowLayout
 import org.junit.Assert.assertEquals
@@ -138,6 +139,11 @@ class SectionTest {
         dispatch("""{"type": "SUBMIT"}""")
         assertEquals(1, repository.submitted.size)
         assertEquals(false, section.sectionViewModel.sectionLiveData.blockUiInteraction.value)
+    }
+
+    @Test
+    fun anImeiValidationTakesAValidImeiThatStartsWithZero() {
+        assertTrue(sectionGson.fromJson("""{"type": "IMEI"}""", BaseValidation::class.java).isValid("012345678901237"))
     }
 
     @Test

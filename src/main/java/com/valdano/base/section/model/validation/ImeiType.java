@@ -22,8 +22,9 @@ public class ImeiType extends BaseValidation implements Serializable {
     public boolean isValid(Object obj) {
         if (obj instanceof String) {
             try {
-                // Non-numeric input, or input out of long range, throws here and yields false.
-                return isValidIMEI(Long.parseLong((String) obj));
+                // Input that is not exactly 15 digits yields false; leading zeros are kept.
+                String s = (String) obj;
+                return s.length() == 15 && TextUtils.isDigitsOnly(s) && isValidIMEI(Long.parseLong(s));
             } catch (Exception e) {
                 return false;
             }
@@ -54,8 +55,8 @@ public class ImeiType extends BaseValidation implements Serializable {
 
     private boolean isValidIMEI(long n)
     {
-        int len = Long.toString(n).length();
-        if (len != 15)
+        int len = 15;
+        if (n < 0 || Long.toString(n).length() > len)
             return false;
         int sum = 0;
         // The rightmost digit is position 15 and odd, so every second digit from the right is

@@ -15,7 +15,7 @@ public class RegexType extends BaseValidation {
     @SerializedName("regex")
     private String regex;
     /**
-     * Compiled once in the constructor and reused. Being transient, it stays out of serialized
+     * Compiled in the constructor, or on first use when parsed, and reused. Being transient, it stays out of serialized
      * form.
      */
     private transient Pattern pattern;
@@ -34,6 +34,13 @@ public class RegexType extends BaseValidation {
 
     @Override
     public boolean isValid(Object obj) {
+        if (pattern == null && regex != null) {
+            try {
+                pattern = Pattern.compile(regex);
+            } catch (Exception ignore) {
+                // an invalid regex leaves pattern null, so every value fails validation
+            }
+        }
         if (obj instanceof String && pattern != null) {
             // matches() needs the whole string to match, so "ab" fails against "a".
             return pattern.matcher((String) obj).matches();

@@ -145,9 +145,8 @@ public class SectionComponentFieldDataTypeAdapter implements JsonSerializer<Fiel
                 clazz = MLSCFieldData.class;
                 break;
             default:
-                // An unlisted component type passes a null class to the context rather than
-                // falling back to a default payload.
-                clazz = null;
+                // An unlisted component type falls back to string data.
+                clazz = StringFieldData.class;
         }
         return context.deserialize(json, clazz);
     }

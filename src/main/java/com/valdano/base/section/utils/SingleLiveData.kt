@@ -13,17 +13,27 @@ import androidx.lifecycle.Observer
  */
 class SingleLiveData<T : Any> : MutableLiveData<T>() {
 
+    private val wrappers = mutableMapOf<Observer<in T>, Observer<in T>>()
+
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each observer gets its own wrapper, and the wrapper drops the null that marks a consumed
         // value.
-        super.observe(owner, Observer { value ->
+        val wrapper = Observer<T?> { value ->
             if (value != null) {
                 observer.onChanged(value)
                 // The clear is posted rather than set, so every observer notified in this same
                 // dispatch still receives the value. The later null reaches them and is dropped.
                 postValue(null)
             }
-        })
+        }
+        wrappers[observer] = wrapper
+        super.observe(owner, wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        wrappers.values.remove(observer)
+        val registered: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(registered)
     }
 
 }

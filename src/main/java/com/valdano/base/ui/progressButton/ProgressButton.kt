@@ -100,6 +100,7 @@ class ProgressButton(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (roundedButton) textView.setBackgroundResource(R.drawable.bg_button_brand_rounded_corner)
         if (background != null) textView.background = background
         textView.text = actionButtonText
+        title = actionButtonText ?: ""
         // 0 means the attribute was absent, so the layout's own text size is kept.
         if (actionButtonTextSize > 0) textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, actionButtonTextSize.toFloat())
         textView.isAllCaps = textAllCaps
@@ -144,7 +145,7 @@ class ProgressButton(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
             isHidePbAnimRunning = true
             // Waits 2 × 250 = 500 ms before revealing the button again. If the view detaches in
-            // that time, the reveal is skipped and both flags stay set.
+            // that time, the reveal is skipped and the button is shown without animation.
             postDelayed({
                 if(isViewAttached()) {
                     progressBar.visibility = GONE
@@ -161,6 +162,12 @@ class ProgressButton(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                                 }
                             })
                     circularReveal?.start()
+                } else {
+                    progressBar.visibility = GONE
+                    actionButton.visibility = VISIBLE
+                    isShowPbAnimRunning = false
+                    isHidePbAnimRunning = false
+                    isEnabled = true
                 }
             }, 2 * DEFAULT_VERIFY_USER_DETAILS_REVEAL)
 

@@ -83,10 +83,10 @@ class Util {
         @JvmStatic
         fun getColorFromAttr(context: Context, attr: Int): Int {
             val typedValue = TypedValue()
-            // References are resolved, and the attribute's resourceId is what gets read as the
-            // color.
+            // References are resolved; a color resource is read by its resourceId, and a literal
+            // color value is returned as is.
             context.theme.resolveAttribute(attr, typedValue, true)
-            return ContextCompat.getColor(context, typedValue.resourceId)
+            return if (typedValue.resourceId != 0) ContextCompat.getColor(context, typedValue.resourceId) else typedValue.data
         }
 
         fun getStringFromAttr(context: Context, attr: Int): String {

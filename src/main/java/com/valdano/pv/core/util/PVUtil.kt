@@ -82,9 +82,8 @@ object PVUtil {
     fun getColorFromAttr(context: Context, attribute: Int): Int {
         val typedValue = TypedValue()
         context.theme.resolveAttribute(attribute, typedValue, true)
-        // The attribute must resolve to a color resource reference. Only resourceId is read, so a
-        // literal color value in the theme is not used.
-        return ContextCompat.getColor(context, typedValue.resourceId)
+        // A color resource is read by its resourceId, and a literal color value is returned as is.
+        return if (typedValue.resourceId != 0) ContextCompat.getColor(context, typedValue.resourceId) else typedValue.data
     }
 
     /*** Following method is used for setting the background style of the element in Button*/

@@ -53,6 +53,7 @@ class AmountEditText(
             }
         })
         inputType = (InputType.TYPE_CLASS_NUMBER
+                or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         isSingleLine = true
         isCursorVisible = true

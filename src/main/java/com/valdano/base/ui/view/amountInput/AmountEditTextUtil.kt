@@ -85,7 +85,15 @@ class AmountEditTextUtil {
     }
 
     private fun indianCurrencyFormat(number: Double): String {
-        return DecimalFormat("##,##,##,##,##,###.##", DecimalFormatSymbols(Locale.US)).format(number)
+        // DecimalFormat applies only one grouping size, so the Indian grouping (last three
+        // digits, then pairs) is built here from the ungrouped text.
+        val plain = DecimalFormat("0.##", DecimalFormatSymbols(Locale.US)).format(number)
+        val intEnd = plain.indexOf(DECIMAL_SEPARATOR).let { if (it < 0) plain.length else it }
+        val digits = plain.substring(0, intEnd)
+        if (digits.length <= 3) return plain
+        val head = digits.substring(0, digits.length - 3).reversed().chunked(2)
+            .joinToString(GROUPING_SEPARATOR.toString()).reversed()
+        return head + GROUPING_SEPARATOR + digits.substring(digits.length - 3) + plain.substring(intEnd)
     }
 
     private fun removeStart(str: String, remove: String): String {

@@ -116,8 +116,8 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
     private fun showLess() {
         //Add Ellipsize text at the expense of removing supposed to be visible text with limited count
         val nonVisiblePart =
-            layout.getLineEnd(maxCollapsedLines - 1) - (ELLIPSIZE.length + (moreText?.length
-                ?: 0) + 1)
+            (layout.getLineEnd(maxCollapsedLines - 1) - (ELLIPSIZE.length + (moreText?.length
+                ?: 0) + 1)).coerceAtLeast(0)
         // The cut is applied to mFullText, so it must match what is currently laid out.
         val visibleText =
             mFullText?.substring(0, nonVisiblePart) + ELLIPSIZE + moreText
@@ -171,8 +171,8 @@ class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppCompatText
 
         // Same cut arithmetic as the String variant.
         val nonVisiblePart =
-            layout.getLineEnd(maxCollapsedLines - 1) - (ELLIPSIZE.length + (moreText?.length
-                ?: 0) + 1)
+            (layout.getLineEnd(maxCollapsedLines - 1) - (ELLIPSIZE.length + (moreText?.length
+                ?: 0) + 1)).coerceAtLeast(0)
         val visibleText = SpannableStringBuilder(builder, 0, nonVisiblePart)
             .append(ELLIPSIZE)
             .append(clickableShowMoreSpannable)

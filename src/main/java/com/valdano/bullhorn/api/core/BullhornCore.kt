@@ -36,20 +36,22 @@ class BullhornCore private constructor() {
         bullhornSubsystemAPIProvider: BullhornSubsystemAPIProvider,
         bullhornAnchorRegistryContract: BullhornAnchorRegistryContract
     ) {
-        // Later calls return here, so the first caller's arguments stay in effect.
-        if (isBullhornCoreInitialised.get()) return
-        // Runs before anything else so BullhornContractProvider is set before the properties and
-        // anchor registration steps.
-        BullhornContractProvider.initialise(initData,contractImpl)
-        isBullhornCoreInitialised.set(true)
-        initProperties(context, bullhornSubsystemAPIProvider )
-        registerAnchorFactory(
-            contractImpl.phonePeManifest,
-            bullhornAnchorRegistryContract
-        )
-        // The endpoint and subsystem fields in BullhornSystemInitialiser stay unset until this
-        // last step.
-        BullhornSystemInitialiser.initialiseBullhornBasedOnEntityType(contractImpl.entityInfoContract.getBullhornEntityType())
+        synchronized(this) {
+            // Later calls return here, so the first caller's arguments stay in effect.
+            if (isBullhornCoreInitialised.get()) return
+            // Runs before anything else so BullhornContractProvider is set before the properties and
+            // anchor registration steps.
+            BullhornContractProvider.initialise(initData,contractImpl)
+            isBullhornCoreInitialised.set(true)
+            initProperties(context, bullhornSubsystemAPIProvider )
+            registerAnchorFactory(
+                contractImpl.phonePeManifest,
+                bullhornAnchorRegistryContract
+            )
+            // The endpoint and subsystem fields in BullhornSystemInitialiser stay unset until this
+            // last step.
+            BullhornSystemInitialiser.initialiseBullhornBasedOnEntityType(contractImpl.entityInfoContract.getBullhornEntityType())
+        }
     }
 
     private fun initProperties(context: Context,bullhornSubsystemAPIProvider: BullhornSubsystemAPIProvider) {

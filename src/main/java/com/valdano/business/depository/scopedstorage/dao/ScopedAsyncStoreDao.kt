@@ -10,7 +10,7 @@ import com.valdano.business.depository.scopedstorage.entity.ScopedAsyncStoreEntr
 interface ScopedAsyncStoreDao {
 
     @Query("SELECT * FROM scopedAsyncStoreEntry WHERE key = :key AND nameSpace = :namespace")
-    suspend fun getItem(key: String, namespace: String): ScopedAsyncStoreEntry
+    suspend fun getItem(key: String, namespace: String): ScopedAsyncStoreEntry?
 
     @Query("SELECT * FROM scopedAsyncStoreEntry WHERE nameSpace = :namespace ")
     suspend fun getAllKeysForNameSpace(namespace: String): List<String>

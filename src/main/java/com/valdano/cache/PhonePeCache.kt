@@ -5,6 +5,7 @@ import androidx.core.util.Supplier
 import com.valdano.cache.org.discovery.Org
 import com.valdano.cache.org.discovery.api.OrgApiProvider
 import com.valdano.cache.org.discovery.api.contracts.configurations.OrgApiResult
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -16,7 +17,7 @@ object PhonePeCache {
     /**
      * One CacheBase per non-primary Org. The primary org shares the global cache.
      */
-    private val tenantCache = mutableMapOf<Org, CacheBase>()
+    private val tenantCache: MutableMap<Org, CacheBase> = ConcurrentHashMap()
 
     fun <T> getOrCreate(key: Int, supplier: Supplier<T>): T {
         return cache.getOrCreate(key, supplier)

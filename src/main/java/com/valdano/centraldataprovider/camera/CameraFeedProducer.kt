@@ -12,6 +12,7 @@ class CameraFeedProducer : DataStreamProducer<ImageToAnalyze> {
     private var cameraFeedProducerInternal: CameraFeedProducerInternal?=null
     override fun subscribe(dataStreamConsumer: DataStreamConsumer<ImageToAnalyze>) {
         // releaseResource is handed over so the internal producer can clear this reference itself.
+        cameraFeedProducerInternal?.unsubscribeInternal()
         cameraFeedProducerInternal = CameraFeedProducerInternal(dataStreamConsumer,this::releaseResource)
     }
 

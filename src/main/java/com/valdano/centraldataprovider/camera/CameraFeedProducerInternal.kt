@@ -53,6 +53,7 @@ class CameraFeedProducerInternal(
     private var camera: Camera? = null
     private var autoFocusJob: Job? = null
     private var gestureDetector: GestureDetector? = null
+    private var lifecycleObserver: LifecycleEventObserver? = null
 
     init {
         setUpCamera(cameraFeedConsumer.getLifecycleOwner())
@@ -60,9 +61,10 @@ class CameraFeedProducerInternal(
         cameraFeedConsumer.getLifecycleOwner().lifecycle.addObserver(LifecycleEventObserver { source, event ->
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
-                    // Unbinding goes through unsubscribeInternal, so onUnsubscribe is also called
-                    // on every pause.
-                    unsubscribeInternal()
+                    // Unbinding happens here directly, so onUnsubscribe is not called on pause.
+                    cameraExecutor.shutdown()
+                    autoFocusJob?.cancel()
+                    cameraProvider?.unbindAll()
                 }
                 Lifecycle.Event.ON_RESUME -> {
                     setUpCamera(source)
@@ -71,7 +73,7 @@ class CameraFeedProducerInternal(
 
                 }
             }
-        })
+        }.also { lifecycleObserver = it })
     }
 
     private fun setUpCamera(lifecycleOwner: LifecycleOwner) {
@@ -229,6 +231,7 @@ class CameraFeedProducerInternal(
             cameraExecutor.shutdown()
             autoFocusJob?.cancel()
             cameraProvider?.unbindAll()
+            lifecycleObserver?.let { cameraFeedConsumer.getLifecycleOwner().lifecycle.removeObserver(it) }
             onUnsubscribe()
         }
     }

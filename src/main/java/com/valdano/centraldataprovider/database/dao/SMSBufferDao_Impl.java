@@ -25,7 +25,7 @@ public final class SMSBufferDao_Impl implements SMSBufferDao {
       public String createQuery() {
         // Same id replaces the stored row instead of failing, so reinserting a message overwrites
         // its time, address, body and meta.
-        return "INSERT OR REPLACE INTO `sms_buffer` (`id`,`time_received`,`address`,`body`,`complete_meta`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `sms_buffer` (`id`,`time_received`,`address`,`body`,`complete_meta`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override

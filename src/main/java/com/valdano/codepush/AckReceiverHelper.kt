@@ -92,6 +92,11 @@ class AckReceiverHelper {
                 delay(300L)
                 attempt++
             }
+            mutex.withLock {
+                if (!isBundleLoaded.get()) {
+                    unregisterLogoutBroadcast(reactContext)
+                }
+            }
         }
     }
 

@@ -60,7 +60,7 @@ class OpenInAppModule(reactContext: ReactApplicationContext) :
     }
 
     /**
-     * Checks the given bundle feature flag and resolves the promise with true.
+     * Checks the given bundle feature flag and resolves the promise with the result.
      * @param feature Feature flag key to be checked
      * @param promise Promise value to be resolved
      */
@@ -69,8 +69,7 @@ class OpenInAppModule(reactContext: ReactApplicationContext) :
         feature: String?,
         promise: Promise,
     ) {
-        codePushContract.isBundleFeatureFlagEnabled(feature)
-        promise.resolve(true)
+        promise.resolve(codePushContract.isBundleFeatureFlagEnabled(feature))
     }
 
     /**

@@ -449,9 +449,7 @@ public class MicroAppConfig implements Serializable {
                 ? getValueOrDefault(() -> appManifest.getEntryPoints().getDefault().getUrl(), "")
                 : redirectUrl;
 
-        bundle.putString("redirectUrl",
-                getValueOrDefault(() -> appManifest.getEntryPoints().getDefault().getUrl(),
-                        finalRedirectUrl));
+        bundle.putString("redirectUrl", finalRedirectUrl);
         return bundle;
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.common.LifecycleState
 import com.valdano.codepush.contract.CodePushContract
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -57,8 +58,12 @@ object BundleReactInstanceManager {
      * Only drops the entry; the removed manager is not destroyed here.
      */
     fun invalidateNucleusCache(type: String) {
-        if (cacheBundle.containsKey(type)) {
-            cacheBundle.remove(type)
+        runBlocking {
+            mutex.withLock {
+                if (cacheBundle.containsKey(type)) {
+                    cacheBundle.remove(type)
+                }
+            }
         }
     }
 }

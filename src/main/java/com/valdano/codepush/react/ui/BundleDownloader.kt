@@ -38,10 +38,16 @@ class BundleDownloader(
         TaskManager.taskHT.launch {
             val bundleConfig = codePushContract.get().getBundleConfig()
 
-            // An unknown config name is only recorded; neither callback fires, so the caller gets
-            // no result.
+            // An unknown config name is recorded and reported through the error callback.
             if (!bundleConfig.containsKey(bundleConfigName)) {
                 FirebaseCrashlytics.getInstance().recordException(Exception("Try loading bundle not in chimera config $bundleConfigName"))
+                TaskManager.taskUI.launch {
+                    onBundleLoadError.invoke(
+                        BundleLoadError(
+                            null, "config_missing", "Bundle config not found $bundleConfigName", false
+                        )
+                    )
+                }
                 return@launch
             }
 

@@ -330,6 +330,15 @@ class ReactMicroAppHostTest {
     }
 
     @Test
+    fun unknownBundleConfigEndsTheLoad() {
+        val host = Host()
+        provide(host) { MockResponse().setResponseCode(404) }
+        val activity = open(intentFor("no-such-config", "{}")).get()
+        awaitMain { activity.requireViewById<View>(R.id.mainActivityProgress).takeIf { it.visibility == View.GONE } }
+        assertEquals("config_missing", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["loadType"])
+    }
+
+    @Test
     fun installedAppFailingItsChecksumEndsOnTheErrorScreen() {
         val manifest = """{"appUniqueId":"d2-app","appVersion":"1","track":0}""".toByteArray()
         val host = Host(mapOf("d2-config" to config("d2-app")))

@@ -30,6 +30,7 @@ import com.valdano.plugin.framework.plugins.core.BasePlugin;
 import com.valdano.plugin.framework.ui.BaseActivity;
 import com.valdano.plugin.framework.utils.IntObjectMapper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class PhonePeLocationPlugin extends BasePlugin {
      * Holds every callback returned by the public getLocationUpdates so that unregisterListeners
      * can stop them all. Callbacks are added here and never taken out.
      */
-    private List<PhonePeLocationCallback> locationListeners;
+    private List<PhonePeLocationCallback> locationListeners = new ArrayList<>();
     /**
      * Maps a request code to the (success, error) pair for one settings resolution dialog. Each
      * entry is removed in onActivityResult, or straight away if the dialog cannot be started.
@@ -214,7 +215,11 @@ public class PhonePeLocationPlugin extends BasePlugin {
                 // blockingConnect must not run on the main thread, so connecting and the settings
                 // check happen in the background.
                 executeOnBackground(() -> {
-                    googleApiClient.blockingConnect();
+                    ConnectionResult connectionResult = googleApiClient.blockingConnect();
+                    if (!connectionResult.isSuccess()) {
+                        executeConsumer(error, "Google api client connection failed with code " + connectionResult.getErrorCode());
+                        return;
+                    }
                     LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
                             .setAlwaysShow(true)
                             .addLocationRequest(locationRequest)
@@ -257,8 +262,9 @@ public class PhonePeLocationPlugin extends BasePlugin {
                 case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                     error.accept(LocationSettingsState.SETTINGS_CHANGE_UNAVAILABLE.getValue());
                     break;
-                // Any other status code calls neither consumer.
+                // Any other status code is reported to the error consumer.
                 default:
+                    error.accept("Location settings check failed with status code " + result.getStatus().getStatusCode());
                     break;
             }
         });

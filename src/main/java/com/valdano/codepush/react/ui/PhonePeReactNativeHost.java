@@ -131,8 +131,8 @@ public class PhonePeReactNativeHost implements ISingletonObject {
             reactNativeInJavaJSCListener.onInitError("bundle name is null");
             return;
         }
-        // The lookup is asynchronous. A null error message is dropped, so the listener gets no
-        // callback in that case.
+        // The lookup is asynchronous. A null error message is reported with a default message
+        // instead.
         packageManager.getBundlePackageInfo(
                 bundleId,
                 bundleVersion,
@@ -145,9 +145,8 @@ public class PhonePeReactNativeHost implements ISingletonObject {
 
                     @Override
                     public void onError(@Nullable String message) {
-                        if (message != null) {
-                            reactNativeInJavaJSCListener.onInitError(message);
-                        }
+                        reactNativeInJavaJSCListener.onInitError(
+                                message != null ? message : "failed to get bundle package info");
                     }
                 });
     }
@@ -162,8 +161,9 @@ public class PhonePeReactNativeHost implements ISingletonObject {
                                      boolean isSplitBundle, CodePushContract codePushContract) {
         // Prefixes a separator, so for example "apps/x/index.bundle" becomes
         // "/apps/x/index.bundle".
-        String actualBundlePath = File.separator + bundlePackageInfo.getIndexBundlePath();
-        if (actualBundlePath.isEmpty()) {
+        String indexBundlePath = bundlePackageInfo.getIndexBundlePath();
+        String actualBundlePath = File.separator + indexBundlePath;
+        if (indexBundlePath == null || indexBundlePath.isEmpty()) {
             reactInstanceManagerListener.onInitError(String.format("bundle path is empty or null for application manifest, [%s]", appManifest.toString()));
             return;
         }

@@ -339,6 +339,17 @@ class ReactMicroAppHostTest {
     }
 
     @Test
+    fun deeplinkToAnotherMicroAppLoadsUnderItsName() {
+        val host = Host(mapOf("e1-config" to config("e1-app"), "e2-config" to config("e2-app")))
+        provide(host) { MockResponse().setResponseCode(404) }
+        val controller = open(intentFor("e1-config", "{}"))
+        fun failures() = host.events.filter { it.first == "BUNDLE_LOAD_FAILURE" }.map { it.second["bundleConfigName"] }
+        assertEquals(listOf("e1-config"), awaitMain { failures().takeIf { it.isNotEmpty() } })
+        controller.newIntent(intentFor("e2-config", "{}").putExtra("key", "k"))
+        assertEquals(listOf("e1-config", "e2-config"), awaitMain { failures().takeIf { it.size == 2 } })
+    }
+
+    @Test
     fun installedAppFailingItsChecksumEndsOnTheErrorScreen() {
         val manifest = """{"appUniqueId":"d2-app","appVersion":"1","track":0}""".toByteArray()
         val host = Host(mapOf("d2-config" to config("d2-app")))

@@ -256,6 +256,7 @@ class ReactMicroAppActivity : Hilt_ReactMicroAppActivity(), DefaultHardwareBackB
             localOnDestroy()
             // Set before loadBundle so the new root view starts with this payload.
             initialProps = payload
+            bundleConfigName = appUniqueId
             loadBundle(appUniqueId!!)
         }
     }

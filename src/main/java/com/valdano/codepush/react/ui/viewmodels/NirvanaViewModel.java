@@ -389,7 +389,6 @@ public class NirvanaViewModel extends AndroidViewModel {
     public void applyOrientationChanges(@NonNull final ApplicationPackageInfo applicationPackageInfo, @NonNull final IPluginHost pluginHost, @NonNull final Runnable shortCircuit) {
         pluginHost.runInActivityContext(activity -> {
             String defaultOrientation = "DEVICE";
-            applicationPackageInfo.getAppConfig().getAppOrientation(defaultOrientation);
             int currentOrientation = activity.getRequestedOrientation();
             switch (currentOrientation) {
                 case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
@@ -401,7 +400,7 @@ public class NirvanaViewModel extends AndroidViewModel {
                 default:
                     defaultOrientation = "PORTRAIT";
             }
-            applyOrientationChanges(defaultOrientation, pluginHost);
+            applyOrientationChanges(applicationPackageInfo.getAppConfig().getAppOrientation(defaultOrientation), pluginHost);
             shortCircuit.run();
         }, activityError -> {
         });
@@ -477,7 +476,7 @@ public class NirvanaViewModel extends AndroidViewModel {
         final Mutable<PhonePeWebViewInstanceManager<? extends BaseJsHandler>> phonePeWebViewInstanceManagerMutable = new Mutable<>(phonePeWebViewInstanceManager);
         final Map<String, BaseJsHandler> javascriptBridges = factory.getJavascriptBridges(microAppConfig, pluginHostMutable, applicationPackageInfo, phonePeWebViewInstanceManagerMutable.get());
 
-        pluginHostWebBridgesTriple = new Triple<>(new Mutable<>(pluginManager), phonePeWebViewInstanceManagerMutable, javascriptBridges);
+        pluginHostWebBridgesTriple = new Triple<>(pluginHostMutable, phonePeWebViewInstanceManagerMutable, javascriptBridges);
         callback.accept(javascriptBridges);
     }
 

@@ -83,6 +83,7 @@ internal object ReactHostHelper {
             if (reactInstanceManager.currentReactContext == null) {
                 reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceEventListener {
                     override fun onReactContextInitialized(context: ReactContext) {
+                        reactInstanceManager.removeReactInstanceEventListener(this)
                         TaskManager.taskHT.launch {
                             // Waits 500 ms after the context is initialized before handing it to
                             // block.
@@ -91,12 +92,11 @@ internal object ReactHostHelper {
                         }
                     }
                 })
+                // This runs only when no context exists yet.
+                reactInstanceManager.createReactContextInBackground()
             } else {
                 block(reactInstanceManager.currentReactContext!!, reactInstanceManager)
             }
-            // This runs on both branches, including when a context already exists and block has
-            // already been called.
-            reactInstanceManager.createReactContextInBackground()
         }
 
     }

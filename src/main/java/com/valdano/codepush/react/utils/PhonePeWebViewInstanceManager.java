@@ -294,7 +294,7 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
                 if (isWebRTCAllowed != null && isWebRTCAllowed.apply(request.getOrigin())) {
                     Consumer<AndroidPermissionPlugin> requestPermission =
                             (androidPermissionPlugin) -> androidPermissionPlugin.requestPermissions(
-                                    request.getResources(),
+                                    new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(permission) ? Manifest.permission.CAMERA : Manifest.permission.RECORD_AUDIO},
                                     response -> {
                                         if (response.hasAppPermissionsGranted())
                                             onPermissionRequest(permissions, request, baseActivity, pluginHost);
@@ -488,10 +488,11 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
             getWebView(webview -> {
                 String phonePeCookie = "phonePeVersionCode=" + phonePeVersionCode + "; path=/";
                 cookieManager.setCookie(url, phonePeCookie);
-                webViewHeaders.putAll(getCookies(url));
+                Map<String, String> headers = new HashMap<>(webViewHeaders);
+                headers.putAll(getCookies(url));
                 if (fallbackUrlValidator.test(url))
                     fallbackUrl = url;
-                webview.loadUrl(url, webViewHeaders);
+                webview.loadUrl(url, headers);
             });
         }
     }
@@ -689,7 +690,7 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
         Runnable sendToJs = () -> microAppObjectFactory
                 .getPluginObjectFactory()
                 .getMainThreadHandler()
-                .post(() -> loadUrl(url));
+                .post(() -> getWebView(webView -> webView.loadUrl(url)));
 
         BiConsumer<WebView, Runnable> sendToJsTask =
                 (webView, sendRunnable) -> {

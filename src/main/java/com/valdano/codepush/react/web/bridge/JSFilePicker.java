@@ -25,6 +25,7 @@ import com.valdano.plugin.framework.utils.Mutable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -109,6 +110,7 @@ public class JSFilePicker extends BaseInAppJSBridge {
                                                                  fileInfoList.add(getMicroAppObjectFactory().getFileInfo(cursor.getString(nameIndex),
                                                                                                                          cursor.getLong(sizeIndex),
                                                                                                                          uri.toString()));
+                                                                 cursor.close();
                                                              }
                                                              // Entries come back in the same order as the picked
                                                              // URIs.
@@ -133,30 +135,31 @@ public class JSFilePicker extends BaseInAppJSBridge {
                         );
                         return;
                     }
-                    try {
-                        InputStream inputStream =
-                            baseActivity.getContentResolver().openInputStream(Uri.parse(fileRead.getUri()));
-                        // The length is capped by available(), which is taken before the skip.
-                        // With 1000 bytes available and 4096 requested, the buffer holds 1000
-                        // bytes.
-                        long noOfBytesToBeRead = Math.min(inputStream.available(), fileRead.getLength());
+                    try (InputStream inputStream =
+                            baseActivity.getContentResolver().openInputStream(Uri.parse(fileRead.getUri()))) {
+                        // The skip happens first; the buffer starts at the size available() reports
+                        // afterwards and grows as needed up to the requested length.
                         inputStream.skip(fileRead.getOffset());
-                        // The cast fits in an int because the minimum above is bounded by
-                        // available(), which returns an int.
-                        byte[] readBytes = new byte[(int) noOfBytesToBeRead];
+                        long noOfBytesToBeRead = Math.min(fileRead.getLength(), Integer.MAX_VALUE);
+                        // The casts fit in an int because the values are bounded by
+                        // Integer.MAX_VALUE.
+                        byte[] readBytes = new byte[(int) Math.min(Math.max(inputStream.available(), 1), noOfBytesToBeRead)];
                         // read() may return fewer bytes than requested, so keep reading until full or end of stream
                         int totalRead = 0;
-                        while (totalRead < readBytes.length) {
+                        while (totalRead < noOfBytesToBeRead) {
+                            if (totalRead == readBytes.length) {
+                                readBytes = Arrays.copyOf(readBytes, (int) Math.min(noOfBytesToBeRead, 2L * readBytes.length));
+                            }
                             int count = inputStream.read(readBytes, totalRead, readBytes.length - totalRead);
-                            // A negative count means end of stream; any unfilled bytes stay zero
-                            // and are still encoded.
+                            // A negative count means end of stream; only the bytes read are
+                            // encoded.
                             if (count < 0) {
                                 break;
                             }
                             totalRead += count;
                         }
                         // NO_WRAP keeps the Base64 output on a single line with no line breaks.
-                        String base64Data = Base64.encodeToString(readBytes, Base64.NO_WRAP);
+                        String base64Data = Base64.encodeToString(readBytes, 0, totalRead, Base64.NO_WRAP);
                         FilePickerReadResponse readResponse = getMicroAppObjectFactory().getFilePickerReadResponse(fileRead.getUri(), base64Data);
                         inputStream.close();
                         resolve(fileRead, readResponse);

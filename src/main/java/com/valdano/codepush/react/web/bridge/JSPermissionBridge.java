@@ -98,7 +98,9 @@ public class JSPermissionBridge extends BaseInAppJSBridge {
                                             getErrorResponseFactory().getErrorResponse(InternalError.class));
                                 }
                         )), throwable -> {
-                    // Errors from the activity context are ignored
+                    // Errors from the activity context are reported as InternalError
+                    assertSecurityContext(payload, PermissionRequest.class, request -> reject(request,
+                            getErrorResponseFactory().getErrorResponse(InternalError.class)));
                 }
         );
     }

@@ -154,9 +154,10 @@ sealed class CrmMessageModel(val messageId: String,
                     && placementScope == other.placementScope
         }
 
-        // This uses the inherited hashCode, which equals above does not consult.
+        // Hashes a subset of the properties that equals above compares.
         override fun hashCode(): Int {
-            return super.hashCode()
+            return listOf(messageId, category, groupingKey, campaignId, showAt, sentAt,
+                    jsonTemplateModel.templateId, lastPostedTimestamp, maxLimit, seenCount).hashCode()
         }
     }
 }

@@ -47,7 +47,8 @@ class ZencastModelTransformer {
                 customParams = message.customParams,
                 sentAt = message.sentAt,
                 expiresAt = message.expiresAt,
-                updateGroup = message.updateGroup
+                updateGroup = message.updateGroup,
+                authorisedFor = message.authorisedFor
             )
         }
 

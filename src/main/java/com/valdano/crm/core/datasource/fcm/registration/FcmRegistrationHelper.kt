@@ -162,6 +162,9 @@ class FcmRegistrationHelper(
             if (checkCanAndShouldRegister(context)) {
                 forceRegisterFCM()
             } else {
+                if (!networkContract.isNetworkConnected(context)) {
+                    return@launch
+                }
                 // Even when no fresh registration is needed, the current Firebase token is
                 // compared with the stored one, because a rotated token must be registered again.
                 val token =

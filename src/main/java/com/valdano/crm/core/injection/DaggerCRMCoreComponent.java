@@ -512,8 +512,7 @@ public final class DaggerCRMCoreComponent {
 
     @Override
     public TemplateUIConverter getTemplateUIConverter() {
-      cRMCoreModule.provideTemplateUIConverter();
-      return null;
+      return cRMCoreModule.provideTemplateUIConverter();
     }
 
     /**

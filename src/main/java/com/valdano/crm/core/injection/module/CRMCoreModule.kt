@@ -283,8 +283,7 @@ open class CRMCoreModule(private val context: Context) {
     @Provides
     @Singleton
     fun provideTemplateUIConverter(): TemplateUIConverter? {
-        crmContracts.getTemplateUIConverter()
-        return null
+        return crmContracts.getTemplateUIConverter()
     }
 
     @Provides

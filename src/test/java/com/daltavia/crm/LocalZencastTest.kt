@@ -73,9 +73,9 @@ class LocalZencastTest {
         ), properties = LocalNotification.Properties(false))
     }
 
-    private fun post() = NetworkTestHost.runOffMain {
+    private fun post(notifications: List<LocalNotification> = listOf(reminder), tenant: TenantType = TenantType.BUILD_EXPIRY) = NetworkTestHost.runOffMain {
         runBlocking {
-            crm.rnCrm.crmCore.provideLocalZencastApi().provideUpdateApi().postNotification(listOf(reminder), TenantType.BUILD_EXPIRY)
+            crm.rnCrm.crmCore.provideLocalZencastApi().provideUpdateApi().postNotification(notifications, tenant)
         }!!
     }
 
@@ -99,5 +99,23 @@ class LocalZencastTest {
         val notifications = shadowOf(crm.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         crm.waitFor { notifications.allNotifications.isNotEmpty() }
         assertEquals("Call the store", notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
+    fun aPlacementWithoutATemplateIsRefusedAsAnInvalidTemplate() {
+        // a tenant of its own, so that the other test's reminder stays refused until it whitelists its own
+        NetworkTestHost.runOffMain {
+            runBlocking {
+                crm.rnCrm.crmCore.onConfigUpdated(CRMNotificationsConfigModel(
+                    mutableMapOf("reward" to LocalTenant("REWARD", listOf("DRAWER", "INTERSTITIAL"))), true, null, null, null
+                ), crm.app)
+            }
+        }
+        // an interstitial placement carries no template
+        val withInterstitial = reminder.copy(notificationId = "2467899638", tenantType = TenantType.REWARD.type,
+            placements = reminder.placements + LocalNotification.Placement.InterstitialPlacement())
+
+        val refused = post(listOf(withInterstitial), TenantType.REWARD)
+        assertEquals(ZencastError.TEMPLATE_INVALID, refused.failed.single().errorCode)
     }
 }

@@ -104,6 +104,7 @@ class LocalNotificationValidator(
      * Every placement's template must be supported; an empty placement list passes.
      */
     private fun isTemplateValid(localNotification: LocalNotification) = localNotification.placements.all {
-        isTemplateSupported(it.scope.name, it.template!!, crmPlacementToTemplateContract.getCRMPlacementToTemplateContract())
+        val template = it.template ?: return@all false
+        isTemplateSupported(it.scope.name, template, crmPlacementToTemplateContract.getCRMPlacementToTemplateContract())
     }
 }

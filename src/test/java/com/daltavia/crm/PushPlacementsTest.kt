@@ -1,11 +1,17 @@
 package com.daltavia.crm
 
+import android.app.NotificationManager
+import android.content.Context
+import com.daltavia.crm.db.CrmDatabase
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -50,5 +56,26 @@ class PushPlacementsTest {
         val register = crm.requests.first { it.path!!.contains("/device/register/") }
         assertEquals("/apis/zencast/v1/device/register/appType/FOS_APP", register.requestUrl!!.encodedPath)
         assertEquals("fcm-token-9", JsonParser.parseString(register.body.readUtf8()).asJsonObject["cloudMessagingId"].asString)
+    }
+
+    private fun drawerState(messageId: String): String? =
+        CrmDatabase.getInstance(crm.app).openHelper.readableDatabase.query("SELECT state FROM notif_drawer_placement WHERE message_id = ?", arrayOf(messageId))
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+
+    @Test
+    fun anUpdateWithoutTheDrawerPlacementTakesTheNotificationDown() {
+        val notifications = shadowOf(crm.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val sentAt = System.currentTimeMillis()
+        crm.deliver(crm.message("push-2", crm.drawer("Visit due", "Meet the store at 4"), sentAt))
+        crm.waitFor { drawerState("push-2") == "POSTED" }
+        assertNotNull(notifications.getNotification("group-push-2".hashCode()))
+
+        // the same message, sent later, now without its drawer placement
+        crm.deliver(crm.message("push-2",
+            """{"scope":"INBOX","template":{"templateId":"ICON_TITLE_SUBTITLE","templateParams":{"value":{"title":"Visit due"}}}}""",
+            sentAt + 1_000))
+
+        crm.waitFor { drawerState("push-2") == "DELETED" }
+        assertNull(notifications.getNotification("group-push-2".hashCode()))
     }
 }

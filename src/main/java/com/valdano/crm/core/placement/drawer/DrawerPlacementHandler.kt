@@ -95,7 +95,7 @@ class DrawerPlacementHandler (
         }
         // The same mutex is held while eligible rows are picked, delivered and marked, so the
         // steps run as one unit against any other holder. unlock sits in finally, so an exception
-        // or the early return below cannot leave it locked.
+        // cannot leave it locked.
         val testMutex = PlacementHandlerFactory.mutexTest
         testMutex.lock()
         try {
@@ -106,43 +106,42 @@ class DrawerPlacementHandler (
                 )
             val drawerNotifModels = eligibleNotifs.map { it.map(gson) }
 
-            // Returning here still unlocks through finally. It also skips the stale-notification
-            // deletion pass further down.
-            if (drawerNotifModels.isEmpty())
-                return
+            // With nothing eligible, delivery is skipped; the stale-notification deletion pass
+            // further down still runs.
+            if (drawerNotifModels.isNotEmpty()) {
+                val deliveryResult =
+                    pnDeliveryListener.processPNs(context, drawerNotifModels, "NEW_DELIVERY")
 
-            val deliveryResult =
-                pnDeliveryListener.processPNs(context, drawerNotifModels, "NEW_DELIVERY")
+                // One server-time stamp, read after delivery, is shared by every notification posted
+                // in this batch.
+                val postedTimestamp = networkContract.getCurrentServerTime()
+                // A null failedNotifs means every model counts as posted. Otherwise the failed ones
+                // are removed by equality, e.g. 3 models with 1 failed leaves 2 to mark POSTED.
+                val successPNList = deliveryResult.failedNotifs?.let { failedPNList ->
+                    drawerNotifModels.minus(failedPNList).toList()
+                } ?: drawerNotifModels
 
-            // One server-time stamp, read after delivery, is shared by every notification posted
-            // in this batch.
-            val postedTimestamp = networkContract.getCurrentServerTime()
-            // A null failedNotifs means every model counts as posted. Otherwise the failed ones
-            // are removed by equality, e.g. 3 models with 1 failed leaves 2 to mark POSTED.
-            val successPNList = deliveryResult.failedNotifs?.let { failedPNList ->
-                drawerNotifModels.minus(failedPNList).toList()
-            } ?: drawerNotifModels
+                successPNList.forEach {
+                    dao.updatePosted(
+                        it.messageId,
+                        PNState.POSTED.name,
+                        postedTimestamp
+                    )
 
-            successPNList.forEach {
-                dao.updatePosted(
-                    it.messageId,
-                    PNState.POSTED.name,
-                    postedTimestamp
-                )
+                    // Only successfully posted notifications count toward the rate limit, tracked per
+                    // communication intent type.
+                    pnRateLimitHelper.updateNotifPosted(it.meta.communicationIntentType)
+                    knAnalyticsHelper.sendNotifDeliveredEvent(it, PNState.POSTED.name)
+                }
 
-                // Only successfully posted notifications count toward the rate limit, tracked per
-                // communication intent type.
-                pnRateLimitHelper.updateNotifPosted(it.meta.communicationIntentType)
-                knAnalyticsHelper.sendNotifDeliveredEvent(it, PNState.POSTED.name)
-            }
-
-            // Failed notifications become DISCARDED and are not counted by the rate limiter.
-            deliveryResult.failedNotifs?.forEach {
-                dao.updateState(
-                    it.messageId,
-                    PNState.DISCARDED.name
-                )
-                knAnalyticsHelper.sendNotifDeliveredEvent(it, PNState.DISCARDED.name)
+                // Failed notifications become DISCARDED and are not counted by the rate limiter.
+                deliveryResult.failedNotifs?.forEach {
+                    dao.updateState(
+                        it.messageId,
+                        PNState.DISCARDED.name
+                    )
+                    knAnalyticsHelper.sendNotifDeliveredEvent(it, PNState.DISCARDED.name)
+                }
             }
 
             val notifsToDelete =

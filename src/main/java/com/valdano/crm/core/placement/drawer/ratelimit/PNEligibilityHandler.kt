@@ -210,8 +210,10 @@ class PNEligibilityHandler(
                     // INFORMATIONAL sorts after every other non-transactional intent type. For
                     // example, [INFORMATIONAL, PROMOTIONAL] becomes [PROMOTIONAL, INFORMATIONAL].
                     1 // Move informational notifications to the end
-                } else {
+                } else if (notifType2 == NotificationIntentType.INFORMATIONAL.name) {
                     -1 // Keep other intent types first
+                } else {
+                    item1.placement.expiresAt.compareTo(item2.placement.expiresAt)
                 }
             }
 

@@ -78,4 +78,24 @@ class PushPlacementsTest {
         crm.waitFor { drawerState("push-2") == "DELETED" }
         assertNull(notifications.getNotification("group-push-2".hashCode()))
     }
+
+    @Test
+    fun aGroupUpdateBringsItsTemplateToTheWidgetsOfTheGroup() {
+        val now = System.currentTimeMillis()
+        fun widget(id: String, title: String, updateGroup: Boolean) = """
+            {"messageId":"$id","groupingKey":"group-widgets","sentAt":$now,"expiresAt":${now + 86_400_000},"updateGroup":$updateGroup,
+             "properties":{"override":true},
+             "data":{"campaignId":"campaign-$id","communicationIntent":"TRANSACTIONAL","placements":[
+               {"scope":"WIDGET","tags":["home"],"template":{"templateId":"RN_INAPP_WIDGET","templateParams":{"value":{"title":"$title"}}}}]}}
+        """
+        fun templateParams(messageId: String): String? =
+            CrmDatabase.getInstance(crm.app).openHelper.readableDatabase.query("SELECT templateParams FROM inapp_placement WHERE message_id = ?", arrayOf(messageId))
+                .use { if (it.moveToFirst()) it.getString(0) else null }
+
+        crm.deliver(widget("widget-1", "Visit due", false))
+        crm.waitFor { templateParams("widget-1") != null }
+        crm.deliver(widget("widget-2", "Visit done", true))
+
+        crm.waitFor { templateParams("widget-1")!!.contains("Visit done") }
+    }
 }

@@ -61,11 +61,12 @@ internal class InappPlacementHandler(
                             dataSourceType == ZencastDataSource.BULLHORN_RESTORE,
                             templateParams
                         )
-                        // Existing group rows are written back only when the incoming message
-                        // still yields a valid placement; otherwise they are left untouched.
-                        inappPlacement?.let {
-                            Logger.debug("Placement data inserting to DB1 : $placement")
-                            inappPlacementDao.upsert(placement)
+                        // Each existing group row takes the freshly built placement under its own
+                        // message id, only when the incoming message still yields a valid
+                        // placement; otherwise it is left untouched.
+                        inappPlacement?.copy(messageId = placement.messageId)?.let {
+                            Logger.debug("Placement data inserting to DB1 : $it")
+                            inappPlacementDao.upsert(it)
                         }
                     }
                 }

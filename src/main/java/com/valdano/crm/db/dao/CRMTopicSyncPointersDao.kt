@@ -12,6 +12,6 @@ abstract class CRMTopicSyncPointersDao: BaseCRMDao<TopicSyncPointer>() {
    * Removes every sync pointer row with no filter.
    */
   @Transaction
-  @Query("DELETE FROM CRMBullhornTopicSyncPointer")
+  @Query("DELETE FROM crm_topic_pointers")
   abstract fun clearBullhornTopicData() //deletes all data
 }

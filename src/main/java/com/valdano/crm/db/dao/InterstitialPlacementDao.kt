@@ -23,12 +23,12 @@ abstract class InterstitialPlacementDao: BaseCRMDao<InterstitialPlacement>() {
 
   /**
    * A row is deleted if either clause holds: ttl 0 and posted more than a day (86400000 ms) ago,
-   * or more than ttl minutes since sent_at.
+   * or ttl non-zero and more than ttl minutes since sent_at.
    */
   @Query(
     "DELETE FROM interstitial_placement" +
         " WHERE ( ttl == 0 AND (:currentTime - posted_at) > 86400000)" +
-        " OR (( :currentTime - sent_at) > ( ttl * 60000))"
+        " OR ( ttl != 0 AND ( :currentTime - sent_at) > ( ttl * 60000))"
   )
   abstract fun deleteExpiredMessages(currentTime: Long): Int
 

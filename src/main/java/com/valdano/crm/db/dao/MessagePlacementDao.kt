@@ -61,10 +61,10 @@ abstract class MessagePlacementDao : BaseCRMDao<InboxPlacement>() {
   }
 
   /**
-   * supportType is written into the state column.
+   * supportType is written into the support_required column.
    */
   @Transaction
-  @Query("UPDATE inbox_placement SET state = :supportType WHERE _id = :id")
+  @Query("UPDATE inbox_placement SET support_required = :supportType WHERE _id = :id")
   abstract fun updateTemplate(id: Long, supportType: Int)
 
   @Deprecated("this function can be used for debugging")

@@ -29,9 +29,9 @@ abstract class NotificationDrawerViewDao {
     @Query("SELECT p.message_id AS messageId, p.id " +
         "FROM notif_drawer_placement p " +
         "WHERE (ttl== 0  AND (((strftime('%s','now') * 1000) - p.posted_at) > 86400000)) " +
-        "OR ((((strftime('%s','now') * 1000) - p.posted_at) > (ttl * 60000))) ")
+        "OR ((ttl != 0) AND (((strftime('%s','now') * 1000) - p.posted_at) > (ttl * 60000))) ")
     /**
-     * Matches a ttl 0 row posted more than a day ago, or any row more than ttl minutes past
+     * Matches a ttl 0 row posted more than a day ago, or any nonzero ttl row more than ttl minutes past
      * posted_at.
      */
     abstract fun getNotificationToDelete(): List<NotificationDrawerMessageView>?

@@ -4,9 +4,9 @@ package com.valdano.eleven.exception
  * Extends Throwable, not Exception, so handlers catching Exception miss it.
  */
 class ElevenUnusualException : Throwable {
-    constructor(e: Throwable)
+    constructor(e: Throwable) : super(e)
 
-    constructor(msg: String, cause: Throwable)
+    constructor(msg: String, cause: Throwable) : super(msg, cause)
 
-    constructor(msg: String)
+    constructor(msg: String) : super(msg)
 }

@@ -43,7 +43,7 @@ class BindingsRecorder : SupportSQLiteProgram {
      */
     fun getCustomBindings(): Array<String> = bindings.size().let { size ->
         Array(size) { index ->
-            bindings.get(index)?.toString() ?: ""
+            bindings.valueAt(index)?.toString() ?: ""
         }
     }
 }

@@ -392,7 +392,7 @@ class DBStateManager(
             currentKey = ""
         if (eleven.getIntendedDBState() == 0)
             currentKey = newKey
-        eleven.setCurrentDBState(eleven.getCurrentDBState())
+        eleven.setCurrentDBState(eleven.getIntendedDBState())
     }
 
 }

@@ -31,8 +31,8 @@ object JNIUtils {
             } catch (e2: Throwable) {
                 // These are set before the rethrow so that the event sent in finally carries both
                 // failures.
-                metaData["TAG"] = "${metaData["TAG"]},${!isRecursionLoadLibFlagEnabled}"
-                metaData["EXCEPTION"] = "${(e.message ?: "null")},${(e2.message ?: "null")}"
+                metaData["ST2"] = (!isRecursionLoadLibFlagEnabled).toString()
+                metaData["EXP2"] = e2.message ?: "null"
                 throw e2
             } finally {
                 // The event is sent whether or not the retry succeeds. Errors while sending are

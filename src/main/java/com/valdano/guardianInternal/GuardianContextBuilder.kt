@@ -20,7 +20,7 @@ internal fun InternalGuardian.buildGuardianContext(): RootBeerDG{
     // When config is null, all JSON reading is skipped and the bean still comes back holding gid
     // and eveC.
     config?.let { internalConfig ->
-        internalConfig.getAsJsonObject("device").let { deviceContext ->
+        internalConfig.getAsJsonObject("device")?.let { deviceContext ->
             deviceContext.takeIf { it.has("security") }?.getAsJsonObject("security")?.let { security ->
                 security.takeIf { it.has("rooted") }?.let { rooted ->
                     rootBean.setRooted(rooted.get("rooted").asString)
@@ -32,7 +32,9 @@ internal fun InternalGuardian.buildGuardianContext(): RootBeerDG{
                     rootBean.setEmuChk(emuChk.get("emuChk").asString)
                 }
                 security.takeIf { it.has("rck") }?.let { rck ->
-                    rootBean.setRck_a(rck.getAsJsonObject("rck").get("a").asString)
+                    rck.getAsJsonObject("rck").get("a")?.let { a ->
+                        rootBean.setRck_a(a.asString)
+                    }
                 }
                 security.takeIf { it.has("as") }?.let { arsAct ->
                     rootBean.setSecurity_as(arsAct.get("as").asString)

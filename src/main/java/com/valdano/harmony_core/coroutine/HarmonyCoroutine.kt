@@ -3,6 +3,7 @@ package com.valdano.harmony_core.coroutine
 import com.valdano.harmony_core.exception.ExceptionHandler
 import com.valdano.harmony_core.exception.ExceptionTag
 import com.valdano.harmony_core.sdk.contract.HarmonyCoreContract
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -39,10 +40,12 @@ open class HarmonyCoroutine {
         block: suspend CoroutineScope.() -> T
     ): Deferred<T> {
         return getCoroutineScope().async {
-            // Catching Throwable also catches a CancellationException raised inside block, which
-            // is then sent to the handler.
+            // A CancellationException raised inside block is rethrown so the task stays
+            // cancelled; other failures are sent to the handler.
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // Failures are reported through the handler, whose result becomes the task's value
                 ExceptionHandler.handleException(exceptionTag, tag, e)
@@ -55,10 +58,13 @@ open class HarmonyCoroutine {
         tag: String,
         block: suspend CoroutineScope.() -> Unit
     ): Job {
-        // A failure in block goes to the handler instead of straight to the scope.
+        // A failure in block goes to the handler instead of straight to the scope; a cancellation
+        // is rethrown.
         return getCoroutineScope().launch {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 ExceptionHandler.handleException(exceptionTag, tag, e)
             }

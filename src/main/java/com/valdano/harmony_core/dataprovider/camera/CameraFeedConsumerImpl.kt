@@ -27,7 +27,7 @@ class CameraFeedConsumerImpl(
      * buffers.
      */
     override fun onDataEntityAvailable(imageToAnalyze: ImageToAnalyze) {
-        if (!needsData.get()) imageToAnalyze.image.close()
+        if (!needsData.compareAndSet(true, false)) imageToAnalyze.image.close()
         else newFrame.complete(imageToAnalyze)
     }
 

@@ -32,10 +32,13 @@ import com.valdano.harmony_core.sdk.data.model.TFInput
 import com.valdano.harmony_core.sdk.data.model.UseCase
 import com.valdano.harmony_core.sdk.data.model.UseCaseIdentifier
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * H1 (core): the failures of a use case run through HarmonyCore, initialised with its contract (the successful
  * run is HarmonyUseCaseTest's, which reaches HarmonyCore through Harmony): a graph of two native steps whose
- * first step throws, and an id no provider knows.
+ * first step throws, an id no provider knows, and a run terminated while its step runs.
  */
 @RunWith(RobolectricTestRunner::class)
 class HarmonyCoreUseCaseTest {
@@ -108,7 +111,7 @@ class HarmonyCoreUseCaseTest {
         override fun provideUseCaseProvider() = object : UseCaseProvider {
             override fun fetchExplicitUseCasesWithJsPreWarming(): List<UseCase> = emptyList()
             override fun fetchImplicitUseCases(triggerSrc: TriggerSrc): List<String> = emptyList()
-            override fun fetchUseCase(useCaseId: String): UseCase? = if (useCaseId == "broken") useCase(useCaseId) else null
+            override fun fetchUseCase(useCaseId: String): UseCase? = if (useCaseId == "broken" || useCaseId == "held") useCase(useCaseId) else null
         }
         override fun logEvent(eventName: String, eventData: Map<String, String>?) {}
         override fun processInference(useCase: UseCase, input: Any?, output: Any?) {}
@@ -130,5 +133,25 @@ class HarmonyCoreUseCaseTest {
         assertTrue(stages.containsAll(listOf(Stage.PRE_CHECK, Stage.TASK_GRAPH_GENERATION, Stage.EXECUTION, Stage.NATIVE_EXECUTION)))
         val unknown = runBlocking { harmony.executeUseCaseAsync("nothing", input).await() }
         assertEquals(FailureReason.USE_CASE_NOT_FOUND, (unknown as FailureHarmonyResponse).failureReason)
+
+        // A run terminated while its step runs ends as an abrupt termination, and the step is cancelled.
+        val started = CompletableDeferred<Unit>()
+        val stepCancelled = CompletableDeferred<Unit>()
+        val holding = object : NativeProcessorProvider {
+            override fun getNativeProcessorForUseCase(useCase: UseCase, step: Step, processorId: String, artifact: Artifact) =
+                object : NativeProcessor {
+                    override suspend fun execute(input: Any?): Any? {
+                        started.complete(Unit)
+                        try { awaitCancellation() } finally { stepCancelled.complete(Unit) }
+                    }
+                }
+        }
+        runBlocking {
+            val held = harmony.executeUseCaseAsync("held", ExecutionInput(holding, data))
+            started.await()
+            assertTrue(harmony.terminateUseCaseExecution("held"))
+            assertEquals(FailureReason.ABRUPT_TERMINATION, (held.await() as FailureHarmonyResponse).failureReason)
+            withTimeout(5_000) { stepCancelled.await() }
+        }
     }
 }

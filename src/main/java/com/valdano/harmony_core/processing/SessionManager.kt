@@ -8,6 +8,7 @@ import com.valdano.harmony_core.sdk.data.model.HarmonyResponse
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.sync.Mutex
 
 internal object SessionManager {
@@ -79,6 +80,7 @@ internal object SessionManager {
         val currentJob = mapOfUseCaseExecutionState[useCaseId]
         return if (currentJob != null && currentJob.isActive) {
             currentJob.cancel()
+            mapOfUseCaseCoroutineScope[useCaseId]?.getCoroutineScope()?.coroutineContext?.cancelChildren()
             true
         } else false
     }

@@ -19,7 +19,7 @@ import com.valdano.harmony_core.sdk.contract.TriggerSrc
  * [entityId] complied entityId of use case config
  */
 open class HarmonyResponse internal constructor(
-    isSuccess: Boolean,
+    val isSuccess: Boolean,
     var useCaseId: String = "",
     var triggerSrc: TriggerSrc = ExplicitTrigger,
     var appUniqueId: String = "",

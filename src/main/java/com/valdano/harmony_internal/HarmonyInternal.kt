@@ -68,6 +68,8 @@ internal object HarmonyInternal: Harmony
         }
         if(HarmonyInitializer.provideFrameworkConfig().enabled)
             HarmonyCore.getInstance().executeUseCaseSync(useCaseId = useCaseId, executionInput = executionInput, harmonyCallBack = harmonyCallBack)
+        else
+            harmonyCallBack.onResponseReceived(FailureHarmonyResponse(FailureReason.FRAMEWORK_NOT_ENABLED))
     }
 
     override suspend fun preWarmUseCase(useCaseId: String): HarmonyResponse

@@ -4,9 +4,12 @@ import com.valdano.harmony_core.sdk.contract.TriggerSrc
 import com.valdano.harmony_core.sdk.data.enums.FailureReason
 import com.valdano.harmony_core.sdk.data.enums.Stage
 import com.valdano.perf.DashFlowGlobal
+import com.valdano.perf.concurrencyUtils.DashExecutor
+import com.valdano.perf.util.Clock
 import com.valdano.perf.util.PodFlow
 
 import java.util.HashMap
+import kotlinx.coroutines.launch
 
 internal object UseCaseFlowHelper {
     /**
@@ -64,6 +67,7 @@ internal object UseCaseFlowHelper {
         val podStage = UseCaseStage(stage)
         val traceFlow = DashFlowGlobal.getFlow(flow)
         traceFlow.putStageAttribute(stage.name, "STAGE_EXIT", stageExit)
-        traceFlow.startParallelStage(podStage)
+        val time = Clock.time
+        DashExecutor.SingleThreadTask.dashTaskScope.launch { traceFlow.sendPreviousStage(time, podStage.name) }
     }
 }

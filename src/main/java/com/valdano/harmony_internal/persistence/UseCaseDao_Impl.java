@@ -236,7 +236,7 @@ public final class UseCaseDao_Impl implements UseCaseDao {
     _statement.bindLong(_argIndex, _tmp_2);
     _argIndex = 4;
     final int _tmp_3;
-    _tmp_3 = enabled ? 1 : 0;
+    _tmp_3 = 1;
     _statement.bindLong(_argIndex, _tmp_3);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -83,7 +83,7 @@ class JSContextManager(private val application: Application) {
                 cont.resume(true)
                 return@suspendCancellableCoroutine
             }
-            if (catalystInstance == null) {
+            if (!::catalystInstance.isInitialized) {
                 cont.resume(false)
                 return@suspendCancellableCoroutine
             }

@@ -21,6 +21,7 @@ object JSRunnerImpl : JSRunner {
 
     private lateinit var edgeJSContextManager: JSContextManager
 
+    @Volatile
     private var isPreWarmed: Boolean = false
     private val preWarmMutex: Mutex by lazy { Mutex() }
     override fun isAlreadyPreWarmed(): Boolean = isPreWarmed

@@ -18,19 +18,30 @@ import kotlin.coroutines.resume
 object NirvanaProvider : ResourceProvider {
 
     /**
-     * Suspends until getBundleInfo resumes the continuation from its package manager callback.
+     * Suspends until getBundleInfo resumes the continuation from its package manager callback,
+     * or until a failure response is resumed when no dependency bundle id is available.
      */
     override suspend fun fetchResource(artifactInput: ArtifactInput): HarmonyResponse =
         suspendCancellableCoroutine { cont ->
             NirvanaAppFetcher.fetchNirvanaApp(
                 artifactInput = artifactInput,
                 consumer = { applicationPackageInfo ->
-                    val dependency = applicationPackageInfo.appManifest?.dependencies?.get(0)
-                    getBundleInfo(
-                        dependency?.bundleId!!,
-                        dependency?.version ?: -1L,
-                        cont
-                    )
+                    val dependency = applicationPackageInfo.appManifest?.dependencies?.getOrNull(0)
+                    val bundleId = dependency?.bundleId
+                    if (bundleId == null) {
+                        cont.resume(
+                            FailureHarmonyResponse(
+                                failureReason = FailureReason.RESOURCE_PROVIDER_FAILURE,
+                                failureMsg = "bundle id is null while fetching"
+                            )
+                        )
+                    } else {
+                        getBundleInfo(
+                            bundleId,
+                            dependency?.version ?: -1L,
+                            cont
+                        )
+                    }
                 }
             )
         }
@@ -44,8 +55,8 @@ object NirvanaProvider : ResourceProvider {
                         track = artifactInput.track
                     )
             // Only the first dependency of the stored micro app is considered.
-            val artifactId = updatedMicroApp?.dependencies?.get(0)?.bundleId
-            val artifactVersion = updatedMicroApp?.dependencies?.get(0)?.version
+            val artifactId = updatedMicroApp?.dependencies?.getOrNull(0)?.bundleId
+            val artifactVersion = updatedMicroApp?.dependencies?.getOrNull(0)?.version
 
             // A missing stored app, id or version resumes with a failure response, and the package
             // manager is not queried.

@@ -19,6 +19,7 @@ import com.valdano.hurdle.resolver.OptionalHurdleResolver
 import com.valdano.hurdle.resolver.SerialHurdleResolver
 import com.valdano.taskmanager.api.TaskManager
 import java.util.concurrent.ConcurrentLinkedQueue
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -32,9 +33,13 @@ class HurdleInstanceManager constructor(
 ): IHurdleCoreCommunicator {
     val TAG: String = HurdleInstanceManager::class.java.simpleName
     private var originalInstanceResponse: InstanceResponse? = null
+    @Inject
     internal lateinit var serialHurdleResolver: SerialHurdleResolver
+    @Inject
     lateinit var hurdleRepository: HurdleRepository
+    @Inject
     internal lateinit var optionalHurdleResolver: OptionalHurdleResolver
+    @Inject
     internal lateinit var hurdleAnalyticsHelper: HurdleAnalyticsHelper
 
     /**

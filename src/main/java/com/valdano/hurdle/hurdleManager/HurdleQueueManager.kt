@@ -60,10 +60,13 @@ internal class HurdleQueueManager(
      */
     suspend fun enqueueHurdleInstance(hurdleInstance: HurdleInstance) {
         HurdleLogger.log { "$TAG enqueueHurdleInstance instanceID = ${hurdleInstance.instanceId}" }
-        unResolvedHurdleQueue.add(hurdleInstance)
         // Only the caller that flips the flag from false to true starts processing. Later enqueues
         // just wait in the queue and are picked up when the current hurdle completes.
-        if (isHurdleResolutionInProgress.compareAndSet(false, true)) {
+        val shouldProcess = mutex.withLock {
+            unResolvedHurdleQueue.add(hurdleInstance)
+            isHurdleResolutionInProgress.compareAndSet(false, true)
+        }
+        if (shouldProcess) {
             processHurdleQueue()
         }
     }

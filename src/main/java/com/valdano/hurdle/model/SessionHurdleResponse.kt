@@ -26,7 +26,7 @@ internal data class  SessionHurdleResponse(
         override fun visit(visitor: IHurdleVisitor) {
                 getHurdleInputViewParams(visitor.phoneNumber,visitor.isExistingUser).let {
                         it.hurdleType = "SESSION_VALIDATOR"
-                        visitor.sessionCheckHurdle(getHurdleInputViewParams(visitor.phoneNumber,visitor.isExistingUser))
+                        visitor.sessionCheckHurdle(it)
                 }
         }
 }

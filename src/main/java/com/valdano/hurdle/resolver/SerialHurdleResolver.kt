@@ -43,10 +43,10 @@ class SerialHurdleResolver constructor(
             getInstanceIdSafe(),
             null
         )
-        // The live hurdleOutputList is sent, not a copy, so a later clear() also empties what the
+        // A copy of hurdleOutputList is sent, so a later clear() does not empty what the
         // receiver holds.
         if (hurdle == null) {
-            hurdleCompletionChannel.send(Pair(instanceId, hurdleOutputList))
+            hurdleCompletionChannel.send(Pair(instanceId, ArrayList(hurdleOutputList)))
         } else {
             showHurdleChannel.send(Pair(instanceId, hurdle))
         }

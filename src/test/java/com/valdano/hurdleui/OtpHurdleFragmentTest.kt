@@ -93,6 +93,34 @@ class OtpHurdleFragmentTest {
         waitFor { activity.isFinishing }
     }
 
+    /** A configuration change recreates the OTP screen: the screen stays open and the sheet comes back. */
+    @Test
+    fun otpScreenIsKeptOpenAcrossRecreation() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        HurdleInterceptor.requestDataMap["OTP_TOKEN"] = "otp-token-7"
+        HurdleInterceptor.requestDataMap["PHONE_NUMBER"] = "9876543210"
+        val core = object : IHurdleCoreCommunicator {
+            override suspend fun onHurdleConsumed(hurdleInfo: BaseHurdleInfo) {}
+
+            override suspend fun onHurdleDismissed(hurdleResponse: BaseHurdleResponse) {}
+        }
+        val hurdle = OtpHurdleResponse(
+            hurdleType = "OTP_V5", key = "otp-key-1", async = null, chimeraKey = null, meta = null,
+            hurdleValidationResponse = null, isNavigatable = false
+        )
+        assertTrue(HurdleUiCommunicator.showHurdle(hurdle, "instance-1", core))
+        val controller = Robolectric.buildActivity(BaseHurdleActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val before = controller.get()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(before.isFinishing)
+        assertFalse(controller.get().isFinishing)
+        val fragment = controller.get().supportFragmentManager.findFragmentByTag("OtpHurdleFragment") as OtpHurdleFragment
+        assertTrue(fragment.dialog!!.isShowing)
+    }
+
     /** HurdleUiCommunicator shows the hurdle as the hurdle core asks; the started screen holds the OTP sheet. */
     private fun open(host: ComponentActivity, hurdle: OtpHurdleResponse, core: IHurdleCoreCommunicator): Pair<BaseHurdleActivity, FragmentOtpHurdleBinding> {
         assertTrue(HurdleUiCommunicator.showHurdle(hurdle, "instance-1", core))

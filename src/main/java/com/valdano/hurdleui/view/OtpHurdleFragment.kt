@@ -148,7 +148,7 @@ class OtpHurdleFragment : Hilt_OtpHurdleFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Close the host screen if the hurdle was left without being consumed
-        if (!viewModel.isHurdleConsumed) {
+        if (!viewModel.isHurdleConsumed && activity?.isChangingConfigurations != true) {
             activity?.finish()
         }
     }

@@ -41,6 +41,7 @@ public class PinInputConnection extends BaseInputConnection {
 
     public void setTextLength(int textLength) {
         this.textLength = textLength;
+        inputFilter = Pattern.compile("\\d{1," + textLength + "}");
     }
 
     @Override
@@ -59,9 +60,16 @@ public class PinInputConnection extends BaseInputConnection {
 
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
-        // Composing text is cut to textLength. For length 6, "12345678" becomes "123456".
-        if (text.length() > textLength) {
-            text = text.subSequence(0, textLength);
+        // Composing text keeps only digits and is cut to the room left within textLength. For
+        // length 6 and no digits entered, "12345678" becomes "123456".
+        text = text.toString().replaceAll("\\D", "");
+        int composingStart = getComposingSpanStart(editable);
+        int composingEnd = getComposingSpanEnd(editable);
+        int composingLength = (composingStart != -1 && composingEnd != -1)
+                ? Math.abs(composingEnd - composingStart) : 0;
+        int maxLength = Math.max(0, textLength - (editable.length() - composingLength));
+        if (text.length() > maxLength) {
+            text = text.subSequence(0, maxLength);
         }
         return super.setComposingText(text, newCursorPosition);
     }

@@ -210,6 +210,8 @@ class OtpHurdleViewModel(
     }
 
     override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         this.appContext = null
     }
 

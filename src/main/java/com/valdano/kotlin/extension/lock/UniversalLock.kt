@@ -14,6 +14,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Adapts a kotlinx Mutex to java.util.concurrent.locks.Lock; blocking calls run the suspending
@@ -72,11 +73,17 @@ class UniversalLock : Lock {
     }
 
     override fun tryLock(time: Long, unit: TimeUnit): Boolean {
-        return mutex.tryLock()
+        var acquired = false
+        runBlockingWithDispatcher {
+            acquired = mutex.tryLock() || withTimeoutOrNull(unit.toMillis(time)) { mutex.lock() } != null
+        }
+        return acquired
     }
 
     override fun lockInterruptibly() {
-        mutex.onLock
+        runBlockingWithDispatcher {
+            mutex.lock()
+        }
     }
 
     override fun newCondition(): UniversalCondition {
@@ -97,6 +104,7 @@ class UniversalLock : Lock {
                         unlock()
                     }
                 }
+                mutex.lock()
             }
 
             override fun await() {

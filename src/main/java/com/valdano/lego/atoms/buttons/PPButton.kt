@@ -27,7 +27,7 @@ import com.valdano.lego.core.utils.getPixelsFromSpacing
 
 class PPButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LegoTextView(context, attrs, defStyleAttr) {
-    private var initialTextSetViaXml: String? = null
+    private var initialTextSetViaXml: String? = text?.takeIf { it.isNotEmpty() }?.toString()
     private var buttonData: PPButtonData = PPButtonData(TextDataModel())
 
     companion object {
@@ -182,8 +182,8 @@ class PPButton(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int 
                 topDrawable.bounds = Rect(strokeWidth, strokeWidth, strokeWidth, strokeWidth)
                 background = layerDrawable
             } else {
-                // The stroke uses the fill color, and a width of 0 draws no border.
-                backgroundDrawable.setStroke(strokeWidth, backgroundColor.getPixelColor(theme))
+                // The stroke uses the text color, and a width of 0 draws no border.
+                backgroundDrawable.setStroke(strokeWidth, textColor.getPixelColor(theme))
                 background = backgroundDrawable
             }
         }

@@ -20,7 +20,7 @@ import com.valdano.lego.core.base.views.LegoView
  */
 class HideButtonAnim(context: Context, attrs: AttributeSet?) : LegoView(context, attrs), ValueAnimator.AnimatorUpdateListener {
 
-    private val cornerRadius = resources.getDimensionPixelSize(R.dimen.lego_default_height_max) * resources.displayMetrics.density
+    private val cornerRadius = resources.getDimensionPixelSize(R.dimen.lego_default_height_max).toFloat()
     private val duration = 250L
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)

@@ -167,8 +167,8 @@ class RippleAnimation(context: Context, attrs: AttributeSet?) : LegoView(context
         }
 
         if (hasFinished) {
-            // No completion callback is ever assigned, so finishing fails here
-            throw UninitializedPropertyAccessException("lateinit property callback has not been initialized")
+            // No completion callback is assigned, so the finished flag is simply cleared here
+            hasFinished = false
         }
     }
 
@@ -612,6 +612,20 @@ class RippleAnimation(context: Context, attrs: AttributeSet?) : LegoView(context
     private fun startAnimator() {
         cancelAnimator()
         mainBeamValueAnimator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::mainBeamValueAnimator.isInitialized && mainBeamValueAnimator.isPaused) {
+            mainBeamValueAnimator.resume()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (isInProgress() && !mainBeamValueAnimator.isPaused) {
+            mainBeamValueAnimator.pause()
+        }
+        super.onDetachedFromWindow()
     }
 
     companion object

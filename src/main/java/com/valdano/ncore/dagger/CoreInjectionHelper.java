@@ -10,7 +10,7 @@ public class CoreInjectionHelper {
 
   private static final Object lockForPhonePeContentProviderComponent = new Object();
   private static CoreSingletonComponent coreSingletonComponent;
-  protected static CoreInjectionHelper instance;
+  protected static volatile CoreInjectionHelper instance;
 
   public CoreInjectionHelper() {
   }
@@ -18,7 +18,9 @@ public class CoreInjectionHelper {
   public static CoreInjectionHelper getInstance() {
     if (instance == null) {
       synchronized (lockForPhonePeContentProviderComponent) {
-        instance = new CoreInjectionHelper();
+        if (instance == null) {
+          instance = new CoreInjectionHelper();
+        }
       }
     }
 

@@ -49,6 +49,7 @@ class DataService(): DataCallbackContract, IDataService {
     lateinit var coreConfig: CoreConfig
     private var applicationContext : Context? = null
     // 0 = not initialized, 1 = initialized
+    @Volatile
     private var currentState = 0
     private val dataServiceInterceptorList = ArrayList<DataServiceInterceptor>(6)
     companion object {

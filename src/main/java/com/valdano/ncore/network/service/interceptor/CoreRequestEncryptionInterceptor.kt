@@ -132,25 +132,27 @@ class CoreRequestEncryptionInterceptor(
     private fun replayThePendingRequestsWithFailure() {
         if (pendingRequests.isEmpty() ) return
         TaskManager.taskNetwork.launch {
-            pendingRequests.forEach { (_, value) ->
-                value.transientProcessor.processError(
-                    NetworkClientType.from(value.requestType!!.toInt()),
-                    value.requestCode,
-                    17000, null, null, null, 776
-                )
+            pendingRequests.forEach { (key, value) ->
+                if (pendingRequests.remove(key, value)) {
+                    value.transientProcessor.processError(
+                        NetworkClientType.from(value.requestType!!.toInt()),
+                        value.requestCode,
+                        17000, null, null, null, 776
+                    )
+                }
             }
-            pendingRequests.clear()
         }
     }
 
     private fun replayThePendingRequests() {
         if (pendingRequests.isEmpty() ) return
         TaskManager.taskNetwork.launch {
-            pendingRequests.forEach { (_, value) ->
-                DataService.getInstance()
-                    .processDataRequest(context, value, this@CoreRequestEncryptionInterceptor)
+            pendingRequests.forEach { (key, value) ->
+                if (pendingRequests.remove(key, value)) {
+                    DataService.getInstance()
+                        .processDataRequest(context, value, this@CoreRequestEncryptionInterceptor)
+                }
             }
-            pendingRequests.clear()
         }
         CrashlyticsNativeLogger.logNativeException("EncryptionInterceptor REPLAYING_ENCRYPTED_CALL")
     }

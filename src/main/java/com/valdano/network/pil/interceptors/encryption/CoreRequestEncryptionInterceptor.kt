@@ -177,18 +177,18 @@ class CoreRequestEncryptionInterceptor(
         TaskManager.taskNetwork.launch {
             pendingRequests.iterator().forEach {
                 val request = it.value
-                request.getTransientProcessor().processError(
-                    NetworkClientType.from(request.getRequestType()),
-                    request.getRequestCode(),
-                    17000,
-                    null,
-                    null,
-                    null,
-                    776
-                )
+                if (pendingRequests.remove(it.key, request)) {
+                    request.getTransientProcessor().processError(
+                        NetworkClientType.from(request.getRequestType()),
+                        request.getRequestCode(),
+                        17000,
+                        null,
+                        null,
+                        null,
+                        776
+                    )
+                }
             }
-            // Cleared only after every parked request has been failed.
-            pendingRequests.clear()
         }
     }
 
@@ -199,14 +199,14 @@ class CoreRequestEncryptionInterceptor(
 
         TaskManager.taskNetwork.launch {
             pendingRequests.iterator().forEach {
-                it.value.getTransientProcessor().processDataRequest(
-                    context,
-                    it.value,
-                    this@CoreRequestEncryptionInterceptor
-                )
+                if (pendingRequests.remove(it.key, it.value)) {
+                    it.value.getTransientProcessor().processDataRequest(
+                        context,
+                        it.value,
+                        this@CoreRequestEncryptionInterceptor
+                    )
+                }
             }
-            // Cleared only after every parked request has been handed back for processing.
-            pendingRequests.clear()
         }
         // May be sent before the launched replay has finished.
         sendAnalyticsEvent("REPLAYING_ENCRYPTED_CALL")

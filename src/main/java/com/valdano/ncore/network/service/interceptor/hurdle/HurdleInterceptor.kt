@@ -104,8 +104,10 @@ class HurdleInterceptor(val context: Context) : DataServiceInterceptor {
                 // requestDataMap is a companion map shared by all instances. Each 428 overwrites
                 // these keys, and the map is cleared once a hurdle resolves.
                 val otpToken = aceHurdleErrorResponse.hurdleResponse.otpFetchResponse?.otpToken ?: ""
-                requestDataMap["OTP_TOKEN"] = otpToken
-                requestDataMap["PHONE_NUMBER"] = aceHurdleErrorResponse.hurdleResponse.phoneNumber ?: ""
+                synchronized(requestDataMap) {
+                    requestDataMap["OTP_TOKEN"] = otpToken
+                    requestDataMap["PHONE_NUMBER"] = aceHurdleErrorResponse.hurdleResponse.phoneNumber ?: ""
+                }
 
                 val instanceResponse = aceHurdleErrorResponse.hurdleResponse.workflowInitResponse.instanceResponse
                 return if (request is GenericDataRequest) {
@@ -118,7 +120,7 @@ class HurdleInterceptor(val context: Context) : DataServiceInterceptor {
                 // A missing or unparsable error body, or absent nested fields, lands here, so the
                 // request is not parked and false is returned.
                 sendExceptionEvent(response.raw().toString(), e.message)
-                logger.error(e.message!!)
+                logger.error(e.message ?: e.toString())
             }
         }
         return false
@@ -155,16 +157,18 @@ class HurdleInterceptor(val context: Context) : DataServiceInterceptor {
             // event reports as URL.
             addUrlToInstanceResponse(genericDataRequest.subUrl ?: genericDataRequest.url, instanceResponse)
             sendGlobalHurdleEvent(instanceResponse)
-            requestDataMap["X-Instance-Id"] = instanceResponse.instanceId
-            requestDataMap["X-Handshake-Key"] = instanceResponse.handshakeKey ?: ""
-            requestDataMap["WorkflowId"] = workflowId
+            synchronized(requestDataMap) {
+                requestDataMap["X-Instance-Id"] = instanceResponse.instanceId
+                requestDataMap["X-Handshake-Key"] = instanceResponse.handshakeKey ?: ""
+                requestDataMap["WorkflowId"] = workflowId
+            }
             hurdleCore.onGlobalHurdleInvoked(instanceResponse, object : IHurdleResolvedCallback {
                 override suspend fun onHurdleResolved(resolvedHurdle: InstanceResponse) {
                     instanceIdRequestMap[resolvedHurdle.instanceId]?.let {
                         // Removing the entry first makes a second resolve for the same instanceId
                         // send NULL_REQUEST instead of resending the request twice.
                         instanceIdRequestMap.remove(resolvedHurdle.instanceId)
-                        requestDataMap.clear()
+                        synchronized(requestDataMap) { requestDataMap.clear() }
                         // The headers are added before resending, so the retried request carries
                         // the instance id and handshake key of the resolved hurdle.
                         addHurdleHeadersToOriginalRequest(resolvedHurdle, it)

@@ -43,6 +43,8 @@ class RequestDispatcher(private val context: Context ,
      */
     private val listeners: HashSet<RequestDispatcherListener> = HashSet()
 
+    private var isDispatching = false
+
     //register this dispatcher as a listener of the pipeline
     init {
         requestPipeline.addPipelineChangeListener(this)
@@ -60,6 +62,7 @@ class RequestDispatcher(private val context: Context ,
                 logger.debug("Starting to dispatch")
                 mutex.withLock {
                     request = if (requestPipeline.isEmpty()){
+                        isDispatching = false
                         null
                     }else{
                         requestPipeline.pop()
@@ -68,8 +71,7 @@ class RequestDispatcher(private val context: Context ,
 
                 //till the queue is empty
                 if (request == null) {
-                    // The loop ends on an empty queue; the next add to an empty queue starts a new
-                    // one.
+                    // The loop ends on an empty queue; the next add starts a new one.
                     return@launch
                 }
 
@@ -111,13 +113,14 @@ class RequestDispatcher(private val context: Context ,
     suspend fun addToPipeline(request: DataRequest) {
         mutex.withLock {
             logger.debug("Adding to pipeline - ${getRequestInfo(request)}")
-            // A running loop keeps popping until empty, so a new loop is only needed when this add
-            // finds it empty.
-            val dispatchStarted = requestPipeline.isEmpty()
+            // A running loop keeps popping until empty, so a new loop is only needed when no loop
+            // is running.
+            val dispatchStarted = !isDispatching
 
             requestPipeline.add(request)
 
             if (dispatchStarted) {
+                isDispatching = true
                 dispatch()
             }
             logger.debug("Added successfully - dispatchStarted: $dispatchStarted" +

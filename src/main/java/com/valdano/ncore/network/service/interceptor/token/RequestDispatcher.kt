@@ -40,6 +40,8 @@ class RequestDispatcher(context: Context,
 
     private val listeners = hashSetOf<RequestDispatcherListener>()
 
+    private var isDispatching = false
+
     init {
         // Injection must run before the pipeline is touched, since requestPipeline is lateinit and
         // would throw if read first.
@@ -57,6 +59,7 @@ class RequestDispatcher(context: Context,
                 val dataRequest = mutex.withLock {
                     if (requestPipeline.isEmpty()) {
                         // here we have dataRequest as null
+                        isDispatching = false
                         null
                     } else {
                         requestPipeline.pop()
@@ -108,11 +111,12 @@ class RequestDispatcher(context: Context,
     suspend fun addToPipeline(request: DataRequest) {
         mutex.withLock{
             logger.debug("Adding to pipeline - ${request.getRequestInfo()}")
-            // A loop is started only when the pipeline was empty before this add, because a
-            // running loop keeps popping until it finds it empty.
-            val dispatchStarted = requestPipeline.isEmpty()
+            // A loop is started only when no loop is running, because a
+            // running loop keeps popping until it finds the pipeline empty.
+            val dispatchStarted = !isDispatching
             requestPipeline.add(request)
             if (dispatchStarted) {
+                isDispatching = true
                 dispatch()
             }
             logger.debug("Added successfully - dispatchStarted: $dispatchStarted QueueSize: ${requestPipeline.size()}")

@@ -89,7 +89,7 @@ class TokenInterceptor(
             return false
         }
 
-        if (!request.isTokenRequired) {
+        if (!request.authHeader.isNullOrEmpty()) {
             return false
         }
         logger.debug("Intercepted " + TokenLog.getRequestInfo(request))

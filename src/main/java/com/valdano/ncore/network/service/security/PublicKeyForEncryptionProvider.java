@@ -19,19 +19,30 @@ public class PublicKeyForEncryptionProvider {
   public static String getPublicKeyForEncryptionParams(Context context, CoreConfig config, Gson gson) {
     if (config.getKeyRequestEncryptionParams() != null) {
       String keyRequestEncryptionParam = config.getKeyRequestEncryptionParams();
-      PublicKeyForRequestEncryptionResponse response = gson.fromJson(keyRequestEncryptionParam, PublicKeyForRequestEncryptionResponse.class);
-      if (response != null && response.isSuccess() && response.getData() != null &&
-          response.getData().getClientId() != null && response.getData().getPublicKey() != null) {
-        return keyRequestEncryptionParam;
+      try {
+        PublicKeyForRequestEncryptionResponse response = gson.fromJson(keyRequestEncryptionParam, PublicKeyForRequestEncryptionResponse.class);
+        if (response != null && response.isSuccess() && response.getData() != null &&
+            response.getData().getClientId() != null && response.getData().getPublicKey() != null) {
+          return keyRequestEncryptionParam;
+        }
+      } catch (Exception ignore) {
       }
     }
 
     // Fall back to the key params bundled in the assets
+    InputStream in = null;
     try {
-      InputStream in = context.getAssets().open("public_key_params_prod");
+      in = context.getAssets().open("public_key_params_prod");
       // Decoded with the platform default charset.
       return new String(IoUtils.readAllBytes((in)));
     } catch (Exception ignore) {
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception ignore) {
+        }
+      }
     }
 
     return null;

@@ -16,18 +16,21 @@ public class PublicKeyForEncryptionProvider {
      * and a public key. Otherwise returns the bundled asset, or null if it cannot be read.
      */
     public static String getPublicKeyForEncryptionParams(Context context, String existingPublicKeyParams, Gson gson) {
-        // Malformed JSON throws from fromJson here, outside the try below.
-        PublicKeyForRequestEncryptionResponse prefPublicKeyResponse = existingPublicKeyParams == null
-                ? null
-                : gson.fromJson(existingPublicKeyParams, PublicKeyForRequestEncryptionResponse.class);
+        // Malformed JSON is treated like missing params and falls back to the asset.
+        PublicKeyForRequestEncryptionResponse prefPublicKeyResponse = null;
+        try {
+            prefPublicKeyResponse = existingPublicKeyParams == null
+                    ? null
+                    : gson.fromJson(existingPublicKeyParams, PublicKeyForRequestEncryptionResponse.class);
+        } catch (Exception ignore) {
+        }
         if (prefPublicKeyResponse == null
                 || !prefPublicKeyResponse.isSuccess()
                 || prefPublicKeyResponse.getData() == null
                 || prefPublicKeyResponse.getData().getClientId() == null
                 || prefPublicKeyResponse.getData().getPublicKey() == null) {
             // Fall back to the bundled production key params
-            try {
-                InputStream inputStream = context.getAssets().open("public_key_params_prod");
+            try (InputStream inputStream = context.getAssets().open("public_key_params_prod")) {
                 String s = new String(IoUtils.readAllBytes(inputStream));
                 return s;
             } catch (Exception e) {

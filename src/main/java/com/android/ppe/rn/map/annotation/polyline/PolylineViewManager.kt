@@ -22,6 +22,9 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
 
     private val polylineBuilders = java.util.WeakHashMap<PolylineView, Polyline.Builder>()
 
+    private fun builderFor(polylineView: PolylineView): Polyline.Builder =
+        polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+
     override fun customEvents(): MutableMap<String, String>? {
         // No custom events are registered for this component.
         return MapBuilder.builder<String, String>().build()
@@ -44,7 +47,7 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     fun latLng(polylineView: PolylineView, latLng: ReadableArray){
         // Input pairs are read latitude first. The lngLat prop reads longitude first.
         val geoPoints = GeoUtils.fromReadableLatLngGeoPointsToLatLngGeoPoints(latLng)
-        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+        polylineAttributesBuilder = builderFor(polylineView)
         polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
@@ -52,7 +55,7 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     @ReactProp(name="lngLat")
     fun lngLat(polylineView: PolylineView, lngLat: ReadableArray){
         val geoPoints = GeoUtils.fromReadableLngLatGeoPointsToLngLatGeoPoints(lngLat)
-        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+        polylineAttributesBuilder = builderFor(polylineView)
         polylineAttributesBuilder.geoPoints = geoPoints
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
@@ -62,7 +65,7 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
         // An empty color is ignored. A string that Color.parseColor does not recognise throws
         // IllegalArgumentException.
         if (strokeColor == null || TextUtils.isEmpty(strokeColor)) return
-        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+        polylineAttributesBuilder = builderFor(polylineView)
         polylineAttributesBuilder.strokeColor = Color.parseColor(strokeColor)
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
@@ -70,14 +73,14 @@ class PolylineViewManager(reactApplicationContext: ReactApplicationContext) : Ab
     @ReactProp(name = "strokeWidth")
     fun setStrokeWidth(polylineView: PolylineView, strokeWidth: Double) {
         // Kept as a Double and converted to Float only when drawn.
-        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+        polylineAttributesBuilder = builderFor(polylineView)
         polylineAttributesBuilder.strokeWidth = strokeWidth
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }
 
     @ReactProp(name = "alpha")
     fun setAlpha(polylineView: PolylineView, alpha: Float) {
-        polylineAttributesBuilder = polylineBuilders.getOrPut(polylineView) { Polyline.Builder(ShapeType.POLYLINE) }
+        polylineAttributesBuilder = builderFor(polylineView)
         polylineAttributesBuilder.alpha = alpha
         polylineView.updatePolyline(polylineAttributesBuilder.build())
     }

@@ -16,11 +16,6 @@ import java.util.WeakHashMap
  */
 class CameraViewManager(reactApplicationContext: ReactApplicationContext) : AbstractEventEmitter<CameraView>(reactApplicationContext) {
 
-    /**
-     * Held by the manager; each view's props go into that view's own builder instead.
-     */
-    var cameraAttributesBuilder: Camera.Builder = Camera.Builder()
-
     private val viewBuilders = WeakHashMap<CameraView, Camera.Builder>()
 
     private fun builderFor(cameraView: CameraView): Camera.Builder =

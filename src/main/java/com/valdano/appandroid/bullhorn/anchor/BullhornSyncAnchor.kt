@@ -121,11 +121,11 @@ class BullhornSyncAnchor {
                 // entry is written.
                 topicsMaxTimeStampLiveData?.apply {
                     logger.debug(" startSubsystemTopicObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
-                    liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                     observeForever(topicsMaxTimeStampObserver)
                     // The key is built from mode and subsystem only. A later entry for the same
-                    // pair removes the stored observer and replaces it.
-                    liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, topicsMaxTimeStampObserver)
+                    // pair replaces the stored one, whose observer is removed.
+                    liveDataAndObserverMap.put(generateKey(bullhornAnchorMode, subsystemType), Pair(this, topicsMaxTimeStampObserver))
+                        ?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                 }
             }
         }
@@ -143,9 +143,9 @@ class BullhornSyncAnchor {
             BullhornUtils.postResultOnMainThread {
                 subsystemMessageMaxRowIdLiveData?.apply {
                     logger.debug(" startSubsystemMessageObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
-                    liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                     observeForever(subsystemMessageMaxRowIdObserver)
-                    liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, subsystemMessageMaxRowIdObserver)
+                    liveDataAndObserverMap.put(generateKey(bullhornAnchorMode, subsystemType), Pair(this, subsystemMessageMaxRowIdObserver))
+                        ?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                 }
             }
         }
@@ -164,9 +164,9 @@ class BullhornSyncAnchor {
                 BullhornUtils.postResultOnMainThread {
                     topicMessageMaxRowIdLiveData?.apply {
                         logger.debug(" startSubsystemTopicMessageObservation attaching the observer $subsystemType ::: $bullhornAnchorMode ")
-                        liveDataAndObserverMap.remove(generateKey(bullhornAnchorMode, subsystemType))?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                         observeForever(topicMessageMaxRowIdObserver)
-                        liveDataAndObserverMap[generateKey(bullhornAnchorMode, subsystemType)] = Pair(this, topicMessageMaxRowIdObserver)
+                        liveDataAndObserverMap.put(generateKey(bullhornAnchorMode, subsystemType), Pair(this, topicMessageMaxRowIdObserver))
+                            ?.let { (liveData, observer) -> liveData.removeObserver(observer) }
                     }
                 }
             }

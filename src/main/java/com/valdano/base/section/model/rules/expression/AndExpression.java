@@ -22,16 +22,6 @@ public class AndExpression extends BaseExpression {
         this.baseExpressions = baseExpressions;
     }
 
-    /**
-     * Composite types need the whole field map, while leaf expressions need just one field's
-     * value.
-     */
-    private boolean containsSubExpression(BaseExpression expressions) {
-        return "AND".equals(expressions.getType())
-                || "ATLEAST".equals(expressions.getType())
-                || "ATMOST".equals(expressions.getType());
-    }
-
     @Override
     public boolean evaluate(Object object) {
         // Unchecked cast; the caller must pass a map from field id to field value.

@@ -19,8 +19,9 @@ class AtLeastExpression : BaseExpression() {
             val key = baseExpression.fieldId
             // A sub-expression whose field is absent from the map counts as not matched.
             // A nested AND, ATLEAST or ATMOST is evaluated on the whole map.
-            val composite = baseExpression.type == "AND" || baseExpression.type == "ATLEAST" || baseExpression.type == "ATMOST"
-            if (if (composite) baseExpression.evaluate(map) else map.containsKey(key) && baseExpression.evaluate(map[key])) {
+            val matched = if (containsSubExpression(baseExpression)) baseExpression.evaluate(map)
+                else map.containsKey(key) && baseExpression.evaluate(map[key])
+            if (matched) {
                 count++
             }
         }

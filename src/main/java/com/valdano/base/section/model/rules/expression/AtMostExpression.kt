@@ -19,8 +19,9 @@ class AtMostExpression : BaseExpression() {
             val key = baseExpression.fieldId
             // Absent fields are not counted, so an empty map gives 0 and passes any non-negative
             // count. A nested AND, ATLEAST or ATMOST is evaluated on the whole map.
-            val composite = baseExpression.type == "AND" || baseExpression.type == "ATLEAST" || baseExpression.type == "ATMOST"
-            if (if (composite) baseExpression.evaluate(map) else map.containsKey(key) && baseExpression.evaluate(map[key])) {
+            val matched = if (containsSubExpression(baseExpression)) baseExpression.evaluate(map)
+                else map.containsKey(key) && baseExpression.evaluate(map[key])
+            if (matched) {
                 count++
             }
         }

@@ -32,4 +32,14 @@ public abstract class BaseExpression implements Serializable {
     }
 
     public abstract boolean evaluate(Object object);
+
+    /**
+     * Composite types need the whole field map, while leaf expressions need just one field's
+     * value.
+     */
+    protected static boolean containsSubExpression(BaseExpression expressions) {
+        return "AND".equals(expressions.getType())
+                || "ATLEAST".equals(expressions.getType())
+                || "ATMOST".equals(expressions.getType());
+    }
 }

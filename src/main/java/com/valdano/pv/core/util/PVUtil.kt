@@ -79,12 +79,7 @@ object PVUtil {
     }
 
     @JvmStatic
-    fun getColorFromAttr(context: Context, attribute: Int): Int {
-        val typedValue = TypedValue()
-        context.theme.resolveAttribute(attribute, typedValue, true)
-        // A color resource is read by its resourceId, and a literal color value is returned as is.
-        return if (typedValue.resourceId != 0) ContextCompat.getColor(context, typedValue.resourceId) else typedValue.data
-    }
+    fun getColorFromAttr(context: Context, attribute: Int): Int = Util.getColorFromAttr(context, attribute)
 
     /*** Following method is used for setting the background style of the element in Button*/
     fun AppCompatTextView.applyBackgroundStyle(backgroundStyle: String) {

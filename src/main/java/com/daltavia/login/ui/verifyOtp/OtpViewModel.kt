@@ -15,6 +15,7 @@ import com.valdano.ncore.network.NetworkClientInitializer
 import com.valdano.ncore.network.service.security.AuthManager
 import com.valdano.ncore.network.service.security.PrefUtil
 import com.valdano.ncore.preference.CoreConfig
+import com.valdano.network.base.response.NetworkResponse
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.rn.analytics.core.RNAnalytics
 import com.valdano.rn.crm.RNCrm
@@ -113,18 +114,7 @@ class OtpViewModel(
                 .build()
         )
         val response = loginRepository.get().loginInitiate(action.phoneNumber)
-        val responseData = try {
-            response.gson.fromJson(
-                response.response, LoginVerifyResponse::class.java
-            )
-        } catch (e: Exception) {
-            response.logNetworkResponseParseError(
-                requestSubUrl = response.requestSubUrl,
-                response = response.response ?: "NULL RESPONSE",
-                e = e
-            )
-            null
-        }
+        val responseData = response.loginVerifyResponse()
 
         responseData?.data?.token?.let {
             otpToken = it
@@ -224,18 +214,7 @@ class OtpViewModel(
             }
             // If a successful body fails to parse, loading is already cleared but no login happens
             // and no effect is sent.
-            val responseData = try {
-                response.gson.fromJson(
-                    response.response, LoginVerifyResponse::class.java
-                )
-            } catch (e: Exception) {
-                response.logNetworkResponseParseError(
-                    requestSubUrl = response.requestSubUrl,
-                    response = response.response ?: "NULL RESPONSE",
-                    e = e
-                )
-                null
-            }
+            val responseData = response.loginVerifyResponse()
             responseData?.let {
                 onLoginSuccess(
                     action = action,
@@ -281,6 +260,18 @@ class OtpViewModel(
                     .build()
             )
         }
+    }
+
+    /** The body read as a LoginVerifyResponse; a body that fails to parse is logged and read as null. */
+    private fun NetworkResponse.loginVerifyResponse(): LoginVerifyResponse? = try {
+        gson.fromJson(response, LoginVerifyResponse::class.java)
+    } catch (e: Exception) {
+        logNetworkResponseParseError(
+            requestSubUrl = requestSubUrl,
+            response = response ?: "NULL RESPONSE",
+            e = e
+        )
+        null
     }
 
     private fun onLoginSuccess(

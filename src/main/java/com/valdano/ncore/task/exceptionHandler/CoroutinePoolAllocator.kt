@@ -66,13 +66,13 @@ object CoroutinePoolAllocator {
         return getDispatcher(threadPoolName, dispatcher)
     }
 
-    private fun getCommonCoroutineDispatcher(): CoroutineDispatcher = dispatcherPoolContainer[COMMON_CORUTINE_POOL]
+    private fun getCommonCoroutineDispatcher(): CoroutineDispatcher = synchronized(this) { dispatcherPoolContainer[COMMON_CORUTINE_POOL] }
 
      private fun getDispatcher(threadPoolName: String, dispatcher: CoroutineDispatcher):CoroutineDispatcher {
          var availableDispatcher: CoroutineDispatcher?
 
-         availableDispatcher = dispatcherPoolContainer[threadPoolName.hashCode()]
-         // The unlocked lookup avoids locking for known names. The check is repeated under the
+         availableDispatcher = synchronized(this) { dispatcherPoolContainer[threadPoolName.hashCode()] }
+         // The first lookup holds the lock only briefly for known names. The check is repeated under the
          // lock so two callers cannot both register the same name.
          if (availableDispatcher == null && canWeAccomodateAnotherPool()) {
              synchronized(this) {

@@ -19,6 +19,7 @@ import com.valdano.network.external.pil.rest.GranularCallback;
 import com.valdano.network.external.pil.rest.RestClient;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -397,7 +398,8 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
     private List<MultipartBody.Part> getMultiPartListFromRequest(GenericRestData request) {
         String filePath = request.getFilepath();
         File file = new File(filePath);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(file.getAbsolutePath()), file);
+        String contentType = URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody requestBody = RequestBody.create(contentType != null ? MediaType.parse(contentType) : null, file);
         List<MultipartBody.Part> partList = new ArrayList<>(Objects.requireNonNull(request.getFormDataMap()).size() + 1);
         partList.add(MultipartBody.Part.createFormData("file", file.getName(), requestBody));
         for (Map.Entry<String, String> keyValuePair : request.getFormDataMap().entrySet()) {

@@ -2,6 +2,7 @@ package com.valdano.network.base.pil.rest.request.generic.multipart
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.valdano.network.external.pil.exceptions.RequestChecksumIOException
 import com.valdano.network.external.exceptions.ResponseChecksumIOException
 import com.valdano.network.external.pil.rest.CallWithGranularCallback
@@ -103,10 +104,11 @@ class FileTypeRequestHandler {
     fun writeContentToFile(context: Context, response: ResponseBody, fileUri: Uri): Boolean {
         var inputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null
+        var pfd: ParcelFileDescriptor? = null
         try {
             inputStream = response.byteStream()
             // Mode "w" opens the target for writing through the content resolver.
-            val pfd = context.contentResolver.openFileDescriptor(fileUri, "w")
+            pfd = context.contentResolver.openFileDescriptor(fileUri, "w")
             if (pfd == null) {
                 return false
             }
@@ -129,6 +131,7 @@ class FileTypeRequestHandler {
             if (fileOutputStream != null) {
                 fileOutputStream.close()
             }
+            pfd?.close()
         }
         return true
     }
@@ -152,7 +155,7 @@ class FileTypeRequestHandler {
                     }
                 }
                 if ((response != null && response.body() != null) && fileUri != null) {
-                    fileWritten = writeContentToFile(context, response.body()!!, fileUri)
+                    fileWritten = try { writeContentToFile(context, response.body()!!, fileUri) } catch (e: Exception) { false }
                     if (fileWritten){
                         granularCallback.success(response, httpResponseCode)
                         return

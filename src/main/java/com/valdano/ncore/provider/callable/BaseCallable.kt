@@ -29,18 +29,23 @@ open class BaseCallable {
         if (isResultAvailable) {
             return
         }
+        var interrupted = false
         lock.lock()
         try {
             // Loops instead of waiting once, so wakeups and interrupts go back to waiting. Only a
-            // true status ends the wait.
+            // true status ends the wait; an interrupt is restored once it has ended.
             while (!isResultAvailable) {
                 try {
                     responseAvailable.await()
                 } catch (exception: InterruptedException) {
+                    interrupted = true
                 }
             }
         } finally {
             lock.unlock()
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
         }
     }
 

@@ -9,20 +9,26 @@ open class BaseCallable {
 
     /**
      * Blocks until isResultAvailable is true; await releases the lock while waiting, and the loop
-     * re-checks the flag after every wake-up.
+     * re-checks the flag after every wake-up. An interrupt does not end the wait, but the
+     * interrupt status is restored before returning.
      */
     fun waitForResponse() {
+        var interrupted = false
         lock.lock()
         try {
             while (!isResultAvailable) {
                 try {
                     responseAvailable.await()
                 } catch (e: InterruptedException) {
-                    // interruptions are ignored; keep waiting for the result
+                    // keep waiting for the result; the interrupt is restored below
+                    interrupted = true
                 }
             }
         } finally {
             lock.unlock()
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
         }
     }
 

@@ -90,11 +90,13 @@ class MultiKeyMap<K, V>: MutableMap<K, V>, Cloneable, Serializable {
     }
 
     /**
-     * Replaces all entries for the key with a single entry.
+     * Replaces all entries for the key with a single entry and returns the first previous value,
+     * or null.
      */
-    override fun put(key: K, value: V): V {
+    override fun put(key: K, value: V): V? {
+        val previous = get(key)
         entryHashMap[key] = mutableSetOf(AbstractMap.SimpleEntry(key, value))
-        return value
+        return previous
     }
 
     /**

@@ -71,12 +71,13 @@ class MultiKeyMap<K, V> : MutableMap<K, V>, Cloneable, Serializable {
     }
 
     /**
-     * Replaces all values for the key with this one and returns the value passed in.
+     * Replaces all values for the key with this one and returns the earliest previous value, or null.
      */
     override fun put(key: K, value: V): V? {
+        val previous = entryHashMap[key]?.firstOrNull()?.value
         val entries = mutableSetOf<MutableMap.MutableEntry<K, V>>(AbstractMap.SimpleEntry<K, V>(key, value))
         entryHashMap[key] = entries
-        return value
+        return previous
     }
 
     /**

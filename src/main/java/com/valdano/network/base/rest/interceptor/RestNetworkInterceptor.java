@@ -86,8 +86,8 @@ public class RestNetworkInterceptor extends BaseNetworkInterceptor {
         try {
             HashMap<String, Object> analyticPayload = new HashMap<>();
             String url = chain.request().url().encodedPath();
-            analyticPayload.put("interceptor", e.getMessage());
-            analyticPayload.put("errorMessage", "RestNetwork");
+            analyticPayload.put("interceptor", "RestNetwork");
+            analyticPayload.put("errorMessage", e.getMessage());
             analyticPayload.put("url", url);
             analyticPayload.put("scheme", chain.request().url().scheme());
             analyticPayload.put("exception", e.getClass().getCanonicalName());

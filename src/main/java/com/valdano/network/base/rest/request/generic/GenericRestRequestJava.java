@@ -17,6 +17,7 @@ import com.valdano.network.external.rest.GranularCallback;
 import com.valdano.network.external.rest.RestClient;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -403,7 +404,8 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
     private List<MultipartBody.Part> getMultiPartListFromRequest(GenericRestData genericRestData) {
         String filepath = genericRestData.getFilepath();
         File file = new File(filepath);
-        RequestBody requestFile = RequestBody.create(MediaType.parse(file.getAbsolutePath()), file);
+        String contentType = URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody requestFile = RequestBody.create(MediaType.parse(contentType != null ? contentType : "application/octet-stream"), file);
         List<MultipartBody.Part> multiPartList = new ArrayList<>(Objects.requireNonNull(genericRestData.getFormDataMap()).size() + 1);
         // The file part is named "file" and uses the file's own name as its filename.
         multiPartList.add(MultipartBody.Part.createFormData("file", file.getName(), requestFile));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * N6: a file downloaded to disk and a file uploaded as multipart form data, through
@@ -111,5 +112,37 @@ class FileTransferTest {
         assertEquals("selfie.jpg", answer.getString("fileName"))
         assertEquals(3000, answer.getInt("fileBytes"))
         assertEquals("selfie", answer.getString("kind"))
+    }
+
+    @Test
+    fun upload_sendsTheFilePartWithTheFilesContentType() {
+        val fileType = AtomicReference<String?>()
+        server.dispatcher = NetworkTestHost.signed { request ->
+            val boundary = request.getHeader("Content-Type")!!.substringAfter("boundary=")
+            MultipartReader(request.body.clone(), boundary).use { reader ->
+                while (true) {
+                    val part = reader.nextPart() ?: break
+                    if (part.headers["Content-Disposition"]!!.contains("filename=")) {
+                        fileType.set(part.headers["Content-Type"])
+                    }
+                }
+            }
+            MockResponse().setBody("{}")
+        }
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        val file = File(context.filesDir, "selfie.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        val restData = Gson().fromJson(
+            """{"subUrl":"files","httpMethod":"POST","is_multipart":true,"filepath":"${file.absolutePath}",
+               "multipartFormData":{"kind":"selfie"}}""",
+            GenericRestData::class.java
+        )
+
+        val response = NetworkTestHost.await(NetworkTestHost.async {
+            NetworkRequestBuilder(context, restData).build().processSyncForJava()
+        })
+
+        assertTrue("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
+        assertEquals("image/jpeg", fileType.get())
     }
 }

@@ -2,6 +2,7 @@ package com.valdano.network.base.rest.request.generic.multipart
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.valdano.network.external.exceptions.RequestChecksumIOException
 import com.valdano.network.external.exceptions.ResponseChecksumIOException
 import com.valdano.network.external.rest.CallWithGranularCallback
@@ -36,7 +37,7 @@ public class FileTypeRequestHandler {
                 val writeResponseBodyToDisk: File? = if (response?.body() != null && filePath != null) writeResponseBodyToDisk(response?.body()!!, filePath) else null
                 if (writeResponseBodyToDisk != null) {
                     granularCallback!!.success(response, httpResponseCode)
-                } else if (response?.body() == null || fileUri == null || !writeContentToFile(context!!, response?.body()!!, fileUri)) {
+                } else if (response?.body() == null || fileUri == null || !(try { writeContentToFile(context!!, response?.body()!!, fileUri) } catch (e: IOException) { false })) {
                     granularCallback!!.clientError(null, response, httpResponseCode)
                 } else {
                     granularCallback!!.success(response, httpResponseCode)
@@ -173,9 +174,10 @@ public class FileTypeRequestHandler {
     public fun writeContentToFile(context: Context, response: ResponseBody, fileUri: Uri): Boolean {
         var inputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
         try {
             inputStream = response.byteStream()
-            val parcelFileDescriptor = context.contentResolver.openFileDescriptor(fileUri, "w")
+            parcelFileDescriptor = context.contentResolver.openFileDescriptor(fileUri, "w")
             if (parcelFileDescriptor != null) {
                 fileOutputStream = FileOutputStream(parcelFileDescriptor.fileDescriptor)
                 val bArr = ByteArray(8192)
@@ -198,6 +200,7 @@ public class FileTypeRequestHandler {
         } finally {
             inputStream?.close()
             fileOutputStream?.close()
+            parcelFileDescriptor?.close()
         }
     }
 }

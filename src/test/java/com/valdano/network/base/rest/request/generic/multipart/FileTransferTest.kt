@@ -1,5 +1,6 @@
 package com.valdano.network.base.rest.request.generic.multipart
 
+import android.net.Uri
 import com.google.gson.Gson
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.ncore.network.NetworkTestHost
@@ -13,6 +14,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,5 +146,24 @@ class FileTransferTest {
 
         assertTrue("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
         assertEquals("image/jpeg", fileType.get())
+    }
+
+    @Test
+    fun downloadToAUriThatCannotBeOpened_endsWithAnError() {
+        server.dispatcher = NetworkTestHost.signed(::answer)
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        val restData = Gson().fromJson(
+            """{"subUrl":"files/march.txt","httpMethod":"GET","is_multipart":true}""",
+            GenericRestData::class.java
+        )
+        // Its folder doesn't exist, so the file can't be opened for writing.
+        restData.fileUri = Uri.fromFile(File(context.filesDir, "missing/march.txt"))
+
+        val response = NetworkTestHost.await(NetworkTestHost.async {
+            NetworkRequestBuilder(context, restData).build().processSyncForJava()
+        })
+
+        assertFalse("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
     }
 }

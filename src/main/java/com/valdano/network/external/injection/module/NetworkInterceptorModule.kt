@@ -11,6 +11,7 @@ import kotlinx.coroutines.sync.withLock
 internal class NetworkInterceptorModule private constructor(private val context: Context) {
     private lateinit var networkConfig: NetworkConfig
 
+    @Synchronized
     fun providerNetworkConfig(): NetworkConfig {
         // Built on first use and reused by every later call.
         if (!::networkConfig.isInitialized) {

@@ -77,6 +77,7 @@ class OkhttpEventListener(
         // wins.
         networkLatency.connectionDetails["call_failure_message"] = ioe.localizedMessage ?: "unknown"
         networkLatency.connectionDetails["connection_failure_exp_type"] = ioe.javaClass.canonicalName ?: "unknown"
+        logNetworkCallLatencies()
     }
 
     @SuppressLint("LogNotTimber")

@@ -10,6 +10,7 @@ import kotlinx.coroutines.sync.withLock
 
 class NetworkInterceptorModule private constructor(private val context: Context) {
     private lateinit var networkConfig: NetworkConfig
+    @Synchronized
     fun providerNetworkConfig(): NetworkConfig {
         if (!::networkConfig.isInitialized) {
             networkConfig = NetworkConfig(context)

@@ -25,7 +25,7 @@ import okhttp3.Response
 
 /**
  * One listener per call that collects timings and connection details into networkLatency and
- * reports them once, at callEnd. Unset timestamps and latencies use -1.
+ * reports them once, at callEnd or callFailed. Unset timestamps and latencies use -1.
  */
 open class OkhttpEventListener(
     private val callId: Long,
@@ -125,6 +125,7 @@ open class OkhttpEventListener(
             "connection_failure_exp_type",
             ioe.javaClass.canonicalName ?: "unknown"
         )
+        logNetworkCallLatencies()
     }
 
     override fun callEnd(call: Call) {
@@ -137,8 +138,8 @@ open class OkhttpEventListener(
             // connection is reused.
             networkLatency.connectionDetails.put("number_of_hops", hopeCount)
         }
-        // This reports exactly once per call. callFailed does not report, so a failed call is
-        // reported only if callEnd also fires.
+        // This reports exactly once per call. A failed call is reported from callFailed instead,
+        // since the client fires only one of callEnd and callFailed.
         logNetworkCallLatencies()
     }
 

@@ -153,7 +153,7 @@ public class ErrorHandlingCallAdapter {
         @NonNull
         @Override
         public CallWithGranularCallback<T> clone() {
-            return new CallWithGranularCallbackAdapter<T>(call, retrofit);
+            return new CallWithGranularCallbackAdapter<T>(call.clone(), retrofit);
         }
     }
 }

@@ -150,7 +150,7 @@ public class ErrorHandlingCallAdapter {
 
         @Override
         public CallWithGranularCallback<T> clone() {
-            return new CallWithGranularCallbackAdapter<>(call, retrofit);
+            return new CallWithGranularCallbackAdapter<>(call.clone(), retrofit);
         }
     }
 }

@@ -13,8 +13,8 @@ public abstract class HeaderHolder implements IHeaderHolder{
 
     @Override
     public String getMerchantId() {
-        // Null until a value is stored under this key.
-        return mSharedPreferences.getString("key_header_merchant_id", null);
+        // Empty until a value is stored under this key.
+        return mSharedPreferences.getString("key_header_merchant_id", "");
     }
 
     @Override

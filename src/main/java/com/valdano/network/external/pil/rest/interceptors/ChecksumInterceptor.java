@@ -255,6 +255,9 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
                         EncryptionUtils.jnmcs(context.getApplicationContext(), urlPath.getBytes(),
                                 requestData, uuid.getBytes(), context);
 
+                if (checksumInBytes == null) {
+                    throw new RequestChecksumIOException();
+                }
                 requestBuilder.addHeader("X-REQUEST-CHECKSUM-V4", new String(checksumInBytes));
                 requestBuilder.addHeader("X-REQUEST-ALIAS", "V4_1");
             } else {
@@ -262,6 +265,9 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
                         EncryptionUtils.jnmc(context.getApplicationContext(), urlPath.getBytes(),
                                 requestData, uuid.getBytes(), context);
 
+                if (checksumInBytes == null) {
+                    throw new RequestChecksumIOException();
+                }
                 requestBuilder.addHeader("X-REQUEST-CHECKMATE", new String(checksumInBytes));
             }
 
@@ -343,7 +349,7 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
         if ("v4_1".equals(version)) {
             isMatch = EncryptionUtils.jnimcvs(context.getApplicationContext(), uuid.getBytes(),
                     responseCode.getBytes(), data, checksumInBytes,
-                    xResponseSpecs.getBytes(), lvalue, context);
+                    xResponseSpecs != null ? xResponseSpecs.getBytes() : null, lvalue, context);
         } else {
             if ("v2".equals(version) || "v3_1".equals(version)) {
                 isMatch = EncryptionUtils.jnimcv(context.getApplicationContext(), uuid.getBytes(),
@@ -379,9 +385,7 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
 
         Log.v("ChecksumInterceptor", " isMatch " + isMatch +
                 "ResponseCode : " + responseCode +
-                " url : " + urlPath +
-                " body : " + body +
-                " response checksum : " + checksum);
+                " url : " + urlPath);
 
         return isMatch;
     }

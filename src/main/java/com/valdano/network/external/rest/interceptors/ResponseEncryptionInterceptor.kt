@@ -105,7 +105,7 @@ class ResponseEncryptionInterceptor(
             // Response timing starts only after the network call returns.
             val responseStart = System.currentTimeMillis()
 
-            // Failed responses and empty bodies are returned as received, without decryption.
+            // Failed responses are returned as received and empty bodies without decryption.
             if (response.isSuccessful) {
                 val originalResponseBody = response.body
                 if (originalResponseBody != null) {
@@ -126,6 +126,10 @@ class ResponseEncryptionInterceptor(
                             .newBuilder()
                             .body(responseBody)
                             .headers(headers)
+                            .build()
+                    } else {
+                        response = response.newBuilder()
+                            .body(ResponseBody.create(originalResponseBody.contentType(), ""))
                             .build()
                     }
                 }

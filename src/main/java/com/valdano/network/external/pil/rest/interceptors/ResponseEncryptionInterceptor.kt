@@ -93,6 +93,8 @@ class ResponseEncryptionInterceptor constructor(private val gson: Gson, networkA
                     val headers = response.headers
                     val decryptedResponseBody = ResponseBody.create(response.body?.contentType(), decrypt)
                     response = response.newBuilder().body(decryptedResponseBody).headers(headers).build()
+                } else {
+                    response = response.newBuilder().body(ResponseBody.create(response.body?.contentType(), "")).build()
                 }
             }
             val pdNetworkLatencyCompleted = System.currentTimeMillis() - pdNetworkLatencyStart

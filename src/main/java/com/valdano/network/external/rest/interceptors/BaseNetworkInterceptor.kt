@@ -96,10 +96,7 @@ abstract class BaseNetworkInterceptor(
     ) {
         try {
             info?.attributes?.forEach { (key, value) ->
-                Log.v(
-                    tag,
-                    "NETWORK CALL FAILURE ISSUE $key : $value"
-                )
+                log { "NETWORK CALL FAILURE ISSUE $key : $value" }
             }
             log { "NETWORK CALL FAILURE ISSUE Map data ends $category, $action " }
             // an info without attributes is replaced by a fresh one

@@ -81,10 +81,7 @@ abstract class BaseNetworkInterceptor constructor(private val networkAnalyticMan
         try {
             info?.attributes?.let {
                 for ((key, value) in info?.attributes?.entries!!) {
-                    Log.v(
-                        tag,
-                        "NETWORK CALL FAILURE ISSUE $key : $value"
-                    )
+                    log { "NETWORK CALL FAILURE ISSUE $key : $value" }
                 }
             }
 

@@ -181,6 +181,8 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder();
                 enableDeviceIdProtection(request, builder);
+                // The disable flag is only a local switch, so it is not sent to the server.
+                builder.removeHeader(VALIDATE_CHECKSUM);
                 return chain.proceed(builder.build());
             }
         } catch (Exception e) {
@@ -227,14 +229,17 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
             startRequestChecksumLatency = System.currentTimeMillis();
             if ("v4_1".equals(securityLevel)) {
                 checkSum = EncryptionUtils.jnmcs(context.getApplicationContext(), encodedPath.getBytes(), bodyBytes, responseUUID.getBytes(), context);
+                if (checkSum == null) {
+                    throw new RequestChecksumIOException();
+                }
                 requestBuilder.addHeader("X-REQUEST-CHECKSUM-V4", new String(checkSum));
                 requestBuilder.addHeader("X-REQUEST-ALIAS", "V4_1");
             } else {
                 checkSum = EncryptionUtils.jnmc(context.getApplicationContext(), encodedPath.getBytes(), bodyBytes, responseUUID.getBytes(), context);
+                if (checkSum == null) {
+                    throw new RequestChecksumIOException();
+                }
                 requestBuilder.addHeader("X-REQUEST-CHECKMATE", new String(checkSum));
-            }
-            if (checkSum == null) {
-                throw new RequestChecksumIOException();
             }
         } else {
             startRequestChecksumLatency = System.currentTimeMillis();
@@ -306,7 +311,7 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
         // The verifier is chosen by the same securityLevel that chose the request checksum. Only
         // "v4_1" also uses the X-RESPONSE-SPEC header.
         if ("v4_1".equals(securityLevel)) {
-            isMatch = EncryptionUtils.jnimcvs(context.getApplicationContext(), responseUUID.getBytes(), responseCode.getBytes(), bodyByte, checksum != null ? checksum.getBytes() : null, responseIv.getBytes(), 17L, context);
+            isMatch = EncryptionUtils.jnimcvs(context.getApplicationContext(), responseUUID.getBytes(), responseCode.getBytes(), bodyByte, checksum != null ? checksum.getBytes() : null, responseIv != null ? responseIv.getBytes() : null, 17L, context);
         } else if ("v2".equals(securityLevel) || "v3_1".equals(securityLevel)) {
             isMatch = EncryptionUtils.jnimcv(context.getApplicationContext(), responseUUID.getBytes(), responseCode.getBytes(), bodyByte, checksum != null ? checksum.getBytes() : null, 17L, context);
         } else {

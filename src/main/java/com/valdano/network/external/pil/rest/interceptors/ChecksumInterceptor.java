@@ -189,6 +189,8 @@ public class ChecksumInterceptor extends BaseNetworkInterceptor {
             Request.Builder requestBuilder = request.newBuilder();
 
             enableDeviceIdProtection(request, requestBuilder);
+            // Strips the disable marker so it does not go out with the request.
+            requestBuilder.removeHeader("should_disable_checksum");
 
             return chain.proceed(requestBuilder.build());
         } catch (Exception e) {

@@ -421,12 +421,13 @@ class MailboxInterceptorKotlin(
     }
 
     /**
-     * Only the ongoing request entry is dropped here. activePolls is left unchanged.
+     * The ongoing request entry is dropped and the poll is removed from activePolls.
      */
     private fun stopMailBoxPolling(po: PollObject?) {
         if (po == null) {
             return
         }
+        removePollObject(po)
         val mailbox = MailBoxFactory.getMailBox(ongoingMailboxRequests, po.mailBox!!.requestType, po.mailBox!!.requestCode)
         if (mailbox != null) {
             ongoingMailboxRequests.remove(po.mailBox!!.requestCode)
@@ -510,7 +511,11 @@ class MailboxInterceptorKotlin(
         return pollingInterval
     }
 
+    @Synchronized
     private fun prepareHandler() {
+        if (streamingMailboxHandler != null) {
+            return
+        }
         val handlerThread = HandlerThread("streamingMailboxHandler")
         handlerThread.start()
         val looper = handlerThread.looper
@@ -753,7 +758,7 @@ class MailboxInterceptorKotlin(
                 run {
                     request.getTransientProcessor().processPhonePeMultipartSuccess(getNewResponse(element.body),
                             request.getRequestType()!!, request.getRequestCode(), request.getExtras(),
-                            7000, isStreamFinished
+                            7000, isStreamFinished && index == responses.lastIndex
                     )
                 }
             }

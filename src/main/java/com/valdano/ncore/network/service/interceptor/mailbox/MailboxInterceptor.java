@@ -200,8 +200,8 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
             logger.debug("pollingTime " + pollingTime + "pollingInterval " + pollingInterval);
             String mailboxRequestId = response.headers().get("x-request-id");
             if (mailboxRequestId != null && !mailboxRequestId.isEmpty()) {
-                // Each streaming response starts a new handler thread and replaces
-                // streamingMailboxHandler. The field is read at each re-post.
+                // The first streaming response starts the handler thread; later ones reuse it.
+                // The field is read at each re-post.
                 prepareHandler();
                 logger.debug(" handler thread created");
                 startMailboxResponseStreaming(dataRequest, 0, mailboxRequestId, pollingTime, pollingInterval, false);
@@ -240,7 +240,10 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
         return pollingInterval;
     }
 
-    private void prepareHandler() {
+    private synchronized void prepareHandler() {
+        if (streamingMailboxHandler != null) {
+            return;
+        }
         HandlerThread streamingMailboxHandlerThread = new HandlerThread("streamingMailboxHandler");
         streamingMailboxHandlerThread.start();
         Looper looper = streamingMailboxHandlerThread.getLooper();
@@ -359,8 +362,7 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
                     if (responseList != null && !responseList.isEmpty()) {
                         for (MailboxGroupResponse mailboxGroupResponse : responseList) {
                             // Any entry status other than 200 or 417 ends that request. Its map
-                            // entry is removed and an error with 776 is sent, but its PollObject
-                            // stays in activePolls.
+                            // entry and its PollObject are removed and an error with 776 is sent.
                             if (mailboxGroupResponse.getStatusCode() != 200 && mailboxGroupResponse.getStatusCode() != 417) {
                                 String singleRequestID = mailboxGroupResponse.getRequestId();
                                 PollObject pollObject = getPollObjectForMailboxGroupRequest(dataRequest.getRequestCode(), singleRequestID);
@@ -454,10 +456,11 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
     }
 
     /**
-     * This removes only the map entry, not the PollObject.
+     * This removes the map entry and the PollObject.
      */
     private void stopMailBoxPolling(PollObject pollObject) {
         if (pollObject != null) {
+            removePollObject(pollObject);
             MailBox mailBox = MailBoxFactory.getMailBox(ongoingMailboxRequests, pollObject.mailBox.getRequestType(), pollObject.mailBox.getRequestCode());
             if (mailBox != null) {
                 ongoingMailboxRequests.remove(pollObject.mailBox.getRequestCode());
@@ -516,16 +519,16 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
     }
 
     /**
-     * Every item in a batch is delivered with the batch's terminated flag, so all items of the
-     * final batch are marked terminated. An empty final batch still sends one success with a null
-     * body, so the caller always sees the end.
+     * Only the last item of the final batch is marked terminated. An empty final batch still
+     * sends one success with a null body, so the caller always sees the end.
      */
     private void processMailboxStreaming(DataRequest dataRequest, List<RevolverStreamCallbackResponse> streamingMailboxResponseList, boolean isMailboxResponseTerminated) {
         logger.debug("providing multipart mailbox response" + " isStreamFinished : " + isMailboxResponseTerminated);
         if (streamingMailboxResponseList != null && !streamingMailboxResponseList.isEmpty()) {
-            for (RevolverStreamCallbackResponse streamingMailboxResponse : streamingMailboxResponseList) {
+            for (int i = 0; i < streamingMailboxResponseList.size(); i++) {
+                RevolverStreamCallbackResponse streamingMailboxResponse = streamingMailboxResponseList.get(i);
                 Response finalResponse = getNewResponse(streamingMailboxResponse.getBody());
-                dataRequest.getTransientProcessor().processPhonePeMultipartSuccess(finalResponse, dataRequest.getRequestType(), dataRequest.getRequestCode(), dataRequest.getExtras(), 7000, isMailboxResponseTerminated);
+                dataRequest.getTransientProcessor().processPhonePeMultipartSuccess(finalResponse, dataRequest.getRequestType(), dataRequest.getRequestCode(), dataRequest.getExtras(), 7000, isMailboxResponseTerminated && i == streamingMailboxResponseList.size() - 1);
             }
         } else {
             if (isMailboxResponseTerminated) {

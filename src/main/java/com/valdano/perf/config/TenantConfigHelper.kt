@@ -197,8 +197,10 @@ object TenantConfigHelper {
         // Each tenant gets its own preferences file, cached by file name so the lookup happens
         // once per tenant.
         val fileName = "dashTenant_$tenantKey"
-        return preference[fileName] ?: context.getSharedPreferences(fileName, Context.MODE_PRIVATE).also {
-            preference[fileName] = it
+        return synchronized(preference) {
+            preference[fileName] ?: context.getSharedPreferences(fileName, Context.MODE_PRIVATE).also {
+                preference[fileName] = it
+            }
         }
     }
 

@@ -65,17 +65,19 @@ internal class TokenBucketRateLimiterImpl(
     @Synchronized
     fun check(metric: PerfMetric):Boolean{
         val timeNow = Clock.time
-        // Refill is based on time since the last granted token, truncated. At 0.5 tokens/s, 3000
+        // Refill is based on time since the last refill, truncated. At 0.5 tokens/s, 3000
         // ms adds 1 token. max(0, ...) stops a negative elapsed time from removing tokens.
         val bucketPrefill = Math.max(
             0, ((mLastTimeTokenConsumed.getDurationMillis(timeNow) * rate / MILLIS_IN_SECONDS).toLong())
         )
-        tokenCount= Math.min(tokenCount + bucketPrefill, capacity)
+        // The timestamp moves only when whole tokens are added, so partial elapsed time keeps
+        // counting toward the next refill.
+        if (bucketPrefill > 0) {
+            tokenCount= Math.min(tokenCount + bucketPrefill, capacity)
+            mLastTimeTokenConsumed=timeNow
+        }
         return if (tokenCount>0){
             tokenCount-=1
-            // The timestamp moves only when a token is granted, so time spent refusing keeps
-            // counting toward the next refill. The truncated fraction is dropped here.
-            mLastTimeTokenConsumed=timeNow
             true
         } else{
             if(metric.hasTraceMetric()) DashInternalEventManager.logInvalidTrace(metric.getTraceMetric(), "rateLimited")

@@ -46,6 +46,7 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
     private var mResumeTime: Timer? = null
     private var mStopTime: Timer? = null
     private val activityToScreenTrace = WeakHashMap<Activity, TraceMetric>()
+    private val activityToStartTime = WeakHashMap<Activity, Timer>()
     private var createdActivities = -1
     val appStateFlow: MutableStateFlow<ApplicationProcessState> = MutableStateFlow(currentState)
     val appState: ApplicationProcessState
@@ -90,6 +91,7 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
         startTime = Clock.time
         screenTrace.setClientStartTimeMs(startTime.time)
         activityToScreenTrace[activity] = screenTrace
+        activityToStartTime[activity] = startTime
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -231,6 +233,8 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
         // The entry is removed before the async send, so a repeated stop for the same activity
         // sends nothing.
         activityToScreenTrace.remove(activity)
+        val screenStartTime = activityToStartTime.remove(activity) ?: startTime
+        screenTrace.durationMs = screenStartTime.getDurationMillis(Clock.time)
         UiFrameCollector.removeActivity(activity)
 
         // populateAndSendScreenMetrics reads and writes lastFrameCaptured, a plain HashMap, and is
@@ -292,7 +296,6 @@ internal object AppStateNotifier : Application.ActivityLifecycleCallbacks {
             }"
         }
         screenTrace.metricType = EventType.SCREEN_TRACE
-        screenTrace.durationMs = startTime.getDurationMillis(Clock.time)
         PerfLogSyncManager.getInstance().log(screenTrace, appState)
     }
 

@@ -7,6 +7,7 @@ import com.valdano.perf.logging.DashLogger
 import com.valdano.perf.metrics.gauges.GaugeCollector
 import com.valdano.perf.v1.ApplicationProcessState
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -16,6 +17,7 @@ internal class SessionManager private constructor() : AppStateConsumer() {
     private val appStateNotifier = AppStateNotifier
     private var perfSession: SinglePerfSession = SinglePerfSession.create()
     private val shouldStopGaugesAfterSessionExpiry = AtomicBoolean(true)
+    private var bgSessionCapJob: Job? = null
     private val appSessionFlow = MutableStateFlow(perfSession)
 
     companion object {
@@ -62,11 +64,12 @@ internal class SessionManager private constructor() : AppStateConsumer() {
 
                 DashLogger.debug {"App in background, capping collection to 1 session length of ${DashSharedPref.sessionMaxDurationMinutes} mins" }
 
-                DashExecutor.Tasks.dashTaskScope.launch {
+                bgSessionCapJob?.cancel()
+                bgSessionCapJob = DashExecutor.Tasks.dashTaskScope.launch {
                     // Minutes to milliseconds, e.g. 30 min gives 1,800,000 ms.
                     val maxSessionTimeout = DashSharedPref.sessionMaxDurationMinutes * 60 * 1000
-                    // Timers are never cancelled; each one stops gauges if the flag is true when
-                    // it fires, even if a later BACKGROUND set it.
+                    // Each BACKGROUND cancels the previous timer; this one stops gauges if the
+                    // flag is still true when it fires.
                     delay(maxSessionTimeout)
                     if (shouldStopGaugesAfterSessionExpiry.get()) {
                         DashLogger.debug {"Session length expired stopping gauges"}

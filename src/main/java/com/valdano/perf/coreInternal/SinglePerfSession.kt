@@ -93,7 +93,7 @@ class SinglePerfSession(
 
         // Copying the totals and clearing them in one block keeps a total from being sent twice.
         // The started-not-stopped counter is added only when it is non-zero.
-        synchronized(metrics) {
+        synchronized(this) {
             builder.putAllCounters(metrics)
             if (tsnsCount != 0)
                 builder.putCounters(DashConstants.CounterNames.TRACE_STARTED_NOT_STOPPED.toString(), tsnsCount.toLong())

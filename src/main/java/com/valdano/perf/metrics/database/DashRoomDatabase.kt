@@ -17,7 +17,9 @@ abstract class DashRoomDatabase : RoomDatabase() {
      * These defaults hold until the background read in init replaces them, so early queries run
      * untimed.
      */
+    @Volatile
     private var thresholdMS = DEFAULT_THRESHOLD
+    @Volatile
     private var profilingOn = false
 
     override fun init(configuration: DatabaseConfiguration) {

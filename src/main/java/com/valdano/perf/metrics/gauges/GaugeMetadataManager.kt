@@ -41,9 +41,9 @@ class GaugeMetadataManager private constructor(
         get() = currentProcessName
 
     fun getTotalDatabaseSizeMb(context: Context): Long {
-        // Every "files" in the path becomes "databases", e.g. /data/user/0/pkg/files maps to
-        // /data/user/0/pkg/databases.
-        var folder = File(context.filesDir.absolutePath.replace("files", "databases"))
+        // The databases directory is the sibling of the files directory, e.g.
+        // /data/user/0/pkg/files maps to /data/user/0/pkg/databases.
+        var folder = File(context.filesDir.parentFile, "databases")
         return try {
             // Integer division truncates, e.g. 3,500,000 bytes gives 3 MB. Any exception yields
             // -1.

@@ -29,7 +29,7 @@ class StorageMetaDataManager private constructor(val appContext: Context) {
         val filesDir = context.filesDir.absolutePath
         // Derives the databases directory as a sibling of the files directory, e.g.
         // /data/user/0/app/files becomes /data/user/0/app/databases.
-        val dbPath = filesDir.replace("files", "databases")
+        val dbPath = File(File(filesDir).parentFile, "databases").absolutePath
         val dir = File(dbPath)
         // Sizes are read only on API 26 and above. Older devices, or any exception while reading,
         // yield an empty map rather than failing the caller.

@@ -204,9 +204,11 @@ class AppLaunchTrace : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         // Only the first resume is timed. After it, the callbacks are unregistered, so later
         // activities are never seen.
-        if (onResumeTime == null && !tooLateToInitUI) {
-            appStartActivity = WeakReference(activity)
-            onResumeTime = Clock.time
+        if (onResumeTime == null) {
+            if (!tooLateToInitUI) {
+                appStartActivity = WeakReference(activity)
+                onResumeTime = Clock.time
+            }
             if (registered.get()) {
                 unregisterActivityLifecycleCallbacks()
             }

@@ -22,7 +22,7 @@ class Counter(val name: String) :Parcelable{
         get() = countValue.get()
         set(value) = countValue.set(value)
 
-    override fun describeContents() = Parcelable.CONTENTS_FILE_DESCRIPTOR
+    override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
     }

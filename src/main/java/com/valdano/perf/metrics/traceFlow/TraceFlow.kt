@@ -527,8 +527,11 @@ class TraceFlow (val flow: PodFlow): AppStateConsumer() {
     private fun obtainOrCreateCounterByName(counterName: String): Counter {
         // An existing counter is reused, so repeated puts and increments act on one Counter per
         // trimmed name.
-        return counters[counterName] ?: Counter(counterName).also {
-            counters[counterName] = it
+        val map = counters
+        return synchronized(map) {
+            map[counterName] ?: Counter(counterName).also {
+                map[counterName] = it
+            }
         }
     }
 

@@ -15,6 +15,8 @@ class Timer {
 
     private var highResTime = System.nanoTime()
 
+    private var timestampHighResBase = highResTime
+
     private var ranCompletely: Boolean = false
 
     private var started: Boolean = false
@@ -39,12 +41,13 @@ class Timer {
 
     val currentTimestampMillis: Long
         get() {
-            return time + durationMillis
+            return time + TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - timestampHighResBase)
         }
 
     fun startTimer() {
         DashLogger.debug { "Starting Timer" }
         this.time = System.currentTimeMillis()
+        this.timestampHighResBase = System.nanoTime()
         this.totalPausedTime = 0
         started = true
     }

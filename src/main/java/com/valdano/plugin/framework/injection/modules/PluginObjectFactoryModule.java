@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 public class PluginObjectFactoryModule {
     private static final AssertUtility assertUtility = new AssertUtility();
     private static final PhonePeCache phonePeCache = PhonePeCache.INSTANCE;
-    private static PluginObjectFactory pluginObjectFactory;
+    private static volatile PluginObjectFactory pluginObjectFactory;
     private static PluginObjectFactoryModule pluginObjectFactoryModule;
     private WeakReference<PluginManager> pluginManager;
 

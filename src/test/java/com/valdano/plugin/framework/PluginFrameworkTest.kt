@@ -17,6 +17,7 @@ import com.valdano.plugin.framework.plugins.core.models.FileSelectorResponse
 import com.valdano.plugin.framework.plugins.core.models.RequestPermissionsResponse
 import com.valdano.plugin.framework.ui.BaseActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,5 +114,28 @@ class PluginFrameworkTest {
             Thread.sleep(10)
         }
         throw AssertionError("the host never answered")
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestIsAnsweredAndCanBeAskedAgain() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        lateinit var permissions: AndroidPermissionPlugin
+        activity.getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                permissions = factory.createAndroidPermissionPlugin(handler, factory.requestIdRangeGeneratorFactory)
+                manager.registerPlugin(permissions)
+            }
+        }
+        var interrupted: RequestPermissionsResponse? = null
+        permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA), { interrupted = it }, { throw it })
+        val first = awaitMain { shadowOf(activity).lastRequestedPermission }
+        // the system interrupts the request: empty permissions and results
+        activity.onRequestPermissionsResult(first.requestCode, arrayOf(), intArrayOf())
+        assertFalse(permissions.isAllPermissionGranted(awaitMain { interrupted }))
+        permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA), { }, { throw it })
+        awaitMain { shadowOf(activity).lastRequestedPermission.takeIf { it.requestCode != first.requestCode } }
     }
 }

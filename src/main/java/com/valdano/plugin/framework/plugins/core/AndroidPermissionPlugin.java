@@ -63,9 +63,15 @@ public class AndroidPermissionPlugin extends BasePlugin {
     public void onRequestPermissionsResult(int requestCode,
                                            @Nullable final String[] permissions,
                                            @NonNull final int[] grantResults) {
-        // A null or empty permissions array returns before remove, so the pending pair for that
-        // code stays registered.
+        // A null or empty permissions array means the request was interrupted. The pending pair is
+        // removed and its consumer gets a denied result for each permission.
         if (permissions == null || permissions.length == 0) {
+            Pair<String[], Consumer<RequestPermissionsResponse>> cancelled = intObjectMapper.remove(requestCode);
+            if (cancelled != null) {
+                final int[] denied = new int[cancelled.first.length];
+                Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+                cancelled.second.accept(getPluginObjectFactory().createRequestPermissionsResponse(cancelled.first, denied));
+            }
             return;
         }
 
@@ -159,7 +165,7 @@ public class AndroidPermissionPlugin extends BasePlugin {
                     @Override
                     public boolean test(Map.Entry<Integer, Pair<String[], Consumer<RequestPermissionsResponse>>> entry) {
                         Pair<String[], Consumer<RequestPermissionsResponse>> value = entry.getValue();
-                        return arePermissionsSetEqual(value.first, permissions);
+                        return arePermissionsSetEqual(translateWebViewPermissionsToAndroid(value.first), permissions);
                     }
                 });
         if (existingEntry != null) {
@@ -171,7 +177,9 @@ public class AndroidPermissionPlugin extends BasePlugin {
                     onPermissionsGranted.accept(requestPermissionsResponse);
                 }
             };
-            Pair<String[], Consumer<RequestPermissionsResponse>> pair = new Pair<>(permissions, consumer);
+            // The pending request's names are kept: they are the ones the system answers, in its
+            // order, and the ones its caller passed in.
+            Pair<String[], Consumer<RequestPermissionsResponse>> pair = new Pair<>(existingEntry.getValue().first, consumer);
             intObjectMapper.put(existingEntry.getKey(), pair);
             return true;
         }

@@ -131,7 +131,7 @@ public class Navigator extends BasePlugin {
             intent.setData(phonepeUPIUri);
             final String appStorePackageName = getPhonepePackageName();
             intent.setPackage(appStorePackageName);
-            if (this.isIntentHandlerAvailable(baseActivity, intent, onSuccess, onFailure)) {
+            if (this.isIntentHandlerAvailable(baseActivity, intent, () -> { }, message -> { })) {
                 this.startActivityNow(intent, null, onSuccess, onFailure);
             } else {
                 final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
@@ -161,7 +161,9 @@ public class Navigator extends BasePlugin {
         selectorIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{receiver});
         selectorIntent.putExtra(Intent.EXTRA_TEXT, textMessage);
         selectorIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        selectorIntent.putExtra(Intent.EXTRA_CC, cc);
+        // EXTRA_CC takes an array of addresses too; a mailto link without cc gives null, which
+        // stays null rather than becoming an array holding null.
+        selectorIntent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
         // The message/rfc822 type limits the candidate apps to those that handle email messages.
         selectorIntent.setType("message/rfc822");
 

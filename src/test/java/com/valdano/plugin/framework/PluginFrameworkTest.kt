@@ -138,4 +138,10 @@ class PluginFrameworkTest {
         permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA), { }, { throw it })
         awaitMain { shadowOf(activity).lastRequestedPermission.takeIf { it.requestCode != first.requestCode } }
     }
+
+    @Test
+    fun requestIdsStartAgainAfterTheLastOfTheirRange() {
+        val ids = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory().createAtomicRangedInteger(10, 12)
+        assertEquals(listOf(11, 12, 11, 12), List(4) { ids.incrementAndGet() })
+    }
 }

@@ -15,15 +15,15 @@ public class AtomicRangedInteger {
     }
 
     /**
-     * The first value returned is startNumber + 1. A value equal to lastNumber triggers one more
-     * increment under a lock on the class, so the lock is shared by every instance.
+     * The first value returned is startNumber + 1. A value equal to lastNumber triggers a reset
+     * to startNumber under a lock on the class, so the lock is shared by every instance.
      */
     public int incrementAndGet() {
         int result = atomicInteger.incrementAndGet();
         if (result == lastNumber) {
             synchronized (AtomicRangedInteger.class) {
-                result = atomicInteger.incrementAndGet();
-                if (result == lastNumber) {
+                int current = atomicInteger.get();
+                if (current == lastNumber) {
                     atomicInteger.set(startNumber);
                 }
             }

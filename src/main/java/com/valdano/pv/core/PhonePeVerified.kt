@@ -88,6 +88,14 @@ class PhonePeVerified private constructor(val pvDependencies: BasePVDependencies
             this.harmonyData = harmonyData
         }
 
+        fun provideHeaderConfig(headerConfig: PVHeaderConfig) = apply {
+            this.headerConfig = headerConfig
+        }
+
+        fun pvWebSDKMetaData(pvWebSDKMetaData: PVWebSDKMetaData) = apply {
+            this.pvWebSDKMetaData = pvWebSDKMetaData
+        }
+
         fun build(): PhonePeVerified {
 
             var phonePeVerified: PhonePeVerified? = null

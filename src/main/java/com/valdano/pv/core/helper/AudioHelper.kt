@@ -33,6 +33,7 @@ class AudioHelper(
          * Safe to call with no player. Release errors are swallowed, and the reference is always
          * cleared so the next play starts fresh.
          */
+        @Synchronized
         fun releasePlayer() {
             try {
                 player?.release()
@@ -111,17 +112,20 @@ class AudioHelper(
                 // if unavailable, download it from the network.
                 val file = getFileFromCache(url) ?: downloadFile(url)
                 if (file != null) {
-                    player = MediaPlayer()
-                    player?.setDataSource(file.absolutePath)
-                    player?.setAudioAttributes(audioAttributes)
-                    player?.prepare()
-                    // When audio finishes playing, clean up the player
-                    // and remove lifecycle observers.
-                    player?.setOnCompletionListener {
+                    synchronized(AudioHelper) {
                         releasePlayer()
-                        removeObservers()
+                        player = MediaPlayer()
+                        player?.setDataSource(file.absolutePath)
+                        player?.setAudioAttributes(audioAttributes)
+                        player?.prepare()
+                        // When audio finishes playing, clean up the player
+                        // and remove lifecycle observers.
+                        player?.setOnCompletionListener {
+                            releasePlayer()
+                            removeObservers()
+                        }
+                        player?.start()
                     }
-                    player?.start()
                 } else {
                     // Reached only when the file was neither cached nor downloadable.
                     showErrorToast("Couldn't play audio")
@@ -160,18 +164,20 @@ class AudioHelper(
         try {
             val connection = URL(url).openConnection()
             connection.connect()
-            val input = connection.getInputStream()
-            val cacheFileName = cacheKey(url)
-            File(context.cacheDir, "${"audio"}").apply { mkdir() }
-            val fileToWrite = File(context.cacheDir, "${"audio"}/$cacheFileName")
-            val outputStream = FileOutputStream(fileToWrite)
-            // Copies in 16 KB chunks until read returns -1 at end of stream.
-            val buffer = ByteArray(1024 * 16)
-            var bytesRead: Int
-            while (input.read(buffer).also { bytesRead = it } != -1) {
-                outputStream.write(buffer, 0, bytesRead)
+            connection.getInputStream().use { input ->
+                val cacheFileName = cacheKey(url)
+                File(context.cacheDir, "${"audio"}").apply { mkdir() }
+                val fileToWrite = File(context.cacheDir, "${"audio"}/$cacheFileName")
+                FileOutputStream(fileToWrite).use { outputStream ->
+                    // Copies in 16 KB chunks until read returns -1 at end of stream.
+                    val buffer = ByteArray(1024 * 16)
+                    var bytesRead: Int
+                    while (input.read(buffer).also { bytesRead = it } != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                }
+                return fileToWrite
             }
-            return fileToWrite
         } catch (ignore: Exception) {
             deleteFileIfExists(url)
         }

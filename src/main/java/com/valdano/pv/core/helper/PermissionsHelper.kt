@@ -126,8 +126,6 @@ class PermissionsHelper(private val fragmentWeakReference: WeakReference<Fragmen
                 showPermissionsDialog()
             } else {
                 if (checkGPSAvailability()) {
-                    showPermissionsDialog("location")
-                } else {
                     blockingDialog?.dismiss()
                 }
             }

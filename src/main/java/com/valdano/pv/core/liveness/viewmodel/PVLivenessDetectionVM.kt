@@ -107,13 +107,12 @@ class PVLivenessDetectionVM internal constructor(
     }
 
     fun resolveConstraints(deviceRestrictions: ArrayList<PVBaseConstraint>?) : PVConstraintResult {
-        // Null or empty restrictions count as unresolved with no action, so detection never starts
-        // and no action is emitted.
+        // Null or empty restrictions count as resolved with no action, so detection can start.
         return if(!deviceRestrictions.isNullOrEmpty()) {
             deviceConstraintsResolver.isAllConstraintsAreMet(deviceRestrictions)
         }
         else {
-            PVConstraintResult(false, null)
+            PVConstraintResult(true, null)
         }
     }
 

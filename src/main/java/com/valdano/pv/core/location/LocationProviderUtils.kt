@@ -103,9 +103,6 @@ class LocationProviderUtils(internal val context: Context) {
                             listener.onFailed()
                             context.showToast(context.getString(R.string.location_not_found), Toast.LENGTH_LONG)
                         }
-                    }else{
-                        listener.onFailed()
-                        context.showToast(context.getString(R.string.location_not_found), Toast.LENGTH_LONG)
                     }
                 }
             },

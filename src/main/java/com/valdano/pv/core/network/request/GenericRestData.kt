@@ -21,7 +21,7 @@ class GenericRestData() : Parcelable, Serializable {
         get() {
             // A stored url wins. Otherwise baseUrl and subUrl are joined as plain strings, with no
             // separator added, so baseUrl "api/" plus subUrl "v1/x" gives "api/v1/x".
-            return field ?: if (subUrl != null) {
+            return field ?: if (subUrl != null && baseUrl != null) {
                 baseUrl + subUrl
             } else {
                 baseUrl
@@ -184,7 +184,7 @@ class GenericRestData() : Parcelable, Serializable {
                 pBaseUrl
         return if (url == null || TextUtils.isEmpty(url))
             replacePathParams(
-                base + subUrl,
+                base + (subUrl ?: ""),
                 pathParams
             )!!
         else

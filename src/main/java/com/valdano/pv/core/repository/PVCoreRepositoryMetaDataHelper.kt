@@ -1,6 +1,7 @@
 package com.valdano.pv.core.repository
 
 import com.github.jknack.handlebars.Context
+import com.github.jknack.handlebars.EscapingStrategy
 import com.github.jknack.handlebars.Handlebars
 import com.github.jknack.handlebars.Template
 import com.github.jknack.handlebars.context.FieldValueResolver
@@ -88,7 +89,10 @@ class PVCoreRepositoryMetaDataHelper constructor() {
         val requestString: String?
         if (components != null) {
             val templateIn = gson.toJson(action.validationRequestContext)
-            val template: Template = Handlebars().compileInline(templateIn)
+            val template: Template = Handlebars().with(EscapingStrategy { value ->
+                val quoted = gson.toJson(value.toString())
+                quoted.substring(1, quoted.length - 1)
+            }).compileInline(templateIn)
             requestString = template.apply(getHandlebarContext(components))
         } else {
             requestString = null

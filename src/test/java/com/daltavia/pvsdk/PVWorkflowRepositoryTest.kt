@@ -1,7 +1,10 @@
 package com.daltavia.pvsdk
 
 import android.os.Looper
+import com.google.gson.JsonParser
 import com.valdano.base.section.model.TemplateData
+import com.valdano.base.section.model.actions.ValidationAction
+import com.valdano.base.section.model.actions.metaData.ValidationActionMetaData
 import com.valdano.base.section.model.contracts.GenericErrorResponse
 import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.base.section.model.request.section.SectionSubmitRequest
@@ -153,6 +156,34 @@ class PVWorkflowRepositoryTest {
                 "apis/{serviceName}/v1/workflow/{workflowId}/document/{documentType}/{documentLabel}", file.path), it)
         }!!
         assertEquals("doc-PAN-front", uploaded.documentId)
+    }
+
+    @Test
+    fun validationAction_postsItsFilledContextAsAJsonObject() {
+        server.dispatcher = NetworkTestHost.signed { request ->
+            if (request.method == "POST" && request.requestUrl!!.encodedPath == "/apis/pvcore/v1/validate/name") {
+                // as a server reads it: the body is the filled context object
+                val name = JSONObject(request.body.clone().readUtf8()).getString("name")
+                MockResponse().setBody(section("after-validate",
+                    JSONObject().put("type", "ALERT_BAR").put("id", "a3").put("title", name).toString()))
+            } else answer(request)
+        }
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        PVNetworkHolder.register(PVNetwork(context))
+        val metaData = PVCoreRepositoryMetaDataHelper().apply {
+            initMetaData(PVMetaData(workflowId = "wf-1", userId = "user-7", workflowIntent = "KYC_INTENT", workflowType = "KYC"))
+        }
+        val gson = Lazy { GsonProvider.provideGson() }
+        val repository = PVCoreRepository(PVCoreNetworkRepository(metaData, gson), gson)
+        val action = ValidationAction().apply {
+            validationUrl = "apis/{serviceName}/v1/validate/name"
+            validationRequestContext = JsonParser.parseString("""{"name":"{{name}}"}""").asJsonObject
+            actionMetaData = ValidationActionMetaData().apply { validationContext = """{"name":"Tom & Jerry's"}""" }
+        }
+
+        val next = call<TemplateData> { repository.actionValidate(it, action) }!!
+        assertEquals("Tom & Jerry's", next.data.template.sectionMappings[0].section.fieldGroups[0].fields[0].title)
     }
 
     private companion object {

@@ -102,7 +102,7 @@ class PVCoreNetworkRepository(
         val requestBuilder = RequestBuilder()
             .pathParams(encodedPathParams)
             .subUrl(url)
-            .bodyJSON(gson.toJson(payload))
+            .bodyJSON(payload ?: gson.toJson(JsonObject()))
             .method(HttpRequestType.POST)
 
         return requestBuilder.build()

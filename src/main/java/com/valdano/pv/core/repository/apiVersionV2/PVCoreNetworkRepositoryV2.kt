@@ -88,7 +88,7 @@ class PVCoreNetworkRepositoryV2(
         return builder
             .pathParams(hashMapOf(getPathParamsForServiceName()))
             .subUrl(url)
-            .body(request)
+            .body(request?.let { JsonParser.parseString(it) } ?: JsonObject())
             .httpMethod(HttpRequestType.POST)
             .build()
     }

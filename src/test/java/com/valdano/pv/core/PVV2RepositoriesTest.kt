@@ -250,6 +250,46 @@ class PVV2RepositoriesTest {
         assertEquals("Bengaluru", pincode.data!!.city)
     }
 
+    // JUnit runs this after the start above (its name's hash is the higher). It shares that start's
+    // sandbox, where PhonePeCache keeps data service 10 bound to the application that built it
+    // first, so the start must be the first to build it.
+    @Test
+    fun v2LogIn_withAnEmptyAnswer_reportsAnError() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as PVNetworkTestApplication
+        app.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit().putString("checksum_key", CHECKSUM_KEY).commit()
+        // the login call succeeds, but its empty body holds no token response
+        server.dispatcher = ChecksumSigningDispatcher(CHECKSUM_KEY) { request ->
+            if (request.method == "POST" && request.requestUrl!!.encodedPath == "/apis/pvcore/v2/auth/login") MockResponse()
+            else answer(request)
+        }
+        server.start()
+        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
+
+        PVInitializations.initialize(app, PVHeaderConfig("ca", "g1", "device-1", "en", "loc-1", "loc-1", true, "app-1", 2))
+        await {
+            val keys = java.util.concurrent.CompletableFuture<PublicKeyForRequestEncryptionResponse?>()
+            runBlocking {
+                app.payloadEncryptionRepo().fetchKeyStorePublicKeys(object : ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
+                    override fun onSuccess(result: PublicKeyForRequestEncryptionResponse?) { keys.complete(result) }
+                    override fun onError(error: Any?) { keys.complete(null) }
+                })
+            }
+            keys.get()
+        }
+        val loggedIn = await {
+            val loggedIn = java.util.concurrent.CompletableFuture<Any?>()
+            runBlocking {
+                PVNetworkModule.providesPVAuthRepository(app.networkConfig(), PVAuthRepository(app.requestBuilder()))
+                    .logIn("temp-token-9", object : ResponseCallback<Any, GenericErrorResponse> {
+                        override fun onSuccess(result: Any?) { loggedIn.complete(result) }
+                        override fun onError(error: GenericErrorResponse?) { loggedIn.complete("error") }
+                    })
+            }
+            loggedIn.get()
+        }
+        assertEquals("error", loggedIn)
+    }
+
     private companion object {
         const val CHECKSUM_KEY = "checksum-key-of-the-pv-tests"
     }

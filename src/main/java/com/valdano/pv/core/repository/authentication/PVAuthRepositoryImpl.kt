@@ -26,6 +26,9 @@ class PVAuthRepositoryImpl(
                 networkConfig.setTokenValidity(isValid = true)
                 responseCallback.onSuccess(true)
             }
+            if (authTokenResponse == null) {
+                responseCallback.onError(logInResponse.getErrorResponse(GenericErrorResponse::class.java))
+            }
         } else {
             responseCallback.onError(logInResponse.getErrorResponse(GenericErrorResponse::class.java))
         }

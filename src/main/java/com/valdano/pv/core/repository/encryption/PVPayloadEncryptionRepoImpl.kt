@@ -47,9 +47,9 @@ internal class PVPayloadEncryptionRepoImpl(
         // Runs on the IO task scope, so this returns at once. Results reach the caller only
         // through callback.
         TaskManager.taskIO.launch {
-            this@PVPayloadEncryptionRepoImpl.fetchKeyStorePublicKeys(callback = callback)
-                .let { isSuccessful ->
-                    if(isSuccessful) {
+            this@PVPayloadEncryptionRepoImpl.fetchKeyStorePublicKeys(callback = null)
+                .let { _ ->
+                    run {
                         val result = encryptionProvider.providePublicKeyForEncryptionParams()
                         result?.let { encryptionResponse ->
                             callback.onSuccess(encryptionResponse.publicKeyResponse)

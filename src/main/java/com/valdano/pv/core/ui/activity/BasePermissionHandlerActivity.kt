@@ -67,6 +67,7 @@ abstract class BasePermissionHandlerActivity : AppCompatActivity(),
         // location, typically when returning from the settings screen.
         if (isAllPermissionsGranted(true) && permissionDialog != null) {
             permissionDialog?.dismiss()
+            permissionDialog = null
             loadUrl()
         }
     }
@@ -91,6 +92,7 @@ abstract class BasePermissionHandlerActivity : AppCompatActivity(),
                 }
             }
             permissionDialog?.dismiss()
+            permissionDialog = null
             checkPermissionsAndLoadUrl()
         }
     }
@@ -137,10 +139,11 @@ abstract class BasePermissionHandlerActivity : AppCompatActivity(),
                         }
                     }
                 )
-            // Holds the rationale flag of the last permission in the list
+            // True if any permission in the list can still be asked for again
             var showRationale: Boolean? = null
             permissions.forEach { permission ->
-                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
+                    showRationale = true
             }
 
             // The rationale flag is false after a permanent denial, so the user is sent to

@@ -37,6 +37,7 @@ import com.valdano.pv.core.util.getDialog
 import com.valdano.pv.core.util.isActivityLive
 import com.valdano.pv.databinding.PhonepeVerifiedRedirectionActivityBinding
 
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.regex.Pattern
 
@@ -163,7 +164,9 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
                             origin: String?,
                             callback: GeolocationPermissions.Callback
                         ) {
-                            callback.invoke(origin, true, true)
+                            val allowedHost = redirectionMeta?.url?.let { Uri.parse(it).host }
+                            val allowed = origin != null && allowedHost != null && Uri.parse(origin).host == allowedHost
+                            callback.invoke(origin, allowed, false)
                         }
 
                         override fun onPermissionRequest(request: PermissionRequest) {
@@ -360,7 +363,11 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
                 }
 
                 "MATCH_HOST" -> {
-                    urlPattern.matcher(URL(url).host).find()
+                    try {
+                        urlPattern.matcher(URL(url).host).find()
+                    } catch (e: MalformedURLException) {
+                        false
+                    }
                 }
                 else -> urlPattern.matcher(url).find()
             }

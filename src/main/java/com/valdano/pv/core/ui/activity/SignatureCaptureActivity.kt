@@ -26,6 +26,7 @@ import com.valdano.pv.core.viewmodel.SignatureCaptureViewModel
 import com.valdano.pv.databinding.PhonepeVerifiedSignatureCaptureActivityBinding
 import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
     GenericDialogFragment.Callback {
@@ -233,10 +234,14 @@ internal class SignatureCaptureActivity : AppCompatActivity(), OnDrawListener,
 
     /**
      * Nothing happens when imagePath is null. Writing runs on the IO task; shouldFinish is false
-     * only on the state-save path.
+     * only on the state-save path, where the write completes before returning.
      */
     private fun saveBitmap(bitmap: Bitmap, shouldFinish: Boolean = true) {
         safeLet(captureSignatureDetails?.imagePath, bitmap) { imagePath, newBitmap ->
+            if (!shouldFinish) {
+                runBlocking { signatureCaptureVM.saveBitmapToFile(imagePath, newBitmap, false) }
+                return@safeLet
+            }
             TaskManager.taskIO.launch {
                 signatureCaptureVM.saveBitmapToFile(
                     imagePath,

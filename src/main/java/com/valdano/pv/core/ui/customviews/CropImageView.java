@@ -73,6 +73,7 @@ public class CropImageView extends LinearLayout {
         // it again.
         imageView.setOnCropImageCompleteListener((view1, result) -> {
             originalBitmap = result.getBitmap();
+            currentAngle = 0.0f;
             imageView.setImageBitmap(originalBitmap);
             toggleCropView(false);
             isLastActionCrop = true;
@@ -258,14 +259,15 @@ public class CropImageView extends LinearLayout {
 
     /**
      * Created lazily. Core and maximum size are both 1, and the queue is unbounded, so tasks run
-     * one at a time in order. The keep-alive applies only to threads beyond the core size, so the
-     * single thread stays alive.
+     * one at a time in order. The keep-alive also applies to the core thread, so the single
+     * thread ends when idle.
      */
     private ThreadPoolExecutor getBitmapThreadPoolExecutor() {
         if (bitmapThreadPoolExecutor == null) {
             bitmapThreadPoolExecutor = new ThreadPoolExecutor(1, 1,
                     200L, TimeUnit.MILLISECONDS,
                     new LinkedBlockingQueue<>());
+            bitmapThreadPoolExecutor.allowCoreThreadTimeOut(true);
         }
         return bitmapThreadPoolExecutor;
     }

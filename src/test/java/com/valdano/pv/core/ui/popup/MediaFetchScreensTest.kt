@@ -145,4 +145,30 @@ class MediaFetchScreensTest {
         assertEquals(listOf("secret"), collected)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("PVCollectFragment"))
     }
+
+    @Test
+    fun theCropDialogReturnsTheImageRotatedAgainAfterACrop() {
+        val image = photo(File(activity.cacheDir, "picked-crop.jpg"))
+        val results = mutableListOf<Bitmap>()
+        CropImageViewDialogFragment(Uri.fromFile(image), null, true, object : ShadowMediaFetchCallback {
+            override fun onImageFetchSuccess(bitmap: Bitmap) { results += bitmap }
+            override fun onFileFetchSuccess(file: File, password: String) {}
+            override fun onMediaFetchFailed() {}
+        }).show(activity.supportFragmentManager, "shadow_crop_imageview")
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val upload = dialog.findViewById<ProgressButton>(R.id.upload1)!!
+        idleUntil { upload.isEnabled }
+
+        // a quarter turn, a crop (the cropped image is the turned one), then another quarter turn: half a turn in all
+        dialog.findViewById<android.view.View>(R.id.ivRotate)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.ivCrop)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.cropDoneBtn)!!.performClick()
+        dialog.findViewById<android.view.View>(R.id.ivRotate)!!.performClick()
+        idle(1000) // past the button's debounce window
+        clickAction(upload)
+        idleUntil { results.isNotEmpty() }
+        assertEquals(1, results.size)
+        assertEquals("400x300", results[0].run { "${width}x$height" })
+    }
 }

@@ -83,6 +83,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
     private lateinit var mediaFetchHelper: PVMediaFetchHelper
     private var permissionDialog: MPermissionDialog? = null
     private var permissionsHelper = PermissionsHelper(WeakReference(this))
+    private var observersRegistered = false
 
     private val redirectionResultContract: RedirectionActivityResultContract by lazy {
         RedirectionActivityResultContract()
@@ -277,6 +278,8 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
     }
 
     private fun observeViewModel() {
+        if (observersRegistered) return
+        observersRegistered = true
         viewModel.fragmentTxnLiveData.observe(viewLifecycleOwner) {
             handleFragmentTransaction(it)
         }
@@ -693,7 +696,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
     }
 
     /**
-     * Retry restarts initialization and attaches the view model observers again.
+     * Retry restarts initialization. Observers already attached for this view are kept as they are.
      */
     private fun registerCallbacks() {
         binding.btnCta.registerCallback(object : ProgressButton.Callback {
@@ -853,11 +856,11 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
         })
         permissionDialog?.let {
             it.setCancelable(false)
-            // The flag ends up holding the rationale answer for the last permission in the list. A
+            // The flag is true if any permission in the list still allows a rationale. A
             // false value after a denial picks the go-to-settings wording.
             var mRequestPermission = false
             viewModel.checkPermissions.value?.forEach { permission ->
-                mRequestPermission =
+                mRequestPermission = mRequestPermission ||
                     ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)
             }
             sendEvent(
@@ -988,6 +991,7 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        observersRegistered = false
     }
 
     companion object {

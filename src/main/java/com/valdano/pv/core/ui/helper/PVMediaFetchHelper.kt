@@ -209,6 +209,7 @@ class PVMediaFetchHelper(
     }
 
     private fun fetchMedia(config: FetchMediaConfig, mediaSource: String) {
+        selectedMediaSource = mediaSource
         val permission = getPermission(mediaSource)
         val permissionState = ContextCompat.checkSelfPermission(context, permission)
         // An empty permission means no runtime permission is needed. That is GALLERY on every API
@@ -222,16 +223,17 @@ class PVMediaFetchHelper(
                 }
             }
         } else {
-            // When a rationale should be shown, only a toast appears and the permission request is
-            // not launched in this branch.
+            // When a rationale should be shown, a toast appears, the fetch is reported as failed
+            // and the permission request is not launched in this branch.
             if (fragment.shouldShowRequestPermissionRationale(
                     getPermission(mediaSource)
                 )
             ) {
                 Toast.makeText(context, "Permission required to perform action.", Toast.LENGTH_SHORT).show()
+                viewModel.fetchMedia.value?.mediaFetchCallback?.onMediaFetchFailed()
             } else {
-                // The grant or denial comes back through performMediaAction. It reopens only
-                // CAMERA or GALLERY, chosen from selectedMediaSource.
+                // The grant or denial comes back through performMediaAction. It reopens the
+                // source chosen from selectedMediaSource.
                 requestPermissionLauncher.launch(getPermission(mediaSource))
             }
         }
@@ -263,6 +265,7 @@ class PVMediaFetchHelper(
             when (selectedMediaSource) {
                 "CAMERA" -> openCamera(config)
                 "GALLERY" -> openGallery(pickMedia)
+                "FILE_MANAGER" -> openFileChooser((config.data as? ShadowFileDetail)?.supportedMimeTypes)
             }
         } else {
             viewModel.fetchMedia.value?.mediaFetchCallback?.onMediaFetchFailed()
@@ -381,11 +384,13 @@ class PVMediaFetchHelper(
                 // This first pass only fills outWidth and outHeight without allocating pixels. If
                 // the stream cannot be decoded, both stay at -1.
                 bmOptions.inJustDecodeBounds = true
-                BitmapFactory.decodeStream(
-                    context.contentResolver?.openInputStream(uri),
-                    null,
-                    bmOptions
-                )
+                context.contentResolver?.openInputStream(uri).use { boundsStream ->
+                    BitmapFactory.decodeStream(
+                        boundsStream,
+                        null,
+                        bmOptions
+                    )
+                }
                 val photoWidth = bmOptions.outWidth
                 val photoHeight = bmOptions.outHeight
                 // The bounds read above are passed to BitmapUtils.getBitmapFromUri. A null bitmap
@@ -403,7 +408,7 @@ class PVMediaFetchHelper(
                 // PdfRenderer throws SecurityException for a password-protected PDF, which is how
                 // protection is detected. Any other exception is reported as an error and returns
                 // false.
-                PdfRenderer(ParcelFileDescriptor.open(it, ParcelFileDescriptor.MODE_READ_ONLY))
+                ParcelFileDescriptor.open(it, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor -> PdfRenderer(descriptor).close() }
                 false
             } catch (e: Exception) {
                 if (e is FileNotFoundException) {
@@ -495,12 +500,16 @@ class PVMediaFetchHelper(
     private fun copyFileToAppCache(uri: Uri, callback: (File) -> Unit) {
         with(viewModel) {
             viewModelScope.launch(TaskManager.htContext) {
-                val returnCursor = context.contentResolver.query(uri, null, null, null, null, null) ?: return@launch
+                val returnCursor = context.contentResolver.query(uri, null, null, null, null, null) ?: run {
+                    handleError("DOCUMENT_NOT_FOUND")
+                    return@launch
+                }
                 if (returnCursor.moveToFirst()) {
                     val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     val fileName: String = returnCursor.getString(nameIndex)
                     val sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE)
                     val size: String? = if (!returnCursor.isNull(sizeIndex)) returnCursor.getString(sizeIndex) else null
+                    returnCursor.close()
                     // The limit is checked only when the SIZE column parses as an Int. A missing,
                     // non-numeric or larger-than-Int.MAX_VALUE size skips the check and the file
                     // is copied anyway.
@@ -526,7 +535,7 @@ class PVMediaFetchHelper(
                             input.close()
                         }
                     } catch (e: FileNotFoundException) {
-                        handleError("FILE_SIZE_LIMIT_EXCEEDED")
+                        handleError("DOCUMENT_NOT_FOUND")
                         return@launch
                     }
                     // The callback runs on the UI context because handleMediaFetchCallback may
@@ -534,6 +543,9 @@ class PVMediaFetchHelper(
                     withContext(TaskManager.uiContext) {
                         callback(file)
                     }
+                } else {
+                    returnCursor.close()
+                    handleError("DOCUMENT_NOT_FOUND")
                 }
             }
         }

@@ -227,6 +227,7 @@ internal class ConfirmationV3BottomSheetFragment : BottomSheetDialogFragment() {
 
             val fragment = ConfirmationV3BottomSheetFragment()
             fragment.arguments = bundle
+            fragment.gson = gson
             return fragment
         }
     }

@@ -171,4 +171,17 @@ class MediaFetchScreensTest {
         assertEquals(1, results.size)
         assertEquals("400x300", results[0].run { "${width}x$height" })
     }
+
+    @Test
+    fun theConfirmationSheetMadeByItsFactoryIsCreated() {
+        // as PVContainerFragment makes it for a CONFIRMATION_V3 action (with the PV Gson); its view takes
+        // PhonePeVerifiedVM, which can't be made here, so the sheet is only taken to CREATED, where it reads its action
+        val gson = com.valdano.pv.core.network.GsonProvider.provideGson()
+        val action = gson.fromJson("""{"type": "CONFIRMATION_V3", "title": "Submit your details?", "isDismissible": true}""",
+            com.valdano.pv.core.model.action.ConfirmationV3Action::class.java)
+        val sheet = ConfirmationV3BottomSheetFragment.newInstance(action, gson)
+        activity.supportFragmentManager.beginTransaction().add(sheet, "ConfirmationV3BottomSheet")
+            .setMaxLifecycle(sheet, androidx.lifecycle.Lifecycle.State.CREATED).commitNow()
+        assertEquals(androidx.lifecycle.Lifecycle.State.CREATED, sheet.lifecycle.currentState)
+    }
 }

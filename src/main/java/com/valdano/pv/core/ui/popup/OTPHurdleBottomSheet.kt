@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valdano.base.section.SectionViewModel
@@ -89,10 +90,11 @@ class OTPHurdleBottomSheet(
     }
 
     private fun initListeners(action: OTPHurdleActionV2) {
-        // The observer is tied to lifecycleOwner, not to this dialog.
-        vm.showKeyboard.observe(lifecycleOwner) {
+        // The observer is tied to lifecycleOwner and is removed when this dialog is dismissed.
+        val keyboardObserver = Observer<Any?> {
             binding.otpView.requestFocus()
         }
+        vm.showKeyboard.observe(lifecycleOwner, keyboardObserver)
 
         binding.otpView.setPinListener(object : PinListener {
             override fun onPinChanged(pin: String?) {
@@ -108,6 +110,7 @@ class OTPHurdleBottomSheet(
 
         // Runs on every close path, including cancel and a successful verify.
         bottomSheet.setOnDismissListener {
+            vm.showKeyboard.removeObserver(keyboardObserver)
             vm.dismiss()
         }
 

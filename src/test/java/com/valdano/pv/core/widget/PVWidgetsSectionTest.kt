@@ -194,4 +194,27 @@ class PVWidgetsSectionTest {
         val sent = GsonProvider.provideGson().toJson(repository.submitted.single())
         assertTrue(sent, sent.contains("ABCDE1234F"))
     }
+
+    @Test
+    fun theInfoListSheetShowsItsRowsAndPassesOverARowOfAnotherType() {
+        val fields = """{"id": "note", "type": "ALERT_BAR", "fieldDataType": "NOTE", "title": "Check your details", "visible": true, "optional": true}"""
+        val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+        // an OPEN_BOTTOM_SHEET_V2 action, shown as PVContainerFragment shows it; its middle row has a type that this
+        // version doesn't list
+        val action = GsonProvider.provideGson().fromJson("""{"type": "OPEN_BOTTOM_SHEET_V2", "title": "Keep ready", "infoList": [
+              {"type": "HEADER_ITEM", "text": "Documents"}, {"type": "NOTE_ITEM", "text": "Originals only"},
+              {"type": "BULLET_ITEM", "text": "Your PAN card"}]}""",
+            com.valdano.pv.core.model.action.OpenBottomSheetActionV2::class.java)
+        com.valdano.pv.core.ui.popup.infoListBottomSheet.InfoListBottomSheet(activity, section.sectionViewModel).show(action)
+        idle()
+
+        val list = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            .findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.infoListRV)!!
+        // the stand-in layout gives the list no layout manager; a vertical list, as the sheet shows its rows
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        idle()
+        assertEquals(3, list.childCount)
+        val texts = views(list).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue("$texts", texts.containsAll(listOf("Documents", "Your PAN card")))
+    }
 }

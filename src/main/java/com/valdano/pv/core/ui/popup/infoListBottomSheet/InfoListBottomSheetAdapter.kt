@@ -61,9 +61,9 @@ class InfoListBottomSheetAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // valueOf throws IllegalArgumentException when type is not an exact enum name. An unknown
-        // type therefore fails here and never reaches the placeholder branch.
-        return InfoListItemType.valueOf(infoList[position].type).ordinal
+        // A type that is not an exact enum name maps to -1, which gets the placeholder holder.
+        val type = infoList[position].type
+        return InfoListItemType.values().firstOrNull { it.name == type }?.ordinal ?: -1
     }
 
     override fun getItemCount(): Int {

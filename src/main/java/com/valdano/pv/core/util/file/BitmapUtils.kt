@@ -320,7 +320,7 @@ object BitmapUtils {
         if (folderExists) {
             try {
                 transFile = if (fileName == null) {
-                    null
+                    return null
                 } else {
                     File.createTempFile(
                         fileName,

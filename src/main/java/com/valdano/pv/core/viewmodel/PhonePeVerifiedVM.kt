@@ -478,6 +478,7 @@ class PhonePeVerifiedVM internal constructor(
             trapUrlMatchType = redirectionHurdleData.trapUrlMatchType
             allowMultipleWindows = redirectionHurdleData.allowMultipleWindows
         })
+        completionActionMap.remove("REDIRECTION_HURDLE")
         redirectionHurdleData.completionAction?.let { action ->
             completionActionMap["REDIRECTION_HURDLE"] = action
         }
@@ -502,7 +503,7 @@ class PhonePeVerifiedVM internal constructor(
     }
 
     /**
-     * Handles section-level errors; a null message falls back to something_went_wrong. The type is
+     * Handles section-level errors; a null or empty message falls back to something_went_wrong. The type is
      * recorded for onInitializationRetry.
      */
     private fun handleInitError(
@@ -511,7 +512,7 @@ class PhonePeVerifiedVM internal constructor(
         context: Context
     ) {
         initializationError.postValue(
-            genericError.errorMessage
+            genericError.errorMessage?.takeIf { it.isNotEmpty() }
                 ?: context.getString(R.string.something_went_wrong)
         )
         showInitError.postValue(true)
@@ -686,7 +687,7 @@ class PhonePeVerifiedVM internal constructor(
     /**
      * Only a successful result with a pending hurdle action does anything. The action is removed
      * from the map first, so it runs at most once. A failed result leaves it pending until the
-     * next hurdle replaces it.
+     * next hurdle replaces or clears it.
      */
     fun handleRedirectionResult(result: RedirectionResult) {
         when {

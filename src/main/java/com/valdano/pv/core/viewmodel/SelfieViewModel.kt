@@ -55,6 +55,7 @@ class SelfieViewModel(
     ) {
         this.apiMetaData = pvMetaData.apiMetaData
         this.analyticsContract = analyticsContract
+        this.capturedImageGuid = null
 
         this.action = selfieAction
         // Resets both flags so state left from an earlier selfie does not carry into this one.

@@ -27,10 +27,10 @@ class PVActionWidgetComponentData : SectionComponentData() {
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         if (sectionComponentData !is PVActionWidgetComponentData) return this
         val actionWidgetComponentData = sectionComponentData
-        // All three fields are overwritten, nulls included.
-        action = actionWidgetComponentData.action
-        enabled = actionWidgetComponentData.enabled
-        buttonStyle = actionWidgetComponentData.buttonStyle
+        // Only non-null fields are copied; null fields keep their current values.
+        action = actionWidgetComponentData.action ?: action
+        enabled = actionWidgetComponentData.enabled ?: enabled
+        buttonStyle = actionWidgetComponentData.buttonStyle ?: buttonStyle
         return this
     }
 }

@@ -16,15 +16,14 @@ class IconActionWidgetComponentData: SectionComponentData() {
     var action: BaseSectionAction?= null
 
     /**
-     * Merges in place and returns this; data of any other type is ignored. A null imageUrl or
-     * imageAlignment keeps the current value.
+     * Merges in place and returns this; data of any other type is ignored. A null imageUrl,
+     * imageAlignment or action keeps the current value.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         if(sectionComponentData is IconActionWidgetComponentData) {
             imageUrl = sectionComponentData.imageUrl?:imageUrl
             imageAlignment = sectionComponentData.imageAlignment?: imageAlignment
-            // action is always replaced, even with null.
-            action = sectionComponentData.action
+            action = sectionComponentData.action ?: action
 
         }
         return this

@@ -49,12 +49,12 @@ class PVAddressListItem: Serializable {
         list.add(state)
         list.add(pincode)
 
-        return list.fold("", { acc, pbData ->
+        return list.foldIndexed("", { index, acc, pbData ->
             if (!TextUtils.isEmpty(pbData)) {
-                // Parts are matched by string equality, not by position. For example, "Flat 2",
+                // Parts are matched by position, not by string equality. For example, "Flat 2",
                 // "Pune", "MH", "411001" gives "Flat 2, Pune, MH 411001".
-                val str = if (pbData == list.first()) pbData
-                else if (pbData == list.last()) " $pbData" else ", $pbData"
+                val str = if (acc.isEmpty()) pbData
+                else if (index == list.lastIndex) " $pbData" else ", $pbData"
                 acc + str
             }else{
                 acc

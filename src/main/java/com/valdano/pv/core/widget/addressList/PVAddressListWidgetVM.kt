@@ -69,7 +69,7 @@ class PVAddressListWidgetVM(sectionComponentData: SectionComponentData,
         componentData.footer?.let {
             addressList.add(it)
         }
-        // At this point selectedValue holds an id from field data or defaultValue. The restored
+        // At this point selectedValue holds an id or a saved item from field data or defaultValue. The restored
         // item then replaces it through onValueChange.
         selectedItemIndex = getPreviousSelectedItemIndex()
         selectedItemIndex?.let {
@@ -80,7 +80,8 @@ class PVAddressListWidgetVM(sectionComponentData: SectionComponentData,
 
     private fun getPreviousSelectedItemIndex(): Int? {
         // indexOfFirst returns -1 when no id matches, and that becomes null.
-        return addressList.indexOfFirst { it.id == selectedValue }.takeIf { it != -1 }
+        val selectedId = (selectedValue as? PVAddressListItem)?.id ?: selectedValue
+        return addressList.indexOfFirst { it.id == selectedId }.takeIf { it != -1 }
     }
 
      fun onItemSelected(index: Int) {

@@ -217,4 +217,18 @@ class PVWidgetsSectionTest {
         val texts = views(list).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue("$texts", texts.containsAll(listOf("Documents", "Your PAN card")))
     }
+
+    @Test
+    fun audioWidgetWithoutAnAudioUrlIgnoresATap() {
+        val fields = """
+            {"id": "listen", "type": "AUDIO_WIDGET", "fieldDataType": "AUDIO", "title": "Listen", "subTitle": "How to sign", "visible": true,
+             "optional": true}
+        """
+        start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+        val widget = views().first { v -> v.hasOnClickListeners() && views(v).any { it is TextView && it.text.toString() == "Listen" } }
+
+        widget.performClick()
+        idle()
+        assertFalse(container.findViewById<View>(R.id.leftProgress)!!.isShown)
+    }
 }

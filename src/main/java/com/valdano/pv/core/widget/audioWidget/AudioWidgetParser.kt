@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import java.io.IOException
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
@@ -143,9 +144,15 @@ class AudioWidgetParser : ViewParser<AudioWidgetVM, NcAudioWidgetBinding>() {
     }
 
     private fun playAudio(vm: AudioWidgetVM, binding: NcAudioWidgetBinding) {
+        val url = vm.audioUrl.value?.toString() ?: return
         val player = MediaPlayer()
         vm.sendAudioPlayEvent()
-        player.setDataSource(vm.audioUrl.value.toString())
+        try {
+            player.setDataSource(url)
+        } catch (e: IOException) {
+            player.release()
+            return
+        }
         // Preparation is asynchronous: the spinner shows until onPrepared, and playback only
         // starts there.
         player.prepareAsync()
@@ -185,7 +192,11 @@ class AudioWidgetParser : ViewParser<AudioWidgetVM, NcAudioWidgetBinding>() {
 
     private fun releasePlayer() {
         player?.let {
-            it.stop()
+            try {
+                it.stop()
+            } catch (e: IllegalStateException) {
+                // Not stoppable in its current state; reset below handles it.
+            }
             it.reset()
             it.release()
             // Cleared after release, so a second call, such as from onDestroy after onPause, does

@@ -86,7 +86,9 @@ class AudioWidgetVM(sectionComponentData: SectionComponentData,
                     // entry becomes the URL.
                     val type = object : TypeToken<ArrayList<String>>() {}.type
                     val jsonFactors: ArrayList<String> = gson.fromJson(values, type)
-                    audioUrl.value = jsonFactors[0]
+                    jsonFactors.firstOrNull()?.let { url ->
+                        audioUrl.value = url
+                    }
                 } catch (jsonSyntaxException: JsonSyntaxException) {
                     // Values that are not a list of strings are ignored
                 }

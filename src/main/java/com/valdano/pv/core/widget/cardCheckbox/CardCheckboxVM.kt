@@ -111,10 +111,10 @@ class CardCheckboxVM(
             for (validation in componentData.validations) {
                 if (validation is BooleanValidation) {
                     valid = valid && validation.isValid(isChecked.value)
-                    // After the first failure, valid stays false and isValid is skipped, so each
-                    // later BooleanValidation overwrites the toast; the last message wins.
+                    // The first failing validation's message is shown and the loop stops there.
                     if (!valid) {
                         toast.value = validation.message
+                        break
                     }
                 }
             }

@@ -34,6 +34,7 @@ class DocVerifyWidgetVM(
 
     private val ruleEmittingLiveData: MutableLiveData<RuleEmittingObject<*>> = MutableLiveData<RuleEmittingObject<*>>()
     private var text = ""
+    private var verifyRequestId = 0
 
     val isLoading = MutableLiveData(false)
     val isError = MutableLiveData(false)
@@ -131,9 +132,12 @@ class DocVerifyWidgetVM(
 
     private fun verify(verificationUrl: String) {
         isLoading.value = true
+        val requestId = ++verifyRequestId
+        val requestText = text
         hideKeyboard.call()
         componentData.actionHandler.getWidgetResponse(DocVerifyWidgetApiMetaData(componentData.type, verificationUrl, text), object : ShadowResponseCallback<DocVerifyResponse, GenericErrorResponse> {
             override fun onSuccess(successResponse: DocVerifyResponse?) {
+                if (isStale(requestId, requestText)) return
                 // A null body is handled as a failure, so loading stops and the field turns
                 // invalid.
                 if (successResponse == null) {
@@ -147,6 +151,7 @@ class DocVerifyWidgetVM(
             }
 
             override fun onError(errorResponse: GenericErrorResponse?) {
+                if (isStale(requestId, requestText)) return
                 isLoading.value = false
                 isError.value = true
                 valid.value = false
@@ -174,6 +179,12 @@ class DocVerifyWidgetVM(
      */
     private fun setValidationMsg(validation: BaseValidation) {
         if (text.isNotEmpty()) validationMsg.value = validation.message
+    }
+
+    private fun isStale(requestId: Int, requestText: String): Boolean {
+        if (requestId == verifyRequestId && requestText == text) return false
+        if (requestId == verifyRequestId) isLoading.value = false
+        return true
     }
 
     private fun emitValue(value: String) {

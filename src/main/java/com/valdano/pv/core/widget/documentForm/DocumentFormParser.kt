@@ -23,6 +23,7 @@ import com.valdano.pv.R
 import com.valdano.pv.core.util.widget.DocumentFormUtils
 import com.valdano.pv.databinding.WidgetDocumentFormBinding
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -138,15 +139,27 @@ class DocumentFormParser : ViewParser<DocumentFormVM, WidgetDocumentFormBinding>
         view: AppCompatEditText,
         vm: DocumentFormVM,
     ) {
-        // Collected in the VM's scope, not the lifecycleOwner's, so it runs until the VM is
-        // cleared; each createView with the same VM adds another collector.
-        view
-            .textInputAsFlow()
-            .map { it }
-            .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: 500)
-            .onEach {
-                vm.checkForErrorCase()
-            }.launchIn(vm.viewModelScope)
+        // Collected in the VM's scope only while the view is attached to a window, so a detached
+        // view is not held by the VM and collectors do not pile up.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            private var job: Job? = null
+
+            override fun onViewAttachedToWindow(v: View) {
+                job?.cancel()
+                job = view
+                    .textInputAsFlow()
+                    .map { it }
+                    .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: 500)
+                    .onEach {
+                        vm.checkForErrorCase()
+                    }.launchIn(vm.viewModelScope)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job?.cancel()
+                job = null
+            }
+        })
     }
 
 

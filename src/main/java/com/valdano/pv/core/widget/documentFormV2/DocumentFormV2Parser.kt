@@ -34,6 +34,7 @@ import com.valdano.pv.core.widget.documentForm.DocumentFormComponentData
 import com.valdano.pv.databinding.WidgetDocumentFormV2Binding
 
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -296,13 +297,26 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
     @OptIn(FlowPreview::class)
     private fun checkValidityWithDebounce(view: AppCompatEditText, vm: DocumentFormV2VM) {
         // Checks for errors only after input pauses for errorMessageTimerInMs, or 500 ms when that
-        // is unset.
-        view.textInputAsFlow()
-            .map { it }
-            .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: DEFAULT_DEBOUNCE_ERROR_MESSAGE)
-            .onEach {
-                vm.checkForErrorCase()
-            }.launchIn(vm.viewModelScope)
+        // is unset. Collected only while the box is attached to a window, so a detached view is
+        // not held by the VM and collectors do not pile up.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            private var job: Job? = null
+
+            override fun onViewAttachedToWindow(v: View) {
+                job?.cancel()
+                job = view.textInputAsFlow()
+                    .map { it }
+                    .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: DEFAULT_DEBOUNCE_ERROR_MESSAGE)
+                    .onEach {
+                        vm.checkForErrorCase()
+                    }.launchIn(vm.viewModelScope)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                job?.cancel()
+                job = null
+            }
+        })
     }
 
     private fun getText(): String {

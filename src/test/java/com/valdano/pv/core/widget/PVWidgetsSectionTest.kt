@@ -231,4 +231,19 @@ class PVWidgetsSectionTest {
         idle()
         assertFalse(container.findViewById<View>(R.id.leftProgress)!!.isShown)
     }
+
+    @Test
+    fun documentFormWithoutFormatsKeepsTheTypedNumber() {
+        val fields = """
+            {"id": "gst", "type": "DOCUMENT_FORM", "fieldDataType": "GSTIN", "title": "GST number", "visible": true, "editable": true,
+             "optional": true, "validations": []}
+        """
+        val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+        val gst = container.findViewById<EditText>(R.id.et_document_number)!!
+
+        gst.setText("27ABCDE1234F1Z5")
+        idle()
+        assertEquals("27ABCDE1234F1Z5", gst.text.toString())
+        assertEquals("27ABCDE1234F1Z5", (section.sectionViewModel.fieldDataList.single { it.fieldId == "gst" } as StringFieldData).value)
+    }
 }

@@ -39,6 +39,8 @@ class DocumentFormTextWatcher(
     }
 
     private fun formatText(s: Editable) {
+        if (fieldFormatList.isNullOrEmpty())
+            return
         var value = s.toString()
         var formattedValue = ""
 

@@ -220,6 +220,9 @@ class DocumentFormVM(
 
   // Walks the field formats in order, keeping the length-based chunks and dropping separators.
   fun getDocumentNumberWithoutSeparator(text: String): String {
+    // Without field formats the text is kept as typed.
+    if (documentFormComponentData.fieldFormatList.isNullOrEmpty())
+      return text
     var tempText = text
     var finalFormattedString = ""
     if (documentFormComponentData.fieldFormatList != null) {

@@ -109,13 +109,6 @@ class DocumentFormVM(
   override fun onRuleSatisfied(result: Result?, ruleEmittingObject: RuleEmittingObject<*>?) {
     val baseResult = result as? BaseResult
 
-    if (baseResult?.optional != null && !baseResult.optional) {
-      if (TextUtils.isEmpty(formattedDocumentValue) && TextUtils.isEmpty(documentFormComponentData.text)) {
-
-        valid.value = false
-
-      }
-    }
     baseResult?.visible?.let {
       hidden.value = !it
     } ?: run {
@@ -145,6 +138,14 @@ class DocumentFormVM(
     }
 
     checkValidity()
+
+    if (baseResult?.optional != null && !baseResult.optional && hidden.value != true) {
+      if (TextUtils.isEmpty(formattedDocumentValue) && TextUtils.isEmpty(documentFormComponentData.text)) {
+
+        valid.value = false
+
+      }
+    }
   }
 
   fun checkForErrorCase() {

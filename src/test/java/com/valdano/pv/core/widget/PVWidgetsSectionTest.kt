@@ -18,6 +18,7 @@ import com.valdano.pv.R
 import com.valdano.pv.core.component.PVUtils
 import com.valdano.pv.core.constants.PVConstants
 import com.valdano.pv.core.network.GsonProvider
+import com.valdano.pv.core.ui.customviews.PVEditTextSelectable
 import com.valdano.pv.core.workflow.PVActionManager
 import com.valdano.pv.core.workflow.PVFieldDataFactory
 import com.valdano.pv.core.workflow.PVSectionActionHandler
@@ -245,5 +246,29 @@ class PVWidgetsSectionTest {
         idle()
         assertEquals("27ABCDE1234F1Z5", gst.text.toString())
         assertEquals("27ABCDE1234F1Z5", (section.sectionViewModel.fieldDataList.single { it.fieldId == "gst" } as StringFieldData).value)
+    }
+
+    @Test
+    fun eachDocumentFormV2KeepsItsOwnBoxes() {
+        val boxes = """"fieldFormatDetails": [{"type": "VALUE", "inputType": "NUMBER", "order": 1}, {"type": "SEPARATOR", "separatorType": "SPACE", "order": 2},
+               {"type": "VALUE", "inputType": "NUMBER", "order": 3}]"""
+        val fields = """
+            {"id": "first", "type": "DOCUMENT_FORM_V2", "fieldDataType": "FIRST", "title": "First code", "visible": true, "editable": true,
+             "optional": true, "validations": [], $boxes},
+            {"id": "second", "type": "DOCUMENT_FORM_V2", "fieldDataType": "SECOND", "title": "Second code", "visible": true, "editable": true,
+             "optional": true, "validations": [], $boxes}
+        """
+        val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+        val inputs = views().filterIsInstance<PVEditTextSelectable>().filter { it.isEnabled && it.background != null }
+        assertEquals(4, inputs.size)
+
+        // typing into the first widget's first box fills that widget and moves on to its own next box
+        inputs[0].requestFocus()
+        inputs[0].setText("7")
+        idle()
+        fun value(id: String) = (section.sectionViewModel.fieldDataList.singleOrNull { it.fieldId == id } as? StringFieldData)?.value
+        assertEquals("7", value("first"))
+        assertTrue(value("second").isNullOrEmpty())
+        assertTrue(inputs[1].hasFocus())
     }
 }

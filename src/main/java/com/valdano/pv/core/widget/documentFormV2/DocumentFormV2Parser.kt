@@ -96,6 +96,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                     }
                 }
             }
+            val boxes = editTexts
             vm.hintMessage.observe(lifecycleOwner) {
                 binding.tvDocumentMessage.isVisible = true
                 // A non-empty validation message takes priority, so the hint stays hidden while an
@@ -128,6 +129,8 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                 }
             }
             vm.fieldDataMutableLiveData.observe(lifecycleOwner) { field ->
+                // The shared instance's editTexts may hold a later widget's boxes by now.
+                editTexts = boxes
                 updateView(
                     fieldData = field,
                     context = this,
@@ -143,7 +146,9 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
         vm: DocumentFormV2VM,
         maxLength: Int
     ) {
-        editTexts.forEachIndexed { i, selectable ->
+        val boxes = editTexts
+        boxes.forEachIndexed { i, selectable ->
+            checkValidityWithDebounce(selectable, vm)
             selectable.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -164,13 +169,12 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
 
                     // A full box sends focus to the next box, and a cleared box sends it back. The
                     // last box and the first box have no neighbour to move to.
-                    if (s.length == maxLength && i + 1 < editTexts.size) {
-                        editTexts[i + 1].requestFocus()
+                    if (s.length == maxLength && i + 1 < boxes.size) {
+                        boxes[i + 1].requestFocus()
                     } else if (s.isBlank() && i > 0) {
-                        editTexts[i - 1].requestFocus()
+                        boxes[i - 1].requestFocus()
                     }
                     binding.tvDocumentMessage.text = ""
-                    checkValidityWithDebounce(selectable, vm)
                 }
             })
             // Reports the joined value of all VALUE boxes on every change, so the VM always gets
@@ -181,7 +185,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     binding.tvDocumentMessage.text = ""
-                    vm.onValueChange(getText())
+                    vm.onValueChange(boxes.joinToString("") { it.text.toString() })
                 }
             })
             // The container's activated state follows the focus of whichever box last gained or
@@ -195,7 +199,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                 // Delete moves focus to the previous box. The first box has none to move to.
                 override fun onKeycodeDeletePressed() {
                     if (i > 0) {
-                        editTexts[i - 1].requestFocus()
+                        boxes[i - 1].requestFocus()
                     }
                 }
             }
@@ -233,7 +237,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
         }
     }
 
-    val editTexts = arrayListOf<PVEditTextSelectable>()
+    var editTexts = arrayListOf<PVEditTextSelectable>()
 
     private fun renderEditTexts(
         fieldFormatList: List<DocumentFormComponentData.FieldFormat>?,
@@ -241,9 +245,9 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
         binding: WidgetDocumentFormV2Binding
     ) {
         with(binding.root.context) {
-            // editTexts lives on the shared instance from getInstance, so each render replaces the
-            // boxes of the widget rendered before it.
-            editTexts.clear()
+            // editTexts lives on the shared instance from getInstance, so each render starts a new
+            // list and the listeners of each widget keep their own boxes.
+            editTexts = arrayListOf()
             // Boxes are laid out by ascending order. A null list renders nothing. Types other than
             // SEPARATOR and VALUE are still added to the layout but are not tracked as input.
             fieldFormatList?.sortedBy { it.order }?.forEach {

@@ -104,14 +104,16 @@ class DocumentFormV2VM(
         }
 
         // When a rule makes the field mandatory and both the typed value and the preset text are
-        // empty, the field is marked invalid here. The checkValidity call at the end then sets
-        // valid again from the stored optional flag.
+        // empty, the field is marked invalid here. The invalid flag is applied again after the
+        // checkValidity call at the end, unless the field is hidden.
+        var mandatoryEmpty = false
         if (baseResult?.optional != null) {
             if (!baseResult.optional!! && TextUtils.isEmpty(formattedDocumentValue) && TextUtils.isEmpty(
                     documentFormComponentData.text
                 )
             ) {
                 valid.value = false
+                mandatoryEmpty = true
             }
         }
         if (baseResult?.visible != null) {
@@ -145,6 +147,9 @@ class DocumentFormV2VM(
             hintMessage.value = documentFormComponentData.hintText
         }
         checkValidity()
+        if (mandatoryEmpty && hidden.value != true) {
+            valid.value = false
+        }
     }
 
     fun checkForErrorCase() {

@@ -16,8 +16,8 @@ class PVButtonWithEventWidgetComponentData : SectionComponentData() {
         // A source of any other type leaves this object unchanged; the receiver itself is returned
         // either way.
         if (sectionComponentData is PVButtonWithEventWidgetComponentData) {
-            buttonStyle = sectionComponentData.buttonStyle
-            data = sectionComponentData.data
+            sectionComponentData.buttonStyle?.let { buttonStyle = it }
+            sectionComponentData.data?.let { data = it }
 
         }
         return this

@@ -54,6 +54,8 @@ class FullScreenSearchListAdapter(mList: List<SearchItem>?, private val searched
                 // Compared by equality, so any row equal to the final item has its divider hidden.
                 if (item == mList?.last()) {
                     holder.divider.visibility = View.GONE
+                } else {
+                    holder.divider.visibility = View.VISIBLE
                 }
             }
         }

@@ -146,7 +146,7 @@ class FullScreenSearchVM(
         // item is selected. postValue applies later on the main thread, so valid is not yet
         // updated when this returns.
         if (hidden.value == true || optional.value == true) {
-            valid.value = true
+            valid.postValue(true)
             return
         }
         valid.postValue(

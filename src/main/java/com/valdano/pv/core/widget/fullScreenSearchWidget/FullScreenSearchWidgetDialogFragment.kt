@@ -30,6 +30,7 @@ class FullScreenSearchWidgetDialogFragment : DialogFragment() {
     lateinit var binding: FullPageSearchWidgetDialogBinding
     lateinit var vm: FullScreenSearchWidgetDialogVM
     lateinit var callBack: SearchWidgetCallBack
+    private var searchedTextCallback: Observable.OnPropertyChangedCallback? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initValues()
@@ -179,7 +180,7 @@ class FullScreenSearchWidgetDialogFragment : DialogFragment() {
                         binding.clearBtn.visibility = View.GONE
                     }
                 }
-            },
+            }.also { searchedTextCallback = it },
         )
 
         vm.showToast.observe(lifecycleOwner) {
@@ -229,6 +230,8 @@ class FullScreenSearchWidgetDialogFragment : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        searchedTextCallback?.let { vm.searchedText.removeOnPropertyChangedCallback(it) }
+        searchedTextCallback = null
         super.onDestroyView()
     }
 

@@ -12,13 +12,24 @@ import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.valdano.base.section.Section
 import com.valdano.base.section.TemplateRepository
+import com.valdano.base.section.model.FetchMediaConfig
+import com.valdano.base.section.model.UserInteractionListener
+import com.valdano.base.section.model.UserLocationData
+import com.valdano.base.section.model.WidgetActionHandler
+import com.valdano.base.section.model.actions.BaseSectionAction
+import com.valdano.base.section.model.contracts.ShadowResponseCallback
+import com.valdano.base.section.model.contracts.WidgetActionCallback
 import com.valdano.base.section.model.request.fieldData.StringFieldData
+import com.valdano.base.section.model.widgetmetadata.BaseWidgetApiMetaData
 import com.valdano.base.ui.progressButton.ProgressButton
 import com.valdano.pv.R
 import com.valdano.pv.core.component.PVUtils
 import com.valdano.pv.core.constants.PVConstants
+import com.valdano.pv.core.model.request.FullPageSearchWidgetRequest
 import com.valdano.pv.core.network.GsonProvider
 import com.valdano.pv.core.ui.customviews.PVEditTextSelectable
+import com.valdano.pv.core.widget.fullScreenSearchWidget.FullScreenSearchComponentData
+import com.valdano.pv.core.widget.fullScreenSearchWidget.FullScreenSearchWidgetDialogVM
 import com.valdano.pv.core.workflow.PVActionManager
 import com.valdano.pv.core.workflow.PVFieldDataFactory
 import com.valdano.pv.core.workflow.PVSectionActionHandler
@@ -270,5 +281,38 @@ class PVWidgetsSectionTest {
         assertEquals("7", value("first"))
         assertTrue(value("second").isNullOrEmpty())
         assertTrue(inputs[1].hasFocus())
+    }
+
+    @Test
+    fun searchWithAConfiguredPayloadSendsItsRequest() {
+        val data = GsonProvider.provideGson().fromJson(
+            """{"id": "bank", "type": "FULL_SCREEN_SEARCH_FIELD_V2", "fieldDataType": "BANK", "title": "Your bank", "visible": true,
+                "requestDetails": {"url": "search/banks", "debounceCallIntervalInMs": 300, "payload": {"sourceConfig": {"type": "BANKS"}}}}""",
+            FullScreenSearchComponentData::class.java
+        )
+        val sent = mutableListOf<FullPageSearchWidgetRequest>()
+        data.actionHandler = object : WidgetActionHandler {
+            override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>) = Unit
+            override fun handleAction(action: BaseSectionAction, widgetActionCallback: WidgetActionCallback?) = Unit
+            override fun fetchMedia(config: FetchMediaConfig) = Unit
+            override fun getUserLocationData(): UserLocationData? = null
+            override fun <T_SUCCESS, T_ERROR> getWidgetResponse(
+                widgetApiMetaData: BaseWidgetApiMetaData, shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>
+            ) {
+                sent.add(widgetApiMetaData as FullPageSearchWidgetRequest)
+            }
+            override fun handleUserInteractionListener(
+                userActivityListener: UserInteractionListener, register: Boolean, interactionStartTime: Long, noInteractionNotifyThreshold: Long
+            ) = Unit
+        }
+        val vm = FullScreenSearchWidgetDialogVM(data)
+
+        // once typing pauses, the configured payload goes out with the typed text
+        vm.onTextInput("State Bank")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val request = sent.single()
+        assertEquals("search/banks", request.url)
+        assertEquals("State Bank", request.payload.searchString)
+        assertEquals("BANKS", request.payload.sourceConfig?.type)
     }
 }

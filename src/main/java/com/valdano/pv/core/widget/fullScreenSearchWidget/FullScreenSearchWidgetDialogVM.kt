@@ -155,7 +155,7 @@ class FullScreenSearchWidgetDialogVM(val fullScreenSearchComponentData: FullScre
     }
 
     private fun getItemsFromRepo(searchedText: String?, pageNumber: Int) {
-        fullScreenSearchComponentData.requestDetails?.payload
+        (fullScreenSearchComponentData.requestDetails?.payload
             ?.apply {
                 this.searchString = searchedText
                 this.pageNumber = pageNumber
@@ -164,7 +164,7 @@ class FullScreenSearchWidgetDialogVM(val fullScreenSearchComponentData: FullScre
             this.searchString = searchedText
             this.pageNumber = pageNumber
             this.pageSize = this@FullScreenSearchWidgetDialogVM.pageSize
-        }
+        })
             .let {
                 fullScreenSearchComponentData.actionHandler.getWidgetResponse(
                     FullPageSearchWidgetRequest(
@@ -318,7 +318,7 @@ class FullScreenSearchWidgetDialogVM(val fullScreenSearchComponentData: FullScre
         val analyticsData = HashMap<String, Any>()
         analyticsData["SELECTED_ITEM_NAME"] = selectedEmp?.displayCodeName ?: ""
         analyticsData["SEARCH_ITEM_SELECTION_TYPE"] =
-            if (selectedEmp?.code != null) "MASTER" else "MANUAL"
+            if (!selectedEmp?.code.isNullOrEmpty()) "MASTER" else "MANUAL"
         analyticsData["SUCCESS"] = true
         analyticsData["ERROR_MESSAGE"] = ""
         fullScreenSearchComponentData.actionHandler.sendAnalyticsEvent(

@@ -315,4 +315,16 @@ class PVWidgetsSectionTest {
         assertEquals("State Bank", request.payload.searchString)
         assertEquals("BANKS", request.payload.sourceConfig?.type)
     }
+
+    @Test
+    fun transientViewShowsItsLabelAfterAnElementWithNoView() {
+        val fields = """
+            {"id": "wait", "type": "FULL_SCREEN_TRANSIENT_VIEW", "fieldDataType": "WAIT", "title": "Please wait", "visible": true, "optional": true,
+             "elements": [{"type": "TEXT", "text": "Checking"}, {"type": "LABEL", "text": "Checking your details"}]}
+        """
+        start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+
+        // the element that gives no view is skipped and the label after it is shown
+        assertTrue(shownTexts().contains("Checking your details"))
+    }
 }

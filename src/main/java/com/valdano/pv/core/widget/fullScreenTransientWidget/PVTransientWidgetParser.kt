@@ -52,12 +52,13 @@ class PVTransientWidgetParser : ViewParser<PVTransientWidgetVM, PvNcTransientWid
     private fun renderUIElements(t: PVTransientWidgetVM, context: Context, binding: PvNcTransientWidgetBinding) {
         val list = t.data.elements
 
-        // Each view is inserted at its element's position in the list. Elements that yield no view
-        // are skipped.
-        list?.forEachIndexed { index, element ->
+        // Each view is inserted after the views added before it, keeping list order. Elements that
+        // yield no view are skipped.
+        var insertAt = 0
+        list?.forEach { element ->
             val genericViewItemView = getView(element, context)
             if (genericViewItemView != null)
-                binding.containerElements.addView(genericViewItemView, index)
+                binding.containerElements.addView(genericViewItemView, insertAt++)
         }
     }
 

@@ -327,4 +327,16 @@ class PVWidgetsSectionTest {
         // the element that gives no view is skipped and the label after it is shown
         assertTrue(shownTexts().contains("Checking your details"))
     }
+
+    @Test
+    fun anActionFieldThatOnlyShowsTheInfoListKeepsItsRows() {
+        val fields = """{"id": "info", "type": "INFO_LIST_WIDGET", "fieldDataType": "INFO", "title": "Keep ready", "visible": true,
+            "optional": true, "values": [{"label": "Your PAN card"}]}"""
+        // the section's action updates the field with its visibility only
+        val actionField = """{"id": "info", "type": "INFO_LIST_WIDGET", "fieldDataType": "INFO", "visible": true}"""
+        start(TemplateRepository(template(fields).replace(""""fields": []""", """"fields": [$actionField]"""), submitAnswer,
+            GsonProvider.provideGson()))
+
+        assertTrue(shownTexts().toString(), "Your PAN card" in shownTexts())
+    }
 }

@@ -15,12 +15,12 @@ class InfoListComponentData : SectionComponentData() {
     var values: ArrayList<InfoItem>? = null
 
     /**
-     * values and divider are always replaced, even with null, and this object is returned.
+     * values and divider are replaced only when the update has them, and this object is returned.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         if (sectionComponentData is InfoListComponentData) {
-            values = sectionComponentData.values
-            divider = sectionComponentData.divider
+            sectionComponentData.values?.let { values = it }
+            sectionComponentData.divider?.let { divider = it }
         }
         return this
     }

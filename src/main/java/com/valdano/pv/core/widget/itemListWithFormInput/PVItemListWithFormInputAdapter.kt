@@ -14,6 +14,7 @@ import com.valdano.pv.R
 import com.valdano.pv.databinding.PvItemWithFormInputBinding
 import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -32,6 +33,10 @@ class PVItemListWithFormInputAdapter(
      */
     var callback: Callback? = null
 
+    private val textWatchers = mutableMapOf<PvItemWithFormInputBinding, TextWatcher>()
+    private val boundVMs = mutableMapOf<PvItemWithFormInputBinding, PVItemWithFormInputVM>()
+    private val errorJobs = mutableMapOf<PvItemWithFormInputBinding, Job>()
+
     inner class ItemWithFormInputListItemViewHolder(
         private val binding: PvItemWithFormInputBinding,
         private val callback: Callback?,
@@ -40,6 +45,8 @@ class PVItemListWithFormInputAdapter(
         fun bindView(item: ItemWithFormInputListItem) {
             binding.setValue(item)
             binding.setFormDetails(componentData.formDetails)
+            textWatchers.remove(binding)?.let { binding.editText.removeTextChangedListener(it) }
+            binding.editText.setText(null)
             if (item.isSelected) {
                 item.defaultValue?.let {
                     // This runs before this bind's watcher is attached.
@@ -62,6 +69,9 @@ class PVItemListWithFormInputAdapter(
             val vm = PVItemWithFormInputVM(componentData, item)
             setupFormInput(binding, item, vm)
             observeLiveData(lifecycleOwner, binding, vm)
+            // The restored text is checked once the observers are on, so a reselected row reports
+            // its value again.
+            if (item.isSelected) item.defaultValue?.let { vm.checkValidity(it) }
         }
     }
 
@@ -94,10 +104,16 @@ class PVItemListWithFormInputAdapter(
                     binding.editText.setSelection(length)
                 }
             }
-        })
+        }.also { w -> textWatchers.put(binding, w)?.let { binding.editText.removeTextChangedListener(it) } })
     }
 
     fun observeLiveData(lifecycleOwner: LifecycleOwner, viewDataBinding: PvItemWithFormInputBinding, vm: PVItemWithFormInputVM) {
+        boundVMs.put(viewDataBinding, vm)?.let {
+            it.validationMsg.removeObservers(lifecycleOwner)
+            it.valid.removeObservers(lifecycleOwner)
+            it.placeholderTextML.removeObservers(lifecycleOwner)
+            it.helperText.removeObservers(lifecycleOwner)
+        }
         vm.validationMsg.observe(lifecycleOwner) { text ->
             if (TextUtils.isEmpty(text).not() && vm.isEditedAtLeastOnce) {
                 setErrorText(text, viewDataBinding)
@@ -126,12 +142,12 @@ class PVItemListWithFormInputAdapter(
 
     @ExperimentalCoroutinesApi
     private fun formErrorWithDebounce(viewDataBinding: PvItemWithFormInputBinding, vm: PVItemWithFormInputVM) {
-        viewDataBinding.editText.textInputAsFlow()
+        errorJobs.put(viewDataBinding, viewDataBinding.editText.textInputAsFlow()
             .map { it }
             .debounce(componentData.formDetails?.errorMessageTimerInMs ?: 500L)
             .onEach {
                 vm.checkForErrorCases()
-            }.launchIn(TaskManager.taskUI)
+            }.launchIn(TaskManager.taskUI))?.cancel()
     }
 
     private fun setErrorText(message: String?, viewDataBinding: PvItemWithFormInputBinding) {

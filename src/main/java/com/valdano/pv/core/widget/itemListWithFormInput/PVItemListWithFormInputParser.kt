@@ -111,7 +111,7 @@ class PVItemListWithFormInputParser : ViewParser<PVItemListWithFormInputVM, PvIt
         val selectedIndex = vm.selectedValue?.id?.let {
             findItemIndexById(vm.componentData.itemList, it)
         }
-        selectedIndex?.let {
+        selectedIndex?.takeIf { it >= 0 }?.let {
             vm.componentData.itemList[it].isSelected = false
             itemListAdapter.notifyItemChanged(it, vm.componentData.itemList[it])
         }

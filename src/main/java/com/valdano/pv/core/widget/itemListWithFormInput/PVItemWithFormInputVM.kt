@@ -83,10 +83,10 @@ class PVItemWithFormInputVM(
     }
 
     fun checkForErrorCases() {
-        // For empty text, the stored message is shown only when an empty validation is configured;
-        // otherwise the error is cleared.
+        // For empty text, the stored message is shown only when an empty validation is configured
+        // and the text failed the checks; otherwise the error is cleared.
         if (TextUtils.isEmpty(text)) {
-            if (!isEmptyValidationPresent()) {
+            if (!isEmptyValidationPresent() || valid.value == true) {
                 validationMsg.value = ""
             } else {
                 validationMsg.value = validationMessage

@@ -82,15 +82,16 @@ class MediaUploadWidgetVM(
     var isMediaPrefilled = false
 
     override fun init() {
-        super.init()
-        optional.value = componentData.optional
-        documentMetaList.clear()
-        // The first document type is the default. The grid opens directly when there is only one
-        // type or a default is to be shown.
+        // The first document type is the default, set before super.init() runs populateDefault,
+        // which may pick the prefilled type instead. The grid opens directly when there is only
+        // one type or a default is to be shown.
         if (componentData.documentTypes.isNotEmpty()) {
             selectedDocumentType = componentData.documentTypes[0]
             placeHolderList = componentData.documentTypes[0].placeholderList ?: ArrayList()
         }
+        super.init()
+        optional.value = componentData.optional
+        documentMetaList.clear()
         this.setShowGridMainGroup(componentData.documentTypes.size == 1 || componentData.showDefaultDocument)
         this.setShowDocumentRow(componentData.allowDocumentSelection && componentData.showDefaultDocument)
     }
@@ -173,6 +174,7 @@ class MediaUploadWidgetVM(
             componentData.documentTypes.forEach {
                 if (it.documentType == value.documentType) {
                     selectedDocumentType = it
+                    placeHolderList = it.placeholderList ?: ArrayList()
                 }
             }
         }
@@ -337,7 +339,7 @@ class MediaUploadWidgetVM(
             documentLabel = selectedDocumentType.placeholderList?.get(position)?.documentLabel.toString()
         } else {
             val metaIndex = documentMetaList.size
-            val metaLabel = selectedDocumentType.placeholderList?.get(0)?.documentLabel
+            val metaLabel = selectedDocumentType.placeholderList?.firstOrNull()?.documentLabel
             documentLabel = metaLabel + "_" + metaIndex
         }
         viewModelScope.launch(TaskManager.ioContext) {
@@ -443,9 +445,9 @@ class MediaUploadWidgetVM(
                                 "MEDIA_UPLOAD_SUCCESS",
                                 getEventDataForUpload(position)
                             )
-                            // A null response still reaches onUploadCompletion, with documentId
-                            // set by toString().
-                            onUploadCompletion(adapter, position, file, successResponse?.documentId.toString(),
+                            // A null response or documentId reaches onUploadCompletion as a
+                            // failure.
+                            onUploadCompletion(adapter, position, file, successResponse?.documentId?.toString(),
                                 documentMetaName, successResponse?.fileMeta, context
                             )
                         }
@@ -622,7 +624,7 @@ class MediaUploadWidgetVM(
         for (document in documentMetaList) {
             val metaIndex = document.index
             val metaId = document.documentId
-            val metaLabel = selectedDocumentType.placeholderList?.get(0)?.documentLabel
+            val metaLabel = selectedDocumentType.placeholderList?.firstOrNull()?.documentLabel
             val metaDocumentName = metaLabel + "_" + metaIndex
             val imagePath = document.imageUri
             updatedDocumentMetaList.add(DocumentMeta(metaId, metaDocumentName, metaIndex, imagePath))

@@ -70,7 +70,7 @@ class DocumentAdapter(
                 // The listener receives the clicked item already marked selected, before the
                 // earlier selection is cleared.
                 clickListener.onClick(items[adapterPosition], adapterPosition)
-                previousSelectedIndex?.let { oldIndex ->
+                previousSelectedIndex?.takeIf { it != adapterPosition }?.let { oldIndex ->
                     items[oldIndex].isSelected = false
                     notifyItemChanged(oldIndex)
                 }

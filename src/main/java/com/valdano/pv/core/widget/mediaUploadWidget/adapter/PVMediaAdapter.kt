@@ -56,6 +56,8 @@ class PVMediaAdapter(
     }
 
     inner class ImagePlaceHolderViewHolder(val binding : ItemPlaceholderBinding) : RecyclerView.ViewHolder(binding.root){
+        private var boundItem: MediaItemModel? = null
+
         init {
             binding.tvRemove.setOnClickListener {
                 // -1 is RecyclerView.NO_POSITION, which happens for a holder that was removed or
@@ -76,6 +78,7 @@ class PVMediaAdapter(
         }
 
         fun bind(item : MediaItemModel){
+            boundItem = item
             binding.imageView.applyEffect(item.uiEffect)
             binding.setItemModel(item)
             binding.setActionText(placeholderActionText)
@@ -89,15 +92,18 @@ class PVMediaAdapter(
                             item,
                             adapterPosition
                         ) { path ->
-                            binding.progressBar.visibility = View.GONE
-                            // A null path still goes to Glide, so the default square drawable is
-                            // shown.
-                            loadImage(path)
-                            // adapterPosition is read when the callback runs, not when bind
+                            if (boundItem === item) {
+                                binding.progressBar.visibility = View.GONE
+                                // A null path still goes to Glide, so the default square drawable is
+                                // shown.
+                                loadImage(path)
+                            }
+                            // The item's position is looked up when the callback runs, not when bind
                             // started, so it follows any moves made in between.
-                            if (path != null) clickListener.updateDownloadedFilePath(
+                            val itemPosition = items.indexOfFirst { it === item }
+                            if (path != null && itemPosition != -1) clickListener.updateDownloadedFilePath(
                                 path,
-                                adapterPosition
+                                itemPosition
                             )
                         }
                     } else {

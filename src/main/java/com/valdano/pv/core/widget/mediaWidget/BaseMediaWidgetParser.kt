@@ -128,9 +128,9 @@ abstract class BaseMediaWidgetParser<S : ViewModel, T : ViewDataBinding> :
     }
 
     private fun showError(view: View, errorMessage: String?, context: Context) {
-        // A null message shows the generic camera-setup text with the non-error colour.
+        // A null message shows the generic camera-setup text with the error colour.
         val signalMessage = errorMessage ?: context.getString(R.string.camera_setup_failed)
-        val isError = errorMessage != null
+        val isError = true
         showSignal(view, signalMessage, context, isError)
     }
 

@@ -178,6 +178,7 @@ class MediaUploadManager(
                 // The preview is posted on any success. Field data is posted only when the server
                 // returns a document id, yet the state still becomes 2 without one.
                 _bitmap.postValue(bitmap)
+                localFile = file.absolutePath
                 response.second?.let { documentId ->
                     val documentMeta = DocumentMeta(
                         documentId = documentId,

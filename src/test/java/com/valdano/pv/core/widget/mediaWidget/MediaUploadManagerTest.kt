@@ -95,4 +95,41 @@ class MediaUploadManagerTest {
         assertEquals("doc-FRONT", manager.mediaUploadFieldData.value!!.first)
         assertEquals("doc-FRONT", manager.mediaUploadFieldData.value!!.second!!.value!!.documents[0].documentId)
     }
+
+    @Test
+    fun viewMedia_afterTheUpload_opensTheUploadedPhoto() {
+        val context = RuntimeEnvironment.getApplication()
+        val photo = File(context.cacheDir, "compressed.jpg")
+        photo.outputStream().use {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val data = Gson().fromJson(
+            """{"type":"MEDIA_WIDGET","id":"m1","uploadUrl":"https://pv.test/upload",
+               "documents":[{"documentType":"SELFIE","placeholderList":[{"documentLabel":"FRONT"}]}]}""",
+            MediaWidgetComponentData::class.java
+        )
+        val viewed = mutableListOf<String>()
+        val host = object : WidgetActionHandler {
+            override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>) {}
+            override fun handleAction(action: BaseSectionAction, widgetActionCallback: WidgetActionCallback?) {}
+            override fun onUploadMedia(mediaUploadApiMetaData: MediaUploadApiMetaData, callback: (Pair<Boolean, String?>) -> Unit) =
+                callback(Pair(true, "doc-FRONT"))
+            override fun launchMediaViewer(mediaPath: String) {
+                viewed += mediaPath
+            }
+            override fun fetchMedia(config: FetchMediaConfig) {}
+            override fun getUserLocationData(): UserLocationData? = null
+            override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: BaseWidgetApiMetaData,
+                shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>) {}
+            override fun handleUserInteractionListener(userActivityListener: UserInteractionListener, register: Boolean,
+                interactionStartTime: Long, noInteractionNotifyThreshold: Long) {}
+        }
+        val manager = MediaUploadManager(data, host, context, 1)
+
+        manager.uploadPhoto(photo, null)
+        assertEquals(2, manager.uploadState.get())
+        manager.onViewMediaClicked()
+
+        assertEquals(listOf(photo.absolutePath), viewed)
+    }
 }

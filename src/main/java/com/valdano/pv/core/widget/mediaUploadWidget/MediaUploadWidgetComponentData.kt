@@ -103,30 +103,30 @@ class MediaUploadWidgetComponentData : SectionComponentData() {
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         (sectionComponentData as? MediaUploadWidgetComponentData)?.also { data ->
-            documentHeader = data.documentHeader
-            documentDescription = data.documentDescription
+            documentHeader = data.documentHeader ?: documentHeader
+            documentDescription = data.documentDescription ?: documentDescription
             allowDocumentSelection = data.allowDocumentSelection
             // The list is shared by reference, so isSelected changes on its items show in both
             // instances.
             documentTypes = data.documentTypes
             showCollapseIcon = data.showCollapseIcon
-            actionText = data.actionText
+            actionText = data.actionText ?: actionText
             showDefaultDocument = data.showDefaultDocument
             compressionRatio = data.compressionRatio
 
-            uploadUrl = data.uploadUrl
-            deleteUrl = data.deleteUrl
-            downloadUrl = data.downloadUrl
-            mediaSources = data.mediaSources
+            uploadUrl = data.uploadUrl ?: uploadUrl
+            deleteUrl = data.deleteUrl ?: deleteUrl
+            downloadUrl = data.downloadUrl ?: downloadUrl
+            mediaSources = data.mediaSources ?: mediaSources
             allowImageCrop = data.allowImageCrop
             allowBlurDetection = data.allowBlurDetection
             mediaDetail = data.mediaDetail
-            uploadFailureDetail = data.uploadFailureDetail
-            placeholderUIData = data.placeholderUIData
-            collectDetail = data.collectDetail
+            uploadFailureDetail = data.uploadFailureDetail ?: uploadFailureDetail
+            placeholderUIData = data.placeholderUIData ?: placeholderUIData
+            collectDetail = data.collectDetail ?: collectDetail
             hideBottomDivider = data.hideBottomDivider
-            // action is the only field kept when the incoming value is null; every other field
-            // above is overwritten even with null.
+            // Nullable fields, action among them, keep their current value when the incoming one
+            // is null; the non-null fields above are always overwritten.
             data.action?.let { action = it }
         }
         // identifier, selectedPosition, showAddMoreButton, showDocumentRow, showGridMainGroup,

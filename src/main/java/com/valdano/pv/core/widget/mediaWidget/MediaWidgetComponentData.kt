@@ -94,26 +94,26 @@ class MediaWidgetComponentData : SectionComponentData() {
     }
 
     /**
-     * Every field is copied as is, so a null in the source overwrites the current value. The
+     * Only non-null fields are copied, so a null in the source keeps the current value. The
      * documents list is shared by reference, not copied. Input of any other type leaves this
      * object unchanged, and this is always returned.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         when (sectionComponentData) {
             is MediaWidgetComponentData -> {
-                seenEventEnabled = sectionComponentData.seenEventEnabled
-                actionText = sectionComponentData.actionText
-                deleteText = sectionComponentData.deleteText
-                imageUrl = sectionComponentData.imageUrl
-                documents = sectionComponentData.documents
-                actionDescription = sectionComponentData.actionDescription
-                allowBlurDetection = sectionComponentData.allowBlurDetection
-                allowImageCrop = sectionComponentData.allowImageCrop
-                compressionRatio = sectionComponentData.compressionRatio
-                uploadUrl = sectionComponentData.uploadUrl
-                deleteUrl = sectionComponentData.deleteUrl
-                componentKitVersion = sectionComponentData.componentKitVersion
-                permissionDenied = sectionComponentData.permissionDenied
+                seenEventEnabled = sectionComponentData.seenEventEnabled ?: seenEventEnabled
+                actionText = sectionComponentData.actionText ?: actionText
+                deleteText = sectionComponentData.deleteText ?: deleteText
+                imageUrl = sectionComponentData.imageUrl ?: imageUrl
+                documents = sectionComponentData.documents ?: documents
+                actionDescription = sectionComponentData.actionDescription ?: actionDescription
+                allowBlurDetection = sectionComponentData.allowBlurDetection ?: allowBlurDetection
+                allowImageCrop = sectionComponentData.allowImageCrop ?: allowImageCrop
+                compressionRatio = sectionComponentData.compressionRatio ?: compressionRatio
+                uploadUrl = sectionComponentData.uploadUrl ?: uploadUrl
+                deleteUrl = sectionComponentData.deleteUrl ?: deleteUrl
+                componentKitVersion = sectionComponentData.componentKitVersion ?: componentKitVersion
+                permissionDenied = sectionComponentData.permissionDenied ?: permissionDenied
             }
         }
 

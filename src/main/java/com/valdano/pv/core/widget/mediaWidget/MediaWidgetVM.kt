@@ -80,6 +80,7 @@ class MediaWidgetVM(
     // document id is non-empty.
     if (hidden.value == true || optional.value == true) {
       valid.value = true
+      valid.postValue(true)
       return
     }
     // postValue applies later on the main thread, so a value set directly before it runs is

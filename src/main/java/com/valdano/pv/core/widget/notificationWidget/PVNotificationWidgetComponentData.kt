@@ -19,13 +19,13 @@ class PVNotificationWidgetComponentData : SectionComponentData() {
     var notificationType: String = "INFO"
 
     /**
-     * All three fields are copied, nulls included, whenever the source is this type. Any other
+     * Non-null fields are copied whenever the source is this type. Any other
      * type leaves this object unchanged.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         if (sectionComponentData is PVNotificationWidgetComponentData) {
-            this.imageUrl = sectionComponentData.imageUrl
-            this.titleStyle = sectionComponentData.titleStyle
+            sectionComponentData.imageUrl?.let { this.imageUrl = it }
+            sectionComponentData.titleStyle?.let { this.titleStyle = it }
             this.notificationType = sectionComponentData.notificationType
         }
         return this

@@ -22,6 +22,7 @@ class PopupButtonComponentData : SectionComponentData() {
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         this.popupType = (sectionComponentData as PopupButtonComponentData).popupType ?: this.popupType
         this.popupData = sectionComponentData.popupData ?: this.popupData
+        this.titleStyle = sectionComponentData.titleStyle ?: this.titleStyle
         return this
     }
 }

@@ -99,6 +99,8 @@ class ProductListAdapter(val list: List<ProductListItem>) :
             // The last row has no divider below it
             if (value == list.last()) {
                 binding.divider.visibility = View.GONE
+            } else {
+                binding.divider.visibility = View.VISIBLE
             }
             // The bank placeholder shows while the image loads and again if the load fails.
             Glide.with(binding.ivIcon.context)

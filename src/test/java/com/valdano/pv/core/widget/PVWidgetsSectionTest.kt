@@ -370,4 +370,14 @@ class PVWidgetsSectionTest {
         assertTrue(vm.documentMetaList.toString(), vm.documentMetaList.isEmpty())
         assertEquals(false, vm.valid.value)
     }
+
+    @Test
+    fun aProductListWithNoProductsAndNoSourceShowsItsEmptyEntry() {
+        val fields = """{"id": "devices", "type": "PRODUCT_LIST", "fieldDataType": "DEVICE", "title": "Devices", "visible": true,
+            "optional": true, "productList": [], "empty": {"id": "none", "title": "No devices yet"}}"""
+        val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
+
+        assertTrue(shownTexts().toString(), "No devices yet" in shownTexts())
+        assertEquals(false, (section.sectionViewModel.baseComponentVMS.single() as com.valdano.pv.core.widget.productList.ProductListVM).loading.value)
+    }
 }

@@ -77,6 +77,7 @@ class ProductListVM(
      * Rules also receive the cleared null value.
      */
     fun refreshList() {
+        if (loading.value == true) return
         selectedItemIndex = null
         selectedValue = null
 
@@ -107,10 +108,15 @@ class ProductListVM(
             productList.addAll(componentData.productList)
             onListBuilt()
         } else {
-            componentData.sourceUrl?.let {
-                if (it.isNotEmpty()) {
-                    fetchListFromRemote()
+            if (!componentData.sourceUrl.isNullOrEmpty()) {
+                fetchListFromRemote()
+            } else {
+                if (componentData.productList.isEmpty()) {
+                    componentData.empty?.let { productList.add(it) }
+                } else {
+                    productList.addAll(componentData.productList)
                 }
+                onListBuilt()
             }
         }
     }

@@ -24,7 +24,9 @@ public class NewTitleViewHolder extends RecyclerView.ViewHolder {
         if (title == null || title.isEmpty()) {
             tvTtile.setText("");
             tvTtile.setVisibility(View.GONE);
+            return;
         }
+        tvTtile.setVisibility(View.VISIBLE);
         tvTtile.setText(title);
     }
 }

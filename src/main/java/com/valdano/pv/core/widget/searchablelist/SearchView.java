@@ -184,6 +184,7 @@ public class SearchView extends FrameLayout {
         alphaAnimator.setDuration(300L);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.addUpdateListener(animator -> target.setAlpha((Float) animator.getAnimatedValue()));
+        alphaAnimator.start();
     }
 
     private void animateBackground(int colorFrom, int colorTo, float startYScale, float endYScale, float startXScale, float endXScale) {
@@ -217,11 +218,11 @@ public class SearchView extends FrameLayout {
         xAnimator.addUpdateListener(valueAnimator -> vSearchBoxBackground.setScaleX((Float) valueAnimator.getAnimatedValue()));
 
         AnimatorSet animatorSet = new AnimatorSet();
-        // The set's duration overrides both children, so the x and y scales finish together after
-        // 300 ms.
+        // The set's duration overrides all children, so the colour and the x and y scales finish
+        // together after 300 ms.
         animatorSet.setDuration(300L);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(xAnimator, yAnimator);
+        animatorSet.playTogether(colorAnimation, xAnimator, yAnimator);
         animatorSet.start();
 
 

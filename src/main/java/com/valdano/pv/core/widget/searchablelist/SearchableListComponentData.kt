@@ -55,6 +55,7 @@ class SearchableListComponentData : SectionComponentData() {
             enableMultiSelect = sectionComponentData.enableMultiSelect
             error = sectionComponentData.error ?: error
             defaultValue = sectionComponentData.defaultValue ?: defaultValue
+            searchHint = sectionComponentData.searchHint ?: searchHint
         }
         return this
     }

@@ -102,6 +102,7 @@ class SearchableListVM(sectionComponentData: SectionComponentData, fieldDataFact
 
     private fun initPickerList(listGroups: ArrayList<SearchableListComponentData.ListGroup>) {
         pickerItems = ArrayList()
+        pickerListItemListMap.clear()
         listGroups.let {
             // Position counts header rows as well as item rows, so stored indices match
             // pickerItems. For example, a titled group with two items, then an untitled group with

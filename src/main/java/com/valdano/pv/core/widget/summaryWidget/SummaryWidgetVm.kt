@@ -112,7 +112,7 @@ class SummaryWidgetVm(
             "PV_SUMMARY_VIEW_INIT_ERROR",
             hashMapOf(
                 "ERROR_CODE" to (errorResponse?.code ?: ""),
-                "ERROR_MESSAGE" to (errorResponse?.code ?: "")
+                "ERROR_MESSAGE" to (errorResponse?.message ?: "")
             )
         )
     }

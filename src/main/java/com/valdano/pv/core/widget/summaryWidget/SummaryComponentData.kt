@@ -12,13 +12,13 @@ class SummaryComponentData : SectionComponentData() {
     var networkErrorDetail: NetworkErrorDetail? = null
 
     /**
-     * Copies url and networkErrorDetail from another SummaryComponentData, null values included.
+     * Copies url and networkErrorDetail from another SummaryComponentData when they are non-null.
      * Any other type leaves this object unchanged. Always returns this.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         (sectionComponentData as? SummaryComponentData)?.let {
-            this.url = it.url
-            this.networkErrorDetail = it.networkErrorDetail
+            this.url = it.url ?: this.url
+            this.networkErrorDetail = it.networkErrorDetail ?: this.networkErrorDetail
         }
         return this
     }

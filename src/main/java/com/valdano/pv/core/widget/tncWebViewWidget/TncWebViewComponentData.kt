@@ -11,13 +11,13 @@ class TncWebViewComponentData : SectionComponentData() {
     var validateSectionFromWeb: Boolean? = null
 
     /**
-     * Both fields are copied as they are, nulls included. Data of any other type leaves this
+     * Each field is copied only when it is non-null. Data of any other type leaves this
      * object unchanged, and this is returned either way.
      */
     override fun cloneSectionNonNullProperties(sectionComponentData: SectionComponentData?): SectionComponentData {
         if (sectionComponentData is TncWebViewComponentData) {
-            this.url = sectionComponentData.url
-            this.validateSectionFromWeb = sectionComponentData.validateSectionFromWeb
+            this.url = sectionComponentData.url ?: this.url
+            this.validateSectionFromWeb = sectionComponentData.validateSectionFromWeb ?: this.validateSectionFromWeb
         }
         return this
     }

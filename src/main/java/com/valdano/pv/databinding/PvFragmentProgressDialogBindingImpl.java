@@ -265,11 +265,11 @@ public class PvFragmentProgressDialogBindingImpl extends PvFragmentProgressDialo
 
 
                     // read vm.progressState.get() == SUCCESS
-                    vmProgressStateGetSUCCESS = (vmProgressStateGet) == ("SUCCESS");
+                    vmProgressStateGetSUCCESS = TextUtils.equals(vmProgressStateGet, "SUCCESS");
                     // read vm.progressState.get() == PENDING
-                    vmProgressStateGetPENDING = (vmProgressStateGet) == ("PENDING");
+                    vmProgressStateGetPENDING = TextUtils.equals(vmProgressStateGet, "PENDING");
                     // read vm.progressState.get() != PENDING
-                    vmProgressStateGetNotPENDING = (vmProgressStateGet) != ("PENDING");
+                    vmProgressStateGetNotPENDING = !TextUtils.equals(vmProgressStateGet, "PENDING");
                 // SUCCESS sets 0x2000 and 0x800, for the success colour and the check circle. Any
                 // other state, null included, sets 0x1000 and 0x400, for the error colour and the
                 // error outline.

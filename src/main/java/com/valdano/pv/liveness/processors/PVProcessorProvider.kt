@@ -154,13 +154,13 @@ class PVProcessorProvider(
         val pixelStride = planes[0].pixelStride
 
         // For a 640-pixel-wide image with pixelStride 4 and rowStride 2624, rowPadding is 64 bytes
-        // and bitmapWidth is 656, so the padding columns end up inside the bitmap.
+        // and bitmapWidth is 656; the padding columns are cropped off again before the flip.
         val rowPadding = planes[0].rowStride - pixelStride * image.width
         val bitmapWidth = image.width + rowPadding / pixelStride
 
         val rotatedBitmap = Bitmap.createBitmap(bitmapWidth, image.height, Bitmap.Config.ARGB_8888)
         rotatedBitmap.copyPixelsFromBuffer(yBuffer)
-        return flipHorizontally(rotatedBitmap)
+        return flipHorizontally(Bitmap.createBitmap(rotatedBitmap, 0, 0, image.width, image.height))
     }
 
     fun flipHorizontally(bitmap: Bitmap): Bitmap {

@@ -4,6 +4,7 @@ import com.valdano.harmony_core.sdk.data.enums.FailureReason
 import com.valdano.harmony_core.sdk.data.enums.GraphExecutionState
 import com.valdano.harmony_core.sdk.data.model.FailureHarmonyResponse
 import com.valdano.taskmanager.api.TaskManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
 
@@ -59,6 +60,7 @@ class PVFaceCropperPostProcessor {
                 return GraphExecutionState.END
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             return GraphExecutionState.NEXT_LOOP
         }
     }

@@ -56,9 +56,12 @@ class PVFaceLivenessPostProcessor {
                         }
                     }
                 }
-                // Suspends until onRetry is called. Processing then goes on with this frame's
-                // remaining outputs.
-                deferred.await()
+                // Suspends until onRetry is called. On retry, processing then goes on with this
+                // frame's remaining outputs.
+                val retryResult = deferred.await()
+                if (retryResult is FailureHarmonyResponse) {
+                    return retryResult
+                }
             }
             val isDetected = isLivenessDetected(tfOutput)
             if (!isDetected) {

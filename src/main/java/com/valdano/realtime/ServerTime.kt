@@ -22,6 +22,10 @@ object ServerTime {
     }
 
     fun getCurrentServerTime(applicationContext: Context) {
+        if (!receiverRegistered) {
+            applicationContext.applicationContext.registerReceiver(timeChangedReceiver, intentFilter)
+            receiverRegistered = true
+        }
         getCurrentServerTime(applicationContext,
             {
                 val systemTime = System.currentTimeMillis()
@@ -46,6 +50,8 @@ object ServerTime {
     fun getCurrentServerTime() = System.currentTimeMillis() + offsetTime
 
     private var offsetTime: Long = 0
+
+    private var receiverRegistered = false
 
     private val intentFilter = IntentFilter().apply {
         addAction(Intent.ACTION_TIME_TICK)

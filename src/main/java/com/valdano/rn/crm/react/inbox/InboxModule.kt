@@ -52,6 +52,7 @@ class InboxModule(private val reactContext: ReactApplicationContext) :
     fun initInbox() {
         // Resetting the flag lets the next getMessageList send the page-load analytics event
         // again.
+        scope?.close()
         scope = CloseableCoroutineScope(Job())
         isLoadEventSend = false
         loadMessages()

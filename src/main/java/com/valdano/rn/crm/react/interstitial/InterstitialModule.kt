@@ -52,8 +52,9 @@ class InterstitialModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun registerMessageListener() {
-        // Each call makes a new scope and stores it here, and unregisterMessageListener closes
-        // whichever scope was stored last.
+        // Each call closes the previous scope before storing a new one, so unregisterMessageListener
+        // stops the only running collector.
+        scope?.close()
         scope = CloseableCoroutineScope(Job()).apply {
             launch {
                 withContext(TaskManager.ioContext) {

@@ -27,6 +27,7 @@ class InboxToolbarModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun initInbox() {
+        scope?.close()
         scope = CloseableCoroutineScope(Job())
         loadMessages()
     }

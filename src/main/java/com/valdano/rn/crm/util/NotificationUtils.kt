@@ -15,12 +15,12 @@ object NotificationUtils {
         // Any RuntimeException while reading settings is reported as notifications being disabled.
         return try {
             val settings = getCurrentSettings(context)
-            // A matching channel's state takes precedence over the app-wide setting
+            // A matching channel's state applies only while the app-wide setting is enabled
             settings.channels?.forEach { (key, value) ->
                 if (key == channelId) {
                     // A null or unknown channelId matches nothing and falls back to the app-wide
                     // flag.
-                    return value
+                    return value && settings.isAppEnabled
                 }
             }
             settings.isAppEnabled

@@ -2,6 +2,7 @@ package com.valdano.rn.deviceinfo.number
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Build
@@ -117,6 +118,13 @@ object PhoneNumberProvider {
         // SUCCESS by then.
         task.addOnSuccessListener { intent ->
             activity.startIntentSenderForResult(intent.intentSender, CREDENTIAL_PICKER_REQUEST_CODE, null, 0, 0, 0)
+        }.addOnFailureListener { error ->
+            Crashlytics.recordException(Exception("PhoneNumberHint Request Fail", error))
+            activity.createPendingResult(
+                CREDENTIAL_PICKER_REQUEST_CODE,
+                Intent(),
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            ).send(Activity.RESULT_FIRST_USER)
         }
     }
 

@@ -247,6 +247,7 @@ internal class RNPermissionsManager(
 
     private fun cleanUp() {
         callbackMap.clear()
+        requestQueue.clear()
         requestSet.clear()
         resultMap.clear()
         rationaleDeniedSet.clear()

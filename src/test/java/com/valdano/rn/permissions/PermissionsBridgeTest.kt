@@ -11,6 +11,7 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.WritableMap
 import com.valdano.rn.RnBridgeTestApplication
 import com.valdano.rn.permissions.bridge.RNPermissionsManagerModule
 import com.valdano.rn.permissions.bridge.RNPermissionsManagerPackage
@@ -108,5 +109,23 @@ class PermissionsBridgeTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, started.action)
         assertEquals("package:${app.packageName}", started.dataString)
+    }
+
+    @Test
+    fun rationaleOptionsWithoutATitleRejectTheRequest() {
+        RNPermissions.init(app)
+        val module = RNPermissionsManagerPackage().createNativeModules(ReactApplicationContext(app))
+            .single() as RNPermissionsManagerModule
+        val permission = module.constants["CAMERA_PERMISSION"] as String
+        module.requestPermission(permission, JavaOnlyMap.of("description", "To scan QR codes", "positiveBtnText", "Continue"),
+            null, false, object : PromiseImpl(Callback { answer = it[0] }, null) {
+                // PromiseImpl builds its error as a native map; the code is all JS needs here
+                override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) {
+                    answer = code
+                }
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("E_INVALID_OPTIONS", answer)
     }
 }

@@ -56,22 +56,22 @@ class RNPermissionsManagerModule(private val reactContext: ReactApplicationConte
         isMandatory: Boolean,
         promise: Promise
     ) {
-        // A missing title, description or button text makes the !! below throw before any request
-        // starts. The promise is then never settled.
+        // A missing title, description or button text rejects the promise before any request
+        // starts.
         val permissionRationaleSheetOptions =
             rationaleSheetOptions?.run {
                 PermissionRationaleSheetOptions(
-                    getString("title")!!,
-                    listOf(getString("description")!!),
-                    getString("positiveBtnText")!!,
+                    getString("title") ?: return promise.reject("E_INVALID_OPTIONS", "Missing title"),
+                    listOf(getString("description") ?: return promise.reject("E_INVALID_OPTIONS", "Missing description")),
+                    getString("positiveBtnText") ?: return promise.reject("E_INVALID_OPTIONS", "Missing positiveBtnText"),
                     imageUrl = if (hasKey("imageUrl")) getString("imageUrl") else null
                 )
             }
         val permissionDeniedDialogOptions =
             deniedDialogOptions?.run {
                 PermissionDeniedDialogOptions(
-                    getString("title")!!,
-                    getString("description")!!,
+                    getString("title") ?: return promise.reject("E_INVALID_OPTIONS", "Missing title"),
+                    getString("description") ?: return promise.reject("E_INVALID_OPTIONS", "Missing description"),
                     RNPermissionsHelper.getDeniedDialogIcon(permission)
                 )
             }

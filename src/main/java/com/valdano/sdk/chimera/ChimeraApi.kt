@@ -53,6 +53,7 @@ open class ChimeraApi private constructor(private val chimeraTaskRegistrationHan
           return@runBlocking
         }
         mutex.lock()
+        try {
         val chimeraConfig = chimeraInitializer.toConfig()
         // Checked again under the lock because another caller may have created the instance
         // between the first check and lock().
@@ -70,12 +71,15 @@ open class ChimeraApi private constructor(private val chimeraTaskRegistrationHan
             )
           )
         }
-        mutex.unlock()
+        } finally {
+          mutex.unlock()
+        }
       }
       // Non-null here because the block above either found or created the instance.
       return chimeraApiInstance!!
     }
 
+    @Volatile
     private var chimeraApiInstance: ChimeraApi? = null
     private val mutex = Mutex()
   }

@@ -252,6 +252,7 @@ class ChimeraDownloader(
             // The lock is taken only after the network call, so other tasks are not blocked while
             // this batch downloads.
             mutex.lock(taskUuid)
+            try {
 
             // The diff is computed against the stored values of this batch's keys, then saved
             // before the results are reported.
@@ -321,7 +322,9 @@ class ChimeraDownloader(
                     uuidAndCoroutineMap.remove(keyUUID)
                 }
             }
-            mutex.unlock(taskUuid)
+            } finally {
+                mutex.unlock(taskUuid)
+            }
         }
 
         // Waiting tasks are resumed only after all pending rounds of this batch finish and the
@@ -361,7 +364,7 @@ class ChimeraDownloader(
             }
 
         }
-        mappingOfTaskToUUidWaitingForCompletion[taskUuid] = chimeraKeyResponse
+        mappingOfTaskToUUidWaitingForCompletion.getOrPut(taskUuid) { ArrayList() }.addAll(chimeraKeyResponse)
         val chimeraKeyValueList = getResponseForKeys(downlaodingKeys, chimeraDao)
         for (chimeraKeyValue in chimeraKeyValueList) {
             requestInQueue.add(

@@ -32,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -219,5 +220,20 @@ class ChimeraConfigTest {
         assertEquals("ONLINE $expected", received["appPrefs"])
         assertEquals(mapOf("appPrefs" to expected), response.successResponse)
         assertTrue(response.failureResponse.isEmpty())
+    }
+
+    @Test
+    fun resolveKeyFromChimera_answersLaterCallsAfterARoundFails() {
+        // A stored row that does not read as flat nodes makes this key's diff fail.
+        Host.dao.rows["banners"] = ChimeraKeyValue("banners", "gone", "crisp-old", 1L)
+        val failed = runCatching {
+            runBlocking(Dispatchers.IO) { chimeraApi().resolveKeyFromChimera(arrayListOf("banners")) }
+        }
+        assertTrue(failed.isFailure)
+
+        val later = runBlocking(Dispatchers.IO) {
+            withTimeout(10_000) { chimeraApi().resolveKeyFromChimera(arrayListOf("tiles"))!! }
+        }
+        assertEquals(listOf("tiles"), later.chimeraKeySuccessResponse.map { it.key })
     }
 }

@@ -57,8 +57,11 @@ class ChimeraJobHandler(
     // Makes at most retryCountForJob + 1 downloads, so 2 gives up to 3. Keys must be non-empty and
     // the count at least 0, or downloadJob stays null for the !! below.
     while (keysForDownload.isNotEmpty() && retryCommandForAPI > -1) {
-      downloadJob =
+      val attemptResponse =
         chimeraRepository.performDownloadForTasks(keysForDownload, jobPriority)
+      // Successes from earlier attempts carry over into the latest response.
+      downloadJob?.let { attemptResponse.chimeraKeySuccessResponse.addAll(it.chimeraKeySuccessResponse) }
+      downloadJob = attemptResponse
       // Each retry requests only the keys the previous attempt failed.
       keysForDownload = checkWhichKeysHaveFailed(downloadJob)
       retryCommandForAPI--

@@ -236,4 +236,30 @@ class ChimeraConfigTest {
         }
         assertEquals(listOf("tiles"), later.chimeraKeySuccessResponse.map { it.key })
     }
+
+    @Test
+    fun resolveKeyFromChimera_keepsTheEarlierSuccessesWhenARetryRuns() {
+        // 51 keys go out in two batches; the second fails once and is fetched again by the retry.
+        val keys = ArrayList((0..50).map { "retried$it" })
+        var failedOnce = false
+        Host.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (!failedOnce && request.body.clone().readUtf8().contains("\"retried50\"")) {
+                    failedOnce = true
+                    return MockResponse().setResponseCode(503)
+                }
+                return Host.dispatcher.dispatch(request)
+            }
+        }
+        val response = try {
+            runBlocking(Dispatchers.IO) {
+                chimeraApi().resolveKeyFromChimera(keys, retryCount = 1)!!
+            }
+        } finally {
+            Host.server.dispatcher = Host.dispatcher
+        }
+
+        assertTrue(failedOnce)
+        assertEquals(keys.toSet(), response.chimeraKeySuccessResponse.map { it.key }.toSet())
+    }
 }

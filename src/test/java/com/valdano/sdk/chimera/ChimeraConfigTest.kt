@@ -262,4 +262,17 @@ class ChimeraConfigTest {
         assertTrue(failedOnce)
         assertEquals(keys.toSet(), response.chimeraKeySuccessResponse.map { it.key }.toSet())
     }
+
+    @Test
+    fun resolveKeyFromChimera_fillsAKeyFirstStoredWithoutNodes() {
+        // A root the server first answered without flat nodes is stored as JSON null.
+        Host.dao.rows["offers"] = ChimeraKeyValue("offers", "null", "crisp-old", 1L)
+
+        val response = runBlocking(Dispatchers.IO) {
+            chimeraApi().resolveKeyFromChimera(arrayListOf("offers"))!!
+        }
+
+        assertEquals(listOf("offers"), response.chimeraKeySuccessResponse.map { it.key })
+        assertEquals("crisp-offers", Host.dao.rows.getValue("offers").crux)
+    }
 }

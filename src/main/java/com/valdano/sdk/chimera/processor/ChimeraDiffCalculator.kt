@@ -74,7 +74,7 @@ class ChimeraDiffCalculator {
                 } else {
                     // Merge the new flat nodes over the stored ones
                     val flatNodesOldMap: HashMap<String, KnFlatNode> =
-                        gson.fromJson(knKeyValueResponseEntity.response, typeToken)
+                        gson.fromJson<HashMap<String, KnFlatNode>?>(knKeyValueResponseEntity.response, typeToken) ?: HashMap()
                     // New nodes replace stored nodes with the same key. For example, stored {a, b}
                     // plus new {b', c} gives {a, b', c}.
                     for (entry in knEvaluateResonse.flatNodes!!.entries){

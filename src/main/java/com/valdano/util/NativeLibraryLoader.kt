@@ -3,6 +3,7 @@ package com.valdano.util
 import android.content.Context
 import com.getkeepsafe.relinker.ReLinker
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,8 @@ class NativeLibraryLoader private constructor(
         }
     }
 
-    private val loadedLibraries: MutableSet<String> = HashSet()
+    private val loadedLibraries: MutableSet<String> =
+        Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     private val listeners: MutableSet<NativeLibraryListener> = HashSet()
     private val mutexMaps: ConcurrentMap<String, Mutex> = ConcurrentHashMap()
     

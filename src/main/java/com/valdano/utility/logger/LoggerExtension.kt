@@ -24,10 +24,10 @@ fun <T : LoggerFactory> Any.getLogger(
     loggerFactorySupplier: Supplier<T>? = null,
     className: String? = null
 ): Logger =
-    PhonePeCache.getOrCreate(DefaultLoggerFactory::class) {
+    PhonePeCache.getOrCreate(loggerFactoryClass) {
         // Without className, the receiver's simple class name is used, which is empty for
         // anonymous classes.
-        DefaultLoggerFactory()
+        loggerFactorySupplier?.get() ?: loggerFactoryClass.java.getDeclaredConstructor().newInstance()
     }.getLogger(className ?: this.javaClass.simpleName)
 
 /**

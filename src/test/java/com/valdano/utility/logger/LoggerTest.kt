@@ -29,9 +29,9 @@ class LoggerTest {
     }
 
     @Test
-    fun getLogger_givesReleaseLoggerThatWritesNothing() {
-        getLogger(PayLoggerFactory::class).debug("hidden")
-        assertTrue(ShadowLog.getLogs().none { it.msg == "hidden" })
+    fun getLogger_givesTheLoggerOfTheGivenFactory() {
+        getLogger(PayLoggerFactory::class).debug("shown")
+        assertEquals("shown", ShadowLog.getLogsForTag("[pay]LoggerTest").single().msg)
     }
 
     @Test

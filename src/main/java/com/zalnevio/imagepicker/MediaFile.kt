@@ -10,7 +10,7 @@ class MediaFile(internal val uri: Uri?, val file: File):Parcelable {
      * Reads the fields in the same order writeToParcel writes them: the uri, then the file.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable(Uri::class.java.classLoader)!!,
+        parcel.readParcelable(Uri::class.java.classLoader),
         parcel.readSerializable() as File) {
     }
 

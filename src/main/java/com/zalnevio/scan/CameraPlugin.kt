@@ -167,10 +167,10 @@ abstract class CameraPlugin(private val vibrateAfterScan: Boolean,private  val v
             if (selectedSize != null) {
                 params.setPictureSize(selectedSize.width, selectedSize.height)
             }
-            params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO)
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
-            params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO)
-            params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO)
+            if (params.getSupportedFlashModes()?.contains(Camera.Parameters.FLASH_MODE_AUTO) == true) params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO)
+            if (params.getSupportedFocusModes()?.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) == true) params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
+            if (params.getSupportedSceneModes()?.contains(Camera.Parameters.SCENE_MODE_AUTO) == true) params.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO)
+            if (params.getSupportedWhiteBalance()?.contains(Camera.Parameters.WHITE_BALANCE_AUTO) == true) params.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO)
             params.setExposureCompensation(0)
             params.setPictureFormat(pictureFormat)
             params.setJpegQuality(quality)

@@ -145,8 +145,9 @@ class ImageCompression private constructor(
                 "${System.currentTimeMillis()}.jpg"
 
         try {
-            val out = FileOutputStream(finalImagePath)
-            scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out)
+            FileOutputStream(finalImagePath).use { out ->
+                scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, compressionRatio, out)
+            }
         } catch (e: FileNotFoundException) {
             Log.d(ImageCompression::class.java.simpleName,
                 "rotate", e)

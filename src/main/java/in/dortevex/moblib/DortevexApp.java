@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,16 +106,17 @@ public class DortevexApp {
                         JSONObject login_data_object = new JSONObject(data);
                         getInstance().getPreferences().setAuthToken(login_data_object.getJSONObject("data").getString("Token"));
                         getInstance().getPreferences().setDetails(data);
-                        SystemClock.sleep(3000);
-                        DortevexLog.e(TAG, "Identity: " + EmployeeDetails.getInstance().getmEmployeeEmployeeID());
-                        Identity = EmployeeDetails.getInstance().getmEmployeeEmployeeID();
-                        DortevexLog.e(TAG, "set EmployeeID data Online after " + EmployeeDetails.getInstance().getmEmployeeID());
-                        DortevexLog.e(TAG, "set CourseModuleID data Online after " + EmployeeDetails.getInstance().getmCourseModuleID());
-                        if (contextApp == null) {
-                            contextApp = context;
-                        }
-                        checkEitherAppInstallOrNot(context, activity, null, null);
-                        callbackListener.onSuccess(message, data, atViewColor, apiColor, false, 0);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            DortevexLog.e(TAG, "Identity: " + EmployeeDetails.getInstance().getmEmployeeEmployeeID());
+                            Identity = EmployeeDetails.getInstance().getmEmployeeEmployeeID();
+                            DortevexLog.e(TAG, "set EmployeeID data Online after " + EmployeeDetails.getInstance().getmEmployeeID());
+                            DortevexLog.e(TAG, "set CourseModuleID data Online after " + EmployeeDetails.getInstance().getmCourseModuleID());
+                            if (contextApp == null) {
+                                contextApp = context;
+                            }
+                            checkEitherAppInstallOrNot(context, activity, null, null);
+                            callbackListener.onSuccess(message, data, atViewColor, apiColor, false, 0);
+                        }, 3000);
 
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
@@ -247,6 +249,9 @@ public class DortevexApp {
         if (getInstance().getPreferences().isValidApiHit(Utils.getAPI("/api/sdk/authorization"), 1)) {
             getInstance().getPreferences().setLastHitTimestamp(Utils.getAPI("/api/sdk/authorization"));
         } else {
+            if (callback != null) {
+                callback.onFailure("Something went wrong. Please try again later.", "");
+            }
             return;
         }
 
@@ -255,7 +260,11 @@ public class DortevexApp {
         try {
             mRequestHeader.put("Authorization", "Bearer " + authPayload.getString("Token"));
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            DortevexLog.e(TAG, e);
+            if (callback != null) {
+                callback.onFailure("Something went wrong. Please try again later.", "");
+            }
+            return;
         }
 
         String urlString = Utils.getAPI("/api/sdk/authorization");
@@ -387,8 +396,7 @@ public class DortevexApp {
 
         if (Utils.appInstalledOrNot(contextApp)) {
             checkEitherAppInstallOrNot(contextApp, mActivity, null, null);
-            SystemClock.sleep(1000);
-            LaunchDortevex(mActivity, bundleData, "in.dortevex.phonepe.course.dashboard");
+            new Handler(Looper.getMainLooper()).postDelayed(() -> LaunchDortevex(mActivity, bundleData, "in.dortevex.phonepe.course.dashboard"), 1000);
         } else {
             checkEitherAppInstallOrNot(contextApp, mActivity, null, null);
         }
@@ -426,7 +434,7 @@ public class DortevexApp {
             }
 
             bundle.putString("action", deeplinkParts[2]);
-        } else if (deeplinkParts.length <= 2) {
+        } else if (deeplinkParts.length == 2) {
             bundle.putString("moduleId", deeplinkParts[0]);
             bundle.putString("id", deeplinkParts[1]);
         }
@@ -529,7 +537,9 @@ public class DortevexApp {
                 }
             });
         } else {
-            Utils.generateServerMessage("401", "Unauthorized login");
+            if (callBackListener != null) {
+                callBackListener.onFailure("Unauthorized login", Utils.generateServerMessage("401", "Unauthorized login").toString());
+            }
         }
     }
 

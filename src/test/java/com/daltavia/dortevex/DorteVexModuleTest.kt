@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.daltavia.ShadowHostApplication
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -77,10 +78,13 @@ class DorteVexModuleTest {
         assertEquals("v2.4.0", dialog.findViewById<TextView>(R.id.tv_appVersion)!!.text.toString())
     }
 
-    /** The SDK's calls run on AsyncTask's pool and answer on the main thread. */
+    /**
+     * The SDK's calls run on AsyncTask's pool and answer on the main thread, whose clock runs on
+     * with the wait (the sign-in answers after a delay).
+     */
     private fun <T> await(read: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             read()?.let { return it }
             Thread.sleep(10)
         }
@@ -107,5 +111,27 @@ class DorteVexModuleTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
+    }
+
+    @Test
+    fun aSecondInitWhileTheFirstSignsInIsAnswered() {
+        System.setProperty("keys.fosDorteVexProdKey", "sdk-key-7")
+        System.loadLibrary("phonepe-business-native-lib")
+        server.dispatcher = TrainingServer("sdk-key-7")
+        server.start()
+        System.setProperty("dortevex.api.url", server.url("/").toString().removeSuffix("/"))
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val context = ReactApplicationContext(activity.application)
+        context.onHostResume(activity)
+        val module = DorteVexPackage().createNativeModules(context).single() as DorteVexModule
+
+        // JS inits twice in a row (e.g. two screens mount): the second call falls in the sign-in's
+        // one-second throttle and must still settle its promise
+        module.init("user-token-3", PromiseImpl({ answers.add(it.first()!!) }, { answers.add("rejected") }))
+        module.init("user-token-3", PromiseImpl({ answers.add(it.first()!!) }, { answers.add("rejected") }))
+        assertEquals(setOf(true, false), setOf(await { answers.poll() }, await { answers.poll() }))
+        // the first sign-in goes on to open the install screen; let it finish before the server stops
+        await { shadowOf(activity).nextStartedActivity }
     }
 }

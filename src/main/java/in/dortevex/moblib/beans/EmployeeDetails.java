@@ -158,7 +158,7 @@ public class EmployeeDetails {
             // Every field below keeps its previous value when its key is absent or JSON null, so a
             // later parse merges over earlier state. A present but empty string sets the field to
             // null, and getters read that as absent.
-            if(!dataObject.isJsonNull()){
+            if(dataObject != null && !dataObject.isJsonNull()){
                 if(dataObject.has("EmployeeID") && !dataObject.get("EmployeeID").isJsonNull())
                     mEmployeeID = TextUtils.isEmpty(dataObject.get("EmployeeID").getAsString()) ? null : getEncodedString(dataObject.get("EmployeeID").getAsString());
                 if(dataObject.has("EmployeeName") && !dataObject.get("EmployeeName").isJsonNull())

@@ -82,8 +82,8 @@ public class ModuleController implements Parcelable {
                 if (jsonObjectReq.get("data").isJsonArray()) {
                     jsonArrayData = jsonObjectReq.get("data").getAsJsonArray();
                     for (int i = 0; i < jsonArrayData.size(); i++) {
-                        JsonObject jsonObjectModule = jsonArrayData.get(i).getAsJsonObject();
-                        if (!jsonObjectModule.isJsonNull()) {
+                        if (!jsonArrayData.get(i).isJsonNull()) {
+                            JsonObject jsonObjectModule = jsonArrayData.get(i).getAsJsonObject();
                             ModulePojo modulePojo = new ModulePojo();
                             if (jsonObjectModule.has("ModuleID")) {
                                 if (!jsonObjectModule.get("ModuleID").isJsonNull()) {

@@ -122,6 +122,8 @@ public class BackgroundAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

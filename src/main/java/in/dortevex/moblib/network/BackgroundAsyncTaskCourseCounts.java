@@ -116,6 +116,12 @@ public class BackgroundAsyncTaskCourseCounts extends AsyncTask<String, String, S
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        try {
+            if (mProgressDialog != null)
+                mProgressDialog.dismiss();
+        } catch (Exception e) {
+            DortevexLog.e(TAG, e.toString());
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -120,23 +120,38 @@ public class BackgroundFileDownloadAsyncTask extends AsyncTask<String, Integer, 
                 int progressMaxSize = httpConnection.getContentLength();
                 InputStream inputStream = httpConnection.getInputStream();
                 String saveFilePath = mContext.getExternalFilesDir(null) + File.separator + "Dortevex.apk";
-                // opens an output stream to save into file
-                OutputStream output = new FileOutputStream(file = new File(saveFilePath));
+                file = new File(saveFilePath);
+                OutputStream output = null;
+                boolean downloaded = false;
+                try {
+                    // opens an output stream to save into file
+                    output = new FileOutputStream(file);
 
-                byte dataBuffer[] = new byte[4096];
-                int count;
-                while ((count = inputStream.read(dataBuffer)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    if (progressMaxSize > 0)
-                        publishProgress((int) (total * 100 / progressMaxSize));
-                    output.write(dataBuffer, 0, count);
+                    byte dataBuffer[] = new byte[4096];
+                    int count;
+                    while ((count = inputStream.read(dataBuffer)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        if (progressMaxSize > 0)
+                            publishProgress((int) (total * 100 / progressMaxSize));
+                        output.write(dataBuffer, 0, count);
+                    }
+
+                    output.close();
+                    output = null;
+                    downloaded = true;
+                } finally {
+                    try {
+                        if (output != null)
+                            output.close();
+                    } finally {
+                        if (!downloaded)
+                            file.delete();
+                        inputStream.close();
+                        httpConnection.disconnect();
+                    }
                 }
-
-                output.close();
-                inputStream.close();
                 DortevexLog.e(TAG, "File downloaded");
-                httpConnection.disconnect();
                 return file;
             } else {
                 DortevexLog.e(TAG, "No file to download. Server replied HTTP code: " + responseCode);
@@ -144,6 +159,7 @@ public class BackgroundFileDownloadAsyncTask extends AsyncTask<String, Integer, 
             httpConnection.disconnect();
 
         } catch (Exception e) {
+            DortevexLog.e(TAG, e.toString());
             return null;
         }
 

@@ -65,10 +65,14 @@ public class HttpURLConnectionAPI {
             StringBuffer response = new StringBuffer();
 
             // readLine drops line breaks, so a multi-line body comes back joined on one line.
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
+                httpURLConnection.disconnect();
             }
-            in.close();
             DortevexLog.e(TAG, response.toString());
             return response.toString();
         } else if (responseCode == 504) {
@@ -93,7 +97,8 @@ public class HttpURLConnectionAPI {
             }
         }
         if (params != null) {
-            DortevexLog.e(TAG, "Params :" + params);
+            // body values may carry credentials, so only the field names are logged
+            DortevexLog.e(TAG, "Params :" + params.names());
         }
 
         URL obj = new URL(POST_URL);
@@ -137,10 +142,14 @@ public class HttpURLConnectionAPI {
             String inputLine;
             StringBuilder response = new StringBuilder();
 
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+            } finally {
+                in.close();
+                postConnection.disconnect();
             }
-            in.close();
 
             DortevexLog.e(TAG, " POST_URL -> " + POST_URL + " Response -> " + response);
 

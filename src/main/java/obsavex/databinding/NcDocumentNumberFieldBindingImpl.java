@@ -245,7 +245,7 @@ public class NcDocumentNumberFieldBindingImpl extends NcDocumentNumberFieldBindi
                 LiveData<String> vmLoadingStateLiveData = (vm != null) ? vm.getLoadingState() : null;
                 updateLiveDataRegistration(0, vmLoadingStateLiveData);
                 vmLoadingState = (vmLoadingStateLiveData != null) ? vmLoadingStateLiveData.getValue() : null;
-                vmLoadingStateEqualsSuccessful = vmLoadingState == "SUCCESSFUL";
+                vmLoadingStateEqualsSuccessful = "SUCCESSFUL".equals(vmLoadingState);
                 if (vmLoadingStateEqualsSuccessful) {
                         // 0x400 later gates loading of the detail list; 0x200 marks the false
                         // side.
@@ -255,8 +255,8 @@ public class NcDocumentNumberFieldBindingImpl extends NcDocumentNumberFieldBindi
                         dirtyFlags |= 0x200L;
                 }
                 if ((dirtyFlags & 0x121L) != 0) {
-                    vmLoadingStateEqualsLoading = vmLoadingState == "LOADING";
-                    vmLoadingStateEqualsError = vmLoadingState == "ERROR";
+                    vmLoadingStateEqualsLoading = "LOADING".equals(vmLoadingState);
+                    vmLoadingStateEqualsError = "ERROR".equals(vmLoadingState);
                     if (vmLoadingStateEqualsError) {
                             // 0x1000 is the only way the document value empty check below runs.
                             dirtyFlags |= 0x1000L;
@@ -413,7 +413,7 @@ public class NcDocumentNumberFieldBindingImpl extends NcDocumentNumberFieldBindi
         }
 
         // True only when the field is editable and the state is not LOADING.
-        boolean vmLoadingStateNotLoading = (dirtyFlags & 0x10000L) != 0 && vmLoadingState != "LOADING";
+        boolean vmLoadingStateNotLoading = (dirtyFlags & 0x10000L) != 0 && !"LOADING".equals(vmLoadingState);
         // The list result is dropped unless this pass evaluated the state and found it SUCCESSFUL.
         if ((dirtyFlags & 0x131L) == 0 || !vmLoadingStateEqualsSuccessful) {
             vmDocumentDetailMLNotEmpty = false;

@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 
@@ -181,15 +183,18 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
         }
 
         // The error check waits until input has paused for 500 ms, and each keystroke restarts the
-        // wait. The collector runs in the view model's scope, so it lasts as long as the view
-        // model, not the view.
-        vm.viewModelScope.launch {
+        // wait. The collector runs in the view model's scope and is cancelled when the view's
+        // lifecycle owner is destroyed.
+        val textJob = vm.viewModelScope.launch {
             binding.etAmount.textInputAsFlow()
                 .debounce(500)
                 .collect {
                     vm.checkForErrorCase()
                 }
         }
+        binding.lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) textJob.cancel()
+        })
         vm.currencyQuickSelectComponentData.titleStyle?.let {
             with(obsavex.util.Util) { binding.title.applyStyle(it) }
         }

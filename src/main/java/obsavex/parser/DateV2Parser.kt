@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.valdano.base.section.model.ViewTooltipComponentData
 import com.valdano.base.section.model.request.fieldData.FieldData
@@ -118,14 +118,14 @@ class DateV2Parser :
             override fun afterTextChanged(editable: Editable) {}
         })
         // Validity is checked only after typing pauses for errorMessageTimerInMs, or 500 ms when
-        // unset, so an error does not flash on every keystroke. The flow is launched in the view
-        // model's scope, not tied to lifecycleOwner.
+        // unset, so an error does not flash on every keystroke. The flow is launched in the
+        // lifecycleOwner's scope, so it ends with that owner.
         viewDataBinding.dateEditText.textInputAsFlow().debounce(vm.dateV2ComponentData.errorMessageTimerInMs ?: 500L).onEach {
             checkForValidity(viewDataBinding,
                 vm,
                 vm.valid.value!!,
                 context)
-        }.launchIn(vm.viewModelScope)
+        }.launchIn(lifecycleOwner.lifecycleScope)
         vm.validationMsg.observe(
             lifecycleOwner
         ) { msg ->

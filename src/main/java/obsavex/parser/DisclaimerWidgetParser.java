@@ -106,14 +106,19 @@ public class DisclaimerWidgetParser extends ViewParser<DisclaimerWidgetVM, NcDis
         // now" becomes "See terms now", and "terms" spans 4 to 9.
         String dataString = text.replace("{{","").replace("}}","");
         SpannableString disclaimerString = new SpannableString(dataString);
+        int searchFrom = 0;
         for (int i = 0; i < subStringList.size(); i++) {
             // Placeholders beyond the url count get no span. Urls beyond the placeholder count are
             // ignored.
             if(i < disclaimerValueContent.getUrls().size()) {
-                // indexOf picks the first occurrence, so a repeated phrase is linked where it
-                // first appears. The end uses the trimmed length.
-                int start = (dataString).indexOf(subStringList.get(i));
-                int end =  start + subStringList.get(i).trim().length();
+                // Each placeholder is found by its braces in the original text, after the previous
+                // one, and its leading spaces are skipped. The end uses the trimmed length.
+                String subString = subStringList.get(i);
+                int marker = text.indexOf("{{" + subString + "}}", searchFrom);
+                searchFrom = marker + subString.length() + 4;
+                int start = text.substring(0, marker).replace("{{","").replace("}}","").length()
+                        + subString.indexOf(subString.trim());
+                int end =  start + subString.trim().length();
                 ClickableSpan clickableSpan = vm.getClickableSpan(disclaimerValueContent.getUrls().get(i));
                 disclaimerString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

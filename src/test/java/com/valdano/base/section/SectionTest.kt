@@ -152,5 +152,23 @@ class SectionTest {
             {"type": "AND", "expressions": [{"type": "EQUALS", "fieldId": "owner", "value": "NO"}]}]}""", BaseExpression::class.java)
         assertTrue(atLeast.evaluate(mapOf("owner" to "NO")))
     }
+
+    @Test
+    fun aDisclaimerLinksThePlaceholderWordsEvenWhenTheyAlsoComeEarlier() {
+        val template = """
+            {"success": true, "data": {"workflowId": "wf-4",
+              "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+              "template": {"workflowType": "KYC", "sectionMappings": [
+                {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
+                 "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+                  {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
+                   "values": [{"description": {"text": "See the fees below: {{fees}}", "urls": ["https://example.invalid/fees"]}}]}]}]}}]}}}
+        """
+        val host = RelativeLayout(activity).also { activity.setContentView(it) }
+        startSection(activity, activity, host, TemplateRepository(template, submitAnswer)).also { idle() }
+        val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == "See the fees below: fees" }.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        assertEquals(listOf(20, 24), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
+    }
 }
 

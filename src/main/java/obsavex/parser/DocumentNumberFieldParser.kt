@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.valdano.base.section.model.defaultValue.DocumentVerification
 import com.valdano.base.section.model.request.fieldData.FieldData
@@ -83,7 +83,7 @@ class DocumentNumberFieldParser : ViewParser<DocumentNumberFieldVm, NcDocumentNu
         binding.retry.setOnClickListener {
             vm.checkValidity()
         }
-        checkValidityWithDebounce(binding.etDocumentNumber, vm)
+        checkValidityWithDebounce(binding.etDocumentNumber, vm, lifecycleOwner)
         observeLiveData(binding, lifecycleOwner, vm, context)
         return Pair(styleApplicator.applyStyle(binding, vm), vm)
     }
@@ -142,14 +142,14 @@ class DocumentNumberFieldParser : ViewParser<DocumentNumberFieldVm, NcDocumentNu
 
     @FlowPreview
     @ExperimentalCoroutinesApi
-    private fun checkValidityWithDebounce(view: AppCompatEditText, vm: DocumentNumberFieldVm) {
+    private fun checkValidityWithDebounce(view: AppCompatEditText, vm: DocumentNumberFieldVm, lifecycleOwner: LifecycleOwner) {
         // Validation runs once typing has paused for 500 ms, not on every keystroke. Collection is
-        // tied to the view model's scope rather than the view's lifecycle.
+        // tied to the lifecycleOwner's scope, so it ends with that owner.
         view.textInputAsFlow()
             .map { it }
             .debounce(500L)
             .onEach { vm.checkValidity() }
-            .launchIn(vm.viewModelScope)
+            .launchIn(lifecycleOwner.lifecycleScope)
     }
 
     private fun updateMetaData(

@@ -14,6 +14,8 @@ import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -163,17 +165,20 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
     }
 
     /**
-     * Error checks run only after typing pauses for 500 ms. The collection is bound to the view
-     * model's scope, not the view's lifecycle.
+     * Error checks run only after typing pauses for 500 ms. The collection runs in the view
+     * model's scope and is cancelled when the binding's lifecycle owner is destroyed.
      */
     private fun formErrorWithDebounce(viewDataBinding: NcFormEditTextBinding, vm: FormVM) {
         val editText = viewDataBinding.editText
-        editText.textInputAsFlow()
+        val job = editText.textInputAsFlow()
             .debounce(500)
             .onEach {
                 vm.checkForErrorCases()
             }
             .launchIn(vm.viewModelScope)
+        viewDataBinding.lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
+        })
     }
 
     fun observeLiveData(

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.valdano.base.section.model.ViewTooltipComponentData
@@ -79,7 +79,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
         if (vm.isKeyBoardAllCaps()) viewDataBinding.editText.filters =
             arrayOf(InputFilter.AllCaps())
 
-        formErrorWithDebounce(viewDataBinding, vm)
+        formErrorWithDebounce(viewDataBinding, vm, lifecycleOwner)
 
         viewDataBinding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -164,7 +164,8 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
     // Re-checks error cases once typing has paused for the configured time
     private fun formErrorWithDebounce(
         viewDataBinding: WidgetFormV2Binding,
-        vm: FormV2VM
+        vm: FormV2VM,
+        lifecycleOwner: LifecycleOwner
     ) {
         viewDataBinding
             .editText
@@ -172,7 +173,7 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
             .debounce(vm.formV2ComponentData.errorMessageTimerInMs ?: 500L)
             .onEach {
                 vm.checkForErrorCases()
-            }.launchIn(vm.viewModelScope)
+            }.launchIn(lifecycleOwner.lifecycleScope)
     }
 
     private fun observeLiveData(

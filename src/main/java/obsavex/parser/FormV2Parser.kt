@@ -210,12 +210,15 @@ class FormV2Parser : ViewParser<FormV2VM, WidgetFormV2Binding>() {
 
         vm.editable.observe(lifecycleOwner) {
             if (it) {
+                viewDataBinding.editText.inputType =
+                    viewDataBinding.editText.inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE.inv()
                 viewDataBinding.editText.setHorizontallyScrolling(true)
                 viewDataBinding.editText.maxLines = 1
             } else {
-                // The non-editable branch changes inputType to multi-line, and the editable branch
-                // never sets it back.
-                viewDataBinding.editText.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                // The non-editable branch adds the multi-line flag to inputType, and the editable
+                // branch removes it again.
+                viewDataBinding.editText.inputType =
+                    viewDataBinding.editText.inputType or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 viewDataBinding.editText.setHorizontallyScrolling(false)
                 viewDataBinding.editText.maxLines = Integer.MAX_VALUE
             }

@@ -166,4 +166,19 @@ class FormWidgetsSectionTest {
         submit()
         assertEquals(1, repository.submitted.size)
     }
+
+    @Test
+    fun aFormV2FieldMadeReadOnlyAndThenEditableAgainTakesTextAgain() {
+        idle()
+        fun dispatch(json: String) = section.sectionViewModel.handleAction(
+            com.valdano.base.section.sectionGson.fromJson(json, com.valdano.base.section.model.actions.BaseSectionAction::class.java), null
+        ).also { idle() }
+        dispatch("""{"type": "UPDATE_FIELDS_ACTION", "fields": [{"id": "nick", "editable": false}]}""")
+        dispatch("""{"type": "UPDATE_FIELDS_ACTION", "fields": [{"id": "nick", "editable": true}]}""")
+        val title = views().single { it is TextView && it.text.toString() == "Nickname" }
+        val input = generateSequence(title) { it.parent as? View }.first { it.id == R.id.rlWrapper }
+            .findViewById<android.widget.EditText>(R.id.editText)!!
+        assertTrue(input.isEnabled)
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, input.inputType and android.text.InputType.TYPE_MASK_CLASS)
+    }
 }

@@ -59,6 +59,7 @@ class RichLabelParser : ViewParser<LabelVm, ViewDataBinding>() {
             if (it == null) {
                 viewDataBinding.labelTV.visibility = View.GONE
             } else {
+                viewDataBinding.labelTV.visibility = View.VISIBLE
                 viewDataBinding.labelTV.text = NCUtils.getSpannable(it)
                 // A clicked link runs its mapped action if there is one, otherwise it opens in a web view
                 viewDataBinding.labelTV.handleUrlSpanClicks {data ->

@@ -170,5 +170,24 @@ class SectionTest {
         val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
         assertEquals(listOf(20, 24), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
     }
-}
 
+    @Test
+    fun aRichLabelWithoutADefaultShowsTheLabelThatARuleGivesIt() {
+        val template = """
+            {"success": true, "data": {"workflowId": "wf-3",
+              "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+              "template": {"workflowType": "KYC", "sectionMappings": [
+                {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
+                 "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+                  {"id": "owner", "type": "RADIO_BUTTON", "fieldDataType": "OWNERSHIP", "title": "Do you own the shop?", "visible": true,
+                   "values": [{"code": "YES", "displayCodeName": "Yes"}, {"code": "NO", "displayCodeName": "No"}]},
+                  {"id": "ask", "type": "RICH_LABEL", "fieldDataType": "ASK", "visible": true, "optional": true,
+                   "rules": [{"expression": {"type": "EQUALS", "fieldId": "owner", "value": "NO"}, "result": {"label": "Ask the owner to sign"}}]}]}]}}]}}}
+        """
+        val host = RelativeLayout(activity).also { activity.setContentView(it) }
+        startSection(activity, activity, host, TemplateRepository(template, submitAnswer)).also { idle() }
+        views(host).filterIsInstance<RadioButton>().single { it.text == "No" }.performClick()
+        idle()
+        assertTrue(views(host).any { it is TextView && it.isShown && it.text.toString() == "Ask the owner to sign" })
+    }
+}

@@ -144,6 +144,7 @@ public class SelectionInformationWithButtonParser extends ViewParser<SelectionIn
         // The first rows up to the context count stay visible, the rest go into the collapsible container
         for (int itemIndx = 0; itemIndx < keyValues.size(); itemIndx++) {
             NcAttributeRowBinding productBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.nc_attribute_row, null, false);
+            applyUiEffects(context, productBinding, vm.getSelectionInformationWithButtonData().getEffects());
             productBinding.setData(keyValues.get(itemIndx));
             if (itemIndx < data.getKeyValuesContext().getCount()) {
                 binding.container.addView(productBinding.getRoot());

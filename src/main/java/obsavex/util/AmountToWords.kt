@@ -16,7 +16,7 @@ object AmountToWords {
         val tens = context.resources.getStringArray(R.array.tens)
 
         // Indian numbering: crore = 10^7, lakh = 10^5
-        val crore = (number / 10000000L).toInt()
+        val crore = number / 10000000L
         val lakh = ((number % 10000000L) / 100000L).toInt()
         val thousand = ((number % 100000L) / 1000L).toInt()
         // "hundred" holds the last three digits, 0–999, not only the hundreds.
@@ -24,7 +24,7 @@ object AmountToWords {
 
         val parts = mutableListOf<String>()
 
-        if (crore > 0) parts.add("${convertChunk(units, context, teens, tens, crore)} ${context.resources.getString(R.string.crore)}")
+        if (crore > 0) parts.add("${convertAmountToWords(crore, context)} ${context.resources.getString(R.string.crore)}")
         if (lakh > 0) parts.add("${convertChunk(units, context, teens, tens, lakh)} ${context.resources.getString(R.string.lakh)}")
         if (thousand > 0) parts.add("${convertChunk(units, context, teens, tens, thousand)} ${context.resources.getString(R.string.thousand)}")
         if (hundred > 0) parts.add(convertChunk(units, context, teens, tens, hundred))

@@ -35,7 +35,7 @@ class BindingUtil {
              }
          }
 
-         @BindingAdapter("goneUnless")
+         @BindingAdapter("visibleUnless")
          @JvmStatic
          fun visibleUnless(view: View, isGone: Boolean) {
              // isGone true sets GONE, which also removes the view from layout.

@@ -107,10 +107,18 @@ class Util {
         private fun indianCurrencyFormat(number: Double): String {
             // Locale.US fixes ',' and '.' as separators whatever the device locale is.
             val formatter = DecimalFormat(
-                "##,##,##,###.##",
+                "###.##",
                 DecimalFormatSymbols(Locale.US)
             )
-            return formatter.format(number)
+            val plain = formatter.format(number)
+            val sign = if (plain.startsWith("-")) "-" else ""
+            val intPart = plain.removePrefix("-").substringBefore('.')
+            val fraction = plain.substringAfter('.', "")
+            // Indian grouping: last three digits, then groups of two.
+            val head = intPart.dropLast(3)
+            val grouped = if (head.isEmpty()) intPart
+                else head.reversed().chunked(2).joinToString(",").reversed() + "," + intPart.takeLast(3)
+            return sign + grouped + (if (fraction.isEmpty()) "" else ".$fraction")
         }
 
         private fun isPaiseInputValid(paise: String?): Boolean {

@@ -49,6 +49,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
         if (!TextUtils.isEmpty(value.getDescription())) {
             holder.textViewDescription.setVisibility(View.VISIBLE);
             holder.textViewDescription.setText(value.getDescription());
+        } else {
+            holder.textViewDescription.setVisibility(View.GONE);
         }
 
         // A null selected code means no row shows the check image.

@@ -133,7 +133,7 @@ class MultiButtonFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout
         // When both limits are 1, the buttons act as radio buttons: the clicked one is selected
         // and all others cleared. Clicking it again keeps it selected.
         if (maxSelectionAllowed == 1 && minSelectionAllowed == 1) {
-            for (i in isButtonSelectedArray.indices) {
+            for (i in buttonArray.indices) {
                 if (i == position) {
                     selectButton(i)
                 } else {

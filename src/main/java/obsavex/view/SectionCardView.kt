@@ -45,6 +45,7 @@ class SectionCardView @JvmOverloads constructor(
         overridePadding = a.getBoolean(R.styleable.SectionCardView_overridePadding, false)
         overrideBackground = a.getBoolean(R.styleable.SectionCardView_overrideBackground, false)
         customBGDrawable = a.getDrawable(R.styleable.SectionCardView_customBackground)
+        a.recycle()
         // Lets children draw into the padding area.
         clipToPadding = false
         invalidateCornerType()

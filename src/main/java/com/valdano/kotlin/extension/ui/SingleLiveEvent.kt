@@ -31,10 +31,13 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     /**
-     * Fires the event with no value, for events that carry none (e.g. SingleLiveEvent<Unit>).
+     * Fires the event with no value, for events that carry none (SingleLiveEvent<Unit>, as all its
+     * callers are). Unit is sent, not null: observers written as Kotlin lambdas take a non-null
+     * value.
      */
     @MainThread
     fun call() {
-        value = null
+        @Suppress("UNCHECKED_CAST")
+        value = Unit as T
     }
 }

@@ -13,10 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.valdano.base.ui.util.Util
 
@@ -56,7 +54,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
         binding.lifecycleOwner = lifecycleOwner
         binding.hint = Util.getStringFromAttr(context, R.attr.enterAmountText)
 
-        initView(currencyQuickSelectVm, binding)
+        initView(currencyQuickSelectVm, binding, lifecycleOwner)
         setUpObservers(lifecycleOwner, context, currencyQuickSelectVm, binding)
         applyUiEffect(currencyQuickSelectVm.getEffects(), binding)
 
@@ -152,7 +150,7 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
         })
     }
 
-    private fun initView(vm: CurrencyQuickSelectVm, binding: NcCurrencyQuickSelectBinding) {
+    private fun initView(vm: CurrencyQuickSelectVm, binding: NcCurrencyQuickSelectBinding, lifecycleOwner: LifecycleOwner) {
         setHintText(vm, binding)
 
         binding.etAmount.addTextChangedListener(object : TextWatcher {
@@ -183,18 +181,14 @@ class CurrencyQuickSelectParser : ViewParser<CurrencyQuickSelectVm, NcCurrencyQu
         }
 
         // The error check waits until input has paused for 500 ms, and each keystroke restarts the
-        // wait. The collector runs in the view model's scope and is cancelled when the view's
-        // lifecycle owner is destroyed.
-        val textJob = vm.viewModelScope.launch {
+        // wait. The collector runs in the lifecycleOwner's scope, so it ends with that owner.
+        lifecycleOwner.lifecycleScope.launch {
             binding.etAmount.textInputAsFlow()
                 .debounce(500)
                 .collect {
                     vm.checkForErrorCase()
                 }
         }
-        binding.lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) textJob.cancel()
-        })
         vm.currencyQuickSelectComponentData.titleStyle?.let {
             with(obsavex.util.Util) { binding.title.applyStyle(it) }
         }

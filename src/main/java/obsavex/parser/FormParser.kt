@@ -14,11 +14,9 @@ import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.valdano.base.section.model.request.fieldData.FieldData
 import com.valdano.base.section.model.request.fieldData.StringFieldData
@@ -76,7 +74,7 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
             binding.editText.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
         }
 
-        formErrorWithDebounce(binding, vm)
+        formErrorWithDebounce(binding, vm, lifecycleOwner)
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
@@ -165,20 +163,17 @@ class FormParser : ViewParser<FormVM, NcFormEditTextBinding>() {
     }
 
     /**
-     * Error checks run only after typing pauses for 500 ms. The collection runs in the view
-     * model's scope and is cancelled when the binding's lifecycle owner is destroyed.
+     * Error checks run only after typing pauses for 500 ms. The collection runs in the
+     * lifecycleOwner's scope, so it ends with that owner.
      */
-    private fun formErrorWithDebounce(viewDataBinding: NcFormEditTextBinding, vm: FormVM) {
+    private fun formErrorWithDebounce(viewDataBinding: NcFormEditTextBinding, vm: FormVM, lifecycleOwner: LifecycleOwner) {
         val editText = viewDataBinding.editText
-        val job = editText.textInputAsFlow()
+        editText.textInputAsFlow()
             .debounce(500)
             .onEach {
                 vm.checkForErrorCases()
             }
-            .launchIn(vm.viewModelScope)
-        viewDataBinding.lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
-        })
+            .launchIn(lifecycleOwner.lifecycleScope)
     }
 
     fun observeLiveData(

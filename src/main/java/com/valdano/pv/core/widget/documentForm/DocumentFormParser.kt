@@ -15,7 +15,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.valdano.base.section.model.request.fieldData.FieldData
 import com.valdano.base.section.model.request.fieldData.StringFieldData
@@ -23,7 +23,6 @@ import com.valdano.pv.R
 import com.valdano.pv.core.util.widget.DocumentFormUtils
 import com.valdano.pv.databinding.WidgetDocumentFormBinding
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -74,7 +73,7 @@ class DocumentFormParser : ViewParser<DocumentFormVM, WidgetDocumentFormBinding>
             binding.etDocumentNumber.letterSpacing = DocumentFormUtils.getLetterSpacing(letterSpacing)
         }
 
-        checkValidityWithDebounce(binding.etDocumentNumber, vm)
+        checkValidityWithDebounce(binding.etDocumentNumber, vm, lifecycleOwner)
         // Added before the value watcher so the text is reformatted first. Its clear-and-append
         // re-fires every watcher, so the VM also briefly receives an empty value.
         binding.etDocumentNumber.addTextChangedListener(DocumentFormTextWatcher(binding.etDocumentNumber, vm.documentFormComponentData.fieldFormatList))
@@ -138,28 +137,17 @@ class DocumentFormParser : ViewParser<DocumentFormVM, WidgetDocumentFormBinding>
     private fun checkValidityWithDebounce(
         view: AppCompatEditText,
         vm: DocumentFormVM,
+        lifecycleOwner: LifecycleOwner,
     ) {
-        // Collected in the VM's scope only while the view is attached to a window, so a detached
-        // view is not held by the VM and collectors do not pile up.
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            private var job: Job? = null
-
-            override fun onViewAttachedToWindow(v: View) {
-                job?.cancel()
-                job = view
-                    .textInputAsFlow()
-                    .map { it }
-                    .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: 500)
-                    .onEach {
-                        vm.checkForErrorCase()
-                    }.launchIn(vm.viewModelScope)
-            }
-
-            override fun onViewDetachedFromWindow(v: View) {
-                job?.cancel()
-                job = null
-            }
-        })
+        // Collected in the lifecycleOwner's scope, so it ends with that owner and a recreated
+        // view doesn't add to the collectors of the old one.
+        view
+            .textInputAsFlow()
+            .map { it }
+            .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: 500)
+            .onEach {
+                vm.checkForErrorCase()
+            }.launchIn(lifecycleOwner.lifecycleScope)
     }
 
 

@@ -21,7 +21,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 
 import com.valdano.base.section.model.request.fieldData.FieldData
 import com.valdano.base.section.model.request.fieldData.StringFieldData
@@ -34,7 +34,6 @@ import com.valdano.pv.core.widget.documentForm.DocumentFormComponentData
 import com.valdano.pv.databinding.WidgetDocumentFormV2Binding
 
 import kotlinx.coroutines.FlowPreview
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -80,7 +79,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
         with(binding.root.context) {
 
             with(vm.documentFormComponentData) {
-                renderEditTexts(this.fieldFormatList, vm, binding)
+                renderEditTexts(this.fieldFormatList, vm, binding, lifecycleOwner)
                 this.titleStyle?.apply {
                     this.textTint?.let {
                         binding.documentTitle.setTextColor(NCUtils.getTint(binding.root.context, it))
@@ -144,11 +143,12 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
     private fun addListeners(
         binding: WidgetDocumentFormV2Binding,
         vm: DocumentFormV2VM,
-        maxLength: Int
+        maxLength: Int,
+        lifecycleOwner: LifecycleOwner
     ) {
         val boxes = editTexts
         boxes.forEachIndexed { i, selectable ->
-            checkValidityWithDebounce(selectable, vm)
+            checkValidityWithDebounce(selectable, vm, lifecycleOwner)
             selectable.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -242,7 +242,8 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
     private fun renderEditTexts(
         fieldFormatList: List<DocumentFormComponentData.FieldFormat>?,
         vm: DocumentFormV2VM,
-        binding: WidgetDocumentFormV2Binding
+        binding: WidgetDocumentFormV2Binding,
+        lifecycleOwner: LifecycleOwner
     ) {
         with(binding.root.context) {
             // editTexts lives on the shared instance from getInstance, so each render starts a new
@@ -294,33 +295,21 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                 binding.etDocumentNumber.addView(documentNumber)
             }
             // Each VALUE box holds exactly one character.
-            addListeners(binding, vm, 1)
+            addListeners(binding, vm, 1, lifecycleOwner)
         }
     }
 
     @OptIn(FlowPreview::class)
-    private fun checkValidityWithDebounce(view: AppCompatEditText, vm: DocumentFormV2VM) {
+    private fun checkValidityWithDebounce(view: AppCompatEditText, vm: DocumentFormV2VM, lifecycleOwner: LifecycleOwner) {
         // Checks for errors only after input pauses for errorMessageTimerInMs, or 500 ms when that
-        // is unset. Collected only while the box is attached to a window, so a detached view is
-        // not held by the VM and collectors do not pile up.
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            private var job: Job? = null
-
-            override fun onViewAttachedToWindow(v: View) {
-                job?.cancel()
-                job = view.textInputAsFlow()
-                    .map { it }
-                    .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: DEFAULT_DEBOUNCE_ERROR_MESSAGE)
-                    .onEach {
-                        vm.checkForErrorCase()
-                    }.launchIn(vm.viewModelScope)
-            }
-
-            override fun onViewDetachedFromWindow(v: View) {
-                job?.cancel()
-                job = null
-            }
-        })
+        // is unset. Collected in the lifecycleOwner's scope, so it ends with that owner and a
+        // recreated view doesn't add to the collectors of the old one.
+        view.textInputAsFlow()
+            .map { it }
+            .debounce(vm.documentFormComponentData.errorMessageTimerInMs ?: DEFAULT_DEBOUNCE_ERROR_MESSAGE)
+            .onEach {
+                vm.checkForErrorCase()
+            }.launchIn(lifecycleOwner.lifecycleScope)
     }
 
     private fun getText(): String {

@@ -185,7 +185,7 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     binding.tvDocumentMessage.text = ""
-                    vm.onValueChange(boxes.joinToString("") { it.text.toString() })
+                    vm.onValueChange(getText(boxes))
                 }
             })
             // The container's activated state follows the focus of whichever box last gained or
@@ -312,9 +312,9 @@ class DocumentFormV2Parser : ViewParser<DocumentFormV2VM, WidgetDocumentFormV2Bi
             }.launchIn(lifecycleOwner.lifecycleScope)
     }
 
-    private fun getText(): String {
+    private fun getText(boxes: List<PVEditTextSelectable>): String {
         // Separators are excluded. Boxes "1", "2", "3" with a separator between them give "123".
-        return editTexts.joinToString("") { it.text.toString() }
+        return boxes.joinToString("") { it.text.toString() }
     }
 
     override fun updateView(

@@ -104,7 +104,7 @@ class PVItemListWithFormInputAdapter(
                     binding.editText.setSelection(length)
                 }
             }
-        }.also { w -> textWatchers.put(binding, w)?.let { binding.editText.removeTextChangedListener(it) } })
+        }.also { textWatchers[binding] = it })
     }
 
     fun observeLiveData(lifecycleOwner: LifecycleOwner, viewDataBinding: PvItemWithFormInputBinding, vm: PVItemWithFormInputVM) {

@@ -53,16 +53,7 @@ class DorteVexModuleTest {
 
     @Test
     fun initSignsInAndOffersTheAppToInstall() {
-        System.setProperty("keys.fosDorteVexProdKey", "sdk-key-7")
-        System.loadLibrary("phonepe-business-native-lib")
-        server.dispatcher = TrainingServer("sdk-key-7")
-        server.start()
-        System.setProperty("dortevex.api.url", server.url("/").toString().removeSuffix("/"))
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val context = ReactApplicationContext(activity.application)
-        context.onHostResume(activity)
-        val module = DorteVexPackage().createNativeModules(context).single() as DorteVexModule
+        val (activity, module) = startModule()
         assertEquals("DorteVex", module.name)
 
         module.init("user-token-3", PromiseImpl({ answers.add(it.first()!!) }, { answers.add("rejected") }))
@@ -76,6 +67,21 @@ class DorteVexModuleTest {
         val dialog = ShadowDialog.getLatestDialog() as DortevexInstallationDialog
         assertTrue(dialog.isShowing)
         assertEquals("v2.4.0", dialog.findViewById<TextView>(R.id.tv_appVersion)!!.text.toString())
+    }
+
+    /** The module as the React host makes it, on a resumed activity, against the training server. */
+    private fun startModule(): Pair<Activity, DorteVexModule> {
+        System.setProperty("keys.fosDorteVexProdKey", "sdk-key-7")
+        System.loadLibrary("phonepe-business-native-lib")
+        server.dispatcher = TrainingServer("sdk-key-7")
+        server.start()
+        System.setProperty("dortevex.api.url", server.url("/").toString().removeSuffix("/"))
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val context = ReactApplicationContext(activity.application)
+        context.onHostResume(activity)
+        val module = DorteVexPackage().createNativeModules(context).single() as DorteVexModule
+        return activity to module
     }
 
     /**
@@ -115,16 +121,7 @@ class DorteVexModuleTest {
 
     @Test
     fun aSecondInitWhileTheFirstSignsInIsAnswered() {
-        System.setProperty("keys.fosDorteVexProdKey", "sdk-key-7")
-        System.loadLibrary("phonepe-business-native-lib")
-        server.dispatcher = TrainingServer("sdk-key-7")
-        server.start()
-        System.setProperty("dortevex.api.url", server.url("/").toString().removeSuffix("/"))
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val context = ReactApplicationContext(activity.application)
-        context.onHostResume(activity)
-        val module = DorteVexPackage().createNativeModules(context).single() as DorteVexModule
+        val (activity, module) = startModule()
 
         // JS inits twice in a row (e.g. two screens mount): the second call falls in the sign-in's
         // one-second throttle and must still settle its promise

@@ -1,5 +1,6 @@
 package com.daltavia.pvsdk
 
+import android.content.Context
 import android.os.Looper
 import com.google.gson.JsonParser
 import com.valdano.base.section.model.TemplateData
@@ -100,9 +101,8 @@ class PVWorkflowRepositoryTest {
         return result as T?
     }
 
-    @Test
-    fun fetchTemplate_parsesPvWidgets_andSubmitMovesToTheNextSection() {
-        server.dispatcher = NetworkTestHost.signed(::answer)
+    /** The PV core repository as the SDK builds it for workflow wf-1, logged in against the test server. */
+    private fun loggedInRepository(): Pair<Context, PVCoreRepository> {
         val context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-1", "refresh-1")
         PVNetworkHolder.register(PVNetwork(context))
@@ -111,6 +111,13 @@ class PVWorkflowRepositoryTest {
         }
         val gson = Lazy { GsonProvider.provideGson() }
         val repository = PVCoreRepository(PVCoreNetworkRepository(metaData, gson), gson)
+        return context to repository
+    }
+
+    @Test
+    fun fetchTemplate_parsesPvWidgets_andSubmitMovesToTheNextSection() {
+        server.dispatcher = NetworkTestHost.signed(::answer)
+        val (_, repository) = loggedInRepository()
 
         val template = call<TemplateData> { repository.fetchTemplate(it) }!!
         val fields = template.data.template.sectionMappings[0].section.fieldGroups[0].fields
@@ -140,14 +147,7 @@ class PVWorkflowRepositoryTest {
                     if (body.contains("filename=\"$label.jpg\"") && body.contains("scan of $type")) """{"documentId":"doc-$type-$label"}""" else "{}")
             }
         }
-        val context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        PVNetworkHolder.register(PVNetwork(context))
-        val metaData = PVCoreRepositoryMetaDataHelper().apply {
-            initMetaData(PVMetaData(workflowId = "wf-1", userId = "user-7", workflowIntent = "KYC_INTENT", workflowType = "KYC"))
-        }
-        val gson = Lazy { GsonProvider.provideGson() }
-        val repository = PVCoreRepository(PVCoreNetworkRepository(metaData, gson), gson)
+        val (context, repository) = loggedInRepository()
         val file = File(context.cacheDir, "front.jpg").apply { writeText("scan of PAN") }
 
         // as PVSectionActionHandler.onUploadMedia hands on a captured document
@@ -168,14 +168,7 @@ class PVWorkflowRepositoryTest {
                     JSONObject().put("type", "ALERT_BAR").put("id", "a3").put("title", name).toString()))
             } else answer(request)
         }
-        val context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        PVNetworkHolder.register(PVNetwork(context))
-        val metaData = PVCoreRepositoryMetaDataHelper().apply {
-            initMetaData(PVMetaData(workflowId = "wf-1", userId = "user-7", workflowIntent = "KYC_INTENT", workflowType = "KYC"))
-        }
-        val gson = Lazy { GsonProvider.provideGson() }
-        val repository = PVCoreRepository(PVCoreNetworkRepository(metaData, gson), gson)
+        val (_, repository) = loggedInRepository()
         val action = ValidationAction().apply {
             validationUrl = "apis/{serviceName}/v1/validate/name"
             validationRequestContext = JsonParser.parseString("""{"name":"{{name}}"}""").asJsonObject

@@ -153,19 +153,26 @@ class SectionTest {
         assertTrue(atLeast.evaluate(mapOf("owner" to "NO")))
     }
 
-    @Test
-    fun aDisclaimerLinksThePlaceholderWordsEvenWhenTheyAlsoComeEarlier() {
+    /** Renders a section of one group holding [fields], in a host of its own, and returns that host. */
+    private fun startOneGroupSection(fields: String): View {
         val template = """
-            {"success": true, "data": {"workflowId": "wf-4",
+            {"success": true, "data": {"workflowId": "wf-3",
               "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
               "template": {"workflowType": "KYC", "sectionMappings": [
                 {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
-                 "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
-                  {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
-                   "values": [{"description": {"text": "See the fees below: {{fees}}", "urls": ["https://example.invalid/fees"]}}]}]}]}}]}}}
+                 "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [$fields]}]}}]}}}
         """
         val host = RelativeLayout(activity).also { activity.setContentView(it) }
         startSection(activity, activity, host, TemplateRepository(template, submitAnswer)).also { idle() }
+        return host
+    }
+
+    @Test
+    fun aDisclaimerLinksThePlaceholderWordsEvenWhenTheyAlsoComeEarlier() {
+        val host = startOneGroupSection("""
+                  {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
+                   "values": [{"description": {"text": "See the fees below: {{fees}}", "urls": ["https://example.invalid/fees"]}}]}
+        """)
         val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == "See the fees below: fees" }.text as android.text.Spanned
         val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
         assertEquals(listOf(20, 24), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
@@ -173,19 +180,12 @@ class SectionTest {
 
     @Test
     fun aRichLabelWithoutADefaultShowsTheLabelThatARuleGivesIt() {
-        val template = """
-            {"success": true, "data": {"workflowId": "wf-3",
-              "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
-              "template": {"workflowType": "KYC", "sectionMappings": [
-                {"mappingId": "m1", "sectionType": "SHOP_DETAILS", "title": {"title": "Shop details"},
-                 "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+        val host = startOneGroupSection("""
                   {"id": "owner", "type": "RADIO_BUTTON", "fieldDataType": "OWNERSHIP", "title": "Do you own the shop?", "visible": true,
                    "values": [{"code": "YES", "displayCodeName": "Yes"}, {"code": "NO", "displayCodeName": "No"}]},
                   {"id": "ask", "type": "RICH_LABEL", "fieldDataType": "ASK", "visible": true, "optional": true,
-                   "rules": [{"expression": {"type": "EQUALS", "fieldId": "owner", "value": "NO"}, "result": {"label": "Ask the owner to sign"}}]}]}]}}]}}}
-        """
-        val host = RelativeLayout(activity).also { activity.setContentView(it) }
-        startSection(activity, activity, host, TemplateRepository(template, submitAnswer)).also { idle() }
+                   "rules": [{"expression": {"type": "EQUALS", "fieldId": "owner", "value": "NO"}, "result": {"label": "Ask the owner to sign"}}]}
+        """)
         views(host).filterIsInstance<RadioButton>().single { it.text == "No" }.performClick()
         idle()
         assertTrue(views(host).any { it is TextView && it.isShown && it.text.toString() == "Ask the owner to sign" })

@@ -83,6 +83,21 @@ class PluginFrameworkTest {
 
     @Test
     fun identicalPermissionRequestsShareOneSystemRequest() {
+        val (activity, permissions) = permissionPlugin()
+        val answered = mutableListOf<String>()
+        permissions.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), { answered += "first" }, { throw it })
+        val request = awaitMain { shadowOf(activity).lastRequestedPermission }
+        permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), { answered += "second" }, { throw it })
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the second request joins the first instead of asking the system again
+        assertEquals(request.requestCode, shadowOf(activity).lastRequestedPermission.requestCode)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf("first", "second"), answered)
+    }
+
+    /** An activity with the permission plugin registered on its plugin manager, as the host registers it. */
+    private fun permissionPlugin(): Pair<BaseActivity, AndroidPermissionPlugin> {
         val controller = Robolectric.buildActivity(BaseActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         val activity = controller.setup().get()
@@ -94,16 +109,7 @@ class PluginFrameworkTest {
                 manager.registerPlugin(permissions)
             }
         }
-        val answered = mutableListOf<String>()
-        permissions.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA), { answered += "first" }, { throw it })
-        val request = awaitMain { shadowOf(activity).lastRequestedPermission }
-        permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), { answered += "second" }, { throw it })
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        // the second request joins the first instead of asking the system again
-        assertEquals(request.requestCode, shadowOf(activity).lastRequestedPermission.requestCode)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        assertEquals(listOf("first", "second"), answered)
+        return activity to permissions
     }
 
     /** Plugin tasks pass through the plugin manager's thread and then run on the main thread. */
@@ -118,17 +124,7 @@ class PluginFrameworkTest {
 
     @Test
     fun anInterruptedPermissionRequestIsAnsweredAndCanBeAskedAgain() {
-        val controller = Robolectric.buildActivity(BaseActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        val activity = controller.setup().get()
-        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
-        lateinit var permissions: AndroidPermissionPlugin
-        activity.getPluginManager { manager ->
-            manager.pluginManagerHandler { handler ->
-                permissions = factory.createAndroidPermissionPlugin(handler, factory.requestIdRangeGeneratorFactory)
-                manager.registerPlugin(permissions)
-            }
-        }
+        val (activity, permissions) = permissionPlugin()
         var interrupted: RequestPermissionsResponse? = null
         permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA), { interrupted = it }, { throw it })
         val first = awaitMain { shadowOf(activity).lastRequestedPermission }

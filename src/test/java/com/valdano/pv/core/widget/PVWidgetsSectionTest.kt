@@ -340,21 +340,21 @@ class PVWidgetsSectionTest {
         assertTrue(shownTexts().toString(), "Your PAN card" in shownTexts())
     }
 
-    @Test
-    fun anUploadAnsweredWithoutADocumentIdLeavesTheMediaUploadUnfilled() {
+    /** A mandatory media upload whose upload call is answered with [response]; returns its view model once the upload ends. */
+    private fun uploadAnsweredWith(response: com.valdano.pv.core.model.response.MediaUploadResponse):
+        com.valdano.pv.core.widget.mediaUploadWidget.MediaUploadWidgetVM {
         val fields = """{"id": "shop", "type": "MEDIA_UPLOAD_WIDGET", "fieldDataType": "SHOP_PHOTO", "title": "Shop photos", "visible": true,
             "optional": false, "uploadUrl": "https://example.invalid/upload", "documentTypes": [{"name": "Shop front",
             "documentType": "SHOP_PHOTO", "minCount": 1, "maxCount": 1, "placeholderList": [{"documentLabel": "FRONT", "textToDisplay": "Front"}]}]}"""
         val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
         val vm = section.sectionViewModel.baseComponentVMS.single() as com.valdano.pv.core.widget.mediaUploadWidget.MediaUploadWidgetVM
         val host = vm.componentData.actionHandler
-        // the upload call succeeds, but its answer carries no document id
         vm.componentData.actionHandler = object : com.valdano.base.section.model.WidgetActionHandler by host {
             override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: com.valdano.base.section.model.widgetmetadata.BaseWidgetApiMetaData,
                 shadowResponseCallback: com.valdano.base.section.model.contracts.ShadowResponseCallback<T_SUCCESS, T_ERROR>) {
                 @Suppress("UNCHECKED_CAST")
                 val callback = shadowResponseCallback as com.valdano.base.section.model.contracts.ShadowResponseCallback<Any, Any>
-                android.os.Handler(Looper.getMainLooper()).post { callback.onSuccess(com.valdano.pv.core.model.response.MediaUploadResponse()) }
+                android.os.Handler(Looper.getMainLooper()).post { callback.onSuccess(response) }
             }
         }
         val picked = java.io.File(activity.cacheDir, "shop.pdf").apply { writeText("%PDF-1.4") }
@@ -366,6 +366,13 @@ class PVWidgetsSectionTest {
             Thread.sleep(10)
             idle()
         }
+        return vm
+    }
+
+    @Test
+    fun anUploadAnsweredWithoutADocumentIdLeavesTheMediaUploadUnfilled() {
+        // the upload call succeeds, but its answer carries no document id
+        val vm = uploadAnsweredWith(com.valdano.pv.core.model.response.MediaUploadResponse())
 
         assertTrue(vm.documentMetaList.toString(), vm.documentMetaList.isEmpty())
         assertEquals(false, vm.valid.value)
@@ -383,33 +390,9 @@ class PVWidgetsSectionTest {
 
     @Test
     fun anUploadAnsweredWithADocumentIdFillsTheMediaUpload() {
-        val fields = """{"id": "shop", "type": "MEDIA_UPLOAD_WIDGET", "fieldDataType": "SHOP_PHOTO", "title": "Shop photos", "visible": true,
-            "optional": false, "uploadUrl": "https://example.invalid/upload", "documentTypes": [{"name": "Shop front",
-            "documentType": "SHOP_PHOTO", "minCount": 1, "maxCount": 1, "placeholderList": [{"documentLabel": "FRONT", "textToDisplay": "Front"}]}]}"""
-        val section = start(TemplateRepository(template(fields), submitAnswer, GsonProvider.provideGson()))
-        val vm = section.sectionViewModel.baseComponentVMS.single() as com.valdano.pv.core.widget.mediaUploadWidget.MediaUploadWidgetVM
-        val host = vm.componentData.actionHandler
         // the upload call succeeds with the stored document's id; the grid is told to show it
-        vm.componentData.actionHandler = object : com.valdano.base.section.model.WidgetActionHandler by host {
-            override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: com.valdano.base.section.model.widgetmetadata.BaseWidgetApiMetaData,
-                shadowResponseCallback: com.valdano.base.section.model.contracts.ShadowResponseCallback<T_SUCCESS, T_ERROR>) {
-                @Suppress("UNCHECKED_CAST")
-                val callback = shadowResponseCallback as com.valdano.base.section.model.contracts.ShadowResponseCallback<Any, Any>
-                android.os.Handler(Looper.getMainLooper()).post {
-                    callback.onSuccess(GsonProvider.provideGson().fromJson("""{"documentId": "doc-1"}""",
-                        com.valdano.pv.core.model.response.MediaUploadResponse::class.java))
-                }
-            }
-        }
-        val picked = java.io.File(activity.cacheDir, "shop.pdf").apply { writeText("%PDF-1.4") }
-
-        vm.uploadFile(picked, 0, null, null, activity)
-        val deadline = System.nanoTime() + 20_000_000_000
-        while (vm.uploadProgressLiveData.value == true) {
-            check(System.nanoTime() < deadline) { "no answer" }
-            Thread.sleep(10)
-            idle()
-        }
+        val vm = uploadAnsweredWith(GsonProvider.provideGson().fromJson("""{"documentId": "doc-1"}""",
+            com.valdano.pv.core.model.response.MediaUploadResponse::class.java))
 
         assertEquals(listOf("doc-1"), vm.documentMetaList.map { it.documentId })
     }

@@ -92,22 +92,25 @@ class FileTransferTest {
         assertEquals("contents of march.txt\n".repeat(2000), target.readText())
     }
 
-    @Test
-    fun upload_sendsTheFileAndTheFormFieldsAsParts() {
-        server.dispatcher = NetworkTestHost.signed(::answer)
+    /** Uploads a 3000-byte selfie with one form field, logged in, as the JS bridge hands the request over. */
+    private fun uploadSelfie() = run {
         val context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-1", "refresh-1")
         val file = File(context.filesDir, "selfie.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
-        // The request as the JS bridge hands it over.
         val restData = Gson().fromJson(
             """{"subUrl":"files","httpMethod":"POST","is_multipart":true,"filepath":"${file.absolutePath}",
                "multipartFormData":{"kind":"selfie"}}""",
             GenericRestData::class.java
         )
-
-        val response = NetworkTestHost.await(NetworkTestHost.async {
+        NetworkTestHost.await(NetworkTestHost.async {
             NetworkRequestBuilder(context, restData).build().processSyncForJava()
         })
+    }
+
+    @Test
+    fun upload_sendsTheFileAndTheFormFieldsAsParts() {
+        server.dispatcher = NetworkTestHost.signed(::answer)
+        val response = uploadSelfie()
 
         assertTrue("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
         val answer = JSONObject(response.response!!)
@@ -131,18 +134,7 @@ class FileTransferTest {
             }
             MockResponse().setBody("{}")
         }
-        val context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        val file = File(context.filesDir, "selfie.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
-        val restData = Gson().fromJson(
-            """{"subUrl":"files","httpMethod":"POST","is_multipart":true,"filepath":"${file.absolutePath}",
-               "multipartFormData":{"kind":"selfie"}}""",
-            GenericRestData::class.java
-        )
-
-        val response = NetworkTestHost.await(NetworkTestHost.async {
-            NetworkRequestBuilder(context, restData).build().processSyncForJava()
-        })
+        val response = uploadSelfie()
 
         assertTrue("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
         assertEquals("image/jpeg", fileType.get())

@@ -25,7 +25,8 @@ public class NcNoneDivider extends DividerVisitable {
 
     @Override
     public void attachDivider() {
-        View view = LayoutInflater.from(context).inflate(R.layout.nc_divider, parent, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.nc_divider, parent, false);
         view.setVisibility(View.GONE);
+        parent.addView(view);
     }
 }

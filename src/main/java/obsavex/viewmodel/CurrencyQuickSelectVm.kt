@@ -244,14 +244,14 @@ class CurrencyQuickSelectVm (
     }
 
     /**
-     * This is the reverse of getAmountBasedOnCurrency. USD passes through; any other value,
-     * including a null currency type, is converted from rupees to paise.
+     * This is the reverse of getAmountBasedOnCurrency. INR, including a null currency type, is
+     * converted from rupees to paise; every other currency passes through.
      */
     fun extractAmountFromUserInput(amount: String): String {
-        return when (currencyQuickSelectComponentData.currencyType) {
+        return when (getCurrencyType()) {
             "INR" -> Util.rupeesToPaise(amount)
             "USD" -> amount
-            else -> Util.rupeesToPaise(amount)
+            else -> amount
         }
     }
 

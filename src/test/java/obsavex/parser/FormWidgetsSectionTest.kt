@@ -181,4 +181,17 @@ class FormWidgetsSectionTest {
         assertTrue(input.isEnabled)
         assertEquals(android.text.InputType.TYPE_CLASS_TEXT, input.inputType and android.text.InputType.TYPE_MASK_CLASS)
     }
+
+    @Test
+    fun anAmountInACurrencyOtherThanRupeesIsStoredAsTyped() {
+        // the sales field configured in euros: what is typed is shown and stored as it is
+        val host = RelativeLayout(context).also { activity.setContentView(it) }
+        val euros = startSection(context, activity, host, TemplateRepository(
+            template.replace("\"title\": \"Monthly sales\",", "\"title\": \"Monthly sales\", \"currencyType\": \"EUR\","), submitAnswer))
+        idle()
+        views(host).filterIsInstance<com.valdano.base.ui.view.amountInput.AmountEditText>().single().setText("250")
+        idle()
+        assertEquals("250", (euros.sectionViewModel.fieldDataList.single { it.fieldId == "sales" } as StringFieldData).value)
+    }
+
 }

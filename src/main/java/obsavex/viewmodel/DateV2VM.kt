@@ -125,9 +125,11 @@ class DateV2VM(
         }
 
         // If no validation applied, a missing text or date still makes the field invalid, and the
-        // message is left unchanged.
+        // message is left unchanged; with both present the field is valid.
         if (!isMatched && (TextUtils.isEmpty(dateEditTextValue) || selectedTimeInMills == null)) {
             valid.setValue(false)
+        } else if (!isMatched) {
+            valid.setValue(true)
         }
     }
 

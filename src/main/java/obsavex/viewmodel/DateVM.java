@@ -67,12 +67,13 @@ public class DateVM extends BaseComponentVM {
         if (dateComponentData.getUpdatedValidations().isEmpty()) {
             dateComponentData.setUpdatedValidations(dateComponentData.getValidations());
         }
-        // A default date is applied only when no field data exists. dateEditTextValue is set as
-        // well, so EmptyValidation passes without user input.
+        // A default date is applied only when no field data exists. dateEditTextValue and
+        // selectedTimeInMills are set as well, so the field counts as filled without user input.
         if (dateComponentData.getDefaultDate() != null && dateComponentData.getFieldData() == null) {
             LongFieldData longFieldData = new LongFieldData();
             longFieldData.setValue(dateComponentData.getDefaultDate());
             dateEditTextValue = dateComponentData.getDefaultDate().toString();
+            selectedTimeInMills = dateComponentData.getDefaultDate();
             getFieldDataMutableLiveData().setValue(longFieldData);
         }
         hintTextML.setValue(dateComponentData.getHintText());
@@ -104,9 +105,7 @@ public class DateVM extends BaseComponentVM {
     @Override
     public void resortToDefaultValues(RuleEmittingObject ruleEmittingObject) {
         hidden.setValue(!dateComponentData.getVisible());
-        if (!dateComponentData.getValidations().isEmpty()) {
-            dateComponentData.setUpdatedValidations(dateComponentData.getValidations());
-        }
+        dateComponentData.setUpdatedValidations(dateComponentData.getValidations());
         hintTextML.setValue(dateComponentData.getHintText());
         checkValidity();
     }
@@ -210,7 +209,7 @@ public class DateVM extends BaseComponentVM {
     /**
      * Each matching validation overwrites valid, so with several matches the last one in the list
      * decides. When none matched, the field turns invalid if the text or the time is missing;
-     * otherwise valid keeps its earlier value.
+     * otherwise it turns valid.
      */
     private void checkValidations() {
         boolean areValidValidations = false;
@@ -239,6 +238,8 @@ public class DateVM extends BaseComponentVM {
         if (!areValidValidations) {
             if (TextUtils.isEmpty(dateEditTextValue) || null == selectedTimeInMills) {
                 valid.setValue(false);
+            } else {
+                valid.setValue(true);
             }
         }
     }

@@ -194,4 +194,48 @@ class FormWidgetsSectionTest {
         assertEquals("250", (euros.sectionViewModel.fieldDataList.single { it.fieldId == "sales" } as StringFieldData).value)
     }
 
+    @Test
+    fun requiredDatesHoldingADayAndACheckARuleAddedThenTookBackLetTheSectionGo() {
+        val dates = """
+            {"success": true, "data": {"workflowId": "wf-3", "action": {"type": "MOVE_TO_SECTION", "mappingId": "m2", "fields": []},
+              "template": {"workflowType": "KYC", "sectionMappings": [{"mappingId": "m2", "sectionType": "SHOP_DATES",
+                "title": {"title": "Shop dates"}, "bottomButtonTitle": {"title": "Continue"},
+                "section": {"id": "s2", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+                  {"id": "kind", "type": "DROPDOWN", "fieldDataType": "SHOP_KIND", "title": "Shop kind", "visible": true, "optional": true,
+                   "values": [{"code": "SHOP", "displayCodeName": "Shop"}, {"code": "HOME", "displayCodeName": "Home"}]},
+                  {"id": "dob", "type": "DATE", "fieldDataType": "DOB", "title": "Date of birth", "visible": true, "optional": false,
+                   "validations": [{"type": "EMPTY", "message": "Pick a day"}]},
+                  {"id": "since", "type": "DATE_V2", "fieldDataType": "SINCE", "title": "Open since", "visible": true, "optional": false,
+                   "validations": [{"type": "EMPTY", "message": "Pick a day"}]},
+                  {"id": "until", "type": "DATE", "fieldDataType": "UNTIL", "title": "Lease until", "visible": true, "optional": false,
+                   "rules": [{"expression": {"type": "EQUALS", "fieldId": "kind", "value": "SHOP"}, "result": {"validations": [{"type": "EMPTY", "message": "Pick a day"}]}}]}]}]}}]}}}
+        """
+        val box = RelativeLayout(context).also { activity.setContentView(it) }
+        val repo = TemplateRepository(dates, submitAnswer)
+        val dated = startSection(context, activity, box, repo)
+        idle()
+        fun pick(position: Int) {
+            views(box).filterIsInstance<TextInputLayout>().single { it.hint == "Shop kind" }.editText!!.performClick()
+            idle()
+            val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBottomSheet)!!
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 1000)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        // the user types a day into both required dates, then picks "Shop" (the lease end becomes
+        // required) and changes to "Home" (it no longer is)
+        val (dob, since) = views(box).filterIsInstance<com.valdano.base.ui.view.dateEditText.DateEditText>()
+        dob.setText("15081990")
+        since.setText("01022015")
+        idle(600)
+        pick(0)
+        pick(1)
+        idle(1000)
+        val valid = dated.sectionViewModel.baseComponentVMS.associate { it.sectionComponentData.id to it.valid.value }
+        assertEquals(mapOf("kind" to true, "dob" to true, "since" to true, "until" to true), valid)
+        views(views(box).filterIsInstance<ProgressButton>().single()).first { it.hasOnClickListeners() }.performClick()
+        idle()
+        assertEquals(1, repo.submitted.size)
+    }
 }

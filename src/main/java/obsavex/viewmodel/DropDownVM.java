@@ -298,13 +298,13 @@ public class DropDownVM extends BaseComponentVM {
             isValidResult = true;
         } else {
             isValidResult = true;
-            // Once a validation fails, the result stays false. errorMessage is overwritten by each
-            // later validation, so a passing one after a failing one clears the message.
+            // Once a validation fails, the result stays false. errorMessage is cleared by a passing
+            // validation only while no earlier one has failed.
             for (BaseValidation baseValidation : dropdownComponentData.getValidations()) {
                 if ((baseValidation instanceof EmptyValidation && TextUtils.isEmpty(selectedItemDisplayName.get())) || (baseValidation instanceof RegexType && !TextUtils.isEmpty(selectedItemDisplayName.get()) && !baseValidation.isValid(selectedItemCode.get()))) {
                     isValidResult = false;
                     errorMessage.setValue(baseValidation.getMessage());
-                } else {
+                } else if (isValidResult) {
                     errorMessage.setValue("");
                 }
             }

@@ -202,10 +202,14 @@ class MultiButtonFlowWidgetVM(sectionComponentData: SectionComponentData, fieldD
 
     }
 
-    // every code in listValidation has to be among the selected codes
+    // every code in listValidation has to be among the selected codes; an empty selection passes
+    // only for a hidden or optional field
     private fun checkListValidation(codeList: ArrayList<String>) : Boolean{
 
         listValidation.forEach {
+            if(codeList.isEmpty()){
+                return hidden.value == true || multiButtonFlowWidgetComponentData.optional == true
+            }
             for(index in codeList.indices){
                 if(codeList[index] == it){
                     return@forEach

@@ -238,4 +238,37 @@ class FormWidgetsSectionTest {
         idle()
         assertEquals(1, repo.submitted.size)
     }
+
+    @Test
+    fun aListValidationShowsItsMessageWhenEveryButtonIsDeselectedButAHiddenOneDoesNotBlock() {
+        val host = RelativeLayout(context).also { activity.setContentView(it) }
+        startSection(context, activity, host, TemplateRepository("""
+            {"success": true, "data": {"workflowId": "wf-3", "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+              "template": {"workflowType": "KYC", "sectionMappings": [{"mappingId": "m1", "sectionType": "SHOP_DETAILS",
+                "title": {"title": "Shop details"}, "bottomButtonTitle": {"title": "Continue"},
+                "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+                  {"id": "colours", "type": "MULTI_BUTTON_V2", "fieldDataType": "COLOURS", "title": "Colours", "visible": true, "optional": false,
+                   "validations": [{"type": "LENGTH", "minLength": 0, "maxLength": 2, "message": "Two at most"},
+                     {"type": "LIST", "values": ["RED"], "message": "Red is needed"}],
+                   "values": [{"code": "RED", "displayCodeName": "Red"}, {"code": "BLUE", "displayCodeName": "Blue"}]},
+                  {"id": "extra", "type": "MULTI_BUTTON_V2", "fieldDataType": "EXTRA", "title": "Extra", "visible": false, "optional": false,
+                   "validations": [{"type": "LIST", "values": ["X"], "message": "X is needed"}], "values": [{"code": "X", "displayCodeName": "X"}]}]}]}}]}}}
+        """, submitAnswer))
+        idle()
+        val button = views(host).filterIsInstance<ProgressButton>().single()
+        val red = views(host).single { it is TextView && it.text.toString() == "Red" }
+        fun message() = views(host).any { it is TextView && it.isShown && it.text.toString() == "Red is needed" }
+
+        // choosing red satisfies the list, and the hidden widget with nothing chosen does not hold the section
+        red.performClick()
+        idle()
+        assertFalse(message())
+        assertTrue(button.isEnabled)
+
+        // deselecting it again leaves nothing chosen: the list message shows and the section is held
+        red.performClick()
+        idle()
+        assertTrue(message())
+        assertFalse(button.isEnabled)
+    }
 }

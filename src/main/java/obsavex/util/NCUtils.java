@@ -300,13 +300,14 @@ public class NCUtils {
 
     /**
      * Collects the text between each start and end delimiter pair. Both delimiters are taken as
-     * two characters long, because the search resumes two characters past the end delimiter. Every
-     * end delimiter must follow its start, or substring throws. Example: "a{{x}}b{{y}}" with "{{"
-     * and "}}" gives [x, y].
+     * two characters long, because the search resumes two characters past the end delimiter. Text
+     * before each start delimiter is skipped, so an end delimiter there is ignored. Example:
+     * "a}}{{x}}b{{y}}" with "{{" and "}}" gives [x, y].
      */
     public static List<String> getFormattedStringList(String string, String startDelimiter, String endDelimiter) {
         List<String> list = new ArrayList<>();
         while (string.contains(endDelimiter) && string.contains(startDelimiter)) {
+            string = string.substring(string.indexOf(startDelimiter));
             String final_string = getFormattedString(string, startDelimiter, endDelimiter);
             if (final_string != null)
                 list.add(final_string);

@@ -146,13 +146,13 @@ class MultiLinkCheckBoxWidgetVm(sectionComponentData: SectionComponentData, fiel
     // Replaces each {{key}} placeholder with the matching intent's display text as a clickable span.
     fun getSpannableStringBuilderForDescriptive(text: String): SpannableStringBuilder {
         var currentIndex = text.indexOf("{{")
-        var currentLastIndex = text.indexOf("}}")
+        var currentLastIndex = text.indexOf("}}", currentIndex)
         val spannableStringBuilder = SpannableStringBuilder()
         // With no "{{" the text is returned unchanged and no spans are added.
         if (currentIndex < 0) {
             return spannableStringBuilder.append(text)
         }
-        var remainderStartIndex = 0
+        var remainderStartIndex = currentIndex
         val partialString = text.substring(0, currentIndex)
         spannableStringBuilder.append(partialString)
         // Stops when no further "{{" exists or the last "{{" has no "}}" after it.
@@ -183,12 +183,13 @@ class MultiLinkCheckBoxWidgetVm(sectionComponentData: SectionComponentData, fiel
                         currentIndex
                     )
                 )
-                // The next "}}" is searched only after the previous one ends.
+                remainderStartIndex = currentIndex
+                // The next "}}" is searched from the next "{{".
                 currentLastIndex = text.indexOf("}}", remainderStartIndex)
             }
 
         }
-        // Appends whatever follows the last processed "}}".
+        // Appends the remaining text, including any unclosed "{{".
         spannableStringBuilder.append(text.substring(remainderStartIndex, text.length))
         return spannableStringBuilder
     }

@@ -190,4 +190,27 @@ class SectionTest {
         idle()
         assertTrue(views(host).any { it is TextView && it.isShown && it.text.toString() == "Ask the owner to sign" })
     }
+
+    @Test
+    fun aMultiLinkCheckboxShowsItsTextOnceWhenAClosingMarkerComesFirstOrAnOpeningOneIsLeftOpen() {
+        val host = startOneGroupSection("""
+                  {"id": "agree", "type": "RICH_CHECKBOX_WITH_MULTI_LINK", "fieldDataType": "AGREE", "title": "I agree", "visible": true, "optional": true,
+                   "subtitle": "Read {{tos}}, then {{ more", "description": "Smile :}} and read {{tos}}",
+                   "intents": [{"identifier": "tos", "type": "LINK", "link": "https://example.invalid/tos", "displayString": "the terms"}]}
+        """)
+        val texts = views(host).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue("$texts", "Read the terms, then {{ more" in texts)
+        assertTrue("$texts", "Smile :}} and read the terms" in texts)
+    }
+
+    @Test
+    fun aDisclaimerWithAClosingMarkerBeforeItsPlaceholderLinksThePlaceholder() {
+        val host = startOneGroupSection("""
+                  {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
+                   "values": [{"description": {"text": "Smile :}} and see {{fees}}", "urls": ["https://example.invalid/fees"]}}]}
+        """)
+        val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == "Smile : and see fees" }.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        assertEquals(listOf(16, 20), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
+    }
 }

@@ -88,19 +88,19 @@ class FormWidgetsSectionTest {
     private fun views(group: View = container): List<View> =
         listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun field(title: String) = views().filterIsInstance<TextInputLayout>().single { it.hint == title }
+    private fun field(title: String, group: View = container) = views(group).filterIsInstance<TextInputLayout>().single { it.hint == title }
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun submit() {
+    private fun submit(group: View = container) {
         idle(1000)
         // the button's own click area, whose listener submits only while the button is enabled
-        views(views().filterIsInstance<ProgressButton>().single()).first { it.hasOnClickListeners() }.performClick()
+        views(views(group).filterIsInstance<ProgressButton>().single()).first { it.hasOnClickListeners() }.performClick()
         idle()
     }
 
-    private fun choose(title: String, position: Int) {
-        field(title).editText!!.performClick()
+    private fun choose(title: String, position: Int, group: View = container) {
+        field(title, group).editText!!.performClick()
         idle()
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBottomSheet)!!
         list.measure(0, 0)
@@ -109,7 +109,7 @@ class FormWidgetsSectionTest {
         idle()
     }
 
-    private fun shown(text: String) = views().any { it is TextView && it.isShown && it.text.toString() == text }
+    private fun shown(text: String, group: View = container) = views(group).any { it is TextView && it.isShown && it.text.toString() == text }
 
     private fun fieldValue(id: String) = section.sectionViewModel.fieldDataList.single { it.fieldId == id }
 
@@ -214,28 +214,18 @@ class FormWidgetsSectionTest {
         val repo = TemplateRepository(dates, submitAnswer)
         val dated = startSection(context, activity, box, repo)
         idle()
-        fun pick(position: Int) {
-            views(box).filterIsInstance<TextInputLayout>().single { it.hint == "Shop kind" }.editText!!.performClick()
-            idle()
-            val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBottomSheet)!!
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 1000)
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            idle()
-        }
         // the user types a day into both required dates, then picks "Shop" (the lease end becomes
         // required) and changes to "Home" (it no longer is)
         val (dob, since) = views(box).filterIsInstance<com.valdano.base.ui.view.dateEditText.DateEditText>()
         dob.setText("15081990")
         since.setText("01022015")
         idle(600)
-        pick(0)
-        pick(1)
+        choose("Shop kind", 0, box)
+        choose("Shop kind", 1, box)
         idle(1000)
         val valid = dated.sectionViewModel.baseComponentVMS.associate { it.sectionComponentData.id to it.valid.value }
         assertEquals(mapOf("kind" to true, "dob" to true, "since" to true, "until" to true), valid)
-        views(views(box).filterIsInstance<ProgressButton>().single()).first { it.hasOnClickListeners() }.performClick()
-        idle()
+        submit(box)
         assertEquals(1, repo.submitted.size)
     }
 
@@ -257,18 +247,17 @@ class FormWidgetsSectionTest {
         idle()
         val button = views(host).filterIsInstance<ProgressButton>().single()
         val red = views(host).single { it is TextView && it.text.toString() == "Red" }
-        fun message() = views(host).any { it is TextView && it.isShown && it.text.toString() == "Red is needed" }
 
         // choosing red satisfies the list, and the hidden widget with nothing chosen does not hold the section
         red.performClick()
         idle()
-        assertFalse(message())
+        assertFalse(shown("Red is needed", host))
         assertTrue(button.isEnabled)
 
         // deselecting it again leaves nothing chosen: the list message shows and the section is held
         red.performClick()
         idle()
-        assertTrue(message())
+        assertTrue(shown("Red is needed", host))
         assertFalse(button.isEnabled)
     }
 }

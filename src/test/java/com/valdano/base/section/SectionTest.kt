@@ -167,15 +167,20 @@ class SectionTest {
         return host
     }
 
+    /** Where the one link in the text view showing [shown] starts and ends. */
+    private fun linkIn(host: View, shown: String): List<Int> {
+        val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == shown }.text as android.text.Spanned
+        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
+        return listOf(text.getSpanStart(link), text.getSpanEnd(link))
+    }
+
     @Test
     fun aDisclaimerLinksThePlaceholderWordsEvenWhenTheyAlsoComeEarlier() {
         val host = startOneGroupSection("""
                   {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
                    "values": [{"description": {"text": "See the fees below: {{fees}}", "urls": ["https://example.invalid/fees"]}}]}
         """)
-        val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == "See the fees below: fees" }.text as android.text.Spanned
-        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
-        assertEquals(listOf(20, 24), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
+        assertEquals(listOf(20, 24), linkIn(host, "See the fees below: fees"))
     }
 
     @Test
@@ -209,8 +214,6 @@ class SectionTest {
                   {"id": "note", "type": "DISCLAIMER", "fieldDataType": "NOTE", "visible": true, "optional": true,
                    "values": [{"description": {"text": "Smile :}} and see {{fees}}", "urls": ["https://example.invalid/fees"]}}]}
         """)
-        val text = views(host).filterIsInstance<TextView>().single { it.text.toString() == "Smile : and see fees" }.text as android.text.Spanned
-        val link = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single()
-        assertEquals(listOf(16, 20), listOf(text.getSpanStart(link), text.getSpanEnd(link)))
+        assertEquals(listOf(16, 20), linkIn(host, "Smile : and see fees"))
     }
 }

@@ -194,17 +194,15 @@ class PVV2RepositoriesTest {
         return await { result.get() }
     }
 
-    @Test
-    fun v2Start_fetchesKeysAndLogsIn_thenFetchesSubmitsAndAsksAWidgetApi() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication() as PVNetworkTestApplication
+    /** The checksum key, the server answering with [respond], PVInitializations, then the key fetch. */
+    private fun startAndFetchKeys(app: PVNetworkTestApplication, respond: (RecordedRequest) -> MockResponse): PublicKeyForRequestEncryptionResponse? {
         app.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit().putString("checksum_key", CHECKSUM_KEY).commit()
-        server.dispatcher = ChecksumSigningDispatcher(CHECKSUM_KEY, ::answer)
+        server.dispatcher = ChecksumSigningDispatcher(CHECKSUM_KEY, respond)
         server.start()
         BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
 
-        // PhonePeVerifiedVM.init for a v2 workflow, then fetchKeyStoreEncryptionDetails and logIn
         PVInitializations.initialize(app, PVHeaderConfig("ca", "g1", "device-1", "en", "loc-1", "loc-1", true, "app-1", 2))
-        val keys = await {
+        return await {
             val keys = java.util.concurrent.CompletableFuture<PublicKeyForRequestEncryptionResponse?>()
             runBlocking {
                 app.payloadEncryptionRepo().fetchKeyStorePublicKeys(object : ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
@@ -214,18 +212,28 @@ class PVV2RepositoriesTest {
             }
             keys.get()
         }
-        assertEquals("PV-SDK-ANDROID", keys!!.data!!.clientId)
-        val loggedIn = await {
-            val loggedIn = java.util.concurrent.CompletableFuture<Any?>()
-            runBlocking {
-                PVNetworkModule.providesPVAuthRepository(app.networkConfig(), PVAuthRepository(app.requestBuilder()))
-                    .logIn("temp-token-9", object : ResponseCallback<Any, GenericErrorResponse> {
-                        override fun onSuccess(result: Any?) { loggedIn.complete(result) }
-                        override fun onError(error: GenericErrorResponse?) { loggedIn.complete(error?.code) }
-                    })
-            }
-            loggedIn.get()
+    }
+
+    /** The v2 login with the temporary token: its result, or what [onError] makes of its error. */
+    private fun logIn(app: PVNetworkTestApplication, onError: (GenericErrorResponse?) -> Any?): Any? = await {
+        val loggedIn = java.util.concurrent.CompletableFuture<Any?>()
+        runBlocking {
+            PVNetworkModule.providesPVAuthRepository(app.networkConfig(), PVAuthRepository(app.requestBuilder()))
+                .logIn("temp-token-9", object : ResponseCallback<Any, GenericErrorResponse> {
+                    override fun onSuccess(result: Any?) { loggedIn.complete(result) }
+                    override fun onError(error: GenericErrorResponse?) { loggedIn.complete(onError(error)) }
+                })
         }
+        loggedIn.get()
+    }
+
+    @Test
+    fun v2Start_fetchesKeysAndLogsIn_thenFetchesSubmitsAndAsksAWidgetApi() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as PVNetworkTestApplication
+        // PhonePeVerifiedVM.init for a v2 workflow, then fetchKeyStoreEncryptionDetails and logIn
+        val keys = startAndFetchKeys(app, ::answer)
+        assertEquals("PV-SDK-ANDROID", keys!!.data!!.clientId)
+        val loggedIn = logIn(app) { it?.code }
         assertEquals(true, loggedIn)
         assertEquals("session-1", app.networkConfig().getAuthToken())
 
@@ -256,37 +264,12 @@ class PVV2RepositoriesTest {
     @Test
     fun v2LogIn_withAnEmptyAnswer_reportsAnError() {
         val app = org.robolectric.RuntimeEnvironment.getApplication() as PVNetworkTestApplication
-        app.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit().putString("checksum_key", CHECKSUM_KEY).commit()
         // the login call succeeds, but its empty body holds no token response
-        server.dispatcher = ChecksumSigningDispatcher(CHECKSUM_KEY) { request ->
+        startAndFetchKeys(app) { request ->
             if (request.method == "POST" && request.requestUrl!!.encodedPath == "/apis/pvcore/v2/auth/login") MockResponse()
             else answer(request)
         }
-        server.start()
-        BaseUrlChangeInterceptor.get().changeBaseUrl(server.url("/"))
-
-        PVInitializations.initialize(app, PVHeaderConfig("ca", "g1", "device-1", "en", "loc-1", "loc-1", true, "app-1", 2))
-        await {
-            val keys = java.util.concurrent.CompletableFuture<PublicKeyForRequestEncryptionResponse?>()
-            runBlocking {
-                app.payloadEncryptionRepo().fetchKeyStorePublicKeys(object : ResponseCallback<PublicKeyForRequestEncryptionResponse, Any> {
-                    override fun onSuccess(result: PublicKeyForRequestEncryptionResponse?) { keys.complete(result) }
-                    override fun onError(error: Any?) { keys.complete(null) }
-                })
-            }
-            keys.get()
-        }
-        val loggedIn = await {
-            val loggedIn = java.util.concurrent.CompletableFuture<Any?>()
-            runBlocking {
-                PVNetworkModule.providesPVAuthRepository(app.networkConfig(), PVAuthRepository(app.requestBuilder()))
-                    .logIn("temp-token-9", object : ResponseCallback<Any, GenericErrorResponse> {
-                        override fun onSuccess(result: Any?) { loggedIn.complete(result) }
-                        override fun onError(error: GenericErrorResponse?) { loggedIn.complete("error") }
-                    })
-            }
-            loggedIn.get()
-        }
+        val loggedIn = logIn(app) { "error" }
         assertEquals("error", loggedIn)
     }
 

@@ -39,6 +39,18 @@ import java.time.Duration
 @Config(application = Application::class, instrumentedPackages = ["com.valdano.pv.core.widget.mediaWidget"])
 class MediaUploadManagerTest {
 
+    /** A widget host that does nothing on the calls that these cases leave alone. */
+    private abstract class QuietHost : WidgetActionHandler {
+        override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>) {}
+        override fun handleAction(action: BaseSectionAction, widgetActionCallback: WidgetActionCallback?) {}
+        override fun fetchMedia(config: FetchMediaConfig) {}
+        override fun getUserLocationData(): UserLocationData? = null
+        override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: BaseWidgetApiMetaData,
+            shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>) {}
+        override fun handleUserInteractionListener(userActivityListener: UserInteractionListener, register: Boolean,
+            interactionStartTime: Long, noInteractionNotifyThreshold: Long) {}
+    }
+
     @Test
     fun capture_compressesTheCapturedPhoto_andUploadsIt() {
         val context = RuntimeEnvironment.getApplication()
@@ -53,9 +65,7 @@ class MediaUploadManagerTest {
             MediaWidgetComponentData::class.java
         )
         var uploaded: MediaUploadApiMetaData? = null
-        val host = object : WidgetActionHandler {
-            override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>) {}
-            override fun handleAction(action: BaseSectionAction, widgetActionCallback: WidgetActionCallback?) {}
+        val host = object : QuietHost() {
             override fun onRequestPermissions(permissions: Array<String>, callback: (Int) -> Unit) =
                 callback(PackageManager.PERMISSION_GRANTED)
             override fun onCaptureMedia(captureMediaMetaData: CaptureMediaMetaData, callback: (Pair<String, Bitmap?>) -> Unit) =
@@ -64,12 +74,6 @@ class MediaUploadManagerTest {
                 uploaded = mediaUploadApiMetaData
                 callback(Pair(true, "doc-" + mediaUploadApiMetaData.documentLabel))
             }
-            override fun fetchMedia(config: FetchMediaConfig) {}
-            override fun getUserLocationData(): UserLocationData? = null
-            override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: BaseWidgetApiMetaData,
-                shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>) {}
-            override fun handleUserInteractionListener(userActivityListener: UserInteractionListener, register: Boolean,
-                interactionStartTime: Long, noInteractionNotifyThreshold: Long) {}
         }
         val manager = MediaUploadManager(data, host, context, 1)
         assertEquals("Take a selfie", manager.placeHolderText.get())
@@ -109,20 +113,12 @@ class MediaUploadManagerTest {
             MediaWidgetComponentData::class.java
         )
         val viewed = mutableListOf<String>()
-        val host = object : WidgetActionHandler {
-            override fun sendAnalyticsEvent(event: String, eventData: HashMap<String, Any>) {}
-            override fun handleAction(action: BaseSectionAction, widgetActionCallback: WidgetActionCallback?) {}
+        val host = object : QuietHost() {
             override fun onUploadMedia(mediaUploadApiMetaData: MediaUploadApiMetaData, callback: (Pair<Boolean, String?>) -> Unit) =
                 callback(Pair(true, "doc-FRONT"))
             override fun launchMediaViewer(mediaPath: String) {
                 viewed += mediaPath
             }
-            override fun fetchMedia(config: FetchMediaConfig) {}
-            override fun getUserLocationData(): UserLocationData? = null
-            override fun <T_SUCCESS, T_ERROR> getWidgetResponse(widgetApiMetaData: BaseWidgetApiMetaData,
-                shadowResponseCallback: ShadowResponseCallback<T_SUCCESS, T_ERROR>) {}
-            override fun handleUserInteractionListener(userActivityListener: UserInteractionListener, register: Boolean,
-                interactionStartTime: Long, noInteractionNotifyThreshold: Long) {}
         }
         val manager = MediaUploadManager(data, host, context, 1)
 

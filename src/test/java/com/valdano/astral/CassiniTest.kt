@@ -17,7 +17,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 
 /**
- * H3: a TFLite model loaded and run through Cassini. TFLite's native library can't load here, so the run
+ * A TFLite model loaded and run through Cassini. TFLite's native library can't load here, so the run
  * ends at the interpreter call, after the loader has read the files that the test makes.
  */
 class CassiniTest {

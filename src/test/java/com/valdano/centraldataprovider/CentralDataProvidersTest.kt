@@ -40,7 +40,7 @@ class CdpTestApplication : Application(), GeneratedComponentManager<Any> {
 }
 
 /**
- * D1: the providers come from the application's component through getInstance, as Harmony's camera provider
+ * The providers come from the application's component through getInstance, as Harmony's camera provider
  * asks for them; only the camera answers with a stream (the SMS and contact providers have no fetching members).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * C5: native code waiting on JS registers a listener and gets a request id; JS answers through
+ * Native code waiting on JS registers a listener and gets a request id; JS answers through
  * JavaScriptMessageHandler.processResponse and the answer reaches the listener of that id only.
  */
 @RunWith(RobolectricTestRunner::class)

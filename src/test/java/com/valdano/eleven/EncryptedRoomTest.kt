@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * E1: a Room database opened through the encrypted SupportSQLiteOpenHelper.Factory (the sqlitecrypt stand-in,
+ * A Room database opened through the encrypted SupportSQLiteOpenHelper.Factory (the sqlitecrypt stand-in,
  * the key from the native stand-in libsecure-keys).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * H1 (core): the failures of a use case run through HarmonyCore, initialised with its contract (the successful
+ * The failures of a use case run through HarmonyCore, initialised with its contract (the successful
  * run is HarmonyUseCaseTest's, which reaches HarmonyCore through Harmony): a graph of two native steps whose
  * first step throws, an id no provider knows, and a run terminated while its step runs.
  */

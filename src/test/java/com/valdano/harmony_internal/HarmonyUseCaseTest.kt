@@ -48,8 +48,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * H1: a use case that the route endpoint (MockWebServer) gives for the ids asked, saved and then run through
- * Harmony's public API; H2: the data-provider bridge of Harmony's JS context, called as JS would call it.
+ * A use case that the route endpoint (MockWebServer) gives for the ids asked, saved and then run through
+ * Harmony's public API; also the data-provider bridge of Harmony's JS context, called as JS would call it.
  * Its own sandbox (instrumentedPackages): Harmony keeps the first contract it is given.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * K1: anchors that other parts register are resolved by their type and constraint (sync by the
+ * Anchors that other parts register are resolved by their type and constraint (sync by the
  * generic lookup, serialization adapters into the kernel's Gson). (The kernel's anchor factory
  * answering the keystore call's network anchor is followed by RequestEncryptionChecksumTest.)
  */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N4: a body sent encrypted is wrapped with the public key the server handed out through the
+ * A body sent encrypted is wrapped with the public key the server handed out through the
  * keystore call, and every answer is accepted only with a valid checksum.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * P1: performance monitoring starts from its content provider (as the manifest declares it), gated by its
+ * Performance monitoring starts from its content provider (as the manifest declares it), gated by its
  * preference, and traces the cold launch, the app going to the background and the warm return.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowProcess
 
 /**
- * P2: gauges (CPU, memory, metadata), storage and DB metrics go from their collectors through the log sync
+ * Gauges (CPU, memory, metadata), storage and DB metrics go from their collectors through the log sync
  * (validation, sampling, rate limits) to the host's contract; a refused trace reaches it as an internal event.
  * Dash has no member that hands it a host contract and nothing in the tree implements one, so the test plays
  * the host and sets it. Its own sandbox (instrumentedPackages), as Dash's singletons outlive a test.

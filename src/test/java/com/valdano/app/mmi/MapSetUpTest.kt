@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import com.daltavia.ShadowHostApplication
 
 /**
- * M1/M2: the map set-up as MainApplication runs it at start: the keys come from the native
+ * The map set-up as MainApplication runs it at start: the keys come from the native
  * library (its C stand-in, whose values come from the "keys.NAME" settings), the authorization
  * built from them reaches the services' account manager, and the map SDK starts with the web key.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N5: a call made through the mailbox is only accepted by the server; the kernel polls the
+ * A call made through the mailbox is only accepted by the server; the kernel polls the
  * mailbox for the answer and hands it to the caller once the server has responded.
  */
 @RunWith(RobolectricTestRunner::class)

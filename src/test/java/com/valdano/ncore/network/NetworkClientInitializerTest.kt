@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N2: after the initializer has run, calls are built against the base URL of the configured host
+ * After the initializer has run, calls are built against the base URL of the configured host
  * alias, and each priority goes out through its own OkHttp client (its own connections).
  */
 @RunWith(RobolectricTestRunner::class)

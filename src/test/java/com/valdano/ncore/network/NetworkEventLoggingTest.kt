@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N8: with network metrics switched on, each finished call is reported to the kernel analytics as
+ * With network metrics switched on, each finished call is reported to the kernel analytics as
  * NETWORK_API_METRICS, except the calls on the skip list (the analytics ingestion itself).
  */
 @RunWith(RobolectricTestRunner::class)

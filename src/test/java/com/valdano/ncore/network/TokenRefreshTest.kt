@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N3: the token goes out on every call that needs one; when the server says it has expired the
+ * The token goes out on every call that needs one; when the server says it has expired the
  * kernel refreshes it through the refresh endpoint and repeats the call, and a refused refresh
  * fails the call and drops the stored token.
  */

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 /**
- * N7: the offset between the server's clock and the device's, taken from a server answer, kept by
+ * The offset between the server's clock and the device's, taken from a server answer, kept by
  * the ServerTimeOffset that the network initializer sets up, and stamped on later calls.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,12 +55,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * C2: a micro-app asked for by its id is fetched from the install server, its React Native bundle
+ * A micro-app asked for by its id is fetched from the install server, its React Native bundle
  * downloaded and both recorded in the nirvana database, and the asker answered with it; asked again
  * after a restart (the installed info is kept in memory, and a hit there looks for no update), it is
  * checked (checksums) and updated, the new bundle made by applying the bsdiff patch the server sends
  * to the installed one.
- * C8: the micro-app screen's view model gets the installed app, starts its update and offers it.
+ * The micro-app screen's view model gets the installed app, starts its update and offers it.
  * The checksums the install rests on: a patch whose result fails the bundle's checksum gives way to
  * the full pack, and a bundle failing its checksum is found by the install's own check.
  */

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * C8: the micro-app screen's view models as MicroAppFragment reaches them: NirvanaViewModel from the
+ * The micro-app screen's view models as MicroAppFragment reaches them: NirvanaViewModel from the
  * host activity's Hilt view-model factory finds the installed app through the package manager, and the
  * kill-switch view model, shared by the activity's fragments, is handed the package it resolved; an app
  * the install server does not have gives an error screen whose retry asks again.

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * C7: the warning a micro-app's page gets when it leaves for an outside url, shown the way
+ * The warning a micro-app's page gets when it leaves for an outside url, shown the way
  * NirvanaViewModel shows it (through the screen's dialog plugin): it offers Continue and Cancel;
  * Cancel with "do not show again" ticked closes it and is kept, so the next leave is settled without
  * asking; where redirection is not allowed, the kept choice is not read: it only warns and Okay closes it.

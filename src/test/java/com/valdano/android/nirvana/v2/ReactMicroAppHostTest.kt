@@ -61,9 +61,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * The micro-app host, ReactMicroAppActivity, as the app opens it: C1 (a micro-app named by its bundle
- * config is fetched, installed and run in a React host), C3 (JS's InAppConfigBridge opens another
- * micro-app in the host), C7 (the device checks' answer puts the app blocker over the host), an
+ * The micro-app host, ReactMicroAppActivity, as the app opens it: a micro-app named by its bundle
+ * config fetched, installed and run in a React host, JS's InAppConfigBridge opening another
+ * micro-app in the host, the device checks' answer putting the app blocker over the host, an
  * IMMEDIATE update loaded once installed, and an installed app that fails its check.
  */
 @RunWith(RobolectricTestRunner::class)

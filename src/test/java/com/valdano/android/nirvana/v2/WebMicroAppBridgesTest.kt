@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * C6: a web micro-app's page gets the JS bridges its manifest grants; through the preferences
+ * A web micro-app's page gets the JS bridges its manifest grants; through the preferences
  * bridge it stores a value in the micro-app's own preferences.
  */
 @RunWith(RobolectricTestRunner::class)

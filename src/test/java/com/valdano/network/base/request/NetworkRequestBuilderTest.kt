@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * N1: a REST call built with NetworkRequestBuilder on the network stack the application starts,
+ * A REST call built with NetworkRequestBuilder on the network stack the application starts,
  * run blocking and from a coroutine; the success and error bodies the server makes are parsed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The guard's join to the app (net.md G1, G2): Guardian can't be created here (its tables are
+ * The guard's join to the app: Guardian can't be created here (its tables are
  * emptied), so GuardianHelper records that and the app goes on with a generated fingerprint.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * N6: a file downloaded to disk and a file uploaded as multipart form data, through
+ * A file downloaded to disk and a file uploaded as multipart form data, through
  * NetworkRequestBuilder on the network stack the application starts.
  */
 @RunWith(RobolectricTestRunner::class)

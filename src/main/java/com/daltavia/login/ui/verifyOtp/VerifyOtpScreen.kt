@@ -263,7 +263,7 @@ fun VerifyOtpScreen(navController: NavController, phoneNumber: String, otpToken:
                 colors = ButtonDefaults.buttonColors(
                     containerColor = AceColors.secondary
                 ),
-                content = `lambda-1`
+                content = verifyButtonLabel
             )
         }
     }

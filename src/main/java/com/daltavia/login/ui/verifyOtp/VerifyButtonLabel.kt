@@ -10,4 +10,4 @@ import com.daltavia.R
  * The RowScope receiver lets this label fill Row-scoped slots such as a Material3 Button's
  * content.
  */
-val `lambda-1`: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.verify)) }
+val verifyButtonLabel: @Composable RowScope.() -> Unit = { Text(text = stringResource(id = R.string.verify)) }

@@ -69,7 +69,7 @@ class PVCoreRepositoryV2 (
         val networkRequest =
             networkRepository.harmonyResultSubmit(request, apiContext)
         TaskManager.taskIO.launch { processHarmonyResultSubmit(networkRequest,
-            PVCoreRepositoryV2HarmonyResultSubmit1(responseCallback)
+            HarmonyResultSubmitResponseCallback(responseCallback)
         ) }
     }
 
@@ -109,7 +109,7 @@ class PVCoreRepositoryV2 (
             val request =
                 networkRepository.resendOtp(resendOtpUrl)
             request.resendOtpProcessAsync(
-                PVCoreRepositoryV2ResendOtp11(shadowResponseCallback)
+                ResendOtpResponseCallback(shadowResponseCallback)
             )
         }
     }
@@ -139,7 +139,7 @@ class PVCoreRepositoryV2 (
             val request =
                 networkRepository.refreshSection(url, sectionRefreshInputData, mappingId)
             processRefreshSection(request,
-                PVCoreRepositoryV2RefreshSection11(shadowResponseCallback)
+                RefreshSectionResponseCallback(shadowResponseCallback)
             )
         }
     }
@@ -153,7 +153,7 @@ class PVCoreRepositoryV2 (
             val request =
                 networkRepository.onMediaUploadWidget(baseWidgetApiMetaData)
             processOnMediaUpload(request,
-                PVCoreRepositoryV2OnMediaUpload11(callback)
+                MediaUploadResponseCallback(callback)
             )
         }
     }
@@ -165,7 +165,7 @@ class PVCoreRepositoryV2 (
         TaskManager.taskIO.launch {
             val request = networkRepository.performOCR(action)
             processPerformOCR(request,
-                PVCoreRepositoryV2PerformOCR11(responseCallback)
+                PerformOCRResponseCallback(responseCallback)
             )
         }
     }

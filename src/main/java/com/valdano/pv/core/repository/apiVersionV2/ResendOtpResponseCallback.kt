@@ -7,18 +7,18 @@ import com.valdano.network.base.pil.response.ResponseCallback
 
 /**
  * Narrows nullable results to the non-null success type of the ShadowResponseCallback. A null body
- * is turned into onError(null).
+ * becomes onError(null).
  */
-class PVCoreRepositoryV2PerformOCR11(
-  private val responseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
-) : ResponseCallback<TemplateData?, GenericErrorResponse?> {
+class ResendOtpResponseCallback(
+  private val shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
+) : ResponseCallback<TemplateData, GenericErrorResponse> {
 
   // A missing success body is reported as an error
   override fun onSuccess(successResponse: TemplateData?) {
     if (successResponse != null) {
-      responseCallback.onSuccess(successResponse)
+      shadowResponseCallback.onSuccess(successResponse)
     } else {
-      responseCallback.onError(null)
+      shadowResponseCallback.onError(null)
     }
   }
 
@@ -26,6 +26,6 @@ class PVCoreRepositoryV2PerformOCR11(
    * Error bodies, null included, are passed through unchanged.
    */
   override fun onError(errorResponse: GenericErrorResponse?) {
-    responseCallback.onError(errorResponse)
+    shadowResponseCallback.onError(errorResponse)
   }
 }

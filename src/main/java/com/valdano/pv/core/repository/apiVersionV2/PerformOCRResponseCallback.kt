@@ -6,10 +6,10 @@ import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.network.base.pil.response.ResponseCallback
 
 /**
- * Adapts the nullable callback to a ShadowResponseCallback whose success type is non-null, so a
- * null body never reaches its onSuccess.
+ * Narrows nullable results to the non-null success type of the ShadowResponseCallback. A null body
+ * is turned into onError(null).
  */
-class PVCoreRepositoryV2HarmonyResultSubmit1(
+class PerformOCRResponseCallback(
   private val responseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
 ) : ResponseCallback<TemplateData?, GenericErrorResponse?> {
 

@@ -28,7 +28,7 @@ suspend fun processOnMediaUpload(
       null
     }
     // This null reaches the caller's onSuccess when the callback is a
-    // PVCoreRepositoryV2OnMediaUpload11.
+    // MediaUploadResponseCallback.
     callback.onSuccess(successResponse)
   } else {
     // Error bodies get the same treatment: a parse failure is logged and onError receives null.

@@ -6,19 +6,19 @@ import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.network.base.pil.response.ResponseCallback
 
 /**
- * Narrows nullable results to the non-null success type of the ShadowResponseCallback. A null body
- * becomes onError(null).
+ * Adapts the nullable callback to a ShadowResponseCallback whose success type is non-null, so a
+ * null body never reaches its onSuccess.
  */
-class PVCoreRepositoryV2ResendOtp11(
-  private val shadowResponseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
-) : ResponseCallback<TemplateData, GenericErrorResponse> {
+class HarmonyResultSubmitResponseCallback(
+  private val responseCallback: ShadowResponseCallback<TemplateData, GenericErrorResponse>,
+) : ResponseCallback<TemplateData?, GenericErrorResponse?> {
 
   // A missing success body is reported as an error
   override fun onSuccess(successResponse: TemplateData?) {
     if (successResponse != null) {
-      shadowResponseCallback.onSuccess(successResponse)
+      responseCallback.onSuccess(successResponse)
     } else {
-      shadowResponseCallback.onError(null)
+      responseCallback.onError(null)
     }
   }
 
@@ -26,6 +26,6 @@ class PVCoreRepositoryV2ResendOtp11(
    * Error bodies, null included, are passed through unchanged.
    */
   override fun onError(errorResponse: GenericErrorResponse?) {
-    shadowResponseCallback.onError(errorResponse)
+    responseCallback.onError(errorResponse)
   }
 }

@@ -5,7 +5,7 @@ import com.valdano.base.section.model.SectionRefreshResponse
 import com.valdano.base.section.model.contracts.ShadowResponseCallback
 import com.valdano.network.base.pil.response.ResponseCallback
 
-class PVCoreRepositoryV2RefreshSection11(
+class RefreshSectionResponseCallback(
   private val shadowResponseCallback: ShadowResponseCallback<SectionRefreshResponse, MultiPartErrorResponse>,
 ) : ResponseCallback<SectionRefreshResponse?, MultiPartErrorResponse?> {
 

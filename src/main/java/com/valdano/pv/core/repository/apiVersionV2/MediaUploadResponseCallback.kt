@@ -9,7 +9,7 @@ import com.valdano.network.base.pil.response.ResponseCallback
  * This is a plain pass-through. Unlike the other adapters, a null DocumentMetaData still reaches
  * onSuccess, so the wrapped callback must accept null.
  */
-class PVCoreRepositoryV2OnMediaUpload11(
+class MediaUploadResponseCallback(
   private val callback: ShadowResponseCallback<DocumentMetaData, GenericErrorResponse>,
 ) : ResponseCallback<DocumentMetaData?, GenericErrorResponse?> {
 

@@ -14,12 +14,12 @@ import com.daltavia.ui.theme.AceAppTheme
  * padded Surface, then nav host.
  */
 internal object ComposableSingletons {
-  internal val lambda1: @Composable () -> Unit = { AceNavHost() }
+  internal val navHostContent: @Composable () -> Unit = { AceNavHost() }
 
-  internal val lambda2: @Composable () -> Unit = {
-      Surface(modifier = Modifier.fillMaxSize().imePadding().statusBarsPadding().navigationBarsPadding(), content = lambda1)
+  internal val surfaceContent: @Composable () -> Unit = {
+      Surface(modifier = Modifier.fillMaxSize().imePadding().statusBarsPadding().navigationBarsPadding(), content = navHostContent)
   }
 
   /* Single Lambda for MainActivity class */
-  internal val lambda3: @Composable () -> Unit = { AceAppTheme(content = lambda2) }
+  internal val themedContent: @Composable () -> Unit = { AceAppTheme(content = surfaceContent) }
 }

@@ -64,7 +64,7 @@ class MainActivity : Hilt_MainActivity() {
             startActivity(intent)
             finish()
         } else {
-            setContent(content = ComposableSingletons.lambda3)
+            setContent(content = ComposableSingletons.themedContent)
         }
         requestNotificationPermission()
 

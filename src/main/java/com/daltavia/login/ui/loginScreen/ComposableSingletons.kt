@@ -18,7 +18,7 @@ import com.daltavia.ui.theme.AceColors
  * Defined once at top level, so recomposition reuses this same lambda. It shows the phone prefix
  * with 16dp before it and 8dp after it.
  */
-val lambda1: @Composable () -> Unit = {
+val phonePrefixLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(id = R.string.phone_prefix),
         modifier = Modifier.padding(start = 16.dp, end = 8.dp),
@@ -33,6 +33,6 @@ val lambda1: @Composable () -> Unit = {
 /**
  * The RowScope receiver limits this to slots that expect Row-scoped content.
  */
-val lambda2: @Composable RowScope.() -> Unit = {
+val proceedLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.proceed))
 }

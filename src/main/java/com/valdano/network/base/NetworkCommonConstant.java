@@ -3,11 +3,11 @@ package com.valdano.network.base;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valdano.network.base.pil.NetworkCommonConstant$Config;
+import com.valdano.network.base.pil.NetworkCommonConstantConfig;
 
 /**
  * Constants shared by the network stack. The base hosts and URLs are held once, by
- * NetworkCommonConstant$Config; Config here hands on to it and adds the auth prefix.
+ * NetworkCommonConstantConfig; Config here hands on to it and adds the auth prefix.
  */
 public final class NetworkCommonConstant {
 
@@ -19,7 +19,7 @@ public final class NetworkCommonConstant {
 
     public static final class Config {
 
-        public interface INetworkCommonConfig extends NetworkCommonConstant$Config.INetworkCommonConfig {
+        public interface INetworkCommonConfig extends NetworkCommonConstantConfig.INetworkCommonConfig {
             @Nullable
             String getAuthPrefix();
         }
@@ -29,11 +29,11 @@ public final class NetworkCommonConstant {
             if (authPrefix != null) {
                 AUTH_PREFIX = authPrefix;
             }
-            NetworkCommonConstant$Config.setUp(iNetworkCommonConfig);
+            NetworkCommonConstantConfig.setUp(iNetworkCommonConfig);
         }
 
         public static String getBaseUrl() {
-            return NetworkCommonConstant$Config.getBaseUrl();
+            return NetworkCommonConstantConfig.getBaseUrl();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valdano.pv.core.provider
 
 import android.content.Context
-import com.valdano.network.base.pil.`NetworkCommonConstant$Config`
+import com.valdano.network.base.pil.NetworkCommonConstantConfig
 import com.valdano.network.base.pil.rest.interceptor.CommonHeaderInterceptor
 import com.valdano.network.external.pil.datarequest.CommonHeaderContract
 import com.valdano.network.external.pil.rest.OkHttpClientConfiguration
@@ -55,9 +55,9 @@ internal class PVOkHttpConfigurationProvider(
       postInterceptors = emptyList(),
       ctResult = this::onCTResult,
       crashlyticsLogger = this::crashlyticsLogger,
-      maxIdleConnectionsForHighPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_HIGH_PRIORITY_CALLS,
-      maxIdleConnectionsForNormalPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_NORMAL_PRIORITY_CALL,
-      maxIdleConnectionsForLowPriorityCalls = `NetworkCommonConstant$Config`.MAX_IDLE_CONNECTIONS_FOR_LOW_PRIORITY_CALLS
+      maxIdleConnectionsForHighPriorityCalls = NetworkCommonConstantConfig.MAX_IDLE_CONNECTIONS_FOR_HIGH_PRIORITY_CALLS,
+      maxIdleConnectionsForNormalPriorityCalls = NetworkCommonConstantConfig.MAX_IDLE_CONNECTIONS_FOR_NORMAL_PRIORITY_CALL,
+      maxIdleConnectionsForLowPriorityCalls = NetworkCommonConstantConfig.MAX_IDLE_CONNECTIONS_FOR_LOW_PRIORITY_CALLS
     )
   }
 

@@ -1,6 +1,6 @@
 package com.valdano.network.base.pil.datarequest
 
-import com.valdano.network.base.pil.`NetworkCommonConstant$Config`
+import com.valdano.network.base.pil.NetworkCommonConstantConfig
 import com.valdano.network.base.pil.utils.SerializableUtil
 import com.valdano.network.external.pil.datarequest.NetworkClientType
 import java.io.Serializable
@@ -21,7 +21,7 @@ data class SpecificDataRequest(val args: Param) : BaseDataRequest() {
 
     override fun getBaseUrl(): String {
         // The base URL comes from shared config, not from the request.
-        return `NetworkCommonConstant$Config`.getBaseUrl()
+        return NetworkCommonConstantConfig.getBaseUrl()
     }
 
     override fun isHeadRequest() = false

@@ -3,7 +3,7 @@ package com.valdano.network.pil.interceptors.token
 import android.content.Context
 import com.valdano.network.base.pil.DataServiceInterceptor
 import com.valdano.network.base.pil.NetworkBaseLoggerFactory
-import com.valdano.network.base.pil.`NetworkCommonConstant$Config`
+import com.valdano.network.base.pil.NetworkCommonConstantConfig
 import com.valdano.network.base.pil.datarequest.DataRequest
 import com.valdano.network.external.pil.datarequest.NetworkClientType
 import com.valdano.network.pil.interceptors.Event
@@ -81,7 +81,7 @@ internal class TokenInterceptor constructor(
         val currentToken = tokenProvider.getCurrentToken()
         // The current token is attached only when the request targets the configured base URL, so
         // other hosts never receive it.
-        if (tokenProvider.isValidToken(currentToken) && `NetworkCommonConstant$Config`.getBaseUrl() == request.getBaseUrl()) {
+        if (tokenProvider.isValidToken(currentToken) && NetworkCommonConstantConfig.getBaseUrl() == request.getBaseUrl()) {
             logger.debug(" added token header for whitelisted call")
             request.setAuthHeader(currentToken!!)
         }

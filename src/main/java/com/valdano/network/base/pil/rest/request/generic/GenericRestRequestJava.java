@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valdano.network.base.pil.NetworkCommonConstant$Config;
+import com.valdano.network.base.pil.NetworkCommonConstantConfig;
 import com.valdano.network.base.pil.datarequest.GenericDataRequest;
 import com.valdano.network.base.rest.request.generic.GenericRestData;
 import com.valdano.network.base.rest.request.generic.HttpRequestType;
@@ -98,7 +98,7 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
         // equals is an exact string match, so a base URL differing only by a trailing slash does
         // not count as the default one.
         return networkConfig.isTokenToBePassedInWhitelistedCall() &&
-                NetworkCommonConstant$Config.getBaseUrl().equals(genericDataRequest.getBaseUrl()) &&
+                NetworkCommonConstantConfig.getBaseUrl().equals(genericDataRequest.getBaseUrl()) &&
                 !TextUtils.isEmpty(genericDataRequest.getAuthHeader());
     }
 
@@ -118,7 +118,7 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
         }
 
         // A null or empty base URL in the rest data falls back to the configured default.
-        setBaseUrl(TextUtils.isEmpty(request.getBaseUrl()) ? NetworkCommonConstant$Config.getBaseUrl()
+        setBaseUrl(TextUtils.isEmpty(request.getBaseUrl()) ? NetworkCommonConstantConfig.getBaseUrl()
                 : request.getBaseUrl());
 
         HttpRequestType type = HttpRequestType.from(request.getHttpMethod());

@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Holds process-wide base URLs. They stay empty strings until the public setUp has run.
  */
-public final class NetworkCommonConstant$Config {
+public final class NetworkCommonConstantConfig {
 
     public static int MAX_IDLE_CONNECTIONS_FOR_HIGH_PRIORITY_CALLS = 1;
     public static int MAX_IDLE_CONNECTIONS_FOR_NORMAL_PRIORITY_CALL = 2;

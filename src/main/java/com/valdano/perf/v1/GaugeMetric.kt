@@ -44,7 +44,7 @@ class GaugeMetric(
         this.gaugeMetadata = gaugeMetadata
     }
 
-    fun setSessionId_2(id: String): GaugeMetric {
+    fun withSessionId(id: String): GaugeMetric {
         this.sessionId = id
         return this
     }

@@ -271,7 +271,7 @@ internal class GaugeCollector private constructor() {
       return false
     }
     val gaugeMetric = GaugeMetric()
-        .setSessionId_2(id = sessionId)
+        .withSessionId(id = sessionId)
         .setGaugeMetadata(metadata = getGaugeMetadata())
     perfLogSyncManager.log(gaugeMetric = gaugeMetric, appState = appState)
     return true

@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.daltavia.call.Util;
 import com.daltavia.call.receiver.OutgoingCallReceiver;
 import com.valdano.rn.permissions.RNPermissions;
-import com.valdano.rn.permissions.RNPermissionsKtKt;
+import com.valdano.rn.permissions.RNPermissionsKt;
 import com.valdano.rn.permissions.model.PermissionRequest;
 import com.valdano.pv.core.util.ContextExtKt;
 
@@ -84,13 +84,13 @@ public class CallModule extends ReactContextBaseJavaModule {
     // Android 10 (Q) and lower check READ_PHONE_STATE. Later versions check READ_PHONE_NUMBERS
     // instead.
     if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.Q) {
-      if (RNPermissionsKtKt.checkPermission(getReactApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
+      if (RNPermissionsKt.checkPermission(getReactApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
         promise.resolve(true);
       } else {
         RNPermissions.INSTANCE.request(new PermissionRequest(Manifest.permission.READ_PHONE_STATE), this::onPhoneStatePermissionResult);
       }
     } else {
-      if (RNPermissionsKtKt.checkPermission(getReactApplicationContext(), Manifest.permission.READ_PHONE_NUMBERS)) {
+      if (RNPermissionsKt.checkPermission(getReactApplicationContext(), Manifest.permission.READ_PHONE_NUMBERS)) {
         promise.resolve(true);
       } else {
         RNPermissions.INSTANCE.request(new PermissionRequest(Manifest.permission.READ_PHONE_NUMBERS), this::onPhoneStatePermissionResult);

@@ -1,3 +1,5 @@
+@file:JvmName("RNPermissionsKt")
+
 package com.valdano.rn.permissions
 
 import android.content.Context

@@ -74,9 +74,9 @@ class DateParser :
         viewDataBinding.dateInputParent.isErrorEnabled = false
         viewDataBinding.dateInputParent.error = null
         viewDataBinding.dateEditText.onFocusChangeListener =
-            View.OnFocusChangeListener { view1: View?, hasFocus: Boolean ->
+            View.OnFocusChangeListener { view: View?, hasFocus: Boolean ->
                 if (hasFocus) {
-                    NCUtils.openKeyBoard(context, view1)
+                    NCUtils.openKeyBoard(context, view)
                     // The format placeholder is shown only while the field has focus.
                     viewDataBinding.dateEditText.setHint("DD/MM/YYYY")
                 } else {
@@ -267,8 +267,8 @@ class DateParser :
         // the typed path.
         val datePickerDialog = DatePickerDialog(
             context, R.style.MyDatePickerStyle,
-            DatePickerDialog.OnDateSetListener { view: DatePicker?, year1: Int, monthOfYear: Int, dayOfMonth1: Int ->
-                dateVM.onDateChange(year1, monthOfYear, dayOfMonth1)
+            DatePickerDialog.OnDateSetListener { view: DatePicker?, selectedYear: Int, monthOfYear: Int, selectedDayOfMonth: Int ->
+                dateVM.onDateChange(selectedYear, monthOfYear, selectedDayOfMonth)
                 dateVM.sendDatePickerInputMethodEvent(false)
             },
             year,

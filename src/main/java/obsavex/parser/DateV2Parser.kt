@@ -97,10 +97,10 @@ class DateV2Parser :
             }
         })
         viewDataBinding.dateEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             // Any edit clears the error at once and restores the primary title colour and the
             // hint. The debounced check may bring the error back once typing stops.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 viewDataBinding.dateInputParent.isErrorEnabled = false
                 viewDataBinding.tvTitle.setTextColor(
                     ContextCompat.getColor(

@@ -72,8 +72,8 @@ class DropdownV2Parser : ViewParser<DropDownV2VM, WidgetDropdownV2Binding>() {
         // imageUrl are present.
         vm.dropdownV2ComponentData.infoAction?.let {
             val data = it
-            data.imageUrl?.let { it1 ->
-                Glide.with(context).load(vm.sectionActionHandler.getThemeBasedUrl(it1))
+            data.imageUrl?.let { imageUrl ->
+                Glide.with(context).load(vm.sectionActionHandler.getThemeBasedUrl(imageUrl))
                         .into(viewDataBinding.ivInfo)
             }
         }

@@ -77,7 +77,7 @@ class DropDownV2VM(sectionComponentData: SectionComponentData,
                     }
                 }
                 InfoActionType.SHADOW_ACTION.name ->{
-                    it.action?.let { it1 -> handleAction(it1) }
+                    it.action?.let { action -> handleAction(action) }
                 }
             }
         }

@@ -83,7 +83,7 @@ class FormV2VM(sectionComponentData: SectionComponentData, fieldDataFactory: Bas
             valid.value = true
             return
         }
-        var z = true
+        var validity = true
         // Validations run in list order and the first failure stops the loop. Only that failure's
         // message is set, so reordering the list changes which message the user sees.
         for (validation in formComponentData.validations!!) {
@@ -92,27 +92,27 @@ class FormV2VM(sectionComponentData: SectionComponentData, fieldDataFactory: Bas
             if (TextUtils.isEmpty(text) && validation is EmptyValidation) {
                 isEditedAtLeastOnce = true
                 setValidationMsg(validation)
-                z = false
+                validity = false
                 break
             } else if (validation is LengthType && !validation.isValid(text.length.toLong())) {
                 setValidationMsg(validation)
-                z = false
+                validity = false
                 break
 
             } else {
                 if (validation is RegexType && !validation.isValid(text)) {
                     setValidationMsg(validation)
-                    z = false
+                    validity = false
                     break
                 }
                 if (validation is ImeiType && !validation.isValid(text)) {
                     setValidationMsg(validation)
-                    z = false
+                    validity = false
                     break
                 }
             }
         }
-        valid.value = z
+        valid.value = validity
     }
 
     fun onInfoClick() {

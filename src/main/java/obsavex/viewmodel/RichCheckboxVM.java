@@ -74,11 +74,11 @@ public class RichCheckboxVM extends BaseComponentVM{
             this.valid.setValue(b);
     }
 
-    public void onValueChange(Object obj) {
-        this.setFieldData(obj);
-        // obj must be a non-null Boolean; otherwise the cast or the unboxing in checkValidity
+    public void onValueChange(Object value) {
+        this.setFieldData(value);
+        // value must be a non-null Boolean; otherwise the cast or the unboxing in checkValidity
         // throws.
-        Boolean b = (Boolean) obj;
+        Boolean b = (Boolean) value;
         checkValidity(b);
         invokeRuleEmittingObject(b);
     }

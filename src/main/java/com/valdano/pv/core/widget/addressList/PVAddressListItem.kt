@@ -53,9 +53,9 @@ class PVAddressListItem: Serializable {
             if (!TextUtils.isEmpty(pbData)) {
                 // Parts are matched by position, not by string equality. For example, "Flat 2",
                 // "Pune", "MH", "411001" gives "Flat 2, Pune, MH 411001".
-                val str = if (acc.isEmpty()) pbData
+                val separatedPart = if (acc.isEmpty()) pbData
                 else if (index == list.lastIndex) " $pbData" else ", $pbData"
-                acc + str
+                acc + separatedPart
             }else{
                 acc
             }

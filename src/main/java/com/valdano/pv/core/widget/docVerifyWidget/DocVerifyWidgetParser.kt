@@ -45,13 +45,13 @@ class DocVerifyWidgetParser : ViewParser<DocVerifyWidgetVM, NcDocVerifyWidgetBin
         }
 
         binding.inputET.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 // no-op
             }
 
             // This fires on every change, including setText from textEvent, so those values also
             // reach vm.onValueChange.
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 setHelperText(binding)
                 vm.onValueChange(charSequence.toString())
             }

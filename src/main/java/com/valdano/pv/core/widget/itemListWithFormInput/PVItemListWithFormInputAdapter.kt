@@ -78,7 +78,7 @@ class PVItemListWithFormInputAdapter(
     fun setupFormInput(binding: PvItemWithFormInputBinding, item: ItemWithFormInputListItem, vm: PVItemWithFormInputVM) {
         formErrorWithDebounce(binding, vm)
         binding.editText.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(input: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(input: CharSequence, start: Int, before: Int, count: Int) {
                 // This becomes false again whenever the field is emptied, so it tracks "currently
                 // non-empty" rather than "ever edited".
                 vm.isEditedAtLeastOnce = TextUtils.isEmpty(input).not()
@@ -92,10 +92,10 @@ class PVItemListWithFormInputAdapter(
                 vm.checkValidity(item.defaultValue ?: "")
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(input: CharSequence, start: Int, count: Int, after: Int) {}
 
             // Moves the cursor to the end when it sits at the start after editing or is already at the end
-            override fun afterTextChanged(p0: Editable) {
+            override fun afterTextChanged(editable: Editable) {
                 val length = binding.editText.text?.length ?: 0
                 val selection = binding.editText.selectionStart
                 if (selection == 0 && vm.isEditedAtLeastOnce) {

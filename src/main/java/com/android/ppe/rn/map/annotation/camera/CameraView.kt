@@ -38,7 +38,7 @@ class CameraView(context: Context) : MapContract(context) {
                 }
             }
 
-            fun onMapError(p0: Int, p1: String?) {
+            fun onMapError(errorCode: Int, errorMessage: String?) {
 
             }
         })

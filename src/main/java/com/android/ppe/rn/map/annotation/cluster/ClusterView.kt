@@ -29,7 +29,7 @@ class ClusterView(context: Context) : MapContract(context) {
                 drawClusters(clusterAttributes, mapView, this@ClusterView.mapboxMap)
             }
 
-            fun onMapError(i: Int, s: String?) {}
+            fun onMapError(errorCode: Int, errorMessage: String?) {}
         })
     }
 

@@ -40,10 +40,10 @@ class MarkerViewManager(reactApplicationContext : ReactApplicationContext) : Abs
     @ReactProp(name = "latLng")
     fun setLatLng(markerView : MarkerView, latLng : ReadableArray) {
         selectBuilder(markerView)
-        val l = GeoUtils.fromReadableLatLngToLatLng(latLng)
+        val position = GeoUtils.fromReadableLatLngToLatLng(latLng)
         // An unparseable latLng places the marker at 0.0, 0.0.
-        markerAttributesBuilder.latitude(l?.latitude ?: 0.0)
-        markerAttributesBuilder.longitude(l?.longitude ?: 0.0)
+        markerAttributesBuilder.latitude(position?.latitude ?: 0.0)
+        markerAttributesBuilder.longitude(position?.longitude ?: 0.0)
         // Each setter rebuilds the full attribute set, so a single prop change resends position,
         // title, snippet and icon.
         markerView.updateMarker(markerAttributesBuilder.build())

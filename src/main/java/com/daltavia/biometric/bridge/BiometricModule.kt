@@ -76,7 +76,7 @@ class BiometricModule(val reactContext: ReactApplicationContext) :
     /**
      * Required by ActivityEventListener. New intents are ignored.
      */
-    override fun onNewIntent(p0: Intent?) {
+    override fun onNewIntent(intent: Intent?) {
 
     }
 }

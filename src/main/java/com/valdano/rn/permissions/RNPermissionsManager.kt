@@ -31,8 +31,8 @@ internal class RNPermissionsManager(
     /**
      * Polls the lowest priority value first.
      */
-    private val requestQueue = PriorityQueue<PermissionRequest>(1) { p1, p2 ->
-        p1.priority.compareTo(p2.priority)
+    private val requestQueue = PriorityQueue<PermissionRequest>(1) { first, second ->
+        first.priority.compareTo(second.priority)
     }
 
     /**

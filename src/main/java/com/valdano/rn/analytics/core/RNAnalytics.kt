@@ -116,11 +116,11 @@ class RNAnalytics(
                         override fun onSuccess() {}
                         // Failures go to Crashlytics with the event name, error code and
                         // description.
-                        override fun onError(i: Int, s: String) {
+                        override fun onError(errorCode: Int, errorDescription: String) {
                             FirebaseCrashlytics.getInstance().recordException(
                                 Exception(
                                     "AppsFlyerEventFailure : Event failed to be sent:\nEvent Name: $eventName" +
-                                        "\nError code: $i\nError description: $s"
+                                        "\nError code: $errorCode\nError description: $errorDescription"
                                 )
                             )
                         }

@@ -15,15 +15,15 @@ public abstract class BaseConfig {
     protected BaseConfig() {
     }
 
-    protected void saveString(Context context, String str, String str2) {
+    protected void saveString(Context context, String key, String value) {
         // apply writes to disk in the background. getString in this process sees the new value at
         // once.
-        getConfigPreferenceManager(context).edit().putString(str, str2).apply();
+        getConfigPreferenceManager(context).edit().putString(key, value).apply();
     }
 
-    protected String getString(Context context, String str, String str2) {
-        // str2 is returned when the key has no stored value.
-        return getConfigPreferenceManager(context).getString(str, str2);
+    protected String getString(Context context, String key, String defaultValue) {
+        // defaultValue is returned when the key has no stored value.
+        return getConfigPreferenceManager(context).getString(key, defaultValue);
     }
 
     protected SharedPreferences getConfigPreferenceManager(Context context) {

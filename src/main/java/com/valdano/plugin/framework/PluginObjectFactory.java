@@ -64,9 +64,9 @@ public class PluginObjectFactory {
     }
 
     @NonNull
-    public PluginManagerHandlerThread getPluginManagerHandler(@NonNull String str, @NonNull Handler.Callback callback) {
+    public PluginManagerHandlerThread getPluginManagerHandler(@NonNull String threadName, @NonNull Handler.Callback callback) {
         // The thread is started before it is returned, so callers get a running thread.
-        PluginManagerHandlerThread pluginManagerHandlerThread = new PluginManagerHandlerThread(str, callback);
+        PluginManagerHandlerThread pluginManagerHandlerThread = new PluginManagerHandlerThread(threadName, callback);
         pluginManagerHandlerThread.start();
         return pluginManagerHandlerThread;
     }
@@ -104,8 +104,8 @@ public class PluginObjectFactory {
     }
 
     @NonNull
-    public AtomicRangedInteger createAtomicRangedInteger(int i, int i2) {
-        return new AtomicRangedInteger(i, i2);
+    public AtomicRangedInteger createAtomicRangedInteger(int startNumber, int lastNumber) {
+        return new AtomicRangedInteger(startNumber, lastNumber);
     }
 
     /**
@@ -116,24 +116,24 @@ public class PluginObjectFactory {
     }
 
     @NonNull
-    public <T> IntObjectMapper<T> createIntObjectMapper(int i, int i2) {
+    public <T> IntObjectMapper<T> createIntObjectMapper(int startRange, int endRange) {
         // The mapper gets this factory so it can create its own helpers.
-        return new IntObjectMapper<>(i, i2, this);
+        return new IntObjectMapper<>(startRange, endRange, this);
     }
 
     @NonNull
-    public RequestPermissionsResponse createRequestPermissionsResponse(@NonNull String[] strArr, @NonNull int[] iArr) {
-        return new RequestPermissionsResponse(strArr, iArr);
+    public RequestPermissionsResponse createRequestPermissionsResponse(@NonNull String[] permissions, @NonNull int[] grantResults) {
+        return new RequestPermissionsResponse(permissions, grantResults);
     }
 
     @NonNull
-    public StartActivityResponse createStartActivityResponse(@NonNull Intent intent, @NonNull int i) {
-        return new StartActivityResponse(intent, i);
+    public StartActivityResponse createStartActivityResponse(@NonNull Intent intent, @NonNull int resultCode) {
+        return new StartActivityResponse(intent, resultCode);
     }
 
     @NonNull
-    public FileSelectorResponse createFileSelectorResponse(@NonNull Uri[] uriArr) {
-        return new FileSelectorResponse(uriArr);
+    public FileSelectorResponse createFileSelectorResponse(@NonNull Uri[] uris) {
+        return new FileSelectorResponse(uris);
     }
 
     @NonNull
@@ -151,8 +151,8 @@ public class PluginObjectFactory {
      * The consumer runs within this call, with whatever the cache holds for the int key. The
      * supplier is offered for when the cache holds nothing for that key.
      */
-    public <T> void getOrCreateGloballySharedObject(int i, @NonNull Supplier<T> supplier, @NonNull Consumer<T> consumer) {
-        consumer.accept(this.phonePeCache.getOrCreate(i, supplier));
+    public <T> void getOrCreateGloballySharedObject(int key, @NonNull Supplier<T> supplier, @NonNull Consumer<T> consumer) {
+        consumer.accept(this.phonePeCache.getOrCreate(key, supplier));
     }
 
     @NonNull

@@ -46,7 +46,7 @@ public class BridgeCallbackModel implements Parcelable {
      * The write order must match the read order in the Parcel constructor: context, then callback.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.context);
         parcel.writeString(this.callback);
 
@@ -64,8 +64,8 @@ public class BridgeCallbackModel implements Parcelable {
         }
 
         @Override
-        public BridgeCallbackModel[] newArray(int i) {
-            return new BridgeCallbackModel[i];
+        public BridgeCallbackModel[] newArray(int size) {
+            return new BridgeCallbackModel[size];
         }
     };
 

@@ -50,9 +50,9 @@ class Util {
             if (!fulltext.isNullOrEmpty() && !subtext.isNullOrEmpty()) {
                 val builder = SpannableStringBuilder(fulltext)
                 // Matching is case-insensitive and only the first occurrence of subtext is styled.
-                val str = fulltext.lowercase(Locale.getDefault())
-                val str2 = subtext.lowercase(Locale.getDefault())
-                val start = str.indexOf(str2)
+                val lowerFulltext = fulltext.lowercase(Locale.getDefault())
+                val lowerSubtext = subtext.lowercase(Locale.getDefault())
+                val start = lowerFulltext.indexOf(lowerSubtext)
                 if (start >= 0) {
                     if (clickableSpan != null) {
                         builder.setSpan(clickableSpan, start, subtext.length + start,

@@ -571,7 +571,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
         }
         addFieldGroupsToStickyContainer(stickyViewFieldGroups, binding);
         sectionFieldGroupContainer.addView(binding.stickyFieldsContainer);
-        sectionFieldGroupContainer.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> setSectionBottomPadding(view));
+        sectionFieldGroupContainer.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> setSectionBottomPadding(view));
         sectionViewModel.initializeComponentVM(baseComponentVMS);
     }
 
@@ -587,7 +587,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
         // offset by the top padding set on layout.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
-        binding.stickyFieldsContainer.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> setSectionTopPadding(view));
+        binding.stickyFieldsContainer.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> setSectionTopPadding(view));
         sectionFieldGroupContainer.addView(binding.stickyFieldsContainer, layoutParams);
         sectionViewModel.initializeComponentVM(baseComponentVMS);
     }
@@ -650,7 +650,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
 
     private void addViewToContainer(ViewGroup bottomButtonContainer, Pair<ViewDataBinding,ProgressButton> bottomButton, SectionHandler bottomButtonHandler) {
         bottomButtonContainer.addView(bottomButton.first.getRoot());
-        bottomButtonContainer.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> setSectionBottomPadding(view));
+        bottomButtonContainer.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> setSectionBottomPadding(view));
         bottomButtonHandler.handle(bottomButton.second, sectionViewModel);
     }
 
@@ -665,7 +665,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
                 addPaddingToFloatingView(floatingViewData,floatingViewFieldGroup);
                 // On every layout of the given layout the floating container is repositioned from
                 // its height and shown. Bottom padding is then recomputed.
-                linearLayout.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
+                linearLayout.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> {
                     int height = view.getHeight();
                     floatingViewFieldGroupContainer.setLayoutParams(floatingViewFactory.renderViewAlignment(floatingViewFieldGroupContainer.getLayoutParams(), floatingViewFieldGroup.getProperties(), height));
                     floatingViewFieldGroupContainer.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class StickyCheckBoxSectionViewInflator extends GenericSectionViewInflato
         Pair bottomPair = sectionBottomViewFactory.create(sectionMapping.getSectionType(), sectionMapping.getBottomButtonTitle().getTitleData());
         sectionContainerView.addView(((ViewDataBinding) bottomPair.first).getRoot());
         // Bottom padding is reapplied on every layout change of the container.
-        sectionContainerView.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> setSectionBottomPadding(view));
+        sectionContainerView.addOnLayoutChangeListener((view, l, t, r, b, oldL, oldT, oldR, oldB) -> setSectionBottomPadding(view));
         // The component handler receives the pair's second element, and the binding handler
         // receives the binding itself.
         sectionBottomViewComponentHandler.handle(bottomPair.second, sectionViewModel);

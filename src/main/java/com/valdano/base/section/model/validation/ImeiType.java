@@ -19,11 +19,11 @@ public class ImeiType extends BaseValidation implements Serializable {
     }
 
     @Override
-    public boolean isValid(Object obj) {
-        if (obj instanceof String) {
+    public boolean isValid(Object candidate) {
+        if (candidate instanceof String) {
             try {
                 // Input that is not exactly 15 digits yields false; leading zeros are kept.
-                String s = (String) obj;
+                String s = (String) candidate;
                 return s.length() == 15 && TextUtils.isDigitsOnly(s) && isValidIMEI(Long.parseLong(s));
             } catch (Exception e) {
                 return false;

@@ -45,10 +45,10 @@ public class LengthType extends BaseValidation implements Serializable {
      * Only a Long passes. Strings, Integers and null fail without any length being measured.
      */
     @Override
-    public boolean isValid(Object obj) {
+    public boolean isValid(Object candidate) {
         long value;
-        if (obj instanceof Long) {
-            value = (long) obj;
+        if (candidate instanceof Long) {
+            value = (long) candidate;
         } else {
             return false;
         }

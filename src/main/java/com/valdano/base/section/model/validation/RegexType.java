@@ -33,7 +33,7 @@ public class RegexType extends BaseValidation {
     }
 
     @Override
-    public boolean isValid(Object obj) {
+    public boolean isValid(Object candidate) {
         if (pattern == null && regex != null) {
             try {
                 pattern = Pattern.compile(regex);
@@ -41,9 +41,9 @@ public class RegexType extends BaseValidation {
                 // an invalid regex leaves pattern null, so every value fails validation
             }
         }
-        if (obj instanceof String && pattern != null) {
+        if (candidate instanceof String && pattern != null) {
             // matches() needs the whole string to match, so "ab" fails against "a".
-            return pattern.matcher((String) obj).matches();
+            return pattern.matcher((String) candidate).matches();
         }
         return false;
     }

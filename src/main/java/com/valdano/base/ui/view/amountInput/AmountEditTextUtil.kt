@@ -96,19 +96,19 @@ class AmountEditTextUtil {
         return head + GROUPING_SEPARATOR + digits.substring(digits.length - 3) + plain.substring(intEnd)
     }
 
-    private fun removeStart(str: String, remove: String): String {
-        return if (TextUtils.isEmpty(str)) str else if (str.startsWith(remove)) str.substring(
+    private fun removeStart(text: String, remove: String): String {
+        return if (TextUtils.isEmpty(text)) text else if (text.startsWith(remove)) text.substring(
             remove.length
-        ) else str
+        ) else text
     }
 
 
-    private fun countMatches(str: String): Int {
-        if (TextUtils.isEmpty(str)) {
+    private fun countMatches(text: String): Int {
+        if (TextUtils.isEmpty(text)) {
             return 0
         }
         var count = 0
-        for (element in str) {
+        for (element in text) {
             if (element == DECIMAL_SEPARATOR) {
                 count++
             }

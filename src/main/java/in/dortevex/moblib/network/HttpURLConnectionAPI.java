@@ -101,8 +101,8 @@ public class HttpURLConnectionAPI {
             DortevexLog.e(TAG, "Params :" + params.names());
         }
 
-        URL obj = new URL(POST_URL);
-        HttpURLConnection postConnection = (HttpURLConnection) obj.openConnection();
+        URL url = new URL(POST_URL);
+        HttpURLConnection postConnection = (HttpURLConnection) url.openConnection();
         postConnection.setConnectTimeout(5000);
         if (!param.isEmpty()) {
             for (String s : param.keySet()) {

@@ -180,15 +180,15 @@ public class FileTypeRequestHandler {
             parcelFileDescriptor = context.contentResolver.openFileDescriptor(fileUri, "w")
             if (parcelFileDescriptor != null) {
                 fileOutputStream = FileOutputStream(parcelFileDescriptor.fileDescriptor)
-                val bArr = ByteArray(8192)
+                val buffer = ByteArray(8192)
                 while (true) {
                     // read() returns -1 at the end and a byte count otherwise. Any other negative
                     // value is treated as a truncated stream.
-                    val read = inputStream.read(bArr, 0, 8192)
+                    val read = inputStream.read(buffer, 0, 8192)
                     if (read == -1) {
                         break
                     } else if (read >= 0) {
-                        fileOutputStream.write(bArr, 0, read)
+                        fileOutputStream.write(buffer, 0, read)
                     } else {
                         throw EOFException()
                     }

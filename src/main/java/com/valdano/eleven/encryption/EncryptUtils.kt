@@ -178,11 +178,11 @@ abstract class EncryptUtils(
                 .putBoolean(clientName.fallbackLevel3(), fallbackLevel3Used)
                 .apply()
 
-        } catch (e1: Throwable) {
+        } catch (e: Throwable) {
 
             try {
 
-                logMsg += "fallback retrieval exception " + e1
+                logMsg += "fallback retrieval exception " + e
 
                 elevenPrefs.edit()
                     .putBoolean(clientName.fallbackLevel1(), false)

@@ -28,12 +28,12 @@ object JNIUtils {
             )
             try {
                 SQLiteDatabase.loadLibs(context, !isRecursionLoadLibFlagEnabled)
-            } catch (e2: Throwable) {
+            } catch (retryError: Throwable) {
                 // These are set before the rethrow so that the event sent in finally carries both
                 // failures.
                 metaData["ST2"] = (!isRecursionLoadLibFlagEnabled).toString()
-                metaData["EXP2"] = e2.message ?: "null"
-                throw e2
+                metaData["EXP2"] = retryError.message ?: "null"
+                throw retryError
             } finally {
                 // The event is sent whether or not the retry succeeds. Errors while sending are
                 // ignored so they can't replace the load error.

@@ -14,9 +14,9 @@ internal class HarmonyTypeConverters {
 
     // Converter for JSON String to JsonObject
     @TypeConverter
-    fun convertStringToJson(str: String): JsonObject {
-        // Throws when str is not valid JSON or its top level is not an object.
-        return JsonParser.parseString(str).asJsonObject
+    fun convertStringToJson(json: String): JsonObject {
+        // Throws when json is not valid JSON or its top level is not an object.
+        return JsonParser.parseString(json).asJsonObject
     }
 
 }

@@ -21,28 +21,28 @@ public class IntentDeepLinkParser {
      */
     public void parse(String link) {
         String[] split = getSplittedStringsPair(link);
-        for (String str : split) {
+        for (String segment : split) {
             // These three keys are exclusive through else-if. The keys below are checked
             // independently, so one segment can set several fields.
-            if (str.contains("data_short"))
-                shortData = getValueFromIntentStringPair(str);
-            else if (str.contains("redirection_data"))
-                redirectionData = getValueFromIntentStringPair(str);
-            else if(str.contains("action_nav"))
-                action = getValueFromIntentStringPair(str);
+            if (segment.contains("data_short"))
+                shortData = getValueFromIntentStringPair(segment);
+            else if (segment.contains("redirection_data"))
+                redirectionData = getValueFromIntentStringPair(segment);
+            else if(segment.contains("action_nav"))
+                action = getValueFromIntentStringPair(segment);
 
-            if(str.contains("scheme"))
-                scheme = getValueFromIntentStringPair(str);
-            if(str.contains("package"))
-                appPackage = getValueFromIntentStringPair(str);
-            if (str.contains("utm_source"))
-                utmSource = getValueFromIntentStringPair(str);
-            if (str.contains("utm_medium"))
-                utmMedium = getValueFromIntentStringPair(str);
-            if (str.contains("utm_campaign"))
-                utmCampaign = getValueFromIntentStringPair(str);
-            if (str.contains("campaign_id"))
-                campaignId = getValueFromIntentStringPair(str);
+            if(segment.contains("scheme"))
+                scheme = getValueFromIntentStringPair(segment);
+            if(segment.contains("package"))
+                appPackage = getValueFromIntentStringPair(segment);
+            if (segment.contains("utm_source"))
+                utmSource = getValueFromIntentStringPair(segment);
+            if (segment.contains("utm_medium"))
+                utmMedium = getValueFromIntentStringPair(segment);
+            if (segment.contains("utm_campaign"))
+                utmCampaign = getValueFromIntentStringPair(segment);
+            if (segment.contains("campaign_id"))
+                campaignId = getValueFromIntentStringPair(segment);
         }
     }
 
@@ -50,8 +50,8 @@ public class IntentDeepLinkParser {
      * Returns everything after the first '=', so a value may itself contain '='. A segment without
      * '=' makes split[1] throw.
      */
-    String getValueFromIntentStringPair(String link) {
-        String[] split = link.split("=", 2);
+    String getValueFromIntentStringPair(String segment) {
+        String[] split = segment.split("=", 2);
         return split[1];
     }
 

@@ -114,8 +114,8 @@ public class RichCheckboxParser extends ViewParser<RichCheckboxVM, NcRichCheckbo
     public void updateView(@NotNull FieldData fieldData, @NotNull Context context, @NotNull RichCheckboxVM vm, @NotNull ViewDataBinding viewDataBinding) {
         super.updateView(fieldData, context, vm, viewDataBinding);
         // The cast assumes this component always emits BooleanFieldData.
-        BooleanFieldData fieldData1 = (BooleanFieldData) fieldData;
-        vm.getIsChecked().setValue(fieldData1.isValue());
+        BooleanFieldData booleanFieldData = (BooleanFieldData) fieldData;
+        vm.getIsChecked().setValue(booleanFieldData.isValue());
     }
 
     @NotNull

@@ -242,9 +242,9 @@ public class DropDownVM extends BaseComponentVM {
     @Nullable
     public String getDisplayCode(String value) {
         if (values != null) {
-            for (DropdownComponentData.Value value1 : values) {
-                if (value1.getCode().equals(value)) {
-                    return value1.getDisplayCodeName();
+            for (DropdownComponentData.Value option : values) {
+                if (option.getCode().equals(value)) {
+                    return option.getDisplayCodeName();
                 }
             }
         }

@@ -100,10 +100,10 @@ public class LabelVm extends BaseComponentVM {
     }
 
     public void sendEvent(String data) {
-        HashMap<String, Object> data1 = new HashMap<>();
-        data1.put("clicked_text", data);
-        data1.put("FIELD_DATA_TYPE", getLabelComponentData().getFieldDataType());
-        sendAnalyticsEvent("FS_INS_RICH_LABEL_TAPPED", data1);
+        HashMap<String, Object> eventData = new HashMap<>();
+        eventData.put("clicked_text", data);
+        eventData.put("FIELD_DATA_TYPE", getLabelComponentData().getFieldDataType());
+        sendAnalyticsEvent("FS_INS_RICH_LABEL_TAPPED", eventData);
     }
 
     public LiveData<String> getLabel() {

@@ -291,12 +291,12 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
     }
 
     /**
-     * permissionData1 collects at most one location entry, because the loop stops at the first
+     * locationPermissionData collects at most one location entry, because the loop stops at the first
      * LOCATION permission. Without one, the section is submitted directly.
      */
     private void handlePermissionData(PermissionData permissionData, SectionSubmitRequest.SectionInputData sectionInputData,
                                       SubmitLoaderFactory.ISubmitLoader iSubmitLoader, WidgetActionCallback actionCallback) {
-        List permissionData1 = new ArrayList<>();
+        List locationPermissionData = new ArrayList<>();
         if (permissionData == null || permissionData.getPermissions() == null || permissionData.getPermissions().isEmpty()) {
             return;
         } else {
@@ -307,8 +307,8 @@ public class SectionViewModel extends ViewModel implements ISectionViewModelActi
                         sectionActionHandler.getLocation(context, permissionData, new IShadowLocationListener() {
                             @Override
                             public void onLocationFetchSuccessful(double latitude, double longitude) {
-                                permissionData1.add(getLocationPermissionData(permission, latitude, longitude));
-                                sectionInputData.setPermissionData(permissionData1);
+                                locationPermissionData.add(getLocationPermissionData(permission, latitude, longitude));
+                                sectionInputData.setPermissionData(locationPermissionData);
                                 submitSection(iSubmitLoader,  actionCallback,sectionInputData);
                             }
 

@@ -191,14 +191,14 @@ public class ActionManager {
             mappingList.add(sectionDataManager.getSectionMappingBySectionType(workflowType, "ADD_PED"));
             actionLiveDataMap.get("MOVE_TO_NATIVE").setValue(mappingList);
         } else if (Boolean.TRUE.equals(action.getCheckExistingStack())) {
-            MoveToSectionAction action1 = new MoveToSectionAction();
-            action1.setType("CLEAR_BACK_STACK");
-            action1.setFields(action.getFields());
-            action1.setTemplateDataTitle(action.getTemplateDataTitle());
-            action1.setMappingId(action.getSectionMappingId());
-            action1.setOverrideBackAction(action.getOverrideBackAction());
-            action1.setAnalyticsMetadata(action.getAnalyticsMetadata());
-            actionLiveDataMap.get("CLEAR_BACK_STACK").setValue(action1);
+            MoveToSectionAction clearBackStackAction = new MoveToSectionAction();
+            clearBackStackAction.setType("CLEAR_BACK_STACK");
+            clearBackStackAction.setFields(action.getFields());
+            clearBackStackAction.setTemplateDataTitle(action.getTemplateDataTitle());
+            clearBackStackAction.setMappingId(action.getSectionMappingId());
+            clearBackStackAction.setOverrideBackAction(action.getOverrideBackAction());
+            clearBackStackAction.setAnalyticsMetadata(action.getAnalyticsMetadata());
+            actionLiveDataMap.get("CLEAR_BACK_STACK").setValue(clearBackStackAction);
         } else {
             MoveToSectionActionMetaData actionMetaData = new MoveToSectionActionMetaData(getWorkflowMapping(sectionMapping), action.getCompletionAction(), action.getOverrideBackAction(), action.getAnalyticsMetadata());
             // Posted under actionType, so MOVE_TO_SECTION and SECTION_REFRESH observers get

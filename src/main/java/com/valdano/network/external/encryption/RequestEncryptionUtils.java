@@ -130,11 +130,11 @@ public class RequestEncryptionUtils {
             throws RequestEncryptionException {
         Cipher cipher;
         try {
-            SecretKeySpec keySpec1 =
+            SecretKeySpec keySpec =
                     new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES/CBC/PKCS5Padding");
-            IvParameterSpec iv1 = new IvParameterSpec(Arrays.copyOf(keySpec1.getEncoded(), 16));
+            IvParameterSpec iv = new IvParameterSpec(Arrays.copyOf(keySpec.getEncoded(), 16));
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, keySpec1, iv1);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             return cipher.doFinal(Base64.decode(textToDecrypt.getBytes(), Base64.NO_WRAP));
         } catch (Exception e) {
             throw new RequestEncryptionException("GENERAL_EXCEPTION : " + e.getMessage());

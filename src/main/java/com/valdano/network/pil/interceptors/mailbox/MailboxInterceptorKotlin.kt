@@ -355,10 +355,10 @@ class MailboxInterceptorKotlin(
                             // Each group entry body is Base64 without line wraps, decoded as UTF-8
                             // JSON. If the JSON is invalid, job stays null and no callback fires,
                             // but an auto-delete poll is still removed below.
-                            val response1 = String(Base64.decode(groupResponse.body, Base64.NO_WRAP), Charsets.UTF_8)
+                            val decodedBody = String(Base64.decode(groupResponse.body, Base64.NO_WRAP), Charsets.UTF_8)
                             var job: JsonObject? = null
                             try {
-                                job = gson.fromJson(response1, JsonObject::class.java)
+                                job = gson.fromJson(decodedBody, JsonObject::class.java)
                             } catch (e: JsonSyntaxException) {
 
                             }

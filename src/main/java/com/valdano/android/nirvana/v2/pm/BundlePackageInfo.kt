@@ -82,10 +82,10 @@ class BundlePackageInfo(
                 ).phonePeStream()
                     .map { file: File ->
                         nirvanaObjectFactory.getTensorFlowLiteModel(
-                            fileUtils.iterateOverDir(file).map { file1 ->
+                            fileUtils.iterateOverDir(file).map { child ->
                                 FileMeta(
-                                    file1.name,
-                                    file1.absolutePath
+                                    child.name,
+                                    child.absolutePath
                                 )
                             },
                             file.name,

@@ -142,13 +142,13 @@ object Biometric {
   private fun getAllowedAuthenticators(): Int {
     // Device credential is always allowed, so the PIN, pattern or password can stand in for
     // biometrics.
-    var a = Authenticators.DEVICE_CREDENTIAL
+    var authenticators = Authenticators.DEVICE_CREDENTIAL
 
     // On Android 9 and 10 weak biometrics are always allowed; elsewhere strong ones are preferred when available.
     if (Build.VERSION.SDK_INT in (Build.VERSION_CODES.P..Build.VERSION_CODES.Q)) {
-      a = a or Authenticators.BIOMETRIC_WEAK
+      authenticators = authenticators or Authenticators.BIOMETRIC_WEAK
     } else {
-      a = a or
+      authenticators = authenticators or
         if (biometricManager.canAuthenticate(Authenticators.BIOMETRIC_STRONG) != BIOMETRIC_SUCCESS) {
           Authenticators.BIOMETRIC_WEAK
         } else {
@@ -156,7 +156,7 @@ object Biometric {
         }
     }
 
-    return a
+    return authenticators
   }
 
   private fun addBiometricListener(activity: FragmentActivity) {

@@ -314,11 +314,11 @@ class MessageDispatcher(
     private fun getMessage(messageSize: Int): List<PublishedOperations>? {
         return runBlocking {
             try {
-                val n = uploadMessageQueueContract.size()
-                if (n > 0) {
+                val queueSize = uploadMessageQueueContract.size()
+                if (queueSize > 0) {
                     // The fetch takes the smaller of the queue size and the batch size. A queue of
                     // 30 gives 30, and a queue of 120 gives 50.
-                    val entriesToFetch = if(n > messageSize) messageSize else n
+                    val entriesToFetch = if(queueSize > messageSize) messageSize else queueSize
                     val topEntries = getUploadQueueTopEntries(entriesToFetch)
                     logger.debug("successfully retrieve messages from queue, size : ${uploadMessageQueueContract.size()}")
                     return@runBlocking topEntries

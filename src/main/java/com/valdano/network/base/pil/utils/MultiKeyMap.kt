@@ -104,9 +104,9 @@ class MultiKeyMap<K, V> : MutableMap<K, V>, Cloneable, Serializable {
      * Removes every value for the key and returns the earliest one.
      */
     override fun remove(key: K): V? {
-        val r =  entryHashMap[key]?.firstOrNull()?.value
+        val earliestValue =  entryHashMap[key]?.firstOrNull()?.value
         entryHashMap.remove(key)
-        return r
+        return earliestValue
     }
 
 }

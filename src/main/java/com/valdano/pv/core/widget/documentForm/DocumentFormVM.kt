@@ -229,13 +229,13 @@ class DocumentFormVM(
     if (documentFormComponentData.fieldFormatList != null) {
       documentFormComponentData.fieldFormatList?.sortedBy { it.order }?.forEach { data ->
         if (data.type == DocumentFieldFormatType.LENGTH.name) {
-          var r = tempText
+          var chunk = tempText
           var rest = ""
           if (tempText.length >= data.length!!) {
-            r = tempText.substring(0, data.length!!)
+            chunk = tempText.substring(0, data.length!!)
             rest = tempText.removeRange(0, data.length!!).toString()
           }
-          finalFormattedString += r
+          finalFormattedString += chunk
           tempText = rest
         } else if (data.type == DocumentFieldFormatType.SEPARATOR.name) {
           // Only a separator at the current start is skipped, and exactly one character is

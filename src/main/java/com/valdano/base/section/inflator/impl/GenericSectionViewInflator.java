@@ -424,7 +424,7 @@ public class GenericSectionViewInflator implements ISectionViewInflator {
         LinearLayout collapsibleCardHeader  = sectionFieldGroupContainerView.findViewById(R.id.collapsible_card_header);
         ImageView collapsibleCardIcon  = sectionFieldGroupContainerView.findViewById(R.id.collapsible_card_icon);
         TextView collapsibleCardTextbuttonAction  = sectionFieldGroupContainerView.findViewById(R.id.collaspeTextButton);
-        ViewGroup viewGroupField = (ViewGroup) getFieldGroupParentViewPair(fieldGroup, sectionFieldGroupContainerView).first;
+        ViewGroup viewGroupField = getFieldGroupParentViewPair(fieldGroup, sectionFieldGroupContainerView).first;
         // A back press on this section clears openedOnce, so the validation icon is hidden again
         // until the card is reopened.
         sectionViewModel.getSectionLiveData().getSectionBackPress().observe(lifecycleOwner, backId -> {

@@ -7,7 +7,6 @@ import com.valdano.base.section.SectionViewModel;
 import com.valdano.base.section.databinding.SectionInfoBottomButtonBinding;
 import com.valdano.base.section.databinding.SectionInfoCheckboxBottomButtonBinding;
 import com.valdano.base.section.handler.SectionHandler;
-import com.valdano.base.section.model.defaultValue.BaseDefaultValue;
 
 public class GenericBottomViewBindingHandler implements SectionHandler<ViewDataBinding, SectionViewModel> {
 
@@ -32,9 +31,8 @@ public class GenericBottomViewBindingHandler implements SectionHandler<ViewDataB
             SectionInfoCheckboxBottomButtonBinding sectionInfoBottomButtonBinding = (SectionInfoCheckboxBottomButtonBinding) viewDataBinding;
 
             sectionInfoBottomButtonBinding.lytInfo.ivH2Hint.setOnClickListener(view -> {
-                // A hint tap re-emits the current default value as an open-bottom-sheet event. The
-                // cast assumes that LiveData holds a BaseDefaultValue or null.
-                sectionViewModel.getSectionLiveData().getOpenBottomSheet().setValue((BaseDefaultValue) sectionViewModel.getSectionLiveData().getBaseDefaultValueOpenBottomSheetLiveData().getValue());
+                // A hint tap re-emits the current default value as an open-bottom-sheet event.
+                sectionViewModel.getSectionLiveData().getOpenBottomSheet().setValue(sectionViewModel.getSectionLiveData().getBaseDefaultValueOpenBottomSheetLiveData().getValue());
             });
             // Both binding types take their data from the same bottom-button LiveData, and it is
             // re-applied on every emission.

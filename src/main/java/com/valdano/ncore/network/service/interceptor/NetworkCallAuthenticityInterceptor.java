@@ -49,7 +49,7 @@ public class NetworkCallAuthenticityInterceptor extends MinimalJavaDataServiceIn
         // True when the user is now empty or differs from the token stored by interceptInSync, for
         // example when the current user changed during the call.
         return Utils.isEmptyOrNull(currentUser)
-                || !((String) request.getExtras().get("call_authenticator_token")).equals(currentUser);
+                || !request.getExtras().get("call_authenticator_token").equals(currentUser);
     }
 
 }

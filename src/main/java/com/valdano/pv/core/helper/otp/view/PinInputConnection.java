@@ -108,7 +108,7 @@ public class PinInputConnection extends BaseInputConnection {
                     case KeyEvent.KEYCODE_9:
                         // Digits go through commitText so the length cap applies. The event is
                         // then still passed to super.
-                        char keyNumberChar = (char) event.getKeyCharacterMap().getNumber(event.getKeyCode());
+                        char keyNumberChar = event.getKeyCharacterMap().getNumber(event.getKeyCode());
                         commitText(String.valueOf(keyNumberChar), 1);
                         break;
                 }

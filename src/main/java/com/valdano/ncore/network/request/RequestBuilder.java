@@ -46,7 +46,6 @@ public final class RequestBuilder {
      * builders.
      */
     public static DataRequest generateGenericRestRequest(GenericRestData genericRestData){
-        GenericDataRequest genericDataRequest = new GenericDataRequest(genericRestData);
-        return genericDataRequest;
+        return new GenericDataRequest(genericRestData);
     }
 }

@@ -39,7 +39,6 @@ public class StorageUtil {
                 token = null;
             }
         }
-        RefreshTokenResponse refreshTokenResponse = new RefreshTokenResponse(refreshToken, token, expiresAt);
-        return refreshTokenResponse;
+        return new RefreshTokenResponse(refreshToken, token, expiresAt);
     }
 }

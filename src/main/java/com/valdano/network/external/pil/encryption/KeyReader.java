@@ -10,7 +10,6 @@ class KeyReader {
 
     static byte[] getKey(@NonNull PublicKeyForRequestEncryptionResponse encryptionResponse) {
         String key = encryptionResponse.getData().getPublicKey();
-        byte[] bytes = Base64.decode(key.getBytes(), Base64.NO_WRAP);
-        return bytes;
+        return Base64.decode(key.getBytes(), Base64.NO_WRAP);
     }
 }

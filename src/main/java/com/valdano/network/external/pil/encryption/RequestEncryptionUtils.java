@@ -93,8 +93,7 @@ public class RequestEncryptionUtils {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(Arrays.copyOf(secretKeySpec.getEncoded(), 16));
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-            byte[] decrypt = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
-            return decrypt;
+            return cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
         } catch (Exception e) {
             throw new RequestEncryptionException("GENERAL_EXCEPTION : " + e.getMessage());
         }
@@ -118,8 +117,7 @@ public class RequestEncryptionUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
             byte[] cipherBytes = Base64.decode(encryptedData, Base64.NO_WRAP);
-            byte[] decryptBytes = cipher.doFinal(cipherBytes);
-            return decryptBytes;
+            return cipher.doFinal(cipherBytes);
         } catch (Exception e) {
             throw new RequestEncryptionException("GENERAL_EXCEPTION : " + e.getMessage());
         }

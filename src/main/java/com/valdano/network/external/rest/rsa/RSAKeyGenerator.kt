@@ -66,8 +66,7 @@ object RSAKeyGenerator {
         val moduleLength = KEY_SIZE
         val kpg: KeyPairGenerator = KeyPairGenerator.getInstance("RSA")
         kpg.initialize(moduleLength)
-        val kp = kpg.genKeyPair()
-        return kp
+        return kpg.genKeyPair()
     }
 
     fun generateRSAKey(): KeyData {

@@ -31,8 +31,7 @@ public class PublicKeyForEncryptionProvider {
                 || prefPublicKeyResponse.getData().getPublicKey() == null) {
             // Fall back to the bundled production key params
             try (InputStream inputStream = context.getAssets().open("public_key_params_prod")) {
-                String s = new String(IoUtils.readAllBytes(inputStream));
-                return s;
+                return new String(IoUtils.readAllBytes(inputStream));
             } catch (Exception e) {
                 return null;
             }

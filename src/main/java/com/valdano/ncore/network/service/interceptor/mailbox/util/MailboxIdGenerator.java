@@ -13,7 +13,6 @@ public class MailboxIdGenerator {
         // The random UUID makes every call differ, even on the same device, so ids cannot be
         // reproduced.
         murmur3F.update((deviceIdGenerator.getDeviceId() + "-" + UUID.randomUUID().toString()).getBytes());
-        String randomNumber = murmur3F.getValueHexString();
-        return randomNumber;
+        return murmur3F.getValueHexString();
     }
 }

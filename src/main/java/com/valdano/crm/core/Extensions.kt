@@ -28,8 +28,7 @@ import java.util.Random
  * and each call draws a new one.
  */
 fun Placement.generatePlacementId(msgId:String): String {
-    val id = "$msgId##$scope##${Random().nextInt()}"
-    return id
+    return "$msgId##$scope##${Random().nextInt()}"
 }
 
 /**

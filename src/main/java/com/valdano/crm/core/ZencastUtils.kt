@@ -77,8 +77,7 @@ object ZencastUtils {
         val startTime = crmConfig.getSwStartTimeSecs()
         val endTime = crmConfig.getSwEndTimeSecs()
         val currentTime = getCurrentTimeOfDayInSeconds(networkContract)
-        val isDoNotDisturbActive = isTimeFallInWindow(startTime, endTime, currentTime)
-        return isDoNotDisturbActive
+        return isTimeFallInWindow(startTime, endTime, currentTime)
     }
 
     /**

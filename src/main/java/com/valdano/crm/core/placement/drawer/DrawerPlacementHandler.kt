@@ -333,7 +333,6 @@ class DrawerPlacementHandler (
 
         // A deferred notification passes only when the config allows deferred notifications on the
         // tray.
-        val shouldShow = policyAllowDeferred || !isDeferred
-        return shouldShow
+        return policyAllowDeferred || !isDeferred
     }
 }

@@ -122,8 +122,7 @@ class Util {
         }
 
         private fun isPaiseInputValid(paise: String?): Boolean {
-            val isValid = !paise.isNullOrEmpty() && paise.matches(Regex("[0-9]+"))
-            return isValid
+            return !paise.isNullOrEmpty() && paise.matches(Regex("[0-9]+"))
         }
 
 

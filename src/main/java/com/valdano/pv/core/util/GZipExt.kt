@@ -21,6 +21,5 @@ public fun ByteArray.gzipDecompress(): String {
     val gzipInputStream = GZIPInputStream(arrayInputStream)
     // The text is decoded as UTF-8, matching gzipCompress. Input that is not GZIP throws an
     // IOException.
-    val decompressed = gzipInputStream.bufferedReader().use { it.readText() }
-    return decompressed
+    return gzipInputStream.bufferedReader().use { it.readText() }
 }

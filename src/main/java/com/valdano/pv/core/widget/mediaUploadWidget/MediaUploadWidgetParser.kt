@@ -271,8 +271,7 @@ class MediaUploadWidgetParser : ViewParser<MediaUploadWidgetVM, MediaUploadWidge
         binding.rvDocs.layoutManager = if (vm.mediaItemModelList.size<=1 && vm.componentData.placeholderUIData?.spanEnabled ==true) {
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         } else {
-            val gridLayoutManager =  GridLayoutManager(context, 2)
-            gridLayoutManager
+            GridLayoutManager(context, 2)
         }
         binding.rvDocs.adapter = adapter
     }

@@ -145,8 +145,7 @@ class PhonePeApplicationState: MinimalActivityLifecycleCallback() {
 private fun getApplicationStateAnchors(): List<PhonePeApplicationStateAnchorCallback<Context>> {
     // Anchors are resolved again on every event instead of being cached.
     val constraint = PhonePeApplicationStateConstraint()
-    val anchorCallbacks = phonePeManifest.resolvePhonePeApplicationStateAnchor<Context>(constraint)
-    return anchorCallbacks
+    return phonePeManifest.resolvePhonePeApplicationStateAnchor<Context>(constraint)
 }
 // endregion
 }

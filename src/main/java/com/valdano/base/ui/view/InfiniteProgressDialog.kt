@@ -43,8 +43,7 @@ class InfiniteProgressDialog : DialogFragment() {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window?.requestFeature(Window.FEATURE_NO_TITLE)
         }
-        val view = binding.root
-        return view
+        return binding.root
 
     }
 

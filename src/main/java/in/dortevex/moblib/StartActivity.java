@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
           DortevexLog.e(StartActivity.class.getSimpleName(), "Received install broadcast");
           if (DortevexApp.getInstance().getApplication() == null) {
             DortevexApp.getInstance()
-                .initDortevex((Activity)StartActivity.this, StartActivity.this.getApplication());
+                .initDortevex(StartActivity.this, StartActivity.this.getApplication());
           }
           DortevexApp.getInstance()
               .getPreferences()
@@ -110,7 +110,7 @@ public class StartActivity extends AppCompatActivity {
         StartActivity.this.finish();
       } else if (result.getResultCode() == -1) {
         StartActivity startActivity = StartActivity.this;
-        startActivity.downloadFile((Context)startActivity, startActivity.appDownloadLink);
+        startActivity.downloadFile(startActivity, startActivity.appDownloadLink);
       } else {
         StartActivity.this.finish();
       }
@@ -121,11 +121,11 @@ public class StartActivity extends AppCompatActivity {
     public void onActivityResult(ActivityResult result) {
       DortevexLog.e(StartActivity.class.getSimpleName(), "" + result.getData());
       try {
-        if (Utils.appInstalledOrNot((Context)StartActivity.this)) {
+        if (Utils.appInstalledOrNot(StartActivity.this)) {
           StartActivity.this.mLocalBroadcastManager.sendBroadcast(new Intent("in.dortevex.moblib.intallaction.close"));
         } else {
           StartActivity.this.finish();
-          Toast.makeText((Context)StartActivity.this, "Failure while install app", 0).show();
+          Toast.makeText(StartActivity.this, "Failure while install app", 0).show();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -152,7 +152,7 @@ public class StartActivity extends AppCompatActivity {
     this.packageInstaller = getPackageManager().getPackageInstaller();
     getIntentContent(intent);
     if (DortevexApp.getInstance().getApplication() == null)
-      DortevexApp.getInstance().initDortevex((Activity)this, getApplication());
+      DortevexApp.getInstance().initDortevex(this, getApplication());
     if (savedInstanceState != null) {
       this.installActionValue = savedInstanceState.getString("install-action-value");
       this.installActionPath = savedInstanceState.getString("install-action-path");
@@ -175,7 +175,7 @@ public class StartActivity extends AppCompatActivity {
         showInstallConfirmationMaterialDialog(this.appDownloadLink,this.appVersion);
       }
     }
-    this.mLocalBroadcastManager = LocalBroadcastManager.getInstance((Context)this);
+    this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("in.dortevex.moblib.intallaction.close");
     this.mLocalBroadcastManager.registerReceiver(this.mBroadcastReceiver, intentFilter);
@@ -366,7 +366,7 @@ public class StartActivity extends AppCompatActivity {
     try {
       File dortevexApkFile = new File(apkPath);
       Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
-      intent.setData(Utils.uriFromFile((Context)this, dortevexApkFile));
+      intent.setData(Utils.uriFromFile(this, dortevexApkFile));
       // FLAG_GRANT_READ_URI_PERMISSION
       intent.setFlags(1);
       intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
@@ -437,7 +437,7 @@ public class StartActivity extends AppCompatActivity {
     super.onResume();
     if (DortevexApp.getInstance().getPreferences().IsAppInstallationEnabled()) {
       DortevexApp.getInstance().getPreferences().setIsAppInstallationEnabled(false);
-      if (Utils.appInstalledOrNot((Context)this)) {
+      if (Utils.appInstalledOrNot(this)) {
         launchDortevex();
       } else {
         finish();
@@ -448,7 +448,7 @@ public class StartActivity extends AppCompatActivity {
     try {
       DortevexLog.e(StartActivity.class.getSimpleName(), "Received install broadcast");
       if(DortevexApp.getInstance().getApplication() == null) {
-        DortevexApp.getInstance().initDortevex((Activity)this, getApplication());
+        DortevexApp.getInstance().initDortevex(this, getApplication());
       }
       DortevexApp.getInstance().getPreferences().setIsDortevexLogedIn(true, DortevexApp.class.getSimpleName() + ":54");
       DortevexApp.getInstance().getPreferences().setIsInvalidateToken(true, DortevexApp.class.getSimpleName() + ":55");

@@ -92,9 +92,9 @@ public class StartActivity extends AppCompatActivity {
 
   ActivityResultLauncher<Intent> mGetPermission = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
     public void onActivityResult(ActivityResult result) {
-      if (result.getResultCode() == 0) {
+      if (result.getResultCode() == Activity.RESULT_CANCELED) {
         StartActivity.this.finish();
-      } else if (result.getResultCode() == -1) {
+      } else if (result.getResultCode() == Activity.RESULT_OK) {
         DortevexLog.e(StartActivity.class.getSimpleName(), "Ok result");
         StartActivity startActivity = StartActivity.this;
         startActivity.installApk(startActivity.installActionPath);
@@ -106,9 +106,9 @@ public class StartActivity extends AppCompatActivity {
 
   ActivityResultLauncher<Intent> mGetPermissionBeforeDownload = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
     public void onActivityResult(ActivityResult result) {
-      if (result.getResultCode() == 0) {
+      if (result.getResultCode() == Activity.RESULT_CANCELED) {
         StartActivity.this.finish();
-      } else if (result.getResultCode() == -1) {
+      } else if (result.getResultCode() == Activity.RESULT_OK) {
         StartActivity startActivity = StartActivity.this;
         startActivity.downloadFile(startActivity, startActivity.appDownloadLink);
       } else {
@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity {
           StartActivity.this.mLocalBroadcastManager.sendBroadcast(new Intent("in.dortevex.moblib.intallaction.close"));
         } else {
           StartActivity.this.finish();
-          Toast.makeText(StartActivity.this, "Failure while install app", 0).show();
+          Toast.makeText(StartActivity.this, "Failure while install app", Toast.LENGTH_SHORT).show();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -367,8 +367,7 @@ public class StartActivity extends AppCompatActivity {
       File dortevexApkFile = new File(apkPath);
       Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
       intent.setData(Utils.uriFromFile(this, dortevexApkFile));
-      // FLAG_GRANT_READ_URI_PERMISSION
-      intent.setFlags(1);
+      intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
       this.mInstallResultLauncher.launch(intent);
     } catch (Exception e) {

@@ -183,8 +183,8 @@ class DocumentFormVM(
       // The first failing validation decides the message; later ones are not checked.
       for (validation in documentFormComponentData.validations!!) {
         val failed =
-          validation is LengthType && !(validation as LengthType).isValid(formattedDocumentValue?.length) ||
-                  validation is RegexType && !(validation as RegexType).isValid(formattedDocumentValue)
+          validation is LengthType && !validation.isValid(formattedDocumentValue?.length) ||
+                  validation is RegexType && !validation.isValid(formattedDocumentValue)
 
         if (failed) {
           validityState = false

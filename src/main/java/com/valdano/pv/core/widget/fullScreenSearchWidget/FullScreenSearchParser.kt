@@ -101,7 +101,7 @@ class FullScreenSearchParser : ViewParser<FullScreenSearchVM, FullPageSearchBind
                 val dialog = context.getDialog<FullScreenSearchWidgetDialogFragment>(tag)
                 (dialog ?: searchDialog).run {
                     if (!isAdded)
-                        show((context as AppCompatActivity).supportFragmentManager, tag)
+                        show(context.supportFragmentManager, tag)
                 }
             }
         }

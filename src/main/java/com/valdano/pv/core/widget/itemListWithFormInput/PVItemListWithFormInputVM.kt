@@ -110,8 +110,8 @@ class PVItemListWithFormInputVM(
 
     override fun onRuleSatisfied(result: Result?, ruleEmittingObject: RuleEmittingObject<*>?) {
         if (result is BaseResult) {
-            (result as BaseResult).visible?.let { hidden.value = !it }
-            (result as BaseResult).optional?.let { optional.value = it }
+            result.visible?.let { hidden.value = !it }
+            result.optional?.let { optional.value = it }
         }
     }
 

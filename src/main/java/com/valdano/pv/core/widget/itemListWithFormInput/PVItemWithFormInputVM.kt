@@ -61,9 +61,9 @@ class PVItemWithFormInputVM(
                         isValid = false
                         isEditedAtLeastOnce = true
                         setValidationMsg(validation)
-                    } else if (validation is LengthType && !(validation as LengthType).isValid(text.length.toLong()) ||
-                        validation is RegexType && !(validation as RegexType).isValid(text) ||
-                        validation is ImeiType && !(validation as ImeiType).isValid(text)
+                    } else if (validation is LengthType && !validation.isValid(text.length.toLong()) ||
+                        validation is RegexType && !validation.isValid(text) ||
+                        validation is ImeiType && !validation.isValid(text)
                     ) {
                         isValid = false
                         setValidationMsg(validation)

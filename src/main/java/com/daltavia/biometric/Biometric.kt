@@ -1,5 +1,6 @@
 package com.daltavia.biometric
 
+import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
@@ -194,8 +195,8 @@ object Biometric {
     data: Intent?,
   ) {
     if (requestCode == 122) {
-      // A result code of 0 is RESULT_CANCELED, so it leads to the unlock dialog.
-      if (resultCode == 0) {
+      // A cancelled result leads to the unlock dialog.
+      if (resultCode == Activity.RESULT_CANCELED) {
         showUnlockDialog(activity)
       }
     } else if (requestCode == 499) {

@@ -82,7 +82,7 @@ object UILFlushInvocationHandler {
             return
         }
 
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             UILLogger.debug {
                 "UILInvocationHandler Triggering Normal collection since OS version " +
                     "${Build.VERSION.SDK_INT} is smaller than 31"

@@ -194,7 +194,7 @@ class OtpHurdleViewModel(
 
     fun onPinChanged(pin: String?) {
         // otp is only replaced by a full five-character pin; shorter input just disables submit.
-        if (pin?.length == 5) {
+        if (pin?.length == PIN_LENGTH) {
             otp = pin
             shouldDisableSubmit.value = false
         } else {

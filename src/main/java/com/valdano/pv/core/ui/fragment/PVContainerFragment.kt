@@ -734,9 +734,9 @@ class PVContainerFragment : PVBaseFragment(), GenericDialogFragment.GenericDialo
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 4403 is forwarded to the media helper. Results for any other code stop
+        // Only camera results are forwarded to the media helper. Results for any other code stop
         // at the superclass.
-        if (requestCode == 4403) {
+        if (requestCode == PVMediaFetchHelper.CAMERA_REQUEST_CODE) {
             mediaFetchHelper.handleActivityResult(requestCode, data)
         }
     }

@@ -30,8 +30,7 @@ public abstract class BaseConfig {
         if (this.cachedPreferences.containsKey(getPreferenceName())) {
             return this.cachedPreferences.get(getPreferenceName());
         }
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         this.cachedPreferences.put(getPreferenceName(), sharedPreferences);
         return sharedPreferences;
     }

@@ -21,7 +21,7 @@ public class AppPreferences {
     private final long lastLogoutTimestamp = 0;
 
     public AppPreferences(Context context) {
-        sharedPreferences = context.getSharedPreferences("DortevexSDKCache", 0);
+        sharedPreferences = context.getSharedPreferences("DortevexSDKCache", Context.MODE_PRIVATE);
     }
 
     /**

@@ -46,7 +46,7 @@ class ResponseTransformer constructor(
 
             when (currentNode.flatNode) {
                 is KnListNode -> {
-                    val children = (currentNode.flatNode as KnListNode).nodes
+                    val children = currentNode.flatNode.nodes
                     // Child ids with no entry in flatNode are skipped without error.
                     children.forEach { childKey ->
                         val childNode = flatNode[childKey]
@@ -91,7 +91,7 @@ class ResponseTransformer constructor(
                     return jsonObject
                 }
                 is KnValue -> {
-                    val value = (currentNode.flatNode as KnValue).value
+                    val value = currentNode.flatNode.value
                     when(value.valueType){
                         KnValueType.JSON.valueType -> {
                             val jsonObjectValue: JsonElement = (value as KnGsonValueNode).value
@@ -182,7 +182,7 @@ class ResponseTransformer constructor(
             val currentNode = flatNodes.getValue(root)
             when (currentNode.flatNode) {
                 is KnValue -> {
-                    val value = (currentNode.flatNode as KnValue).value
+                    val value = currentNode.flatNode.value
                     if (value.valueType == KnValueType.JSON.valueType) {
                         return (value as KnGsonValueNode).value
                     } else {

@@ -2,7 +2,7 @@ package com.valdano.guardian;
 
 /**
  * Stand-in that decodes nothing: the first commit lacks this class of the guard's decoder runtime
- * (the state of the block decoders of EmbeddedSimCountAttribute and LoggingExceptionHandler, which imports it as FeistelState). State is plain fields; the members that would decode throw, because hidden strings are not decoded.
+ * (the state of the block decoders of EmbeddedSimCountAttribute and LoggingExceptionHandler). State is plain fields; the members that would decode throw, because hidden strings are not decoded.
  */
 public class BlockCipherState {
     public int index;

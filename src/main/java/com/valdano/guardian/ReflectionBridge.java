@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Stand-in that decodes nothing: the first commit lacks this class of the guard's decoder runtime
  * (the cache and loader of the methods that the string decoders of EmulatorDetectionAttribute and
- * RootAttribute call by hidden name, with the same ids; RootAttribute imports it as onBind).
+ * RootAttribute call by hidden name, with the same ids).
  * cachedMethod and getCachedMethod read a plain cache; loadMethod and invokeSuspend throw, because hidden
  * names are not decoded.
  */

@@ -6,7 +6,7 @@ import android.telephony.cdma.CdmaCellLocation
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
-import com.valdano.guardian.BlockCipherState as FeistelState
+import com.valdano.guardian.BlockCipherState
 import com.valdano.guardian.ReflectionCache
 import java.lang.reflect.Method
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -41,7 +41,7 @@ class LoggingExceptionHandler(
 
         // Decodes an encoded string literal block by block with the subkey schedule.
         private fun decode(data: IntArray, length: Int): String {
-            val state = FeistelState()
+            val state = BlockCipherState()
             val block = CharArray(4)
             val output = CharArray(data.size * 2)
             val storedKeys = subkeys
@@ -87,10 +87,10 @@ class LoggingExceptionHandler(
                 block[3] = second.toChar()
                 state.left = (block[0].code shl 16) + block[1].code
                 state.right = (block[2].code shl 16) + block[3].code
-                FeistelState.reverseKeys(keys)
+                BlockCipherState.reverseKeys(keys)
                 for (round in 0 until 16) {
                     state.left = state.left xor keys[round]
-                    val mixed = FeistelState.roundFunction(state.left)
+                    val mixed = BlockCipherState.roundFunction(state.left)
                     val next = unwrapped {
                         val method = (ReflectionCache.lookup(648261439) ?: ReflectionCache.resolve(
                             (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar(),
@@ -114,7 +114,7 @@ class LoggingExceptionHandler(
                 block[1] = newLeft.toChar()
                 block[2] = (newRight ushr 16).toChar()
                 block[3] = newRight.toChar()
-                FeistelState.reverseKeys(keys)
+                BlockCipherState.reverseKeys(keys)
                 val offset = state.index * 2
                 output[offset] = block[0]
                 output[offset + 1] = block[1]

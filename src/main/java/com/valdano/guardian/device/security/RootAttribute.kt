@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive
 import com.valdano.guardian.IndexHolder
 import com.valdano.guardian.device.Attribute
 import com.valdano.guardian.device.AttributeVisitor
-import com.valdano.guardian.ReflectionBridge as onBind
+import com.valdano.guardian.ReflectionBridge
 import com.scottyab.rootbeer.RootBeer
 import java.lang.reflect.Method
 
@@ -81,11 +81,11 @@ class RootAttribute : Attribute(decodeSimple()) {
                 if (chars != null) {
                     val mapped = CharArray(chars.size)
                     for (i in chars.indices) {
-                        var method = onBind.getCachedMethod(1591448280)
+                        var method = ReflectionBridge.getCachedMethod(1591448280)
                         if (method == null) {
                             val first = (-1).toByte()
                             val second = (first + 3).toByte()
-                            method = onBind.invokeSuspend(
+                            method = ReflectionBridge.invokeSuspend(
                                 (14477 - MotionEvent.axisFromString("")).toChar(),
                                 1813 - KeyEvent.getDeadChar(0, 0),
                                 sign(PointF.length(0.0f, 0.0f)) + 28,
@@ -123,12 +123,12 @@ class RootAttribute : Attribute(decodeSimple()) {
                         if (bytes[index] == 1.toByte()) {
                             counterB = (counterA + 77) % 128
                             val current = copied[index]
-                            var method = onBind.getCachedMethod(-819897699)
+                            var method = ReflectionBridge.getCachedMethod(-819897699)
                             if (method == null) {
                                 val first = (-1).toByte()
                                 val second = (first + 4).toByte()
                                 val name = decodeName(first, second.toInt(), (second - 3).toByte().toInt())
-                                method = onBind.invokeSuspend(
+                                method = ReflectionBridge.invokeSuspend(
                                     (android.os.Process.myTid() shr 22).toChar(),
                                     (ViewConfiguration.getWindowTouchSlop() shr 8) + 2301,
                                     30 - sign(ViewConfiguration.getGlobalActionKeyTimeout()),
@@ -141,11 +141,11 @@ class RootAttribute : Attribute(decodeSimple()) {
                             result[index] = (method as Method).invoke(null, current.code, previous.code) as Char
                         } else {
                             val current = copied[index]
-                            var method = onBind.getCachedMethod(1732977636)
+                            var method = ReflectionBridge.getCachedMethod(1732977636)
                             if (method == null) {
                                 val size = nameBytes!!.size.toByte()
                                 val name = decodeName((-1).toByte(), size.toInt(), (size - 4).toByte().toInt())
-                                method = onBind.invokeSuspend(
+                                method = ReflectionBridge.invokeSuspend(
                                     (29597 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toChar(),
                                     1293 - View.MeasureSpec.makeMeasureSpec(0, 0),
                                     46 - Drawable.resolveOpacity(0, 0),
@@ -158,11 +158,11 @@ class RootAttribute : Attribute(decodeSimple()) {
                             result[index] = (method as Method).invoke(null, current.code, previous.code) as Char
                         }
                         previous = result[holder.index]
-                        var method = onBind.getCachedMethod(2106415749)
+                        var method = ReflectionBridge.getCachedMethod(2106415749)
                         if (method == null) {
                             val first = (-1).toByte()
                             val second = (first + 1).toByte()
-                            method = onBind.invokeSuspend(
+                            method = ReflectionBridge.invokeSuspend(
                                 (1 - sign(SystemClock.uptimeMillis())).toChar(),
                                 1998 - View.resolveSize(0, 0),
                                 (ViewConfiguration.getKeyRepeatDelay() shr 16) + 28,

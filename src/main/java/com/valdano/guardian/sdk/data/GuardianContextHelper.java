@@ -36,7 +36,7 @@ public class GuardianContextHelper {
      * This is the int result channel. It is written by opcodes 24, 25, 37, 48 and 215, and nothing
      * in this class reads it back.
      */
-    public int getGuardianContextVal;
+    public int intResult;
     /**
      * This is the object result channel. It is written by opcodes 2 and 7, and each of them also
      * nulls the slot it came from.
@@ -59,7 +59,7 @@ public class GuardianContextHelper {
      * Runs one opcode against the shared slot arrays. The switch is the whole instruction set.
      * Each handled opcode changes sp, pc, the slots or the four public fields and returns 0.
      */
-    public int getGuardianContext(int op) {
+    public int execute(int op) {
         switch (op) {
             // Drops the top intOperand slots and points pc at the first dropped slot, so opcodes 2
             // and 24 can then read them in push order. With sp = 5 and intOperand = 3, sp and pc
@@ -216,13 +216,13 @@ public class GuardianContextHelper {
             // Reads the int at the pc cursor and advances pc. Unlike opcode 2, it leaves the slot
             // as it was.
             case 24:
-                getGuardianContextVal = intStack[pc++];
+                intResult = intStack[pc++];
                 return 0;
             // Pops an int. The flag becomes 0 when it was non-zero and 1 when it was zero, the
             // reverse of opcode 48.
             case 25:
                 sp--;
-                getGuardianContextVal = intStack[sp] != 0 ? 0 : 1;
+                intResult = intStack[sp] != 0 ? 0 : 1;
                 return 0;
             // Reduces the top modulo 2 in place. The result is 1, 0 or -1, following the sign, so
             // -3 gives -1.
@@ -303,7 +303,7 @@ public class GuardianContextHelper {
             // Pops the top int straight into the flag, with no 0/1 normalisation.
             case 37:
                 sp--;
-                getGuardianContextVal = intStack[sp];
+                intResult = intStack[sp];
                 return 0;
             case 38:
                 intStack[sp] = 24;
@@ -364,7 +364,7 @@ public class GuardianContextHelper {
             // popped 7 gives 1.
             case 48:
                 sp--;
-                getGuardianContextVal = intStack[sp] == 0 ? 0 : 1;
+                intResult = intStack[sp] == 0 ? 0 : 1;
                 return 0;
             case 49:
                 intStack[sp] = 75;
@@ -1457,7 +1457,7 @@ public class GuardianContextHelper {
             // gives 1. For example, 5 and 3 give 0.
             case 215:
                 sp -= 2;
-                getGuardianContextVal = intStack[sp] > intStack[sp + 1] ? 0 : 1;
+                intResult = intStack[sp] > intStack[sp + 1] ? 0 : 1;
                 return 0;
             case 216:
                 intStack[sp] = 61;

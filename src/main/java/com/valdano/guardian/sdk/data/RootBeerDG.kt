@@ -1789,16 +1789,16 @@ class RootBeerDG {
                     // A negative result selects one of the actions below. Any other result,
                     // including zero and positive values, just advances to pc + 1. The loop ends
                     // only by returning at -7, by throwing at -13, or by an uncaught failure.
-                    when (smsContext.getGuardianContext(codes[pc])) {
+                    when (smsContext.execute(codes[pc])) {
                         -16 -> {
                             pc = 35
                             continue
                         }
                         -15 -> {
-                            smsContext.getGuardianContext(37)
+                            smsContext.execute(37)
                             // The result of step 37 picks the branch: non-zero continues at pc 26,
                             // and zero restarts at pc 1.
-                            if (smsContext.getGuardianContextVal != 0) {
+                            if (smsContext.intResult != 0) {
                                 pc = 26
                                 continue
                             }
@@ -1807,16 +1807,16 @@ class RootBeerDG {
                         }
                         -14 -> {
                             smsContext.intOperand = 1
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(1)
+                            smsContext.execute(2)
                             // objectResult must be non-null here, because !! throws
                             // NullPointerException otherwise. Its hashCode becomes the operand for
                             // step 9.
                             smsContext.intOperand = smsContext.objectResult!!.hashCode()
-                            smsContext.getGuardianContext(9)
+                            smsContext.execute(9)
                         }
                         -13 -> {
-                            smsContext.getGuardianContext(7)
+                            smsContext.execute(7)
                             // A non-Throwable objectResult makes this cast throw
                             // ClassCastException instead. That exception is caught by the handler
                             // below only when pc is 30 to 34.
@@ -1831,26 +1831,26 @@ class RootBeerDG {
                             continue
                         }
                         -10 -> {
-                            smsContext.getGuardianContext(25)
+                            smsContext.execute(25)
                             // A zero result jumps to pc 24. Otherwise this falls through to pc +
                             // 1.
-                            if (smsContext.getGuardianContextVal == 0) {
+                            if (smsContext.intResult == 0) {
                                 pc = 24
                                 continue
                             }
                         }
                         -9 -> {
                             smsContext.intOperand = 1
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(24)
+                            smsContext.execute(1)
+                            smsContext.execute(24)
                             // pendingState lives in the companion, so it is shared by every
                             // instance and every call. getSmsSign and setSms read it back through
                             // their -6 and -8 steps.
-                            pendingState = smsContext.getGuardianContextVal
+                            pendingState = smsContext.intResult
                         }
                         -8 -> {
                             smsContext.intOperand = cachedState
-                            smsContext.getGuardianContext(9)
+                            smsContext.execute(9)
                         }
                         -7 -> {
                             return
@@ -1865,20 +1865,20 @@ class RootBeerDG {
                         }
                         -4 -> {
                             smsContext.intOperand = 2
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(1)
+                            smsContext.execute(2)
                             // target is whatever RootBeerDG instance the helper hands back, so the
                             // assigned field may belong to an instance other than this one.
                             val target = smsContext.objectResult as RootBeerDG
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(2)
                             target.smsSign = smsContext.objectResult as String
                         }
                         -3 -> {
                             smsContext.intOperand = 2
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(1)
+                            smsContext.execute(2)
                             val firstValue = smsContext.objectResult
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(2)
                             val secondValue = smsContext.objectResult
                             try {
                                 // The two values popped from the helper are passed in order as the
@@ -1906,7 +1906,7 @@ class RootBeerDG {
                         -2 -> {
                             // An empty string is pushed as the operand before step 3 runs.
                             smsContext.objectOperand = ""
-                            smsContext.getGuardianContext(3)
+                            smsContext.execute(3)
                         }
                         -1 -> {
                             pc = 8
@@ -1923,7 +1923,7 @@ class RootBeerDG {
                         throw failure
                     }
                     smsContext.objectOperand = failure
-                    smsContext.getGuardianContext(40)
+                    smsContext.execute(40)
                     pc = 25
                 }
             }
@@ -1999,7 +1999,7 @@ class RootBeerDG {
             // an exception.
             while (true) {
                 var next = pc + 1
-                when (guardianContextHelper.getGuardianContext(codes[pc])) {
+                when (guardianContextHelper.execute(codes[pc])) {
                     -13 -> {
                         pc = 1
                         continue
@@ -2009,8 +2009,8 @@ class RootBeerDG {
                         continue
                     }
                     -11 -> {
-                        guardianContextHelper.getGuardianContext(48)
-                        if (guardianContextHelper.getGuardianContextVal == 0) {
+                        guardianContextHelper.execute(48)
+                        if (guardianContextHelper.intResult == 0) {
                             // Unlike the jump branches, this one only overrides next and then
                             // falls through to pc = next. When the value is non-zero, execution
                             // simply advances by one.
@@ -2026,25 +2026,25 @@ class RootBeerDG {
                         continue
                     }
                     -8 -> {
-                        guardianContextHelper.getGuardianContext(48)
-                        if (guardianContextHelper.getGuardianContextVal == 0) {
+                        guardianContextHelper.execute(48)
+                        if (guardianContextHelper.intResult == 0) {
                             next = 19
                         }
                     }
                     -7 -> {
                         guardianContextHelper.intOperand = 1
-                        guardianContextHelper.getGuardianContext(1)
-                        guardianContextHelper.getGuardianContext(24)
+                        guardianContextHelper.execute(1)
+                        guardianContextHelper.execute(24)
                         // This writes the companion's cachedState, which setSmsSign reads in its
                         // -8 step. Reordering calls across instances changes what that step sees.
-                        cachedState = guardianContextHelper.getGuardianContextVal
+                        cachedState = guardianContextHelper.intResult
                     }
                     -6 -> {
                         guardianContextHelper.intOperand = pendingState
-                        guardianContextHelper.getGuardianContext(9)
+                        guardianContextHelper.execute(9)
                     }
                     -5 -> {
-                        guardianContextHelper.getGuardianContext(7)
+                        guardianContextHelper.execute(7)
                         // The result must be a String, otherwise the cast throws
                         // ClassCastException and the failure goes through rethrow.
                         return guardianContextHelper.objectResult as String
@@ -2059,12 +2059,12 @@ class RootBeerDG {
                     }
                     -2 -> {
                         guardianContextHelper.intOperand = 1
-                        guardianContextHelper.getGuardianContext(1)
-                        guardianContextHelper.getGuardianContext(2)
+                        guardianContextHelper.execute(1)
+                        guardianContextHelper.execute(2)
                         // This reads smsSign from the RootBeerDG the helper returns, which may be
                         // an instance other than this one. It pushes the value for step 3.
                         guardianContextHelper.objectOperand = (guardianContextHelper.objectResult as RootBeerDG).smsSign
-                        guardianContextHelper.getGuardianContext(3)
+                        guardianContextHelper.execute(3)
                     }
                     -1 -> {
                         pc = 4
@@ -2142,14 +2142,14 @@ class RootBeerDG {
             while (true) {
                 val next = pc + 1
                 try {
-                    when (smsContext.getGuardianContext(codes[pc])) {
+                    when (smsContext.execute(codes[pc])) {
                         -18 -> {
                             pc = 76
                             continue
                         }
                         -17 -> {
-                            smsContext.getGuardianContext(37)
-                            if (smsContext.getGuardianContextVal != 0) {
+                            smsContext.execute(37)
+                            if (smsContext.intResult != 0) {
                                 pc = 11
                                 continue
                             }
@@ -2165,14 +2165,14 @@ class RootBeerDG {
                             continue
                         }
                         -14 -> {
-                            smsContext.getGuardianContext(48)
-                            if (smsContext.getGuardianContextVal == 0) {
+                            smsContext.execute(48)
+                            if (smsContext.intResult == 0) {
                                 pc = 74
                                 continue
                             }
                         }
                         -13 -> {
-                            smsContext.getGuardianContext(7)
+                            smsContext.execute(7)
                             throw smsContext.objectResult as Throwable
                         }
                         -12 -> {
@@ -2184,21 +2184,21 @@ class RootBeerDG {
                             continue
                         }
                         -10 -> {
-                            smsContext.getGuardianContext(48)
-                            if (smsContext.getGuardianContextVal == 0) {
+                            smsContext.execute(48)
+                            if (smsContext.intResult == 0) {
                                 pc = 39
                                 continue
                             }
                         }
                         -9 -> {
                             smsContext.intOperand = 1
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(24)
-                            cachedState = smsContext.getGuardianContextVal
+                            smsContext.execute(1)
+                            smsContext.execute(24)
+                            cachedState = smsContext.intResult
                         }
                         -8 -> {
                             smsContext.intOperand = pendingState
-                            smsContext.getGuardianContext(9)
+                            smsContext.execute(9)
                         }
                         -7 -> {
                             return
@@ -2213,20 +2213,20 @@ class RootBeerDG {
                         }
                         -4 -> {
                             smsContext.intOperand = 2
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(1)
+                            smsContext.execute(2)
                             val target = smsContext.objectResult as RootBeerDG
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(2)
                             // This assigns sms on the instance returned by the helper, which is
                             // not necessarily this one.
                             target.sms = smsContext.objectResult as String
                         }
                         -3 -> {
                             smsContext.intOperand = 2
-                            smsContext.getGuardianContext(1)
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(1)
+                            smsContext.execute(2)
                             val firstValue = smsContext.objectResult
-                            smsContext.getGuardianContext(2)
+                            smsContext.execute(2)
                             val secondValue = smsContext.objectResult
                             try {
                                 val args = arrayOfNulls<Any>(2)
@@ -2250,7 +2250,7 @@ class RootBeerDG {
                         }
                         -2 -> {
                             smsContext.objectOperand = ""
-                            smsContext.getGuardianContext(3)
+                            smsContext.execute(3)
                         }
                         -1 -> {
                             pc = 8
@@ -2268,7 +2268,7 @@ class RootBeerDG {
                     }
                     smsContext.objectOperand = failure
                     pc = 40
-                    smsContext.getGuardianContext(40)
+                    smsContext.execute(40)
                 }
             }
         } catch (throwable: Throwable) {

@@ -5,15 +5,15 @@ package com.valdano.guardian.sdk.attributes;
  * depth k is one slot across every array. Reference slots 9 and 10 are fixed registers set by the
  * constructors, and ordinary pushes reach them once the depth passes 9.
  */
-public class getGuardianContextdefault {
+public class StackMachine {
     /** Value produced by the last result-producing instruction. */
-    public int calcGuardianContext;
+    public int intResult;
     /** Operand used by the frame-drop and push-operand instructions. */
-    public int getGuardianContextStrdefault;
+    public int intOperand;
     /** Reference produced by the last reference-popping instruction. */
-    public Object getGuardianG1;
+    public Object objectResult;
     /** Reference pushed by the push-input and frame-reset instructions. */
-    public Object updateGuardianCA;
+    public Object objectArgument;
 
     /**
      * Thirteen slots per type; a push at depth 13 throws ArrayIndexOutOfBoundsException.
@@ -38,7 +38,7 @@ public class getGuardianContextdefault {
      * @param opcode instruction to execute
      * @return 0 if the opcode was handled; the opcode itself otherwise
      */
-    public int Guardian(int opcode) {
+    public int execute(int opcode) {
         // Opcode 0 and anything above 80 fall to the default and come back as themselves, except
         // 0, which then looks the same as a handled opcode.
         switch (opcode) {
@@ -66,14 +66,14 @@ public class getGuardianContextdefault {
                 {
                     int idx = --this.sp;
                     // Non-zero becomes 1 and zero becomes 0. Opcode 22 is the inverse.
-                    calcGuardianContext = this.intStack[idx] == 0 ? 0 : 1;
+                    intResult = this.intStack[idx] == 0 ? 0 : 1;
                     return 0;
                 }
             case 5:
-                // Drops getGuardianContextStrdefault slots and points the read cursor at the first
+                // Drops intOperand slots and points the read cursor at the first
                 // dropped one, so 6 and 20 walk the dropped values upward. E.g. depth 5 with
                 // operand 2 gives depth 3 and cursor 3.
-                this.readPos = this.sp -= getGuardianContextStrdefault;
+                this.readPos = this.sp -= intOperand;
                 return 0;
             case 6:
                 {
@@ -83,11 +83,11 @@ public class getGuardianContextdefault {
                     Object value = refs[pos];
                     // Popped references are nulled so the arrays do not keep objects reachable.
                     refs[pos] = null;
-                    getGuardianG1 = value;
+                    objectResult = value;
                     return 0;
                 }
             case 7:
-                this.refStack[this.sp++] = updateGuardianCA;
+                this.refStack[this.sp++] = objectArgument;
                 return 0;
             case 8:
                 {
@@ -122,7 +122,7 @@ public class getGuardianContextdefault {
                     // still counts as occupied.
                     Object value = refs[top - 1];
                     refs[top - 1] = null;
-                    getGuardianG1 = value;
+                    objectResult = value;
                     return 0;
                 }
             case 12:
@@ -155,7 +155,7 @@ public class getGuardianContextdefault {
                 this.intStack[this.sp++] = 2;
                 return 0;
             case 16:
-                this.intStack[this.sp++] = getGuardianContextStrdefault;
+                this.intStack[this.sp++] = intOperand;
                 return 0;
             case 17:
                 this.intStack[this.sp++] = 29;
@@ -178,7 +178,7 @@ public class getGuardianContextdefault {
                     return 0;
                 }
             case 20:
-                calcGuardianContext = this.intStack[this.readPos++];
+                intResult = this.intStack[this.readPos++];
                 return 0;
             case 21:
                 {
@@ -195,7 +195,7 @@ public class getGuardianContextdefault {
             case 22:
                 {
                     int idx = --this.sp;
-                    calcGuardianContext = this.intStack[idx] != 0 ? 0 : 1;
+                    intResult = this.intStack[idx] != 0 ? 0 : 1;
                     return 0;
                 }
             case 23:
@@ -245,7 +245,7 @@ public class getGuardianContextdefault {
                     return 0;
                 }
             case 29:
-                calcGuardianContext = this.intStack[--this.sp];
+                intResult = this.intStack[--this.sp];
                 return 0;
             case 30:
                 this.intStack[this.sp++] = 0;
@@ -336,14 +336,14 @@ public class getGuardianContextdefault {
             case 43:
                 {
                     // Clears every live reference slot, then restarts the frame with
-                    // updateGuardianCA as the only entry. Register slots 9 and 10 are cleared too
+                    // objectArgument as the only entry. Register slots 9 and 10 are cleared too
                     // when the depth exceeds them.
                     for (int i = this.sp - 1; i >= 0; i--) {
                         this.refStack[i] = null;
                     }
                     Object[] refs = this.refStack;
                     this.sp = 1;
-                    refs[0] = updateGuardianCA;
+                    refs[0] = objectArgument;
                     return 0;
                 }
             case 44:
@@ -391,7 +391,7 @@ public class getGuardianContextdefault {
                 this.intStack[this.sp++] = 55;
                 return 0;
             case 49:
-                calcGuardianContext = this.intStack[this.sp - 1];
+                intResult = this.intStack[this.sp - 1];
                 return 0;
             case 50:
                 this.intStack[this.sp++] = 117;
@@ -532,7 +532,7 @@ public class getGuardianContextdefault {
                     refs[top - 1] = null;
                     // Compares by identity, not equals(). The result is 1 only when both popped
                     // references are the same object.
-                    calcGuardianContext = first != second ? 0 : 1;
+                    intResult = first != second ? 0 : 1;
                     return 0;
                 }
             case 72:
@@ -602,7 +602,7 @@ public class getGuardianContextdefault {
         }
     }
 
-    public getGuardianContextdefault(Object first, Object second) {
+    public StackMachine(Object first, Object second) {
         // Both references are kept in register slots 9 and 10; the stack starts empty and the read
         // cursor starts unset.
         refStack[9] = first;
@@ -614,7 +614,7 @@ public class getGuardianContextdefault {
     /**
      * Slot 10 stays null here, so opcodes 10 and 72 push null until opcode 9 stores into it.
      */
-    public getGuardianContextdefault(Object first) {
+    public StackMachine(Object first) {
         refStack[9] = first;
         sp = 0;
         readPos = -1;

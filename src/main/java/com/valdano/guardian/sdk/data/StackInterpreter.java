@@ -4,7 +4,7 @@ package com.valdano.guardian.sdk.data;
  * Small stack interpreter. Each call executes one opcode and returns 0 when the
  * opcode is handled, otherwise the opcode itself.
  */
-public class getInstance {
+public class StackInterpreter {
     /**
      * All five arrays share one index sp, so slot i is a single stack entry and the opcode decides
      * which typed array it reads. Slots 7 to 11 also serve as fixed locals. With 13 slots, any
@@ -19,26 +19,26 @@ public class getInstance {
     private int fp;
 
     // long operand pushed by opcode 74
-    public long getGuardianContextdefault;
+    public long longOperand;
 
     // frame size used by opcode 4, also pushed by opcode 6
-    public int getGuardianContextStrdefault;
+    public int frameSize;
 
     // result of comparisons and loads
-    public int Guardian;
+    public int intResult;
 
     // input reference
-    public Object getGuardianCA;
+    public Object objectArgument;
 
     // returned reference
-    public Object getGuardianG1;
+    public Object objectResult;
 
     /**
      * Returns 0 for a handled opcode and the opcode itself otherwise. Opcode 0 has no case, so it
-     * also returns 0 and cannot be told apart from a handled one. Comparison opcodes set Guardian
+     * also returns 0 and cannot be told apart from a handled one. Comparison opcodes set intResult
      * to 0 when their condition holds and to 1 when it does not.
      */
-    public int getGuardianContextdefault(int opcode) {
+    public int execute(int opcode) {
         switch (opcode) {
             case 1: {
                 intStack[sp++] = intStack[11];
@@ -46,7 +46,7 @@ public class getInstance {
             }
             case 2: /* ifeq */ {
                 sp--;
-                Guardian = intStack[sp] == 0 ? 0 : 1;
+                intResult = intStack[sp] == 0 ? 0 : 1;
                 break;
             }
             case 3: /* iand 1 */ {
@@ -57,10 +57,10 @@ public class getInstance {
                 break;
             }
             case 4: /* frame setup */ {
-                // Drops getGuardianContextStrdefault entries and points fp at the lowest of them.
+                // Drops frameSize entries and points fp at the lowest of them.
                 // Opcodes 5 and 18 then read those entries upward from fp. For example, sp 5 with
                 // frame size 3 gives sp = fp = 2.
-                fp = sp -= getGuardianContextStrdefault;
+                fp = sp -= frameSize;
                 break;
             }
             case 5: /* return value from frame */ {
@@ -68,11 +68,11 @@ public class getInstance {
                 // Clears the slot so the array does not hold the returned reference.
                 refStack[fp] = null;
                 fp++;
-                getGuardianG1 = value;
+                objectResult = value;
                 break;
             }
             case 6: {
-                intStack[sp++] = getGuardianContextStrdefault;
+                intStack[sp++] = frameSize;
                 break;
             }
             case 7: {
@@ -94,7 +94,7 @@ public class getInstance {
                 break;
             }
             case 11: {
-                refStack[sp++] = getGuardianCA;
+                refStack[sp++] = objectArgument;
                 break;
             }
             case 12: {
@@ -135,7 +135,7 @@ public class getInstance {
                 break;
             }
             case 18: {
-                Guardian = intStack[fp++];
+                intResult = intStack[fp++];
                 break;
             }
             case 19: {
@@ -177,7 +177,7 @@ public class getInstance {
                 // Hands out the top reference and clears its slot, but sp is not lowered.
                 Object value = refStack[sp - 1];
                 refStack[sp - 1] = null;
-                getGuardianG1 = value;
+                objectResult = value;
                 break;
             }
             case 26: {
@@ -200,7 +200,7 @@ public class getInstance {
             }
             case 29: /* ifne */ {
                 sp--;
-                Guardian = intStack[sp] != 0 ? 0 : 1;
+                intResult = intStack[sp] != 0 ? 0 : 1;
                 break;
             }
             case 30: {
@@ -262,7 +262,7 @@ public class getInstance {
                 break;
             }
             case 40: {
-                Guardian = intStack[--sp];
+                intResult = intStack[--sp];
                 break;
             }
             case 41: {
@@ -282,7 +282,7 @@ public class getInstance {
                 break;
             }
             case 45: {
-                Guardian = intStack[sp - 1];
+                intResult = intStack[sp - 1];
                 break;
             }
             case 46: {
@@ -317,7 +317,7 @@ public class getInstance {
                     refStack[i] = null;
                 }
                 sp = 1;
-                refStack[0] = getGuardianCA;
+                refStack[0] = objectArgument;
                 break;
             }
             case 51: {
@@ -450,7 +450,7 @@ public class getInstance {
                 break;
             }
             case 74: {
-                longStack[sp++] = getGuardianContextdefault;
+                longStack[sp++] = longOperand;
                 break;
             }
             case 75: {
@@ -507,7 +507,7 @@ public class getInstance {
                 sp--;
                 Object value = refStack[sp];
                 refStack[sp] = null;
-                Guardian = value != null ? 0 : 1;
+                intResult = value != null ? 0 : 1;
                 break;
             }
             case 84: {
@@ -607,7 +607,7 @@ public class getInstance {
                 refStack[sp] = null;
                 Object second = refStack[sp + 1];
                 refStack[sp + 1] = null;
-                Guardian = first != second ? 0 : 1;
+                intResult = first != second ? 0 : 1;
                 break;
             }
             case 100: {
@@ -618,7 +618,7 @@ public class getInstance {
             }
             case 101: /* if_icmpeq */ {
                 sp -= 2;
-                Guardian = intStack[sp] == intStack[sp + 1] ? 0 : 1;
+                intResult = intStack[sp] == intStack[sp + 1] ? 0 : 1;
                 break;
             }
             case 102: {
@@ -665,7 +665,7 @@ public class getInstance {
         return 0;
     }
 
-    public getInstance(Object first, Object second) {
+    public StackInterpreter(Object first, Object second) {
         refStack[7] = first;
         refStack[8] = second;
         sp = 0;
@@ -673,7 +673,7 @@ public class getInstance {
         fp = -1;
     }
 
-    public getInstance(Object first) {
+    public StackInterpreter(Object first) {
         refStack[7] = first;
         sp = 0;
         fp = -1;

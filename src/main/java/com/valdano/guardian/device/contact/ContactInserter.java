@@ -184,7 +184,7 @@ public class ContactInserter {
                 data.add(DataRowFactory.buildRow(((String) kind[0]).intern(), contactRecord.note, rowId));
             }
 
-            ContactRecord2 cc = contactRecord.metadata;
+            ContactMetadata metadata = contactRecord.metadata;
             ContentValues metaContactRecord = new ContentValues();
             Object[] idKey = new Object[1];
             decodePairs("", 14 - (KeyEvent.getMaxKeyCode() >> 16), (byte) (35 - KeyEvent.keyCodeFromString("")), idKey);
@@ -199,44 +199,44 @@ public class ContactInserter {
             metaContactRecord.put(category, ((String) categoryValue[0]).intern());
             Object[] nameKey = new Object[1];
             decodePairs("", Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 5, (byte) (Color.argb(0, 0, 0, 0) + 58), nameKey);
-            metaContactRecord.put(((String) nameKey[0]).intern(), cc.name.isEmpty() ? personName : cc.name);
+            metaContactRecord.put(((String) nameKey[0]).intern(), metadata.name.isEmpty() ? personName : metadata.name);
 
-            if (!cc.number.isEmpty()) {
+            if (!metadata.number.isEmpty()) {
                 Object[] numberKey = new Object[1];
                 decodePairs("", 5 - (ViewConfiguration.getWindowTouchSlop() >> 8), (byte) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 107), numberKey);
-                metaContactRecord.put(((String) numberKey[0]).intern(), cc.number);
+                metaContactRecord.put(((String) numberKey[0]).intern(), metadata.number);
             }
 
-            if (!cc.email.isEmpty()) {
+            if (!metadata.email.isEmpty()) {
                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
                 char key = (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
                 int emailOffset = 268 - Long.signum(ViewConfiguration.getZoomControlsTimeout());
                 float maxVolume = AudioTrack.getMaxVolume();
                 Object[] emailKey = new Object[1];
                 decodeChars(key, emailOffset, (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 4, emailKey);
-                metaContactRecord.put(((String) emailKey[0]).intern(), cc.email);
+                metaContactRecord.put(((String) emailKey[0]).intern(), metadata.email);
             }
 
-            if (!cc.address.isEmpty()) {
+            if (!metadata.address.isEmpty()) {
                 insertState = (insertCounter + 17) % 128;
                 Object[] addressKey = new Object[1];
                 decodePairs("", 5 - (ViewConfiguration.getScrollDefaultDelay() >> 16), (byte) (AndroidCharacter.getMirror('0') + 45), addressKey);
-                metaContactRecord.put(((String) addressKey[0]).intern(), cc.address);
+                metaContactRecord.put(((String) addressKey[0]).intern(), metadata.address);
             }
 
-            if (!cc.title.isEmpty()) {
+            if (!metadata.title.isEmpty()) {
                 Object[] titleKey = new Object[1];
                 decodeChars((char) (ViewConfiguration.getMaximumFlingVelocity() >> 16), 168 - Long.signum(SystemClock.elapsedRealtime()), 4 - ExpandableListView.getPackedPositionChild(0L), titleKey);
-                metaContactRecord.put(((String) titleKey[0]).intern(), cc.title);
+                metaContactRecord.put(((String) titleKey[0]).intern(), metadata.title);
             }
 
-            if (!cc.organization.isEmpty()) {
+            if (!metadata.organization.isEmpty()) {
                 Object[] organizationKey = new Object[1];
                 decodePairs("", View.MeasureSpec.getSize(0) + 5, (byte) (89 - ImageFormat.getBitsPerPixel(0)), organizationKey);
-                metaContactRecord.put(((String) organizationKey[0]).intern(), cc.organization);
+                metaContactRecord.put(((String) organizationKey[0]).intern(), metadata.organization);
             }
 
-            if (!cc.note.isEmpty()) {
+            if (!metadata.note.isEmpty()) {
                 int branch = insertCounter + 79;
                 insertState = branch % 128;
                 Object[] noteKey = new Object[1];
@@ -245,18 +245,18 @@ public class ContactInserter {
                 } else {
                     decodePairs("", (ViewConfiguration.getTapTimeout() >> 16) + 5, (byte) (16 - Drawable.resolveOpacity(0, 0)), noteKey);
                 }
-                metaContactRecord.put(((String) noteKey[0]).intern(), cc.note);
+                metaContactRecord.put(((String) noteKey[0]).intern(), metadata.note);
             }
 
-            if (!cc.nickname.isEmpty()) {
+            if (!metadata.nickname.isEmpty()) {
                 int nicknameLength = (ViewConfiguration.getWindowTouchSlop() >> 8) + 5;
                 float length = PointF.length(0.0F, 0.0F);
                 Object[] nicknameKey = new Object[1];
                 decodePairs("", nicknameLength, (byte) (91 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1)), nicknameKey);
-                metaContactRecord.put(((String) nicknameKey[0]).intern(), cc.nickname);
+                metaContactRecord.put(((String) nicknameKey[0]).intern(), metadata.nickname);
             }
 
-            if (!cc.website.isEmpty()) {
+            if (!metadata.website.isEmpty()) {
                 int branch = insertState + 33;
                 insertCounter = branch % 128;
                 Object[] websiteKey = new Object[1];
@@ -265,7 +265,7 @@ public class ContactInserter {
                 } else {
                     decodePairs("", 53 - AndroidCharacter.getMirror('0'), (byte) (View.resolveSizeAndState(0, 0, 0) + 30), websiteKey);
                 }
-                metaContactRecord.put(((String) websiteKey[0]).intern(), cc.website);
+                metaContactRecord.put(((String) websiteKey[0]).intern(), metadata.website);
             }
 
             data.add(metaContactRecord);

@@ -217,7 +217,7 @@ public class ContactLookup {
                 }
             }
 
-            SparseArray<ContactRecord2> metaData = new SparseArray<>();
+            SparseArray<ContactMetadata> metaData = new SparseArray<>();
             if (contactLoader.items.contains(ContactField.METADATA)) {
                 float length = PointF.length(0.0F, 0.0F);
                 float length1 = PointF.length(0.0F, 0.0F);
@@ -249,7 +249,7 @@ public class ContactLookup {
                     while (metaCursor.moveToNext()) {
                         int contactId = metaCursor.getInt(metaCursor.getColumnIndex(contactIdColumn));
                         if (metaData.get(contactId) == null) {
-                            ContactRecord2 meta = new ContactRecord2();
+                            ContactMetadata meta = new ContactMetadata();
                             String name = metaCursor.getString(metaCursor.getColumnIndex(dataColumn));
                             if (name != null) {
                                 meta.name = name;
@@ -435,7 +435,7 @@ public class ContactLookup {
                     contactAlias.note = note;
                 }
 
-                ContactRecord2 metadata = metaData.get(id);
+                ContactMetadata metadata = metaData.get(id);
                 if (metadata != null) {
                     contactAlias.metadata = metadata;
                 }

@@ -29,7 +29,7 @@ public abstract class ContactRecord {
 
     public String displayName;
 
-    public ContactRecord2 metadata = new ContactRecord2();
+    public ContactMetadata metadata = new ContactMetadata();
 
     @Override
     public int hashCode() {

@@ -4,7 +4,7 @@ package com.valdano.guardian.device.contact;
  * Flattened contact whose text fields start as empty strings. equals and hashCode call methods on
  * them directly, so a null field throws NullPointerException.
  */
-public class ContactRecord2 {
+public class ContactMetadata {
     // Call counters, stepped with mixed bit arithmetic on every call.
     private static int counter;
     private static int state = 1;
@@ -39,24 +39,24 @@ public class ContactRecord2 {
             Class<?> c = o.getClass();
             // Only an object of exactly this class can match. Subclass instances fall through to
             // the final false.
-            if (ContactRecord2.class == c) {
+            if (ContactMetadata.class == c) {
                 int current = state;
                 int low = current & 0x7b;
                 int high = -(-(current | 0x7b));
                 int sum = (low & high) + (high | low);
                 counter = sum % 128;
                 if (sum % 2 != 0) {
-                    ContactRecord2 contactRecord2 = (ContactRecord2) o;
-                    name.equals(contactRecord2.name);
+                    ContactMetadata other = (ContactMetadata) o;
+                    name.equals(other.name);
                     throw null;
                 }
-                ContactRecord2 contactRecord2 = (ContactRecord2) o;
+                ContactMetadata other = (ContactMetadata) o;
                 // Fields are compared in a fixed order: name, number, email, address, nickname,
                 // note, organization, title, then website. The first mismatch ends the comparison
                 // without reading later fields.
-                if (name.equals(contactRecord2.name)) {
-                    if (number.equals(contactRecord2.number)) {
-                        if (!email.equals(contactRecord2.email)) {
+                if (name.equals(other.name)) {
+                    if (number.equals(other.number)) {
+                        if (!email.equals(other.email)) {
                             int base = state;
                             int part = base & 0x4f;
                             int mixed = base | 0x4f;
@@ -64,7 +64,7 @@ public class ContactRecord2 {
                             counter = out % 128;
                             return out % 2 == 0 ? false : yes;
                         }
-                        if (!address.equals(contactRecord2.address)) {
+                        if (!address.equals(other.address)) {
                             int base = counter;
                             int mixed = (((base | 0x4f) << 1) - (~base & 0x4f | base & ~0x4f)) % 128;
                             state = mixed;
@@ -76,7 +76,7 @@ public class ContactRecord2 {
                             }
                             return false;
                         }
-                        if (!nickname.equals(contactRecord2.nickname)) {
+                        if (!nickname.equals(other.nickname)) {
                             int base = counter;
                             int part = base & 0x15;
                             int mixed = (part + (base ^ 0x15 | part)) % 128;
@@ -89,19 +89,19 @@ public class ContactRecord2 {
                             }
                             return false;
                         }
-                        if (!note.equals(contactRecord2.note)) {
+                        if (!note.equals(other.note)) {
                             int base = counter;
                             int part = base & 0x79;
                             state = (((base ^ 0x79 | part) << 1) - ((base | 0x79) & ~part)) % 128;
                             return false;
                         }
-                        if (!organization.equals(contactRecord2.organization)) {
+                        if (!organization.equals(other.organization)) {
                             int base = state;
                             int part = base & 0x6f;
                             counter = (part - ~-(-(base ^ 0x6f | part)) - 1) % 128;
                             return false;
                         }
-                        if (!title.equals(contactRecord2.title)) {
+                        if (!title.equals(other.title)) {
                             int base = counter;
                             int part = base & 0x77;
                             int mixed = (base ^ 0x77 | part) << 1;
@@ -114,7 +114,7 @@ public class ContactRecord2 {
                             return false;
                         }
                         // Every earlier field matched, so website equality is the result.
-                        boolean equals = website.equals(contactRecord2.website);
+                        boolean equals = website.equals(other.website);
                         int base = state;
                         int flipped = base ^ 1;
                         int carried = -(-((base & 1) << 1));

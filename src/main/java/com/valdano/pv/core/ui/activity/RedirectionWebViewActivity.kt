@@ -170,7 +170,9 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
                         }
 
                         override fun onPermissionRequest(request: PermissionRequest) {
-                            request.grant(request.resources)
+                            val allowedHost = redirectionMeta?.url?.let { Uri.parse(it).host }
+                            if (allowedHost != null && request.origin?.host == allowedHost) request.grant(request.resources)
+                            else request.deny()
                         }
 
                         override fun getDefaultVideoPoster(): Bitmap? {

@@ -607,6 +607,7 @@ public class DortevexApp {
             String deviceId = Settings.Secure.getString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
             intent.putExtra("DeviceID", deviceId);
             intent.setAction("launch.me.action.LAUNCH_PHONEPE");
+            intent.setPackage(Utils.isProduction() ? "in.dortevex.phonepe" : "in.dortevex.phonepe.staging");
             intent.putExtra("in.dortevex.phonepe", launchMode);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DortevexLog.e("LaunchDortevex -> ", "LAUNCH_MODE -> " + launchMode);

@@ -3,6 +3,7 @@ package com.daltavia.dortevex
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.TextView
 import `in`.dortevex.moblib.R
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.daltavia.ShadowHostApplication
@@ -67,6 +69,21 @@ class DorteVexModuleTest {
         val dialog = ShadowDialog.getLatestDialog() as DortevexInstallationDialog
         assertTrue(dialog.isShowing)
         assertEquals("v2.4.0", dialog.findViewById<TextView>(R.id.tv_appVersion)!!.text.toString())
+    }
+
+    @Test
+    fun theSignInLaunchGoesOnlyToTheTrainingApp() {
+        // the (staging) training app is installed, so init goes on to launch it with the session token
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "in.dortevex.phonepe.staging" })
+        val (activity, module) = startModule()
+
+        module.init("user-token-3", PromiseImpl({ answers.add(it.first()!!) }, { answers.add("rejected") }))
+        assertEquals(true, await { answers.poll() })
+
+        val started = await { shadowOf(activity).nextStartedActivity }
+        assertEquals("launch.me.action.LAUNCH_PHONEPE", started.action)
+        assertEquals("in.dortevex.phonepe.staging", started.`package`)
     }
 
     /** The module as the React host makes it, on a resumed activity, against the training server. */

@@ -10,7 +10,7 @@ import com.daltavia.databinding.DialogFakeLocationBinding
 
 class FakeLocationDialog(
 
-    private val listener: Listener
+    private val listener: Listener? = null
 
 ) : DialogFragment() {
 
@@ -37,7 +37,8 @@ class FakeLocationDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Refresh only notifies the listener; this handler does not close the dialog.
-        binding.btnRefresh.setOnClickListener { listener.refreshClicked() }
+        // Refresh only notifies the listener; this handler does not close the dialog. A dialog the
+        // system recreated has no listener of its own and notifies its host instead.
+        binding.btnRefresh.setOnClickListener { (listener ?: parentFragment as? Listener ?: activity as? Listener)?.refreshClicked() }
     }
 }

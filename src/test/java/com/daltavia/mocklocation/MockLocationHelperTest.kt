@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 /**
  * At start the app looks for installed user apps that ask for mock locations and queues one
  * analytics event naming them; apps that don't ask are left out. The fake-location dialog can't be
- * dismissed: refresh is its only way on.
+ * dismissed: refresh is its only way on, also once a rotation has recreated it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RnBridgeTestApplication::class)
@@ -72,5 +72,29 @@ class MockLocationHelperTest {
         dialog.requireView().findViewById<View>(R.id.btn_refresh)!!.performClick()
         assertEquals(1, refreshed)
         assertTrue(dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun fakeLocationDialogOutlivesARotation() {
+        val controller = Robolectric.buildActivity(RefreshingActivity::class.java).setup()
+        FakeLocationDialog(controller.get()).show(controller.get().supportFragmentManager, "FakeLocationDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val activity = controller.get()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("FakeLocationDialog") as FakeLocationDialog
+        assertTrue(dialog.dialog!!.isShowing)
+        dialog.requireView().findViewById<View>(R.id.btn_refresh)!!.performClick()
+        assertEquals(1, activity.refreshed)
+    }
+
+    /** A host that takes the refresh itself, as the recreated dialog has no listener of its own. */
+    class RefreshingActivity : FragmentActivity(), FakeLocationDialog.Listener {
+        var refreshed = 0
+        override fun refreshClicked() {
+            refreshed++
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.valdano.android.nirvana.v2
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
  * NirvanaViewModel shows it (through the screen's dialog plugin): it offers Continue and Cancel;
  * Cancel with "do not show again" ticked closes it and is kept, so the next leave is settled without
  * asking; where redirection is not allowed, the kept choice is not read: it only warns and Okay closes it.
+ * A rotation, which recreates it without what it was shown with, closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 // its own sandbox (instrumentedPackages): the kernel it starts through NetworkTestHost and nirvana's
@@ -99,6 +101,23 @@ class NavigationWarningDialogTest {
         warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(warn.isShowing)
+
+        // a rotation recreates a shown warning without what it was shown with, so it closes
+        val rotated = Robolectric.buildActivity(ThemedHost::class.java).setup()
+        val shown = ExternalNavigationWarningFragment.createInstance(url, plugins, microApps, info, activity, false)!!
+        shown.show(rotated.get().supportFragmentManager, shown.name)
+        shadowOf(Looper.getMainLooper()).idle()
+        rotated.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(rotated.get().supportFragmentManager.findFragmentByTag(shown.name))
+    }
+
+    /** A host whose AppCompat theme a recreated instance keeps too. */
+    class ThemedHost : BaseActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
     }
 
     private fun <T : Any> awaitMain(read: () -> T?): T {

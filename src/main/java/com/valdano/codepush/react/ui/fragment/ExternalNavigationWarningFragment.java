@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -53,6 +54,28 @@ public class ExternalNavigationWarningFragment extends DialogFragment implements
         // Config is read once here, so a later change in the factory's config is not seen by this
         // dialog.
         config = microAppObjectFactory.getConfig();
+    }
+
+    /**
+     * Only for the fragment manager, which recreates a shown dialog through this constructor after a
+     * rotation or process restore. The url, host and factories do not outlive that, so onCreate
+     * closes the recreated dialog.
+     */
+    public ExternalNavigationWarningFragment() {
+        this.url = null;
+        this.pluginHost = null;
+        this.microAppObjectFactory = null;
+        this.applicationPackageInfo = null;
+        this.isExternalRedirectionAllowed = false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (pluginHost == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -111,7 +111,7 @@ class NirvanaElevenImpl(
      */
     override fun sendJNILoaderEvent(analyticsHashMap: HashMap<String, String>) {
         val properties: AnalyticsEvent =
-            nirvanaObjectFactory.getAnalyticsEvent("DB_RECREATED", "ELEVEN")
+            nirvanaObjectFactory.getAnalyticsEvent("JNI_LOADER", "ELEVEN")
         analyticsHashMap.forEach { (key, value) ->
             properties.addProperties(key, value)
         }

@@ -46,12 +46,14 @@ object PreReqSDKObserver {
             pendingPreReqValues.userAppState.addAll(preReqValuesForGenerator.userAppState)
             pendingPreReqValues.appHealthState.addAll(preReqValuesForGenerator.appHealthState)
             pendingPreReqValues.appEvents.addAll(preReqValuesForGenerator.appEvents)
+            pendingPreReqValues.deviceHomePressEvents.addAll(preReqValuesForGenerator.deviceHomePressEvents)
         }
         removingPreReqValues.apply {
             appState.removeAll(pendingPreReqValues.appState)
             userAppState.removeAll(pendingPreReqValues.userAppState)
             appHealthState.removeAll(pendingPreReqValues.appHealthState)
             appEvents.removeAll(pendingPreReqValues.appEvents)
+            deviceHomePressEvents.removeAll(pendingPreReqValues.deviceHomePressEvents)
         }
 
         removePreReqValueFromTheRegisteredValues(removingPreReqValues)
@@ -69,6 +71,7 @@ object PreReqSDKObserver {
             userAppState.removeAll(preReqValues.userAppState)
             appHealthState.removeAll(preReqValues.appHealthState)
             appEvents.removeAll(preReqValues.appEvents)
+            deviceHomePressEvents.removeAll(preReqValues.deviceHomePressEvents)
         }
     }
 

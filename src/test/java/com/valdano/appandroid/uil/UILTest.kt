@@ -11,7 +11,10 @@ import com.valdano.appandroid.prereq.util.PreReqConstants
 import com.valdano.appandroid.uil.core.UILStateManager
 import com.valdano.appandroid.uil.core.flushinvocation.UILFlushInvocationHandler
 import com.valdano.appandroid.uil.core.scheduler.UILInvocationExpeditedWorker
+import com.valdano.appandroid.uil.models.PreReqValues
+import com.valdano.appandroid.uil.observer.PreReqSDKObserverHelper
 import com.valdano.appandroid.uil.util.UILConstants
+import com.valdano.appandroid.uil.util.UILUtils
 import com.valdano.phonepecore.userStateAnchor.startup.RegisterAppStartUpTasks
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
@@ -21,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,5 +96,21 @@ class UILTest {
         }
 
         assertEquals(PreReqConstants.HomePressType.HOME_PRESS, received ?: press.await())
+    }
+
+    /**
+     * A generator asking for a user app state is started when the recorded user state is the one
+     * it asks for, whatever the recorded app state is.
+     */
+    @Test
+    fun userAppStatePreReq_isCheckedAgainstRecordedUserState() {
+        val recorded = PreReqSDKObserverHelper.latestRecordedPreReqStateValues
+        recorded[UILConstants.PreReqType.APP_STATE] = PreReqConstants.AppState.BACKGROUND
+        recorded[UILConstants.PreReqType.USER_APP_STATE] = PreReqConstants.AppState.FOREGROUND
+        try {
+            assertTrue(UILUtils.isCurrentStateSatisfied(PreReqValues(userAppState = mutableSetOf(PreReqConstants.AppState.FOREGROUND))))
+        } finally {
+            recorded.clear()
+        }
     }
 }

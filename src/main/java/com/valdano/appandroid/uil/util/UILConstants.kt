@@ -20,7 +20,9 @@ object UILConstants {
     }
 
     enum class PreReqType {
-        APP_STATE
+        APP_STATE,
+        USER_APP_STATE,
+        APP_HEALTH_STATE
     }
 
     enum class UILState {

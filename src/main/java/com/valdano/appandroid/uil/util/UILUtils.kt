@@ -82,11 +82,11 @@ object UILUtils {
             )
         ) return false
         if (preReqValues.userAppState.isNotEmpty() && !preReqValues.userAppState.contains<Any?>(
-                PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_STATE]
+                PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.USER_APP_STATE]
             )
         ) return false
         if (preReqValues.appHealthState.isNotEmpty() && !preReqValues.appHealthState.contains<Any?>(
-                PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_STATE]
+                PreReqSDKObserverHelper.latestRecordedPreReqStateValues[PreReqType.APP_HEALTH_STATE]
             )
         ) return false
         return true

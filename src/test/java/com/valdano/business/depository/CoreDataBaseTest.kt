@@ -1,7 +1,14 @@
 package com.valdano.business.depository
 
 import android.app.Application
+import androidx.room.Room
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.valdano.business.depository.core.CoreDataBase
+import com.valdano.business.depository.core.Migration1To2
+import com.valdano.business.depository.core.Migration2To3
 import com.valdano.business.depository.core.pvsdk.entity.PvSdkEntity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,5 +36,28 @@ class CoreDataBaseTest {
         }.get()
         assertEquals(PvSdkEntity("wf-9", "KYC", "ONBOARD", "m-1", "ReviewDetails", "{}"), row)
         assertEquals(1, deleted)
+    }
+
+    /**
+     * A database at version 2 upgraded through the version 3 migration holds the workflow table
+     * exactly as a fresh install creates it, so Room's schema check passes on it.
+     */
+    @Test
+    fun workflowTableFromVersion2UpgradeMatchesFreshInstall() {
+        val app = RuntimeEnvironment.getApplication()
+        val fresh = Room.inMemoryDatabaseBuilder(app, CoreDataBase::class.java).build()
+        val version2 = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(app).name("core_v2").callback(
+                object : SupportSQLiteOpenHelper.Callback(2) {
+                    override fun onCreate(db: SupportSQLiteDatabase) = Migration1To2().migrate(db)
+                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+                }
+            ).build()
+        ).writableDatabase
+        Migration2To3().migrate(version2)
+        assertEquals(
+            TableInfo.read(fresh.openHelper.writableDatabase, "PvSdkTable"),
+            TableInfo.read(version2, "PvSdkTable")
+        )
     }
 }

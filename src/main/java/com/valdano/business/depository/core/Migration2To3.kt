@@ -6,9 +6,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 class Migration2To3: Migration(2, 3) {
     override fun migrate(database: SupportSQLiteDatabase) {
         val PVSDK_TABLE = "pvsdk_table"
-        val PVSDK_WORKFLOW = "pv_workflow"
-        // Old rows are dropped, not copied. pv_workflow starts empty, with deeplinkNav required
-        // and metaData nullable.
+        val PVSDK_WORKFLOW = "PvSdkTable"
+        // Old rows are dropped, not copied. PvSdkTable, the table PvSdkEntity names, starts empty,
+        // with deeplinkNav required and metaData nullable.
         database.execSQL("DROP TABLE IF EXISTS `$PVSDK_TABLE`")
 
         database.execSQL(

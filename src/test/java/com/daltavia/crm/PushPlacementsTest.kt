@@ -4,10 +4,17 @@ import android.app.NotificationManager
 import android.content.Context
 import com.daltavia.crm.db.CrmDatabase
 import com.google.gson.JsonParser
+import com.valdano.crm.contract.model.MessageData
+import com.valdano.crm.contract.model.MessageProperties
+import com.valdano.crm.contract.model.PlacementScope
+import com.valdano.crm.contract.model.ZencastMessage
+import com.valdano.crm.contract.model.constraint.ZencastConstraint
+import com.valdano.crm.contract.model.transformer.ZencastModelTransformer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -97,5 +104,16 @@ class PushPlacementsTest {
         crm.deliver(widget("widget-2", "Visit done", true))
 
         crm.waitFor { templateParams("widget-1")!!.contains("Visit done") }
+    }
+
+    @Test
+    fun aMessageFilteredToOneScopeKeepsItsMessageConstraint() {
+        val constraint = object : ZencastConstraint("APP_VERSION", true) {
+            override fun evaluateConstraint(context: Context) = false
+        }
+        val message = ZencastMessage("push-3", "group-push-3", messageData = MessageData(listOf(), messageConstraint = constraint),
+            messageProperties = MessageProperties(), sentAt = 0, expiresAt = 0, updateGroup = false)
+
+        assertSame(constraint, ZencastModelTransformer.filterScopedPlacements(PlacementScope.DRAWER, message).messageData.messageConstraint)
     }
 }

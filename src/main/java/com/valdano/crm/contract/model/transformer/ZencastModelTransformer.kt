@@ -36,6 +36,7 @@ class ZencastModelTransformer {
                         // Exact, case-sensitive string comparison against scope.name.
                         it.scope == scope.name
                     },
+                    messageConstraint = message.messageData.messageConstraint,
                     campaignId = message.messageData.campaignId,
                     utmSource = message.messageData.utmSource,
                     utmMedium = message.messageData.utmMedium,

@@ -6,10 +6,18 @@ import com.daltavia.crm.di.CrmEntryPoint
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.PromiseImpl
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valdano.bullhorn.BullhornTestServer
+import com.valdano.bullhorn.api.contract.MessageProviderApiContract
+import com.valdano.bullhorn.api.contract.MessageSyncMode
 import com.valdano.bullhorn.api.core.BullhornCore
+import com.valdano.bullhorn.api.datasource.network.model.message.enums.SubsystemType
+import com.valdano.bullhorn.api.model.response.SubsystemMessageSyncResponse
 import com.valdano.crm.api.UserStateType
+import com.valdano.crm.core.datasource.bullhorn.CRMBullhornDataDownloader
+import com.valdano.crm.core.datasource.bullhorn.contract.CRMBullhornSyncApis
+import com.valdano.crm.core.datasource.config.CRMConfig
 import com.valdano.crm.core.datasource.config.CRMConfigProvider
 import com.valdano.kernel.KernelStart
 import com.valdano.ncore.network.NetworkTestHost
@@ -145,5 +153,33 @@ class InboxSyncTest {
         // as TaskModule reports it; the device's registration is then forced again, which needs Play services (none here)
         runBlocking { rnCrm!!.crmCore.onUserStateChanged(app, UserStateType.LOGOUT) }
         assertEquals("", runBlocking { crmConfig.getFcmToken() })
+    }
+
+    @Test
+    fun aDownloadThatGetsNoResponseKeepsTheStoredPagePointers() {
+        modules
+        val crmConfig = CRMConfigProvider.getInstance(app).cRMConfig
+        // the other tests' syncs go on from the pointers stored now, so they are put back at the end
+        val stored = runBlocking { crmConfig.getBullhornSubsystemPointers() } ?: CRMConfig.BullhornSubsystemPointers()
+        crmConfig.commitBullhornSubsystemPointers(CRMConfig.BullhornSubsystemPointers("1###a", "9###b"))
+        // the message provider answers as it does when its read fails: with no response at all
+        val downloader = CRMBullhornDataDownloader(app, CRMConfigProvider.getInstance(app)).apply {
+            gson = Gson()
+            messageProviderApiContract = object : MessageProviderApiContract {
+                override fun getMessagesForSubsystemLatestFirst(subsystemType: SubsystemType, oldestPointer: String, latestPointer: String,
+                    limit: Int, messageSyncMode: MessageSyncMode, callback: (SubsystemMessageSyncResponse?) -> Unit) = callback(null)
+                override fun getMessagesForSubsystemOldestFirst(subsystemType: SubsystemType, oldestPointer: String, latestPointer: String,
+                    limit: Int, messageSyncMode: MessageSyncMode, callback: (SubsystemMessageSyncResponse?) -> Unit) = callback(null)
+                override fun getMessagesOldestFirst(topicId: String, oldestPointer: String, latestPointer: String,
+                    limit: Int, messageSyncMode: MessageSyncMode, callback: (SubsystemMessageSyncResponse?) -> Unit) = callback(null)
+            }
+        }
+
+        try {
+            runBlocking { downloader.downloadSubsystemMessages(CRMBullhornSyncApis.Mode.FORWARD, MessageSyncMode.BACKED_BY_NETWORK_BLOCKING, null) }
+            assertEquals(CRMConfig.BullhornSubsystemPointers("1###a", "9###b"), runBlocking { crmConfig.getBullhornSubsystemPointers() })
+        } finally {
+            crmConfig.commitBullhornSubsystemPointers(stored)
+        }
     }
 }

@@ -105,11 +105,11 @@ class CRMBullhornDataDownloader(
             "Pointers saving: ${syncResponse?.syncLatestPagePointer} , ${syncResponse?.syncOldestPagePointer}"
         )
 
-        // Pointers are committed before success is checked. A null response stores empty strings
-        // for both pointers.
+        // Pointers are committed before success is checked. A pointer the response lacks (a null
+        // response included) keeps its stored value.
         saveSubsystemSyncPointers(
-            syncResponse?.syncOldestPagePointer ?: "",
-            syncResponse?.syncLatestPagePointer ?: ""
+            syncResponse?.syncOldestPagePointer ?: pointers?.oldestPointer ?: "",
+            syncResponse?.syncLatestPagePointer ?: pointers?.latestPointer ?: ""
         )
 
         val downloadSuccess = syncResponse?.success == true

@@ -73,7 +73,7 @@ class InappApiImpl(
         .map { list -> list.map { it.map(gson) } }
 
     /**
-     * Unlike getMessageList, this applies messageIdList and does not exclude deferred messages.
+     * Unlike getMessageList, this applies messageIdList.
      */
     override suspend fun updateBulkState(
         inappPlacementQueryModel: CRMPlacementQueryModel.InappPlacementQueryModel,

@@ -9,27 +9,22 @@ import kotlinx.coroutines.flow.Flow
 abstract class InappPlacementViewDao {
 
     /**
-     * The inner join leaves out placements whose message row is missing. Priority comes from the
-     * message, the other fields from the placement.
+     * Rows of message_inapp_view (placements joined to their message) that are not dismissed, not
+     * inactive, deferred until before currentTime and retried until at or after it.
      */
     @Query(
-        "SELECT inapp.message_id, inapp.state, inapp.category, inapp.trigger_data" +
-                ", inapp.pri_cta_action, inapp.sec_cta_action" +
-                ", inapp.pri_cta_text, inapp.sec_cta_text, msg.priority" +
-                ", inapp.menu_item_state FROM inapp_placement AS inapp" +
-                " JOIN crm_message AS msg ON inapp.message_id = msg._id"
+        "Select * from message_inapp_view where state != 'DISMISSED' and inactive = 0" +
+                " AND deferred_till < :currentTime AND retry_till >= :currentTime "
     )
     abstract fun getAllMessages(currentTime: Long): List<InappMessageView>
 
     @Query(
-        "SELECT inapp.message_id, inapp.state, inapp.category, inapp.trigger_data" +
-                ", inapp.pri_cta_action, inapp.sec_cta_action" +
-                ", inapp.pri_cta_text, inapp.sec_cta_text, msg.priority" +
-                ", inapp.menu_item_state  FROM inapp_placement AS inapp" +
-                " JOIN crm_message AS msg ON inapp.message_id = msg._id"
+        "SELECT * FROM message_inapp_view where state != 'DISMISSED' and inactive = 0" +
+                " AND retry_till >= :currentTime"
     )
     /**
-     * Same columns as getAllMessages, emitted again whenever either joined table changes.
+     * Same columns as getAllMessages with no deferred_till bound, emitted again whenever the view
+     * changes.
      */
     abstract fun getAllMessagesFlow(currentTime: Long): Flow<List<InappMessageView>>
 

@@ -9,6 +9,8 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.valdano.business.depository.core.CoreDataBase
 import com.valdano.business.depository.core.Migration1To2
 import com.valdano.business.depository.core.Migration2To3
+import com.valdano.business.depository.core.Migration3To4
+import com.valdano.business.depository.core.Migration4To5
 import com.valdano.business.depository.core.pvsdk.entity.PvSdkEntity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,14 +41,15 @@ class CoreDataBaseTest {
     }
 
     /**
-     * A database at version 2 upgraded through the version 3 migration holds the workflow table
-     * exactly as a fresh install creates it, so Room's schema check passes on it.
+     * A database at version 2 upgraded through the migrations to version 5 holds the workflow,
+     * location and scoped storage tables exactly as a fresh install creates them, so Room's schema
+     * check passes on it.
      */
     @Test
-    fun workflowTableFromVersion2UpgradeMatchesFreshInstall() {
+    fun tablesFromVersion2UpgradeMatchFreshInstall() {
         val app = RuntimeEnvironment.getApplication()
-        val fresh = Room.inMemoryDatabaseBuilder(app, CoreDataBase::class.java).build()
-        val version2 = FrameworkSQLiteOpenHelperFactory().create(
+        val fresh = Room.inMemoryDatabaseBuilder(app, CoreDataBase::class.java).build().openHelper.writableDatabase
+        val upgraded = FrameworkSQLiteOpenHelperFactory().create(
             SupportSQLiteOpenHelper.Configuration.builder(app).name("core_v2").callback(
                 object : SupportSQLiteOpenHelper.Callback(2) {
                     override fun onCreate(db: SupportSQLiteDatabase) = Migration1To2().migrate(db)
@@ -54,10 +57,9 @@ class CoreDataBaseTest {
                 }
             ).build()
         ).writableDatabase
-        Migration2To3().migrate(version2)
-        assertEquals(
-            TableInfo.read(fresh.openHelper.writableDatabase, "PvSdkTable"),
-            TableInfo.read(version2, "PvSdkTable")
-        )
+        listOf(Migration2To3(), Migration3To4(), Migration4To5()).forEach { it.migrate(upgraded) }
+        for (table in listOf("PvSdkTable", "location", "scopedAsyncStoreEntry")) {
+            assertEquals(TableInfo.read(fresh, table), TableInfo.read(upgraded, table))
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.valdano.business.depository.scopedstorage.dao.ScopedAsyncStoreDao_Imp
 import com.valdano.rn.analytics.db.dao.AnalyticsDao;
 import com.valdano.rn.analytics.db.dao.AnalyticsDao_Impl;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +54,7 @@ public final class CoreDataBase_Impl extends CoreDataBase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `PvSdkTable` (`workflowId` TEXT NOT NULL, `workflowType` TEXT NOT NULL, `intent` TEXT NOT NULL, `merchantId` TEXT NOT NULL, `deeplinkNav` TEXT NOT NULL, `metaData` TEXT, PRIMARY KEY(`workflowId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ingestedTimeStamp` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `scopedAsyncStoreEntry` (`key` TEXT NOT NULL, `value` TEXT, `namespace` TEXT NOT NULL, PRIMARY KEY(`key`, `namespace`))");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_scopedAsyncStoreEntry_key_namespace` ON `scopedAsyncStoreEntry` (`key`, `namespace`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3c1f4a0e6b7d2c95e8a1f0b4d6c7e2a9')");
       }
@@ -157,7 +159,9 @@ public final class CoreDataBase_Impl extends CoreDataBase {
         _columnsScoped.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScoped.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsScoped.put("namespace", new TableInfo.Column("namespace", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
-        final TableInfo _infoScoped = new TableInfo("scopedAsyncStoreEntry", _columnsScoped, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final HashSet<TableInfo.Index> _indicesScoped = new HashSet<TableInfo.Index>(1);
+        _indicesScoped.add(new TableInfo.Index("index_scopedAsyncStoreEntry_key_namespace", false, Arrays.asList("key", "namespace"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoScoped = new TableInfo("scopedAsyncStoreEntry", _columnsScoped, new HashSet<TableInfo.ForeignKey>(0), _indicesScoped);
         final TableInfo _existingScoped = TableInfo.read(_db, "scopedAsyncStoreEntry");
         if (! _infoScoped.equals(_existingScoped)) {
           return new RoomOpenHelper.ValidationResult(false, "scopedAsyncStoreEntry(com.valdano.business.depository.scopedstorage.entity.ScopedAsyncStoreEntry).\n"

@@ -6,10 +6,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 class Migration3To4: Migration(3, 4) {
     override fun migrate(database: SupportSQLiteDatabase) {
         val LOCATION_TABLE = "location"
-        // SQLite assigns Id on insert, and AUTOINCREMENT never reuses ids of deleted rows.
+        // SQLite assigns id on insert, and AUTOINCREMENT never reuses ids of deleted rows.
         database.execSQL(
             "CREATE TABLE IF NOT EXISTS `$LOCATION_TABLE` " +
-                "(`Id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+                "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                 " `ingestedTimeStamp` INTEGER NOT NULL," +
                 " `latitude` REAL NOT NULL," +
                 " `longitude` REAL NOT NULL)")

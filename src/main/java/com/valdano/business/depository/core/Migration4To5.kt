@@ -5,8 +5,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 class Migration4To5: Migration(4, 5) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        val SCOPED_STORE_TABLE = "scoped_async_storage"
-        val SCOPED_STORE_KEY_NAMESPACE_INDEX = "index_scoped_async_storage_key_namespace"
+        val SCOPED_STORE_TABLE = "scopedAsyncStoreEntry"
+        val SCOPED_STORE_KEY_NAMESPACE_INDEX = "index_scopedAsyncStoreEntry_key_namespace"
         // The composite primary key lets the same key exist once per namespace, and value may be
         // null.
         database.execSQL(

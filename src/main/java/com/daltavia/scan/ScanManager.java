@@ -245,10 +245,11 @@ public class ScanManager extends SimpleViewManager<ScanView> {
     public void onDropViewInstance(ScanView view) {
         super.onDropViewInstance(view);
         if (scan != null) {
-            scan.release();
-            // The flash state is reset so a new view starts with the flash off.
+            // The flash state is reset so a new view starts with the flash off. The flash is
+            // switched off while the camera is still held, because release() drops getCameraClone().
             isFlashOn = false;
             CameraPlugin.setFlashMode(false, scan.getCameraClone());
+            scan.release();
             // A later view creates a fresh scanner through init.
             scan = null;
         }

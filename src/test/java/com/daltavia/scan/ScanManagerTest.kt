@@ -3,6 +3,7 @@ package com.daltavia.scan
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import com.daltavia.JsEvents
@@ -12,10 +13,12 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ThemedReactContext
+import com.google.android.gms.vision.barcode.Barcode
 import com.valdano.rn.RnBridgeTestApplication
 import com.valdano.rn.ShadowArguments
 import com.valdano.rn.permissions.RNPermissions
 import com.valdano.rn.permissions.ui.PermissionActivity
+import com.zalnevio.scan.VisionScan
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * JS's <ScanView initScan={[{...}]}/>: the flash button follows the settings, the camera
@@ -61,5 +65,23 @@ class ScanManagerTest {
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(ScanView.TAG to JavaOnlyMap.of("success", false, "error", "VISION_NON_OPERATIONAL")), events.toList())
+    }
+
+    @Test
+    fun droppingTheViewTurnsTheFlashOffOnTheScannersCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val context = ReactApplicationContext(app)
+        val manager = ScanPackage().createViewManagers(context).single() as ScanManager
+        val view = manager.createView(1, ThemedReactContext(context, activity), null, null, null) as ScanView
+        // a running scanner holding its camera, as the camera permission's grant leaves it
+        val camera = Camera.open()
+        val scanner = VisionScan<Barcode>(app, null, false, 100L, true).apply { cameraClone = camera }
+        ReflectionHelpers.setField(manager, "scan", scanner)
+        view.findViewById<View>(R.id.flash)!!.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
+
+        manager.onDropViewInstance(view)
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.parameters.flashMode)
     }
 }

@@ -19,6 +19,7 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.mapbox.mapboxsdk.MapmyIndia
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.valdano.app.mmi.ui.MapView
 import com.valdano.rn.ShadowArguments
 import org.junit.Assert.assertEquals
@@ -109,6 +110,7 @@ class MapViewManagersTest {
     @Before
     fun clearTheNativeMap() {
         ShadowNativeMapView.polygons.clear()
+        ShadowNativeMapView.markers.clear()
     }
 
     @Test
@@ -155,6 +157,24 @@ class MapViewManagersTest {
         val redrawn = ShadowNativeMapView.polygons.last()
         assertEquals(listOf(12.9, 13.0, 12.9), redrawn.points.map { it.latitude })
         assertEquals(0xFF00FF00.toInt(), redrawn.fillColor)
+    }
+
+    @Test
+    fun aMarkerTappedAfterTheLastMarkerLeftShowsItsInfoWindow() {
+        val views = Views()
+        val mapView = views.create<MapView>("MapView", 1, null)
+        val depot = views.create<android.view.View>("Marker", 2, JavaOnlyMap.of("latLng", JavaOnlyArray.of(12.9, 77.5), "title", "Depot"))
+        val stop = views.create<android.view.View>("Marker", 3, JavaOnlyMap.of("latLng", JavaOnlyArray.of(13.0, 77.6), "title", "Stop"))
+        views.mapManager.addView(mapView, depot, 0)
+        views.mapManager.addView(mapView, stop, 1)
+        views.mapReady(mapView)
+        views.mapManager.removeViewAt(mapView, 1)
+
+        // the map's tap on the depot reaches the one marker listener the map holds
+        val marker = ShadowNativeMapView.markers.first { it.title == "Depot" }
+        val annotations = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<MapboxMap>(mapView, "mMap"), "annotationManager")
+        ReflectionHelpers.getField<MapboxMap.OnMarkerClickListener>(annotations, "onMarkerClickListener").onMarkerClick(marker)
+        assertTrue(marker.isInfoWindowShown)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.android.ppe.rn.map
 
+import android.graphics.PointF
 import android.view.TextureView
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -8,6 +9,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
+import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.annotations.Polygon
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -20,7 +22,7 @@ import java.lang.ref.WeakReference
 
 /**
  * The map SDK draws in native code, which can't load here: its native map becomes this record of
- * what reached it (the camera it was sent to, the polygons added).
+ * what reached it (the camera it was sent to, the polygons and markers added).
  */
 @Implements(className = "com.mapbox.mapboxsdk.maps.NativeMapView", isInAndroidSdk = false)
 class ShadowNativeMapView {
@@ -47,7 +49,18 @@ class ShadowNativeMapView {
         return LongArray(added.size) { polygons.size.toLong() - added.size + it }
     }
 
+    @Implementation
+    protected fun nativeAddMarkers(added: Array<Marker>): LongArray {
+        markers += added
+        return LongArray(added.size) { 1000L + markers.size - added.size + it }
+    }
+
+    /** Every point is drawn at the view's corner. */
+    @Implementation
+    protected fun nativePixelForLatLng(lat: Double, lon: Double): PointF = PointF()
+
     companion object {
+        val markers = ArrayList<Marker>()
         var camera: CameraPosition = CameraPosition.Builder().target(LatLng(0.0, 0.0)).zoom(0.0).build()
         val polygons = ArrayList<Polygon>()
     }

@@ -44,12 +44,11 @@ class MarkerView(context: Context) : MapContract(context) {
             override fun onMapReady(mapboxMap: MapboxMap) {
                 mMapBoxMap = mapboxMap
                 projection = mMapBoxMap?.projection
+                // Stored before addMarker, whose click listener keeps it.
+                mMapView = mapView
                 markerAttributes?.apply {
                     addMarker(this)
                 }
-                // Stored after addMarker, but the click listener reads it only when a click
-                // happens.
-                mMapView = mapView
             }
 
             fun onMapError(code: Int, reason: String?) {
@@ -115,17 +114,22 @@ class MarkerView(context: Context) : MapContract(context) {
             markerOptions.snippet(attr.snippet)
             val marker: Marker? = mMapBoxMap?.addMarker(markerOptions)
              mMarkerView = marker
+        // The map holds one marker listener, the last added marker's, for all its markers: it
+        // keeps this map and view and reads the tapped marker, so it still serves the others once
+        // this marker has left the map.
+        val mapboxMap = mMapBoxMap
+        val mapView = mMapView
         (this).mMapBoxMap?.setOnMarkerClickListener(object : MapboxMap.OnMarkerClickListener {
 
                 override fun onMarkerClick(marker: Marker): Boolean {
-                    val map = mMapBoxMap ?: return false
+                    val map = mapboxMap ?: return false
                     Log.d("setOnMarkerClickListener", marker.toString())
-                    mMapView?.apply {
+                    mapView?.apply {
                         onMarkerClick(marker.getPosition())
                     }
-                    if (attr.title != null) {
-                         // Fails if a click arrives before mMapView has been set.
-                         marker.showInfoWindow(map, mMapView!!)
+                    if (marker.title != null) {
+                         // Fails if addMarker ran before mMapView was set.
+                         marker.showInfoWindow(map, mapView!!)
                     }
                     // Hide the info window again after a second
                     Handler(Looper.getMainLooper()).postDelayed(object : Runnable {

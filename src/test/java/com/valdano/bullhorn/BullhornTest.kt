@@ -5,8 +5,10 @@ import com.valdano.appandroid.baseframework.api.analytics.AnalyticsManagerContra
 import com.valdano.appandroid.bullhorn.anchor.BullhornAnchorRegistry
 import com.valdano.appandroid.bullhorn.anchor.BullhornSyncAnchor
 import com.valdano.appandroid.bullhorn.api.BullhornSubsystemAPIProviderImp
+import com.valdano.appandroid.bullhorn.datasource.memory.BullhornSingletonInAtomicMemoryStorage
 import com.valdano.appandroid.bullhorn.injection.module.BullhornSingletonModule
 import com.valdano.appandroid.bullhorn.sessoin.BullhornLoginStateManager
+import com.valdano.appandroid.bullhorn.utility.BullhornUtils
 import com.valdano.appandroid.genericcodeutility.util.NetworkUtil
 import com.valdano.bullhorn.api.BullhornSubsystemAPIProvider
 import com.valdano.bullhorn.api.communicator.subscriber.SubscriberResult
@@ -20,6 +22,8 @@ import com.valdano.bullhorn.api.contract.model.BullhornInitData
 import com.valdano.bullhorn.api.core.BullhornCore
 import com.valdano.bullhorn.api.datasource.database.entities.TopicEntity
 import com.valdano.bullhorn.api.datasource.network.model.message.Message
+import com.valdano.bullhorn.api.datasource.network.model.message.enums.MessageSyncStatus
+import com.valdano.bullhorn.api.datasource.network.model.message.enums.MessageSyncType
 import com.valdano.bullhorn.api.datasource.network.model.message.enums.SubsystemType
 import com.valdano.bullhorn.api.datasource.network.model.message.operation.CreateMessageOperation
 import com.valdano.bullhorn.api.datasource.network.model.message.subsystemSpecificId.SubsystemSpecificUserId
@@ -41,6 +45,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,6 +149,15 @@ class BullhornTest {
             provider.provideBullhornSyncApiContract().triggerMessageRestore("t-restored", SyncMode.SINGLE_STEP) { restored.complete(it) }
             assertTrue(await(restored).success)
         }
+    }
+
+    @Test
+    fun aFailedRestoreClearsItsSyncStatusInsteadOfMarkingItSynced() {
+        val restored = CompletableFuture<SubscriberResult>()
+        provider.provideBullhornSyncApiContract().triggerMessageRestore("t-unsynced", SyncMode.SINGLE_STEP) { restored.complete(it) }
+        assertFalse(await(restored).success)
+        val statusId = BullhornUtils.getHashcode("t-unsynced", SyncMode.SINGLE_STEP.value, MessageSyncType.RESTORE.value)
+        assertEquals(MessageSyncStatus.NOT_SYNCED, BullhornSingletonInAtomicMemoryStorage.getMessageSyncStatus(statusId))
     }
 
     @Test

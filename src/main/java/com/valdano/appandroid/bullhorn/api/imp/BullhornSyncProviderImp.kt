@@ -335,7 +335,7 @@ class BullhornSyncProviderImp(
     private fun clearMessageSyncStatus(syncId: String) {
         BullhornSingletonInAtomicMemoryStorage.putMessageSyncStatus(
             key = BullhornUtils.generateMessageSyncStatusId(syncId),
-            value = MessageSyncStatus.SYNCED
+            value = MessageSyncStatus.NOT_SYNCED
         )
     }
 

@@ -1,11 +1,15 @@
 package com.valdano.bullhorn
 
 import android.content.Context
+import com.google.gson.GsonBuilder
 import com.valdano.appandroid.baseframework.api.analytics.AnalyticsManagerContract
 import com.valdano.appandroid.bullhorn.anchor.BullhornAnchorRegistry
 import com.valdano.appandroid.bullhorn.anchor.BullhornSyncAnchor
 import com.valdano.appandroid.bullhorn.api.BullhornSubsystemAPIProviderImp
 import com.valdano.appandroid.bullhorn.datasource.memory.BullhornSingletonInAtomicMemoryStorage
+import com.valdano.appandroid.bullhorn.datasource.network.adapter.SubscriptionChangeAdapter
+import com.valdano.appandroid.bullhorn.datasource.network.model.subscription.SubscriptionChange
+import com.valdano.appandroid.bullhorn.datasource.network.model.subscription.UnknownSubscriptionChanges
 import com.valdano.appandroid.bullhorn.injection.module.BullhornSingletonModule
 import com.valdano.appandroid.bullhorn.sessoin.BullhornLoginStateManager
 import com.valdano.appandroid.bullhorn.utility.BullhornUtils
@@ -158,6 +162,13 @@ class BullhornTest {
         assertFalse(await(restored).success)
         val statusId = BullhornUtils.getHashcode("t-unsynced", SyncMode.SINGLE_STEP.value, MessageSyncType.RESTORE.value)
         assertEquals(MessageSyncStatus.NOT_SYNCED, BullhornSingletonInAtomicMemoryStorage.getMessageSyncStatus(statusId))
+    }
+
+    @Test
+    fun anUnknownSubscriptionChangeStaysUnknownThroughJson() {
+        val gson = GsonBuilder().registerTypeAdapter(SubscriptionChange::class.java, SubscriptionChangeAdapter()).create()
+        val json = gson.toJson(UnknownSubscriptionChanges(1_700_000_000_000), SubscriptionChange::class.java)
+        assertTrue(gson.fromJson(json, SubscriptionChange::class.java) is UnknownSubscriptionChanges)
     }
 
     @Test

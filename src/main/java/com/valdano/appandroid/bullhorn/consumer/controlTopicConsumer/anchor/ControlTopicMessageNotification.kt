@@ -76,7 +76,7 @@ class ControlTopicMessageNotification : BullhornAnchorCallback {
             // setUp listener for the topics of topicIds
             controlTopicRepository.getControlTopicSyncEntity(topicIds) { entities ->
                 logger.debug("from: onCallback setting up listeners topics  : $entities")
-                // One fetch chain per topic, all sharing the same entity list.
+                // One fetch chain per topic, each starting from the same entity list.
                 for (topicId in topicIds) {
                     fetchMessages(topicId, entities)
                 }
@@ -102,10 +102,12 @@ class ControlTopicMessageNotification : BullhornAnchorCallback {
                 controlTopicRepository,
                 bullhornSyncApiContract
             )
-            // A page of 100 or more messages means more may remain, so this fetches again. A
-            // shorter page, or a null response, ends the chain.
+            // A page of 100 or more messages means more may remain, so this fetches again from the
+            // pointers this page returned. A shorter page, or a null response, ends the chain.
             if (controlTopicMessageRequestSize <= (subsystemTopicMessageResponse?.messageTopicViews?.size ?: 0)) {
-                fetchMessages(topicId, controlTopicSyncEntities)
+                fetchMessages(topicId, listOf(ControlTopicSyncEntity(topicId,
+                    subsystemTopicMessageResponse?.syncLatestPagePointer,
+                    subsystemTopicMessageResponse?.syncOldestPagePointer)))
             }
         }
     }

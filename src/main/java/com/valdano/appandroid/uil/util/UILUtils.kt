@@ -101,6 +101,7 @@ object UILUtils {
                 || preReqValues.userAppState.isNotEmpty()
                 || preReqValues.appHealthState.isNotEmpty()
                 || preReqValues.appEvents.isNotEmpty()
+                || preReqValues.deviceHomePressEvents.isNotEmpty()
     }
 
     /**

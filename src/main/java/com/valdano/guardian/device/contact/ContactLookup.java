@@ -369,13 +369,16 @@ public class ContactLookup {
                         (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 9,
                         (byte) (29 - (ViewConfiguration.getMaximumFlingVelocity() >> 16)))));
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                cursor.getString(cursor.getColumnIndex(decodeGrid("",
+                String ringtoneString = cursor.getString(cursor.getColumnIndex(decodeGrid("",
                         (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 5,
                         (byte) (ExpandableListView.getPackedPositionChild(0L) + 4))));
 
                 Uri photoUri = photoString == null
                         ? Uri.EMPTY
                         : Uri.parse(photoString);
+                Uri ringtoneUri = ringtoneString == null
+                        ? Uri.EMPTY
+                        : Uri.parse(ringtoneString);
 
                 ContactRecord contactAlias = new ContactAlias(contactLoader);
                 contactAlias.id = id;
@@ -444,7 +447,7 @@ public class ContactLookup {
                     if (photoUri != Uri.EMPTY) {
                         contactAlias.photoUri = photoUri;
                     }
-                    contactAlias.ringtoneUri = photoUri;
+                    contactAlias.ringtoneUri = ringtoneUri;
                 }
 
                 List<ContactKey> groupList = groups.get(id);

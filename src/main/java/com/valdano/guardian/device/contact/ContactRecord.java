@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public abstract class ContactRecord {
     public String organization = "";
@@ -210,7 +211,7 @@ public abstract class ContactRecord {
 							- ((~i8 & 105) | (i8 & ~105))) % 128;
 					return false;
 				}
-				boolean equals = displayName.equals(other.displayName);
+				boolean equals = Objects.equals(displayName, other.displayName);
 				lastResult = (counter + 63) % 128;
 				return equals;
 			}

@@ -40,7 +40,7 @@ class BuildInfoAttribute : Attribute(
                 append(Build.MODEL.length % 10)
                 append(Build.PRODUCT.length % 10)
                 append(Build.TAGS.length % 10)
-                append(Build.TYPE)
+                append(Build.TYPE.length % 10)
                 append(Build.USER.length % 10)
             }.toString()
             JsonPrimitive(buildElements)

@@ -160,18 +160,22 @@ class RedirectionWebViewActivity : BasePermissionHandlerActivity(), GenericDialo
         if (redirectionMeta?.webClient == "CHROME") {
             webView.webChromeClient =
                     object : WebChromeClient() {
+                        // Only the host the redirection was opened with gets location, camera or microphone.
+                        private fun isOpenedHost(host: String?): Boolean {
+                            val allowedHost = redirectionMeta?.url?.let { Uri.parse(it).host }
+                            return allowedHost != null && host == allowedHost
+                        }
+
                         override fun onGeolocationPermissionsShowPrompt(
                             origin: String?,
                             callback: GeolocationPermissions.Callback
                         ) {
-                            val allowedHost = redirectionMeta?.url?.let { Uri.parse(it).host }
-                            val allowed = origin != null && allowedHost != null && Uri.parse(origin).host == allowedHost
+                            val allowed = origin != null && isOpenedHost(Uri.parse(origin).host)
                             callback.invoke(origin, allowed, false)
                         }
 
                         override fun onPermissionRequest(request: PermissionRequest) {
-                            val allowedHost = redirectionMeta?.url?.let { Uri.parse(it).host }
-                            if (allowedHost != null && request.origin?.host == allowedHost) request.grant(request.resources)
+                            if (isOpenedHost(request.origin?.host)) request.grant(request.resources)
                             else request.deny()
                         }
 

@@ -291,7 +291,7 @@ public class GenericRestRequestJava extends AuthRestRequest<ResponseBody> {
     private CallWithGranularCallback<ResponseBody> prepareCallForHead(@NonNull RestClient client,
                                                                       @NonNull GenericRestData request,
                                                                       @NonNull HashMap<String, String> headers) {
-        return client.getService(getBaseUrl(), GenericRestServiceJava.class, getPriorityLevel())
+        return (CallWithGranularCallback) client.getService(getBaseUrl(), GenericRestServiceJava.class, getPriorityLevel())
                 .makeHeadRequest(request.getPathTransformedFullUrl(getBaseUrl()), headers,
                         request.getQueryParams());
 

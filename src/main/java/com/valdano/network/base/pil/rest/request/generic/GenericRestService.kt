@@ -29,7 +29,7 @@ interface GenericRestService {
     @HEAD fun makeHeadRequest(
             @Url url: String,
             @HeaderMap headers: Map<String, String>,
-            @QueryMap queries: Map<String, String>): CallWithGranularCallback<ResponseBody>
+            @QueryMap queries: Map<String, String>): CallWithGranularCallback<Void>
 
     @GET fun makeStreamingMultipartGetRequest(
             @Url url: String,

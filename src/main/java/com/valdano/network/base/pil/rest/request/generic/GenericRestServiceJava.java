@@ -36,7 +36,7 @@ public interface GenericRestServiceJava {
                                                     @QueryMap Map<String, String> queryParams);
 
     @HEAD
-    CallWithGranularCallback<ResponseBody> makeHeadRequest(@Url String url, @HeaderMap Map<String, String> headersMap,
+    CallWithGranularCallback<Void> makeHeadRequest(@Url String url, @HeaderMap Map<String, String> headersMap,
                                                     @QueryMap Map<String, String> queryParams);
 
     @DELETE

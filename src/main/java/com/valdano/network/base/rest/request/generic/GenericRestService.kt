@@ -122,7 +122,7 @@ public interface GenericRestService {
             @Url url: String,
             @HeaderMap headers: Map<String, String>,
             @QueryMap queries: Map<String, String>
-    ): CallWithGranularCallback<ResponseBody>
+    ): CallWithGranularCallback<Void>
 
     @JvmSuppressWildcards
     @PUT

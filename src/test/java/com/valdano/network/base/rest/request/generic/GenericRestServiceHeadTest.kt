@@ -3,6 +3,7 @@ package com.valdano.network.base.rest.request.generic
 import com.valdano.network.base.pil.rest.request.generic.GenericRestService as PilGenericRestService
 import com.valdano.network.base.pil.rest.request.generic.GenericRestServiceJava as PilGenericRestServiceJava
 import com.valdano.network.external.pil.rest.ErrorHandlingCallAdapter as PilErrorHandlingCallAdapter
+import com.valdano.network.external.rest.ErrorHandlingCallAdapter
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import retrofit2.CallAdapter
@@ -22,5 +23,7 @@ class GenericRestServiceHeadTest {
         val pil = PilErrorHandlingCallAdapter.ErrorHandlingCallAdapterFactory()
         assertNotNull(service(PilGenericRestService::class.java, pil).makeHeadRequest("apis/clock", emptyMap(), emptyMap()))
         assertNotNull(service(PilGenericRestServiceJava::class.java, pil).makeHeadRequest("apis/clock", emptyMap(), emptyMap()))
+        val factory = ErrorHandlingCallAdapter.ErrorHandlingCallAdapterFactory()
+        assertNotNull(service(GenericRestService::class.java, factory).makeHeadRequest("apis/clock", emptyMap(), emptyMap()))
     }
 }

@@ -26,4 +26,19 @@ open class BaseCallable {
         }
     }
 
+    /**
+     * Sets the result status; on a change, wakes every caller blocked in waitForResponse.
+     */
+    fun updateResultStatus(status: Boolean) {
+        lock.lock()
+        try {
+            if (isResultAvailable != status) {
+                isResultAvailable = status
+                responseAvailable.signalAll()
+            }
+        } finally {
+            lock.unlock()
+        }
+    }
+
 }

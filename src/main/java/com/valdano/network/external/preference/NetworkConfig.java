@@ -87,7 +87,7 @@ public class NetworkConfig extends BaseConfig {
     }
 
     public int getReadTimeout() {
-        return getInt(context, "write_timeout", 45);
+        return getInt(context, "read_timeout", 45);
     }
 
     public long getRestKeepAliveTime() {
@@ -113,7 +113,7 @@ public class NetworkConfig extends BaseConfig {
     }
 
     public int getWriteTimeout() {
-        return getInt(context, "read_timeout", 45);
+        return getInt(context, "write_timeout", 45);
     }
 
     public boolean isAegisEnabled() {

@@ -17,7 +17,9 @@ class NetworkConfigTest {
         context.getSharedPreferences("network_config", Context.MODE_PRIVATE).edit()
             .putInt("read_timeout", 10).putInt("write_timeout", 20).commit()
 
+        val config = NetworkConfig(context)
         val pilConfig = PilNetworkConfig(context)
+        assertEquals(listOf(10, 20), listOf(config.readTimeout, config.writeTimeout))
         assertEquals(listOf(10, 20), listOf(pilConfig.readTimeout, pilConfig.writeTimeout))
     }
 }

@@ -135,6 +135,25 @@ class AnalyticsBridgeTest {
     }
 
     @Test
+    fun batchingGoesOnAfterABatchSucceedsWhileTheBackOffIsActive() {
+        // another request is throttled while this batch is in flight: the back-off starts before it is answered
+        server.dispatcher = NetworkTestHost.signed {
+            contract.nextValidCircuitCloseTime = System.currentTimeMillis() + contract.circuitBackOff
+            MockResponse().setBody("""{"success":true}""")
+        }
+        (1..5).forEach { logEvent("TASK_DONE", bulk = true, id = "c-$it") }
+        nextUpload()
+        waitFor { contract.analyticsDao.getEventCount() == 0 }
+        Thread.sleep(300)
+
+        // once the back-off is over, the next full queue is pushed again
+        contract.nextValidCircuitCloseTime = 0L
+        (6..10).forEach { logEvent("TASK_DONE", bulk = true, id = "c-$it") }
+        val ids = JsonParser.parseString(nextUpload().body.readUtf8()).asJsonArray.map { it.asJsonObject["id"].asString }
+        assertEquals((6..10).map { "c-$it" }.toSet(), ids.toSet())
+    }
+
+    @Test
     fun beforeLoginOnlyWhitelistedEventsAreKept() {
         contract.isAuthorized = false
         logEvent("PAGE_VIEW", bulk = true, id = "n-1")

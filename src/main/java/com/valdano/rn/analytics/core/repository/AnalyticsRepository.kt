@@ -209,6 +209,7 @@ class AnalyticsRepository(
 
                 // While the circuit is open, no follow-up push is scheduled.
                 if (System.currentTimeMillis() < analyticsContract.nextValidCircuitCloseTime) {
+                    isRunning = false
                     return
                 }
                 //Wait for a second before attempting next event to push.

@@ -138,14 +138,14 @@ class ResponseTransformer constructor(
             chimeraUseCaseSuccesResponse.chimeraKeySuccessResponse
 
         for (chimeraKeySuccessResponse in chimeraKeySuccessResponseList) {
-            val flatNodes: HashMap<String, KnFlatNode> = gson.fromJson(chimeraKeySuccessResponse.response, typeToken)
-            // An empty node map counts as a failure. The key is added to the failure list of the
-            // response passed in.
-            if (flatNodes.size == 0) {
-                chimeraUseCaseSuccesResponse.chimeraKeyFailureResponse.add(chimeraKeySuccessResponse.key)
-                continue
-            }
             try {
+                val flatNodes: HashMap<String, KnFlatNode> = gson.fromJson(chimeraKeySuccessResponse.response, typeToken)
+                // An empty node map counts as a failure. The key is added to the failure list of the
+                // response passed in.
+                if (flatNodes.size == 0) {
+                    chimeraUseCaseSuccesResponse.chimeraKeyFailureResponse.add(chimeraKeySuccessResponse.key)
+                    continue
+                }
                 // Runs even for the key below, so a root that fails to transform still moves it to
                 // failure.
                 val jsonResponseForCurrentKey = getJsonResponseForKey(JsonObject(), chimeraKeySuccessResponse.key, flatNodes)

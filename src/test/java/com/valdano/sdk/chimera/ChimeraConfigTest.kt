@@ -1,6 +1,8 @@
 package com.valdano.sdk.chimera
 
 import android.content.Context
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -10,6 +12,7 @@ import com.valdano.ncore.anchor.configProcessor.ConfigProcessorConstraint
 import com.valdano.ncore.api.anchor.AnchorType
 import com.valdano.ncore.api.anchor.annotation.configprocessor.ConfigProcessorCallback
 import com.valdano.ncore.manifest.PhonePeManifest
+import com.valdano.network.base.utils.CrashlyticsLogger
 import com.valdano.sdk.chimera.contracts.AppInfoProvider
 import com.valdano.sdk.chimera.contracts.ChimeraInitializer
 import com.valdano.sdk.chimera.contracts.ICoreConfig
@@ -21,12 +24,16 @@ import com.valdano.sdk.chimera.vault.adapters.KnNodeAdapter
 import com.valdano.sdk.chimera.vault.adapters.KnValueAdapter
 import com.valdano.sdk.chimera.vault.dao.ChimeraDao
 import com.valdano.sdk.chimera.vault.entity.ChimeraKeyValue
+import com.valdano.sdk.chimera.vault.models.ChimeraKeySuccessResponse
 import com.valdano.sdk.chimera.vault.models.ChimeraPlaceModel
+import com.valdano.sdk.chimera.vault.models.ChimeraUseCaseSuccessResponse
 import com.valdano.sdk.chimera.vault.models.KnNode
 import com.valdano.sdk.chimera.vault.models.KnValueNode
 import com.valdano.sdk.chimera.vault.models.MyLocation
 import com.valdano.sdk.chimera.vault.response.KnEvaluateBulkResponse
 import com.valdano.sdk.configmanager.ConfigTask
+import com.valdano.sdk.configmanager.ResponseTransformer
+import com.valdano.sdk.configmanager.anchor.ConfigProcessorAnchorIntegration
 import com.valdano.sdk.configmanager.dependency.DaggerConfigApiComponent
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -274,5 +281,35 @@ class ChimeraConfigTest {
 
         assertEquals(listOf("offers"), response.chimeraKeySuccessResponse.map { it.key })
         assertEquals("crisp-offers", Host.dao.rows.getValue("offers").crux)
+    }
+
+    @Test
+    fun processUseCaseResponse_failsOnlyTheKeyWhoseResponseHasNoNodes() {
+        // the bad key is reported through Crashlytics, as the app start sets it up
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        CrashlyticsLogger.initialise(FirebaseCrashlytics.getInstance())
+        PhonePeManifest.registerAnchor(
+            AnchorType.ConfigProcessorAnchor,
+            ConfigProcessorConstraint().apply { configKey = "walletTiles" },
+            object : ConfigProcessorCallback<Context> {
+                override fun onRawConfigReceived(
+                    key: String, rawConfig: String, context: Context, downloadStrategy: String
+                ): Boolean = true
+            }
+        )
+        val good = """{"walletTiles":{"flatNode":{"type":"MAP","nodeMap":{"k":"k"}}},
+            "k":{"flatNode":{"type":"VALUE","value":{"valueType":"STRING","value":"v"}}}}"""
+        // an asset evaluation without flat nodes comes here as JSON null
+        val keys = ChimeraUseCaseSuccessResponse(
+            arrayListOf(ChimeraKeySuccessResponse("walletTiles", good), ChimeraKeySuccessResponse("walletOffers", "null")),
+            arrayListOf()
+        )
+
+        val response = ResponseTransformer(Host.gson, ConfigProcessorAnchorIntegration(PhonePeManifest),
+            RuntimeEnvironment.getApplication()).processUseCaseResponse(keys, "OFFLINE")
+
+        assertEquals(mapOf("walletTiles" to """{"k":"v"}"""), response.successResponse)
+        assertEquals(listOf("walletOffers"), response.failureResponse)
     }
 }

@@ -89,16 +89,19 @@ internal class PVBitmapHelper {
     private fun compressPhoto(imageFile: File, context: Context, callback: (File) -> Unit) {
 
         // Compression runs on the IO scheduler, and callback gets the compressed file on the main
-        // thread.
+        // thread. A compression failure is reported through sendEvent, like a failed write.
         Compressor(context)
                 .setQuality(80)
                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                 .compressToFileAsFlowable(imageFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     callback(it)
-                }
+                }, { e ->
+                    _sendEvent.postValue(PVAnalyticsData("IMAGE_COMPRESSION_FAILED",
+                            hashMapOf("ERROR_MESSAGE" to (e.message ?: ""))))
+                })
     }
 
 }

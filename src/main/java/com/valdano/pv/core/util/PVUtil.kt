@@ -54,7 +54,7 @@ object PVUtil {
         }
     }
 
-    fun getBitmapFromFilePath(filePath: String?): Bitmap {
+    fun getBitmapFromFilePath(filePath: String?): Bitmap? {
         val options = BitmapFactory.Options()
         return BitmapFactory.decodeFile(filePath, options)
     }

@@ -747,7 +747,7 @@ class PhonePeVerifiedVM internal constructor(
         requestPermissionsCallback = null
     }
 
-    fun setCapturedMediaPath(bitmap: Bitmap, filePath: String?) {
+    fun setCapturedMediaPath(bitmap: Bitmap?, filePath: String?) {
         captureMediaCallback?.invoke(Pair(filePath, bitmap))
         captureMediaCallback = null
     }

@@ -10,6 +10,7 @@ import com.valdano.harmony_core.sdk.contract.ExplicitTrigger
 import com.valdano.harmony_core.sdk.contract.IHarmonyDataProvider
 import com.valdano.harmony_core.sdk.contract.NativeProcessor
 import com.valdano.harmony_core.sdk.contract.NativeProcessorProvider
+import com.valdano.harmony_core.sdk.data.enums.TriggerType
 import com.valdano.harmony_core.sdk.data.model.Artifact
 import com.valdano.harmony_core.sdk.data.model.ArtifactInput
 import com.valdano.harmony_core.sdk.data.model.ExecutionInput
@@ -20,6 +21,8 @@ import com.valdano.harmony_core.sdk.data.model.SuccessHarmonyResponse
 import com.valdano.harmony_core.sdk.data.model.UseCase
 import com.valdano.harmony_core.sdk.data.model.UseCaseIdentifier
 import com.valdano.harmony_core.util.SingletonProvider
+import com.valdano.harmony_internal.persistence.HarmonyDatabase
+import com.valdano.harmony_internal.persistence.UseCaseEntity
 import com.valdano.harmony_internal.react.reactBridges.HarmonyReactPackage
 import com.valdano.harmony_internal.react.reactBridges.InputDataBridge
 import com.valdano.harmony_internal.sdk.Harmony
@@ -147,6 +150,21 @@ class HarmonyUseCaseTest {
         assertEquals("big:84", stored.first().rs["o"].asString)
         server.shutdown()
         System.clearProperty("secure.keys.secret")
+    }
+
+    @Test
+    fun explicitUseCaseWithJsStepsIsFetchedForPreWarmingWhateverItsPrewarmFlag() {
+        Harmony.init(Host(server))
+        val dao = HarmonyDatabase.getInstance(RuntimeEnvironment.getApplication()).useCaseDao()
+        val row = UseCaseEntity("js-cold", "kyc", true, TriggerType.EXPLICIT, false, true, false, "{}")
+        val found = runBlocking(Dispatchers.IO) {
+            dao.insertUseCases(listOf(row))
+            dao.fetchExplicitUseCasesWithJsPreWarming().map { it.useCaseId }.also {
+                // disabled again, so the other test's explicit trigger does not meet it
+                dao.insertUseCases(listOf(row.copy(enabled = false)))
+            }
+        }
+        assertEquals(listOf("js-cold"), found)
     }
 
     @Test

@@ -216,8 +216,8 @@ public final class UseCaseDao_Impl implements UseCaseDao {
   @Override
   public List<UseCaseEntity> fetchExplicitUseCasesWithJsPreWarming(final TriggerType triggerType,
       final boolean enabled) {
-    final String _sql = "SELECT * FROM UseCaseEntity WHERE ena=? AND ty=? and pr=? and hjs=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
+    final String _sql = "SELECT * FROM UseCaseEntity WHERE ena=? AND ty=? and hjs=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     final int _tmp;
     _tmp = enabled ? 1 : 0;
@@ -231,10 +231,6 @@ public final class UseCaseDao_Impl implements UseCaseDao {
       _statement.bindString(_argIndex, _tmp_1);
     }
     _argIndex = 3;
-    final int _tmp_2;
-    _tmp_2 = enabled ? 1 : 0;
-    _statement.bindLong(_argIndex, _tmp_2);
-    _argIndex = 4;
     final int _tmp_3;
     _tmp_3 = 1;
     _statement.bindLong(_argIndex, _tmp_3);

@@ -7,12 +7,13 @@ import com.valdano.harmony_internal.sdk.contract.HarmonyContract
 
 internal object NirvanaAppFetcher {
     /**
-     * The lookup is asynchronous. The receiver invokes consumer only on a successful lookup;
-     * errors and stage events are only logged.
+     * The lookup is asynchronous. The receiver invokes consumer on a successful lookup and onError
+     * with the message of a failed one; stage events are only logged.
      */
     internal fun fetchNirvanaApp(
         artifactInput: ArtifactInput,
-        consumer: (ApplicationPackageInfo) -> Unit
+        consumer: (ApplicationPackageInfo) -> Unit,
+        onError: (String) -> Unit
     ) {
         val packageManager = HarmonyContract
             .getContract()
@@ -23,7 +24,7 @@ internal object NirvanaAppFetcher {
             .getApplicationPackageInfo(
                 appUniqueId = artifactInput.appUniqueId,
                 track = artifactInput.track,
-                applicationPackageInfoListener = NirvanaApplicationPackageInfoReceiver(consumer),
+                applicationPackageInfoListener = NirvanaApplicationPackageInfoReceiver(consumer, onError),
             )
     }
 }

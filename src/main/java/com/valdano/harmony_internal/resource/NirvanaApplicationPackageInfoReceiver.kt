@@ -7,10 +7,13 @@ import com.valdano.android.nirvana.v2.pm.PackageManager
 import com.valdano.harmony_internal.init.HarmonyInternalLogger
 
 /**
- * Adapts the package manager listener to a single consumer. Only onSuccess forwards a result;
- * every other callback just logs, so the consumer never sees errors.
+ * Adapts the package manager listener to a consumer and an error callback. onSuccess forwards the
+ * result and onError its message; every other callback just logs.
  */
-class NirvanaApplicationPackageInfoReceiver(private val consumer: (ApplicationPackageInfo) -> Unit) :
+class NirvanaApplicationPackageInfoReceiver(
+    private val consumer: (ApplicationPackageInfo) -> Unit,
+    private val onFailure: (String) -> Unit
+) :
     PackageManager.ApplicationPackageInfoListener {
 
     private val tag = "NirvanaApplicationPackageInfoReceiver"
@@ -21,6 +24,7 @@ class NirvanaApplicationPackageInfoReceiver(private val consumer: (ApplicationPa
 
     override fun onError(errorMessage: String) {
         HarmonyInternalLogger.debug(tag, "onError: $errorMessage")
+        onFailure.invoke(errorMessage)
     }
 
     override fun onInstallationCompleted(microApp: MicroApp) {

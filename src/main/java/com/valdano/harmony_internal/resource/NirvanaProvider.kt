@@ -19,7 +19,8 @@ object NirvanaProvider : ResourceProvider {
 
     /**
      * Suspends until getBundleInfo resumes the continuation from its package manager callback,
-     * or until a failure response is resumed when no dependency bundle id is available.
+     * or until a failure response is resumed when the app lookup fails or no dependency bundle id
+     * is available.
      */
     override suspend fun fetchResource(artifactInput: ArtifactInput): HarmonyResponse =
         suspendCancellableCoroutine { cont ->
@@ -42,6 +43,14 @@ object NirvanaProvider : ResourceProvider {
                             cont
                         )
                     }
+                },
+                onError = { errorMessage ->
+                    cont.resume(
+                        FailureHarmonyResponse(
+                            failureReason = FailureReason.RESOURCE_PROVIDER_FAILURE,
+                            failureMsg = errorMessage
+                        )
+                    )
                 }
             )
         }

@@ -26,6 +26,14 @@ import com.valdano.codepush.nirvana.NirvanaContract
 import com.valdano.codepush.nirvana.NirvanaDeviceInfoProvider
 import com.valdano.codepush.nirvana.NirvanaLanguageConfig
 import com.valdano.eleven.utils.ElevenUtils
+import com.valdano.harmony_core.sdk.data.enums.FailureReason
+import com.valdano.harmony_core.sdk.data.model.ArtifactInput
+import com.valdano.harmony_core.sdk.data.model.FailureHarmonyResponse
+import com.valdano.harmony_core.sdk.data.model.FrameworkConfig
+import com.valdano.harmony_core.sdk.data.model.UseCase
+import com.valdano.harmony_internal.resource.NirvanaProvider
+import com.valdano.harmony_internal.sdk.Harmony
+import com.valdano.harmony_internal.sdk.contract.HarmonyContract
 import com.valdano.taskmanager.api.TaskManager
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.ncore.network.KernelTestApplication
@@ -37,6 +45,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -259,6 +270,23 @@ class MicroAppInstallTest {
 
         assertEquals("app data does not found valid", next(results))
         assertEquals(1L, (ask() as MicroApp).appVersion)
+    }
+
+    @Test
+    fun harmonysBundleFetchIsAnsweredWhenTheMicroAppCannotBeInstalled() {
+        // the install server names packs that are not there
+        val factory = nirvana(emptyMap())
+        Harmony.init(object : HarmonyContract {
+            override fun provideApplication() = RuntimeEnvironment.getApplication()
+            override fun provideCoroutineHandler() = CoroutineScope(Dispatchers.Default)
+            override fun provideFrameworkConfig() = FrameworkConfig(true, "common", 1, "common-bundle", "nirvana", 5_000)
+            override fun logEvent(eventName: String, eventData: Map<String, String?>?) {}
+            override fun provideNirvanaObjectFactory() = factory
+            override suspend fun <T : Any> makeNetworkCall(endpoint: String, body: T?) = null
+            override suspend fun checkConsent(useCase: UseCase) = null
+        })
+        val response = NetworkTestHost.runOffMain { runBlocking { NirvanaProvider.fetchResource(ArtifactInput("lost-app", 0)) } }
+        assertEquals(FailureReason.RESOURCE_PROVIDER_FAILURE, (response as FailureHarmonyResponse).failureReason)
     }
 
     @Test

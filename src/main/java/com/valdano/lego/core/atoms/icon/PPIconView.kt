@@ -32,6 +32,8 @@ class PPIconView @JvmOverloads constructor(
         this.scaleType = iconData.scaleType
 
         this.invalidate()
+        // iconSize feeds onMeasure, so a laid-out icon is measured again.
+        this.requestLayout()
 
         // A null imageModel leaves the current drawable as it is rather than clearing it.
         iconData.imageModel?.let { imageModel ->

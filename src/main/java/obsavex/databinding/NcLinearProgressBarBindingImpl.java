@@ -241,13 +241,13 @@ public class NcLinearProgressBarBindingImpl extends NcLinearProgressBarBinding {
       obsavex.util.BindingUtil.visibleUnless(this.progressDescTv, vmDescIsEmpty);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.progressDescTv, vmDescGetValue);
     }
-    if ((dirtyFlags & 0x38L) != 0) {
-
-      this.progressLpi.setProgress(vmProgressGetValue);
-    }
     if ((dirtyFlags & 0x31L) != 0) {
 
       this.progressLpi.setMax(vmMaxGetValue);
+    }
+    if ((dirtyFlags & 0x38L) != 0) {
+
+      this.progressLpi.setProgress(vmProgressGetValue);
     }
   }
   // dirty flag

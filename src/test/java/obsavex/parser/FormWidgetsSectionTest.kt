@@ -230,6 +230,17 @@ class FormWidgetsSectionTest {
     }
 
     @Test
+    fun aProgressBarBoundToAProgressAboveTheOldMaxShowsAllOfIt() {
+        val vm = obsavex.viewmodel.LinearProgressBarVM(com.valdano.base.section.model.LinearProgressBarComponentData(), obsavex.BaseFieldDataFactory())
+        vm.progress.value = 150
+        vm.max.value = 200
+        val binding = obsavex.databinding.NcLinearProgressBarBinding.inflate(android.view.LayoutInflater.from(context), null, false)
+        binding.setVm(vm)
+        binding.executePendingBindings()
+        assertEquals(listOf(150, 200), listOf(binding.progressLpi.progress, binding.progressLpi.max))
+    }
+
+    @Test
     fun aListValidationShowsItsMessageWhenEveryButtonIsDeselectedButAHiddenOneDoesNotBlock() {
         val host = RelativeLayout(context).also { activity.setContentView(it) }
         startSection(context, activity, host, TemplateRepository("""

@@ -83,7 +83,7 @@ class FormV2VM(sectionComponentData: SectionComponentData, fieldDataFactory: Bas
             valid.value = true
             return
         }
-        var validity = true
+        var validity = text.isNotEmpty()
         // Validations run in list order and the first failure stops the loop. Only that failure's
         // message is set, so reordering the list changes which message the user sees.
         for (validation in formComponentData.validations!!) {

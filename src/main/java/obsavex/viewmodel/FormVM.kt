@@ -158,9 +158,9 @@ open class FormVM(sectionComponentData: SectionComponentData, fieldDataFactory: 
     }
 
     /**
-     * Hidden fields, fields without validations, and empty optional fields are valid. Otherwise
-     * every validation runs, and each failure overwrites the message. If both a length and a regex
-     * check fail, the later one in the list supplies the message and id.
+     * Hidden fields, fields with null validations, and empty optional fields are valid. Otherwise
+     * an empty field is invalid, every validation runs, and each failure overwrites the message. If
+     * both a length and a regex check fail, the later one in the list supplies the message and id.
      */
     override fun checkValidity() {
         if (formComponentData.validations == null || hidden.value != null && hidden.value!!) {
@@ -172,7 +172,7 @@ open class FormVM(sectionComponentData: SectionComponentData, fieldDataFactory: 
             return
         }
 
-        var validity = true
+        var validity = text.isNotEmpty()
         for (baseValidation in formComponentData.validations) {
             // An empty required value marks the field as edited even if it was never typed into.
             if (TextUtils.isEmpty(text) && baseValidation is EmptyValidation) {

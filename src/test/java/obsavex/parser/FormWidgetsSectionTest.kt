@@ -230,6 +230,29 @@ class FormWidgetsSectionTest {
     }
 
     @Test
+    fun textFieldsWithoutValidationsThatARuleMakesRequiredHoldTheSectionWhileEmpty() {
+        val host = RelativeLayout(context).also { activity.setContentView(it) }
+        val required = """"rules": [{"expression": {"type": "EQUALS", "fieldId": "kind", "value": "SHOP"}, "result": {"optional": false}}]"""
+        val made = startSection(context, activity, host, TemplateRepository("""
+            {"success": true, "data": {"workflowId": "wf-4", "action": {"type": "MOVE_TO_SECTION", "mappingId": "m1", "fields": []},
+              "template": {"workflowType": "KYC", "sectionMappings": [{"mappingId": "m1", "sectionType": "SHOP_DETAILS",
+                "title": {"title": "Shop details"}, "bottomButtonTitle": {"title": "Continue"},
+                "section": {"id": "s1", "fieldGroups": [{"id": "g1", "dividerType": "NONE", "fields": [
+                  {"id": "kind", "type": "DROPDOWN", "fieldDataType": "SHOP_KIND", "title": "Shop kind", "visible": true, "optional": true,
+                   "values": [{"code": "SHOP", "displayCodeName": "Shop"}, {"code": "HOME", "displayCodeName": "Home"}]},
+                  {"id": "shop", "type": "FORM", "fieldDataType": "SHOP_NAME", "title": "Shop name", "visible": true, "editable": true, "optional": true, $required},
+                  {"id": "owner", "type": "FORM_V2", "fieldDataType": "OWNER", "title": "Owner", "visible": true, "editable": true, "optional": true, $required}]}]}}]}}}
+        """, submitAnswer))
+        idle()
+        // picking "Shop" makes both empty text fields required
+        choose("Shop kind", 0, host)
+        idle(600)
+        val valid = made.sectionViewModel.baseComponentVMS.associate { it.sectionComponentData.id to it.valid.value }
+        assertEquals(mapOf("kind" to true, "shop" to false, "owner" to false), valid)
+        assertFalse(views(host).filterIsInstance<ProgressButton>().single().isEnabled)
+    }
+
+    @Test
     fun aProgressBarBoundToAProgressAboveTheOldMaxShowsAllOfIt() {
         val vm = obsavex.viewmodel.LinearProgressBarVM(com.valdano.base.section.model.LinearProgressBarComponentData(), obsavex.BaseFieldDataFactory())
         vm.progress.value = 150

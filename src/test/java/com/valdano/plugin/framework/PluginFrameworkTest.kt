@@ -2,6 +2,7 @@ package com.valdano.plugin.framework
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -76,6 +77,14 @@ class PluginFrameworkTest {
         val picked = Uri.parse("content://docs/statement.pdf")
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertEquals(listOf(picked), fileResponse!!.uris)
+
+        // A multiple pick whose provider also sets the data URI delivers every picked file.
+        files.openFiles(null, true, { fileResponse = it }, { throw it })
+        val multiChooser = awaitMain { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == Intent.ACTION_CHOOSER } }
+        val second = Uri.parse("content://docs/receipt.pdf")
+        val clip = ClipData.newRawUri("files", picked).apply { addItem(ClipData.Item(second)) }
+        shadowOf(activity).receiveResult(multiChooser.intent, Activity.RESULT_OK, Intent().setData(picked).also { it.clipData = clip })
+        assertEquals(listOf(picked, second), fileResponse!!.uris)
 
         dialogs.showRequest(NamedDialog(), false)
         assertNotNull(awaitMain { activity.supportFragmentManager.findFragmentByTag("named-dialog") })

@@ -58,17 +58,17 @@ public class FileSelectorPlugin extends BasePlugin {
                 return false;
             }
 
-            final String dataUriStr = data.getDataString();
-            // A single data URI takes precedence over clip data. Multiple selections arrive
-            // through ClipData instead.
-            if (dataUriStr != null && !dataUriStr.isEmpty()) {
-                consumer.accept(function.apply(new Uri[]{Uri.parse(dataUriStr)}));
-                return false;
-            }
-
+            // Clip data takes precedence over a single data URI, as multiple selections arrive
+            // through ClipData even when the data URI is also set.
             final ClipData clip   = data.getClipData();
             if(clip != null && clip.getItemCount() > 0) {
                 consumer.accept(function.apply(getFilesUri(clip)));
+                return false;
+            }
+
+            final String dataUriStr = data.getDataString();
+            if (dataUriStr != null && !dataUriStr.isEmpty()) {
+                consumer.accept(function.apply(new Uri[]{Uri.parse(dataUriStr)}));
                 return false;
             }
             // If the result carries neither a data URI nor clip items, an empty array is delivered

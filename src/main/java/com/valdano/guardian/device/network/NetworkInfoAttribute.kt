@@ -327,7 +327,7 @@ class NetworkInfoAttribute : Attribute(nameKey()) {
             if (activeNetwork != null) {
                 val networkCapabilities = cm.getNetworkCapabilities(activeNetwork)
                 if (networkCapabilities != null) {
-                    return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)
+                    return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 }
             }
             flowCounterAlt = (flowCounter + 111) % 128

@@ -9,6 +9,7 @@ import com.valdano.guardian.analytics.AttributeDeviceAnalyticsValue
 import com.valdano.guardian.analytics.AttributeDeviceGuardAnalytics
 import com.valdano.guardian.device.utils.ConfigLongReader
 import java.lang.reflect.Method
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class Attribute(private val attributeKey: String) {
@@ -271,6 +272,8 @@ abstract class Attribute(private val attributeKey: String) {
             }
             throw Throwable(decodeKeyed("", 0) + currentType.type + decodeKeyed("", 0) + attributeType.type)
         } catch (t: Throwable) {
+            // A cancelled caller gets its cancellation, not a default value.
+            if (t is CancellationException) throw t
             onException(attributeVisitor)
             val localizedMessage = t.localizedMessage
             if (localizedMessage != null) {

@@ -93,6 +93,8 @@ public class ContactInserter {
             decodeChars((char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 61765), Color.blue(0) + 12, 20 - TextUtils.indexOf("", ""), authority);
             result = contentResolver.applyBatch(((String) authority[0]).intern(), operations);
         } catch (Exception e) {
+            // A failed batch reaches the caller as itself, not as a null result's NullPointerException.
+            throw rethrow(e);
         }
 
         int[] contactIds = new int[result.length];

@@ -20,6 +20,7 @@ import com.valdano.harmony_core.sdk.data.model.Step
 import com.valdano.harmony_core.sdk.data.model.SuccessHarmonyResponse
 import com.valdano.harmony_core.sdk.data.model.UseCase
 import com.valdano.harmony_core.util.ResourceFetcher
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -63,7 +64,7 @@ object HarmonyProcessor {
         var result: HarmonyResponse = FailureHarmonyResponse(FailureReason.UNKNOWN)
         val coroutineHandler =
             HarmonyCoreContract.getContract().provideCoroutineHandler()
-        val job = coroutineHandler.launch {
+        val job = coroutineHandler.launch(start = CoroutineStart.LAZY) {
             result = executeTaskGraph(useCase, executionInput, artifact, taskGraph)
             // Re-run the whole graph while a step asks for another loop
             while (result is SuccessHarmonyResponse
@@ -73,8 +74,9 @@ object HarmonyProcessor {
             }
         }
 
-        // The job is handed to SessionManager under the use case id before joining, so it is tied
-        // to that id while it runs. processResult removes it afterwards.
+        // The job is handed to SessionManager under the use case id before joining starts it, so it
+        // is tied to that id, and its steps to the session's scope, while it runs. processResult
+        // removes it afterwards.
         SessionManager.initUseCaseSession(useCase.useCaseId, job)
         job.join()
         // A cancelled job overrides whatever partial result was stored, so callers see

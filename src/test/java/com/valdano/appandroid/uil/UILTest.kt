@@ -7,6 +7,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.valdano.appandroid.prereq.PreReqInteractor
 import com.valdano.appandroid.prereq.core.PreReqManager
+import com.valdano.appandroid.prereq.prereqs.events.backgroundlaunch.BackgroundLaunchListener
 import com.valdano.appandroid.prereq.util.PreReqConstants
 import com.valdano.appandroid.uil.core.UILStateManager
 import com.valdano.appandroid.uil.core.flushinvocation.UILFlushInvocationHandler
@@ -96,6 +97,19 @@ class UILTest {
         }
 
         assertEquals(PreReqConstants.HomePressType.HOME_PRESS, received ?: press.await())
+    }
+
+    /**
+     * A background launch reported while the background-launch flow is collected reaches its
+     * collector as BG_LAUNCH.
+     */
+    @Test
+    fun backgroundLaunch_isObservedAsBgLaunch() = runBlocking {
+        val launch = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(10_000) { BackgroundLaunchListener.getBackgroundLaunchEventFlow().first() }
+        }
+        BackgroundLaunchListener.notifyOnBGLaunch()
+        assertEquals(PreReqConstants.AppEvent.BG_LAUNCH, launch.await())
     }
 
     /**

@@ -28,6 +28,8 @@ object BackgroundLaunchListener {
 
     private val _bgLaunchFlow: MutableSharedFlow<AppEvent> = MutableSharedFlow()
 
+    fun getBackgroundLaunchEventFlow(): SharedFlow<AppEvent> = bgLaunchReadOnlyFlow
+
     // Activates the listener while the flow has subscribers and deactivates it otherwise.
     internal fun init() {
         _bgLaunchFlow.subscriptionCount.map { it > 0 }.distinctUntilChanged().onEach {

@@ -1,13 +1,18 @@
 package com.valdano.astral
 
+import com.valdano.astral.load.data.DataFetcher
+import com.valdano.astral.load.model.BaseModel
+import com.valdano.astral.load.model.ModelLoader
 import com.valdano.astral.load.model.tflite.TFLiteModelData
 import com.valdano.astral.request.EdgeRequest
 import com.valdano.astral.request.PostProcessor
 import com.valdano.astral.request.PreProcessor
 import com.valdano.astral.request.RequestListener
+import com.valdano.astral.request.RequestManagerImpl
 import com.valdano.astral.request.RequestOptions
 import com.valdano.astral.request.RunType
 import com.valdano.astral.request.SuccessResult
+import com.valdano.astral.signature.ObjectKey
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -80,5 +85,22 @@ class CassiniTest {
         val model = TFLiteModelData("intent", "file://${dir.absolutePath}", fetchLabel = true, fetchDictionary = true)
         val failure = execute(model)
         assertTrue(failure.message!!, failure.message!!.startsWith("TFLabels fetch failed"))
+    }
+
+    @Test
+    fun modelPushedOutOfTheCacheIsClosed() = runBlocking {
+        val closed = mutableListOf<String>()
+        val loader = object : ModelLoader<ModelData, BaseModel> {
+            override fun buildLoadData(modelData: ModelData) = ModelLoader.LoadData<BaseModel>(ObjectKey(modelData.modelName), object : DataFetcher<BaseModel> {
+                override suspend fun fetchData(): BaseModel = object : BaseModel {
+                    override suspend fun predict(input: Any, options: RequestOptions): Any? = null
+                    override fun close() { closed += modelData.modelName }
+                }
+            })
+        }
+        // The default cache holds five models, so the sixth pushes out the first.
+        val manager = RequestManagerImpl(coroutineContext, CassiniConfig.newBuilder().build())
+        for (i in 0..5) manager.execute(EdgeRequest(options, null, loader, ModelData("m$i"), Unit))
+        assertEquals(listOf("m0"), closed)
     }
 }

@@ -60,7 +60,7 @@ internal class CacheImpl<Key : Any, Value>(
                 while (accessQueue.size > maxSize) {
                     val eldest = accessQueue.first()
                     accessQueue.remove(eldest)
-                    cacheEntries.remove(eldest)
+                    cacheEntries.remove(eldest)?.let { invalidateCacheListener?.onInvalidate(it.value) }
                 }
             }
         }
@@ -74,7 +74,7 @@ internal class CacheImpl<Key : Any, Value>(
                     now - it.writeTimeNanos >= expireAfterWriteDuration
             }
             expired.forEach {
-                cacheEntries.remove(it.key)
+                cacheEntries.remove(it.key)?.let { entry -> invalidateCacheListener?.onInvalidate(entry.value) }
                 accessQueue.remove(it.key)
             }
         }

@@ -5,4 +5,8 @@ package com.valdano.astral.cache
  */
 interface InvalidateCacheListener<Value> {
 
+    /**
+     * Called with a value the cache has dropped, by size or by expiry.
+     */
+    fun onInvalidate(value: Value)
 }

@@ -23,7 +23,9 @@ class RequestManagerImpl(
     private val scope by lazy { CoroutineScope(coroutineContext) }
 
     private val isShutdown = AtomicBoolean(false)
-    private val invalidateCacheListener = object : InvalidateCacheListener<BaseModel> {}
+    private val invalidateCacheListener = object : InvalidateCacheListener<BaseModel> {
+        override fun onInvalidate(value: BaseModel) = value.close()
+    }
     /**
      * Models are cached by their source key, bounded in size and expired after idle time per
      * config.

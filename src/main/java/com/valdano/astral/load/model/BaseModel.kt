@@ -16,4 +16,8 @@ interface BaseModel {
 
     suspend fun predict(input: Any, options: RequestOptions): Any?
 
+    /**
+     * Frees what the model holds once the cache has dropped it.
+     */
+    fun close()
 }

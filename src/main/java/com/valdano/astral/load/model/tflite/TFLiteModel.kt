@@ -51,6 +51,17 @@ class TFLiteModel(private val tfLiteModelInternalData: TFLiteModelInternalData) 
     }
 
     /**
+     * Waits for a running predict. A later predict loads the interpreter again.
+     */
+    override fun close() {
+        synchronized(this) {
+            tfLiteInterpreter?.close()
+            tfLiteInterpreter = null
+            isLoaded = false
+        }
+    }
+
+    /**
      * RUN_SIGNATURE needs maps keyed by signature input and output names. RUN_MULTI_INPUT_OUT
      * needs an input array and outputs keyed by index.
      */

@@ -8,9 +8,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
+import com.valdano.codepush.react.utils.PhonePeNavigatorPlugin
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.plugin.framework.injection.modules.PluginObjectFactoryModule
 import com.valdano.plugin.framework.plugins.INamedEntity
+import com.valdano.plugin.framework.plugins.IPlugin
+import com.valdano.plugin.framework.plugins.PluginManagerHandler
 import com.valdano.plugin.framework.plugins.core.AndroidPermissionPlugin
 import com.valdano.plugin.framework.plugins.core.DialogFragmentManagerPlugin
 import com.valdano.plugin.framework.plugins.core.FileSelectorPlugin
@@ -148,5 +151,30 @@ class PluginFrameworkTest {
     fun requestIdsStartAgainAfterTheLastOfTheirRange() {
         val ids = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory().createAtomicRangedInteger(10, 12)
         assertEquals(listOf(11, 12, 11, 12), List(4) { ids.incrementAndGet() })
+    }
+
+    /** An activity with the plugin registered on its plugin manager, as the host registers it. */
+    private fun <T : IPlugin> registered(create: (PluginManagerHandler, PluginObjectFactory) -> T): Pair<BaseActivity, T> {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        lateinit var plugin: T
+        activity.getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                plugin = create(handler, factory)
+                manager.registerPlugin(plugin)
+            }
+        }
+        return activity to plugin
+    }
+
+    @Test
+    fun theNavigatorTakesAResultOfItsRequestIds() {
+        val (activity, navigator) = registered { handler, factory -> PhonePeNavigatorPlugin(handler, factory, factory.requestIdRangeGeneratorFactory) }
+        var handled = false
+        // no start waits on this id: the result is taken and dropped
+        activity.getPluginManager { handled = it.onActivityResult(navigator.startRequestId, Activity.RESULT_OK, Intent()) }
+        assertTrue(handled)
     }
 }

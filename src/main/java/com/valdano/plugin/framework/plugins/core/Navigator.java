@@ -10,6 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Consumer;
 
+import com.valdano.plugin.framework.PluginObjectFactory;
+import com.valdano.plugin.framework.plugins.PluginInterests;
+import com.valdano.plugin.framework.plugins.PluginManagerHandler;
+import com.valdano.plugin.framework.plugins.RequestIdRangeGeneratorFactory;
 import com.valdano.plugin.framework.plugins.core.models.StartActivityResponse;
 import com.valdano.plugin.framework.ui.BaseActivity;
 import com.valdano.plugin.framework.utils.IntObjectMapper;
@@ -386,10 +390,13 @@ public class Navigator extends BasePlugin {
     private static final String WHATS_APP_PACKAGE_NAME = "com.whatsapp";
 
     /**
-     * All four base dependencies are null here. Being protected, it can only be constructed by
-     * subclasses and code in this package.
+     * Being protected, it can only be constructed by subclasses and code in this package. Result
+     * handlers are keyed by ids from this plugin's own range, as in FileSelectorPlugin.
      */
-    protected Navigator() {
-        super(null, null, null, null);
+    protected Navigator(@NonNull PluginManagerHandler pluginManagerHandler,
+                        @NonNull PluginObjectFactory pluginObjectFactory,
+                        @NonNull RequestIdRangeGeneratorFactory requestIdRangeGeneratorFactory) {
+        super(new PluginInterests.Builder().setInterestedInActivityResult(true).build(), pluginManagerHandler, pluginObjectFactory, requestIdRangeGeneratorFactory);
+        requestIdResponseObjectMapper = pluginObjectFactory.createIntObjectMapper(getStartRequestId(), getLastRequestId());
     }
 }

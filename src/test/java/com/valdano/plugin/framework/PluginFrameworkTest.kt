@@ -2,12 +2,21 @@ package com.valdano.plugin.framework
 
 import android.Manifest
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import androidx.core.util.Consumer
 import androidx.fragment.app.DialogFragment
+import com.google.android.gms.common.api.PendingResult
+import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.location.LocationSettingsResult
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.valdano.codepush.react.ui.PhonePeLocationPlugin
+import com.valdano.codepush.react.utils.LocationSettingsState
 import com.valdano.codepush.react.utils.PhonePeNavigatorPlugin
 import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.plugin.framework.injection.modules.PluginObjectFactoryModule
@@ -30,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
 
 /**
  * The plugins of a screen reach their host activity through the plugin manager: a permission
@@ -176,5 +186,29 @@ class PluginFrameworkTest {
         // no start waits on this id: the result is taken and dropped
         activity.getPluginManager { handled = it.onActivityResult(navigator.startRequestId, Activity.RESULT_OK, Intent()) }
         assertTrue(handled)
+    }
+
+    @Test
+    fun theLocationSettingsDialogAnswersItsCaller() {
+        val (activity, location) = registered { handler, factory -> PhonePeLocationPlugin(handler, factory, factory.requestIdRangeGeneratorFactory) }
+        // the settings check's answer with location off: the user is asked in the system dialog
+        val settings = LocationSettingsResult(Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null,
+            PendingIntent.getActivity(activity, 0, Intent("turn-on-location"), PendingIntent.FLAG_IMMUTABLE)), null)
+        val check = object : PendingResult<LocationSettingsResult>() {
+            override fun await() = settings
+            override fun await(time: Long, unit: TimeUnit) = settings
+            override fun cancel() {}
+            override fun isCanceled() = false
+            override fun setResultCallback(callback: ResultCallback<in LocationSettingsResult>) = callback.onResult(settings)
+            override fun setResultCallback(callback: ResultCallback<in LocationSettingsResult>, time: Long, unit: TimeUnit) = callback.onResult(settings)
+        }
+        val answers = mutableListOf<String>()
+        PhonePeLocationPlugin::class.java.getDeclaredMethod("onLocationTurnOnRequestCompletion", BaseActivity::class.java,
+            PendingResult::class.java, Consumer::class.java, Consumer::class.java, Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+            .invoke(location, activity, check, Consumer<String> { answers += it }, Consumer<String> { answers += "error: $it" }, false)
+        val dialog = shadowOf(activity).lastIntentSenderRequest
+        activity.getPluginManager { it.onActivityResult(dialog.requestCode, Activity.RESULT_OK, null) }
+        assertEquals(listOf(LocationSettingsState.SUCCESS.value), answers)
     }
 }

@@ -25,6 +25,10 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.valdano.codepush.react.utils.LocationSettingsState;
 import com.valdano.codepush.react.utils.PhonePeLocationCallback;
+import com.valdano.plugin.framework.PluginObjectFactory;
+import com.valdano.plugin.framework.plugins.PluginInterests;
+import com.valdano.plugin.framework.plugins.PluginManagerHandler;
+import com.valdano.plugin.framework.plugins.RequestIdRangeGeneratorFactory;
 import com.valdano.plugin.framework.plugins.core.AndroidPermissionPlugin;
 import com.valdano.plugin.framework.plugins.core.BasePlugin;
 import com.valdano.plugin.framework.ui.BaseActivity;
@@ -354,7 +358,14 @@ public class PhonePeLocationPlugin extends BasePlugin {
         }
     }
 
-    protected PhonePeLocationPlugin() {
-        super(null, null, null, null);
+    /**
+     * Request codes for the settings dialog come from this plugin's own range, as in
+     * FileSelectorPlugin, so onActivityResult gets their results.
+     */
+    public PhonePeLocationPlugin(@NonNull PluginManagerHandler pluginManagerHandler,
+                                 @NonNull PluginObjectFactory pluginObjectFactory,
+                                 @NonNull RequestIdRangeGeneratorFactory requestIdRangeGeneratorFactory) {
+        super(new PluginInterests.Builder().setInterestedInActivityResult(true).build(), pluginManagerHandler, pluginObjectFactory, requestIdRangeGeneratorFactory);
+        intObjectMapper = pluginObjectFactory.createIntObjectMapper(getStartRequestId(), getLastRequestId());
     }
 }

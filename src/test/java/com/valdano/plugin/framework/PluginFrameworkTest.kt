@@ -7,6 +7,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.core.util.Consumer
 import androidx.fragment.app.DialogFragment
@@ -32,6 +33,7 @@ import com.valdano.plugin.framework.ui.BaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -210,5 +212,40 @@ class PluginFrameworkTest {
         val dialog = shadowOf(activity).lastIntentSenderRequest
         activity.getPluginManager { it.onActivityResult(dialog.requestCode, Activity.RESULT_OK, null) }
         assertEquals(listOf(LocationSettingsState.SUCCESS.value), answers)
+    }
+
+    class OtherDialog : DialogFragment(), INamedEntity {
+        override fun getName() = "other-dialog"
+    }
+
+    /** A host whose AppCompat theme a recreated instance keeps too. */
+    class ThemedHost : BaseActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    @Test
+    fun aQueuedDialogWaitsForTheShownOneThroughARotation() {
+        val controller = Robolectric.buildActivity(ThemedHost::class.java).setup()
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        lateinit var dialogs: DialogFragmentManagerPlugin
+        controller.get().getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                dialogs = factory.createDialogFragmentManagerPlugin(handler, factory.requestIdRangeGeneratorFactory) as DialogFragmentManagerPlugin
+                manager.registerPlugin(dialogs)
+            }
+        }
+        dialogs.showRequest(NamedDialog(), false)
+        awaitMain { controller.get().supportFragmentManager.findFragmentByTag("named-dialog") }
+        dialogs.showRequest(OtherDialog(), false)
+        controller.recreate()
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        // the restored dialog still holds the screen; the queued one comes once it closes
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("named-dialog") as DialogFragment
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("other-dialog"))
+        restored.dismiss()
+        awaitMain { controller.get().supportFragmentManager.findFragmentByTag("other-dialog") }
     }
 }

@@ -3,6 +3,7 @@ package com.valdano.plugin.framework.plugins.core;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -80,10 +81,23 @@ public class DialogFragmentManagerPlugin extends BasePlugin {
 
     private void setUpListeners(@NonNull final DialogFragment fragment) {
         // When the shown dialog is destroyed, the active slot is freed and the next queued dialog
-        // is shown.
+        // is shown. A dialog destroyed by a configuration change is restored by the fragment
+        // manager under its tag: the slot stays held and the restored dialog is observed instead,
+        // once the recreated activity is attached (the relaunch runs in one main-thread message).
         fragment.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void destroy() {
+                if (fragment.getActivity() != null && fragment.getActivity().isChangingConfigurations()) {
+                    getPluginObjectFactory().getMainThreadHandler().post(() -> executeOnPluginHost((pluginId, pluginHost) -> {
+                        final Fragment restored = pluginHost.getSupportFragmentManager().findFragmentByTag(((INamedEntity) fragment).getName());
+                        if (restored instanceof DialogFragment) {
+                            setUpListeners((DialogFragment) restored);
+                        } else {
+                            dismiss();
+                        }
+                    }, exception -> dismiss()));
+                    return;
+                }
                 dismiss();
             }
         });

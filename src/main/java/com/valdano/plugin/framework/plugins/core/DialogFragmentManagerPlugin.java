@@ -72,9 +72,12 @@ public class DialogFragmentManagerPlugin extends BasePlugin {
                 setUpListeners(fragment);
             }), exception -> {
                 // If the host is unavailable, the pair goes back on the queue at the tail, not the
-                // head. It is retried on the next showRequest or dismiss.
-                dialogFragmentConfigChangePair.add(activePair);
-                activePair = null;
+                // head. It is retried on the next showRequest or dismiss. This runs on the plugin
+                // manager's thread, so it holds lock too.
+                synchronized (lock) {
+                    dialogFragmentConfigChangePair.add(activePair);
+                    activePair = null;
+                }
             });
         }
     }

@@ -35,6 +35,7 @@ import androidx.core.util.Supplier;
 import com.google.android.gms.common.util.BiConsumer;
 import com.google.gson.Gson;
 import com.valdano.codepush.contract.CodePushContract;
+import com.valdano.codepush.di.CodePushEntryPoint;
 import com.valdano.codepush.react.Config;
 import com.valdano.codepush.react.ui.MicroAppObjectFactory;
 import com.valdano.codepush.react.ui.activity.BaseJsHandler;
@@ -61,6 +62,7 @@ import com.valdano.plugin.framework.utils.Predicate;
 import com.valdano.rn.codepush.R;
 import com.valdano.taskmanager.api.TaskManager;
 
+import dagger.hilt.android.EntryPointAccessors;
 import io.reactivex.functions.BiFunction;
 
 import java.lang.ref.WeakReference;
@@ -104,7 +106,11 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
     private final long phonePeVersionCode;
     private final Supplier<String> xChannelHeaderSupplier;
 
+    /**
+     * Taken from the Hilt graph on first use (see getCodePushContract), as OpenInAppModule does.
+     */
     CodePushContract codePushContract;
+    private final Context applicationContext;
 
 
     private PhonePeWebViewInstanceManager(@NonNull PluginManagerHandler pluginManagerHandler,
@@ -159,6 +165,7 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
         this.hasDebuggingEnabled = hasDebuggingEnabled;
         this.xChannelHeaderSupplier = xChannelHeaderSupplier;
         this.phonePeVersionCode = getPhonepeVersionCode(context);
+        this.applicationContext = context.getApplicationContext();
         initialize();
     }
 
@@ -326,13 +333,20 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
 
     }
 
+    private CodePushContract getCodePushContract() {
+        if (codePushContract == null) {
+            codePushContract = EntryPointAccessors.fromApplication(applicationContext, CodePushEntryPoint.class).provideCodePushContract();
+        }
+        return codePushContract;
+    }
+
     public void logUrlRedirectionEvent(String url, final String type) {
         TaskManager.INSTANCE.executeTask(() -> {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("appUniqueId", appUniqueIdSupplier!= null ? appUniqueIdSupplier.get(): null);
             hashMap.put("redirectionType", type);
             hashMap.put("redirectionUrl", url);
-            codePushContract.logEvent("EVENT_REDIRECTION_URL", hashMap);
+            getCodePushContract().logEvent("EVENT_REDIRECTION_URL", hashMap);
         });
     }
 
@@ -722,7 +736,7 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
     @Override
     public void getAppInfo(String context, String data, @NonNull String callback) {
         AppInfoModel model = new AppInfoModel();
-        model.setAppVersion(codePushContract.getVersionCode());
+        model.setAppVersion(getCodePushContract().getVersionCode());
         model.setLanguage("en");
         model.setPlatform("Android");
         BodyModel<AppInfoModel> body = new BodyModel<>(model);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.facebook.react.ReactPackage
 import com.facebook.react.ReactRootView
@@ -28,7 +29,9 @@ import com.valdano.codepush.react.ui.BundleDownloader
 import com.valdano.codepush.react.ui.MicroAppObjectFactory
 import com.valdano.codepush.react.ui.activity.ReactMicroAppActivity
 import com.valdano.codepush.react.ui.fragment.AppBlockerDialogFragment
+import com.valdano.codepush.react.utils.PhonePeWebViewInstanceManager
 import com.valdano.ncore.network.NetworkTestHost
+import com.valdano.plugin.framework.ui.BaseActivity
 import com.valdano.rn.codepush.R
 import com.valdano.rn.deviceinfo.appValidation.AppValidator
 import com.valdano.rn.deviceinfo.guardian.GuardianHelper
@@ -367,5 +370,26 @@ class ReactMicroAppHostTest {
         awaitMain { activity.requireViewById<View>(R.id.reactRetryContainer).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(View.GONE, activity.requireViewById<View>(R.id.mainActivityProgress).visibility)
         assertEquals("app data does not found valid", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["failureMessage"])
+    }
+
+    @Test
+    fun aWebPagesRedirectionIsLoggedThroughTheAppsContract() {
+        val host = Host()
+        app.codePushContract = host
+        val activity = Robolectric.buildActivity(BaseActivity::class.java)
+            .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        val microApps = MicroAppObjectFactory(app, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(app), Gson())
+        lateinit var web: PhonePeWebViewInstanceManager<*>
+        activity.getPluginManager { manager ->
+            manager.pluginManagerHandler { handler ->
+                web = microApps.getPhonePeWebViewInstanceManagerBuilder(handler, WebView(activity), microApps.pluginObjectFactory.get().requestIdRangeGeneratorFactory)
+                    .setUserAgentSupplier { "web-app-test" }.setHasDebuggingEnabled { false }.setXChannelHeaderSupplier { "test" }
+                    .setAppUniqueIdSupplier { "web-app" }.build()
+            }
+        }
+        // as when the page follows a mailto link
+        web.logUrlRedirectionEvent("mailto:help@example.com", "REDIRECTION_EMAIL")
+        val event = awaitMain { host.events.firstOrNull { it.first == "EVENT_REDIRECTION_URL" } }.second
+        assertEquals(mapOf("appUniqueId" to "web-app", "redirectionType" to "REDIRECTION_EMAIL", "redirectionUrl" to "mailto:help@example.com"), event)
     }
 }

@@ -240,7 +240,8 @@ public class PhonePeWebViewInstanceManager<T extends BaseJsHandler> extends Base
     private void handleLocationFetchRequest(@NonNull String origin, @NonNull GeolocationPermissions.Callback callback) {
         Runnable reject = () -> callback.invoke(origin, false, false);
         Runnable locationFetcher = () -> fetchLocation(origin, callback, reject);
-        getAssertUtility().ifTrueOrFalse(canFetchLocationInfo.get(), locationFetcher, reject);
+        // Left unset when the micro-app's manifest lists no location bridge: the page is refused.
+        getAssertUtility().ifTrueOrFalse(canFetchLocationInfo != null && Boolean.TRUE.equals(canFetchLocationInfo.get()), locationFetcher, reject);
     }
 
     private void fetchLocation(@NonNull String origin, @NonNull GeolocationPermissions.Callback callback, @NonNull Runnable reject) {

@@ -372,24 +372,40 @@ class ReactMicroAppHostTest {
         assertEquals("app data does not found valid", host.events.last { it.first == "BUNDLE_LOAD_FAILURE" }.second["failureMessage"])
     }
 
-    @Test
-    fun aWebPagesRedirectionIsLoggedThroughTheAppsContract() {
-        val host = Host()
-        app.codePushContract = host
+    /** A web micro-app's page as WebMicroAppFragment hosts it, before its manifest switches any bridge on. */
+    private fun webPage(): Pair<WebView, PhonePeWebViewInstanceManager<*>> {
         val activity = Robolectric.buildActivity(BaseActivity::class.java)
             .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
         val microApps = MicroAppObjectFactory(app, { CodePushModule.providePluginObjectFactory() }, CodePushModule.provideDynamicConfig(app), Gson())
+        val webView = WebView(activity)
         lateinit var web: PhonePeWebViewInstanceManager<*>
         activity.getPluginManager { manager ->
             manager.pluginManagerHandler { handler ->
-                web = microApps.getPhonePeWebViewInstanceManagerBuilder(handler, WebView(activity), microApps.pluginObjectFactory.get().requestIdRangeGeneratorFactory)
+                web = microApps.getPhonePeWebViewInstanceManagerBuilder(handler, webView, microApps.pluginObjectFactory.get().requestIdRangeGeneratorFactory)
                     .setUserAgentSupplier { "web-app-test" }.setHasDebuggingEnabled { false }.setXChannelHeaderSupplier { "test" }
                     .setAppUniqueIdSupplier { "web-app" }.build()
             }
         }
+        return webView to web
+    }
+
+    @Test
+    fun aWebPagesRedirectionIsLoggedThroughTheAppsContract() {
+        val host = Host()
+        app.codePushContract = host
+        val (_, web) = webPage()
         // as when the page follows a mailto link
         web.logUrlRedirectionEvent("mailto:help@example.com", "REDIRECTION_EMAIL")
         val event = awaitMain { host.events.firstOrNull { it.first == "EVENT_REDIRECTION_URL" } }.second
         assertEquals(mapOf("appUniqueId" to "web-app", "redirectionType" to "REDIRECTION_EMAIL", "redirectionUrl" to "mailto:help@example.com"), event)
+    }
+
+    @Test
+    fun aPageAskingForTheLocationWithoutTheLocationBridgeIsRefused() {
+        val (webView, _) = webPage()
+        val chrome = awaitMain { shadowOf(webView).webChromeClient }
+        var allowed: Boolean? = null
+        chrome.onGeolocationPermissionsShowPrompt("https://page.example") { _, allow, _ -> allowed = allow }
+        assertEquals(false, allowed)
     }
 }

@@ -1,5 +1,6 @@
 package com.valdano.rn.crm
 
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.daltavia.crm.config.CRMConfigProcessor
 import com.daltavia.crm.db.CrmDatabase
 import com.valdano.crm.api.UserStateType
@@ -7,6 +8,7 @@ import com.valdano.crm.contract.model.PNState
 import com.valdano.crm.core.datasource.config.CRMConfigProvider
 import com.valdano.crm.db.entity.CRMKillswitch
 import com.valdano.crm.db.entity.CRMMessage
+import com.valdano.crm.db.entity.InAppPlacement
 import com.valdano.crm.db.entity.NotificationDrawerPlacement
 import com.valdano.realtime.ServerTime
 import com.valdano.rn.RnBridgeTestApplication
@@ -74,5 +76,26 @@ class RNCrmLifecycleTest {
 
         runBlocking { rnCrm.crmCore.onUserStateChanged(app, UserStateType.SWAPPED) }
         assertEquals(listOf(0, 0), counts())
+    }
+
+    @Test
+    fun aUserSwapAlsoClearsTheMessagesOfInAppPlacements() {
+        app.analyticsContract = AnalyticsBridgeTest.HostContract(app)
+        val rnCrm = app.startCrm()
+        val db = CrmDatabase.getInstance(app)
+        val now = ServerTime.getCurrentServerTime()
+        fun messages() = Executors.newSingleThreadExecutor().submit<Int> {
+            db.cRMMessageDao.executeRawQuery(SimpleSQLiteQuery("SELECT COUNT(*) FROM crm_message WHERE message_id = 'ia1'"))
+        }.get()
+        Executors.newSingleThreadExecutor().submit {
+            db.cRMMessageDao.upsert(CRMMessage("ia1", null, "server", "app", "{}", "c1", "{}", null, now, now + 60_000L))
+            db.inappPlacementDao.upsert(
+                InAppPlacement("ia1", false, null, "WIDGET", "banner", "{}", "{}", "{}", null, 0L, now + 60_000L, false, null, null, null, "UNREAD")
+            )
+        }.get()
+        assertEquals(1, messages())
+
+        runBlocking { rnCrm.crmCore.onUserStateChanged(app, UserStateType.SWAPPED) }
+        assertEquals(0, messages())
     }
 }

@@ -38,8 +38,8 @@ abstract class CRMDao {
         interstitialPlacementDao: InterstitialPlacementDao,
       inappPlacementDao: InappPlacementDao
   ) {
-    // This runs while in-app placements still exist, so messages they reference are kept even
-    // though those placements are cleared below.
+    // In-app placements go first: clearMessageData keeps the messages they reference.
+    inappPlacementDao.clearPlacementsData()
     msgDao.clearMessageData()
     msgPlacementDao.clearPlacementsData()
     drawerPlacementDao.clearPlacementsData()
@@ -47,7 +47,6 @@ abstract class CRMDao {
     crmBullhornSyncPointersDao.clearBullhornTopicData()
     killSwitchDao.clearKSData()
     interstitialPlacementDao.clearPlacementsData()
-    inappPlacementDao.clearPlacementsData()
   }
 
   /**

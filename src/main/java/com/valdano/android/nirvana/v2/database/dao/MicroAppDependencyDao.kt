@@ -6,7 +6,7 @@ interface MicroAppDependencyDao {
 
     fun getMicroAppReactNativeDependency(resourceId: String): List<MicroAppDependency>
 
-    fun getMicroAppDependencyVersionGreaterThen(resourceId : String, resourceVersion : Long): MicroAppDependency
+    fun getMicroAppDependencyVersionGreaterThen(resourceId : String, resourceVersion : Long): MicroAppDependency?
 
     fun getAllMicroAppReactNativeDependency(): List<MicroAppDependency>
 

@@ -310,8 +310,9 @@ class MailboxInterceptorKotlin(
                     return true
                 }
             }
-            // A failed poll call or a null body also stops the shared worker.
-            pollWorker!!.handler.sendMessage(PollHandler.getMessageToStop())
+            // A failed poll call or a null body runs out only this mailbox's poll time; the next
+            // tick fails and removes it as a timed-out poll, and the other mailboxes keep polling.
+            getPollObjectForMailboxRequest(request.getRequestCode())?.remainingTime = 0
             logger.debug("Mailbox changes : exception during parsing response or body is null or code is failure")
 
             return false

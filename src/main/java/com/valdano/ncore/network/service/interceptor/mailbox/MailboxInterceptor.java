@@ -345,9 +345,10 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
                     // RESPONDED. In that case nothing is delivered and the entry keeps polling.
                     return true;
                 } else {
-                    // The stop message goes to the single shared worker, not to this mailbox
-                    // alone.
-                    pollWorker.getHandler().sendMessage(PollHandler.getMessageToStop());
+                    // Only this mailbox's poll runs out of time; the next tick fails and removes it
+                    // as a timed-out poll, and the other mailboxes keep polling.
+                    PollObject failedPoll = getPollObjectForMailboxRequest(dataRequest.getRequestCode());
+                    if (failedPoll != null) failedPoll.remainingTime = 0;
                     logger.debug("Mailbox changes : exception during parsing response or body is null or code is failure");
                     return false;
                 }

@@ -725,10 +725,14 @@ class MailboxInterceptorKotlin(
             .setRequestType(configuration.mailboxConfigProvider().requestType)
             .build()
             .processSyncForJava()
-        val revolverStreamCallbackResponses = configuration.gson().fromJson<RevolverStreamCallbackResponses>(
-            dataResponse.response,
-            RevolverStreamCallbackResponses::class.java
-        )
+        var revolverStreamCallbackResponses: RevolverStreamCallbackResponses? = null
+        try {
+            revolverStreamCallbackResponses = configuration.gson().fromJson<RevolverStreamCallbackResponses>(
+                dataResponse.response,
+                RevolverStreamCallbackResponses::class.java
+            )
+        } catch (e: JsonSyntaxException) {
+        }
         // The server's tagTimestamp is sent on the next fetch. If the fetch fails or does not
         // parse, the previous timestamp is sent again.
         var tagTimestamp = timeStamp

@@ -503,7 +503,12 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
         // The first run is called directly from processMailboxStreaming, so this blocking call
         // happens on the caller's thread. Later runs happen on the streaming handler thread.
         NetworkResponse networkResponse = requestBuilder.build().processSyncForJava();
-        RevolverStreamCallbackResponses revolverStreamCallbackResponses = gson.fromJson(networkResponse.getResponse(), RevolverStreamCallbackResponses.class);
+        RevolverStreamCallbackResponses revolverStreamCallbackResponses = null;
+        try {
+            revolverStreamCallbackResponses = gson.fromJson(networkResponse.getResponse(), RevolverStreamCallbackResponses.class);
+        } catch (JsonSyntaxException e) {
+            // Ignore
+        }
         boolean isTerminated = false;
         if (networkResponse.isSuccess() && revolverStreamCallbackResponses != null) {
             String mailboxResponseState = revolverStreamCallbackResponses.getRevolverRequestState();

@@ -22,8 +22,8 @@ import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
 import retrofit2.Response
 import java.util.ArrayList
-import java.util.HashMap
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.text.Charsets
 
 class MailboxInterceptorKotlin(
@@ -66,7 +66,7 @@ class MailboxInterceptorKotlin(
     private val activePolls = ArrayList<PollObject>()
     private val lock = Any()
 
-    private val ongoingMailboxRequests = HashMap<Int, MailBox>()
+    private val ongoingMailboxRequests = ConcurrentHashMap<Int, MailBox>()
 
     /**
      * Returns true when this interceptor consumes the request. A poll-mailbox API call is always

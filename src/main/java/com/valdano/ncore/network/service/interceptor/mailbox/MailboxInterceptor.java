@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -50,10 +51,10 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
     private Gson gson;
     private Context context;
     /**
-     * Keyed by request code and not guarded by lock. A second request with the same code replaces
-     * the first entry.
+     * Keyed by request code and not guarded by lock: a concurrent map, since network threads and
+     * the poll worker change it. A second request with the same code replaces the first entry.
      */
-    private HashMap<Integer, MailBox> ongoingMailboxRequests;
+    private Map<Integer, MailBox> ongoingMailboxRequests;
     private Worker pollWorker;
     private final Object lock = new Object();
     private CoreConfig coreConfig;
@@ -81,7 +82,7 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
         this.context = context;
         this.coreConfig = coreConfig;
         activePolls = new ArrayList<>();
-        ongoingMailboxRequests = new HashMap<>();
+        ongoingMailboxRequests = new ConcurrentHashMap<>();
         logger = kernelLoggerFactory.getLogger(MailboxInterceptor.class);
     }
 

@@ -34,7 +34,10 @@ class TokenRefreshTest {
      * Accepts only the token it last issued; the refresh endpoint swaps a known refresh token for
      * a new pair.
      */
-    private class AuthServer(private val acceptRefresh: Boolean) {
+    private class AuthServer(
+        private val acceptRefresh: Boolean,
+        private val refreshAnswer: String = """{"token":"token-2","refreshToken":"refresh-2","expiresAt":0}"""
+    ) {
         @Volatile
         var liveToken = "token-1"
 
@@ -45,7 +48,7 @@ class TokenRefreshTest {
                     return MockResponse().setResponseCode(401)
                 }
                 liveToken = "token-2"
-                return MockResponse().setBody("""{"token":"token-2","refreshToken":"refresh-2","expiresAt":0}""")
+                return MockResponse().setBody(refreshAnswer)
             }
             if (path == "/apis/orders/v1/list") {
                 return if (request.getHeader("Authorization") == "Bearer $liveToken") {
@@ -113,5 +116,19 @@ class TokenRefreshTest {
         assertEquals(103, response.errorType)
         assertEquals(401, response.httpResponseCode)
         assertNull(NetworkTestHost.runOffMain { PrefUtil.getPrefUtil(context).getAuth() })
+    }
+
+    @Test
+    fun refreshAnswerWithoutToken_failsTheCall() {
+        val authServer = AuthServer(acceptRefresh = true, refreshAnswer = """{"refreshToken":"refresh-2","expiresAt":0}""")
+        authServer.liveToken = "token-1-expired"
+        server.dispatcher = NetworkTestHost.signed(authServer::answer)
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+
+        val response = listOrders(context)
+
+        assertFalse(response.isSuccess)
+        assertEquals(103, response.errorType)
     }
 }

@@ -11,6 +11,7 @@ import com.valdano.ncore.network.service.interceptor.exception.PermanentFailedEx
 import com.valdano.taskmanager.api.TaskManager
 import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -83,8 +84,8 @@ class RequestDispatcher(private val context: Context ,
                         listener.onRequestDispatchedSuccessfully(request!!)
                     }
                 } catch (exception: Exception) {
-                    // Exceptions of other types are only logged, no listener is told, and the loop
-                    // moves on.
+                    // Exceptions of other types reach listeners as a recoverable error; a
+                    // cancellation is then passed on.
                     logger.error(exception)
                     // Listeners treat an IgnorableException as success.
                     if (exception is IgnorableException) {
@@ -102,6 +103,11 @@ class RequestDispatcher(private val context: Context ,
                             listener.onRequestDispatchedWithNonRecoverableError(request!!)
                         }
                         logger.debug("PermanentFailedException")
+                    } else {
+                        for (listener in listeners) {
+                            listener.onRequestDispatchedWithRecoverableError(request!!)
+                        }
+                        if (exception is CancellationException) throw exception
                     }
                 }
 

@@ -13,6 +13,7 @@ import com.valdano.taskmanager.api.TaskManager
 import com.valdano.utility.logger.Logger
 import com.valdano.utility.logger.getLogger
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -78,8 +79,8 @@ class RequestDispatcher(context: Context,
                         it.onRequestDispatchedSuccessfully(dataRequest)
                     }
                 } catch (e: Exception) {
-                    // Exceptions of other types reach no listener, and the loop goes on to the
-                    // next request.
+                    // Exceptions of other types reach listeners as a recoverable error; a
+                    // cancellation is then passed on.
                     when (e) {
                         is IgnorableException -> {
                             listeners.forEach {
@@ -98,6 +99,12 @@ class RequestDispatcher(context: Context,
                                 it.onRequestDispatchedWithNonRecoverableError(dataRequest, e.message)
                             }
                             logger.debug("PermanentFailedException")
+                        }
+                        else -> {
+                            listeners.forEach {
+                                it.onRequestDispatchedWithRecoverableError(dataRequest)
+                            }
+                            if (e is CancellationException) throw e
                         }
                     }
                 }

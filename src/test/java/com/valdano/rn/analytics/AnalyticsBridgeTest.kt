@@ -50,7 +50,7 @@ class AnalyticsBridgeTest {
     class HostContract(context: Context) : RNAnalyticsContract {
         override var isFirstLogin = false
         override val isEventIngestionAllowed = true
-        override val isAnalyticsEnabled = true
+        override var isAnalyticsEnabled = true
         override val isReactAnalyticsEnabled = true
         override val analyticsSamplingConfig: String? = null
         override val bridgeConstantsMap = hashMapOf<String, String>()
@@ -151,6 +151,28 @@ class AnalyticsBridgeTest {
         (6..10).forEach { logEvent("TASK_DONE", bulk = true, id = "c-$it") }
         val ids = JsonParser.parseString(nextUpload().body.readUtf8()).asJsonArray.map { it.asJsonObject["id"].asString }
         assertEquals((6..10).map { "c-$it" }.toSet(), ids.toSet())
+    }
+
+    @Test
+    fun batchingGoesOnOnceAnalyticsIsSwitchedBackOn() {
+        // five events wait out a back-off; analytics is switched off while a single event is in flight, and
+        // its success starts a push of the five that finds analytics off
+        contract.nextValidCircuitCloseTime = System.currentTimeMillis() + contract.circuitBackOff
+        (1..5).forEach { logEvent("TASK_DONE", bulk = true, id = "d-$it") }
+        waitFor { contract.analyticsDao.getEventCount() == 5 }
+        contract.nextValidCircuitCloseTime = 0L
+        server.dispatcher = NetworkTestHost.signed {
+            contract.isAnalyticsEnabled = false
+            MockResponse().setBody("""{"success":true}""")
+        }
+        logEvent("PAGE_VIEW", bulk = false, id = "d-0")
+        nextUpload()
+        Thread.sleep(300)
+
+        contract.isAnalyticsEnabled = true
+        (6..10).forEach { logEvent("TASK_DONE", bulk = true, id = "d-$it") }
+        val ids = JsonParser.parseString(nextUpload().body.readUtf8()).asJsonArray.map { it.asJsonObject["id"].asString }
+        assertEquals(contract.eventBatchSize, ids.size)
     }
 
     @Test

@@ -38,6 +38,7 @@ class AnalyticsRepository(
 
     private suspend fun postEvent(entity: List<AnalyticsEntity>) {
    	    if (!analyticsContract.isAnalyticsEnabled) {
+             isRunning = false
              return
         }
 

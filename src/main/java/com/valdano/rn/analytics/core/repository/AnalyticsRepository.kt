@@ -9,6 +9,7 @@ import com.valdano.rn.analytics.core.EventPayload
 import com.valdano.rn.analytics.core.contract.RNAnalyticsContract
 import com.valdano.rn.analytics.db.model.AnalyticsEntity
 import com.valdano.taskmanager.api.TaskManager
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -51,8 +52,12 @@ class AnalyticsRepository(
                 eventPayloadJsonArray.put(JSONObject(json))
             }
             // The upload runs in a separate coroutine, so pushEvents releases the lock before the
-            // response arrives. Only isRunning keeps a second batch out meanwhile.
-            TaskManager.taskHT.launch {
+            // response arrives. Only isRunning keeps a second batch out meanwhile; the catches
+            // below can't see this coroutine's failures, so its own handler clears it.
+            TaskManager.taskHT.launch(CoroutineExceptionHandler { _, e ->
+                isRunning = false
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }) {
                 val networkRequest = NetworkRequestBuilder(context)
                     .subUrl(analyticsContract.subUrl)
                     .tokenRequired(false)

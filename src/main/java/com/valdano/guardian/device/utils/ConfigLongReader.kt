@@ -46,15 +46,11 @@ object ConfigLongReader {
             if (parity != 0) {
                 val asJsonObject = visitor.config[key].asJsonObject
                 longKey = asJsonObject[decodeString("", SystemClock.elapsedRealtime().sign * 55048).intern()].asLong
-                if (clampConfigLong(key, longKey, visitor) >= 100L) {
-                    result = longKey
-                }
+                clampConfigLong(key, longKey, visitor).let { if (it >= 100L) result = it }
             } else {
                 val asJsonObject = visitor.config[key].asJsonObject
                 longKey = asJsonObject[decodeString("", SystemClock.elapsedRealtime().sign + 55048).intern()].asLong
-                if (clampConfigLong(key, longKey, visitor) >= 100L) {
-                    result = longKey
-                }
+                clampConfigLong(key, longKey, visitor).let { if (it >= 100L) result = it }
             }
         } catch (e: Throwable) {
             visitor.deviceGuardLogger.logThrowable("$key${decodeString("", 8641 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)).intern()}", e)

@@ -309,7 +309,9 @@ class PVEdgeModelsRunner(val vm: PVLivenessDetectionVM, val sectionViewModel: Se
      * This runs without waiting; the caller is not told when termination finishes.
      */
     fun terminateExecution() {
-        vm.viewModelScope.launch(TaskManager.ioContext) {
+        // Not the view model's scope: the fragment calls this from onDestroy, after that scope is
+        // cancelled.
+        TaskManager.taskIO.launch {
             Harmony.instance.terminateUseCaseExecution(useCaseId)
         }
     }

@@ -40,9 +40,6 @@ abstract class PVBaseFragment : Fragment(), BackPressListener {
         if (context is RegisterBackPressListener) {
             registerBackListener = context
         }
-        // The host must implement RegisterBackPressListener; otherwise the property is never set
-        // and this throws. The registration is undone in onDestroyView.
-        registerBackListener.registerBackPressListener(this)
         super.onAttach(context)
     }
 
@@ -50,6 +47,10 @@ abstract class PVBaseFragment : Fragment(), BackPressListener {
         view: View,
         savedInstanceState: Bundle?,
     ) {
+        // The host must implement RegisterBackPressListener; otherwise the property is never set
+        // and this throws. Registered with each view, as the registration is undone in
+        // onDestroyView, so a fragment back from the back stack gets back presses again.
+        registerBackListener.registerBackPressListener(this)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -121,20 +121,8 @@ class PluginFrameworkTest {
     }
 
     /** An activity with the permission plugin registered on its plugin manager, as the host registers it. */
-    private fun permissionPlugin(): Pair<BaseActivity, AndroidPermissionPlugin> {
-        val controller = Robolectric.buildActivity(BaseActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        val activity = controller.setup().get()
-        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
-        lateinit var permissions: AndroidPermissionPlugin
-        activity.getPluginManager { manager ->
-            manager.pluginManagerHandler { handler ->
-                permissions = factory.createAndroidPermissionPlugin(handler, factory.requestIdRangeGeneratorFactory)
-                manager.registerPlugin(permissions)
-            }
-        }
-        return activity to permissions
-    }
+    private fun permissionPlugin(): Pair<BaseActivity, AndroidPermissionPlugin> =
+        registered { handler, factory -> factory.createAndroidPermissionPlugin(handler, factory.requestIdRangeGeneratorFactory) }
 
     /** Plugin tasks pass through the plugin manager's thread and then run on the main thread. */
     private fun <T> awaitMain(value: () -> T?): T {

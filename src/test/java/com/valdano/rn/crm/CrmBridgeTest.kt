@@ -25,6 +25,8 @@ import com.valdano.rn.crm.react.interstitial.InterstitialModule
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,6 +111,17 @@ class CrmBridgeTest {
         assertEquals(1, js { inbox.getReadCount(it) })
         inbox.cancel()
         toolbar.cancel()
+    }
+
+    @Test
+    fun theInboxFlowLeavesOutAMessageStillDeferred() {
+        inDb {
+            cRMMessageDao.upsert(message("deferred", now - 1000))
+            messagePlacementDao.insertAll(listOf(InboxPlacement("p-deferred", "deferred", "INBOX", template, null, null, 1,
+                null, null, now + 3_600_000L, now + 86_400_000L, false)))
+        }
+        val listed = runBlocking { db.messageInboxViewDao.getMessageFlow(now).first() }.map { it.placement.messageId }
+        assertEquals(emptyList<String>(), listed.filter { it == "deferred" })
     }
 
     @Test

@@ -168,9 +168,11 @@ public final class NotifInboxViewDao_Impl extends NotifInboxViewDao {
 
   @Override
   public Flow<List<NotifInboxMessageView>> getMessageFlow(final long timestamp) {
-    final String _sql = "Select * from message_inbox_view WHERE scope = 'INBOX' AND retry_till >= ? ORDER BY sent_at DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final String _sql = "Select * from message_inbox_view WHERE scope = 'INBOX' AND deferred_till < ? AND retry_till >= ? ORDER BY sent_at DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
+    _statement.bindLong(_argIndex, timestamp);
+    _argIndex = 2;
     _statement.bindLong(_argIndex, timestamp);
     // The query re-runs and a new list is emitted each time Room reports a change to a table under
     // the view.

@@ -20,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The app start that MainActivity reports to CRM cleans the CRM database: placements past their
- * retry window and kill switches older than 90 days go, the rest stay.
+ * The app start that MainActivity reports to CRM cleans the CRM database: messages past their
+ * expiry, placements past their retry window and kill switches older than 90 days go, the rest stay.
  */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: the kernel, CRM core and the CRM database keep the first application they see
@@ -38,7 +38,7 @@ class CrmCleanupTest {
     fun tearDown() = crm.shutdown()
 
     @Test
-    fun theAppStartRemovesExpiredPlacementsAndOldKillSwitches() {
+    fun theAppStartRemovesExpiredMessagesPlacementsAndOldKillSwitches() {
         val db = CrmDatabase.getInstance(crm.app)
         val now = ServerTime.getCurrentServerTime()
         val day = 86_400_000L
@@ -48,6 +48,7 @@ class CrmCleanupTest {
             listOf("old", "new").forEach {
                 db.cRMMessageDao.upsert(CRMMessage(it, null, "server", "app", "{}", "c-$it", "{}", null, now - 2 * day, now + day))
             }
+            db.cRMMessageDao.upsert(CRMMessage("gone", null, "server", "app", "{}", "c-expired", "{}", null, now - 2 * day, now - 1000))
             db.interstitialPlacementDao.upsertReplacing(interstitial("old", now - 1000))
             db.interstitialPlacementDao.upsertReplacing(interstitial("new", now + day))
             db.cRMKillswitchDao.insertWithReplace(CRMKillswitch("PERPETUAL", now - 100 * day, "c-gone", null, true, null, null, null))
@@ -64,5 +65,7 @@ class CrmCleanupTest {
         assertEquals(1, crm.rows("interstitial_placement", "new"))
         crm.waitFor { Executors.newSingleThreadExecutor().submit<Int> { db.cRMKillswitchDao.getKillswitchData()?.size }.get() == 1 }
         assertEquals("c-kept", Executors.newSingleThreadExecutor().submit<String> { db.cRMKillswitchDao.getKillswitchData()!!.single().campaignId }.get())
+        assertEquals(0, crm.rows("crm_message", "gone"))
+        assertEquals(1, crm.rows("crm_message", "new"))
     }
 }

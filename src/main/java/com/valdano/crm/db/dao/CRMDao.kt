@@ -51,7 +51,7 @@ abstract class CRMDao {
 
   /**
    * Deletes expired rows from each table in one transaction. currentTime is in epoch milliseconds,
-   * matching ttl minutes times 60000.
+   * matching the expires_at columns.
    */
   @Transaction
   open fun deleteExpiredMessages(

@@ -28,14 +28,13 @@ abstract class CRMMessageDao : BaseCRMDao<CRMMessage>() {
     abstract fun clearMessageData()
 
     /**
-     * ttl is in minutes and ttl 0 never expires. E.g. sent_at 1000 with ttl 5 is deleted once
+     * expires_at and currentTime are epoch milliseconds. E.g. expires_at 301000 is deleted once
      * currentTime exceeds 301000.
      */
     @Query(
         "DELETE FROM crm_message" +
                 " WHERE" +
-                " ttl != 0 AND" +
-                " (sent_at + (ttl * 60000)) < :currentTime" +
+                " expires_at < :currentTime" +
                 " AND _id NOT IN " +
                 "(SELECT message_id FROM inapp_placement)"
     )

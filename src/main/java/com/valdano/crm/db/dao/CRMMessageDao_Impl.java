@@ -124,7 +124,7 @@ public final class CRMMessageDao_Impl extends CRMMessageDao {
       @NonNull
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM crm_message WHERE ttl != 0 AND (sent_at + (ttl * 60000)) < ? AND _id NOT IN (SELECT message_id FROM inapp_placement)";
+        final String _query = "DELETE FROM crm_message WHERE expires_at < ? AND _id NOT IN (SELECT message_id FROM inapp_placement)";
         return _query;
       }
     };

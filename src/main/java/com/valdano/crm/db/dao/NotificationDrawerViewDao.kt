@@ -8,44 +8,36 @@ import com.valdano.crm.db.view.NotificationDrawerMessageView
 abstract class NotificationDrawerViewDao {
 
     /**
-     * ttl 0 rows never match. Expiry is ttl minutes after posted_at, and state 2 rows are
-     * excluded.
+     * Every row whose expires_at is at or before currentTime, whatever its state.
      */
-    @Query("SELECT p.message_id AS messageId, p.id " +
-        "FROM notif_drawer_placement p " +
-        "WHERE ((ttl != 0) AND ((:currentTime - p.posted_at) > (ttl * 60000))) AND state != 2")
+    @Query("SELECT * FROM notif_drawer_message_view WHERE expires_at <= :currentTime")
     abstract fun getExpiredNotifications(currentTime: Long): List<NotificationDrawerMessageView>?
 
-    @Query("SELECT p.message_id AS messageId, p.id " +
-            "FROM notif_drawer_placement p " +
-            "WHERE ((ttl != 0) AND ((:currentTime - p.posted_at) > (ttl * 60000))) AND (state IS NULL or state = 0)")
+    @Query("Select * from notif_drawer_message_view WHERE (state = 'RECEIVED' OR state = 'SCHEDULED') AND expires_at <= :currentTime")
     /**
-     * Same expiry test, limited to rows whose state is null or 0.
+     * Same expiry test, limited to rows whose state is RECEIVED or SCHEDULED.
      */
     abstract fun getUnprocessedExpiredNotifications(currentTime: Long): List<NotificationDrawerMessageView>?
 
 
-    // strftime('%s','now') * 1000 is the current time in milliseconds
-    @Query("SELECT p.message_id AS messageId, p.id " +
-        "FROM notif_drawer_placement p " +
-        "WHERE (ttl== 0  AND (((strftime('%s','now') * 1000) - p.posted_at) > 86400000)) " +
-        "OR ((ttl != 0) AND (((strftime('%s','now') * 1000) - p.posted_at) > (ttl * 60000))) ")
+    @Query("SELECT * FROM notif_drawer_message_view WHERE state = 'DELETE'")
     /**
-     * Matches a ttl 0 row posted more than a day ago, or any nonzero ttl row more than ttl minutes past
-     * posted_at.
+     * Matches the rows marked DELETE.
      */
     abstract fun getNotificationToDelete(): List<NotificationDrawerMessageView>?
 
-  @Query("SELECT " +
-      "p.* " +
-      "FROM notif_drawer_placement p " +
-      "WHERE p.posted_at IS NULL")
+  @Query("""Select * from notif_drawer_message_view 
+        WHERE ((state = 'RECEIVED' OR state = 'SCHEDULED')
+        OR (posted_count < max_count AND state != 'DELETE' AND state != 'DELETED'))
+        AND deferred_till <= :currentTime
+        AND expires_at >= :currentTime
+        ORDER BY expires_at ASC""")
   /**
-   * Returns every row that has not been posted yet.
+   * Returns the rows still to post whose deferral has ended and which have not expired at currentTime.
    */
   abstract fun getNewNotifications(currentTime: Long): List<NotificationDrawerMessageView>?
 
-  @Query("SELECT COUNT(message_id) FROM notif_drawer_placement")
+  @Query("Select Count(*) from notif_drawer_message_view")
   abstract fun getDrawerMessagesCount(): Int
 
 }

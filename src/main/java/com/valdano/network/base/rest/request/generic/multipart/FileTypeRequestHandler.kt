@@ -32,12 +32,13 @@ public class FileTypeRequestHandler {
         callback.enqueue(object : GranularCallback<ResponseBody> {
             override fun success(response: Response<ResponseBody>?, httpResponseCode: Int) {
                 // filePath is tried first. fileUri is used only when there is no path or the path
-                // write returns null. When neither write reports success, the caller gets
+                // write returns null before creating the file, as only then is the body still
+                // unread. When neither write reports success, the caller gets
                 // clientError with a null APIError and the original response and code.
                 val writeResponseBodyToDisk: File? = if (response?.body() != null && filePath != null) writeResponseBodyToDisk(response?.body()!!, filePath) else null
                 if (writeResponseBodyToDisk != null) {
                     granularCallback!!.success(response, httpResponseCode)
-                } else if (response?.body() == null || fileUri == null || !(try { writeContentToFile(context!!, response?.body()!!, fileUri) } catch (e: IOException) { false })) {
+                } else if (response?.body() == null || fileUri == null || (filePath != null && File(filePath).exists()) || !(try { writeContentToFile(context!!, response?.body()!!, fileUri) } catch (e: IOException) { false })) {
                     granularCallback!!.clientError(null, response, httpResponseCode)
                 } else {
                     granularCallback!!.success(response, httpResponseCode)

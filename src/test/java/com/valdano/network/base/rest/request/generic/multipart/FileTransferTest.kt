@@ -158,4 +158,25 @@ class FileTransferTest {
 
         assertFalse("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
     }
+
+    @Test
+    fun downloadWhoseDiskWriteFailsMidway_isNotSavedTruncatedToTheUri() {
+        server.dispatcher = NetworkTestHost.signed(::answer)
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        val restData = Gson().fromJson(
+            """{"subUrl":"files/march.txt","httpMethod":"GET","is_multipart":true}""",
+            GenericRestData::class.java
+        )
+        // Writing to /dev/full fails with "no space left" after the first chunk was read.
+        restData.filepath = "/dev/full"
+        val copy = File(context.filesDir, "march.txt")
+        restData.fileUri = Uri.fromFile(copy)
+
+        val response = NetworkTestHost.await(NetworkTestHost.async {
+            NetworkRequestBuilder(context, restData).build().processSyncForJava()
+        })
+
+        assertFalse("${response.errorType} ${copy.length()}", response.isSuccess)
+    }
 }

@@ -138,7 +138,8 @@ class FileTypeRequestHandler {
 
     /**
      * Forwards every outcome to granularCallback. On success the body is written to filePath
-     * first, and fileUri is used only if filePath is null or that write fails.
+     * first, and fileUri is used only if filePath is null or that write fails before the file is
+     * created, as only then is the body still unread.
      */
     fun handleMultipartRequest(context: Context, filePath: String?, fileUri: Uri?, callback: CallWithGranularCallback<ResponseBody>, granularCallback: GranularCallback<ResponseBody>) {
         callback.enqueue(object : GranularCallback<ResponseBody> {
@@ -154,7 +155,7 @@ class FileTypeRequestHandler {
                         return
                     }
                 }
-                if ((response != null && response.body() != null) && fileUri != null) {
+                if ((response != null && response.body() != null) && fileUri != null && (filePath == null || !File(filePath).exists())) {
                     fileWritten = try { writeContentToFile(context, response.body()!!, fileUri) } catch (e: Exception) { false }
                     if (fileWritten){
                         granularCallback.success(response, httpResponseCode)

@@ -381,11 +381,11 @@ class MailboxInterceptorKotlin(
                             }
                             if (po != null && po.mailBox!!.isAutoDeleteEnable) {
                                 removePollObject(po)
-                                // For group polls request.requestCode is the group id hash, so
-                                // this removes the entry stored under that hash.
-                                if (MailBoxFactory.getMailBox(ongoingMailboxRequests, request.getRequestType()!!, request.getRequestCode()) != null) {
+                                // The member's own entry is removed; request.requestCode is the
+                                // group id hash, not a key of the member.
+                                if (MailBoxFactory.getMailBox(ongoingMailboxRequests, po.mailBox!!.requestType, po.mailBox!!.requestCode) != null) {
 
-                                    ongoingMailboxRequests.remove(request.getRequestCode())
+                                    ongoingMailboxRequests.remove(po.mailBox!!.requestCode)
                                 }
                             }
                         }

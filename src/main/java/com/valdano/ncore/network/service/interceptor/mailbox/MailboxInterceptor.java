@@ -400,14 +400,14 @@ public class MailboxInterceptor extends MinimalJavaDataServiceInterceptor {
                                         dataRequest.getTransientProcessor().processError(NetworkClientType.from(requestType), pollObject.mailBox.getRequestCode(),6035, context.getString(R.string.mobile_no_mismatch), dataRequest.getExtras(), gson.toJson(finalResponse.body()),code);
                                     }
                                 }
-                                // The map key removed here is the group request's code, which is
-                                // the group id's hashCode (see makeRequest). It is not the
-                                // member's own request code.
+                                // The map key removed here is the member's own request code, not
+                                // the group request's code (the group id's hashCode, see
+                                // makeRequest).
                                 if (pollObject != null && pollObject.mailBox.isAutoDeleteEnable()) {
                                     removePollObject(pollObject);
-                                    MailBox mailBox = MailBoxFactory.getMailBox(ongoingMailboxRequests, dataRequest.getRequestType(), dataRequest.getRequestCode());
+                                    MailBox mailBox = MailBoxFactory.getMailBox(ongoingMailboxRequests, pollObject.mailBox.getRequestType(), pollObject.mailBox.getRequestCode());
                                     if (mailBox != null)
-                                        ongoingMailboxRequests.remove(dataRequest.getRequestCode());
+                                        ongoingMailboxRequests.remove(pollObject.mailBox.getRequestCode());
                                 }
                             }
                         }

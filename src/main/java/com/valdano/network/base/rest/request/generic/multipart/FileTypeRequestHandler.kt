@@ -130,7 +130,7 @@ public class FileTypeRequestHandler {
         }
         // An existing file is reused. FileOutputStream truncates it, so no old bytes remain after
         // the copy.
-        if ((file.exists() || (file.createNewFile()))) {
+        if ((file.exists() || (try { file.createNewFile() } catch (e: IOException) { false }))) {
             try {
                 file.setReadable(true)
                 val data = ByteArray(4096)

@@ -179,4 +179,25 @@ class FileTransferTest {
 
         assertFalse("${response.errorType} ${copy.length()}", response.isSuccess)
     }
+
+    @Test
+    fun downloadToAPathThatCannotBeCreated_endsWithAnError() {
+        server.dispatcher = NetworkTestHost.signed(::answer)
+        val context = NetworkTestHost.start(server)
+        NetworkTestHost.logIn(context, "token-1", "refresh-1")
+        // Its folder is a plain file, so the file can't be created in it.
+        val folder = File(context.filesDir, "reports").apply { writeText("not a folder") }
+
+        val response = NetworkTestHost.await(NetworkTestHost.async {
+            NetworkRequestBuilder(context)
+                .subUrl("files/march.txt")
+                .httpMethod(HttpRequestType.GET)
+                .filePath(File(folder, "march.txt").absolutePath)
+                .isMultipart(true)
+                .build()
+                .processSyncForJava()
+        })
+
+        assertFalse("${response.errorType} ${response.httpResponseCode}", response.isSuccess)
+    }
 }

@@ -50,7 +50,7 @@ class FileTypeRequestHandler {
         if (file.exists()) {
             isFileInitialised = true
         } else {
-            isFileInitialised = file.createNewFile()
+            isFileInitialised = try { file.createNewFile() } catch (e: IOException) { false }
         }
 
         if (!isFileInitialised) {

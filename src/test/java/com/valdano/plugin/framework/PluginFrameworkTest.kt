@@ -23,8 +23,11 @@ import com.valdano.ncore.network.KernelTestApplication
 import com.valdano.plugin.framework.injection.modules.PluginObjectFactoryModule
 import com.valdano.plugin.framework.plugins.INamedEntity
 import com.valdano.plugin.framework.plugins.IPlugin
+import com.valdano.plugin.framework.plugins.IPluginHost
+import com.valdano.plugin.framework.plugins.PluginInterests
 import com.valdano.plugin.framework.plugins.PluginManagerHandler
 import com.valdano.plugin.framework.plugins.core.AndroidPermissionPlugin
+import com.valdano.plugin.framework.plugins.core.BasePlugin
 import com.valdano.plugin.framework.plugins.core.DialogFragmentManagerPlugin
 import com.valdano.plugin.framework.plugins.core.FileSelectorPlugin
 import com.valdano.plugin.framework.plugins.core.models.FileSelectorResponse
@@ -145,6 +148,20 @@ class PluginFrameworkTest {
         assertFalse(permissions.isAllPermissionGranted(awaitMain { interrupted }))
         permissions.requestPermissions(arrayOf(Manifest.permission.CAMERA), { }, { throw it })
         awaitMain { shadowOf(activity).lastRequestedPermission.takeIf { it.requestCode != first.requestCode } }
+    }
+
+    @Test
+    fun everyPluginClearsUpEvenWhenNoActivityIsAttached() {
+        val factory = PluginObjectFactoryModule.getInstance().providesPluginObjectFactory()
+        val manager = factory.createPluginManager()
+        var cleared = false
+        manager.pluginManagerHandler { handler ->
+            manager.registerPlugin(object : BasePlugin(PluginInterests.Builder().build(), handler, factory, factory.requestIdRangeGeneratorFactory) {
+                override fun onClear(activity: BaseActivity?) = Consumer<IPluginHost> { cleared = true }
+            })
+        }
+        manager.onClear()
+        assertTrue(cleared)
     }
 
     @Test

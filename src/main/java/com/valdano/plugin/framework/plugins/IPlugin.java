@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.util.Consumer;
 
@@ -29,10 +30,10 @@ public interface IPlugin extends
     Consumer<IPluginHost> onAny(@NonNull BaseActivity activity);
 
     /**
-     * @param activity The activity state while processing this event
+     * @param activity The activity state while processing this event, null when it is already gone
      * @return Consumer function to be executed to process this event
      */
-    Consumer<IPluginHost> onClear(@NonNull BaseActivity activity);
+    Consumer<IPluginHost> onClear(@Nullable BaseActivity activity);
 
     /**
      * @param keyCode KeyEvent.KEYCODE_*

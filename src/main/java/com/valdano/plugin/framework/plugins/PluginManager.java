@@ -164,9 +164,7 @@ public class PluginManager implements IPluginHost {
     public void onClear() {
         final BaseActivity activity = activityReference.get();
         for (IPlugin plugin : snapshot()) {
-            if (activity != null) {
-                run(plugin.onClear(activity));
-            }
+            run(plugin.onClear(activity));
         }
         synchronized (this) {
             plugins.clear();

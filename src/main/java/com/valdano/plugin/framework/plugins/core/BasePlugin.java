@@ -95,7 +95,7 @@ public abstract class BasePlugin implements IPlugin {
     }
 
     @Override
-    public Consumer<IPluginHost> onClear(@NonNull BaseActivity activity) {
+    public Consumer<IPluginHost> onClear(@Nullable BaseActivity activity) {
         return null;
     }
 

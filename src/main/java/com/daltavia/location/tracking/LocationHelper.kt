@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.core.os.CancellationSignal
@@ -13,7 +14,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * One current fix for the location ping, from the first enabled provider (GPS, then network).
+ * One current fix for the location ping, from the first enabled provider (GPS, then network; below
+ * Android 12 only network with just the coarse permission).
  */
 class LocationHelper(private val context: Context) {
 
@@ -32,7 +34,12 @@ class LocationHelper(private val context: Context) {
             return null
         }
         val provider = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
-            .firstOrNull { locationManager.isProviderEnabled(it) } ?: return null
+            .firstOrNull {
+                // Below Android 12 GPS needs the fine permission (the platform throws without it).
+                (it != LocationManager.GPS_PROVIDER || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                    locationManager.isProviderEnabled(it)
+            } ?: return null
         return suspendCancellableCoroutine { continuation ->
             val cancellationSignal = CancellationSignal()
             continuation.invokeOnCancellation { cancellationSignal.cancel() }

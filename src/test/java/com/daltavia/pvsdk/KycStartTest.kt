@@ -1,5 +1,7 @@
 package com.daltavia.pvsdk
 
+import android.app.Activity
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.daltavia.MainApplication
 import com.daltavia.ShadowHostApplication
@@ -8,11 +10,16 @@ import com.daltavia.pvsdk.bridge.PvSdkPackage
 import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import com.valdano.pv.core.model.metadata.PVMetaData
+import com.valdano.pv.core.model.metadata.PVResultMetaData
+import com.valdano.taskmanager.api.TaskManager
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import com.valdano.rn.JsSide
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * startKyc as JS calls it: PvSdkModule opens KycActivity for a result with the workflow's metadata.
@@ -75,5 +83,17 @@ class KycStartTest {
             (cause is ExceptionInInitializerError || cause is NoClassDefFoundError) &&
                 cause.stackTrace.any { it.methodName == "provideGuardian" }
         })
+    }
+
+    @Test
+    fun kycResultForAWorkflowNoLongerStoredIsIgnored() {
+        val module = PvSdkPackage().createNativeModules(JsSide(RuntimeEnvironment.getApplication())).single() as PvSdkModule
+        val crash = AtomicReference<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash.set(e) }
+        module.onActivityResult(null, 5639, Activity.RESULT_OK, Intent().putExtra("META", PVResultMetaData("wf-gone", "DONE")))
+        runBlocking { TaskManager.taskIO.coroutineContext.job.children.forEach { it.join() } }
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        assertNull(crash.get())
     }
 }

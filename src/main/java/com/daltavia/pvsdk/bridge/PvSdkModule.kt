@@ -81,7 +81,7 @@ class PvSdkModule(val reactContext: ReactApplicationContext) : ReactContextBaseJ
                     ?.let { metaData ->
                         TaskManager.taskIO.launch {
                             val item =
-                                coreDataBase.pvSdkDao().getPvWorkflowDetail(metaData.workflowId)
+                                coreDataBase.pvSdkDao().getPvWorkflowDetail(metaData.workflowId) ?: return@launch
                             val metadataForDeeplink = JsonObject()
                             metadataForDeeplink.addProperty("merchantId", item.merchantId)
                             metadataForDeeplink.addProperty("workflowId", metaData.workflowId)

@@ -32,7 +32,7 @@ class CoreDataBaseTest {
     fun workflowRowIsWrittenReadAndDeleted() {
         val db = CoreDataBase.getInstance(RuntimeEnvironment.getApplication(), object : ILegacyUpgradeCallback {})
         // Room refuses blocking queries on the main thread, so the DAOs run on a worker as in the app.
-        val (row, deleted) = Executors.newSingleThreadExecutor().submit<Pair<PvSdkEntity, Int>> {
+        val (row, deleted) = Executors.newSingleThreadExecutor().submit<Pair<PvSdkEntity?, Int>> {
             db.pvSdkDao().insertRecord(PvSdkEntity("wf-9", "KYC", "ONBOARD", "m-1", "ReviewDetails", "{}"))
             Pair(db.pvSdkDao().getPvWorkflowDetail("wf-9"), db.pvSdkDao().deleteRecord("wf-9"))
         }.get()

@@ -9,7 +9,7 @@ import com.valdano.business.depository.core.pvsdk.entity.PvSdkEntity
 interface PvSdkDao {
 
     @Query("SELECT * FROM pvsdktable WHERE workflowId = :workflowId")
-    fun getPvWorkflowDetail(workflowId: String): PvSdkEntity
+    fun getPvWorkflowDetail(workflowId: String): PvSdkEntity?
 
     /**
      * No conflict strategy, so inserting an existing workflowId fails instead of overwriting.

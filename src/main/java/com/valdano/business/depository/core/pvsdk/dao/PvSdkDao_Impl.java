@@ -108,8 +108,7 @@ public final class PvSdkDao_Impl implements PvSdkDao {
       final int _cursorIndexOfDeeplinkNav = CursorUtil.getColumnIndexOrThrow(_cursor, "deeplinkNav");
       final int _cursorIndexOfMetaData = CursorUtil.getColumnIndexOrThrow(_cursor, "metaData");
       final PvSdkEntity _result;
-      // The declared return type is non-null, so a missing row is reported as null here and
-      // fails at the Kotlin caller.
+      // A missing row (never stored, or already deleted) is returned as null.
       if (_cursor.moveToFirst()) {
         final String _tmpMetaData;
         if (_cursor.isNull(_cursorIndexOfMetaData)) {

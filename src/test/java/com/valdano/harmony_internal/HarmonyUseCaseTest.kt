@@ -148,6 +148,9 @@ class HarmonyUseCaseTest {
         val stored = runBlocking(Dispatchers.IO) { harmony.fetchInferenceData(10)!! }
         assertEquals(listOf("amount-label", "amount-label"), stored.map { it.u })
         assertEquals("big:84", stored.first().rs["o"].asString)
+        // Once sent, the rows are deleted by their inference ids.
+        runBlocking(Dispatchers.IO) { harmony.deleteInferenceData(stored.map { it.i }) }
+        assertTrue(runBlocking(Dispatchers.IO) { harmony.fetchInferenceData(10)!! }.isEmpty())
         server.shutdown()
         System.clearProperty("secure.keys.secret")
     }

@@ -16,8 +16,7 @@ import java.util.Set;
 
 /**
  * Room database with the single inference_table at schema version 1: MMSInferenceData's fields,
- * keyed by the inference id i, plus the modelId column that InferenceDao's delete query names
- * (no field of MMSInferenceData fills it).
+ * keyed by the inference id i, plus a modelId column that no field of MMSInferenceData fills.
  */
 public final class HarmonyElevenDB_Impl extends HarmonyElevenDB {
   private volatile InferenceDao _inferenceDao;

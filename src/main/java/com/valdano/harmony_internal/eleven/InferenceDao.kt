@@ -18,6 +18,6 @@ internal interface InferenceDao {
      */
     @Query("SELECT  * FROM inference_table ORDER BY RANDOM() LIMIT :count")
     fun getInferenceData(count: Int):List<MMSInferenceData>
-    @Query("DELETE FROM inference_table WHERE modelId IN (:inferenceIds)")
+    @Query("DELETE FROM inference_table WHERE i IN (:inferenceIds)")
     fun deleteInferenceData(inferenceIds : List<String>)
 }

@@ -197,7 +197,7 @@ public final class InferenceDao_Impl implements InferenceDao {
   public void deleteInferenceData(final List<String> inferenceIds) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM inference_table WHERE modelId IN (");
+    _stringBuilder.append("DELETE FROM inference_table WHERE i IN (");
     final int _inputSize = inferenceIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");

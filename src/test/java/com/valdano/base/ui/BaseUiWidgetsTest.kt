@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -15,9 +16,11 @@ import androidx.activity.ComponentActivity
 import com.valdano.base.ui.progressButton.ProgressButton
 import com.valdano.base.ui.view.expendableTextView.ExpandableTextView
 import com.valdano.base.ui.view.timelineStepsView.StepsView
+import com.valdano.lego.core.atoms.checkbox.PPCheckBox
 import com.valdano.lego.atoms.separator.PPSeparator
 import com.valdano.lego.atoms.separator.PPSeparatorData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +85,12 @@ class BaseUiWidgetsTest {
         val separator = show(PPSeparator(activity).apply { setAtomData(PPSeparatorData(separatorHeightInDp = 2)) })
         assertEquals(1080, separator.measuredWidth)
         assertEquals((2 * activity.resources.displayMetrics.density).toInt(), separator.measuredHeight)
+    }
+
+    @Test
+    fun legoCheckBoxFromALayoutTakesTheThemesCheckBoxStyle() {
+        // the constructor a layout inflater calls
+        val box = PPCheckBox(ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light), null)
+        assertNotNull(box.buttonDrawable)
     }
 }

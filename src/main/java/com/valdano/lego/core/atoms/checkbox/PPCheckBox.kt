@@ -10,7 +10,7 @@ import com.valdano.lego.core.utils.PPTextUtils
 class PPCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    defStyleAttr: Int = androidx.appcompat.R.attr.checkboxStyle
 ) : LegoCheckBox(context, attrs, defStyleAttr) {
 
     private var checkBoxData: PPCheckBoxData = PPCheckBoxData()

@@ -11,7 +11,7 @@ import com.valdano.lego.core.base.models.BaseAtomModel
 abstract class LegoCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    defStyleAttr: Int = androidx.appcompat.R.attr.checkboxStyle
 ) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     abstract fun getAtomData(): BaseAtomModel?

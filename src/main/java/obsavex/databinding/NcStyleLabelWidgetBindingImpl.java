@@ -117,6 +117,7 @@ public class NcStyleLabelWidgetBindingImpl extends NcStyleLabelWidgetBinding {
       mDirtyFlags = 0;
     }
     java.lang.String dataTitle = null;
+    java.lang.String dataLabel = null;
     boolean dataTitleIsEmpty = false;
     com.valdano.base.section.model.StyleLabelComponentData Data = mData;
     obsavex.viewmodel.StyleLabelVM vm = mVm;
@@ -128,6 +129,8 @@ public class NcStyleLabelWidgetBindingImpl extends NcStyleLabelWidgetBinding {
         if (Data != null) {
           // read data.title
           dataTitle = Data.getTitle();
+          // read data.label
+          dataLabel = Data.getLabel();
         }
         // read TextUtils.isEmpty(data.title)
         dataTitleIsEmpty = android.text.TextUtils.isEmpty(dataTitle);
@@ -150,6 +153,7 @@ public class NcStyleLabelWidgetBindingImpl extends NcStyleLabelWidgetBinding {
     }
     if ((dirtyFlags & 0xaL) != 0) {
       obsavex.util.BindingUtil.visibleUnless(this.tvTitle, dataTitleIsEmpty);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, dataLabel);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, dataTitle);
     }
   }

@@ -2,6 +2,7 @@ package obsavex.parser
 
 import android.os.Looper
 import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -10,11 +11,13 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.valdano.base.section.TemplateRepository
+import com.valdano.base.section.model.StyleLabelComponentData
 import com.valdano.base.section.model.request.fieldData.LongFieldData
 import com.valdano.base.section.model.request.fieldData.StringFieldData
 import com.valdano.base.section.startSection
 import com.valdano.base.ui.progressButton.ProgressButton
 import obsavex.R
+import obsavex.databinding.NcStyleLabelWidgetBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -293,5 +296,13 @@ class FormWidgetsSectionTest {
         idle()
         assertTrue(shown("Red is needed", host))
         assertFalse(button.isEnabled)
+    }
+
+    @Test
+    fun aStyleLabelBindingShowsItsDataLabel() {
+        val binding = NcStyleLabelWidgetBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.data = StyleLabelComponentData().apply { label = "Open all week" }
+        binding.executePendingBindings()
+        assertEquals("Open all week", binding.tvLabel.text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.valdano.bullhorn
 
+import android.app.Activity
 import android.content.Context
 import com.google.gson.GsonBuilder
 import com.valdano.appandroid.baseframework.api.analytics.AnalyticsManagerContract
@@ -54,7 +55,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -251,5 +255,18 @@ class BullhornTest {
         assertTrue(await(read)!!.success)
 
         assertEquals(context, await(notified))
+    }
+
+    @Test
+    fun networkListeningStartedWithAnActivityKeepsNoReceiverOnTheActivity() {
+        // an activity with a context of its own, as on a device
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val activity = try { Robolectric.buildActivity(Activity::class.java).setup().get() }
+            finally { System.clearProperty("robolectric.createActivityContexts") }
+        NetworkUtil(activity).startListeningNetworkChanges(object : NetworkUtil.NetworkChangeListener {
+            override fun onNetworkChanged(isNetworkAvailable: Boolean) {}
+        })
+        val receivers = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+        assertFalse(receivers.any { it.context === activity.baseContext })
     }
 }

@@ -14,10 +14,13 @@ import com.valdano.utility.logger.getLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Tracks connectivity for one context. One receiver is registered on the first listener and shared
+ * Tracks connectivity for the app. One receiver is registered on the first listener and shared
  * by every later listener.
  */
-class NetworkUtil(private val context: Context) {
+class NetworkUtil(context: Context) {
+
+    // The application's context: the receiver, registered for good, holds no activity.
+    private val context: Context = context.applicationContext
 
     private var isConnected: Boolean = false
     private var isListeningToNetworkChanges = false

@@ -11,10 +11,10 @@ import com.valdano.ncore.network.NetworkTestHost
 import com.valdano.network.base.devlib.BaseUrlChangeInterceptor
 import com.valdano.pv.core.model.metadata.PVMetaData
 import com.valdano.pv.core.model.metadata.PVResultMetaData
+import com.valdano.rn.JsSide
 import com.valdano.taskmanager.api.TaskManager
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import com.valdano.rn.JsSide
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After

@@ -16,9 +16,9 @@ import androidx.activity.ComponentActivity
 import com.valdano.base.ui.progressButton.ProgressButton
 import com.valdano.base.ui.view.expendableTextView.ExpandableTextView
 import com.valdano.base.ui.view.timelineStepsView.StepsView
-import com.valdano.lego.core.atoms.checkbox.PPCheckBox
 import com.valdano.lego.atoms.separator.PPSeparator
 import com.valdano.lego.atoms.separator.PPSeparatorData
+import com.valdano.lego.core.atoms.checkbox.PPCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue

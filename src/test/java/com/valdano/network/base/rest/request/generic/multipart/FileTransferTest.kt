@@ -1,5 +1,6 @@
 package com.valdano.network.base.rest.request.generic.multipart
 
+import android.content.Context
 import android.net.Uri
 import com.google.gson.Gson
 import com.valdano.ncore.network.KernelTestApplication
@@ -140,42 +141,37 @@ class FileTransferTest {
         assertEquals("image/jpeg", fileType.get())
     }
 
-    @Test
-    fun downloadToAUriThatCannotBeOpened_endsWithAnError() {
+    /** Downloads files/march.txt, logged in, as the JS bridge hands the request over, to what [target] sets. */
+    private fun downloadMarch(target: GenericRestData.(Context) -> Unit) = run {
         server.dispatcher = NetworkTestHost.signed(::answer)
         val context = NetworkTestHost.start(server)
         NetworkTestHost.logIn(context, "token-1", "refresh-1")
         val restData = Gson().fromJson(
             """{"subUrl":"files/march.txt","httpMethod":"GET","is_multipart":true}""",
             GenericRestData::class.java
-        )
-        // Its folder doesn't exist, so the file can't be opened for writing.
-        restData.fileUri = Uri.fromFile(File(context.filesDir, "missing/march.txt"))
-
-        val response = NetworkTestHost.await(NetworkTestHost.async {
+        ).apply { target(context) }
+        NetworkTestHost.await(NetworkTestHost.async {
             NetworkRequestBuilder(context, restData).build().processSyncForJava()
         })
+    }
+
+    @Test
+    fun downloadToAUriThatCannotBeOpened_endsWithAnError() {
+        // Its folder doesn't exist, so the file can't be opened for writing.
+        val response = downloadMarch { context -> fileUri = Uri.fromFile(File(context.filesDir, "missing/march.txt")) }
 
         assertFalse("${response.errorType} ${response.httpResponseCode} ${response.response}", response.isSuccess)
     }
 
     @Test
     fun downloadWhoseDiskWriteFailsMidway_isNotSavedTruncatedToTheUri() {
-        server.dispatcher = NetworkTestHost.signed(::answer)
-        val context = NetworkTestHost.start(server)
-        NetworkTestHost.logIn(context, "token-1", "refresh-1")
-        val restData = Gson().fromJson(
-            """{"subUrl":"files/march.txt","httpMethod":"GET","is_multipart":true}""",
-            GenericRestData::class.java
-        )
-        // Writing to /dev/full fails with "no space left" after the first chunk was read.
-        restData.filepath = "/dev/full"
-        val copy = File(context.filesDir, "march.txt")
-        restData.fileUri = Uri.fromFile(copy)
-
-        val response = NetworkTestHost.await(NetworkTestHost.async {
-            NetworkRequestBuilder(context, restData).build().processSyncForJava()
-        })
+        lateinit var copy: File
+        val response = downloadMarch { context ->
+            // Writing to /dev/full fails with "no space left" after the first chunk was read.
+            filepath = "/dev/full"
+            copy = File(context.filesDir, "march.txt")
+            fileUri = Uri.fromFile(copy)
+        }
 
         assertFalse("${response.errorType} ${copy.length()}", response.isSuccess)
     }
